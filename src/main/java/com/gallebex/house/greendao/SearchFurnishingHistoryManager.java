@@ -1,0 +1,61 @@
+package com.gallebex.house.greendao;
+
+import com.gallebex.house.dao.SearchFurnishingHistoryBeanDao;
+import com.gallebex.house.model.SearchFurnishingHistoryBean;
+
+import java.util.List;
+
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.query.QueryBuilder;
+
+/**
+ * 搜索家居
+ */
+
+public class SearchFurnishingHistoryManager extends BaseBeanManager<SearchFurnishingHistoryBean, String> {
+    public SearchFurnishingHistoryManager(AbstractDao abstractDao) {
+        super(abstractDao);
+    }
+
+    @Override
+    public QueryBuilder<SearchFurnishingHistoryBean> queryBuilder() {
+        return super.queryBuilder();
+    }
+
+    /**
+     * Looks up the entry whose SearchResult equals the given text, through the manager held by
+     * ManagerFactory. Returns null when nothing matches. greenDAO's unique() throws if two rows
+     * share that text.
+     */
+    public SearchFurnishingHistoryBean queryBuilderOne(String where) {
+        return ManagerFactory.getInstance().getSearchFurnishingHistoryManager().queryBuilder().where(SearchFurnishingHistoryBeanDao.Properties.SearchResult.eq(where)).build().unique();
+    }
+
+    @Override
+    public void delete(SearchFurnishingHistoryBean SearchFurnishingHistoryBean) {
+        super.delete(SearchFurnishingHistoryBean);
+    }
+
+    /**
+     * Deletes through the factory's shared manager instance, not this object.
+     */
+    public void deleteBuilderOne(SearchFurnishingHistoryBean SearchFurnishingHistoryBean) {
+        ManagerFactory.getInstance().getSearchFurnishingHistoryManager().delete(SearchFurnishingHistoryBean);
+    }
+
+    @Override
+    public void save(SearchFurnishingHistoryBean SearchFurnishingHistoryBean) {
+        super.save(SearchFurnishingHistoryBean);
+    }
+
+    public void saveOne(SearchFurnishingHistoryBean SearchFurnishingHistoryBean) {
+        ManagerFactory.getInstance().getSearchFurnishingHistoryManager().save(SearchFurnishingHistoryBean);
+    }
+
+    /**
+     * Returns at most count entries, highest Id first, and fewer when the table holds less.
+     */
+    public List<SearchFurnishingHistoryBean> queryLast(int count) {
+        return ManagerFactory.getInstance().getSearchFurnishingHistoryManager().queryBuilder().orderDesc(SearchFurnishingHistoryBeanDao.Properties.Id).limit(count).list();
+    }
+}

@@ -1,0 +1,13 @@
+package com.gallebex.house.model;
+
+public class FavoritePostBean {
+    /**
+     * All ids are strings. Those never set stay null.
+     */
+    public String typeid;
+    public String tid;
+    public String qid;
+    public String puid;
+    public String topid;
+    public String uuid;
+}

@@ -1,0 +1,7 @@
+package com.gallebex.house.model;
+
+/**
+ * Declares no fields, so an instance carries no state.
+ */
+public class ShareCollectVideoModel {
+}

@@ -1,0 +1,141 @@
+package com.gallebex.house.ui.dialog;
+
+import android.content.Context;
+import android.view.View;
+
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.blankj.utilcode.util.LogUtils;
+import com.blankj.utilcode.util.ScreenUtils;
+import com.blankj.utilcode.util.StringUtils;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
+import com.leo.library.base.ActivityManager;
+import com.leo.library.base.BaseRecyclerView.RecyclerItemDecoration;
+import com.lxj.xpopup.impl.PartShadowPopupView;
+import com.gallebex.house.R;
+import com.gallebex.house.model.NewHouseTypeEB;
+import com.gallebex.house.ui.home.adapter.AreaAdapter;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Three-column grid of room counts. The choice is only reported when the confirm button is
+ * pressed.
+ */
+public class SecondHandHouseTypePopup extends PartShadowPopupView {
+
+    public Context mContext;
+    public String HouseMainTypeId = "";
+    public String name = StringUtils.getString(R.string.house_type);
+    public int selectPosition = -1;
+    private RecyclerView mRecyclerView;
+    private AreaAdapter mTextAdapter;
+    private int type;
+    private SecondHandHouseTypePopup.OnClickListener onClickListener;
+
+
+    public SecondHandHouseTypePopup(Context context, int selectPosition, int type, SecondHandHouseTypePopup.OnClickListener onClickListener) {
+        super(context);
+        mContext = context;
+        this.selectPosition = selectPosition;
+        this.type = type;
+        this.onClickListener = onClickListener;
+    }
+
+    @Override
+    protected void onCreate() {
+        super.onCreate();
+        initView();
+        initData();
+    }
+
+    @Override
+    protected int getMaxWidth() {
+        return ScreenUtils.getScreenWidth();
+    }
+
+    @Override
+    protected int getPopupWidth() {
+        LogUtils.e("xxxxx ScreenUtils.getScreenWidth()" + ScreenUtils.getScreenWidth());
+        return ScreenUtils.getScreenWidth();
+    }
+
+    public void initView() {
+        mRecyclerView = findViewById(R.id.popup_type_rv);
+        mRecyclerView.setLayoutManager(new GridLayoutManager(ActivityManager.getCurrentActivity(), 3));
+        mRecyclerView.addItemDecoration(new RecyclerItemDecoration((int) getResources().getDimension(R.dimen.dp_12), 3));
+        mTextAdapter = new AreaAdapter();
+        mRecyclerView.setAdapter(mTextAdapter);
+        mTextAdapter.clickView(selectPosition);
+        mTextAdapter.setOnItemClickListener(new OnItemClickListener() {
+            @Override
+            public void onItemClick(BaseQuickAdapter<?, ?> adapter, View view, int position) {
+                // Type ids are 1-based, so position 0 gives "1".
+                HouseMainTypeId = (position + 1) + "";
+                name = mTextAdapter.getData().get(position);
+                mTextAdapter.clickView(position);
+                selectPosition = position;
+            }
+        });
+
+        // Reset uses -1 as the no-selection value, which also makes confirm send an empty label.
+        findViewById(R.id.app_confirm_tv).setOnClickListener(v -> {
+            HouseMainTypeId = "";
+            selectPosition = -1;
+            name = StringUtils.getString(R.string.house_type);
+            mTextAdapter.clickView(selectPosition);
+        });
+
+        findViewById(R.id.pop_sure).setOnClickListener(v -> {
+            NewHouseTypeEB eb = new NewHouseTypeEB();
+            eb.eventString = HouseMainTypeId;
+            if (selectPosition >= 0) {
+                // The last entry keeps its index as the room count
+                if (selectPosition + 1 == 6) {
+                    eb.eventStringB = (selectPosition) + name.substring(1);
+                } else {
+                    // The digit replaces the first character of the name. For example, position 2
+                    // gives "3" followed by the rest of that name.
+                    eb.eventStringB = (selectPosition + 1) + name.substring(1);
+                }
+            } else {
+                eb.eventStringB = "";
+            }
+
+            eb.selectPosition = selectPosition;
+            eb.name = name;
+            eb.type = type;
+            if (onClickListener != null) {
+                // The listener runs before the popup closes.
+                onClickListener.callBack(eb);
+            }
+            dismiss();
+        });
+    }
+
+    public void initData() {
+        // Row order fixes the ids sent on confirm, because each id is the position plus one.
+        List<String> list = new ArrayList<>();
+        list.add("一室");
+        list.add("二室");
+        list.add("三室");
+        list.add("四室");
+        list.add("五室");
+        list.add("五室以上");
+        mTextAdapter.setList(list);
+    }
+
+    @Override
+    protected int getImplLayoutId() {
+        return R.layout.popup_house_type;
+    }
+
+
+    public interface OnClickListener {
+        void callBack(NewHouseTypeEB eventSetPrice);
+    }
+
+}

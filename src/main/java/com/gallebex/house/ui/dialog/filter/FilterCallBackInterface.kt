@@ -1,0 +1,14 @@
+package com.gallebex.house.ui.dialog.filter
+
+/**
+ * 过滤结果回调
+ *
+ */
+interface FilterCallBackInterface {
+    /**
+     * CommunityMore always passes a non-null result.
+     */
+    fun onSuccess(result : FilterResult? )
+    fun onChange(type : Int)
+    fun onDismiss()
+}

@@ -1,0 +1,3 @@
+package com.gallebex.house.ui.dialog.filter
+
+class FilterFactory

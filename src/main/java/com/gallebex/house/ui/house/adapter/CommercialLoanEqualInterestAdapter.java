@@ -1,0 +1,40 @@
+package com.gallebex.house.ui.house.adapter;
+
+import com.blankj.utilcode.util.ColorUtils;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.viewholder.BaseViewHolder;
+import com.leo.library.utils.DecimalFormatUtils;
+import com.ruffian.library.widget.RLinearLayout;
+import com.gallebex.house.R;
+import com.gallebex.house.model.CalcLoanResultModel;
+
+/**
+ * One repayment-schedule row of the commercial loan table.
+ */
+public class CommercialLoanEqualInterestAdapter extends BaseQuickAdapter<CalcLoanResultModel.CommercialItem1Bean.ScheduleBean, BaseViewHolder> {
+
+    public CommercialLoanEqualInterestAdapter() {
+
+        super(R.layout.loan_detail_item, null);
+    }
+
+    @Override
+    protected void convert(BaseViewHolder baseViewHolder, CalcLoanResultModel.CommercialItem1Bean.ScheduleBean item) {
+
+        RLinearLayout mLayout = baseViewHolder.findView(R.id.load_detail_item_layout);
+        // Even layout positions are white and odd ones tinted, striping the table; position 0 is
+        // shown as period 1.
+        if (baseViewHolder.getLayoutPosition() % 2 == 0) {
+            mLayout.getHelper().setBackgroundColorNormal(ColorUtils.getColor(R.color.white));
+        } else {
+            mLayout.getHelper().setBackgroundColorNormal(ColorUtils.getColor(R.color.color_F0F3FC));
+        }
+        baseViewHolder.setText(R.id.periods_number, baseViewHolder.getLayoutPosition() + 1 + "");
+        // "#0.00" keeps two decimals for each amount, e.g. 0.5 shows as 0.50.
+        baseViewHolder.setText(R.id.total_monthly_payment, DecimalFormatUtils.keepPlaces("#0.00", item.getTotal()));
+        baseViewHolder.setText(R.id.monthly_principal, DecimalFormatUtils.keepPlaces("#0.00", item.getCapital()));
+        baseViewHolder.setText(R.id.monthly_interest, DecimalFormatUtils.keepPlaces("#0.00", item.getInterest()));
+        baseViewHolder.setText(R.id.remaining_principal, DecimalFormatUtils.keepPlaces("#0.00", item.getRemain()));
+    }
+
+}

@@ -1,0 +1,76 @@
+package com.gallebex.house.witger;
+
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.tencent.tencentmap.mapsdk.maps.TencentMap;
+import com.tencent.tencentmap.mapsdk.maps.model.BitmapDescriptorFactory;
+import com.tencent.tencentmap.mapsdk.maps.model.MarkerOptions;
+import com.tencent.tencentmap.mapsdk.vector.utils.clustering.Cluster;
+import com.tencent.tencentmap.mapsdk.vector.utils.clustering.ClusterManager;
+import com.tencent.tencentmap.mapsdk.vector.utils.clustering.view.DefaultClusterRenderer;
+import com.tencent.tencentmap.mapsdk.vector.utils.ui.IconGenerator;
+import com.gallebex.house.R;
+import com.gallebex.house.model.MarkerDetailClusterItem;
+
+/**
+ * Detail-level renderer. Each item marker shows its building name, and cluster markers reuse the
+ * view of the last rendered item.
+ */
+public class MyMapDetailRenderer extends DefaultClusterRenderer<MarkerDetailClusterItem> {
+
+
+    IconGenerator mIconGenerator;
+    private Context context;
+    private LinearLayout mLinerLayout;
+
+    public MyMapDetailRenderer(Context context, TencentMap tencentMap, ClusterManager clusterManager) {
+        super(context, tencentMap, clusterManager);
+        this.context = context;
+        mIconGenerator = new IconGenerator(context);
+    }
+
+    /**
+     * Nothing is inflated here. mLinerLayout is whatever the latest onBeforeClusterItemRendered
+     * built, so the cluster icon shows that item's title. This must run after at least one item
+     * render.
+     */
+    @Override
+    public void onBeforeClusterRendered(Cluster<MarkerDetailClusterItem> cluster, MarkerOptions markerOptions) {
+        //这里先设置好View的一个layoutParam,然后在添加到IconGenerator
+        mLinerLayout.setLayoutParams(new ViewGroup.LayoutParams(
+                ViewGroup.LayoutParams.WRAP_CONTENT,
+                ViewGroup.LayoutParams.WRAP_CONTENT));
+
+        mIconGenerator.setContentView(mLinerLayout);
+
+        // 怎样设置气泡，根据自己需求调整
+        markerOptions.icon(BitmapDescriptorFactory.fromBitmap(mIconGenerator.makeIcon()));
+    }
+
+    /**
+     * Each item gets a newly inflated view, snapshotted into its own bitmap before the next item
+     * replaces mLinerLayout.
+     */
+    @Override
+    public void onBeforeClusterItemRendered(MarkerDetailClusterItem item, MarkerOptions markerOptions) {
+
+        //获取已经inflate 的View对象
+        mLinerLayout = (LinearLayout) View.inflate(context, R.layout.custom_location_infowindow, null);
+        TextView contentTextView = (TextView) mLinerLayout.findViewById(R.id.tv_title);
+        contentTextView.setText(item.getResponseBean().getLouPanName());
+
+//       这里先设置好View的一个layoutParam,然后在添加到IconGenerator
+        mLinerLayout.setLayoutParams(new ViewGroup.LayoutParams(
+                ViewGroup.LayoutParams.WRAP_CONTENT,
+                ViewGroup.LayoutParams.WRAP_CONTENT));
+
+        mIconGenerator.setContentView(mLinerLayout);
+
+//        怎样设置气泡，根据自己需求调整
+        markerOptions.icon(BitmapDescriptorFactory.fromBitmap(mIconGenerator.makeIcon()));
+    }
+}
