@@ -417,7 +417,7 @@ class FindRoomToMapActivity : AppActivity(), TencentLocationListener, FilterCall
                             // The adapter is swapped on every pass and set before showInfoWindow,
                             // so each marker's window is opened while its own bean is the one the
                             // adapter holds.
-                            mTencentMap?.setInfoWindowAdapter(ItemInfoWindowAdapter(this@FindRoomToMapActivity, bean))
+                            mTencentMap?.setInfoWindowAdapter(AreaInfoWindowAdapter(this@FindRoomToMapActivity, bean))
                             marker?.showInfoWindow()
                         }
                     }else{
@@ -427,14 +427,14 @@ class FindRoomToMapActivity : AppActivity(), TencentLocationListener, FilterCall
                             overlays.add(tmpLatLng)
                             var marker = mTencentMap?.addMarker(MarkerOptions(tmpLatLng).tag(bean).icon(BitmapDescriptorFactory.fromResource(R.drawable.map_find_house)).flat(true))
                             isShowDetail=true
-                            mTencentMap?.setInfoWindowAdapter(HouseInfoWindowAdapter(this@FindRoomToMapActivity, bean))
+                            mTencentMap?.setInfoWindowAdapter(BuildingInfoWindowAdapter(this@FindRoomToMapActivity, bean))
                             marker?.showInfoWindow()
                         }
                     }
                     // Clicks on any info window go to one listener, which also receives the user's
                     // position.
                     mTencentMap!!.setOnInfoWindowClickListener(
-                    InfoWindowClickListener(this@FindRoomToMapActivity, position))
+                    MarkerInfoWindowClickListener(this@FindRoomToMapActivity, position))
                     // Hides the detail panel and re-binds the reset button each time results
                     // arrive.
                     showResetLayout()
