@@ -1,0 +1,78 @@
+package com.leo.library.base;
+
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.os.Bundle;
+import android.text.TextUtils;
+
+import androidx.annotation.Nullable;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
+
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
+
+/**
+ * 基础 Activity。onCreate 依次调用 setContentViewLayout、initView、initData、initEvent；
+ * 通过 setDispose 登记的请求在页面销毁时取消。
+ */
+public class BaseActivity extends AppCompatActivity {
+    protected Context mContext;
+    private final CompositeDisposable disposables = new CompositeDisposable();
+    private ProgressDialog loadingDialog;
+
+    @Override
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        mContext = this;
+        setContentViewLayout();
+        initView();
+        initData();
+        initEvent();
+    }
+
+    public void setContentViewLayout() {
+    }
+
+    public void initView() {
+    }
+
+    public void initData() {
+    }
+
+    public void initEvent() {
+    }
+
+    public void setDispose(Disposable disposable) {
+        disposables.add(disposable);
+    }
+
+    public void addFragment(int containerViewId, Fragment fragment) {
+        getSupportFragmentManager().beginTransaction().replace(containerViewId, fragment).commitAllowingStateLoss();
+    }
+
+    public void showLoadingDialog(String msg) {
+        if (isFinishing()) {
+            return;
+        }
+        if (loadingDialog == null) {
+            loadingDialog = new ProgressDialog(this);
+            loadingDialog.setCanceledOnTouchOutside(false);
+        }
+        loadingDialog.setMessage(TextUtils.isEmpty(msg) ? "加载中..." : msg);
+        loadingDialog.show();
+    }
+
+    public void closeLoadingDialog() {
+        if (loadingDialog != null && loadingDialog.isShowing()) {
+            loadingDialog.dismiss();
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        closeLoadingDialog();
+        disposables.clear();
+        super.onDestroy();
+    }
+}
