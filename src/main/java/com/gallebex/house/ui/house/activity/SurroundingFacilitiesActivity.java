@@ -8,6 +8,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import butterknife.BindView;
+import butterknife.ButterKnife;
 
 import com.blankj.utilcode.util.ColorUtils;
 import com.blankj.utilcode.util.StringUtils;
@@ -100,10 +101,11 @@ public class SurroundingFacilitiesActivity extends AppActivity {
     @Override
     public void initView() {
         super.initView();
-        toleft = findViewById(R.id.to_left);
-        toright = findViewById(R.id.to_right);
+        ButterKnife.bind(this);
+        toleft = findViewById(R.id.toleft);
+        toright = findViewById(R.id.toright);
         bar_title = findViewById(R.id.bar_title);
-        roomMapView = findViewById(R.id.bdMapView);
+        roomMapView = findViewById(R.id.roomMapView);
         metro_layout=findViewById(R.id.metro_layout);
         transit_layout=findViewById(R.id.transit_layout);
         school_layout=findViewById(R.id.school_layout);

@@ -400,7 +400,7 @@ class CommercialLoansFragment : BaseFragment() {
         RequestMethod.getInstance().addSubscribe(
             HttpService.createService(AppApi::class.java)
                 .calcLan(
-                    calcLoanPostModel = calcLoanPostModel
+                    calcLoanPostModel
                 ), object : BaseObserver<HouseObjectResponse<CalcLoanResultModel>>() {
                 // On failure the dialog is closed and nothing else is shown to the user.
                 override fun onFailed(state: Int, message: String) {
