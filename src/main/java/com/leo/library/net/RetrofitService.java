@@ -154,6 +154,13 @@ public final class RetrofitService {
                 }
             }
         }
+        // With the setting house.stub.url (the backend stand-in), every host goes there; X-Stub-Host keeps the original.
+        final okhttp3.HttpUrl stub = okhttp3.HttpUrl.parse(System.getProperty("house.stub.url", ""));
+        if (stub != null) builder.addInterceptor(chain -> {
+            okhttp3.Request r = chain.request();
+            okhttp3.HttpUrl u = r.url().newBuilder().scheme(stub.scheme()).host(stub.host()).port(stub.port()).build();
+            return chain.proceed(r.newBuilder().url(u).header("X-Stub-Host", r.url().host()).build());
+        });
         return builder;
     }
 

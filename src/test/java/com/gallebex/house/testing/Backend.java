@@ -1,0 +1,100 @@
+package com.gallebex.house.testing;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import java.io.IOException;
+import java.net.URISyntaxException;
+import java.net.URL;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.util.function.BooleanSupplier;
+import java.util.stream.Stream;
+
+import backend.BackendServer;
+
+/**
+ * The backend stand-in (stubs/backend) for the app's tests. In a Robolectric test class:
+ * <pre>
+ *   &#64;BeforeClass public static void backend() throws Exception { Backend.start("backend/login"); }
+ *   &#64;AfterClass public static void noBackend() { Backend.stop(); }
+ *   ...
+ *   Backend.await(() -&gt; adapter.getItemCount() == 2);
+ * </pre>
+ * start copies the test-resources folder (src/test/resources/backend/login) to a temporary data
+ * folder, so tests never write into the source tree, starts the server on a free loopback port
+ * and sets the setting house.stub.url. &#64;BeforeClass (or a static initialiser) runs before
+ * Robolectric creates the Application of each test method, whose onCreate reads the setting.
+ */
+public final class Backend {
+    private static BackendServer server;
+
+    private Backend() {
+    }
+
+    /** Starts the stand-in on a copy of the resource folder (none or missing = no data). */
+    public static BackendServer start(String resourceFolder) throws IOException {
+        stop();
+        Path data = Files.createTempDirectory("backend-");
+        URL from = Backend.class.getClassLoader().getResource(resourceFolder);
+        if (from != null) copy(toPath(from), data);
+        server = BackendServer.start(0, data);
+        System.setProperty("house.stub.url", server.url());
+        return server;
+    }
+
+    public static BackendServer server() {
+        return server;
+    }
+
+    public static void stop() {
+        if (server != null) server.stop();
+        server = null;
+        System.clearProperty("house.stub.url");
+    }
+
+    /** The last SMS code the stand-in issued for the mobile (sendSms / sendSms2), or null. */
+    public static String lastSmsCode(String mobile) {
+        return server.lastSmsCode(mobile);
+    }
+
+    /** Runs the main looper until the condition holds; fails after 10 s. */
+    public static void await(BooleanSupplier condition) {
+        await(condition, 10_000);
+    }
+
+    public static void await(BooleanSupplier condition, long timeoutMs) {
+        long end = System.currentTimeMillis() + timeoutMs;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) return;
+            if (System.currentTimeMillis() > end) throw new AssertionError("not reached within " + timeoutMs + " ms");
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    private static Path toPath(URL url) throws IOException {
+        try {
+            return Paths.get(url.toURI());
+        } catch (URISyntaxException e) {
+            throw new IOException(e);
+        }
+    }
+
+    private static void copy(Path from, Path to) throws IOException {
+        try (Stream<Path> files = Files.walk(from)) {
+            for (Path f : (Iterable<Path>) files::iterator) {
+                Path target = to.resolve(from.relativize(f).toString());
+                if (Files.isDirectory(f)) Files.createDirectories(target);
+                else Files.copy(f, target);
+            }
+        }
+    }
+}
