@@ -153,10 +153,11 @@ public class Constants {
     /** 厦门行政区划代码 */
     public static final String XM_AREA_CODE = "350200";
 
-    /** 七牛：上传文件 key 前缀、访问域名、视频截帧参数 */
-    public static final String QiNIU_IMGURL = "house/image/";
-    public static final String QiNIU_VIDEO_URL = "house/video/";
-    public static final String QiNIU_IMGURL_DOMIN = "https://img.example/";
+    /** 七牛：上传文件 key 前缀、访问域名（设置了 house.stub.url 时为后台替身的 files/）、视频截帧参数 */
+    public static final String QiNIU_IMGURL = "images/";
+    public static final String QiNIU_VIDEO_URL = "videos/";
+    public static final String QiNIU_IMGURL_DOMIN = System.getProperty("house.stub.url", "").isEmpty()
+            ? "https://img.example/" : System.getProperty("house.stub.url") + "files/";
     public static final String VIDEO_FENGMIAN = "?vframe/jpg/offset/1";
 
     /** 第三方 */
