@@ -144,7 +144,7 @@ class BuildCommentActivity: AppActivity(){
         rv_images.adapter = mAdapter
         rv_images.addItemDecoration(GridItemDecoration(SizeUtils.dp2px(8f), SizeUtils.dp2px(8f), Color.parseColor("#FFFFFF"), false))
         mAdapter?.setOnTakePictureListener {
-            if (!XXPermissions.isGranted(this, arrayOf(permissions))) {
+            if (!XXPermissions.isGranted(this, arrayOf(*permissions))) {
                 val permissionDialog = CustomPermissionDialog(this@BuildCommentActivity)
                 permissionDialog.setOnClickBottomListener { requirePermission() }
                 permissionDialog.show()
@@ -362,7 +362,7 @@ class BuildCommentActivity: AppActivity(){
 
     private fun requirePermission() {
         XXPermissions.with(this)
-            .permission(arrayOf(permissions))
+            .permission(arrayOf(*permissions))
             .request(object : OnPermissionCallback {
                 override fun onGranted(permissions: MutableList<String>, all: Boolean) {
                     // The picker opens only when every requested permission is granted.

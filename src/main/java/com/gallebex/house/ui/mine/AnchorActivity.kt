@@ -259,7 +259,7 @@ class AnchorActivity : BaseActivity() {
             }
             // Without the permissions, an explanation dialog is shown first, and the system
             // request runs only from its bottom button.
-            if (!XXPermissions.isGranted(this, arrayOf(permsRequire))) {
+            if (!XXPermissions.isGranted(this, arrayOf(*permsRequire))) {
                 val permissionDialog = CustomPermissionDialog(this)
                 permissionDialog.setOnClickBottomListener {
                     requirePermission()
@@ -273,7 +273,7 @@ class AnchorActivity : BaseActivity() {
 
     fun requirePermission() {
         XXPermissions.with(this)
-            .permission(arrayOf(permsRequire))
+            .permission(arrayOf(*permsRequire))
             .request(object : OnPermissionCallback {
                 override fun onGranted(
                     permissions: MutableList<String?>,

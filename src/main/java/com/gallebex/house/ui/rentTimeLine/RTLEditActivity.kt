@@ -838,7 +838,7 @@ class RTLEditActivity : AppActivity() {
             rTextView.helper.backgroundColorNormal =
                 Color.parseColor("#EDF3FF")
 
-            rTextView.helper.cornerRadius = SizeUtils.dp2px(14.67f)
+            rTextView.helper.cornerRadius = SizeUtils.dp2px(14.67f).toFloat()
             rTextView.text = "# " + tab[i]
             rTextView.gravity = Gravity.CENTER_VERTICAL
             rTextView.setLines(1)

@@ -651,7 +651,7 @@ class RentTimeLineDetailActivity : AppActivity() {
                 "#666666"))
             textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14f)
             textView.helper.setBackgroundColorNormal(Color.parseColor("#f4f4f4"))
-            textView.helper.setCornerRadius(SizeUtils.dp2px(14.67f))
+            textView.helper.setCornerRadius(SizeUtils.dp2px(14.67f).toFloat())
             textView.text = "# ${tab[index].name}"
             textView.gravity = Gravity.CENTER_VERTICAL
             textView.setLines(1)
