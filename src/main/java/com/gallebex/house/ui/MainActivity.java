@@ -1,0 +1,115 @@
+package com.gallebex.house.ui;
+
+import android.view.View;
+import android.widget.ImageView;
+
+import androidx.annotation.NonNull;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
+import androidx.viewpager.widget.ViewPager;
+
+import com.airbnb.lottie.LottieAnimationView;
+import com.blankj.utilcode.util.ColorUtils;
+import com.ruffian.library.widget.RTextView;
+import com.gallebex.house.R;
+import com.gallebex.house.base.AppActivity;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import butterknife.Unbinder;
+
+/**
+ * 主页：底部五个标签（首页、新房、直播、社区、我的）切换 ViewPager 的页面。
+ */
+public class MainActivity extends AppActivity {
+    ConstraintLayout cl_home, cl_house, cl_live, cl_community, cl_mine;
+    ImageView iv_home, iv_house, iv_live, iv_community, iv_mine;
+    RTextView tv_home, tv_house, tv_live, tv_community, tv_mine;
+    ViewPager mViewPager;
+    LottieAnimationView lvHome, lvHouse, lvCommunity, lvMine;
+    ImageView ivBusiness;
+
+    private Unbinder unbinder;
+    private final List<Fragment> fragments = new ArrayList<>();
+
+    @Override
+    public void setContentViewLayout() {
+        setContentView(R.layout.activity_main);
+    }
+
+    @Override
+    public void initView() {
+        super.initView();
+        unbinder = new MainActivity_ViewBinding(this);
+        fragments.add(new Fragment());
+        fragments.add(new Fragment());
+        fragments.add(new Fragment());
+        fragments.add(new Fragment());
+        fragments.add(new Fragment());
+        mViewPager.setOffscreenPageLimit(fragments.size());
+        mViewPager.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager(), FragmentPagerAdapter.BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT) {
+            @NonNull
+            @Override
+            public Fragment getItem(int position) {
+                return fragments.get(position);
+            }
+
+            @Override
+            public int getCount() {
+                return fragments.size();
+            }
+        });
+        selectTab(0);
+    }
+
+    public void onClick(View view) {
+        int id = view.getId();
+        if (id == R.id.cl_home) {
+            selectTab(0);
+        } else if (id == R.id.cl_house) {
+            selectTab(1);
+        } else if (id == R.id.cl_live) {
+            selectTab(2);
+        } else if (id == R.id.cl_community) {
+            selectTab(3);
+        } else if (id == R.id.cl_mine) {
+            selectTab(4);
+        }
+    }
+
+    /**
+     * 切到第 index 页：选中标签播放动画、文字变色，其余标签恢复静态图标
+     */
+    private void selectTab(int index) {
+        mViewPager.setCurrentItem(index, false);
+        LottieAnimationView[] lotties = {lvHome, lvHouse, null, lvCommunity, lvMine};
+        ImageView[] icons = {iv_home, iv_house, iv_live, iv_community, iv_mine};
+        RTextView[] texts = {tv_home, tv_house, tv_live, tv_community, tv_mine};
+        for (int i = 0; i < icons.length; i++) {
+            boolean selected = i == index;
+            texts[i].setTextColor(ColorUtils.getColor(selected ? R.color.color_527CEA : R.color.color_333333));
+            icons[i].setSelected(selected);
+            if (lotties[i] == null) {
+                continue;
+            }
+            icons[i].setVisibility(selected ? View.GONE : View.VISIBLE);
+            lotties[i].setVisibility(selected ? View.VISIBLE : View.GONE);
+            if (selected) {
+                lotties[i].playAnimation();
+            } else {
+                lotties[i].cancelAnimation();
+            }
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (unbinder != null) {
+            unbinder.unbind();
+        }
+        super.onDestroy();
+    }
+}
