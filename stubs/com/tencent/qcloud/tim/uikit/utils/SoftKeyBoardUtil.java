@@ -3,14 +3,14 @@ package com.tencent.qcloud.tim.uikit.utils;
 
 import android.content.Context;
 import android.view.inputmethod.InputMethodManager;
-import android.widget.EditText;
+import android.view.View;
 
 public class SoftKeyBoardUtil {
     private SoftKeyBoardUtil() {
     }
 
-    /** Hides the soft keyboard shown for the editor's window. */
-    public static void hideKeyBoard(EditText editor) {
+    /** Hides the soft keyboard shown for the window of the view being edited. */
+    public static void hideKeyBoard(View editor) {
         InputMethodManager imm = (InputMethodManager) editor.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
         if (imm != null) {
             imm.hideSoftInputFromWindow(editor.getWindowToken(), 0);
