@@ -13,7 +13,7 @@ public class ShareInfo {
         return "pages/newHouse/list";
     }
 
-    public static String shareHouseDetail(String id) {
+    public static String shareHouseDetail(int id) {
         return "pages/newHouse/detail?id=" + id;
     }
 
@@ -45,7 +45,7 @@ public class ShareInfo {
         return "pages/newHouse/evaluation?id=" + id;
     }
 
-    public static String shareCounselor(String expertUserId) {
+    public static String shareCounselor(int expertUserId) {
         return "pages/newHouse/counselor?id=" + expertUserId;
     }
 

@@ -338,7 +338,7 @@ class AddCommentActivity : AppActivity() {
                 .addSubscribe(
                         HttpService.createService(AppApi::class.java).addComment(addCommentJson),
                         object : BaseObserver<AddQuestionRestultModel?>() {
-                            override fun onSuccess(addQuestionCommentRestult: AddQuestionRestultModel) {
+                            override fun onSuccess(addQuestionCommentRestult: AddQuestionRestultModel?) {
                                 closeLoadingDialog()
                                 ToastUtils.showShort(StringUtils.getString(R.string.upload_success))
                                 finish()

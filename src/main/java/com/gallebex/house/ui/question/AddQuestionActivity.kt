@@ -68,7 +68,7 @@ class AddQuestionActivity : AppActivity() {
         RequestMethod.getInstance()
             .addSubscribe(HttpService.createService(AppApi::class.java).addquestion(addQuestionJson),
                 object : BaseObserver<AddQuestionRestultModel?>() {
-                    override fun onSuccess(response: AddQuestionRestultModel) {
+                    override fun onSuccess(response: AddQuestionRestultModel?) {
                         closeLoadingDialog()
                         ToastUtils.showShort(StringUtils.getString(R.string.upload_success))
                         finish()

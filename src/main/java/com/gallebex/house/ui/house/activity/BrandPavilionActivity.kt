@@ -122,9 +122,9 @@ class BrandPavilionActivity : AppActivity() {
                             findViewById<SmartRefreshLayout>(R.id.refreshLayout).setEnableLoadMore(
                                 false
                             )
-                            brandPavilionAdapter?.setFooterWithEmptyEnable(true)
+                            brandPavilionAdapter?.footerWithEmptyEnable = true
                         } else {
-                            brandPavilionAdapter?.setFooterWithEmptyEnable(false)
+                            brandPavilionAdapter?.footerWithEmptyEnable = false
                             findViewById<SmartRefreshLayout>(R.id.refreshLayout).setEnableLoadMore(
                                 true
                             )
@@ -132,7 +132,7 @@ class BrandPavilionActivity : AppActivity() {
                     } else {
                         // A null or empty page also ends paging. The footer is enabled even when
                         // the list has no rows.
-                        brandPavilionAdapter?.setFooterWithEmptyEnable(true)
+                        brandPavilionAdapter?.footerWithEmptyEnable = true
                         findViewById<SmartRefreshLayout>(R.id.refreshLayout).setEnableLoadMore(false)
                     }
                 }

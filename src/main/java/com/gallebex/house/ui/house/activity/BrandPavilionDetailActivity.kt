@@ -114,9 +114,9 @@ class BrandPavilionDetailActivity : AppActivity() {
                             findViewById<SmartRefreshLayout>(R.id.refreshLayout).setEnableLoadMore(
                                 false
                             )
-                            brandPavilionDetailAdapter?.setFooterWithEmptyEnable(true)
+                            brandPavilionDetailAdapter?.footerWithEmptyEnable = true
                         } else {
-                            brandPavilionDetailAdapter?.setFooterWithEmptyEnable(false)
+                            brandPavilionDetailAdapter?.footerWithEmptyEnable = false
                             findViewById<SmartRefreshLayout>(R.id.refreshLayout).setEnableLoadMore(
                                 true
                             )
@@ -124,7 +124,7 @@ class BrandPavilionDetailActivity : AppActivity() {
                     } else {
                         // A null or empty result also stops paging. The footer is shown even when
                         // the list is empty.
-                        brandPavilionDetailAdapter?.setFooterWithEmptyEnable(true)
+                        brandPavilionDetailAdapter?.footerWithEmptyEnable = true
                         findViewById<SmartRefreshLayout>(R.id.refreshLayout).setEnableLoadMore(false)
                     }
                 }

@@ -242,13 +242,13 @@ class BuildInfoActivity : AppActivity() {
                         // end footer is shown. An empty or null list is treated the same way.
                         if (response.data.list.size < response.data.pagination.pageSize) {
                             findViewById<SmartRefreshLayout>(R.id.mRefreshLayout).setEnableLoadMore(false)
-                            houseAdapter?.setFooterWithEmptyEnable(true)
+                            houseAdapter?.footerWithEmptyEnable = true
                         } else {
-                            houseAdapter?.setFooterWithEmptyEnable(false)
+                            houseAdapter?.footerWithEmptyEnable = false
                             findViewById<SmartRefreshLayout>(R.id.mRefreshLayout).setEnableLoadMore(true)
                         }
                     } else {
-                        houseAdapter?.setFooterWithEmptyEnable(true)
+                        houseAdapter?.footerWithEmptyEnable = true
                         findViewById<SmartRefreshLayout>(R.id.mRefreshLayout).setEnableLoadMore(false)
                     }
 

@@ -196,14 +196,14 @@ class CommercialOfferActivity : AppActivity(), FilterCallBackInterface {
                     // full page of 10 keeps it on.
                     if (response.data.list.size < response.data.pagination.pageSize) {
                         mRefreshLayout.setEnableLoadMore(false)
-                        houseAdapter?.setFooterWithEmptyEnable(true)
+                        houseAdapter?.footerWithEmptyEnable = true
                     } else {
-                        houseAdapter?.setFooterWithEmptyEnable(false)
+                        houseAdapter?.footerWithEmptyEnable = false
                         mRefreshLayout.setEnableLoadMore(true)
                     }
                 } else {
                     // An empty or null page also ends paging.
-                    houseAdapter?.setFooterWithEmptyEnable(true)
+                    houseAdapter?.footerWithEmptyEnable = true
                     mRefreshLayout.setEnableLoadMore(false)
                 }
                 // Checks every row the adapter holds, not just this page, so an empty later page

@@ -201,14 +201,14 @@ class HomeBuyersActivity : AppActivity() {
                     if (response!!.data != null && response!!.data!!.size > 0) {
                         if (response!!.data!!.size < Constants.PARAME.LIST_PAGE) {
                             findViewById<SmartRefreshLayout>(R.id.refreshLayout).setEnableLoadMore(false)
-                            homeBuyersAdapter.setFooterWithEmptyEnable(true)
+                            homeBuyersAdapter.footerWithEmptyEnable = true
                         } else {
-                            homeBuyersAdapter.setFooterWithEmptyEnable(false)
+                            homeBuyersAdapter.footerWithEmptyEnable = false
                             findViewById<SmartRefreshLayout>(R.id.refreshLayout).setEnableLoadMore(true)
                         }
                     } else {
                         findViewById<SmartRefreshLayout>(R.id.refreshLayout).setEnableLoadMore(false)
-                        homeBuyersAdapter.setFooterWithEmptyEnable(true)
+                        homeBuyersAdapter.footerWithEmptyEnable = true
                     }
                 }
             })

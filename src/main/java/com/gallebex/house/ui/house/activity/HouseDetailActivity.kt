@@ -375,16 +375,16 @@ class HouseDetailActivity : AppActivity(), OnBannerClickListener<Objects> {
             // EventBus on its own, so a posted NoticeBean or FreeCallEB reaches every detail
             // screen still alive.
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
-            intent.putExtra("loupanId", houseAdapter?.getData()!![position].louPanId)
+            intent.putExtra("loupanId", houseAdapter?.data!![position].louPanId)
             ActivityManager.JumpActivity(this, HouseDetailActivity::class.java, intent)
         })
         houseTypeAdapter.setOnItemClickListener(OnItemClickListener { adapter, view, position ->
             val selectList: ArrayList<LocalMedia> = java.util.ArrayList<LocalMedia>()
             // The preview gets every house-type picture and opens at the tapped index, so the user
             // can swipe through the whole set.
-            for (i in 0..houseTypeAdapter.getData().size - 1) {
+            for (i in 0..houseTypeAdapter.data.size - 1) {
                 val media = LocalMedia()
-                media.setUrl((houseTypeAdapter.getData().get(i) as LoupanDetailPicModel.ResponseBean.HouseTypePicBean).bigPicPath)
+                media.url = (houseTypeAdapter.data.get(i) as LoupanDetailPicModel.ResponseBean.HouseTypePicBean).bigPicPath
                 selectList.add(media)
             }
             ImageSelector.create(this).openPicturePreview(position, selectList)
@@ -413,7 +413,7 @@ class HouseDetailActivity : AppActivity(), OnBannerClickListener<Objects> {
                     .asCustom(
                         CustomPopup(
                             this@HouseDetailActivity,
-                            StringUtils.getString(R.string.call) + (houseExpertuserAdapter.getData()[position] as LouPanExpertuserModel.ResponseBean).tel,
+                            StringUtils.getString(R.string.call) + (houseExpertuserAdapter.data[position] as LouPanExpertuserModel.ResponseBean).tel,
                             1
                         )
                     )
@@ -425,7 +425,7 @@ class HouseDetailActivity : AppActivity(), OnBannerClickListener<Objects> {
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                 intent.putExtra(
                     "expertUserId",
-                    (houseExpertuserAdapter.getData()[position] as LouPanExpertuserModel.ResponseBean).expertUserId
+                    (houseExpertuserAdapter.data[position] as LouPanExpertuserModel.ResponseBean).expertUserId
                 )
                 ActivityManager.JumpActivity(
                     this@HouseDetailActivity,
@@ -459,7 +459,7 @@ class HouseDetailActivity : AppActivity(), OnBannerClickListener<Objects> {
         findViewById<RImageView>(R.id.shaPanImage).setOnClickListener(View.OnClickListener {
             val selectList: ArrayList<LocalMedia> = java.util.ArrayList<LocalMedia>()
             val media = LocalMedia()
-            media.setUrl(shaPanImageStr)
+            media.url = shaPanImageStr
             selectList.add(media)
             ImageSelector.create(this).openPicturePreview(0, selectList)
         })
@@ -592,14 +592,14 @@ class HouseDetailActivity : AppActivity(), OnBannerClickListener<Objects> {
                     // count of 5 with isSupport false becomes 6 with isSupport true, and a second
                     // tap returns it to 5.
                     if (itemPosition < 0) {
-                        if (!houseCommentsAdapter!!.getData()[position].isSupport) {
-                            houseCommentsAdapter!!.getData()[position].isSupport = true
-                            houseCommentsAdapter!!.getData()[position].supportCount =
-                                houseCommentsAdapter!!.getData()[position].supportCount + 1
+                        if (!houseCommentsAdapter!!.data[position].isSupport) {
+                            houseCommentsAdapter!!.data[position].isSupport = true
+                            houseCommentsAdapter!!.data[position].supportCount =
+                                houseCommentsAdapter!!.data[position].supportCount + 1
                         } else {
-                            houseCommentsAdapter!!.getData()[position].isSupport = false
-                            houseCommentsAdapter!!.getData()[position].supportCount =
-                                houseCommentsAdapter!!.getData()[position].supportCount - 1
+                            houseCommentsAdapter!!.data[position].isSupport = false
+                            houseCommentsAdapter!!.data[position].supportCount =
+                                houseCommentsAdapter!!.data[position].supportCount - 1
                         }
                     }
                     // Runs for every successful reply, including when itemPosition >= 0 and no
@@ -1471,7 +1471,7 @@ class HouseDetailActivity : AppActivity(), OnBannerClickListener<Objects> {
         }
         mAdapter.setList(mList)
         mAdapter.setOnItemClickListener(OnItemClickListener { adapter, view, position ->
-            mAdapter.setPositionSelect(position)
+            mAdapter.positionSelect = position
             mAdapter.notifyDataSetChanged()
             layoutManager.smoothScrollToPosition(
                 findViewById<RecyclerView>(R.id.tab_item),
@@ -1499,7 +1499,7 @@ class HouseDetailActivity : AppActivity(), OnBannerClickListener<Objects> {
                 }
                 // The tab highlight and the tab strip's scroll position follow the section under
                 // the scroll offset on every scroll event, not only when it changes.
-                mAdapter.setPositionSelect(firstVisibleItemPosition)
+                mAdapter.positionSelect = firstVisibleItemPosition
                 mAdapter.notifyDataSetChanged()
                 (findViewById<RecyclerView>(R.id.tab_item).layoutManager as CenterLayoutManager?)!!.smoothScrollToPosition(
                     findViewById<RecyclerView>(R.id.tab_item),

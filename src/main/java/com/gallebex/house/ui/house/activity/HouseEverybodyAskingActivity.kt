@@ -134,15 +134,15 @@ class HouseEverybodyAskingActivity : AppActivity() {
                     if(askList!=null && askList.size>0){
                         if(askList.size<Constants.PARAME.LIST_PAGE){
                             refreshLayout.setEnableLoadMore(false)
-                            houseAskingAdapter.setFooterWithEmptyEnable(true)
+                            houseAskingAdapter.footerWithEmptyEnable = true
                         }else{
-                            houseAskingAdapter.setFooterWithEmptyEnable(false)
+                            houseAskingAdapter.footerWithEmptyEnable = false
                             refreshLayout.setEnableLoadMore(true)
                         }
                     }else{
                         // A null or empty page also ends paging, and the footer shows even when
                         // the list has no items.
-                        houseAskingAdapter.setFooterWithEmptyEnable(true)
+                        houseAskingAdapter.footerWithEmptyEnable = true
                         refreshLayout.setEnableLoadMore(false)
                     }
 

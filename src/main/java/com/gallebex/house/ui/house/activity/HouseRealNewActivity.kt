@@ -109,13 +109,13 @@ class HouseRealNewActivity:AppActivity() {
                 if(newList != null && newList.size>0){
                     if(newList.size<Constants.PARAME.LIST_PAGE){
                         findViewById<SmartRefreshLayout>(R.id.refreshLayout).setEnableLoadMore(false)
-                        houseRealNewAdapter?.setFooterWithEmptyEnable(true)
+                        houseRealNewAdapter?.footerWithEmptyEnable = true
                     }else{
-                        houseRealNewAdapter?.setFooterWithEmptyEnable(false)
+                        houseRealNewAdapter?.footerWithEmptyEnable = false
                         findViewById<SmartRefreshLayout>(R.id.refreshLayout).setEnableLoadMore(true)
                     }
                 }else{
-                    houseRealNewAdapter?.setFooterWithEmptyEnable(true)
+                    houseRealNewAdapter?.footerWithEmptyEnable = true
                     findViewById<SmartRefreshLayout>(R.id.refreshLayout).setEnableLoadMore(false)
                 }
             }

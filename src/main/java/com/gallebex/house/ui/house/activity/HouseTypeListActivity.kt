@@ -139,13 +139,13 @@ class HouseTypeListActivity:AppActivity() {
                     if(houseTypeList != null && houseTypeList.size>0){
                         if(houseTypeList.size<Constants.PARAME.LIST_PAGE){
                             findViewById<SmartRefreshLayout>(R.id.refreshLayout).setEnableLoadMore(false)
-                            houseTypeListAdapter?.setFooterWithEmptyEnable(true)
+                            houseTypeListAdapter?.footerWithEmptyEnable = true
                         }else{
-                            houseTypeListAdapter?.setFooterWithEmptyEnable(false)
+                            houseTypeListAdapter?.footerWithEmptyEnable = false
                             findViewById<SmartRefreshLayout>(R.id.refreshLayout).setEnableLoadMore(true)
                         }
                     }else{
-                        houseTypeListAdapter?.setFooterWithEmptyEnable(true)
+                        houseTypeListAdapter?.footerWithEmptyEnable = true
                         findViewById<SmartRefreshLayout>(R.id.refreshLayout).setEnableLoadMore(false)
                     }
                 }

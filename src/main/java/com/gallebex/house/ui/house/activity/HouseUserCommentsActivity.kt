@@ -278,18 +278,18 @@ class HouseUserCommentsActivity : AppActivity() {
                         findViewById<SmartRefreshLayout>(R.id.refreshLayout).setEnableLoadMore(false)
                         if (houseCommentsAdapter != null) {
 
-                            houseCommentsAdapter!!.setFooterWithEmptyEnable(true)
+                            houseCommentsAdapter!!.footerWithEmptyEnable = true
                         }
                     } else {
                         if (houseCommentsAdapter != null) {
 
-                            houseCommentsAdapter!!.setFooterWithEmptyEnable(false)
+                            houseCommentsAdapter!!.footerWithEmptyEnable = false
                         }
                         findViewById<SmartRefreshLayout>(R.id.refreshLayout).setEnableLoadMore(true)
                     }
                 } else {
                     if (houseCommentsAdapter != null) {
-                        houseCommentsAdapter!!.setFooterWithEmptyEnable(true)
+                        houseCommentsAdapter!!.footerWithEmptyEnable = true
                     }
                     findViewById<SmartRefreshLayout>(R.id.refreshLayout).setEnableLoadMore(false)
                 }

@@ -234,14 +234,14 @@ class NewHouseFragment : BaseFragment() ,FilterCallBackInterface{
                 // example, with a pageSize of 10, a page of 7 items turns load-more off and shows
                 // the footer. An empty or null list does the same.
                 if (response.data.list == null || response.data.list.size <= 0) {
-                    houseAdapter?.setFooterWithEmptyEnable(true)
+                    houseAdapter?.footerWithEmptyEnable = true
                     requireView().findViewById<SmartRefreshLayout>(R.id.mRefreshLayout).setEnableLoadMore(false)
                 } else {
                     if (response.data.list.size < response.data.pagination.pageSize) {
                         requireView().findViewById<SmartRefreshLayout>(R.id.mRefreshLayout).setEnableLoadMore(false)
-                        houseAdapter?.setFooterWithEmptyEnable(true)
+                        houseAdapter?.footerWithEmptyEnable = true
                     } else {
-                        houseAdapter?.setFooterWithEmptyEnable(false)
+                        houseAdapter?.footerWithEmptyEnable = false
                         requireView().findViewById<SmartRefreshLayout>(R.id.mRefreshLayout).setEnableLoadMore(true)
                     }
                 }
