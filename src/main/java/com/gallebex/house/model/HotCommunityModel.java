@@ -1,0 +1,44 @@
+package com.gallebex.house.model;
+
+import com.leo.library.net.house.HouseBaseResponse;
+
+import java.io.Serializable;
+import java.util.List;
+
+/**
+ * 热门圈子
+ */
+public class HotCommunityModel extends HouseBaseResponse {
+
+    private List<DataBean> data;
+
+    public List<DataBean> getData() {
+        return data;
+    }
+
+    public void setData(List<DataBean> data) {
+        this.data = data;
+    }
+
+    public static class DataBean implements Serializable {
+
+        private String id;
+        private String title;
+
+        public String getId() {
+            return id;
+        }
+
+        public void setId(String id) {
+            this.id = id;
+        }
+
+        public String getTitle() {
+            return title;
+        }
+
+        public void setTitle(String title) {
+            this.title = title;
+        }
+    }
+}

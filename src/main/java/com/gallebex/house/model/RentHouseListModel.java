@@ -1,0 +1,36 @@
+package com.gallebex.house.model;
+
+import com.leo.library.net.house.HouseBaseResponse;
+
+import java.io.Serializable;
+import java.util.List;
+
+/**
+ * 租房房源列表
+ */
+public class RentHouseListModel extends HouseBaseResponse {
+
+    private DataBean data;
+
+    public DataBean getData() {
+        return data;
+    }
+
+    public void setData(DataBean data) {
+        this.data = data;
+    }
+
+    public static class DataBean implements Serializable {
+
+        public PaginationBean pagination;
+        public List<RentHouseModel> list;
+
+        public static class PaginationBean implements Serializable {
+
+            public int total;
+            public int start;
+            public int current;
+            public int pageSize;
+        }
+    }
+}

@@ -1,0 +1,21 @@
+package com.gallebex.house.model;
+
+import com.leo.library.net.house.HouseBaseResponse;
+
+import java.util.List;
+
+/**
+ * 热门搜索词
+ */
+public class SearchHotWordsModel extends HouseBaseResponse {
+
+    private List<String> data;
+
+    public List<String> getData() {
+        return data;
+    }
+
+    public void setData(List<String> data) {
+        this.data = data;
+    }
+}

@@ -1,0 +1,84 @@
+package com.gallebex.house.model;
+
+import com.leo.library.net.house.HouseBaseResponse;
+
+import java.io.Serializable;
+import java.util.List;
+
+/**
+ * 马甲账号列表
+ */
+public class VestListModel extends HouseBaseResponse {
+
+    private DataBean data;
+
+    public DataBean getData() {
+        return data;
+    }
+
+    public void setData(DataBean data) {
+        this.data = data;
+    }
+
+    public static class DataBean implements Serializable {
+
+        private PaginationBean pagination;
+        private List<VestModel> list;
+
+        public PaginationBean getPagination() {
+            return pagination;
+        }
+
+        public void setPagination(PaginationBean pagination) {
+            this.pagination = pagination;
+        }
+
+        public List<VestModel> getList() {
+            return list;
+        }
+
+        public void setList(List<VestModel> list) {
+            this.list = list;
+        }
+
+        public static class PaginationBean implements Serializable {
+
+            private int total;
+            private int start;
+            private int current;
+            private int pageSize;
+
+            public int getTotal() {
+                return total;
+            }
+
+            public void setTotal(int total) {
+                this.total = total;
+            }
+
+            public int getStart() {
+                return start;
+            }
+
+            public void setStart(int start) {
+                this.start = start;
+            }
+
+            public int getCurrent() {
+                return current;
+            }
+
+            public void setCurrent(int current) {
+                this.current = current;
+            }
+
+            public int getPageSize() {
+                return pageSize;
+            }
+
+            public void setPageSize(int pageSize) {
+                this.pageSize = pageSize;
+            }
+        }
+    }
+}
