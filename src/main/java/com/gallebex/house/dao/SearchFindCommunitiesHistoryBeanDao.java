@@ -1,0 +1,128 @@
+package com.gallebex.house.dao;
+
+import android.database.Cursor;
+import android.database.sqlite.SQLiteStatement;
+
+import com.gallebex.house.model.SearchFindCommunitiesHistoryBean;
+
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.Property;
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.internal.DaoConfig;
+
+/**
+ * DAO for table "SEARCH_FIND_COMMUNITIES_HISTORY_BEAN".
+*/
+public class SearchFindCommunitiesHistoryBeanDao extends AbstractDao<SearchFindCommunitiesHistoryBean, Long> {
+
+    public static final String TABLENAME = "SEARCH_FIND_COMMUNITIES_HISTORY_BEAN";
+
+    /**
+     * Properties of entity SearchFindCommunitiesHistoryBean.<br/>
+     * Can be used for QueryBuilder and for referencing column names.
+     */
+    public static class Properties {
+        public final static Property Id = new Property(0, Long.class, "id", true, "_id");
+        public final static Property SearchResult = new Property(1, String.class, "searchResult", false, "SEARCH_RESULT");
+    }
+
+
+    public SearchFindCommunitiesHistoryBeanDao(DaoConfig config) {
+        super(config);
+    }
+    
+    public SearchFindCommunitiesHistoryBeanDao(DaoConfig config, DaoSession daoSession) {
+        super(config, daoSession);
+    }
+
+    /** Creates the underlying database table. */
+    public static void createTable(Database db, boolean ifNotExists) {
+        String constraint = ifNotExists? "IF NOT EXISTS ": "";
+        db.execSQL("CREATE TABLE " + constraint + "\"SEARCH_FIND_COMMUNITIES_HISTORY_BEAN\" (" + //
+                "\"_id\" INTEGER PRIMARY KEY AUTOINCREMENT ," + // 0: id
+                "\"SEARCH_RESULT\" TEXT);"); // 1: searchResult
+    }
+
+    /** Drops the underlying database table. */
+    public static void dropTable(Database db, boolean ifExists) {
+        String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"SEARCH_FIND_COMMUNITIES_HISTORY_BEAN\"";
+        db.execSQL(sql);
+    }
+
+    @Override
+    protected final void bindValues(DatabaseStatement stmt, SearchFindCommunitiesHistoryBean entity) {
+        stmt.clearBindings();
+ 
+        Long id = entity.getId();
+        if (id != null) {
+            stmt.bindLong(1, id);
+        }
+ 
+        String searchResult = entity.getSearchResult();
+        if (searchResult != null) {
+            stmt.bindString(2, searchResult);
+        }
+    }
+
+    @Override
+    protected final void bindValues(SQLiteStatement stmt, SearchFindCommunitiesHistoryBean entity) {
+        stmt.clearBindings();
+ 
+        Long id = entity.getId();
+        if (id != null) {
+            stmt.bindLong(1, id);
+        }
+ 
+        String searchResult = entity.getSearchResult();
+        if (searchResult != null) {
+            stmt.bindString(2, searchResult);
+        }
+    }
+
+    @Override
+    public Long readKey(Cursor cursor, int offset) {
+        return cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0);
+    }    
+
+    @Override
+    public SearchFindCommunitiesHistoryBean readEntity(Cursor cursor, int offset) {
+        SearchFindCommunitiesHistoryBean entity = new SearchFindCommunitiesHistoryBean( //
+            cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0), // id
+            cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1) // searchResult
+        );
+        return entity;
+    }
+     
+    @Override
+    public void readEntity(Cursor cursor, SearchFindCommunitiesHistoryBean entity, int offset) {
+        entity.setId(cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0));
+        entity.setSearchResult(cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1));
+     }
+    
+    @Override
+    protected final Long updateKeyAfterInsert(SearchFindCommunitiesHistoryBean entity, long rowId) {
+        entity.setId(rowId);
+        return rowId;
+    }
+    
+    @Override
+    public Long getKey(SearchFindCommunitiesHistoryBean entity) {
+        if(entity != null) {
+            return entity.getId();
+        } else {
+            return null;
+        }
+    }
+
+    @Override
+    public boolean hasKey(SearchFindCommunitiesHistoryBean entity) {
+        return entity.getId() != null;
+    }
+
+    @Override
+    protected final boolean isEntityUpdateable() {
+        return true;
+    }
+    
+}
