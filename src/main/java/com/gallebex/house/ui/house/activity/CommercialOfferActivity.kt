@@ -401,63 +401,63 @@ class CommercialOfferActivity : AppActivity(), FilterCallBackInterface {
     }
     override fun onSuccess(result: FilterResult) {
         // Dispatches on the dialog type code set in the show methods.
-        when (result.getType()) {
+        when (result.type) {
             4 -> {
-                areaSmall = result.getMinValue()
-                areaBig = result.getMaxValue()
-                areaPosition = result.getPosition()
-                if (TextUtils.equals(StringUtils.getString(R.string.no_limit), result.getResult())) {
+                areaSmall = result.minValue
+                areaBig = result.maxValue
+                areaPosition = result.position
+                if (TextUtils.equals(StringUtils.getString(R.string.no_limit), result.result)) {
                     areaTV.text = StringUtils.getString(R.string.house_area)
                     areaTV.setTextColor(ColorUtils.getColor(R.color.color_333333))
                     areaIv.setImageResource(R.drawable.to_down)
                 } else {
-                    areaTV.text = result.getResult()
+                    areaTV.text = result.result
                     areaTV.setTextColor(ColorUtils.getColor(R.color.color_527CEA))
                     areaIv.setImageResource(R.drawable.to_up)
                 }
-                houseArea = result.getResult()
+                houseArea = result.result
                 mRefreshLayout.autoRefresh()
             }
             6 -> {
-                houseMainTypeId = result.getValue()
-                typePosition = result.getPosition()
-                houseTV.text = result.getName()
-                if (TextUtils.equals(StringUtils.getString(R.string.house_type), result.getName())) {
+                houseMainTypeId = result.value
+                typePosition = result.position
+                houseTV.text = result.name
+                if (TextUtils.equals(StringUtils.getString(R.string.house_type), result.name)) {
                     houseTV.setTextColor(ColorUtils.getColor(R.color.color_333333))
                     houseIv.setImageResource(R.drawable.to_down)
                 } else {
                     houseTV.setTextColor(ColorUtils.getColor(R.color.color_527CEA))
                     houseIv.setImageResource(R.drawable.to_up)
                 }
-                houseType = result.getName()
+                houseType = result.name
                 mRefreshLayout.autoRefresh()
             }
             5 -> {
                 // Region keeps two levels. The left list value goes to districtCode and the right
                 // list value to regionCode, with both positions kept to restore the selection next
                 // time.
-                districtCode = result.getTypeValue()
-                regionCode = result.getValue()
-                leftPosition = result.getTypePosition()
-                rightPosition = result.getPosition()
-                regionTV.text = result.getName()
-                if (TextUtils.equals(StringUtils.getString(R.string.house_region), result.getName())) {
+                districtCode = result.typeValue
+                regionCode = result.value
+                leftPosition = result.typePosition
+                rightPosition = result.position
+                regionTV.text = result.name
+                if (TextUtils.equals(StringUtils.getString(R.string.house_region), result.name)) {
                     regionTV.setTextColor(ColorUtils.getColor(R.color.color_333333))
                     regionIv.setImageResource(R.drawable.to_down)
                 } else {
                     regionTV.setTextColor(ColorUtils.getColor(R.color.color_527CEA))
                     regionIv.setImageResource(R.drawable.to_up)
                 }
-                houseUpCity = result.getName()
+                houseUpCity = result.name
                 mRefreshLayout.autoRefresh()
             }
             2 -> {
-                priceAvgSmall = result.getMinValue()
-                priceAvgBig = result.getMaxValue()
-                priceUnit = result.getPriceUnit()
-                pricePosition = result.getPosition()
-                priceTV.text = result.getName()
-                if (TextUtils.equals(StringUtils.getString(R.string.house_price), result.getName())) {
+                priceAvgSmall = result.minValue
+                priceAvgBig = result.maxValue
+                priceUnit = result.priceUnit
+                pricePosition = result.position
+                priceTV.text = result.name
+                if (TextUtils.equals(StringUtils.getString(R.string.house_price), result.name)) {
                     priceTV.setTextColor(ColorUtils.getColor(R.color.color_333333))
                     priceIv.setImageResource(R.drawable.to_down)
                     // Same as the price event: the default caption clears the range so no price
@@ -468,12 +468,12 @@ class CommercialOfferActivity : AppActivity(), FilterCallBackInterface {
                     priceTV.setTextColor(ColorUtils.getColor(R.color.color_527CEA))
                     priceIv.setImageResource(R.drawable.to_up)
                 }
-                housePrice = result.getName()
+                housePrice = result.name
                 mRefreshLayout.autoRefresh()
             }
             7 -> {
-                orderby = result.getValue()
-                sortPosition = result.getPosition()
+                orderby = result.value
+                sortPosition = result.position
                 mRefreshLayout.autoRefresh()
                 // Sort position 0 shows the plain icon, and any other sort shows the highlighted
                 // one.

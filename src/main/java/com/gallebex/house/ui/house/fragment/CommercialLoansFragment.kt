@@ -159,11 +159,11 @@ class CommercialLoansFragment : BaseFragment() {
             XPopup.Builder(activity)
                 .asCustom(
                     HouseWheelPopup(
-                        context = requireActivity(),
-                        title = (calculation_method_result as TextView).text.toString(),
-                        data = data,
-                        type = 1,
-                        mortagageType = 0
+                        requireActivity(),
+                        (calculation_method_result as TextView).text.toString(),
+                        data,
+                        1,
+                        0
                     )
                 )
                 .show()
@@ -176,11 +176,11 @@ class CommercialLoansFragment : BaseFragment() {
             XPopup.Builder(activity)
                 .asCustom(
                     HouseWheelPopup(
-                        context = requireActivity(),
-                        title = (press_the_latest_lpr as TextView).text.toString(),
-                        data = data,
-                        type = 4,
-                        mortagageType = 0
+                        requireActivity(),
+                        (press_the_latest_lpr as TextView).text.toString(),
+                        data,
+                        4,
+                        0
                     )
                 )
                 .show()
@@ -206,11 +206,11 @@ class CommercialLoansFragment : BaseFragment() {
             XPopup.Builder(activity)
                 .asCustom(
                     HouseWheelPopup(
-                        context = requireActivity(),
-                        title = (percentage_num as TextView).text.toString(),
-                        data = data,
-                        type = 2,
-                        mortagageType = 0
+                        requireActivity(),
+                        (percentage_num as TextView).text.toString(),
+                        data,
+                        2,
+                        0
                     )
                 )
                 .show()
@@ -231,11 +231,11 @@ class CommercialLoansFragment : BaseFragment() {
             XPopup.Builder(activity)
                 .asCustom(
                     HouseWheelPopup(
-                        context = requireActivity(),
-                        title = (thirty_years_and_stage as TextView).text.toString(),
-                        data = data,
-                        type = 3,
-                        mortagageType = 0
+                        requireActivity(),
+                        (thirty_years_and_stage as TextView).text.toString(),
+                        data,
+                        3,
+                        0
                     )
                 )
                 .show()
