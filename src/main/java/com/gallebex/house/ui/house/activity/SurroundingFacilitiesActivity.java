@@ -8,7 +8,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import butterknife.BindView;
-import butterknife.ButterKnife;
 
 import com.blankj.utilcode.util.ColorUtils;
 import com.blankj.utilcode.util.StringUtils;
@@ -101,7 +100,7 @@ public class SurroundingFacilitiesActivity extends AppActivity {
     @Override
     public void initView() {
         super.initView();
-        ButterKnife.bind(this);
+        new SurroundingFacilitiesActivity_ViewBinding(this);
         toleft = findViewById(R.id.toleft);
         toright = findViewById(R.id.toright);
         bar_title = findViewById(R.id.bar_title);
