@@ -433,6 +433,7 @@ final class Api {
                 JsonObject item = new JsonObject();
                 item.addProperty("name", g.getKey());
                 item.addProperty("num", g.getValue().size());
+                item.addProperty("count", String.valueOf(g.getValue().size()));
                 item.addProperty("lat", lat / g.getValue().size());
                 item.addProperty("lng", lng / g.getValue().size());
                 items.add(item);
