@@ -137,7 +137,7 @@ public class LookWonToPrizeDialog extends Dialog {
         close = (ImageView) findViewById(R.id.close);
         ivBack = (ImageView) findViewById(R.id.iv_back);
         tvMsg = (TextView) findViewById(R.id.tv_msg);
-        RecyclerView recyclerview = (RecyclerView) findViewById(R.id.recyclerview);
+        RecyclerView recyclerview = (RecyclerView) findViewById(R.id.recycler_view);
         recyclerview.setLayoutManager(new LinearLayoutManager(getContext()));
         // The divider is 0.33dp high, about 1px on a 3x-density screen.
         recyclerview.addItemDecoration(new RecyclerViewDivider(getContext(),
