@@ -74,15 +74,15 @@ class LargerImageActivity : AppCompatActivity() {
         // Keeps every page created off-screen, so swiping back never reloads an image. ViewPager2
         // rejects a limit of 0, so this requires a non-empty list.
         findViewById<ViewPager2>(R.id.viewPager).offscreenPageLimit = mAdapter.itemCount
-        mAdapter.setOnImageClickListener(object : LargerImageAdapter.OnImageClickListener {
+        mAdapter.onImageClickListener = object : LargerImageAdapter.OnImageClickListener {
             override fun onClick() {
                 this@LargerImageActivity.finish()
             }
 
-            override fun onLongClick(url: String) {
-                showBottomDialog(url)
+            override fun onLongClick(url: String?) {
+                url?.let { showBottomDialog(it) }
             }
-        })
+        }
     }
 
     private fun showBottomDialog(url: String) {

@@ -113,7 +113,7 @@ public class WxShareUtils {
         }
         WXMiniProgramObject miniProgram = new WXMiniProgramObject();
         miniProgram.webpageUrl = "http://www.qq.com"; // 兼容低版本的网页链接
-        miniProgram.miniprogramType = WXMiniProgramObject.MINIPROGRAM_TYPE_RELEASE;// 正式版:0，测试版:1，体验版:2
+        miniProgram.miniprogramType = WXMiniProgramObject.MINIPTOGRAM_TYPE_RELEASE;// 正式版:0，测试版:1，体验版:2
         miniProgram.userName = Constants.SMALL_APP_ID_NEW;     // 小程序原始id
         miniProgram.path = url;            //小程序页面路径
         // Mini-program cards always go to a chat session, with a 128 KB thumbnail limit and no
@@ -128,7 +128,7 @@ public class WxShareUtils {
         }
         WXMiniProgramObject miniProgram = new WXMiniProgramObject();
         miniProgram.webpageUrl = "http://www.qq.com"; // 兼容低版本的网页链接
-        miniProgram.miniprogramType = WXMiniProgramObject.MINIPROGRAM_TYPE_RELEASE;// 正式版:0，测试版:1，体验版:2
+        miniProgram.miniprogramType = WXMiniProgramObject.MINIPTOGRAM_TYPE_RELEASE;// 正式版:0，测试版:1，体验版:2
         miniProgram.userName = Constants.SMALL_APP_ID_NEW;     // 小程序原始id
         miniProgram.path = url;            //小程序页面路径
         // Runs on the calling thread with no download. A bitmap passed in is recycled by sendReq

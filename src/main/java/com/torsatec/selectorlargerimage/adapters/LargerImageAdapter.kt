@@ -16,7 +16,7 @@ class LargerImageAdapter :
      * Listeners are reassigned on every bind, so a recycled view reports the url of the item it
      * now shows.
      */
-    override fun convert(holder: BaseViewHolder, item: LocalMedia?) {
+    override fun convert(holder: BaseViewHolder, item: LocalMedia) {
         val photoView = holder.getView<PhotoView>(R.id.photoView)
         Glide.with(photoView.context)
             .load(item?.url)

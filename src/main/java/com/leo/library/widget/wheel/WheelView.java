@@ -84,7 +84,9 @@ public class WheelView<T> extends View {
         if (mData.isEmpty()) {
             return 0;
         }
-        return clampIndex(Math.round(mScrollY / (float) getItemHeight()));
+        // While the wheel is still moving, the row it will settle on counts as picked.
+        int y = mScroller.isFinished() ? mScrollY : mScroller.getFinalY();
+        return clampIndex(Math.round(y / (float) getItemHeight()));
     }
 
     public T getSelectedItemData() {
