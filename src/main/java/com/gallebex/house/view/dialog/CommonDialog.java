@@ -8,8 +8,6 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.TextView;
 
-import androidx.annotation.NonNull;
-
 import com.blankj.utilcode.util.SizeUtils;
 import com.gallebex.house.R;
 
@@ -21,7 +19,7 @@ public class CommonDialog extends Dialog {
     String msg;
     TextView tv_tips;
 
-    public CommonDialog(@NonNull Context context) {
+    public CommonDialog(Context context) {
         super(context, R.style.dialog);
     }
 

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.request.RequestOptions;
 import com.leo.library.R;
 import com.luck.picture.lib.engine.ImageEngine;
@@ -21,8 +20,7 @@ public class GlideUtils {
         if (imageView == null) {
             return;
         }
-        RequestBuilder<android.graphics.drawable.Drawable> request = Glide.with(imageView).load(source);
-        request.apply(options).into(imageView);
+        Glide.with(imageView).load(source).apply(options).into(imageView);
     }
 
     public static void loadImg(Object url, ImageView imageView) {
@@ -37,6 +35,12 @@ public class GlideUtils {
     public static void loadImgDefault(Object url, ImageView imageView) {
         load(url, imageView, new RequestOptions().centerCrop()
                 .placeholder(R.drawable.glide_default_img).error(R.drawable.glide_default_img));
+    }
+
+    /** Centre-cropped, with the app's default picture while loading and on failure. */
+    public static void loadImgDefault1(Object url, ImageView imageView) {
+        load(url, imageView, new RequestOptions().centerCrop()
+                .placeholder(R.drawable.default_pic).error(R.drawable.default_pic));
     }
 
     /** The whole image fitted into the view, with the default placeholder. */

@@ -14,12 +14,22 @@ import com.leo.library.R;
 
 /**
  * EditText with a clear button at its right end, shown while it has focus and text. Tapping the
- * button empties the field and calls the OnCancelButtonBack set with setClearBack.
+ * button empties the field and calls the OnCancelButtonBack (or ClearBack) set with setClearBack.
  */
 public class ClearEditText extends AppCompatEditText implements TextWatcher {
 
     public interface OnCancelButtonBack {
         void onCancel();
+    }
+
+    /** Callback form with callClear(); it is an OnCancelButtonBack too. */
+    public interface ClearBack extends OnCancelButtonBack {
+        void callClear();
+
+        @Override
+        default void onCancel() {
+            callClear();
+        }
     }
 
     private Drawable mClearDrawable;
