@@ -16,7 +16,7 @@ public class ToastUtils {
     }
 
     public static void showShort(int resId) {
-        showShort(StringUtils.getString(resId));
+        show(BaseApplication.context, BaseApplication.context.getString(resId), Toast.LENGTH_SHORT);
     }
 
     public static void showShort(Context context, String msg) {
