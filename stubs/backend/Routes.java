@@ -61,7 +61,7 @@ final class Routes {
         "/api/newhouse/queryLists list search_words arr types>type",
         "/api/newhouse/searchWords list search_words arr pluck:word",
         "/api/newhouse/list list newhouse",
-        "/api/newhouse/listMap map newhouse",
+        "/api/newhouse/listMap map newhouse lat> lng>",
         "/api/newhouse/list_by_live list newhouse",
         "/api/newhouse/questionPraiseAction tog questions.praise@id#praiseCount!isPraise",
         "/api/newhouse/addQuestion add questions",
