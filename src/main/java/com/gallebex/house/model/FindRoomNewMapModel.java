@@ -23,7 +23,8 @@ public class FindRoomNewMapModel extends HouseBaseResponse {
     public static class DataBean implements Serializable {
 
         public int type;
-        public List<DataBeanItem> data;
+        /** Buildings (type 1) or areas (types 2, 3): the map screen maps each item onto its bean. */
+        public List<Object> data;
     }
 
     public static class DataBeanItem implements Serializable {
