@@ -52,7 +52,7 @@ public class HouseAreaPop extends PopupWindow {
         this.selectPosition = selectPosition;
         this.type = type;
         this.onClickListener = onClickListener;
-        View view = LayoutInflater.from(context).inflate(R.layout.popup_house_type, null);
+        View view = LayoutInflater.from(context).inflate(R.layout.pop_house_area, null);
 
         setContentView(view);
         initView(view);

@@ -79,7 +79,7 @@ public class HousePricePop extends PopupWindow {
         this.priceUint = priceUnit;
         this.type = type;
         this.onClickListener = onClickListener;
-        View view = LayoutInflater.from(context).inflate(R.layout.popup_house_price, null);
+        View view = LayoutInflater.from(context).inflate(R.layout.pop_house_price, null);
         setContentView(view);
         initView(view);
     }

@@ -57,7 +57,7 @@ public class HouseRegionPop extends PopupWindow {
         this.rightPosition = rightPosition;
         this.type = type;
         this.onClickListener = onClickListener;
-        View view = LayoutInflater.from(context).inflate(R.layout.popup_house_city, null);
+        View view = LayoutInflater.from(context).inflate(R.layout.pop_house_region, null);
         setContentView(view);
         initView(view);
         initData();

@@ -52,7 +52,7 @@ public class HouseTypePop extends PopupWindow {
         this.selectPosition = position;
         this.type = type;
         this.onClickListener = onClickListener;
-        View view = LayoutInflater.from(context).inflate(R.layout.popup_house_type, null);
+        View view = LayoutInflater.from(context).inflate(R.layout.pop_house_type, null);
         setContentView(view);
         initView(view);
         initData();

@@ -64,7 +64,7 @@ public class RegionPop extends PopupWindow {
         this.rightPosition = rightPosition;
         this.onClickRegionListener = onClickRegionListener;
 
-        View view = LayoutInflater.from(context).inflate(R.layout.popup_house_city, null);
+        View view = LayoutInflater.from(context).inflate(R.layout.pop_region, null);
         this.setContentView(view);
         initView(view);
         initData();

@@ -46,7 +46,7 @@ public class SecondHouseTypePop extends PopupWindow {
         this.selectPosition = selectPosition;
         this.type = type;
         this.onClickListener = onClickListener;
-        View contentView = LayoutInflater.from(context).inflate(R.layout.popup_house_type, null);
+        View contentView = LayoutInflater.from(context).inflate(R.layout.pop_second_house_type, null);
         setContentView(contentView);
         initView(contentView);
         initData();

@@ -6,9 +6,9 @@ package com.gallebex.house.ui.dialog.filter
  */
 interface FilterCallBackInterface {
     /**
-     * CommunityMore always passes a non-null result.
+     * Every page passes a non-null result.
      */
-    fun onSuccess(result : FilterResult? )
+    fun onSuccess(result : FilterResult )
     fun onChange(type : Int)
     fun onDismiss()
 }
