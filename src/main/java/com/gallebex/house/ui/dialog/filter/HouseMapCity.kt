@@ -156,14 +156,14 @@ class HouseMapCity : BaseFragment() {
                 if (regionCode == "0") "" else regionCode
             val mRegionCode = if (districtCode == "0") "" else districtCode
             val filterResult = FilterResult()
-            filterResult.setType(type)
+            filterResult.type = type
             filterResult.setMapType(mapType)
-            filterResult.setName(name)
-            filterResult.setTypePosition(leftPosition)
-            filterResult.setPosition(rightPosition)
+            filterResult.name = name
+            filterResult.typePosition = leftPosition
+            filterResult.position = rightPosition
             filterResult.setDistance(distance)
-            filterResult.setTypeValue(mDistrictCode)
-            filterResult.setValue(mRegionCode)
+            filterResult.typeValue = mDistrictCode
+            filterResult.value = mRegionCode
 
 
             // Without setImp the result is built but not delivered.

@@ -61,11 +61,11 @@ class RentArea : BaseFragment() {
             // maxValue from the fields it sets.
             whichOne(position)
             val result = FilterResult()
-            result.setType(type)
-            result.setName(mAdapter.getItem(position))
-            result.setMinValue(minValue)
-            result.setMaxValue(maxValue)
-            result.setPosition(mPosition)
+            result.type = type
+            result.name = mAdapter.getItem(position)
+            result.minValue = minValue
+            result.maxValue = maxValue
+            result.position = mPosition
             imp?.onSuccess(result)
         }
         rv_house_years.addItemDecoration(

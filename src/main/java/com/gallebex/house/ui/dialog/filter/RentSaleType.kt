@@ -56,11 +56,11 @@ class RentSaleType : BaseFragment() {
             // Sets value before it is copied into the result below.
             whichOne(position)
             val result = FilterResult()
-            result.setType(type)
-            result.setName(mAdapter.getItem(position))
+            result.type = type
+            result.name = mAdapter.getItem(position)
             // Only value is sent here; this filter sets no min or max bounds.
-            result.setValue(value)
-            result.setPosition(mPosition)
+            result.value = value
+            result.position = mPosition
             imp?.onSuccess(result)
         }
         rv_house_years.addItemDecoration(

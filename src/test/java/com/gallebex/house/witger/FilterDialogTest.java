@@ -1,0 +1,126 @@
+package com.gallebex.house.witger;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.gallebex.house.R;
+import com.gallebex.house.ui.dialog.filter.FilterCallBackInterface;
+import com.gallebex.house.ui.dialog.filter.FilterResult;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
+
+@RunWith(RobolectricTestRunner.class)
+public class FilterDialogTest {
+
+    /** Stands for a list screen: it keeps what the panel reports. */
+    static class Screen implements FilterCallBackInterface {
+        FilterResult result;
+        int changedTo = -1;
+        boolean dismissed;
+
+        @Override
+        public void onSuccess(FilterResult result) {
+            this.result = result;
+        }
+
+        @Override
+        public void onChange(int type) {
+            changedTo = type;
+        }
+
+        @Override
+        public void onDismiss() {
+            dismissed = true;
+        }
+    }
+
+    private FragmentActivity activity;
+    private final Screen screen = new Screen();
+
+    @Before
+    public void setUp() {
+        activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+    }
+
+    private static void settle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+    }
+
+    /** Opens the panel the way the screens do: show first, then the stored values. */
+    private FilterDialog open(int type, int selectPosition) {
+        FilterDialog pop = FilterDialog.getInstant(120);
+        pop.show(activity.getSupportFragmentManager(), "tags");
+        pop.setSelectPosition(selectPosition);
+        pop.setType(type);
+        pop.setOnClickListener(screen);
+        settle();
+        return pop;
+    }
+
+    private static void tapRow(FilterDialog pop, int listId, int row) {
+        RecyclerView list = pop.requireView().findViewById(listId);
+        assertNotNull(list);
+        RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(row);
+        assertNotNull("row " + row + " is laid out", holder);
+        holder.itemView.performClick();
+    }
+
+    @Test
+    public void sortPageHandsTheTappedRowBackAndCloses() {
+        FilterDialog pop = open(7, 0);
+        assertTrue(pop.isVisible());
+
+        tapRow(pop, R.id.recyclerView, 2);
+
+        assertNotNull(screen.result);
+        assertEquals(7, screen.result.getType());
+        assertEquals(2, screen.result.getPosition());
+        // HouseSort maps row 2 (average price high to low) to order "6".
+        assertEquals("6", screen.result.getValue());
+        settle();
+        assertTrue(screen.dismissed);
+        assertFalse(pop.isVisible());
+    }
+
+    @Test
+    public void switchTypeShowsTheOtherPageInPlace() {
+        FilterDialog pop = open(7, 0);
+
+        pop.setSelectPosition(-1);
+        pop.switchType(33);
+        settle();
+
+        assertEquals(33, screen.changedTo);
+        assertTrue(pop.isVisible());
+        tapRow(pop, R.id.rv_house_years, 2);
+        // RentSaleType reports the row index as its value, row 0 meaning no filter.
+        assertEquals(33, screen.result.getType());
+        assertEquals("2", screen.result.getValue());
+    }
+
+    @Test
+    public void closingWithoutChoiceReportsOnlyTheDismiss() {
+        FilterDialog pop = open(7, 3);
+
+        pop.requireView().findViewById(R.id.filter_shade).performClick();
+        settle();
+
+        assertTrue(screen.dismissed);
+        assertEquals(null, screen.result);
+        assertFalse(pop.isVisible());
+    }
+}
