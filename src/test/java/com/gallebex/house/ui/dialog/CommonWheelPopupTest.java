@@ -1,0 +1,72 @@
+package com.gallebex.house.ui.dialog;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.gallebex.house.R;
+import com.leo.library.widget.wheel.WheelView;
+import com.lxj.xpopup.XPopup;
+import com.lxj.xpopup.core.BasePopupView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.Arrays;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class CommonWheelPopupTest {
+    private final List<String> rooms = Arrays.asList("一室", "二室", "三室");
+    private FragmentActivity activity;
+    private String picked;
+    private int pickedAt = -1;
+
+    @Before
+    public void setUp() {
+        activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+    }
+
+    private BasePopupView show(String current) {
+        return new XPopup.Builder(activity).asCustom(new CommonWheelPopup(activity, rooms, current,
+                (data, position) -> {
+                    picked = data;
+                    pickedAt = position;
+                })).show();
+    }
+
+    @Test
+    public void okReturnsTheCurrentItemPreselected() {
+        BasePopupView popup = show("二室");
+
+        popup.findViewById(R.id.mlvb_ok).performClick();
+
+        assertEquals("二室", picked);
+        assertEquals(1, pickedAt);
+    }
+
+    @Test
+    public void okReturnsTheItemTheWheelStopsAt() {
+        BasePopupView popup = show("五室");
+        WheelView<String> wheel = popup.findViewById(R.id.wv_first);
+        wheel.setSelectedItemPosition(2);
+
+        popup.findViewById(R.id.mlvb_ok).performClick();
+
+        assertEquals("三室", picked);
+        assertEquals(2, pickedAt);
+    }
+
+    @Test
+    public void cancelReturnsNothing() {
+        BasePopupView popup = show("二室");
+
+        popup.findViewById(R.id.mlvb_cancel).performClick();
+
+        assertNull(picked);
+    }
+}
