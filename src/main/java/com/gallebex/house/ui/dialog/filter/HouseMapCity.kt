@@ -85,7 +85,7 @@ class HouseMapCity : BaseFragment() {
                 if (position == 0) View.GONE else View.VISIBLE
 
             var bean: CityModel.ResponseBean =
-                mCityAdapter.getData()[position]
+                mCityAdapter.data[position]
             mCityAdapter.clickView(position)
             // The area list fills only when this request returns. Name and regionCode change at
             // once, so a confirm before then sends the city alone.
@@ -117,7 +117,7 @@ class HouseMapCity : BaseFragment() {
             rightPosition = 0
             districtCode = ""
             regionCode = ""
-            name = mTextAdapter.getData()[position]
+            name = mTextAdapter.data[position]
         }
         requireView().findViewById<RadioGroup>(R.id.radioGroup)
             .setOnCheckedChangeListener { group, checkedId ->
@@ -157,11 +157,11 @@ class HouseMapCity : BaseFragment() {
             val mRegionCode = if (districtCode == "0") "" else districtCode
             val filterResult = FilterResult()
             filterResult.type = type
-            filterResult.setMapType(mapType)
+            filterResult.mapType = mapType
             filterResult.name = name
             filterResult.typePosition = leftPosition
             filterResult.position = rightPosition
-            filterResult.setDistance(distance)
+            filterResult.distance = distance
             filterResult.typeValue = mDistrictCode
             filterResult.value = mRegionCode
 
@@ -195,7 +195,7 @@ class HouseMapCity : BaseFragment() {
                         // new list.
                         mCityAdapter.clickView(leftPosition)
                         if (leftPosition != -1) {
-                            val bean = mCityAdapter.getData()[leftPosition]
+                            val bean = mCityAdapter.data[leftPosition]
                             getArea(bean.code)
 
                             name = bean.name
@@ -237,7 +237,7 @@ class HouseMapCity : BaseFragment() {
                     mAreaAdapter
                 mAreaAdapter.setOnItemClickListener { adapter, view, position ->
                     mAreaAdapter.clickView(position)
-                    val bean: CityModel.ResponseBean = mAreaAdapter.getData()[position]
+                    val bean: CityModel.ResponseBean = mAreaAdapter.data[position]
                     districtCode = bean.code
                     rightPosition = position
                     name = bean.name
