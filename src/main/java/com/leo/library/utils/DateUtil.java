@@ -38,6 +38,28 @@ public class DateUtil {
         }
     }
 
+    /**
+     * date 按 pattern 解析为毫秒时间戳；无法解析时返回 0
+     */
+    public static long dateToStamp2(String date, String pattern) {
+        try {
+            return new SimpleDateFormat(pattern, Locale.CHINA).parse(date).getTime();
+        } catch (ParseException | NullPointerException e) {
+            return 0;
+        }
+    }
+
+    /**
+     * 毫秒时间戳文本按 pattern 格式化；无法解析时返回空串
+     */
+    public static String TimeStamp2Date2(String timestamp, String pattern) {
+        try {
+            return new SimpleDateFormat(pattern, Locale.CHINA).format(new Date(Long.parseLong(timestamp)));
+        } catch (NumberFormatException | NullPointerException e) {
+            return "";
+        }
+    }
+
     public static long getCurrDistantTime() {
         return System.currentTimeMillis();
     }

@@ -15,6 +15,10 @@ public class ToastUtils {
         show(BaseApplication.context, msg, Toast.LENGTH_SHORT);
     }
 
+    public static void showShort(int resId) {
+        showShort(StringUtils.getString(resId));
+    }
+
     public static void showShort(Context context, String msg) {
         show(context, msg, Toast.LENGTH_SHORT);
     }

@@ -53,8 +53,8 @@ class HouseTypeRegion : BaseFragment() {
         // Marks the restored position before any data has loaded.
         mTextAdapter.clickView(mPosition)
         mTextAdapter.setOnItemClickListener { adapter, view, position ->
-            id_2 = "" + (mTextAdapter.getData()[position] as HouseTypeModel.ResponseBean).typeId
-            name = (mTextAdapter.getData()[position] as HouseTypeModel.ResponseBean).name
+            id_2 = "" + (mTextAdapter.data[position] as HouseTypeModel.ResponseBean).typeId
+            name = (mTextAdapter.data[position] as HouseTypeModel.ResponseBean).name
             mTextAdapter.clickView(position)
             mPosition = position
         }
