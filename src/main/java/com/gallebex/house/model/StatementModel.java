@@ -1,5 +1,7 @@
 package com.gallebex.house.model;
 
+import android.os.Parcel;
+import android.os.Parcelable;
 import com.leo.library.net.house.HouseBaseResponse;
 
 import java.io.Serializable;
@@ -31,9 +33,40 @@ public class StatementModel extends HouseBaseResponse {
         public String name;
     }
 
-    public static class PayType implements Serializable {
+    public static class PayType implements Serializable, Parcelable {
 
         public String operat;
         public int sale;
+
+        public PayType() {
+        }
+
+        protected PayType(Parcel in) {
+            operat = in.readString();
+            sale = in.readInt();
+        }
+
+        @Override
+        public void writeToParcel(Parcel dest, int flags) {
+            dest.writeString(operat);
+            dest.writeInt(sale);
+        }
+
+        @Override
+        public int describeContents() {
+            return 0;
+        }
+
+        public static final Creator<PayType> CREATOR = new Creator<PayType>() {
+            @Override
+            public PayType createFromParcel(Parcel in) {
+                return new PayType(in);
+            }
+
+            @Override
+            public PayType[] newArray(int size) {
+                return new PayType[size];
+            }
+        };
     }
 }
