@@ -2,25 +2,20 @@ package com.gallebex.house.model;
 
 import com.leo.library.net.house.HouseBaseResponse;
 
-import java.io.Serializable;
 import java.util.List;
 
 /**
- * 估价小区列表
+ * 估价小区名称列表
  */
 public class AppraisalCommunitiesModel extends HouseBaseResponse {
 
-    private List<ListBean> data;
+    private List<String> data;
 
-    public List<ListBean> getData() {
+    public List<String> getData() {
         return data;
     }
 
-    public void setData(List<ListBean> data) {
+    public void setData(List<String> data) {
         this.data = data;
-    }
-
-    public static class ListBean implements Serializable {
-
     }
 }

@@ -24,10 +24,6 @@ public class AppraisalModel extends HouseBaseResponse {
 
         public String totalPrice;
         public String averagePrice;
-        public List<ListBean> list;
-    }
-
-    public static class ListBean implements Serializable {
-
+        public List<DealInfo> list;
     }
 }
