@@ -71,4 +71,36 @@ public class DateUtil {
     public static String longToString(long seconds) {
         return String.format(Locale.CHINA, "%02d:%02d:%02d", seconds / 3600, seconds / 60 % 60, seconds % 60);
     }
+
+    /**
+     * 秒级时间戳文本按 format 格式化
+     */
+    public static String TimeStamp2Date(String seconds, String format) {
+        return TimeStamp2Date2(String.valueOf(Long.parseLong(seconds) * 1000), format);
+    }
+
+    /**
+     * 毫秒时间戳文本按 format 格式化
+     */
+    public static String TimeStamp2Date2(String millis, String format) {
+        return new SimpleDateFormat(format, Locale.CHINA).format(new Date(Long.parseLong(millis)));
+    }
+
+    /**
+     * 按 format 解析日期，返回毫秒时间戳；无法解析时返回 0
+     */
+    public static long dateToStamp2(String date, String format) {
+        try {
+            return new SimpleDateFormat(format, Locale.CHINA).parse(date).getTime();
+        } catch (ParseException | NullPointerException e) {
+            return 0;
+        }
+    }
+
+    /**
+     * 秒级时间戳文本转 yyyy-MM-dd
+     */
+    public static String times2(String seconds) {
+        return TimeStamp2Date(seconds, "yyyy-MM-dd");
+    }
 }
