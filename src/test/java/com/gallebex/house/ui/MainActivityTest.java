@@ -33,5 +33,6 @@ public class MainActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         activity.findViewById(R.id.cl_home).performClick();
         assertEquals(0, pager.getCurrentItem());
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }
