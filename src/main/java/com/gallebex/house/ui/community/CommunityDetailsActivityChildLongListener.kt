@@ -8,7 +8,7 @@ import com.gallebex.house.view.dialog.CommonDialog
  * Dialog callback that deletes one nested reply; both positions must still match the adapter's
  * data when the positive button is pressed.
  */
-class CommunityReplyDeleteListener(
+class CommunityDetailsActivityChildLongListener(
     private val activity: CommunityDetailsActivity,
     private val parentPosition: Int,
     private val childPosition: Int

@@ -5,7 +5,7 @@ import com.leo.library.net.house.HouseBaseResponse
 import com.ruffian.library.widget.RTextView
 import com.gallebex.house.R
 
- class CommunityTypeLikeObserver(private val typeId:Int,private val activity:CommunityDetailsActivity,private val like:Boolean): BaseObserver<HouseBaseResponse>() {
+ class OperationItemObserver(private val typeId:Int,private val activity:CommunityDetailsActivity,private val like:Boolean): BaseObserver<HouseBaseResponse>() {
     override fun onSuccess(response: HouseBaseResponse) {
         // typeId 0 handles liking the post itself, 1 handles following; any other value does
         // nothing.

@@ -3,7 +3,7 @@ package com.gallebex.house.ui.community
 import com.leo.library.net.BaseObserver
 import com.leo.library.net.house.HouseBaseResponse
 
- class CommunityCommentLikeObserver(private val like:Boolean,private val activity: CommunityDetailsActivity,private val position:Int):BaseObserver<HouseBaseResponse>() {
+ class PraiseOperationObserver(private val like:Boolean,private val activity: CommunityDetailsActivity,private val position:Int):BaseObserver<HouseBaseResponse>() {
     override fun onSuccess(response: HouseBaseResponse) {
         // like is the state before the request: true undoes the like and lowers the count, e.g.
         // "12" becomes "11". praise must parse as an Int.

@@ -3,7 +3,7 @@ package com.gallebex.house.ui.community
 import com.leo.library.net.BaseObserver
 import com.leo.library.net.house.HouseBaseResponse
 
- class CommunityReplyLikeObserver(
+ class ChildPraiseOperationObserver(
     private val like: Boolean,
     private val activity: CommunityDetailsActivity,
     private val parentPosition: Int,
