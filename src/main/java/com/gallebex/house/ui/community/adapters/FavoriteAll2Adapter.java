@@ -24,7 +24,7 @@ public class FavoriteAll2Adapter extends BaseQuickAdapter<FavoriteInfo2Model.Lis
     }
 
     public FavoriteAll2Adapter() {
-        super(R.layout.item_favorite, null);
+        super(R.layout.item_favorite2, null);
     }
 
     @Override

@@ -46,7 +46,7 @@ public class SearchCommunityAdapter extends BaseQuickAdapter<SearchListModel.The
 
     public SearchCommunityAdapter() {
         // Starts with no data; rows come from the list set on the adapter later.
-        super(R.layout.item_community, null);
+        super(R.layout.item_search_community_post, null);
     }
 
     @Override
