@@ -14,7 +14,7 @@ public class H5Info {
                 + (content == null ? "" : content) + "</body></html>";
     }
 
-    public static String toVote(String id, String token) {
+    public static String toVote(long id, String token) {
         return "https://h5.example/vote.html?id=" + id + "&token=" + token;
     }
 

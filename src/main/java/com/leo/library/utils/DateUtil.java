@@ -71,4 +71,11 @@ public class DateUtil {
     public static String longToString(long seconds) {
         return String.format(Locale.CHINA, "%02d:%02d:%02d", seconds / 3600, seconds / 60 % 60, seconds % 60);
     }
+
+    /**
+     * 毫秒时间戳文本按 pattern 格式化
+     */
+    public static String TimeStamp2Date2(String timestamp, String pattern) {
+        return new SimpleDateFormat(pattern, Locale.CHINA).format(new Date(Long.parseLong(timestamp)));
+    }
 }

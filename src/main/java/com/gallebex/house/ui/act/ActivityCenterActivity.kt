@@ -188,13 +188,13 @@ class ActivityCenterActivity : AppActivity() {
                 if (size > 0) {
                     if (data.size < page.pageSize) {
                         refreshLayout.setEnableLoadMore(false)
-                        mAdapter.setFooterWithEmptyEnable(true)
+                        mAdapter.footerWithEmptyEnable = true
                     } else {
-                        mAdapter.setFooterWithEmptyEnable(false)
+                        mAdapter.footerWithEmptyEnable = false
                         refreshLayout.setEnableLoadMore(true)
                     }
                 } else {
-                    mAdapter.setFooterWithEmptyEnable(true)
+                    mAdapter.footerWithEmptyEnable = true
                     refreshLayout.setEnableLoadMore(false)
                 }
 

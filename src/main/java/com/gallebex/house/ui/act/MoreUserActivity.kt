@@ -116,7 +116,7 @@ class MoreUserActivity:AppActivity() {
                     return
                 }
                 recyclerView.visibility = View.VISIBLE
-                val data: List<ActUserModel>? = response.data?.list
+                val data: MutableList<ActUserModel>? = response.data?.list
 
                 // Page 1 replaces the adapter contents, and a null list clears them. Later pages
                 // append.
@@ -135,13 +135,13 @@ class MoreUserActivity:AppActivity() {
                    // end footer.
                    if (data.size>=page.pageSize) {
                        refreshLayout.setEnableLoadMore(true)
-                       mAdapter.setFooterWithEmptyEnable(false)
+                       mAdapter.footerWithEmptyEnable = false
                    }else{
                        refreshLayout.setEnableLoadMore(false)
-                       mAdapter.setFooterWithEmptyEnable(true)
+                       mAdapter.footerWithEmptyEnable = true
                    }
                 }else{
-                    mAdapter.setFooterWithEmptyEnable(true)
+                    mAdapter.footerWithEmptyEnable = true
                     refreshLayout.setEnableLoadMore(false)
                 }
                 // Decided from all rows the adapter holds, so an empty later page keeps earlier

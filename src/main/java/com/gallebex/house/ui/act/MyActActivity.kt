@@ -133,7 +133,7 @@ class MyActActivity :AppActivity() {
                     return
                 }
                 recyclerView.visibility = View.VISIBLE
-                val data: List<ActivityCenterModel>? = response.data?.list
+                val data: MutableList<ActivityCenterModel>? = response.data?.list
 
                 // Page 1 replaces the adapter contents, and a null list clears them. Later pages
                 // append.
@@ -151,13 +151,13 @@ class MyActActivity :AppActivity() {
                    // the end footer.
                    if (data.size>=page.pageSize) {
                        refreshLayout.setEnableLoadMore(true)
-                       mAdapter.setFooterWithEmptyEnable(false)
+                       mAdapter.footerWithEmptyEnable = false
                    }else{
                        refreshLayout.setEnableLoadMore(false)
-                       mAdapter.setFooterWithEmptyEnable(true)
+                       mAdapter.footerWithEmptyEnable = true
                    }
                 }else{
-                    mAdapter.setFooterWithEmptyEnable(true)
+                    mAdapter.footerWithEmptyEnable = true
                     refreshLayout.setEnableLoadMore(false)
                 }
                 // Uses all rows held by the adapter, so an empty later page keeps earlier rows

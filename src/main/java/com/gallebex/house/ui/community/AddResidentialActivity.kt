@@ -185,11 +185,11 @@ class AddResidentialActivity : AppActivity() {
                                 false
                             )
                             if (mAdapter != null) {
-                                mAdapter!!.setFooterWithEmptyEnable(true)
+                                mAdapter!!.footerWithEmptyEnable = true
                             }
                         } else {
                             if (mAdapter != null) {
-                                mAdapter!!.setFooterWithEmptyEnable(false)
+                                mAdapter!!.footerWithEmptyEnable = false
                             }
                             //否则设置为可以再加载
                             findViewById<SmartRefreshLayout>(R.id.refreshLayout).setEnableLoadMore(
@@ -198,7 +198,7 @@ class AddResidentialActivity : AppActivity() {
                         }
                     } else {
                         if (mAdapter != null) {
-                            mAdapter!!.setFooterWithEmptyEnable(true)
+                            mAdapter!!.footerWithEmptyEnable = true
                         }
                         findViewById<SmartRefreshLayout>(R.id.refreshLayout).setEnableLoadMore(
                             false

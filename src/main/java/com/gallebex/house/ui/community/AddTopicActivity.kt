@@ -178,11 +178,11 @@ class AddTopicActivity : AppActivity() {
                                 false
                             )
                             if (mAdapter != null) {
-                                mAdapter!!.setFooterWithEmptyEnable(true)
+                                mAdapter!!.footerWithEmptyEnable = true
                             }
                         } else {
                             if (mAdapter != null) {
-                                mAdapter!!.setFooterWithEmptyEnable(false)
+                                mAdapter!!.footerWithEmptyEnable = false
                             }
                             //否则设置为可以再加载
                             findViewById<SmartRefreshLayout>(R.id.refreshLayout).setEnableLoadMore(
@@ -191,7 +191,7 @@ class AddTopicActivity : AppActivity() {
                         }
                     } else {
                         if (mAdapter != null) {
-                            mAdapter!!.setFooterWithEmptyEnable(true)
+                            mAdapter!!.footerWithEmptyEnable = true
                         }
                         findViewById<SmartRefreshLayout>(R.id.refreshLayout).setEnableLoadMore(
                             false

@@ -536,9 +536,9 @@ class CommitteeDetailsActivity : AppActivity() {
                 // A short page marks the end. For example, with a page size of 10, receiving 7
                 // items enables the footer. An empty or null page always enables it.
                 if (list != null && list.size > 0) {
-                    mAdapter.setFooterWithEmptyEnable(list.size < page.pageSize.toInt())
+                    mAdapter.footerWithEmptyEnable = list.size < page.pageSize.toInt()
                 } else {
-                    mAdapter.setFooterWithEmptyEnable(true)
+                    mAdapter.footerWithEmptyEnable = true
                 }
                 // Visibility follows everything loaded so far, not just this page.
                 if (mAdapter.data.isEmpty()){

@@ -241,7 +241,7 @@ class CommitteeDynamicFragment : BaseFragment() {
                     return
                 }
                 requireView().findViewById<RecyclerView>(R.id.recyclerView).visibility = View.VISIBLE
-                val list: List<CommunityTitlesModel.ListBean>? = data.list
+                val list: MutableList<CommunityTitlesModel.ListBean>? = data.list
                 // Page 1 replaces the adapter's contents; later pages are appended.
                 if (mPageNum == 1) {
                     mAdapter!!.setNewInstance(list)
@@ -258,13 +258,13 @@ class CommitteeDynamicFragment : BaseFragment() {
                 if (list!!.size > 0) {
                     if (list.size < page.pageSize.toInt()) {
                         requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).setEnableLoadMore(false)
-                        mAdapter?.setFooterWithEmptyEnable(true)
+                        mAdapter?.footerWithEmptyEnable = true
                     } else {
-                        mAdapter?.setFooterWithEmptyEnable(false)
+                        mAdapter?.footerWithEmptyEnable = false
                         requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).setEnableLoadMore(true)
                     }
                 } else {
-                    mAdapter?.setFooterWithEmptyEnable(true)
+                    mAdapter?.footerWithEmptyEnable = true
                     requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).setEnableLoadMore(false)
                 }
                 // The empty view depends on everything the adapter holds, not on this page. An
@@ -619,7 +619,7 @@ class CommitteeDynamicFragment : BaseFragment() {
                 mContext,
                 shareContent,
                 "",
-                if (title.isEmpty())"邻里社"else title,
+                if (title.isEmpty())"邻里社" else title,
                 description
             )
         ).show()

@@ -113,7 +113,7 @@ class CommitteeIndexFragment : BaseFragment() {
                         } else {
                             recyclerView.visibility = View.VISIBLE
                         }
-                        val list: List<CommunityTitlesModel.ListBean>? =
+                        val list: MutableList<CommunityTitlesModel.ListBean>? =
                             response.data?.list
                         // Page 1 replaces the adapter's items; later pages are appended.
                         if (mPageNum == 1) {
@@ -130,13 +130,13 @@ class CommitteeIndexFragment : BaseFragment() {
                             // items turns off load-more and shows the footer.
                             if (list!!.size < page.pageSize.toInt()) {
                                 refreshLayout.setEnableLoadMore(false)
-                                mAdapter?.setFooterWithEmptyEnable(true)
+                                mAdapter?.footerWithEmptyEnable = true
                             } else {
-                                mAdapter?.setFooterWithEmptyEnable(false)
+                                mAdapter?.footerWithEmptyEnable = false
                                 refreshLayout.setEnableLoadMore(true)
                             }
                         } else {
-                            mAdapter?.setFooterWithEmptyEnable(true)
+                            mAdapter?.footerWithEmptyEnable = true
                             refreshLayout.setEnableLoadMore(false)
                         }
 

@@ -180,7 +180,7 @@ class CommitteeListFragment() : BaseFragment() {
 
                     requireView().findViewById<RecyclerView>(R.id.recyclerView).visibility =
                         View.VISIBLE
-                    val data: List<AddResidentialModel.ListBean> =
+                    val data: MutableList<AddResidentialModel.ListBean> =
                         response.data.list
 
 

@@ -260,7 +260,7 @@ class CommunityFragment : BaseFragment(), TencentLocationListener {
         // only for that type. Every other type loads at once.
         if (type == "fj") {
             if (lacksPermission(permissions)) {
-                val dialog = CustomPermissionDialog(activity)
+                val dialog = CustomPermissionDialog(requireActivity())
                 dialog.setTitle("定位权限使用说明")
                 dialog.setContent("我们需要您的定位权限，获取位置信息，将用于城市定位、地图找房和计算距离、筛选附近房源、基于位置展示信息和服务。")
                 // The system result comes back in onRequestPermissionsResult under
@@ -359,14 +359,14 @@ class CommunityFragment : BaseFragment(), TencentLocationListener {
                 if (list!!.isNotEmpty()) {
                     if (list.size < page.pageSize.toInt()) {
                         refreshLayout.setEnableLoadMore(false)
-                        mAdapter?.setFooterWithEmptyEnable(true)
+                        mAdapter?.footerWithEmptyEnable = true
                     } else {
-                        mAdapter?.setFooterWithEmptyEnable(false)
+                        mAdapter?.footerWithEmptyEnable = false
                         refreshLayout.setEnableLoadMore(true)
                     }
                 } else {
                     //当列表为空的时候
-                    mAdapter?.setFooterWithEmptyEnable(true)
+                    mAdapter?.footerWithEmptyEnable = true
                     refreshLayout.setEnableLoadMore(false)
                 }
 

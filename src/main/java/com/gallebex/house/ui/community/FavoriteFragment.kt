@@ -157,15 +157,15 @@ class FavoriteFragment : BaseFragment() {
                         if (mAdapter!!.data.size >= response.data.pagination.total) {
                             requireView().findViewById<com.scwang.smartrefresh.layout.SmartRefreshLayout>(R.id.refreshLayout)
                                 .setEnableLoadMore(false)
-                            mAdapter?.setFooterWithEmptyEnable(true)
+                            mAdapter?.footerWithEmptyEnable = true
                         } else {
-                            mAdapter?.setFooterWithEmptyEnable(false)
+                            mAdapter?.footerWithEmptyEnable = false
                             requireView().findViewById<com.scwang.smartrefresh.layout.SmartRefreshLayout>(R.id.refreshLayout)
                                 .setEnableLoadMore(true)
                         }
 
                     } else {
-                        mAdapter?.setFooterWithEmptyEnable(true)
+                        mAdapter?.footerWithEmptyEnable = true
                         requireView().findViewById<com.scwang.smartrefresh.layout.SmartRefreshLayout>(R.id.refreshLayout)
                             .setEnableLoadMore(false)
 

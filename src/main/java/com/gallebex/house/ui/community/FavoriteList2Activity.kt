@@ -127,7 +127,7 @@ class FavoriteList2Activity : AppActivity() {
         model.keyword = ""
         model.page = page
         RequestMethod.getInstance().addSubscribe(
-            HttpService.createService(AppApi::class.java).getQzAuth<FavoriteInfo2Model>(model), object : BaseObserver<FavoriteInfo2Model>() {
+            HttpService.createService(AppApi::class.java).getQzAuth(model), object : BaseObserver<FavoriteInfo2Model>() {
                 override fun onFailed(state: Int, message: String?) {
                     if (mPageNum == 1) {
                         findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishRefresh()
@@ -167,19 +167,19 @@ class FavoriteList2Activity : AppActivity() {
                         // everything loaded: stop paging and show the footer
                         if (mAdapter!!.data.size >= response.data.getPagination().getTotal()) {
                             findViewById<SmartRefreshLayout>(R.id.refreshLayout).setEnableLoadMore(false)
-                            mAdapter?.setFooterWithEmptyEnable(true)
+                            mAdapter?.footerWithEmptyEnable = true
                         } else {
-                            mAdapter?.setFooterWithEmptyEnable(false)
+                            mAdapter?.footerWithEmptyEnable = false
                             findViewById<SmartRefreshLayout>(R.id.refreshLayout).setEnableLoadMore(true)
                         }
                     } else {
-                        mAdapter?.setFooterWithEmptyEnable(true)
+                        mAdapter?.footerWithEmptyEnable = true
                         findViewById<SmartRefreshLayout>(R.id.refreshLayout).setEnableLoadMore(false)
                     }
 
                     // Visibility follows the accumulated adapter data, not this page, so an empty
                     // later page keeps earlier items on screen.
-                    if (mAdapter?.getData()?.isEmpty()!!) {
+                    if (mAdapter?.data?.isEmpty()!!) {
                         findViewById<View>(R.id.not_pub_data_layout).visibility = View.VISIBLE
                         findViewById<RecyclerView>(R.id.recyclerView).visibility = View.GONE
                     } else {
@@ -203,7 +203,7 @@ class FavoriteList2Activity : AppActivity() {
         operationPostBean.typeid = "1"
         operationPostBean.qid = qid.toString()
         RequestMethod.getInstance().addSubscribe(
-            HttpService.createService(AppApi::class.java).postFavorite<HouseBaseResponse>(
+            HttpService.createService(AppApi::class.java).postFavorite(
                 operationPostBean
             ), object : BaseObserver<HouseBaseResponse>() {
                 override fun onFailed(state: Int, message: String?) {

@@ -160,13 +160,13 @@ class FavoriteListActivity : AppActivity() {
                 if (mAdapter!!.data.size > 0) {
                     if (mAdapter!!.data.size < response.data!!.pagination.total) {
                         refreshLayout.setEnableLoadMore(false)
-                        mAdapter?.setFooterWithEmptyEnable(true)
+                        mAdapter?.footerWithEmptyEnable = true
                     } else {
-                        mAdapter?.setFooterWithEmptyEnable(false)
+                        mAdapter?.footerWithEmptyEnable = false
                         refreshLayout.setEnableLoadMore(true)
                     }
                 } else {
-                    mAdapter?.setFooterWithEmptyEnable(true)
+                    mAdapter?.footerWithEmptyEnable = true
                     refreshLayout.setEnableLoadMore(false)
                 }
 

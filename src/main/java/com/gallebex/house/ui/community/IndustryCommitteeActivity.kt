@@ -133,7 +133,7 @@ class IndustryCommitteeActivity: AppActivity(){
                             return
                         }
                         recyclerView.visibility = View.VISIBLE
-                        val list: List<AddResidentialModel.ListBean> =
+                        val list: MutableList<AddResidentialModel.ListBean> =
                                 response.data.list
                         // Page 1 replaces the adapter contents and later pages append to them.
                         if (mPageNum == 1) {
@@ -148,13 +148,13 @@ class IndustryCommitteeActivity: AppActivity(){
                             // load-more is disabled and the footer shows.
                             if (list.size < page.pageSize.toInt()) {
                                 refreshLayout.setEnableLoadMore(false)
-                                mAdapter!!.setFooterWithEmptyEnable(true)
+                                mAdapter!!.footerWithEmptyEnable = true
                             } else {
-                                mAdapter!!.setFooterWithEmptyEnable(false)
+                                mAdapter!!.footerWithEmptyEnable = false
                                 refreshLayout.setEnableLoadMore(true)
                             }
                         } else {
-                            mAdapter!!.setFooterWithEmptyEnable(true)
+                            mAdapter!!.footerWithEmptyEnable = true
                             refreshLayout.setEnableLoadMore(false)
                         }
                         // Based on the whole adapter, not this page, so an empty later page keeps

@@ -229,14 +229,14 @@ class MoreCircleActivity :AppActivity() {
                     // turns load-more off.
                     if (list.size < page.pageSize.toInt()) {
                         refreshLayout.setEnableLoadMore(false)
-                        mAdapter.setFooterWithEmptyEnable(true)
+                        mAdapter.footerWithEmptyEnable = true
                     } else {
-                        mAdapter.setFooterWithEmptyEnable(false)
+                        mAdapter.footerWithEmptyEnable = false
                         refreshLayout.setEnableLoadMore(true)
                     }
                 }else {
                     // Nothing loaded at all, so there is nothing to page further.
-                    mAdapter.setFooterWithEmptyEnable(true)
+                    mAdapter.footerWithEmptyEnable = true
                     refreshLayout.setEnableLoadMore(false)
                 }
                 if (mAdapter.data.isEmpty()) {

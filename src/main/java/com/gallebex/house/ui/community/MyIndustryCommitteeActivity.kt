@@ -150,13 +150,13 @@ class MyIndustryCommitteeActivity : AppActivity() {
                         // turned off; with pageSize 10, a page of 7 rows ends paging.
                         if (data.size < page.pageSize.toInt()) {
                             refreshLayout.setEnableLoadMore(false)
-                            mAdapter?.setFooterWithEmptyEnable(true)
+                            mAdapter?.footerWithEmptyEnable = true
                         } else {
-                            mAdapter?.setFooterWithEmptyEnable(false)
+                            mAdapter?.footerWithEmptyEnable = false
                             refreshLayout.setEnableLoadMore(true)
                         }
                     } else {
-                        mAdapter?.setFooterWithEmptyEnable(true)
+                        mAdapter?.footerWithEmptyEnable = true
                         refreshLayout.setEnableLoadMore(false)
                     }
 

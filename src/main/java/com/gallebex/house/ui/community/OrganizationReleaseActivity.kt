@@ -40,6 +40,7 @@ import com.leo.library.widget.glide.GlideUtils
 import com.leo.library.widget.search.ClearEditText
 import com.luck.picture.lib.PictureSelector
 import com.luck.picture.lib.animators.AnimationType
+import com.luck.picture.lib.broadcast.BroadcastAction
 import com.luck.picture.lib.broadcast.BroadcastManager
 import com.luck.picture.lib.config.PictureConfig
 import com.luck.picture.lib.config.PictureMimeType
@@ -258,7 +259,7 @@ class OrganizationReleaseActivity : AppActivity() {
             }
         }
         BroadcastManager.getInstance(this)
-            .registerReceiver(broadcastReceiver, PictureConfig.ACTION_DELETE_PREVIEW_POSITION)
+            .registerReceiver(broadcastReceiver, BroadcastAction.ACTION_DELETE_PREVIEW_POSITION)
 
         // Rule for localImageList: while it holds fewer than 9 images, its last entry is an empty
         // LocalMedia whose path is null. The adapter shows that entry as the add tile, and every
@@ -276,7 +277,7 @@ class OrganizationReleaseActivity : AppActivity() {
      */
     private val broadcastReceiver: BroadcastReceiver = object : BroadcastReceiver() {
         override fun onReceive(context: Context, intent: Intent) {
-            if (intent.action == PictureConfig.ACTION_DELETE_PREVIEW_POSITION) {
+            if (intent.action == BroadcastAction.ACTION_DELETE_PREVIEW_POSITION) {
                 val position = intent.extras!!.getInt(PictureConfig.EXTRA_PREVIEW_DELETE_POSITION)
                 if (position < mAdapter!!.itemCount) {
                     localImageList!!.removeAt(position)

@@ -256,13 +256,13 @@ class SearchCommunityFragment : BaseFragment() {
                     // load-more on.
                     if (list.size < page.pageSize.toInt()) {
                         refreshLayout.setEnableLoadMore(false) //全部加载结束
-                        mQzAdapter?.setFooterWithEmptyEnable(true)
+                        mQzAdapter?.footerWithEmptyEnable = true
                     } else {
-                        mQzAdapter?.setFooterWithEmptyEnable(false)
+                        mQzAdapter?.footerWithEmptyEnable = false
                         refreshLayout.setEnableLoadMore(true) //隐藏没有更多，可重新加载
                     }
                 } else {
-                    mQzAdapter?.setFooterWithEmptyEnable(true)
+                    mQzAdapter?.footerWithEmptyEnable = true
                     refreshLayout.setEnableLoadMore(false)
                 }
                 // Emptiness is judged on the adapter's total data, not this page, so an empty
@@ -288,7 +288,7 @@ class SearchCommunityFragment : BaseFragment() {
 
         // Only the most recent request's observer is held in dispose; each new request replaces
         // it.
-        dispose = observer
+        setDispose(observer)
         RequestMethod.getInstance()
             .addSubscribe(
                 HttpService.createService(AppApi::class.java).getSearchList(bean),
@@ -322,7 +322,7 @@ class SearchCommunityFragment : BaseFragment() {
             }
         }
 
-        dispose = observer
+        setDispose(observer)
         RequestMethod.getInstance()
             .addSubscribe(
                 HttpService.createService(AppApi::class.java).limitUser(
@@ -552,7 +552,7 @@ class SearchCommunityFragment : BaseFragment() {
 
         }
 
-        dispose = observer
+        setDispose(observer)
         RequestMethod.getInstance()
             .addSubscribe(
                 HttpService.createService(AppApi::class.java).postManageOperation(
@@ -609,7 +609,7 @@ class SearchCommunityFragment : BaseFragment() {
 
         }
 
-        dispose = observer
+        setDispose(observer)
         RequestMethod.getInstance()
             .addSubscribe(
                 HttpService.createService(AppApi::class.java).postFavorite(
@@ -654,7 +654,7 @@ class SearchCommunityFragment : BaseFragment() {
 
         }
 
-        dispose = observer
+        setDispose(observer)
         RequestMethod.getInstance()
             .addSubscribe(
                 HttpService.createService(AppApi::class.java).postComment(

@@ -125,14 +125,14 @@ class SearchNeighbourFragment : BaseFragment() {
                     // items turns off load-more and shows the footer.
                     if (qzInfos.size < Integer.parseInt(page.pageSize)) {
                         requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).setEnableLoadMore(false)
-                        mQzAdapter?.setFooterWithEmptyEnable(true)
+                        mQzAdapter?.footerWithEmptyEnable = true
                     } else {
-                        mQzAdapter?.setFooterWithEmptyEnable(false)
+                        mQzAdapter?.footerWithEmptyEnable = false
                         requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).setEnableLoadMore(true)
                     }
                 } else {
                     // 没有任何搜索结果
-                    mQzAdapter?.setFooterWithEmptyEnable(true)
+                    mQzAdapter?.footerWithEmptyEnable = true
                     requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).setEnableLoadMore(false)
 
                 }

@@ -162,16 +162,16 @@ class SearchTopicFragment : BaseFragment() {
                             if (data.size < page.pageSize.toInt()) {
                                 view!!.findViewById<SmartRefreshLayout>(R.id.refreshLayout)
                                     .setEnableLoadMore(false)
-                                mQzAdapter?.setFooterWithEmptyEnable(true)
+                                mQzAdapter?.footerWithEmptyEnable = true
                             } else {
-                                mQzAdapter?.setFooterWithEmptyEnable(false)
+                                mQzAdapter?.footerWithEmptyEnable = false
                                 view!!.findViewById<SmartRefreshLayout>(R.id.refreshLayout)
                                     .setEnableLoadMore(true)
                             }
                         } else {
                             // An empty page ends paging, and the footer may still show with no
                             // rows.
-                            mQzAdapter?.setFooterWithEmptyEnable(true)
+                            mQzAdapter?.footerWithEmptyEnable = true
                             view!!.findViewById<SmartRefreshLayout>(R.id.refreshLayout)
                                 .setEnableLoadMore(false)
                         }

@@ -146,14 +146,14 @@ class SearchUserFragment : BaseFragment() {
                         if (rvList.size < page.pageSize.toInt()) {
                             requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout)
                                 .setEnableLoadMore(false)
-                            mQzAdapter?.setFooterWithEmptyEnable(true)
+                            mQzAdapter?.footerWithEmptyEnable = true
                         } else {
-                            mQzAdapter?.setFooterWithEmptyEnable(false)
+                            mQzAdapter?.footerWithEmptyEnable = false
                             requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout)
                                 .setEnableLoadMore(true)
                         }
                     } else {
-                        mQzAdapter?.setFooterWithEmptyEnable(true)
+                        mQzAdapter?.footerWithEmptyEnable = true
                         requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).setEnableLoadMore(false)
                     }
                     // Checks the adapter's full list rather than this page. An empty later page

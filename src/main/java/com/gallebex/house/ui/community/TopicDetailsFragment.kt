@@ -257,13 +257,13 @@ class TopicDetailsFragment : BaseFragment() {
                 if (mList!!.size > 0) {
                     if (mList.size < page.pageSize!!.toInt()) {
                         requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).setEnableLoadMore(false)
-                        mAdapter!!.setFooterWithEmptyEnable(true)
+                        mAdapter!!.footerWithEmptyEnable = true
                     } else {
-                        mAdapter!!.setFooterWithEmptyEnable(false)
+                        mAdapter!!.footerWithEmptyEnable = false
                         requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).setEnableLoadMore(true)
                     }
                 } else {
-                    mAdapter!!.setFooterWithEmptyEnable(true)
+                    mAdapter!!.footerWithEmptyEnable = true
                     requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).setEnableLoadMore(false)
                 }
                 // The empty layout depends on the adapter's whole data set, not on this page

@@ -237,7 +237,7 @@ class UserDetailsFragment : BaseFragment() {
                         view?.findViewById<RecyclerView>(R.id.recyclerView)!!.visibility =
                             View.VISIBLE
                     }
-                    val list: List<CommunityTitlesModel.ListBean>? = response.data?.list
+                    val list: MutableList<CommunityTitlesModel.ListBean>? = response.data?.list
                     // Page 1, from the first load or a pull-to-refresh, replaces the whole list.
                     // Any later page is appended to the rows already shown.
                     if (mPageNum == 1) {
@@ -256,14 +256,14 @@ class UserDetailsFragment : BaseFragment() {
                         if (list!!.size < page.pageSize.toInt()) {
                             view?.findViewById<SmartRefreshLayout>(R.id.refreshLayout)!!
                                 .setEnableLoadMore(false)
-                            mAdapter?.setFooterWithEmptyEnable(true)
+                            mAdapter?.footerWithEmptyEnable = true
                         } else {
-                            mAdapter?.setFooterWithEmptyEnable(false)
+                            mAdapter?.footerWithEmptyEnable = false
                             view?.findViewById<SmartRefreshLayout>(R.id.refreshLayout)!!
                                 .setEnableLoadMore(true)
                         }
                     } else {
-                        mAdapter?.setFooterWithEmptyEnable(true)
+                        mAdapter?.footerWithEmptyEnable = true
                         view?.findViewById<SmartRefreshLayout>(R.id.refreshLayout)!!
                             .setEnableLoadMore(false)
                     }

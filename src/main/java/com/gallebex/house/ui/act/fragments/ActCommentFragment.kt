@@ -126,14 +126,14 @@ class ActCommentFragment : BaseFragment() {
                         // receiving 7 items turns load-more off, while receiving 10 keeps it on.
                         if (list.size < page.pageSize) {
                             requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).setEnableLoadMore(false)
-                            mAdapter.setFooterWithEmptyEnable(true)
+                            mAdapter.footerWithEmptyEnable = true
                         } else {
-                            mAdapter.setFooterWithEmptyEnable(false)
+                            mAdapter.footerWithEmptyEnable = false
                             requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).setEnableLoadMore(true)
                         }
                     } else {
                         // An empty page also ends paging and shows the footer even with no rows.
-                        mAdapter.setFooterWithEmptyEnable(true)
+                        mAdapter.footerWithEmptyEnable = true
                         requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).setEnableLoadMore(false)
                     }
                     // The empty state depends on everything the adapter holds, not on this page.
