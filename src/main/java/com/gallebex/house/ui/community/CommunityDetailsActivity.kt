@@ -160,7 +160,7 @@ class CommunityDetailsActivity:AppActivity() {
                 }
             }
             basePopupView = XPopup.Builder(this)
-                .asCustom(AddCommentCommunityPopup(this,LoginUtils.getUser().userId, LoginUtils.user.userType == 1) { comment, uid, _ ->
+                .asCustom(AddCommentCommunityPopup(this,LoginUtils.getUser().userId, LoginUtils.getUser().userType == 1) { comment, uid, _ ->
                     replyComment(comment!!, uid, dataBean?.qid!!.toInt(), dataBean?.id!!.toInt(), "",
                         findViewById<RTextView>(R.id.tv_reply_num).text.toString())
                 }).show()

@@ -153,7 +153,7 @@ class CommunityFragment : BaseFragment(), TencentLocationListener {
                             LoginUtils.getUser().userId,
                             LoginUtils.getUser().userType == 1,
                             object : AddCommentCommunityPopup.OnClickFinishListener {
-                                override fun onSearch(
+                                override fun onComplete(
                                     content: String?,
                                     uid: String?,
                                     type: String?
