@@ -289,6 +289,14 @@ final class Api {
         rec.addProperty(idf, Store.nextId(all, idf));
         for (Map.Entry<String, JsonElement> e : posted(q).entrySet()) if (!e.getKey().equals(idf)) rec.add(e.getKey(), e.getValue());
         stamp(q, rec);
+        String def = q.route.opt.get("def");
+        if (def != null) for (String kv : def.split(";")) {
+            String k = kv.substring(0, kv.indexOf('=')), v = kv.substring(kv.indexOf('=') + 1);
+            if (rec.has(k)) continue;
+            if (v.equals("@now")) rec.addProperty(k, System.currentTimeMillis());
+            else if (!v.startsWith("@")) rec.addProperty(k, v);
+            else if (q.user != null && Store.get(q.user, v.substring(1)) != null) rec.addProperty(k, Store.get(q.user, v.substring(1)));
+        }
         JsonArray out = new JsonArray();
         out.add(rec);
         out.addAll(all);

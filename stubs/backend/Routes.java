@@ -11,6 +11,8 @@
  *   add RES   stores the posted record with a new id, the user and the time, first in RES.json;
  *             r:st = data{id,status,msg} (default), r:id = data "id", r:rec = the record, r:none;
  *             sms:M:C = the request's field C must be the SMS code issued for the mobile in field M.
+ *             def:F=V;... sets the fields the new record lacks (V = @now the time in ms, @F the
+ *             caller's user field F), as the server fills a new post's counters and author.
  *   upd RES   merges the posted fields into the record the request's id names; set:F=V also sets F.
  *   del RES   removes the record the request's id names.
  *   tog V     flips a switch and moves its counter: V = RES.KIND@P#COUNT!FLAG (P = request field
@@ -145,12 +147,12 @@ final class Routes {
         "/api/business/articleList list articles",
         "/api/business/articleDetail get articles",
         // community circles (bbs)
-        "/api/bbs/addQzThemes add bbs_themes",
+        "/api/bbs/addQzThemes add bbs_themes def:zans=0;replys=0;views=0;isPraise=0;istop=0;isgood=0;nickName=@nickName;avatar=@avatarUrl;addtime=@now",
         "/api/bbs/editQzInfo upd bbs_circles",
-        "/api/bbs/listQzReplys list bbs_replies arr nest:upid:replys",
-        "/api/bbs/index list bbs_themes",
+        "/api/bbs/listQzReplys list bbs_replies arr nest:upid:children",
+        "/api/bbs/index list bbs_themes uuid>uid",
         "/api/bbs/detail get bbs_themes tid>id",
-        "/api/bbs/favoriteList list bbs_circles mine:favorite",
+        "/api/bbs/favoriteList list users joined:bbs_circles.favorite@qid",
         "/api/bbs/listQz list bbs_circles",
         "/api/bbs/queryQzInfo get bbs_circles",
         "/api/bbs/queryUserInfo get users",
@@ -158,10 +160,10 @@ final class Routes {
         "/api/bbs/qzTopicInfo get bbs_topics",
         "/api/bbs/listQzTopic list bbs_topics",
         "/api/bbs/favorite tog - sel:typeid 0=bbs_themes.praise@tid#zans!isPraise"
-                + " 1=bbs_circles.favorite@qid#favoriteNum!isFavorite 4=bbs_replies.praise@pid#zans!isPraise",
-        "/api/bbs/addQzReplys add bbs_replies",
+                + " 1=bbs_circles.favorite@qid#favoriteNum!isFavorite 4=bbs_replies.praise@pid#praise!isPraise",
+        "/api/bbs/addQzReplys add bbs_replies def:praise=0;replys=0;isPraise=0;userName=@nickName;avatar=@avatarUrl;dateline=@now",
         "/api/bbs/report add reports",
-        "/api/bbs/deleteReply del bbs_replies",
+        "/api/bbs/deleteReply del bbs_replies replyId>id",
         "/api/bbs/themesManage manage bbs_themes tid>id",
         "/api/bbs/listHotQz list bbs_circles arr",
         "/api/bbs/search multi - qzInfo=bbs_circles themeInfo=bbs_themes topicInfo=bbs_topics userInfo=users type>",
@@ -242,7 +244,7 @@ final class Routes {
         "/api/decorate/listSearchArr multi - caseInfo=decorate_cases storeInfo=decorate_stores",
         // activities
         "/api/bm/listActivityComments list activity_comments",
-        "/api/bm/addActivityComments add activity_comments",
+        "/api/bm/addActivityComments add activity_comments def:praiseNum=0;replyNum=0;isPraise=0;username=@nickName;avatar=@avatarUrl;addtime=@now",
         "/api/bm/activityCommentPraise tog activity_comments.praise@commentid#praiseNum!isPraise",
         "/api/bm/joinActivity tog activities.join@aid#joinNum!isJoin",
         "/api/bm/listActivityUserJoin list activities mine:join aid> status>",
