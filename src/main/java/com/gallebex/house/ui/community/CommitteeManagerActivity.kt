@@ -370,7 +370,7 @@ class CommitteeManagerActivity : AppActivity() {
     private fun upLoadImg(localImageList: List<LocalMedia>) {
         showLoadingDialog("")
         // A new UploadManager is created for each call.
-        val uploadManager = UploadManager()
+        val uploadManager = QiNiuUtils.uploadManager()
         // Each entry with a path is uploaded separately, and each successful upload triggers its
         // own editSection call.
         for (i in localImageList.indices) {

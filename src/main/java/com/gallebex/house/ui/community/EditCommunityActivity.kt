@@ -524,7 +524,7 @@ class EditCommunityActivity : AppActivity() {
         if (localImageList[localImageList.lastIndex].path == null) {
             localImageList.removeAt(localImageList.lastIndex)
         }
-        val uploadManager = UploadManager()
+        val uploadManager = QiNiuUtils.uploadManager()
         val n =  localImageList.size
 
 
@@ -577,7 +577,7 @@ class EditCommunityActivity : AppActivity() {
     }
     private fun upLoadVideo(){
         showLoadingDialog("提交中...")
-        val uploadManager = UploadManager()
+        val uploadManager = QiNiuUtils.uploadManager()
         val n =  localVideoList.size
 
 

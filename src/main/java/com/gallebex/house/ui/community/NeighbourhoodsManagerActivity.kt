@@ -313,7 +313,7 @@ class NeighbourhoodsManagerActivity: AppActivity() {
         // On success the loading dialog stays open until editSection's request finishes.
         showLoadingDialog("")
         //构造上传管理
-        val uploadManager = UploadManager()
+        val uploadManager = QiNiuUtils.uploadManager()
         for (localMedia in localImageList) {
             // Entries with a null path are skipped, which matches the trailing placeholder the
             // pickers drop.

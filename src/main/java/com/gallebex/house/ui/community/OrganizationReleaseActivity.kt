@@ -575,7 +575,7 @@ class OrganizationReleaseActivity : AppActivity() {
             localImageList?.removeAt(localImageList!!.size - 1)
         }
 
-        val uploadManager = UploadManager()
+        val uploadManager = QiNiuUtils.uploadManager()
         for (i in 0..localImageList!!.size - 1) {
             if (localImageList!![i].path == null) continue
             // Key form: QiNIU_IMGURL + "<yyyyMMdd>/<millis>android.png". The millisecond stamp is
@@ -630,7 +630,7 @@ class OrganizationReleaseActivity : AppActivity() {
      */
     private fun upLoadVideo() {
         showLoadingDialog("")
-        val uploadManager = UploadManager()
+        val uploadManager = QiNiuUtils.uploadManager()
         for (i in 0..localVideoList!!.size - 1) {
             if (localVideoList!![i].path == null) continue
             val fileName = System.currentTimeMillis().toString()

@@ -544,7 +544,7 @@ class ReleaseCommunityActivity : AppActivity() {
      */
     private fun upLoadVideo() {
         showLoadingDialog("")
-        val uploadManager = UploadManager()
+        val uploadManager = QiNiuUtils.uploadManager()
         // Each selected video is uploaded, then its cover if one exists. postData runs only when
         // imageList holds one entry per selected video, so a failed upload leaves the post unsent.
         localVideoList.indices.forEach {
@@ -667,7 +667,7 @@ class ReleaseCommunityActivity : AppActivity() {
     /**
      * 上传图片
      */
-    val uploadManager = UploadManager()
+    val uploadManager = QiNiuUtils.uploadManager()
     // Uploads images one at a time. Each success callback starts the next index, so imageList ends
     // up in the same order as localImageList and postData runs once, after the last upload. For
     // example, three images plus the add slot give four entries: the first call drops the slot,
