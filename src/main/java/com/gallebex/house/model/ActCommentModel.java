@@ -11,7 +11,7 @@ public class ActCommentModel implements Serializable {
     private String avatar;
     private String username;
     private String content;
-    private String addtime;
+    private long addtime;
     private int praiseNum;
     private int replyNum;
     private int isPraise;
@@ -48,11 +48,11 @@ public class ActCommentModel implements Serializable {
         this.content = content;
     }
 
-    public String getAddtime() {
+    public long getAddtime() {
         return addtime;
     }
 
-    public void setAddtime(String addtime) {
+    public void setAddtime(long addtime) {
         this.addtime = addtime;
     }
 

@@ -20,6 +20,8 @@ public class TopicInfoModel extends HouseBaseResponse {
     }
 
     public static class DataBean implements Serializable {
-
+        public String name;
+        public String themes;
+        public String users;
     }
 }
