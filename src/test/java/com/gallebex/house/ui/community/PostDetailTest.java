@@ -1,0 +1,82 @@
+package com.gallebex.house.ui.community;
+
+import static com.gallebex.house.ui.community.CommunityTesting.login;
+import static com.gallebex.house.ui.community.CommunityTesting.record;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.gallebex.house.R;
+import com.gallebex.house.testing.Backend;
+import com.gallebex.house.ui.community.adapters.CommunityCommentAdapter;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+/** A post with its replies: likes on a reply, deleting a reply through the long-press menu. */
+@RunWith(RobolectricTestRunner.class)
+public class PostDetailTest {
+
+    @BeforeClass
+    public static void backend() throws Exception {
+        Backend.start("community");
+    }
+
+    @AfterClass
+    public static void noBackend() {
+        Backend.stop();
+    }
+
+    private CommunityDetailsActivity open() {
+        Intent intent = new Intent().putExtra("communityItemId", "1").putExtra("communityItemQid", "101");
+        CommunityDetailsActivity activity = Robolectric.buildActivity(CommunityDetailsActivity.class, intent).setup().get();
+        Backend.await(() -> activity.getDataBean() != null && activity.getMAdapter().getItemCount() == 2);
+        return activity;
+    }
+
+    private View row(CommunityDetailsActivity activity, int position) {
+        RecyclerView list = activity.findViewById(R.id.recyclerView);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 4000);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    @Test
+    public void showsThePostAndItsRepliesAndLikesAReply() {
+        login("11", "邻居小王", 0);
+        CommunityDetailsActivity activity = open();
+        assertEquals("周末小区有跳蚤市场", ((TextView) activity.findViewById(R.id.tv_title)).getText().toString());
+        assertEquals("海景花园小区圈", ((TextView) activity.findViewById(R.id.tv_house_title)).getText().toString());
+        CommunityCommentAdapter adapter = activity.getMAdapter();
+        assertEquals("我也去！", adapter.getItem(0).getContent());
+        assertEquals(1, adapter.getItem(0).getChildren().size());
+
+        row(activity, 0).findViewById(R.id.iv_like).performClick();
+        Backend.await(() -> "1".equals(adapter.getItem(0).getIsPraise()));
+        assertEquals("2", adapter.getItem(0).getPraise());
+        assertEquals("2", record("bbs_replies", "id", "301").get("praise").getAsString());
+    }
+
+    @Test
+    public void adminDeletesAReplyFromItsLongPressMenu() {
+        login("13", "社区管理员", 1);
+        CommunityDetailsActivity activity = open();
+
+        row(activity, 1).performLongClick();
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        confirm.findViewById(R.id.tv_ok).performClick();
+        Backend.await(() -> activity.getMAdapter().getItemCount() == 1);
+        assertNull(record("bbs_replies", "id", "303"));
+    }
+}
