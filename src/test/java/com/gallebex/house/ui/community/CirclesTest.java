@@ -1,0 +1,115 @@
+package com.gallebex.house.ui.community;
+
+import static com.gallebex.house.ui.community.CommunityTesting.lastToast;
+import static com.gallebex.house.ui.community.CommunityTesting.login;
+import static com.gallebex.house.ui.community.CommunityTesting.record;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.gallebex.house.R;
+import com.gallebex.house.model.AddResidentialModel;
+import com.gallebex.house.testing.Backend;
+import com.gallebex.house.ui.community.adapters.MoreCommunityAdapter;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+
+/** Circles and committees: the circle list and joining, a committee home, joining a committee. */
+@RunWith(RobolectricTestRunner.class)
+public class CirclesTest {
+
+    @BeforeClass
+    public static void backend() throws Exception {
+        Backend.start("community");
+    }
+
+    @AfterClass
+    public static void noBackend() {
+        Backend.stop();
+    }
+
+    private static View row(RecyclerView list, int position) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 4000);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    @Test
+    public void circleListFollowsACircle() {
+        login("11", "邻居小王", 0);
+        MoreCircleActivity activity = Robolectric.buildActivity(MoreCircleActivity.class).setup().get();
+        RecyclerView list = activity.findViewById(R.id.recyclerView);
+        Backend.await(() -> list.getAdapter().getItemCount() == 2);
+        MoreCommunityAdapter adapter = (MoreCommunityAdapter) list.getAdapter();
+        assertEquals("海景花园小区圈", adapter.getItem(0).getTitle());
+
+        TextView follow = row(list, 0).findViewById(R.id.tv_follow);
+        follow.performClick();
+        Backend.await(() -> "1".equals(adapter.getItem(0).getIsJoin()));
+        assertEquals(36, record("bbs_circles", "id", "101").get("favoriteNum").getAsInt());
+    }
+
+    @Test
+    public void committeeHomeShowsItsHeaderTabsAndVotes() {
+        login("12", "业主老李", 0);
+        Intent intent = new Intent().putExtra("item_id", "103");
+        CommitteeDetailsActivity activity = Robolectric.buildActivity(CommitteeDetailsActivity.class, intent).setup().get();
+        TextView title = activity.findViewById(R.id.tv_title);
+        Backend.await(() -> "海景花园业委会".equals(title.getText().toString()));
+        assertEquals("成员", ((TextView) activity.findViewById(R.id.tv_member_title)).getText().toString());
+        ViewPager pager = activity.findViewById(R.id.view_pager);
+        assertEquals("公告", pager.getAdapter().getPageTitle(0).toString());
+        RecyclerView votes = activity.findViewById(R.id.recyclerView);
+        Backend.await(() -> votes.getAdapter().getItemCount() == 1);
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.cl_vote_list).getVisibility());
+
+        activity.findViewById(R.id.tv_enjoy).performClick();
+        Backend.await(() -> "9".equals(((TextView) activity.findViewById(R.id.tv_fans_num)).getText().toString()));
+        assertEquals("已关注", ((TextView) activity.findViewById(R.id.tv_enjoy)).getText().toString());
+
+        activity.findViewById(R.id.ll_fans).performClick();
+        Intent fans = shadowOf(activity).getNextStartedActivity();
+        assertEquals(FavoriteListActivity.class.getName(), fans.getComponent().getClassName());
+    }
+
+    @Test
+    public void joiningACommitteeChecksNameAndCommittee() {
+        login("11", "邻居小王", 0);
+        EnjoyCommitteeActivity activity = Robolectric.buildActivity(EnjoyCommitteeActivity.class).setup().get();
+        ShadowActivity shadow = shadowOf(activity);
+
+        activity.findViewById(R.id.tv_submit).performClick();
+        assertEquals("请输入姓名", lastToast());
+        ((EditText) activity.findViewById(R.id.et_realname)).setText("王小明");
+        activity.findViewById(R.id.tv_submit).performClick();
+        assertEquals("请选择业委会", lastToast());
+
+        activity.findViewById(R.id.tv_committee).performClick();
+        Intent pick = shadow.getNextStartedActivityForResult().intent;
+        assertEquals("2", pick.getStringExtra("item_type"));
+        AddResidentialModel.ListBean committee = new AddResidentialModel.ListBean();
+        committee.setId("103");
+        committee.setTitle("海景花园业委会");
+        shadow.receiveResult(pick, Activity.RESULT_OK, new Intent().putExtra("EXTRA_RESIDENTIAL", committee));
+        ((EditText) activity.findViewById(R.id.et_room_number)).setText("602");
+        activity.findViewById(R.id.tv_submit).performClick();
+        Backend.await(activity::isFinishing);
+        assertNotNull(record("bbs_auth", "realName", "王小明"));
+        assertEquals("103", record("bbs_auth", "realName", "王小明").get("qid").getAsString());
+    }
+}

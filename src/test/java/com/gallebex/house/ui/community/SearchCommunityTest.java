@@ -1,0 +1,60 @@
+package com.gallebex.house.ui.community;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.viewpager.widget.ViewPager;
+
+import com.gallebex.house.R;
+import com.gallebex.house.testing.Backend;
+import com.yang.flowlayoutlibrary.FlowLayout;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** Community search: hot circles, the five result tabs with the "all" sections, the search history. */
+@RunWith(RobolectricTestRunner.class)
+public class SearchCommunityTest {
+
+    @BeforeClass
+    public static void backend() throws Exception {
+        Backend.start("community");
+    }
+
+    @AfterClass
+    public static void noBackend() {
+        Backend.stop();
+    }
+
+    @Test
+    public void searchShowsTheResultTabsAndKeepsTheKeywordInHistory() {
+        SearchCommunityActivity activity = Robolectric.buildActivity(SearchCommunityActivity.class).setup().get();
+        FlowLayout hot = activity.findViewById(R.id.flowLayout);
+        Backend.await(() -> hot.getChildCount() == 4);
+
+        EditText box = activity.findViewById(R.id.searchHouse);
+        box.setText("海景");
+        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        ViewPager pager = activity.findViewById(R.id.view_pager);
+        assertEquals(5, pager.getAdapter().getCount());
+        assertEquals("话题", pager.getAdapter().getPageTitle(2).toString());
+        View all = activity.findViewById(R.id.fl_content);
+        Backend.await(() -> all.findViewById(R.id.ll_neighbour).getVisibility() == View.VISIBLE);
+        assertEquals("小区 (2)", ((TextView) all.findViewById(R.id.tv_neighbour)).getText().toString());
+
+        box.setText("");
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.history_search_layout).getVisibility());
+        FlowLayout history = activity.findViewById(R.id.flowHistoryLayout);
+        assertEquals(1, history.getChildCount());
+        assertTrue(((TextView) history.getChildAt(0)).getText().toString().contains("海景"));
+    }
+}
