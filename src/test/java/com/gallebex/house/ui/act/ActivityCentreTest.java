@@ -1,0 +1,141 @@
+package com.gallebex.house.ui.act;
+
+import static com.gallebex.house.ui.community.CommunityTesting.lastToast;
+import static com.gallebex.house.ui.community.CommunityTesting.login;
+import static com.gallebex.house.ui.community.CommunityTesting.record;
+import static com.gallebex.house.ui.community.CommunityTesting.records;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.gallebex.house.R;
+import com.gallebex.house.testing.Backend;
+import com.gallebex.house.ui.act.adapters.ActivityCenterAdapter;
+import com.gallebex.house.ui.act.adapters.MyActAdapter;
+import com.gallebex.house.ui.dialog.ActSignUpDialog;
+import com.gallebex.house.ui.dialog.ActSuccessDialog;
+import com.google.gson.JsonElement;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+/** The activity centre: the list and signing up (free, and paid which answers unpaid), the detail, my activities. */
+@RunWith(RobolectricTestRunner.class)
+public class ActivityCentreTest {
+
+    @BeforeClass
+    public static void backend() throws Exception {
+        Backend.start("community");
+    }
+
+    @AfterClass
+    public static void noBackend() {
+        Backend.stop();
+    }
+
+    private static View row(RecyclerView list, int position) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 4000);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    private ActivityCenterActivity openList() {
+        ActivityCenterActivity activity = Robolectric.buildActivity(ActivityCenterActivity.class).setup().get();
+        RecyclerView list = activity.findViewById(R.id.recyclerView);
+        Backend.await(() -> list.getAdapter().getItemCount() == 3);
+        return activity;
+    }
+
+    private ActSignUpDialog signUp(ActivityCenterActivity activity, int position) {
+        row(activity.findViewById(R.id.recyclerView), position).findViewById(R.id.tv_sign_up).performClick();
+        return (ActSignUpDialog) ShadowDialog.getLatestDialog();
+    }
+
+    @Test
+    public void freeSignUpNeedsANameAndJoins() {
+        login("11", "邻居小王", 0);
+        ActivityCenterActivity activity = openList();
+        ActivityCenterAdapter adapter = (ActivityCenterAdapter) ((RecyclerView) activity.findViewById(R.id.recyclerView)).getAdapter();
+        assertEquals("小区亲子运动会", adapter.getItem(0).getTitle());
+
+        ActSignUpDialog dialog = signUp(activity, 0);
+        dialog.findViewById(R.id.tv_submit).performClick();
+        assertTrue(dialog.isShowing());
+        ((EditText) dialog.findViewById(R.id.et_username)).setText("王小明");
+        ((EditText) dialog.findViewById(R.id.et_content)).setText("13900000011");
+        dialog.findViewById(R.id.tv_submit).performClick();
+        Backend.await(() -> adapter.getItem(0).getIsJoin() == 1);
+        assertTrue(ShadowDialog.getLatestDialog() instanceof ActSuccessDialog);
+        assertEquals(3, record("activities", "id", "1").get("joinnum").getAsInt());
+    }
+
+    @Test
+    public void paidSignUpAsksForAPaymentAndAnswersUnpaid() {
+        login("11", "邻居小王", 0);
+        ActivityCenterActivity activity = openList();
+        ActivityCenterAdapter adapter = (ActivityCenterAdapter) ((RecyclerView) activity.findViewById(R.id.recyclerView)).getAdapter();
+
+        ActSignUpDialog dialog = signUp(activity, 1);
+        ((EditText) dialog.findViewById(R.id.et_username)).setText("王小明");
+        dialog.findViewById(R.id.tv_submit).performClick();
+        assertEquals("请选择支付方式", lastToast());
+        dialog.findViewById(R.id.rl_alipay).performClick();
+        dialog.findViewById(R.id.tv_submit).performClick();
+        Backend.await(() -> "未支付：此环境不能付款".equals(lastToast()));
+        assertEquals(0, adapter.getItem(1).getIsJoin());
+        JsonElement order = records("pay_orders").get(0);
+        assertEquals("alipay", order.getAsJsonObject().get("platform").getAsString());
+        assertEquals("2", order.getAsJsonObject().get("num").getAsString());
+    }
+
+    @Test
+    public void detailShowsAttendeesAndCommentsAndTakesAComment() {
+        login("11", "邻居小王", 0);
+        ActDetailsActivity activity = Robolectric.buildActivity(ActDetailsActivity.class, new Intent().putExtra("itemId", "1")).setup().get();
+        TextView title = activity.findViewById(R.id.tv_title);
+        Backend.await(() -> "小区亲子运动会".equals(title.getText().toString()));
+        assertEquals("免费", ((TextView) activity.findViewById(R.id.tv_cost)).getText().toString());
+        View attendees = activity.findViewById(R.id.fl_sign_up_user);
+        Backend.await(() -> ((RecyclerView) attendees.findViewById(R.id.recyclerView)).getAdapter().getItemCount() == 2);
+        View comments = activity.findViewById(R.id.fl_comment_list);
+        TextView total = comments.findViewById(R.id.tv_total_comment);
+        Backend.await(() -> "评论 2".equals(total.getText().toString()));
+
+        activity.findViewById(R.id.cl_comment).performClick();
+        ((EditText) activity.findViewById(R.id.leave_your_footprints_input)).setText("一定参加");
+        activity.findViewById(R.id.release).performClick();
+        Backend.await(() -> "评论 3".equals(total.getText().toString()));
+        assertNotNull(record("activity_comments", "content", "一定参加"));
+    }
+
+    @Test
+    public void myActivitiesListsTheJoinedOneAndCancelsIt() {
+        login("11", "邻居小王", 0);
+        MyActActivity activity = Robolectric.buildActivity(MyActActivity.class).setup().get();
+        RecyclerView list = activity.findViewById(R.id.recyclerView);
+        Backend.await(() -> list.getAdapter().getItemCount() == 1);
+        MyActAdapter adapter = (MyActAdapter) list.getAdapter();
+        assertEquals("端午包粽子", adapter.getItem(0).getTitle());
+
+        row(list, 0).findViewById(R.id.tv_sign_up).performClick();
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        confirm.findViewById(R.id.tv_ok).performClick();
+        Backend.await(() -> adapter.getItem(0).getIsJoin() == 0);
+        assertTrue(ShadowDialog.getLatestDialog() instanceof ActSuccessDialog);
+        assertNull(record("toggles", "target", "3"));
+    }
+}
