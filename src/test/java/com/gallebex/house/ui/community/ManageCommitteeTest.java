@@ -1,0 +1,160 @@
+package com.gallebex.house.ui.community;
+
+import static com.gallebex.house.ui.community.CommunityTesting.lastToast;
+import static com.gallebex.house.ui.community.CommunityTesting.login;
+import static com.gallebex.house.ui.community.CommunityTesting.record;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.gallebex.house.R;
+import com.gallebex.house.base.Constants;
+import com.gallebex.house.model.AddResidentialModel;
+import com.gallebex.house.model.SectionInfoModel;
+import com.gallebex.house.model.UserInfoModel;
+import com.gallebex.house.testing.Backend;
+import com.luck.picture.lib.config.PictureConfig;
+import com.luck.picture.lib.entity.LocalMedia;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+
+/** Managing a committee (name, logo), its fans and members, owner certification, the community profile. */
+@RunWith(RobolectricTestRunner.class)
+public class ManageCommitteeTest {
+
+    @BeforeClass
+    public static void backend() throws Exception {
+        Backend.start("community");
+    }
+
+    @AfterClass
+    public static void noBackend() {
+        Backend.stop();
+    }
+
+    private static SectionInfoModel.DataBean committee() {
+        SectionInfoModel.DataBean item = new SectionInfoModel.DataBean();
+        item.id = "103";
+        item.title = "海景花园业委会";
+        item.isForum = 2;
+        return item;
+    }
+
+    @Test
+    public void managerRenamesTheCommitteeAndUploadsItsLogo() throws Exception {
+        login("13", "社区管理员", 1);
+        CommitteeManagerActivity activity = Robolectric.buildActivity(CommitteeManagerActivity.class,
+                new Intent().putExtra("item", committee())).setup().get();
+        ShadowActivity shadow = shadowOf(activity);
+
+        activity.findViewById(R.id.tv_name).performClick();
+        Intent toModify = shadow.getNextStartedActivityForResult().intent;
+        ModifyCommitteeActivity modify = Robolectric.buildActivity(ModifyCommitteeActivity.class, toModify).setup().get();
+        ((EditText) modify.findViewById(R.id.et_content)).setText("海景花园第二届业委会");
+        modify.findViewById(R.id.toright_text).performClick();
+        shadow.receiveResult(toModify, shadowOf(modify).getResultCode(), shadowOf(modify).getResultIntent());
+        Backend.await(() -> "更新成功".equals(lastToast()));
+        assertEquals("海景花园第二届业委会", record("bbs_circles", "id", "103").get("title").getAsString());
+
+        activity.findViewById(R.id.riv_head).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_gallery).performClick();
+        Intent picker = shadow.getNextStartedActivityForResult().intent;
+        File logo = File.createTempFile("logo", ".png");
+        Files.write(logo.toPath(), new byte[]{(byte) 0x89, 'P', 'N', 'G'});
+        LocalMedia media = new LocalMedia();
+        media.setPath(logo.getPath());
+        media.setRealPath(logo.getPath());
+        ArrayList<LocalMedia> picked = new ArrayList<>();
+        picked.add(media);
+        shadow.receiveResult(picker, Activity.RESULT_OK, new Intent().putParcelableArrayListExtra(PictureConfig.EXTRA_RESULT_SELECTION, picked));
+        Backend.await(() -> record("bbs_circles", "id", "103").has("icon")
+                && record("bbs_circles", "id", "103").get("icon").getAsString().startsWith(Constants.QiNIU_IMGURL_DOMIN));
+    }
+
+    @Test
+    public void fansAndMembersListTheirUsers() {
+        FavoriteListActivity fans = Robolectric.buildActivity(FavoriteListActivity.class, new Intent()
+                .putExtra("item_qid", "101").putExtra("item_type", Constants.MEMBERTYPES.TYPE_FANS)).setup().get();
+        assertEquals("所有粉丝", ((TextView) fans.findViewById(R.id.bar_title)).getText().toString());
+        RecyclerView fanList = fans.findViewById(R.id.recyclerView);
+        Backend.await(() -> fanList.getAdapter().getItemCount() == 2);
+
+        FavoriteList2Activity members = Robolectric.buildActivity(FavoriteList2Activity.class, new Intent()
+                .putExtra("item_qid", "103").putExtra("item_type", Constants.MEMBERTYPES.TYPE_MEMBER)).setup().get();
+        RecyclerView memberList = members.findViewById(R.id.recyclerView);
+        Backend.await(() -> memberList.getAdapter().getItemCount() == 2);
+    }
+
+    @Test
+    public void ownerCertificationChecksEveryField() {
+        login("11", "邻居小王", 0);
+        OwnerCertificationActivity activity = Robolectric.buildActivity(OwnerCertificationActivity.class).setup().get();
+        ShadowActivity shadow = shadowOf(activity);
+        String[][] steps = {{"et_realname", "请输入姓名", "王小明"}, {"et_id", "请输入身份证号码", "350203199001011234"},
+                {"et_phone", "请输入手机号码", "13900000011"}};
+        for (String[] step : steps) {
+            activity.findViewById(R.id.tv_submit).performClick();
+            assertEquals(step[1], lastToast());
+            ((EditText) activity.findViewById(activity.getResources().getIdentifier(step[0], "id", activity.getPackageName()))).setText(step[2]);
+        }
+        activity.findViewById(R.id.tv_submit).performClick();
+        assertEquals("请选择小区", lastToast());
+        activity.findViewById(R.id.tv_neighbour).performClick();
+        Intent pick = shadow.getNextStartedActivityForResult().intent;
+        AddResidentialModel.ListBean community = new AddResidentialModel.ListBean();
+        community.setId("101");
+        community.setTitle("海景花园小区圈");
+        shadow.receiveResult(pick, Activity.RESULT_OK, new Intent().putExtra("EXTRA_RESIDENTIAL", community));
+        activity.findViewById(R.id.tv_submit).performClick();
+        assertEquals("请输入楼栋号", lastToast());
+        ((EditText) activity.findViewById(R.id.et_address)).setText("3号楼");
+        activity.findViewById(R.id.tv_submit).performClick();
+        assertEquals("请输入房号", lastToast());
+        ((EditText) activity.findViewById(R.id.et_house)).setText("1203");
+
+        activity.findViewById(R.id.tv_submit).performClick();
+        Backend.await(activity::isFinishing);
+        assertNotNull(record("bbs_auth", "card", "350203199001011234"));
+        assertEquals("101", record("bbs_auth", "card", "350203199001011234").get("qid").getAsString());
+    }
+
+    @Test
+    public void communityProfileTakesANewNickname() {
+        UserInfoModel.DataBean me = new UserInfoModel.DataBean();
+        me.nickName = "邻居小王";
+        EditUserInfoActivity activity = Robolectric.buildActivity(EditUserInfoActivity.class, new Intent().putExtra("item", me)).setup().get();
+        ShadowActivity shadow = shadowOf(activity);
+        TextView nickname = activity.findViewById(R.id.tv_nickname);
+        assertEquals("邻居小王", nickname.getText().toString());
+
+        nickname.performClick();
+        Intent toModify = shadow.getNextStartedActivityForResult().intent;
+        assertEquals(3, toModify.getIntExtra("committee_type", 0));
+        ModifyCommitteeActivity modify = Robolectric.buildActivity(ModifyCommitteeActivity.class, toModify).setup().get();
+        assertEquals("昵称", ((EditText) modify.findViewById(R.id.et_content)).getHint().toString());
+        ((EditText) modify.findViewById(R.id.et_content)).setText("海景小王");
+        modify.findViewById(R.id.toright_text).performClick();
+        assertTrue(modify.isFinishing());
+        shadow.receiveResult(toModify, shadowOf(modify).getResultCode(), shadowOf(modify).getResultIntent());
+        assertEquals("海景小王", nickname.getText().toString());
+    }
+}
