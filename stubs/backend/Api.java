@@ -287,7 +287,11 @@ final class Api {
         String idf = Store.idField(res);
         JsonObject rec = new JsonObject();
         rec.addProperty(idf, Store.nextId(all, idf));
-        for (Map.Entry<String, JsonElement> e : posted(q).entrySet()) if (!e.getKey().equals(idf)) rec.add(e.getKey(), e.getValue());
+        boolean noEmpty = q.route.opt.containsKey("noempty");
+        for (Map.Entry<String, JsonElement> e : posted(q).entrySet()) {
+            if (e.getKey().equals(idf) || noEmpty && isEmptyArray(e.getValue())) continue;
+            rec.add(e.getKey(), e.getValue());
+        }
         stamp(q, rec);
         String def = q.route.opt.get("def");
         if (def != null) for (String kv : def.split(";")) {
@@ -302,6 +306,10 @@ final class Api {
         out.addAll(all);
         store.save(res, out);
         return written(q, rec);
+    }
+
+    static boolean isEmptyArray(JsonElement e) {
+        return e != null && e.isJsonArray() && e.getAsJsonArray().size() == 0;
     }
 
     /** The user and the time of a write. */
@@ -345,6 +353,10 @@ final class Api {
         for (Map.Entry<String, JsonElement> e : posted(q).entrySet()) {
             String k = e.getKey();
             if (k.equalsIgnoreCase(idf) || k.equalsIgnoreCase("id") || k.equalsIgnoreCase("uid") || k.equalsIgnoreCase("userId")) continue;
+            if (q.route.opt.containsKey("noempty") && isEmptyArray(e.getValue())) {
+                if (Store.key(rec, k) != null) rec.remove(Store.key(rec, k));
+                continue;
+            }
             rec.add(Store.key(rec, k) != null ? Store.key(rec, k) : k, e.getValue());
         }
         String set = q.route.opt.get("set");

@@ -13,6 +13,8 @@
  *             sms:M:C = the request's field C must be the SMS code issued for the mobile in field M.
  *             def:F=V;... sets the fields the new record lacks (V = @now the time in ms, @F the
  *             caller's user field F), as the server fills a new post's counters and author.
+ *             noempty: a posted empty array is not kept (add) or removes the field (upd), as a
+ *             post without files has no file list.
  *   upd RES   merges the posted fields into the record the request's id names; set:F=V also sets F.
  *   del RES   removes the record the request's id names.
  *   tog V     flips a switch and moves its counter: V = RES.KIND@P#COUNT!FLAG (P = request field
@@ -147,7 +149,7 @@ final class Routes {
         "/api/business/articleList list articles",
         "/api/business/articleDetail get articles",
         // community circles (bbs)
-        "/api/bbs/addQzThemes add bbs_themes def:zans=0;replys=0;views=0;isPraise=0;istop=0;isgood=0;nickName=@nickName;avatar=@avatarUrl;addtime=@now",
+        "/api/bbs/addQzThemes add bbs_themes noempty def:zans=0;replys=0;views=0;isPraise=0;istop=0;isgood=0;nickName=@nickName;avatar=@avatarUrl;addtime=@now",
         "/api/bbs/editQzInfo upd bbs_circles",
         "/api/bbs/listQzReplys list bbs_replies arr nest:upid:children",
         "/api/bbs/index list bbs_themes uuid>uid",
@@ -168,7 +170,7 @@ final class Routes {
         "/api/bbs/listHotQz list bbs_circles arr",
         "/api/bbs/search multi - qzInfo=bbs_circles themeInfo=bbs_themes topicInfo=bbs_topics userInfo=users type>",
         "/api/bbs/addQzAuth add bbs_auth",
-        "/api/bbs/editQzThemes upd bbs_themes",
+        "/api/bbs/editQzThemes upd bbs_themes noempty",
         "/api/bbs/listQzAuth list bbs_auth",
         // rent-timeline posts (qz)
         "/api/qz/index list qz_themes",

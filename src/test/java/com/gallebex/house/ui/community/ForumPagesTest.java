@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -50,10 +51,12 @@ public class ForumPagesTest {
         assertEquals("附近", feeds.getAdapter().getPageTitle(1).toString());
 
         activity.findViewById(R.id.rb_committee).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         View committees = activity.getSupportFragmentManager().findFragmentByTag(CommitteeListFragment.class.getName()).requireView();
         firstList(committees, 1);
 
         activity.findViewById(R.id.rb_my).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         View mine = activity.getSupportFragmentManager().findFragmentByTag(MyInfoFragment.class.getName()).requireView();
         assertEquals("业主老李", ((TextView) mine.findViewById(R.id.tv_nickname)).getText().toString());
         ViewPager myPages = mine.findViewById(R.id.view_pager);
