@@ -94,6 +94,23 @@ public class CommunityTabTest {
     }
 
     @Test
+    public void anotherUsersPostOffersShareAndReport() {
+        login("11", "邻居小王", 0);
+        MainActivity activity = openTab();
+        RecyclerView list = feed(activity);
+
+        row(list, 0).findViewById(R.id.iv_more).performClick();
+        Dialog menu = ShadowDialog.getLatestDialog();
+        menu.findViewById(R.id.tv_share).performClick();
+        assertNotNull(activity.findViewById(R.id.share_wechat));
+        row(list, 0).findViewById(R.id.iv_more).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_report).performClick();
+        Intent report = shadowOf(activity).getNextStartedActivity();
+        assertEquals(CommunityFeedbackActivity.class.getName(), report.getComponent().getClassName());
+        assertEquals("1", report.getStringExtra("itemId"));
+    }
+
+    @Test
     public void adminRecommendsAPostFromItsMenu() {
         login("13", "社区管理员", 1);
         MainActivity activity = openTab();

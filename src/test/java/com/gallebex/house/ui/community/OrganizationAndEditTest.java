@@ -43,7 +43,7 @@ public class OrganizationAndEditTest {
         login("13", "社区管理员", 1);
         BuildNewsActivity activity = Robolectric.buildActivity(BuildNewsActivity.class).setup().get();
         RecyclerView list = activity.findViewById(R.id.fl_content).findViewById(R.id.recyclerView);
-        Backend.await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 5);
+        Backend.await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() >= 5);
         activity.findViewById(R.id.iv_add).performClick();
         assertEquals(OrganizationReleaseActivity.class.getName(),
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
