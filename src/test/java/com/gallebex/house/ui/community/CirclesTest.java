@@ -88,6 +88,17 @@ public class CirclesTest {
     }
 
     @Test
+    public void withoutCommitteesMyCommitteesOffersToJoinOne() {
+        login("11", "邻居小王", 0);
+        MyIndustryCommitteeActivity activity = Robolectric.buildActivity(MyIndustryCommitteeActivity.class).setup().get();
+        View join = activity.findViewById(R.id.ll_empty_to_enjoy);
+        Backend.await(() -> join.getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, activity.findViewById(R.id.recyclerView).getVisibility());
+        activity.findViewById(R.id.tv_enjoy).performClick();
+        assertEquals(EnjoyCommitteeActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
     public void joiningACommitteeChecksNameAndCommittee() {
         login("11", "邻居小王", 0);
         EnjoyCommitteeActivity activity = Robolectric.buildActivity(EnjoyCommitteeActivity.class).setup().get();

@@ -57,4 +57,15 @@ public class SearchCommunityTest {
         assertEquals(1, history.getChildCount());
         assertTrue(((TextView) history.getChildAt(0)).getText().toString().contains("海景"));
     }
+
+    @Test
+    public void aKeywordWithoutResultsShowsTheEmptyView() {
+        SearchCommunityActivity activity = Robolectric.buildActivity(SearchCommunityActivity.class).setup().get();
+        EditText box = activity.findViewById(R.id.searchHouse);
+        box.setText("不存在的内容");
+        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        View all = activity.findViewById(R.id.fl_content);
+        Backend.await(() -> all.findViewById(R.id.not_pub_data_layout).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, all.findViewById(R.id.ll_neighbour).getVisibility());
+    }
 }
