@@ -2,12 +2,15 @@ package com.gallebex.house.ui.community;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.gallebex.house.R;
@@ -50,6 +53,11 @@ public class SearchCommunityTest {
         View all = activity.findViewById(R.id.fl_content);
         Backend.await(() -> all.findViewById(R.id.ll_neighbour).getVisibility() == View.VISIBLE);
         assertEquals("小区 (2)", ((TextView) all.findViewById(R.id.tv_neighbour)).getText().toString());
+
+        pager.setCurrentItem(3);
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView posts = all.findViewById(R.id.rv_community);
+        Backend.await(() -> posts.getAdapter() != null && posts.getAdapter().getItemCount() == 4);
 
         box.setText("");
         assertEquals(View.VISIBLE, activity.findViewById(R.id.history_search_layout).getVisibility());
