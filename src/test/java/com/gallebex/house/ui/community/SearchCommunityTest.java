@@ -10,6 +10,7 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
@@ -56,7 +57,8 @@ public class SearchCommunityTest {
 
         pager.setCurrentItem(3);
         shadowOf(Looper.getMainLooper()).idle();
-        RecyclerView posts = all.findViewById(R.id.rv_community);
+        View postsPage = ((Fragment) pager.getAdapter().instantiateItem(pager, 3)).requireView();
+        RecyclerView posts = postsPage.findViewById(R.id.rv_community);
         Backend.await(() -> posts.getAdapter() != null && posts.getAdapter().getItemCount() == 4);
 
         box.setText("");
