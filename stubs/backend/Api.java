@@ -287,13 +287,29 @@ final class Api {
         String idf = Store.idField(res);
         JsonObject rec = new JsonObject();
         rec.addProperty(idf, Store.nextId(all, idf));
-        for (Map.Entry<String, JsonElement> e : posted(q).entrySet()) if (!e.getKey().equals(idf)) rec.add(e.getKey(), e.getValue());
+        boolean noEmpty = q.route.opt.containsKey("noempty");
+        for (Map.Entry<String, JsonElement> e : posted(q).entrySet()) {
+            if (e.getKey().equals(idf) || noEmpty && isEmptyArray(e.getValue())) continue;
+            rec.add(e.getKey(), e.getValue());
+        }
         stamp(q, rec);
+        String def = q.route.opt.get("def");
+        if (def != null) for (String kv : def.split(";")) {
+            String k = kv.substring(0, kv.indexOf('=')), v = kv.substring(kv.indexOf('=') + 1);
+            if (rec.has(k)) continue;
+            if (v.equals("@now")) rec.addProperty(k, System.currentTimeMillis());
+            else if (!v.startsWith("@")) rec.addProperty(k, v);
+            else if (q.user != null && Store.get(q.user, v.substring(1)) != null) rec.addProperty(k, Store.get(q.user, v.substring(1)));
+        }
         JsonArray out = new JsonArray();
         out.add(rec);
         out.addAll(all);
         store.save(res, out);
         return written(q, rec);
+    }
+
+    static boolean isEmptyArray(JsonElement e) {
+        return e != null && e.isJsonArray() && e.getAsJsonArray().size() == 0;
     }
 
     /** The user and the time of a write. */
@@ -337,6 +353,10 @@ final class Api {
         for (Map.Entry<String, JsonElement> e : posted(q).entrySet()) {
             String k = e.getKey();
             if (k.equalsIgnoreCase(idf) || k.equalsIgnoreCase("id") || k.equalsIgnoreCase("uid") || k.equalsIgnoreCase("userId")) continue;
+            if (q.route.opt.containsKey("noempty") && isEmptyArray(e.getValue())) {
+                if (Store.key(rec, k) != null) rec.remove(Store.key(rec, k));
+                continue;
+            }
             rec.add(Store.key(rec, k) != null ? Store.key(rec, k) : k, e.getValue());
         }
         String set = q.route.opt.get("set");

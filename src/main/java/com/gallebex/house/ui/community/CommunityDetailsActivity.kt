@@ -160,7 +160,7 @@ class CommunityDetailsActivity:AppActivity() {
                 }
             }
             basePopupView = XPopup.Builder(this)
-                .asCustom(AddCommentCommunityPopup(this,LoginUtils.getUser().userId, LoginUtils.user.userType == 1) { comment, uid, _ ->
+                .asCustom(AddCommentCommunityPopup(this,LoginUtils.getUser().userId, LoginUtils.getUser().userType == 1) { comment, uid, _ ->
                     replyComment(comment!!, uid, dataBean?.qid!!.toInt(), dataBean?.id!!.toInt(), "",
                         findViewById<RTextView>(R.id.tv_reply_num).text.toString())
                 }).show()
@@ -534,13 +534,13 @@ class CommunityDetailsActivity:AppActivity() {
                     if (data.size > 0) {
                         if (data.size < page.pageSize.toInt()) {
                             findViewById<SmartRefreshLayout>(R.id.refreshLayout).setEnableLoadMore(false)
-                            mAdapter?.setFooterWithEmptyEnable(true)
+                            mAdapter?.footerWithEmptyEnable = true
                         } else {
-                            mAdapter?.setFooterWithEmptyEnable(false)
+                            mAdapter?.footerWithEmptyEnable = false
                             findViewById<SmartRefreshLayout>(R.id.refreshLayout).setEnableLoadMore(true)
                         }
                     } else {
-                        mAdapter?.setFooterWithEmptyEnable(true)
+                        mAdapter?.footerWithEmptyEnable = true
                         findViewById<SmartRefreshLayout>(R.id.refreshLayout).setEnableLoadMore(false)
                     }
 
