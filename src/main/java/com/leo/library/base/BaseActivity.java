@@ -4,6 +4,7 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.view.View;
 
 import androidx.annotation.Nullable;
 import androidx.appcompat.app.AppCompatActivity;
@@ -16,7 +17,8 @@ import io.reactivex.disposables.Disposable;
  * 基础 Activity。onCreate 依次调用 setContentViewLayout、initView、initData、initEvent；
  * 通过 setDispose 登记的请求在页面销毁时取消。
  */
-public class BaseActivity extends AppCompatActivity {
+public class BaseActivity extends AppCompatActivity implements View.OnClickListener {
+    protected final String TAG = getClass().getSimpleName();
     protected Context mContext;
     private final CompositeDisposable disposables = new CompositeDisposable();
     private ProgressDialog loadingDialog;
@@ -41,6 +43,11 @@ public class BaseActivity extends AppCompatActivity {
     }
 
     public void initEvent() {
+    }
+
+    /** 子类页面的点击统一入口（setOnClickListener(this) / ButterKnife 绑定） */
+    @Override
+    public void onClick(View v) {
     }
 
     public void setDispose(Disposable disposable) {

@@ -56,7 +56,7 @@ class FeedbackActivity : AppActivity() {
     // Remote URLs of the uploaded images, in upload order; postData joins them into param.imgs.
     private var imageList: MutableList<String> = ArrayList()
     var mAdapter = BuildCommentImagesAdapter()
-    val uploadManager = UploadManager()
+    val uploadManager = QiNiuUtils.uploadManager()
     // Both permissions are requested together, and takePicture runs only when all of them are
     // granted.
     var permsRequire = arrayOf(

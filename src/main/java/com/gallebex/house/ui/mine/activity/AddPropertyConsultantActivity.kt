@@ -475,7 +475,7 @@ class AddPropertyConsultantActivity : AppActivity(), CountdownView.OnCountdownEn
         )
     }
 
-    val uploadManager = UploadManager()
+    val uploadManager = QiNiuUtils.uploadManager()
 
     //申请置业顾问
     private fun addExpertUser(

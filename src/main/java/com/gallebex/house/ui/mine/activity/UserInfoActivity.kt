@@ -237,7 +237,7 @@ class UserInfoActivity : AppActivity() {
         // millisecond timestamp keeps repeated uploads from reusing a key.
         val fmUrl =
             Constants.QiNIU_IMGURL + DateUtil.getStringDate("yyyyMMdd") + "/" + System.currentTimeMillis() + "android.png"
-        val uploadManager = UploadManager()
+        val uploadManager = QiNiuUtils.uploadManager()
         val uploadOptions = UploadOptions(null, "test-type", true, null, null)
         uploadManager.put(
             path,
