@@ -264,7 +264,7 @@ final class Routes {
         "/api/device/queryVersionRecordInfo list versions",
         "/api/app_config/is_bb get app_config",
         "/api/app_config/addFeedBack add feedback",
-        "/api/app_config/listFeedBack list feedback me",
+        "/api/app_config/listFeedBack list feedback",
         "/api/app_config/queryFeedBackInfo get feedback",
     };
 
