@@ -12,5 +12,5 @@ public class RechargeHistoryBean implements Serializable {
     public String order_no;
     public String num;
     public String create_time;
-    public int status;
+    public String status;
 }

@@ -15,7 +15,7 @@ public class RequestJson {
      */
     public class Page {
 
-        public String pageSize;
+        public int pageSize;
         public String current;
     }
 }

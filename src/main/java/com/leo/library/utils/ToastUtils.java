@@ -15,6 +15,10 @@ public class ToastUtils {
         show(BaseApplication.context, msg, Toast.LENGTH_SHORT);
     }
 
+    public static void showShort(int resId) {
+        show(BaseApplication.context, BaseApplication.context.getString(resId), Toast.LENGTH_SHORT);
+    }
+
     public static void showShort(Context context, String msg) {
         show(context, msg, Toast.LENGTH_SHORT);
     }

@@ -175,14 +175,14 @@ class FeedbackListActivity : AppActivity() {
                     if (mList?.size!! < page.pageSize) {
                         findViewById<SmartRefreshLayout>(R.id.refreshLayout).isEnableLoadMore =
                             false
-                        mAdapter.setFooterWithEmptyEnable(true)
+                        mAdapter.footerWithEmptyEnable = true
                     } else {
-                        mAdapter.setFooterWithEmptyEnable(true)
+                        mAdapter.footerWithEmptyEnable = true
                         findViewById<SmartRefreshLayout>(R.id.refreshLayout).isEnableLoadMore =
                             false
                     }
                 } else {
-                    mAdapter.setFooterWithEmptyEnable(true)
+                    mAdapter.footerWithEmptyEnable = true
                     findViewById<SmartRefreshLayout>(R.id.refreshLayout).isEnableLoadMore =
                         false
                 }

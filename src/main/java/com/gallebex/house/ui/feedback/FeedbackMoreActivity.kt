@@ -106,8 +106,8 @@ class FeedbackMoreActivity : AppActivity() {
         bean.keyword = keyword
         bean.category = "1"
 
-        val subscriber: BaseObserver<FeedbackListModel?> =
-            object : BaseObserver<FeedbackListModel?>() {
+        val subscriber: BaseObserver<FeedbackListModel> =
+            object : BaseObserver<FeedbackListModel>() {
                 override fun onFailed(
                     state: Int,
                     message: String?
@@ -156,13 +156,13 @@ class FeedbackMoreActivity : AppActivity() {
                         if (list.size < page.pageSize) {
                             //没有更多
                             refreshLayout.setEnableLoadMore(false)
-                            mAdapter.setFooterWithEmptyEnable(true)
+                            mAdapter.footerWithEmptyEnable = true
                         } else {
-                            mAdapter.setFooterWithEmptyEnable(false)
+                            mAdapter.footerWithEmptyEnable = false
                             refreshLayout.setEnableLoadMore(true)
                         }
                     } else {
-                        mAdapter.setFooterWithEmptyEnable(true)
+                        mAdapter.footerWithEmptyEnable = true
                         refreshLayout.setEnableLoadMore(false)
                     }
                     // The empty view follows the adapter's total items, so an empty later page

@@ -501,13 +501,13 @@ class AnchorActivity : BaseActivity() {
                }
                // 没有数据了也应该做处理
                if (roomList == null || roomList.size <= 0) {
-                   mLiveAdapter?.setFooterWithEmptyEnable(true)
+                   mLiveAdapter?.footerWithEmptyEnable = true
                    findViewById<SmartRefreshLayout>(R.id.refreshLayout).setEnableLoadMore(false)
                } else if (roomList.size < response.getData()!!.pagination.pageSize) {
                    findViewById<SmartRefreshLayout>(R.id.refreshLayout).setEnableLoadMore(false)
-                   mLiveAdapter?.setFooterWithEmptyEnable(true)
+                   mLiveAdapter?.footerWithEmptyEnable = true
                } else {
-                   mLiveAdapter?.setFooterWithEmptyEnable(false)
+                   mLiveAdapter?.footerWithEmptyEnable = false
                    findViewById<SmartRefreshLayout>(R.id.refreshLayout).setEnableLoadMore(true)
 
                }

@@ -10,7 +10,7 @@ class FeedbackListAdapter :
     /**
      * Only the title is bound, and a null item passes null to setText.
      */
-    override fun convert(holder: BaseViewHolder, item: FeedbackDetailModel?) {
+    override fun convert(holder: BaseViewHolder, item: FeedbackDetailModel) {
         holder.setText(R.id.tv_title, item?.title)
     }
 }

@@ -468,7 +468,7 @@ class AddPropertyConsultantActivity : AppActivity(), CountdownView.OnCountdownEn
                     // "<yyyyMMdd>/<millis>_zygw_android.png".
                     image.tag = Constants.QiNIU_IMGURL_DOMIN + k
                 } else {
-                    ToastUtils.showShort(info.error)
+                    ToastUtils.showShort(info?.error)
                 }
             },
             opt

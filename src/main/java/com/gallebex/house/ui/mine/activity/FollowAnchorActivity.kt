@@ -173,13 +173,13 @@ class FollowAnchorActivity : AppActivity() {
                         // footer.
                         if (response.data.size < Constants.PARAME.LIST_PAGE) {
                             findViewById<SmartRefreshLayout>(R.id.refreshLayout).setEnableLoadMore(false)
-                            followAnchorAdapter?.setFooterWithEmptyEnable(true)
+                            followAnchorAdapter?.footerWithEmptyEnable = true
                         } else {
-                            followAnchorAdapter?.setFooterWithEmptyEnable(false)
+                            followAnchorAdapter?.footerWithEmptyEnable = false
                             findViewById<SmartRefreshLayout>(R.id.refreshLayout).setEnableLoadMore(true)
                         }
                     } else {
-                        followAnchorAdapter?.setFooterWithEmptyEnable(true)
+                        followAnchorAdapter?.footerWithEmptyEnable = true
                         findViewById<SmartRefreshLayout>(R.id.refreshLayout).setEnableLoadMore(false)
                     }
                 }

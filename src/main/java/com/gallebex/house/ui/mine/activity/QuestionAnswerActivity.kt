@@ -150,15 +150,15 @@ class QuestionAnswerActivity: AppActivity() {
                                 // items.
                                 if(pageData.list.size < page.pageSize.toInt()){
                                     findViewById<SmartRefreshLayout>(R.id.refreshLayout).setEnableLoadMore(false)
-                                    mAdapter.setFooterWithEmptyEnable(true)
+                                    mAdapter.footerWithEmptyEnable = true
                                 }else{
                                     //还有更多
-                                    mAdapter.setFooterWithEmptyEnable(false)
+                                    mAdapter.footerWithEmptyEnable = false
                                     findViewById<SmartRefreshLayout>(R.id.refreshLayout).setEnableLoadMore(true)
                                 }
                             }else{
                                 //没数据
-                                mAdapter.setFooterWithEmptyEnable(true)
+                                mAdapter.footerWithEmptyEnable = true
                                 findViewById<SmartRefreshLayout>(R.id.refreshLayout).setEnableLoadMore(false)
                             }
 

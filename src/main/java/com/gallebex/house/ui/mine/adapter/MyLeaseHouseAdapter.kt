@@ -18,7 +18,7 @@ class MyLeaseHouseAdapter :
     var onMoreListener: OnMoreListener? = null
     var onAppointmentListener: OnAppointmentListener? = null
 
-    override fun convert(holder: BaseViewHolder, item: RentHouseModel?) {
+    override fun convert(holder: BaseViewHolder, item: RentHouseModel) {
         GlideUtils.loadImgDefault1(item?.img, holder.getView<RImageView>(R.id.riv_house))
         holder.setText(R.id.tv_title, item?.title)
         holder.setText(R.id.tv_address, item?.address)

@@ -146,15 +146,15 @@ class CollectionNewHouseFragment : BaseFragment() {
                                 ?: 0) < response.data?.pagination!!.pageSize
                         ) {
                             view!!.findViewById<SmartRefreshLayout>(R.id.refreshLayout).setEnableLoadMore(false)
-                            houseAdapter?.setFooterWithEmptyEnable(true)
+                            houseAdapter?.footerWithEmptyEnable = true
                         } else {
-                            houseAdapter?.setFooterWithEmptyEnable(false)
+                            houseAdapter?.footerWithEmptyEnable = false
                             view!!.findViewById<SmartRefreshLayout>(R.id.refreshLayout).setEnableLoadMore(true)
                         }
 
                     } else {
                         // A null or empty page also means there is nothing more to load.
-                        houseAdapter?.setFooterWithEmptyEnable(true)
+                        houseAdapter?.footerWithEmptyEnable = true
                         view!!.findViewById<SmartRefreshLayout>(R.id.refreshLayout).setEnableLoadMore(false)
                     }
                 }

@@ -187,15 +187,15 @@ class CollectionNewsListFragment : BaseFragment() {
                             if (list.size < Constants.PARAME.LIST_PAGE) {
                                 requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout)
                                     .setEnableLoadMore(false)
-                                newListAdapter?.setFooterWithEmptyEnable(true)
+                                newListAdapter?.footerWithEmptyEnable = true
                             } else {
-                                newListAdapter?.setFooterWithEmptyEnable(false)
+                                newListAdapter?.footerWithEmptyEnable = false
                                 requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout)
                                     .setEnableLoadMore(true)
                             }
                         } else {
                             // An empty page also ends paging, the same as a short one.
-                            newListAdapter?.setFooterWithEmptyEnable(true)
+                            newListAdapter?.footerWithEmptyEnable = true
                             requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout)
                                 .setEnableLoadMore(false)
                         }

@@ -127,13 +127,13 @@ class CollectionNewsVideoFragment:BaseFragment() {
                             // is disabled and the footer shown. A full page leaves load-more on.
                             if (response.data.size < Constants.PARAME.LIST_PAGE) {
                                 refreshLayout.setEnableLoadMore(false)
-                                newListAdapter?.setFooterWithEmptyEnable(true)
+                                newListAdapter?.footerWithEmptyEnable = true
                             } else {
-                                newListAdapter?.setFooterWithEmptyEnable(false)
+                                newListAdapter?.footerWithEmptyEnable = false
                                 refreshLayout.setEnableLoadMore(true)
                             }
                         } else {
-                            newListAdapter?.setFooterWithEmptyEnable(true)
+                            newListAdapter?.footerWithEmptyEnable = true
                             refreshLayout.setEnableLoadMore(false)
                         }
                     } else {

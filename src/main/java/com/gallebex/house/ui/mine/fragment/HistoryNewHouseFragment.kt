@@ -102,10 +102,10 @@ class HistoryNewHouseFragment:BaseFragment()  {
                 // There is no short-page check here. Load-more stays enabled until a page comes
                 // back empty.
                 if (response.data != null && response.data.size > 0) {
-                    historyNewHouseAdapter?.setFooterWithEmptyEnable(false)
+                    historyNewHouseAdapter?.footerWithEmptyEnable = false
                     refreshLayout.setEnableLoadMore(true)
                 } else {
-                    historyNewHouseAdapter?.setFooterWithEmptyEnable(true)
+                    historyNewHouseAdapter?.footerWithEmptyEnable = true
                     refreshLayout.setEnableLoadMore(false)
                 }
             }

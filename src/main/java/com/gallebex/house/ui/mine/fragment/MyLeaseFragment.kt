@@ -57,15 +57,15 @@ class MyLeaseFragment : BaseFragment() {
         requireView().findViewById<RecyclerView>(R.id.recyclerView).adapter = mAdapter
         requireView().findViewById<RecyclerView>(R.id.recyclerView).addItemDecoration(RecyclerViewDivider(activity, LinearLayoutManager.HORIZONTAL, SizeUtils.dp2px(0.3f), Color.parseColor("#e6e6e6")))
         //详情
-        mAdapter.onItemClickListener = OnItemClickListener { _, _, i ->
+        mAdapter.setOnItemClickListener(OnItemClickListener { _, _, i ->
             val bundle = Bundle()
             // A null item still opens the details screen, just with a null id.
             val item: RentHouseModel? = mAdapter.getItem(i)
             bundle.putString("item_id", item?.id)
             ActivityManager.JumpActivity(activity, RentHouseDetailsActivity::class.java, bundle)
-        }
+        })
         //刷新、删除、编辑
-        mAdapter.setOnMoreListener(object : MyLeaseHouseAdapter.OnMoreListener {
+        mAdapter.onMoreListener = (object : MyLeaseHouseAdapter.OnMoreListener {
             override fun onRefresh(item: RentHouseModel?, position: Int) {
                 // The row must have an id; a null id throws here.
                 refreshHouse(item?.id!!, "updateRental", position)
@@ -95,7 +95,7 @@ class MyLeaseFragment : BaseFragment() {
                 ActivityManager.JumpActivity(this@MyLeaseFragment, EditRentHouseActivity::class.java, bundle, 1)
             }
         })
-        mAdapter.setOnAppointmentListener(object : MyLeaseHouseAdapter.OnAppointmentListener {
+        mAdapter.onAppointmentListener = (object : MyLeaseHouseAdapter.OnAppointmentListener {
             override fun onAppointment(item: RentHouseModel?, position: Int) {
                 val bundle = Bundle()
                 bundle.putString("itemId", item?.id)
@@ -158,13 +158,13 @@ class MyLeaseFragment : BaseFragment() {
                 if (model?.size!! > 0) {
                     if (model.size < page.pageSize) {
                         requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).setEnableLoadMore(false)
-                        mAdapter.setFooterWithEmptyEnable(true)
+                        mAdapter.footerWithEmptyEnable = true
                     } else {
-                        mAdapter.setFooterWithEmptyEnable(false)
+                        mAdapter.footerWithEmptyEnable = false
                         requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).setEnableLoadMore(true)
                     }
                 } else {
-                    mAdapter.setFooterWithEmptyEnable(true)
+                    mAdapter.footerWithEmptyEnable = true
                     requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).setEnableLoadMore(false)
                 }
                 // The empty view depends on the whole adapter list, not on this page alone.

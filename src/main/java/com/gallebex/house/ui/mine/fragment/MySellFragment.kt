@@ -170,13 +170,13 @@ class MySellFragment : BaseFragment() {
                         // of 10, a page of 7 items turns load-more off and shows the footer.
                         if (list.size < page.pageSize) {
                             refreshLayout.setEnableLoadMore(false)
-                            mAdapter.setFooterWithEmptyEnable(true)
+                            mAdapter.footerWithEmptyEnable = true
                         } else {
-                            mAdapter.setFooterWithEmptyEnable(false)
+                            mAdapter.footerWithEmptyEnable = false
                             refreshLayout.setEnableLoadMore(true)
                         }
                     } else {
-                        mAdapter.setFooterWithEmptyEnable(true)
+                        mAdapter.footerWithEmptyEnable = true
                         refreshLayout.setEnableLoadMore(false)
                     }
                     // Emptiness is judged on the adapter's full data, not this page's list. An

@@ -14,7 +14,7 @@ class PriceTypeAdapter : BaseQuickAdapter<productInfoModel.Info, BaseViewHolder>
      * Position of the highlighted row. It starts at the first row even when the list is empty.
      */
     private var select = 0
-    override fun convert(holder: BaseViewHolder, item: productInfoModel.Info?) {
+    override fun convert(holder: BaseViewHolder, item: productInfoModel.Info) {
         holder.setText(R.id.tv_price, item?.money)
         holder.setText(R.id.tv_discount, "当前${item?.discount}折")
         // Selection is by position, not by item, so replacing the data keeps the highlight on the

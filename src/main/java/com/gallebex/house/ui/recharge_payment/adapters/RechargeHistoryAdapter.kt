@@ -17,7 +17,7 @@ import com.gallebex.house.utils.DateUtils
  */
 class RechargeHistoryAdapter :
     BaseQuickAdapter<RechargeHistoryBean, BaseViewHolder>(R.layout.item_recharge_history) {
-    override fun convert(holder: BaseViewHolder, item: RechargeHistoryBean?) {
+    override fun convert(holder: BaseViewHolder, item: RechargeHistoryBean) {
         // Only the exact type "话费" gets the telephone icon. Every other value, null included, gets
         // the electricity icon.
         holder.getView<ImageView>(R.id.iv_header)

@@ -136,7 +136,7 @@ class RechargeFragment : BaseFragment() {
                     mTitle,
                     requireView().findViewById<TextView>(R.id.tv_company_1).text.toString(),
                     requireView().findViewById<ClearEditText>(R.id.et_number).text.toString(),
-                    mAdapter.selectPrice
+                    mAdapter.getSelectPrice()
                 )
         }
 
