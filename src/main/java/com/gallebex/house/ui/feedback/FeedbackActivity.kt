@@ -24,6 +24,7 @@ import com.leo.library.utils.ToastCustomUtils
 import com.leo.library.utils.ToastUtils
 import com.leo.library.widget.glide.GlideUtils
 import com.luck.picture.lib.PictureSelector
+import com.luck.picture.lib.broadcast.BroadcastAction
 import com.luck.picture.lib.broadcast.BroadcastManager
 import com.luck.picture.lib.config.PictureConfig
 import com.luck.picture.lib.config.PictureMimeType
@@ -153,7 +154,7 @@ class FeedbackActivity : AppActivity() {
                     // While registered, a preview-delete broadcast removes the image at the
                     // broadcast position.
                     BroadcastManager.getInstance(this).registerReceiver(broadcastReceiver,
-                        PictureConfig.ACTION_DELETE_PREVIEW_POSITION);
+                        BroadcastAction.ACTION_DELETE_PREVIEW_POSITION);
                     requirePermission()
                 }
                 dialog.show()
@@ -288,7 +289,7 @@ class FeedbackActivity : AppActivity() {
 
     private val broadcastReceiver: BroadcastReceiver = object : BroadcastReceiver() {
         override fun onReceive(context: Context?, intent: Intent) {
-            if (PictureConfig.ACTION_DELETE_PREVIEW_POSITION == intent.action) {
+            if (BroadcastAction.ACTION_DELETE_PREVIEW_POSITION == intent.action) {
                 val bundle = intent.extras!!
                 val position = bundle.getInt("position")
                 // Positions at or beyond the adapter's item count are ignored.
