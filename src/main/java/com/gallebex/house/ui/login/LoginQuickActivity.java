@@ -184,7 +184,7 @@ public class LoginQuickActivity extends AppActivity  implements View.OnClickList
                 BaseSharePreference.getInstance().putBean(Constants.KEY.USER_INFO, response.getData());
                 // The request token is bound to the saved city code, or to TYPE_XM when no city is
                 // stored.
-                CityTypeEB eb = BaseSharePreference.getInstance().getBean(Constants.KEY.CITY_INFO);
+                CityTypeEB eb = (CityTypeEB) BaseSharePreference.getInstance().getBean(Constants.KEY.CITY_INFO);
                 if(eb != null){
                     HttpService.updateToken(response.getData().token,eb.getCode());
                 }else {

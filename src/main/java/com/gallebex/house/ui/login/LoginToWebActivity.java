@@ -290,7 +290,7 @@ public class LoginToWebActivity extends AppActivity implements CountdownView.OnC
             public void onSuccess(HouseObjectResponse<UserModel> response) {
                 // Stored before loginIM(), which reads the user via LoginUtils.getUser().
                 BaseSharePreference.getInstance().putBean(Constants.KEY.USER_INFO, response.getData());
-                CityTypeEB eb = BaseSharePreference.getInstance().getBean(Constants.KEY.CITY_INFO);
+                CityTypeEB eb = (CityTypeEB) BaseSharePreference.getInstance().getBean(Constants.KEY.CITY_INFO);
                 // The token is bound to the saved city code, or to TYPE_XM when none is saved.
                 if (eb != null) {
                     HttpService.updateToken(response.getData().token, eb.getCode());

@@ -1,0 +1,159 @@
+package com.gallebex.house.ui.login;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.EditText;
+
+import com.gallebex.house.R;
+import com.gallebex.house.base.AppApplication;
+import com.gallebex.house.model.UserStateEB;
+import com.gallebex.house.testing.Backend;
+import com.gallebex.house.ui.MainActivity;
+import com.gallebex.house.ui.mine.MineSession;
+import com.gallebex.house.ui.mine.activity.SettingAccountActivity;
+import com.gallebex.house.ui.mine.activity.SettingActivity;
+import com.gallebex.house.webview.CommonWebviewActivity;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+/** Login (SMS code, one-key fallback, login then H5), logout and closing the account. */
+@RunWith(RobolectricTestRunner.class)
+public class LoginTest {
+
+    @BeforeClass
+    public static void backend() throws Exception {
+        Backend.start("mine");
+    }
+
+    @AfterClass
+    public static void noBackend() {
+        Backend.stop();
+    }
+
+    @Before
+    public void consent() {
+        // GuideActivity runs init() once the user agreed to the policy.
+        ((AppApplication) RuntimeEnvironment.getApplication()).init();
+        EventBus.getDefault().removeAllStickyEvents();
+    }
+
+    private static Intent nextStarted() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    @Test
+    public void mineHeaderLogsInWithSmsCodeAfterOneKeyLoginFails() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.cl_mine).performClick();
+        main.findViewById(R.id.ll_user).performClick();
+        // No one-tap login here: the flow falls back to the SMS-code screen.
+        Intent login = null;
+        for (long end = System.currentTimeMillis() + 5000; login == null && System.currentTimeMillis() < end; ) {
+            Backend.await(() -> true);
+            login = nextStarted();
+        }
+        assertNotNull(login);
+        assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
+
+        LoginActivity activity = Robolectric.buildActivity(LoginActivity.class, login).setup().get();
+        EditText phone = activity.findViewById(R.id.phoneET);
+        phone.setText("1380000001");
+        activity.findViewById(R.id.verTV).performClick();
+        assertEquals("请输入正确的手机号", ShadowToast.getTextOfLatestToast());
+
+        phone.setText("13800000001");
+        activity.findViewById(R.id.verTV).performClick();
+        Backend.await(() -> activity.findViewById(R.id.countTime).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, activity.findViewById(R.id.verTV).getVisibility());
+        ((EditText) activity.findViewById(R.id.verET)).setText(Backend.lastSmsCode("13800000001"));
+
+        activity.findViewById(R.id.loginTV).performClick();
+        assertEquals("请先阅读协议", ShadowToast.getTextOfLatestToast());
+
+        ((CheckBox) activity.findViewById(R.id.checkBox)).setChecked(true);
+        activity.findViewById(R.id.loginTV).performClick();
+        Backend.await(activity::isFinishing);
+        assertEquals("13800000001", LoginUtils.getUser().mobile);
+        assertEquals(1, EventBus.getDefault().getStickyEvent(UserStateEB.class).state);
+    }
+
+    @Test
+    public void wrongSmsCodeIsRefused() {
+        LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) activity.findViewById(R.id.phoneET)).setText("13800000002");
+        activity.findViewById(R.id.verTV).performClick();
+        Backend.await(() -> Backend.lastSmsCode("13800000002") != null);
+        ((CheckBox) activity.findViewById(R.id.checkBox)).setChecked(true);
+        activity.findViewById(R.id.loginTV).performClick();
+        Backend.await(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(LoginUtils.getUser());
+    }
+
+    @Test
+    public void loginToWebOpensTheCampaignPageAfterLogin() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), LoginToWebActivity.class)
+                .putExtra("ExtraStringTitle", "活动")
+                .putExtra("ExtraStringUrl", "https://h5.example/campaign.html");
+        LoginToWebActivity activity = Robolectric.buildActivity(LoginToWebActivity.class, intent).setup().get();
+        ((EditText) activity.findViewById(R.id.phoneET)).setText("13800000008");
+        activity.findViewById(R.id.verTV).performClick();
+        Backend.await(() -> Backend.lastSmsCode("13800000008") != null);
+        ((EditText) activity.findViewById(R.id.verET)).setText(Backend.lastSmsCode("13800000008"));
+        ((CheckBox) activity.findViewById(R.id.checkBox)).setChecked(true);
+        activity.findViewById(R.id.loginTV).performClick();
+        Backend.await(activity::isFinishing);
+
+        Intent web = nextStarted();
+        while (web != null && !CommonWebviewActivity.class.getName().equals(web.getComponent().getClassName())) {
+            web = nextStarted();
+        }
+        assertNotNull(web);
+        assertEquals("https://h5.example/campaign.html", web.getStringExtra("ExtraStringUrl"));
+        assertEquals("8", LoginUtils.getUser().userId);
+    }
+
+    @Test
+    public void logoutFromSettings() {
+        MineSession.signIn();
+        SettingActivity activity = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        activity.findViewById(R.id.exit_login_out).performClick();
+        Backend.await(() -> activity.findViewById(R.id.mlvb_ok) != null);
+        activity.findViewById(R.id.mlvb_ok).performClick();
+        Backend.await(activity::isFinishing);
+        assertNull(LoginUtils.getUser());
+        assertEquals(0, EventBus.getDefault().getStickyEvent(UserStateEB.class).state);
+    }
+
+    @Test
+    public void closeAccountLogsOutAndLeavesSettings() {
+        MineSession.signIn("9", "t-mine-9");
+        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        settings.findViewById(R.id.account_settings).performClick();
+        Intent next = nextStarted();
+        assertEquals(SettingAccountActivity.class.getName(), next.getComponent().getClassName());
+
+        SettingAccountActivity activity = Robolectric.buildActivity(SettingAccountActivity.class, next).setup().get();
+        activity.findViewById(R.id.cancel_account).performClick();
+        Backend.await(() -> activity.findViewById(R.id.mlvb_ok) != null);
+        activity.findViewById(R.id.mlvb_ok).performClick();
+        Backend.await(activity::isFinishing);
+        assertNull(LoginUtils.getUser());
+        assertTrue(settings.isFinishing());
+    }
+}

@@ -1,0 +1,128 @@
+package com.gallebex.house.ui.mine;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.gallebex.house.R;
+import com.gallebex.house.testing.Backend;
+import com.gallebex.house.ui.mine.activity.FollowAnchorActivity;
+import com.gallebex.house.ui.mine.activity.QuestionAnswerActivity;
+import com.gallebex.house.ui.mine.history.HistoryBrowsingActivity;
+import com.gallebex.house.ui.mine.history.HistoryFocusOnRealEstateActivity;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+/** History, follows, Q&A, followed anchors, anchor page, anchor application, my lives. */
+@RunWith(RobolectricTestRunner.class)
+public class MineListsTest {
+
+    @BeforeClass
+    public static void backend() throws Exception {
+        Backend.start("mine");
+    }
+
+    @AfterClass
+    public static void noBackend() {
+        Backend.stop();
+    }
+
+    @Before
+    public void signIn() {
+        MineSession.signIn();
+    }
+
+    private static int count(View root) {
+        RecyclerView list = root.findViewById(R.id.recyclerView);
+        return list.getAdapter() == null ? -1 : list.getAdapter().getItemCount();
+    }
+
+    private static View row(RecyclerView list, int position) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        return list.getLayoutManager().findViewByPosition(position);
+    }
+
+    @Test
+    public void browsingHistoryGroupsBuildingsByDay() {
+        HistoryBrowsingActivity activity = Robolectric.buildActivity(HistoryBrowsingActivity.class).setup().get();
+        View page = ((ViewPager) activity.findViewById(R.id.viewpager)).getChildAt(0);
+        Backend.await(() -> count(page) == 2);
+        View day = row(page.findViewById(R.id.recyclerView), 0);
+        assertEquals("2024-05-02", ((TextView) day.findViewById(R.id.history_date)).getText().toString());
+        assertEquals(2, ((RecyclerView) day.findViewById(R.id.history_horse_list)).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void myFollowsListCollectedBuildings() {
+        HistoryFocusOnRealEstateActivity activity = Robolectric.buildActivity(HistoryFocusOnRealEstateActivity.class).setup().get();
+        ViewPager pager = activity.findViewById(R.id.viewpager);
+        assertEquals(2, pager.getAdapter().getCount());
+        View page = pager.getChildAt(0);
+        Backend.await(() -> count(page) == 2);
+    }
+
+    @Test
+    public void myQuestionsShowTheFirstAnswer() {
+        QuestionAnswerActivity activity = Robolectric.buildActivity(QuestionAnswerActivity.class).setup().get();
+        Backend.await(() -> count(activity.getWindow().getDecorView()) == 2);
+        View answered = row(activity.findViewById(R.id.recyclerView), 0);
+        assertEquals("海湾新城什么时候交房？", ((TextView) answered.findViewById(R.id.tv_question_content)).getText().toString());
+        assertEquals("预计2025年底交房。", ((TextView) answered.findViewById(R.id.tv_content)).getText().toString());
+        View open = row(activity.findViewById(R.id.recyclerView), 1);
+        assertEquals(View.GONE, open.findViewById(R.id.tv_content).getVisibility());
+    }
+
+    @Test
+    public void unfollowAnAnchor() {
+        FollowAnchorActivity activity = Robolectric.buildActivity(FollowAnchorActivity.class).setup().get();
+        Backend.await(() -> count(activity.getWindow().getDecorView()) == 2);
+        RecyclerView list = activity.findViewById(R.id.recyclerView);
+        TextView follow = row(list, 0).findViewById(R.id.follow_bottom);
+        assertEquals(activity.getString(R.string.attention_paid), follow.getText().toString());
+        follow.performClick();
+        Backend.await(() -> activity.getString(R.string.follow).equals(
+                ((TextView) row(list, 0).findViewById(R.id.follow_bottom)).getText().toString()));
+    }
+
+    @Test
+    public void anchorApplicationNeedsNameAndId() {
+        ApplyAnchorActivity activity = Robolectric.buildActivity(ApplyAnchorActivity.class).setup().get();
+        activity.findViewById(R.id.okTV).performClick();
+        assertEquals("请先填写您的真实姓名", ShadowToast.getTextOfLatestToast());
+        ((TextView) activity.findViewById(R.id.nameET)).setText("张小明");
+        activity.findViewById(R.id.okTV).performClick();
+        assertEquals("请先填写您的真实身份证", ShadowToast.getTextOfLatestToast());
+        ((TextView) activity.findViewById(R.id.idET)).setText("350203199001011234");
+        activity.findViewById(R.id.okTV).performClick();
+        Backend.await(() -> activity.findViewById(R.id.successLin).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, activity.findViewById(R.id.applyLin).getVisibility());
+    }
+
+    @Test
+    public void anchorPageShowsTheAnchorAndMyLives() {
+        AnchorActivity activity = Robolectric.buildActivity(AnchorActivity.class).setup().get();
+        Backend.await(() -> "小明".equals(((TextView) activity.findViewById(R.id.anchorName)).getText().toString()));
+        assertEquals("3", ((TextView) activity.findViewById(R.id.anchorFans)).getText().toString());
+    }
+
+    @Test
+    public void myLiveListShowsMyRooms() {
+        MineLiveListActivity activity = Robolectric.buildActivity(MineLiveListActivity.class).setup().get();
+        Backend.await(() -> count(activity.getWindow().getDecorView()) == 2);
+        assertTrue(activity.findViewById(R.id.recyclerView).isShown());
+    }
+}

@@ -1,0 +1,140 @@
+package com.gallebex.house.ui.mine;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.gallebex.house.R;
+import com.gallebex.house.testing.Backend;
+import com.gallebex.house.ui.mine.activity.AddPropertyConsultantActivity;
+import com.gallebex.house.ui.mine.activity.AppointmentHouseActivity;
+import com.gallebex.house.ui.mine.activity.EditAgentInfoActivity;
+import com.gallebex.house.ui.mine.activity.MyHousesActivity;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** My listings (sell / lease tabs, renew, delete), broker card, survey payment, consultant registration. */
+@RunWith(RobolectricTestRunner.class)
+public class MyHousesTest {
+
+    @BeforeClass
+    public static void backend() throws Exception {
+        Backend.start("mine");
+    }
+
+    @AfterClass
+    public static void noBackend() {
+        Backend.stop();
+    }
+
+    @Before
+    public void signIn() {
+        MineSession.signIn();
+    }
+
+    private static RecyclerView list(View page) {
+        return page.findViewById(R.id.recyclerView);
+    }
+
+    @Test
+    public void myListingsRenewAndDelete() {
+        MyHousesActivity activity = Robolectric.buildActivity(MyHousesActivity.class).setup().get();
+        ViewPager pager = activity.findViewById(R.id.view_pager);
+        assertEquals(3, pager.getAdapter().getCount());
+        // An agent whose card is not complete sees the prompt and the card link.
+        Backend.await(() -> activity.findViewById(R.id.cl_is_edit).getVisibility() == View.VISIBLE);
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.toright_text).getVisibility());
+
+        View sell = pager.getChildAt(0);
+        Backend.await(() -> list(sell).getAdapter().getItemCount() == 2);
+        list(sell).measure(0, 0);
+        list(sell).layout(0, 0, 1080, 1920);
+        View first = list(sell).getLayoutManager().findViewByPosition(0);
+        assertEquals("海景三房", ((TextView) first.findViewById(R.id.tv_desc)).getText().toString());
+        assertEquals("3室2厅1卫", ((TextView) first.findViewById(R.id.tv_house_layout)).getText().toString());
+
+        first.findViewById(R.id.tv_refresh).performClick();
+        Backend.await(() -> "刷新成功".equals(ShadowToast.getTextOfLatestToast()));
+
+        first.findViewById(R.id.tv_delete).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_ok).performClick();
+        Backend.await(() -> list(sell).getAdapter().getItemCount() == 1);
+        assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
+
+        pager.setCurrentItem(1);
+        Backend.await(() -> pager.getChildCount() > 1 && list(pager.getChildAt(1)).getAdapter().getItemCount() == 2);
+    }
+
+    @Test
+    public void brokerCardNeedsTheRealName() {
+        EditAgentInfoActivity activity = Robolectric.buildActivity(EditAgentInfoActivity.class).setup().get();
+        EditText name = activity.findViewById(R.id.et_name);
+        Backend.await(() -> "王经纪".equals(name.getText().toString()));
+        name.setText("");
+        activity.findViewById(R.id.tv_submit).performClick();
+        assertEquals("请输入真实姓名", ShadowToast.getTextOfLatestToast());
+
+        name.setText("王大明");
+        activity.findViewById(R.id.tv_submit).performClick();
+        Backend.await(activity::isFinishing);
+        assertEquals("成功", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void surveyPaymentAnswersUnpaid() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AppointmentHouseActivity.class)
+                .putExtra("price", "199").putExtra("name", "实勘挂牌服务").putExtra("itemId", "31");
+        AppointmentHouseActivity activity = Robolectric.buildActivity(AppointmentHouseActivity.class, intent).setup().get();
+        assertEquals("199元/套", ((TextView) activity.findViewById(R.id.tv_price)).getText().toString());
+
+        activity.findViewById(R.id.tv_submit).performClick();
+        assertEquals("请先阅读实勘挂牌用户服务协议", ShadowToast.getTextOfLatestToast());
+
+        activity.findViewById(R.id.checkBox).performClick();
+        activity.findViewById(R.id.ll_aliPay).performClick();
+        activity.findViewById(R.id.tv_submit).performClick();
+        Backend.await(() -> "未支付：此环境不能付款".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(activity.isFinishing());
+    }
+
+    @Test
+    public void consultantRegistrationChecksTheFormAndTheSmsCode() {
+        AddPropertyConsultantActivity activity = Robolectric.buildActivity(AddPropertyConsultantActivity.class).setup().get();
+        activity.findViewById(R.id.tv_submit).performClick();
+        assertEquals("请输入姓名", ShadowToast.getTextOfLatestToast());
+
+        ((EditText) activity.findViewById(R.id.et_name)).setText("李顾问");
+        ((EditText) activity.findViewById(R.id.et_phone_number)).setText("13800000007");
+        activity.findViewById(R.id.verTV).performClick();
+        Backend.await(() -> activity.findViewById(R.id.countTime).getVisibility() == View.VISIBLE);
+        ((EditText) activity.findViewById(R.id.et_ver_code)).setText(Backend.lastSmsCode("13800000007"));
+        activity.findViewById(R.id.tv_submit).performClick();
+        assertEquals("请输入微信号", ShadowToast.getTextOfLatestToast());
+
+        ((EditText) activity.findViewById(R.id.et_weChat_code)).setText("li_guwen");
+        activity.findViewById(R.id.tv_submit).performClick();
+        assertEquals("请选择楼盘", ShadowToast.getTextOfLatestToast());
+
+        ((EditText) activity.findViewById(R.id.et_house_new)).setText("海湾新城");
+        activity.findViewById(R.id.tv_submit).performClick();
+        assertEquals("请选择微信二维码照片", ShadowToast.getTextOfLatestToast());
+        assertTrue(activity.findViewById(R.id.ll_qr_code).isShown());
+    }
+}
