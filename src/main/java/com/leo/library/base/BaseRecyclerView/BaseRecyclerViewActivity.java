@@ -12,54 +12,52 @@ import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 
 /**
- * 列表页基类：标题栏 + 下拉刷新/上拉加载的 RecyclerView。
- * 子类在 initAdapter 中创建 mAdapter，在 getData 中按 mPageNum（从 1 开始）请求数据。
+ * 下拉刷新、上拉加载的列表页。子类在 initAdapter 中设置 mAdapter，在 getData 中按 mPageNum（从 1 开始）请求数据。
  */
 public class BaseRecyclerViewActivity extends BaseActivity implements OnRefreshLoadMoreListener {
     protected BaseQuickAdapter mAdapter;
     protected SmartRefreshLayout refreshLayout;
-    protected RecyclerView mRecyclerView;
+    protected RecyclerView recyclerView;
     protected int mPageNum = 1;
 
     @Override
     public void setContentViewLayout() {
-        setContentView(R.layout.activity_base_recycler_view);
+        setContentView(R.layout.activity_base_recyclerview);
     }
 
     @Override
     public void initView() {
         super.initView();
-        findViewById(R.id.bar_back).setOnClickListener(v -> finish());
         refreshLayout = findViewById(R.id.refreshLayout);
-        mRecyclerView = findViewById(R.id.recyclerView);
-        mRecyclerView.setLayoutManager(getLayoutManager());
+        recyclerView = findViewById(R.id.recyclerView);
         initAdapter();
-        mRecyclerView.setAdapter(mAdapter);
+        recyclerView.setLayoutManager(getLayoutManager());
+        recyclerView.setAdapter(mAdapter);
         refreshLayout.setOnRefreshLoadMoreListener(this);
     }
 
     public void initAdapter() {
+        mAdapter = new BaseRecyclerviewAdapter();
     }
 
     public RecyclerView.LayoutManager getLayoutManager() {
         return new LinearLayoutManager(this);
     }
 
-    /** 开始请求一页数据；结束刷新/加载动画，子类随后发出请求 */
     public void getData() {
-        refreshLayout.finishRefresh();
-        refreshLayout.finishLoadMore();
     }
 
     @Override
     public void onRefresh(@NonNull RefreshLayout layout) {
         mPageNum = 1;
         getData();
+        layout.finishRefresh();
     }
 
     @Override
     public void onLoadMore(@NonNull RefreshLayout layout) {
         mPageNum++;
         getData();
+        layout.finishLoadMore();
     }
 }
