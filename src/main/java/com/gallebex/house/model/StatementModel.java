@@ -29,6 +29,10 @@ public class StatementModel extends HouseBaseResponse {
     public static class Company implements Serializable {
 
         public String name;
+        /** 用户须知（HTML），显示在该类型的缴费页 */
+        public String info;
+        /** 运营商 / 缴费单位 */
+        public java.util.List<PayType> list;
     }
 
     public static class PayType implements Serializable {

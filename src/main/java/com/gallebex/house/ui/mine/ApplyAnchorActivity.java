@@ -56,6 +56,7 @@ public class ApplyAnchorActivity extends BaseActivity {
     @Override
     public void setContentViewLayout() {
         setContentView(R.layout.activity_apply_anchor);
+        new ApplyAnchorActivity_ViewBinding(this);
     }
 
     /**
