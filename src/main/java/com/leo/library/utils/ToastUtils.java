@@ -16,7 +16,7 @@ public class ToastUtils {
     }
 
     public static void showShort(int resId) {
-        show(BaseApplication.context, BaseApplication.context.getString(resId), Toast.LENGTH_SHORT);
+        showShort(StringUtils.getString(resId));
     }
 
     public static void showShort(Context context, String msg) {
