@@ -15,7 +15,7 @@ public class RequestJson {
      */
     public class Page {
 
-        public int pageSize;
+        public String pageSize;
         public String current;
     }
 }
