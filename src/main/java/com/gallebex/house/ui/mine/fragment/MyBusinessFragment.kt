@@ -65,12 +65,12 @@ class MyBusinessFragment : BaseFragment() {
             ActivityManager.JumpActivity(activity, OfficeBuildingDetailsActivity::class.java, bundle)
         }
 
-        mAdapter.setOnMoreListener(object : MyBusinessAdapter.OnMoreListener {
-            override fun onRefresh(item: OfficeBuildingDataModel?, position: Int) {
+        mAdapter.onMoreListener = (object : MyBusinessAdapter.OnMoreListener {
+            override fun onRefresh(item: OfficeBuildingDataModel, position: Int) {
                 refreshHouse(item!!.id,"updateBusiness", position)
             }
 
-            override fun onDelete(item: OfficeBuildingDataModel?, position: Int) {
+            override fun onDelete(item: OfficeBuildingDataModel, position: Int) {
                 val dialog = CommonDialog(activity)
                 dialog.setTips("您确认要删除吗？")
                 dialog.setOnClickBottomListener(object : CommonDialog.OnClickBottomListener {
@@ -86,7 +86,7 @@ class MyBusinessFragment : BaseFragment() {
                 dialog.show()
             }
 
-            override fun onEdit(item: OfficeBuildingDataModel?, position: Int) {
+            override fun onEdit(item: OfficeBuildingDataModel, position: Int) {
 
                 val bundle = Bundle()
                 bundle.putSerializable("item", item)
@@ -97,8 +97,8 @@ class MyBusinessFragment : BaseFragment() {
             }
         })
 
-        mAdapter.setOnAppointmentListener(object : MyBusinessAdapter.OnAppointmentListener{
-            override fun onAppointment(item: OfficeBuildingDataModel?, position: Int) {
+        mAdapter.onAppointmentListener = (object : MyBusinessAdapter.OnAppointmentListener{
+            override fun onAppointment(item: OfficeBuildingDataModel, position: Int) {
             }
         })
 
