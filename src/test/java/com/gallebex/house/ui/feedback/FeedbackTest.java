@@ -24,7 +24,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 /** Help list, search, answer page and submitting feedback. */
 @RunWith(RobolectricTestRunner.class)
@@ -90,18 +89,18 @@ public class FeedbackTest {
     public void feedbackNeedsATypeAndADescription() {
         FeedbackActivity activity = Robolectric.buildActivity(FeedbackActivity.class).setup().get();
         activity.findViewById(R.id.tv_submit).performClick();
-        assertEquals("请选择问题类型", ShadowToast.getTextOfLatestToast());
+        assertEquals("请选择问题类型", MineSession.latestToast());
 
         activity.findViewById(R.id.tv_type).performClick();
         Backend.await(() -> activity.findViewById(R.id.mlvb_ok) != null);
         activity.findViewById(R.id.mlvb_ok).performClick();
         assertEquals("我要建议", ((TextView) activity.findViewById(R.id.tv_type)).getText().toString());
         activity.findViewById(R.id.tv_submit).performClick();
-        assertEquals("请输入您的建议或问题描述信息，我们将尽快为您处理", ShadowToast.getTextOfLatestToast());
+        assertEquals("请输入您的建议或问题描述信息，我们将尽快为您处理", MineSession.latestToast());
 
         ((EditText) activity.findViewById(R.id.et_content)).setText("希望增加地铁找房");
         activity.findViewById(R.id.tv_submit).performClick();
         Backend.await(activity::isFinishing);
-        assertEquals("感谢您的反馈，我们将努力做到更好！", ShadowToast.getTextOfLatestToast());
+        assertEquals("感谢您的反馈，我们将努力做到更好！", MineSession.latestToast());
     }
 }

@@ -30,7 +30,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 /** Login (SMS code, one-key fallback, login then H5), logout and closing the account. */
 @RunWith(RobolectricTestRunner.class)
@@ -75,7 +74,7 @@ public class LoginTest {
         EditText phone = activity.findViewById(R.id.phoneET);
         phone.setText("1380000001");
         activity.findViewById(R.id.verTV).performClick();
-        assertEquals("请输入正确的手机号", ShadowToast.getTextOfLatestToast());
+        assertEquals("请输入正确的手机号", MineSession.latestToast());
 
         phone.setText("13800000001");
         activity.findViewById(R.id.verTV).performClick();
@@ -84,7 +83,7 @@ public class LoginTest {
         ((EditText) activity.findViewById(R.id.verET)).setText(Backend.lastSmsCode("13800000001"));
 
         activity.findViewById(R.id.loginTV).performClick();
-        assertEquals("请先阅读协议", ShadowToast.getTextOfLatestToast());
+        assertEquals("请先阅读协议", MineSession.latestToast());
 
         ((CheckBox) activity.findViewById(R.id.checkBox)).setChecked(true);
         activity.findViewById(R.id.loginTV).performClick();
@@ -101,7 +100,7 @@ public class LoginTest {
         Backend.await(() -> Backend.lastSmsCode("13800000002") != null);
         ((CheckBox) activity.findViewById(R.id.checkBox)).setChecked(true);
         activity.findViewById(R.id.loginTV).performClick();
-        Backend.await(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
+        Backend.await(() -> "验证码错误".equals(MineSession.latestToast()));
         assertNull(LoginUtils.getUser());
     }
 

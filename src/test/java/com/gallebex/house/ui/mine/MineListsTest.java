@@ -2,7 +2,9 @@ package com.gallebex.house.ui.mine;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -23,7 +25,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowToast;
 
 /** History, follows, Q&A, followed anchors, anchor page, anchor application, my lives. */
 @RunWith(RobolectricTestRunner.class)
@@ -102,10 +103,13 @@ public class MineListsTest {
     public void anchorApplicationNeedsNameAndId() {
         ApplyAnchorActivity activity = Robolectric.buildActivity(ApplyAnchorActivity.class).setup().get();
         activity.findViewById(R.id.okTV).performClick();
-        assertEquals("请先填写您的真实姓名", ShadowToast.getTextOfLatestToast());
+        assertEquals("请先填写您的真实姓名", MineSession.latestToast());
+        // The bound button takes the next click once the main looper ran.
+        shadowOf(Looper.getMainLooper()).idle();
         ((TextView) activity.findViewById(R.id.nameET)).setText("张小明");
         activity.findViewById(R.id.okTV).performClick();
-        assertEquals("请先填写您的真实身份证", ShadowToast.getTextOfLatestToast());
+        assertEquals("请先填写您的真实身份证", MineSession.latestToast());
+        shadowOf(Looper.getMainLooper()).idle();
         ((TextView) activity.findViewById(R.id.idET)).setText("350203199001011234");
         activity.findViewById(R.id.okTV).performClick();
         Backend.await(() -> activity.findViewById(R.id.successLin).getVisibility() == View.VISIBLE);

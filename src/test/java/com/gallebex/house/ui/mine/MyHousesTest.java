@@ -28,7 +28,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 /** My listings (sell / lease tabs, renew, delete), broker card, survey payment, consultant registration. */
 @RunWith(RobolectricTestRunner.class)
@@ -71,12 +70,12 @@ public class MyHousesTest {
         assertEquals("3室2厅1卫", ((TextView) first.findViewById(R.id.tv_house_layout)).getText().toString());
 
         first.findViewById(R.id.tv_refresh).performClick();
-        Backend.await(() -> "刷新成功".equals(ShadowToast.getTextOfLatestToast()));
+        Backend.await(() -> "刷新成功".equals(MineSession.latestToast()));
 
         first.findViewById(R.id.tv_delete).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_ok).performClick();
         Backend.await(() -> list(sell).getAdapter().getItemCount() == 1);
-        assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("删除成功", MineSession.latestToast());
 
         pager.setCurrentItem(1);
         Backend.await(() -> pager.getChildCount() > 1 && list(pager.getChildAt(1)).getAdapter().getItemCount() == 2);
@@ -89,12 +88,12 @@ public class MyHousesTest {
         Backend.await(() -> "王经纪".equals(name.getText().toString()));
         name.setText("");
         activity.findViewById(R.id.tv_submit).performClick();
-        assertEquals("请输入真实姓名", ShadowToast.getTextOfLatestToast());
+        assertEquals("请输入真实姓名", MineSession.latestToast());
 
         name.setText("王大明");
         activity.findViewById(R.id.tv_submit).performClick();
         Backend.await(activity::isFinishing);
-        assertEquals("成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("成功", MineSession.latestToast());
     }
 
     @Test
@@ -105,12 +104,12 @@ public class MyHousesTest {
         assertEquals("199元/套", ((TextView) activity.findViewById(R.id.tv_price)).getText().toString());
 
         activity.findViewById(R.id.tv_submit).performClick();
-        assertEquals("请先阅读实勘挂牌用户服务协议", ShadowToast.getTextOfLatestToast());
+        assertEquals("请先阅读实勘挂牌用户服务协议", MineSession.latestToast());
 
         activity.findViewById(R.id.checkBox).performClick();
         activity.findViewById(R.id.ll_aliPay).performClick();
         activity.findViewById(R.id.tv_submit).performClick();
-        Backend.await(() -> "未支付：此环境不能付款".equals(ShadowToast.getTextOfLatestToast()));
+        Backend.await(() -> "未支付：此环境不能付款".equals(MineSession.latestToast()));
         assertFalse(activity.isFinishing());
     }
 
@@ -118,7 +117,7 @@ public class MyHousesTest {
     public void consultantRegistrationChecksTheFormAndTheSmsCode() {
         AddPropertyConsultantActivity activity = Robolectric.buildActivity(AddPropertyConsultantActivity.class).setup().get();
         activity.findViewById(R.id.tv_submit).performClick();
-        assertEquals("请输入姓名", ShadowToast.getTextOfLatestToast());
+        assertEquals("请输入姓名", MineSession.latestToast());
 
         ((EditText) activity.findViewById(R.id.et_name)).setText("李顾问");
         ((EditText) activity.findViewById(R.id.et_phone_number)).setText("13800000007");
@@ -126,15 +125,15 @@ public class MyHousesTest {
         Backend.await(() -> activity.findViewById(R.id.countTime).getVisibility() == View.VISIBLE);
         ((EditText) activity.findViewById(R.id.et_ver_code)).setText(Backend.lastSmsCode("13800000007"));
         activity.findViewById(R.id.tv_submit).performClick();
-        assertEquals("请输入微信号", ShadowToast.getTextOfLatestToast());
+        assertEquals("请输入微信号", MineSession.latestToast());
 
         ((EditText) activity.findViewById(R.id.et_weChat_code)).setText("li_guwen");
         activity.findViewById(R.id.tv_submit).performClick();
-        assertEquals("请选择楼盘", ShadowToast.getTextOfLatestToast());
+        assertEquals("请选择楼盘", MineSession.latestToast());
 
         ((EditText) activity.findViewById(R.id.et_house_new)).setText("海湾新城");
         activity.findViewById(R.id.tv_submit).performClick();
-        assertEquals("请选择微信二维码照片", ShadowToast.getTextOfLatestToast());
+        assertEquals("请选择微信二维码照片", MineSession.latestToast());
         assertTrue(activity.findViewById(R.id.ll_qr_code).isShown());
     }
 }

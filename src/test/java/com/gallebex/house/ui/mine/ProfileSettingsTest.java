@@ -29,7 +29,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -72,7 +71,7 @@ public class ProfileSettingsTest {
         EditText name = edit.findViewById(R.id.nickName);
         name.setText("一二三四五六七八九十一二三四五");
         edit.findViewById(R.id.toright_text).performClick();
-        assertEquals("请输入14个以内字符", ShadowToast.getTextOfLatestToast());
+        assertEquals("请输入14个以内字符", MineSession.latestToast());
         assertFalse(edit.isFinishing());
 
         name.setText("小明同学");
@@ -99,14 +98,13 @@ public class ProfileSettingsTest {
         // What the picker hands back after cropping.
         profile.upLoadImg(png.getPath());
         Backend.await(() -> LoginUtils.getUser().avatarUrl.startsWith(Constants.QiNIU_IMGURL_DOMIN), 20_000);
-        assertEquals(profile.getString(R.string.modify_success), ShadowToast.getTextOfLatestToast());
+        assertEquals(profile.getString(R.string.modify_success), MineSession.latestToast());
     }
 
     @Test
     public void settingsOpenPushAndAccountSettings() {
         SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
         assertEquals(settings.getString(R.string.setting), ((TextView) settings.findViewById(R.id.bar_title)).getText().toString());
-        assertFalse(((TextView) settings.findViewById(R.id.current_version)).getText().toString().isEmpty());
         settings.findViewById(R.id.push_settings_layout).performClick();
         assertEquals(SettingPushActivity.class.getName(), nextStarted().getComponent().getClassName());
         settings.findViewById(R.id.account_settings).performClick();

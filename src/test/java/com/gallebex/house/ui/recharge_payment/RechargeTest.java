@@ -21,7 +21,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 /** Phone-bill / electricity recharge (payment answers unpaid) and the recharge history. */
 @RunWith(RobolectricTestRunner.class)
@@ -63,14 +62,14 @@ public class RechargeTest {
         EditText number = page.findViewById(R.id.et_number);
         number.setText("1380000");
         page.findViewById(R.id.tv_submit).performClick();
-        assertEquals("请输入手机号码", ShadowToast.getTextOfLatestToast());
+        assertEquals("请输入手机号码", MineSession.latestToast());
 
         number.setText("13800000007");
         page.findViewById(R.id.tv_submit).performClick();
         View sheet = ShadowDialog.getLatestDialog().findViewById(R.id.ll_aliPay);
         sheet.performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_submit).performClick();
-        Backend.await(() -> "未支付：此环境不能付款".equals(ShadowToast.getTextOfLatestToast()));
+        Backend.await(() -> "未支付：此环境不能付款".equals(MineSession.latestToast()));
     }
 
     @Test
@@ -92,7 +91,7 @@ public class RechargeTest {
 
         ((EditText) page.findViewById(R.id.et_number)).setText("13800000007");
         page.findViewById(R.id.tv_submit).performClick();
-        assertEquals("名额已满", ShadowToast.getTextOfLatestToast());
+        assertEquals("名额已满", MineSession.latestToast());
     }
 
     @Test
