@@ -16,12 +16,12 @@ import com.gallebex.house.R;
 import com.gallebex.house.testing.Backend;
 import com.gallebex.house.ui.mine.MineSession;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -32,6 +32,11 @@ public class FeedbackTest {
     @BeforeClass
     public static void backend() throws Exception {
         Backend.start("mine");
+    }
+
+    @After
+    public void close() {
+        MineSession.closeAll();
     }
 
     @AfterClass
@@ -58,13 +63,13 @@ public class FeedbackTest {
 
     @Test
     public void helpListOpensTheAnswer() {
-        FeedbackListActivity activity = Robolectric.buildActivity(FeedbackListActivity.class).setup().get();
+        FeedbackListActivity activity = MineSession.open(FeedbackListActivity.class);
         Backend.await(() -> list(activity).getAdapter().getItemCount() == 3);
         list(activity).getLayoutManager().findViewByPosition(1).performClick();
         Intent detail = nextStarted();
         assertEquals("42", detail.getStringExtra("itemId"));
 
-        FeedbackDetailActivity answer = Robolectric.buildActivity(FeedbackDetailActivity.class, detail).setup().get();
+        FeedbackDetailActivity answer = MineSession.open(FeedbackDetailActivity.class, detail);
         Backend.await(() -> "忘记登录手机号怎么办？".equals(((TextView) answer.findViewById(R.id.tv_title)).getText().toString()));
         answer.findViewById(R.id.iv_yes).performClick();
         assertTrue(answer.findViewById(R.id.tv_yes).isSelected());
@@ -75,7 +80,7 @@ public class FeedbackTest {
 
     @Test
     public void searchFindsTheMatchingQuestion() {
-        FeedbackMoreActivity activity = Robolectric.buildActivity(FeedbackMoreActivity.class).setup().get();
+        FeedbackMoreActivity activity = MineSession.open(FeedbackMoreActivity.class);
         Backend.await(() -> list(activity).getAdapter().getItemCount() == 3);
         EditText search = activity.findViewById(R.id.et_content);
         search.setText("主播");
@@ -87,7 +92,7 @@ public class FeedbackTest {
 
     @Test
     public void feedbackNeedsATypeAndADescription() {
-        FeedbackActivity activity = Robolectric.buildActivity(FeedbackActivity.class).setup().get();
+        FeedbackActivity activity = MineSession.open(FeedbackActivity.class);
         activity.findViewById(R.id.tv_submit).performClick();
         assertEquals("请选择问题类型", MineSession.latestToast());
 

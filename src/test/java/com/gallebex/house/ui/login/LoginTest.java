@@ -22,12 +22,12 @@ import com.gallebex.house.ui.mine.activity.SettingActivity;
 import com.gallebex.house.webview.CommonWebviewActivity;
 
 import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -38,6 +38,11 @@ public class LoginTest {
     @BeforeClass
     public static void backend() throws Exception {
         Backend.start("mine");
+    }
+
+    @After
+    public void close() {
+        MineSession.closeAll();
     }
 
     @AfterClass
@@ -58,7 +63,7 @@ public class LoginTest {
 
     @Test
     public void mineHeaderLogsInWithSmsCodeAfterOneKeyLoginFails() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = MineSession.open(MainActivity.class);
         main.findViewById(R.id.cl_mine).performClick();
         main.findViewById(R.id.ll_user).performClick();
         // No one-tap login here: the flow falls back to the SMS-code screen.
@@ -70,7 +75,7 @@ public class LoginTest {
         assertNotNull(login);
         assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
 
-        LoginActivity activity = Robolectric.buildActivity(LoginActivity.class, login).setup().get();
+        LoginActivity activity = MineSession.open(LoginActivity.class, login);
         EditText phone = activity.findViewById(R.id.phoneET);
         phone.setText("1380000001");
         activity.findViewById(R.id.verTV).performClick();
@@ -94,7 +99,7 @@ public class LoginTest {
 
     @Test
     public void wrongSmsCodeIsRefused() {
-        LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        LoginActivity activity = MineSession.open(LoginActivity.class);
         ((EditText) activity.findViewById(R.id.phoneET)).setText("13800000002");
         activity.findViewById(R.id.verTV).performClick();
         Backend.await(() -> Backend.lastSmsCode("13800000002") != null);
@@ -109,7 +114,7 @@ public class LoginTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), LoginToWebActivity.class)
                 .putExtra("ExtraStringTitle", "活动")
                 .putExtra("ExtraStringUrl", "https://h5.example/campaign.html");
-        LoginToWebActivity activity = Robolectric.buildActivity(LoginToWebActivity.class, intent).setup().get();
+        LoginToWebActivity activity = MineSession.open(LoginToWebActivity.class, intent);
         ((EditText) activity.findViewById(R.id.phoneET)).setText("13800000008");
         activity.findViewById(R.id.verTV).performClick();
         Backend.await(() -> Backend.lastSmsCode("13800000008") != null);
@@ -130,7 +135,7 @@ public class LoginTest {
     @Test
     public void logoutFromSettings() {
         MineSession.signIn();
-        SettingActivity activity = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        SettingActivity activity = MineSession.open(SettingActivity.class);
         activity.findViewById(R.id.exit_login_out).performClick();
         Backend.await(() -> activity.findViewById(R.id.mlvb_ok) != null);
         activity.findViewById(R.id.mlvb_ok).performClick();
@@ -142,12 +147,12 @@ public class LoginTest {
     @Test
     public void closeAccountLogsOutAndLeavesSettings() {
         MineSession.signIn("9", "t-mine-9");
-        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        SettingActivity settings = MineSession.open(SettingActivity.class);
         settings.findViewById(R.id.account_settings).performClick();
         Intent next = nextStarted();
         assertEquals(SettingAccountActivity.class.getName(), next.getComponent().getClassName());
 
-        SettingAccountActivity activity = Robolectric.buildActivity(SettingAccountActivity.class, next).setup().get();
+        SettingAccountActivity activity = MineSession.open(SettingAccountActivity.class, next);
         activity.findViewById(R.id.cancel_account).performClick();
         Backend.await(() -> activity.findViewById(R.id.mlvb_ok) != null);
         activity.findViewById(R.id.mlvb_ok).performClick();

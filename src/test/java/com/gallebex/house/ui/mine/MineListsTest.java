@@ -18,12 +18,12 @@ import com.gallebex.house.ui.mine.activity.QuestionAnswerActivity;
 import com.gallebex.house.ui.mine.history.HistoryBrowsingActivity;
 import com.gallebex.house.ui.mine.history.HistoryFocusOnRealEstateActivity;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /** History, follows, Q&A, followed anchors, anchor page, anchor application, my lives. */
@@ -33,6 +33,11 @@ public class MineListsTest {
     @BeforeClass
     public static void backend() throws Exception {
         Backend.start("mine");
+    }
+
+    @After
+    public void close() {
+        MineSession.closeAll();
     }
 
     @AfterClass
@@ -59,7 +64,7 @@ public class MineListsTest {
 
     @Test
     public void browsingHistoryGroupsBuildingsByDay() {
-        HistoryBrowsingActivity activity = Robolectric.buildActivity(HistoryBrowsingActivity.class).setup().get();
+        HistoryBrowsingActivity activity = MineSession.open(HistoryBrowsingActivity.class);
         View page = ((ViewPager) activity.findViewById(R.id.viewpager)).getChildAt(0);
         Backend.await(() -> count(page) == 2);
         View day = row(page.findViewById(R.id.recyclerView), 0);
@@ -69,7 +74,7 @@ public class MineListsTest {
 
     @Test
     public void myFollowsListCollectedBuildings() {
-        HistoryFocusOnRealEstateActivity activity = Robolectric.buildActivity(HistoryFocusOnRealEstateActivity.class).setup().get();
+        HistoryFocusOnRealEstateActivity activity = MineSession.open(HistoryFocusOnRealEstateActivity.class);
         ViewPager pager = activity.findViewById(R.id.viewpager);
         assertEquals(2, pager.getAdapter().getCount());
         View page = pager.getChildAt(0);
@@ -78,7 +83,7 @@ public class MineListsTest {
 
     @Test
     public void myQuestionsShowTheFirstAnswer() {
-        QuestionAnswerActivity activity = Robolectric.buildActivity(QuestionAnswerActivity.class).setup().get();
+        QuestionAnswerActivity activity = MineSession.open(QuestionAnswerActivity.class);
         Backend.await(() -> count(activity.getWindow().getDecorView()) == 2);
         View answered = row(activity.findViewById(R.id.recyclerView), 0);
         assertEquals("海湾新城什么时候交房？", ((TextView) answered.findViewById(R.id.tv_question_content)).getText().toString());
@@ -89,7 +94,7 @@ public class MineListsTest {
 
     @Test
     public void unfollowAnAnchor() {
-        FollowAnchorActivity activity = Robolectric.buildActivity(FollowAnchorActivity.class).setup().get();
+        FollowAnchorActivity activity = MineSession.open(FollowAnchorActivity.class);
         Backend.await(() -> count(activity.getWindow().getDecorView()) == 2);
         RecyclerView list = activity.findViewById(R.id.recyclerView);
         TextView follow = row(list, 0).findViewById(R.id.follow_bottom);
@@ -101,7 +106,7 @@ public class MineListsTest {
 
     @Test
     public void anchorApplicationNeedsNameAndId() {
-        ApplyAnchorActivity activity = Robolectric.buildActivity(ApplyAnchorActivity.class).setup().get();
+        ApplyAnchorActivity activity = MineSession.open(ApplyAnchorActivity.class);
         activity.findViewById(R.id.okTV).performClick();
         assertEquals("请先填写您的真实姓名", MineSession.latestToast());
         // The bound button takes the next click once the main looper ran.
@@ -118,14 +123,14 @@ public class MineListsTest {
 
     @Test
     public void anchorPageShowsTheAnchorAndMyLives() {
-        AnchorActivity activity = Robolectric.buildActivity(AnchorActivity.class).setup().get();
+        AnchorActivity activity = MineSession.open(AnchorActivity.class);
         Backend.await(() -> "小明".equals(((TextView) activity.findViewById(R.id.anchorName)).getText().toString()));
         assertEquals("3", ((TextView) activity.findViewById(R.id.anchorFans)).getText().toString());
     }
 
     @Test
     public void myLiveListShowsMyRooms() {
-        MineLiveListActivity activity = Robolectric.buildActivity(MineLiveListActivity.class).setup().get();
+        MineLiveListActivity activity = MineSession.open(MineLiveListActivity.class);
         Backend.await(() -> count(activity.getWindow().getDecorView()) == 2);
         assertTrue(activity.findViewById(R.id.recyclerView).isShown());
     }

@@ -1,5 +1,7 @@
 package com.gallebex.house.ui.mine;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -10,10 +12,16 @@ import com.gallebex.house.model.UserModel;
 import com.leo.library.base.BaseSharePreference;
 import com.leo.library.net.HttpService;
 
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-/** The signed-in user of the mine tests (a user of src/test/resources/mine/users.json, 7 unless said) and their toasts. */
+import java.util.ArrayList;
+import java.util.List;
+
+/** The signed-in user of the mine tests (a user of src/test/resources/mine/users.json, 7 unless said) their screens and their toasts. */
 public final class MineSession {
+    private static final List<ActivityController<?>> opened = new ArrayList<>();
     private MineSession() {
     }
 
@@ -44,5 +52,28 @@ public final class MineSession {
         View view = toast.getView();
         TextView msg = view == null ? null : view.findViewById(R.id.tv_msg);
         return msg != null ? msg.getText().toString() : ShadowToast.getTextOfLatestToast();
+    }
+
+    /** Creates, starts and resumes the screen, as opened with the intent (or none). */
+    public static <T extends Activity> T open(Class<T> screen, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(screen, intent).setup();
+        opened.add(controller);
+        return controller.get();
+    }
+
+    public static <T extends Activity> T open(Class<T> screen) {
+        return open(screen, null);
+    }
+
+    /** Destroys the opened screens, so none stays subscribed to EventBus for the next test. */
+    public static void closeAll() {
+        for (ActivityController<?> controller : opened) {
+            try {
+                controller.pause().stop().destroy();
+            } catch (RuntimeException ignored) {
+                // already gone
+            }
+        }
+        opened.clear();
     }
 }

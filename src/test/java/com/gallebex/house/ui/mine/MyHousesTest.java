@@ -19,12 +19,12 @@ import com.gallebex.house.ui.mine.activity.AppointmentHouseActivity;
 import com.gallebex.house.ui.mine.activity.EditAgentInfoActivity;
 import com.gallebex.house.ui.mine.activity.MyHousesActivity;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -36,6 +36,11 @@ public class MyHousesTest {
     @BeforeClass
     public static void backend() throws Exception {
         Backend.start("mine");
+    }
+
+    @After
+    public void close() {
+        MineSession.closeAll();
     }
 
     @AfterClass
@@ -54,7 +59,7 @@ public class MyHousesTest {
 
     @Test
     public void myListingsRenewAndDelete() {
-        MyHousesActivity activity = Robolectric.buildActivity(MyHousesActivity.class).setup().get();
+        MyHousesActivity activity = MineSession.open(MyHousesActivity.class);
         ViewPager pager = activity.findViewById(R.id.view_pager);
         assertEquals(3, pager.getAdapter().getCount());
         // An agent whose card is not complete sees the prompt and the card link.
@@ -83,7 +88,7 @@ public class MyHousesTest {
 
     @Test
     public void brokerCardNeedsTheRealName() {
-        EditAgentInfoActivity activity = Robolectric.buildActivity(EditAgentInfoActivity.class).setup().get();
+        EditAgentInfoActivity activity = MineSession.open(EditAgentInfoActivity.class);
         EditText name = activity.findViewById(R.id.et_name);
         Backend.await(() -> "王经纪".equals(name.getText().toString()));
         name.setText("");
@@ -100,7 +105,7 @@ public class MyHousesTest {
     public void surveyPaymentAnswersUnpaid() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), AppointmentHouseActivity.class)
                 .putExtra("price", "199").putExtra("name", "实勘挂牌服务").putExtra("itemId", "31");
-        AppointmentHouseActivity activity = Robolectric.buildActivity(AppointmentHouseActivity.class, intent).setup().get();
+        AppointmentHouseActivity activity = MineSession.open(AppointmentHouseActivity.class, intent);
         assertEquals("199元/套", ((TextView) activity.findViewById(R.id.tv_price)).getText().toString());
 
         activity.findViewById(R.id.tv_submit).performClick();
@@ -115,7 +120,7 @@ public class MyHousesTest {
 
     @Test
     public void consultantRegistrationChecksTheFormAndTheSmsCode() {
-        AddPropertyConsultantActivity activity = Robolectric.buildActivity(AddPropertyConsultantActivity.class).setup().get();
+        AddPropertyConsultantActivity activity = MineSession.open(AddPropertyConsultantActivity.class);
         activity.findViewById(R.id.tv_submit).performClick();
         assertEquals("请输入姓名", MineSession.latestToast());
 

@@ -21,12 +21,12 @@ import com.gallebex.house.ui.mine.activity.SettingPushActivity;
 import com.gallebex.house.ui.mine.activity.UpdateInfoActivity;
 import com.gallebex.house.ui.mine.activity.UserInfoActivity;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -40,6 +40,11 @@ public class ProfileSettingsTest {
     @BeforeClass
     public static void backend() throws Exception {
         Backend.start("mine");
+    }
+
+    @After
+    public void close() {
+        MineSession.closeAll();
     }
 
     @AfterClass
@@ -58,16 +63,16 @@ public class ProfileSettingsTest {
 
     @Test
     public void nicknameIsEditedFromTheMineTab() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = MineSession.open(MainActivity.class);
         main.findViewById(R.id.cl_mine).performClick();
         assertEquals("小明", ((TextView) main.findViewById(R.id.tv_nick_name)).getText().toString());
         main.findViewById(R.id.ll_user).performClick();
         Intent info = nextStarted();
         assertEquals(UserInfoActivity.class.getName(), info.getComponent().getClassName());
 
-        UserInfoActivity profile = Robolectric.buildActivity(UserInfoActivity.class, info).setup().get();
+        UserInfoActivity profile = MineSession.open(UserInfoActivity.class, info);
         profile.findViewById(R.id.nickNameLayout).performClick();
-        UpdateInfoActivity edit = Robolectric.buildActivity(UpdateInfoActivity.class, nextStarted()).setup().get();
+        UpdateInfoActivity edit = MineSession.open(UpdateInfoActivity.class, nextStarted());
         EditText name = edit.findViewById(R.id.nickName);
         name.setText("一二三四五六七八九十一二三四五");
         edit.findViewById(R.id.toright_text).performClick();
@@ -83,7 +88,7 @@ public class ProfileSettingsTest {
 
     @Test
     public void emptyNicknameCannotBeSaved() {
-        UpdateInfoActivity edit = Robolectric.buildActivity(UpdateInfoActivity.class).setup().get();
+        UpdateInfoActivity edit = MineSession.open(UpdateInfoActivity.class);
         ((EditText) edit.findViewById(R.id.nickName)).setText("");
         assertFalse(edit.findViewById(R.id.toright_text).isEnabled());
     }
@@ -94,7 +99,7 @@ public class ProfileSettingsTest {
         try (FileOutputStream out = new FileOutputStream(png)) {
             Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-        UserInfoActivity profile = Robolectric.buildActivity(UserInfoActivity.class).setup().get();
+        UserInfoActivity profile = MineSession.open(UserInfoActivity.class);
         // What the picker hands back after cropping.
         profile.upLoadImg(png.getPath());
         Backend.await(() -> LoginUtils.getUser().avatarUrl.startsWith(Constants.QiNIU_IMGURL_DOMIN), 20_000);
@@ -103,14 +108,14 @@ public class ProfileSettingsTest {
 
     @Test
     public void settingsOpenPushAndAccountSettings() {
-        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        SettingActivity settings = MineSession.open(SettingActivity.class);
         assertEquals(settings.getString(R.string.setting), ((TextView) settings.findViewById(R.id.bar_title)).getText().toString());
         settings.findViewById(R.id.push_settings_layout).performClick();
         assertEquals(SettingPushActivity.class.getName(), nextStarted().getComponent().getClassName());
         settings.findViewById(R.id.account_settings).performClick();
         assertEquals(SettingAccountActivity.class.getName(), nextStarted().getComponent().getClassName());
 
-        SettingPushActivity push = Robolectric.buildActivity(SettingPushActivity.class).setup().get();
+        SettingPushActivity push = MineSession.open(SettingPushActivity.class);
         assertEquals(push.getString(R.string.push_settings), ((TextView) push.findViewById(R.id.bar_title)).getText().toString());
         push.findViewById(R.id.toleft).performClick();
         assertTrue(push.isFinishing());

@@ -13,12 +13,12 @@ import com.gallebex.house.R;
 import com.gallebex.house.testing.Backend;
 import com.gallebex.house.ui.mine.MineSession;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -29,6 +29,11 @@ public class RechargeTest {
     @BeforeClass
     public static void backend() throws Exception {
         Backend.start("mine");
+    }
+
+    @After
+    public void close() {
+        MineSession.closeAll();
     }
 
     @AfterClass
@@ -48,7 +53,7 @@ public class RechargeTest {
 
     @Test
     public void phoneBillRechargeAnswersUnpaid() {
-        PhoneRechargeActivity activity = Robolectric.buildActivity(PhoneRechargeActivity.class).setup().get();
+        PhoneRechargeActivity activity = MineSession.open(PhoneRechargeActivity.class);
         ViewPager pager = activity.findViewById(R.id.view_pager);
         Backend.await(() -> pager.getAdapter() != null && pager.getChildCount() > 0);
         assertEquals(2, pager.getAdapter().getCount());
@@ -74,7 +79,7 @@ public class RechargeTest {
 
     @Test
     public void fullQuotaBlocksTheOrder() {
-        PhoneRechargeActivity activity = Robolectric.buildActivity(PhoneRechargeActivity.class).setup().get();
+        PhoneRechargeActivity activity = MineSession.open(PhoneRechargeActivity.class);
         ViewPager pager = activity.findViewById(R.id.view_pager);
         Backend.await(() -> pager.getAdapter() != null && pager.getChildCount() > 0);
         View page = pager.getChildAt(0);
@@ -96,11 +101,11 @@ public class RechargeTest {
 
     @Test
     public void historyListsMyOrders() {
-        PhoneRechargeActivity recharge = Robolectric.buildActivity(PhoneRechargeActivity.class).setup().get();
+        PhoneRechargeActivity recharge = MineSession.open(PhoneRechargeActivity.class);
         recharge.findViewById(R.id.toright_text).performClick();
         android.content.Intent next = org.robolectric.Shadows.shadowOf(recharge).getNextStartedActivity();
         assertEquals(RechargeHistoryActivity.class.getName(), next.getComponent().getClassName());
-        RechargeHistoryActivity activity = Robolectric.buildActivity(RechargeHistoryActivity.class, next).setup().get();
+        RechargeHistoryActivity activity = MineSession.open(RechargeHistoryActivity.class, next);
         // Orders placed by the other tests of this class come after these two.
         Backend.await(() -> count(activity.getWindow().getDecorView(), R.id.recyclerView) >= 2);
         RecyclerView list = activity.findViewById(R.id.recyclerView);
