@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
@@ -13,6 +14,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.gallebex.house.R;
+import com.luck.picture.lib.PictureSelector;
 import com.gallebex.house.testing.Backend;
 import com.gallebex.house.ui.mine.MineSession;
 
@@ -24,6 +26,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
 
 /** Help list, search, answer page and submitting feedback. */
 @RunWith(RobolectricTestRunner.class)
@@ -91,7 +98,7 @@ public class FeedbackTest {
     }
 
     @Test
-    public void feedbackNeedsATypeAndADescription() {
+    public void feedbackNeedsATypeAndADescription() throws Exception {
         FeedbackActivity activity = MineSession.open(FeedbackActivity.class);
         activity.findViewById(R.id.tv_submit).performClick();
         assertEquals("请选择问题类型", MineSession.latestToast());
@@ -104,8 +111,15 @@ public class FeedbackTest {
         assertEquals("请输入您的建议或问题描述信息，我们将尽快为您处理", MineSession.latestToast());
 
         ((EditText) activity.findViewById(R.id.et_content)).setText("希望增加地铁找房");
+        // Two photos come back from the picker; the list then shows them and the add cell.
+        activity.onActivityResult(188, Activity.RESULT_OK, PictureSelector.putIntentResult(
+                new ArrayList<>(Arrays.asList(MineSession.picture("f1.png"), MineSession.picture("f2.png")))));
+        assertEquals(3, ((RecyclerView) activity.findViewById(R.id.rv_images)).getAdapter().getItemCount());
         activity.findViewById(R.id.tv_submit).performClick();
-        Backend.await(activity::isFinishing);
+        Backend.await(activity::isFinishing, 20_000);
         assertEquals("感谢您的反馈，我们将努力做到更好！", MineSession.latestToast());
+        String stored = new String(Files.readAllBytes(Backend.server().dataDir().resolve("feedback.json")), StandardCharsets.UTF_8);
+        assertTrue(stored.contains("希望增加地铁找房"));
+        assertTrue(stored.contains("_feedback_android.png,"));
     }
 }

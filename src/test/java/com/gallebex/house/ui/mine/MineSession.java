@@ -2,6 +2,7 @@ package com.gallebex.house.ui.mine;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -11,11 +12,16 @@ import com.gallebex.house.base.Constants;
 import com.gallebex.house.model.UserModel;
 import com.leo.library.base.BaseSharePreference;
 import com.leo.library.net.HttpService;
+import com.luck.picture.lib.entity.LocalMedia;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -75,5 +81,17 @@ public final class MineSession {
             }
         }
         opened.clear();
+    }
+
+    /** A small picture in the app's cache folder, as the photo picker hands back. */
+    public static LocalMedia picture(String name) throws IOException {
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        LocalMedia media = new LocalMedia();
+        media.setPath(file.getPath());
+        media.setMimeType("image/png");
+        return media;
     }
 }

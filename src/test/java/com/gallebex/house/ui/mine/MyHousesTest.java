@@ -2,8 +2,10 @@ package com.gallebex.house.ui.mine;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
@@ -13,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.gallebex.house.R;
+import com.luck.picture.lib.PictureSelector;
 import com.gallebex.house.testing.Backend;
 import com.gallebex.house.ui.mine.activity.AddPropertyConsultantActivity;
 import com.gallebex.house.ui.mine.activity.AppointmentHouseActivity;
@@ -28,6 +31,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.Collections;
 
 /** My listings (sell / lease tabs, renew, delete), broker card, survey payment, consultant registration. */
 @RunWith(RobolectricTestRunner.class)
@@ -119,7 +125,7 @@ public class MyHousesTest {
     }
 
     @Test
-    public void consultantRegistrationChecksTheFormAndTheSmsCode() {
+    public void consultantRegistrationWithCodeAndPhotos() throws Exception {
         AddPropertyConsultantActivity activity = MineSession.open(AddPropertyConsultantActivity.class);
         activity.findViewById(R.id.tv_submit).performClick();
         assertEquals("请输入姓名", MineSession.latestToast());
@@ -139,6 +145,26 @@ public class MyHousesTest {
         ((EditText) activity.findViewById(R.id.et_house_new)).setText("海湾新城");
         activity.findViewById(R.id.tv_submit).performClick();
         assertEquals("请选择微信二维码照片", MineSession.latestToast());
-        assertTrue(activity.findViewById(R.id.ll_qr_code).isShown());
+
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.MANAGE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
+        pick(activity, R.id.ll_qr_code, "qr.png");
+        Backend.await(() -> activity.findViewById(R.id.iv_qr_code).getTag().toString().startsWith("http"), 20_000);
+        activity.findViewById(R.id.tv_submit).performClick();
+        assertEquals("请选择名片或工牌照片", MineSession.latestToast());
+
+        pick(activity, R.id.ll_business_card, "card.png");
+        Backend.await(() -> activity.findViewById(R.id.iv_business_card).getTag().toString().startsWith("http"), 20_000);
+        activity.findViewById(R.id.tv_submit).performClick();
+        Backend.await(activity::isFinishing);
+        assertEquals("提交成功", MineSession.latestToast());
+    }
+
+    /** Taps the photo slot and returns one picture from the picker it opened. */
+    private static void pick(AddPropertyConsultantActivity activity, int slot, String name) throws Exception {
+        activity.findViewById(slot).performClick();
+        Intent picker = shadowOf(activity).getNextStartedActivityForResult().intent;
+        shadowOf(activity).receiveResult(picker, Activity.RESULT_OK,
+                PictureSelector.putIntentResult(new ArrayList<>(Collections.singletonList(MineSession.picture(name)))));
     }
 }
