@@ -162,6 +162,8 @@ public class MyHousesTest {
 
     /** Taps the photo slot and returns one picture from the picker it opened. */
     private static void pick(AddPropertyConsultantActivity activity, int slot, String name) throws Exception {
+        // The picker ignores a second opening within 0.8 s of the last one.
+        Thread.sleep(900);
         activity.findViewById(slot).performClick();
         Intent picker = shadowOf(activity).getNextStartedActivityForResult().intent;
         shadowOf(activity).receiveResult(picker, Activity.RESULT_OK,
