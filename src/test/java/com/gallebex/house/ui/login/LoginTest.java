@@ -55,6 +55,7 @@ public class LoginTest {
         // GuideActivity runs init() once the user agreed to the policy.
         ((AppApplication) RuntimeEnvironment.getApplication()).init();
         EventBus.getDefault().removeAllStickyEvents();
+        MineSession.signOut();
     }
 
     private static Intent nextStarted() {

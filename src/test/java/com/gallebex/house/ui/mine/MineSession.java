@@ -35,6 +35,12 @@ public final class MineSession {
         return signIn("7", "t-mine-7");
     }
 
+    /** No stored user (the preferences outlive a test, so each test says which state it starts in). */
+    public static void signOut() {
+        BaseSharePreference.getInstance().putBean(Constants.KEY.USER_INFO, "");
+        HttpService.updateToken("", Constants.CityType.TYPE_XM);
+    }
+
     /** Stores the user as the login screen does and sends its token with every request. */
     public static UserModel signIn(String userId, String token) {
         UserModel user = new UserModel();

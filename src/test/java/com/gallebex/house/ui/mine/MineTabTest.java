@@ -78,6 +78,7 @@ public class MineTabTest {
 
     @Test
     public void loggedOutUserIsSentToLogin() {
+        MineSession.signOut();
         ((AppApplication) RuntimeEnvironment.getApplication()).init();
         MainActivity main = MineSession.open(MainActivity.class);
         main.findViewById(R.id.cl_mine).performClick();
