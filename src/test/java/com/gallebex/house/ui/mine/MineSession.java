@@ -1,8 +1,11 @@
 package com.gallebex.house.ui.mine;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -79,6 +82,9 @@ public final class MineSession {
 
     /** Destroys the opened screens, so none stays subscribed to EventBus for the next test. */
     public static void closeAll() {
+        // Runs what the screens left queued, such as ButterKnife's re-enabling of clicks, which is
+        // shared by all screens.
+        shadowOf(Looper.getMainLooper()).idle();
         for (ActivityController<?> controller : opened) {
             try {
                 controller.pause().stop().destroy();
