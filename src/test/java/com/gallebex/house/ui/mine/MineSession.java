@@ -17,6 +17,8 @@ import com.leo.library.base.BaseSharePreference;
 import com.leo.library.net.HttpService;
 import com.luck.picture.lib.entity.LocalMedia;
 
+import butterknife.internal.BoundClicks;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -71,6 +73,7 @@ public final class MineSession {
 
     /** Creates, starts and resumes the screen, as opened with the intent (or none). */
     public static <T extends Activity> T open(Class<T> screen, Intent intent) {
+        BoundClicks.enable();
         ActivityController<T> controller = Robolectric.buildActivity(screen, intent).setup();
         opened.add(controller);
         return controller.get();
