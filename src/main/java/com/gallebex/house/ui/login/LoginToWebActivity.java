@@ -103,7 +103,7 @@ public class LoginToWebActivity extends AppActivity implements CountdownView.OnC
         mLoginTV.setOnClickListener(this);
 
         mAgreeTV.setText(SpannableStringUtils.getBuilder("我已阅读并同意")
-                .append("蓝湾家园用户服务协议").setClickSpan(new ClickableSpan() {
+                .append("示例App用户服务协议").setClickSpan(new ClickableSpan() {
                     @Override
                     public void onClick(View widget) {
                         Intent intent = new Intent();
@@ -120,7 +120,7 @@ public class LoginToWebActivity extends AppActivity implements CountdownView.OnC
                         ds.setColor(ColorUtils.getColor(R.color.color_5079E4));
                         ds.setStrokeMiter(3f);
                     }
-                }).append("和").append("蓝湾家园隐私政策").setClickSpan(new ClickableSpan() {
+                }).append("和").append("示例App隐私政策").setClickSpan(new ClickableSpan() {
                     @Override
                     public void onClick(View widget) {
                         Intent intent = new Intent();
