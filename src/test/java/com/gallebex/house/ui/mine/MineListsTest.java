@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -25,6 +26,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 /** History, follows, Q&A, followed anchors, anchor page, anchor application, my lives. */
 @RunWith(RobolectricTestRunner.class)
@@ -126,6 +128,13 @@ public class MineListsTest {
         AnchorActivity activity = MineSession.open(AnchorActivity.class);
         Backend.await(() -> "小明".equals(((TextView) activity.findViewById(R.id.anchorName)).getText().toString()));
         assertEquals("3", ((TextView) activity.findViewById(R.id.anchorFans)).getText().toString());
+
+        // Not an anchor yet: going live leads to the application first.
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.MANAGE_EXTERNAL_STORAGE,
+                Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
+        activity.findViewById(R.id.have_a_living).performClick();
+        assertEquals(ApplyAnchorActivity.class.getName(),
+                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
