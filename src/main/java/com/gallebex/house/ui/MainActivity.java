@@ -15,7 +15,6 @@ import com.blankj.utilcode.util.ColorUtils;
 import com.ruffian.library.widget.RTextView;
 import com.gallebex.house.R;
 import com.gallebex.house.base.AppActivity;
-import com.gallebex.house.ui.mine.MineFragment;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -49,7 +48,7 @@ public class MainActivity extends AppActivity {
         fragments.add(new Fragment());
         fragments.add(new Fragment());
         fragments.add(new Fragment());
-        fragments.add(new MineFragment());
+        fragments.add(new Fragment());
         mViewPager.setOffscreenPageLimit(fragments.size());
         mViewPager.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager(), FragmentPagerAdapter.BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT) {
             @NonNull
