@@ -103,7 +103,7 @@ public class LoginToWebActivity extends AppActivity implements CountdownView.OnC
         mLoginTV.setOnClickListener(this);
 
         mAgreeTV.setText(SpannableStringUtils.getBuilder("我已阅读并同意")
-                .append("蓝湾家园用户服务协议").setClickSpan(new ClickableSpan() {
+                .append("示例App用户服务协议").setClickSpan(new ClickableSpan() {
                     @Override
                     public void onClick(View widget) {
                         Intent intent = new Intent();
@@ -120,7 +120,7 @@ public class LoginToWebActivity extends AppActivity implements CountdownView.OnC
                         ds.setColor(ColorUtils.getColor(R.color.color_5079E4));
                         ds.setStrokeMiter(3f);
                     }
-                }).append("和").append("蓝湾家园隐私政策").setClickSpan(new ClickableSpan() {
+                }).append("和").append("示例App隐私政策").setClickSpan(new ClickableSpan() {
                     @Override
                     public void onClick(View widget) {
                         Intent intent = new Intent();
@@ -290,7 +290,7 @@ public class LoginToWebActivity extends AppActivity implements CountdownView.OnC
             public void onSuccess(HouseObjectResponse<UserModel> response) {
                 // Stored before loginIM(), which reads the user via LoginUtils.getUser().
                 BaseSharePreference.getInstance().putBean(Constants.KEY.USER_INFO, response.getData());
-                CityTypeEB eb = BaseSharePreference.getInstance().getBean(Constants.KEY.CITY_INFO);
+                CityTypeEB eb = (CityTypeEB) BaseSharePreference.getInstance().getBean(Constants.KEY.CITY_INFO);
                 // The token is bound to the saved city code, or to TYPE_XM when none is saved.
                 if (eb != null) {
                     HttpService.updateToken(response.getData().token, eb.getCode());

@@ -468,14 +468,14 @@ class AddPropertyConsultantActivity : AppActivity(), CountdownView.OnCountdownEn
                     // "<yyyyMMdd>/<millis>_zygw_android.png".
                     image.tag = Constants.QiNIU_IMGURL_DOMIN + k
                 } else {
-                    ToastUtils.showShort(info.error)
+                    ToastUtils.showShort(info?.error)
                 }
             },
             opt
         )
     }
 
-    val uploadManager = UploadManager()
+    val uploadManager = QiNiuUtils.uploadManager()
 
     //申请置业顾问
     private fun addExpertUser(
