@@ -15,6 +15,8 @@ import com.blankj.utilcode.util.ColorUtils;
 import com.ruffian.library.widget.RTextView;
 import com.gallebex.house.R;
 import com.gallebex.house.base.AppActivity;
+import com.gallebex.house.ui.main.HomeCommunityFragment;
+import com.gallebex.house.ui.mine.MineFragment;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -47,8 +49,8 @@ public class MainActivity extends AppActivity {
         fragments.add(new Fragment());
         fragments.add(new Fragment());
         fragments.add(new Fragment());
-        fragments.add(new com.gallebex.house.ui.main.HomeCommunityFragment());
-        fragments.add(new Fragment());
+        fragments.add(new HomeCommunityFragment());
+        fragments.add(new MineFragment());
         mViewPager.setOffscreenPageLimit(fragments.size());
         mViewPager.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager(), FragmentPagerAdapter.BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT) {
             @NonNull
