@@ -12,8 +12,10 @@ import android.text.TextUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 public class V2TIMManager {
     public static final int V2TIM_STATUS_LOGINED = 1;
@@ -21,12 +23,17 @@ public class V2TIMManager {
 
     private static final int ERR_INVALID_PARAMETERS = 6017;
     private static final int ERR_SDK_NOT_LOGGED_IN = 6014;
+    private static final int ERR_SVR_GROUP_PERMISSION_DENIED = 10007;
 
     private static final V2TIMManager INSTANCE = new V2TIMManager();
     private static final V2TIMMessageManager MESSAGE_MANAGER = new V2TIMMessageManager();
+    private static final V2TIMGroupManager GROUP_MANAGER = new V2TIMGroupManager();
 
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
     private final Map<String, V2TIMUserFullInfo> profiles = new HashMap<>();
+    private final Map<String, Set<String>> groupMembers = new HashMap<>();
+    private final List<V2TIMSimpleMsgListener> simpleMsgListeners = new ArrayList<>();
+    private V2TIMGroupListener groupListener;
     private String loginUser;
 
     private V2TIMManager() {
@@ -38,6 +45,10 @@ public class V2TIMManager {
 
     public static V2TIMMessageManager getMessageManager() {
         return MESSAGE_MANAGER;
+    }
+
+    public static V2TIMGroupManager getGroupManager() {
+        return GROUP_MANAGER;
     }
 
     public void login(String userID, String userSig, final V2TIMCallback callback) {
@@ -95,5 +106,110 @@ public class V2TIMManager {
             stored.faceUrl = info.faceUrl;
         }
         mainHandler.post(callback::onSuccess);
+    }
+
+    public void joinGroup(String groupID, String message, final V2TIMCallback callback) {
+        if (loginUser == null) {
+            mainHandler.post(() -> callback.onError(ERR_SDK_NOT_LOGGED_IN, "not logged in"));
+            return;
+        }
+        if (TextUtils.isEmpty(groupID)) {
+            mainHandler.post(() -> callback.onError(ERR_INVALID_PARAMETERS, "groupID is empty"));
+            return;
+        }
+        Set<String> members = groupMembers.get(groupID);
+        if (members == null) {
+            members = new LinkedHashSet<>();
+            groupMembers.put(groupID, members);
+        }
+        members.add(loginUser);
+        final V2TIMGroupMemberInfo entered = new V2TIMGroupMemberInfo();
+        entered.userID = loginUser;
+        V2TIMUserFullInfo stored = profiles.get(loginUser);
+        if (stored != null) {
+            entered.nickName = stored.nickName;
+            entered.faceUrl = stored.faceUrl;
+        }
+        mainHandler.post(() -> {
+            callback.onSuccess();
+            if (groupListener != null) {
+                List<V2TIMGroupMemberInfo> memberList = new ArrayList<>();
+                memberList.add(entered);
+                groupListener.onMemberEnter(groupID, memberList);
+            }
+        });
+    }
+
+    public void quitGroup(String groupID, final V2TIMCallback callback) {
+        if (loginUser == null) {
+            mainHandler.post(() -> callback.onError(ERR_SDK_NOT_LOGGED_IN, "not logged in"));
+            return;
+        }
+        if (!isMember(groupID)) {
+            mainHandler.post(() -> callback.onError(ERR_SVR_GROUP_PERMISSION_DENIED, "not a group member"));
+            return;
+        }
+        groupMembers.get(groupID).remove(loginUser);
+        mainHandler.post(callback::onSuccess);
+    }
+
+    /** Sends a custom message to a group the user is in; answers the message sent. Returns its id. */
+    public String sendGroupCustomMessage(byte[] customData, String groupID, int priority,
+                                         final V2TIMValueCallback<V2TIMMessage> callback) {
+        if (loginUser == null) {
+            mainHandler.post(() -> callback.onError(ERR_SDK_NOT_LOGGED_IN, "not logged in"));
+            return null;
+        }
+        if (!isMember(groupID)) {
+            mainHandler.post(() -> callback.onError(ERR_SVR_GROUP_PERMISSION_DENIED, "not a group member"));
+            return null;
+        }
+        final V2TIMMessage message = MESSAGE_MANAGER.createCustomMessage(customData, null, null);
+        mainHandler.post(() -> callback.onSuccess(message));
+        return message.getMsgID();
+    }
+
+    public void addSimpleMsgListener(V2TIMSimpleMsgListener listener) {
+        if (listener != null && !simpleMsgListeners.contains(listener)) {
+            simpleMsgListeners.add(listener);
+        }
+    }
+
+    public void removeSimpleMsgListener(V2TIMSimpleMsgListener listener) {
+        simpleMsgListeners.remove(listener);
+    }
+
+    public void setGroupListener(V2TIMGroupListener listener) {
+        groupListener = listener;
+    }
+
+    private boolean isMember(String groupID) {
+        Set<String> members = groupMembers.get(groupID);
+        return members != null && members.contains(loginUser);
+    }
+
+    /** The members of a group, with their profiles (V2TIMGroupManager.getGroupMemberList). */
+    void groupMemberList(String groupID, final V2TIMValueCallback<V2TIMGroupMemberInfoResult> callback) {
+        if (loginUser == null) {
+            mainHandler.post(() -> callback.onError(ERR_SDK_NOT_LOGGED_IN, "not logged in"));
+            return;
+        }
+        if (!isMember(groupID)) {
+            mainHandler.post(() -> callback.onError(ERR_SVR_GROUP_PERMISSION_DENIED, "not a group member"));
+            return;
+        }
+        final V2TIMGroupMemberInfoResult result = new V2TIMGroupMemberInfoResult();
+        result.memberInfoList = new ArrayList<>();
+        for (String userID : groupMembers.get(groupID)) {
+            V2TIMGroupMemberFullInfo member = new V2TIMGroupMemberFullInfo();
+            member.userID = userID;
+            V2TIMUserFullInfo stored = profiles.get(userID);
+            if (stored != null) {
+                member.nickName = stored.nickName;
+                member.faceUrl = stored.faceUrl;
+            }
+            result.memberInfoList.add(member);
+        }
+        mainHandler.post(() -> callback.onSuccess(result));
     }
 }

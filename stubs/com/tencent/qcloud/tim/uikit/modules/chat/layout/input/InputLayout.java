@@ -1,7 +1,8 @@
 // Stand-in for com.tencent.qcloud.tim.uikit.modules.chat.layout.input.InputLayout of the Tencent IM UI
 // kit: the chat input: a text box and a send button that sends the text as a text message through the
 // message handler. Typing "@" in a group chat asks for a member to mention (OnStartActivityListener);
-// setDraft keeps the unsent text as the conversation's draft, which setChatInfo puts back.
+// setDraft keeps the unsent text as the conversation's draft, which setChatInfo puts back. Extra
+// actions (addAction) show as buttons with their titles before the text box.
 package com.tencent.qcloud.tim.uikit.modules.chat.layout.input;
 
 import android.content.Context;
@@ -17,6 +18,7 @@ import android.widget.LinearLayout;
 import com.tencent.imsdk.v2.V2TIMConversation;
 import com.tencent.qcloud.tim.uikit.modules.chat.base.ChatInfo;
 import com.tencent.qcloud.tim.uikit.modules.chat.base.ChatManagerKit;
+import com.tencent.qcloud.tim.uikit.modules.chat.layout.inputmore.InputMoreActionUnit;
 import com.tencent.qcloud.tim.uikit.modules.message.MessageInfo;
 import com.tencent.qcloud.tim.uikit.modules.message.MessageInfoUtil;
 
@@ -85,6 +87,16 @@ public class InputLayout extends LinearLayout {
 
     public void setStartActivityListener(OnStartActivityListener listener) {
         startActivityListener = listener;
+    }
+
+    /** Adds an action button before the text box; a tap runs the action's click listener. */
+    public void addAction(InputMoreActionUnit action) {
+        Button button = new Button(getContext());
+        if (action.getTitleId() != 0) {
+            button.setText(action.getTitleId());
+        }
+        button.setOnClickListener(action.getOnClickListener());
+        addView(button, indexOfChild(textInput), new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
     }
 
     /** Completes an "@" mention with the picked member's name, at the cursor. */

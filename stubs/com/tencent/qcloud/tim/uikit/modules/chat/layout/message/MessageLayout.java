@@ -2,7 +2,8 @@
 // UI kit: the message list of a chat, here a vertical list of text rows (mine on the right, others'
 // on the left). A long press on a row goes to the OnItemLongClickListener with the row's position in
 // the kit's list, which starts at 1 (position 0 is the list header). showItemPopMenu opens the row's
-// menu (delete, forward), whose choices go to the OnPopActionClickListener.
+// menu (delete, forward), whose choices go to the OnPopActionClickListener. With a custom-message
+// draw listener set, a custom message's row is a holder (MessageCustomHolder) that the listener fills.
 package com.tencent.qcloud.tim.uikit.modules.chat.layout.message;
 
 import android.content.Context;
@@ -10,6 +11,7 @@ import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
+import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -17,6 +19,8 @@ import android.widget.TextView;
 
 import com.tencent.qcloud.tim.uikit.component.action.PopDialogAdapter;
 import com.tencent.qcloud.tim.uikit.component.action.PopMenuAction;
+import com.tencent.qcloud.tim.uikit.modules.chat.layout.message.holder.IOnCustomMessageDrawListener;
+import com.tencent.qcloud.tim.uikit.modules.chat.layout.message.holder.MessageCustomHolder;
 import com.tencent.qcloud.tim.uikit.modules.message.MessageInfo;
 import com.tencent.qcloud.tim.uikit.utils.PopWindowUtil;
 
@@ -38,6 +42,7 @@ public class MessageLayout extends LinearLayout {
 
     private OnItemLongClickListener onItemLongClickListener;
     private OnPopActionClickListener onPopActionClickListener;
+    private IOnCustomMessageDrawListener onCustomMessageDrawListener;
 
     public MessageLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -52,6 +57,10 @@ public class MessageLayout extends LinearLayout {
         onPopActionClickListener = listener;
     }
 
+    public void setOnCustomMessageDrawListener(IOnCustomMessageDrawListener listener) {
+        onCustomMessageDrawListener = listener;
+    }
+
     /** Shows these messages, one row each, in order. */
     public void setMessages(List<MessageInfo> messages) {
         removeAllViews();
@@ -59,6 +68,15 @@ public class MessageLayout extends LinearLayout {
         for (int i = 0; i < messages.size(); i++) {
             final MessageInfo message = messages.get(i);
             final int position = i + 1;
+            if (message.getMsgType() == MessageInfo.MSG_TYPE_CUSTOM && onCustomMessageDrawListener != null) {
+                FrameLayout customRow = new FrameLayout(getContext());
+                customRow.setPadding(padding, padding, padding, padding);
+                MessageCustomHolder holder = new MessageCustomHolder(customRow);
+                holder.setOnItemClickListener(onItemLongClickListener);
+                onCustomMessageDrawListener.onDraw(holder, message, position);
+                addView(customRow, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
+                continue;
+            }
             TextView row = new TextView(getContext());
             row.setPadding(padding, padding, padding, padding);
             row.setText(String.valueOf(message.getExtra()));
