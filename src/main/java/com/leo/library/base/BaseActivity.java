@@ -43,6 +43,14 @@ public class BaseActivity extends AppCompatActivity {
     public void initEvent() {
     }
 
+    /** 标题栏（TitleBar）左图标被点击 */
+    public void leftTitleViewClick() {
+    }
+
+    /** 标题栏（TitleBar）右图标被点击 */
+    public void rightTitleViewClick() {
+    }
+
     public void setDispose(Disposable disposable) {
         disposables.add(disposable);
     }

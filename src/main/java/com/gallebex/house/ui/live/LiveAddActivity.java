@@ -150,6 +150,7 @@ public class LiveAddActivity extends BaseActivity {
     @Override
     public void initView() {
         super.initView();
+        new LiveAddActivity_ViewBinding(this);
     }
 
     // 腾讯云直播推流

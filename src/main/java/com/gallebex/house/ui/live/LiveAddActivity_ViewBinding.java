@@ -62,9 +62,9 @@ public class LiveAddActivity_ViewBinding implements Unbinder {
     View view;
     // The findRequiredView calls throw IllegalStateException when an id is absent or the view has
     // another type. The quoted text only names the field or method in that message.
-    target.mTXCloudVideoView = Utils.findRequiredViewAsType(source, R.id.video_view, "field 'mTXCloudVideoView'", TXCloudVideoView.class);
-    view = Utils.findRequiredView(source, R.id.live_close, "field 'mLiveClose' and method 'onClick'");
-    target.mLiveClose = Utils.castView(view, R.id.live_close, "field 'mLiveClose'", ImageView.class);
+    target.mTXCloudVideoView = Utils.findRequiredViewAsType(source, R.id.video_view_push, "field 'mTXCloudVideoView'", TXCloudVideoView.class);
+    view = Utils.findRequiredView(source, R.id.liveClose, "field 'mLiveClose' and method 'onClick'");
+    target.mLiveClose = Utils.castView(view, R.id.liveClose, "field 'mLiveClose'", ImageView.class);
     mLiveCloseView = view;
     // Every listener forwards to the one onClick(View), which has to tell the views apart by id.
     // The debouncing base ignores clicks on any such view until a runnable it posts to the main
@@ -75,8 +75,8 @@ public class LiveAddActivity_ViewBinding implements Unbinder {
         target.onClick(p0);
       }
     });
-    view = Utils.findRequiredView(source, R.id.live_fm, "field 'mLiveFM' and method 'onClick'");
-    target.mLiveFM = Utils.castView(view, R.id.live_fm, "field 'mLiveFM'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.liveFM, "field 'mLiveFM' and method 'onClick'");
+    target.mLiveFM = Utils.castView(view, R.id.liveFM, "field 'mLiveFM'", ImageView.class);
     mLiveFMView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -93,13 +93,13 @@ public class LiveAddActivity_ViewBinding implements Unbinder {
         target.onClick(p0);
       }
     });
-    target.mLiveAnchor = Utils.findRequiredViewAsType(source, R.id.live_anchor, "field 'mLiveAnchor'", TextView.class);
+    target.mLiveAnchor = Utils.findRequiredViewAsType(source, R.id.liveAnchor, "field 'mLiveAnchor'", TextView.class);
     target.mLiveTY = Utils.findRequiredViewAsType(source, R.id.liveTY, "field 'mLiveTY'", TextView.class);
-    target.mLiveTypeRecycler = Utils.findRequiredViewAsType(source, R.id.live_type_recycler, "field 'mLiveTypeRecycler'", RecyclerView.class);
+    target.mLiveTypeRecycler = Utils.findRequiredViewAsType(source, R.id.recycler_type, "field 'mLiveTypeRecycler'", RecyclerView.class);
     target.mLiveName = Utils.findRequiredViewAsType(source, R.id.liveName, "field 'mLiveName'", EditText.class);
-    target.mLiveIntro = Utils.findRequiredViewAsType(source, R.id.live_intro, "field 'mLiveIntro'", EditText.class);
-    view = Utils.findRequiredView(source, R.id.live_start, "field 'mLiveStart' and method 'onClick'");
-    target.mLiveStart = Utils.castView(view, R.id.live_start, "field 'mLiveStart'", RTextView.class);
+    target.mLiveIntro = Utils.findRequiredViewAsType(source, R.id.liveIntro, "field 'mLiveIntro'", EditText.class);
+    view = Utils.findRequiredView(source, R.id.liveStart, "field 'mLiveStart' and method 'onClick'");
+    target.mLiveStart = Utils.castView(view, R.id.liveStart, "field 'mLiveStart'", RTextView.class);
     mLiveStartView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -127,8 +127,8 @@ public class LiveAddActivity_ViewBinding implements Unbinder {
     });
     target.mRlRoot = Utils.findRequiredViewAsType(source, R.id.rl_root, "field 'mRlRoot'", RelativeLayout.class);
     target.mBeautyPanel = Utils.findRequiredViewAsType(source, R.id.beautyPanel, "field 'mBeautyPanel'", BeautyPanel.class);
-    view = Utils.findRequiredView(source, R.id.liveStatePrivate, "field 'liveStatePrivate' and method 'onClick'");
-    target.liveStatePrivate = Utils.castView(view, R.id.liveStatePrivate, "field 'liveStatePrivate'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.live_state_private, "field 'liveStatePrivate' and method 'onClick'");
+    target.liveStatePrivate = Utils.castView(view, R.id.live_state_private, "field 'liveStatePrivate'", LinearLayout.class);
     mLiveStatePrivateView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -136,8 +136,8 @@ public class LiveAddActivity_ViewBinding implements Unbinder {
         target.onClick(p0);
       }
     });
-    view = Utils.findRequiredView(source, R.id.liveState, "field 'liveState' and method 'onClick'");
-    target.liveState = Utils.castView(view, R.id.liveState, "field 'liveState'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.live_state, "field 'liveState' and method 'onClick'");
+    target.liveState = Utils.castView(view, R.id.live_state, "field 'liveState'", LinearLayout.class);
     mLiveStateView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -146,9 +146,9 @@ public class LiveAddActivity_ViewBinding implements Unbinder {
       }
     });
     target.chooise_loupan = Utils.findRequiredViewAsType(source, R.id.chooise_loupan, "field 'chooise_loupan'", TextView.class);
-    // The back, next and building-choice views have no activity field. These fields are the only
+    // The beauty, camera-switch and building-choice views have no activity field. These fields are the only
     // references unbind uses to remove their listeners.
-    view = Utils.findRequiredView(source, R.id.live_add_back, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.beautyRe, "method 'onClick'");
     clickView1 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -156,7 +156,7 @@ public class LiveAddActivity_ViewBinding implements Unbinder {
         target.onClick(p0);
       }
     });
-    view = Utils.findRequiredView(source, R.id.next, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.cameraTv, "method 'onClick'");
     clickView2 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

@@ -154,7 +154,7 @@ class LiveAnchorOverActivity : BaseActivity() {
         })
     }
 
-    override fun hasNeedTitle(): Boolean {
+    fun hasNeedTitle(): Boolean {
         return true
     }
 

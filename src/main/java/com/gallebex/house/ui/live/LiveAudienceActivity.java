@@ -182,6 +182,7 @@ public class LiveAudienceActivity extends BaseActivity implements IMMessageMgr.I
     @Override
     public void initView() {
         super.initView();
+        new LiveAudienceActivity_ViewBinding(this);
         mUserModel = LoginUtils.getUser();
 
         // This screen requires the room extra, and every later step reads from it.

@@ -58,13 +58,13 @@ public class LiveAudienceActivity_ViewBinding implements Unbinder {
     // video_view is resolved through the imported com.leo.library.R. Every other id names
     // com.gallebex.house.R in full, so changing the import moves only this lookup.
     target.mVideoView = Utils.findRequiredViewAsType(source, R.id.video_view, "field 'mVideoView'", TXCloudVideoView.class);
-    target.mAnchorHead = Utils.findRequiredViewAsType(source, com.gallebex.house.R.id.anchorHead, "field 'mAnchorHead'", RImageView.class);
-    target.mAnchorName = Utils.findRequiredViewAsType(source, com.gallebex.house.R.id.anchorName, "field 'mAnchorName'", TextView.class);
-    target.mAnchorFire = Utils.findRequiredViewAsType(source, com.gallebex.house.R.id.anchorFire, "field 'mAnchorFire'", TextView.class);
+    target.mAnchorHead = Utils.findRequiredViewAsType(source, com.gallebex.house.R.id.mAnchorHead, "field 'mAnchorHead'", RImageView.class);
+    target.mAnchorName = Utils.findRequiredViewAsType(source, com.gallebex.house.R.id.mAnchorName, "field 'mAnchorName'", TextView.class);
+    target.mAnchorFire = Utils.findRequiredViewAsType(source, com.gallebex.house.R.id.mAnchorFire, "field 'mAnchorFire'", TextView.class);
     // A view bound for both a field and a click is found once and then cast. A missing id or a
     // wrong type throws IllegalStateException, and the quoted text names the field in the message.
-    view = Utils.findRequiredView(source, com.gallebex.house.R.id.anchorFocus, "field 'mAnchorFocus' and method 'onClick'");
-    target.mAnchorFocus = Utils.castView(view, com.gallebex.house.R.id.anchorFocus, "field 'mAnchorFocus'", RTextView.class);
+    view = Utils.findRequiredView(source, com.gallebex.house.R.id.mAnchorFocus, "field 'mAnchorFocus' and method 'onClick'");
+    target.mAnchorFocus = Utils.castView(view, com.gallebex.house.R.id.mAnchorFocus, "field 'mAnchorFocus'", RTextView.class);
     mAnchorFocusView = view;
     // All listeners forward to the single onClick(View), which must switch on the view id. The
     // debouncing base drops clicks on any such view until its posted main-thread runnable has run.
@@ -78,8 +78,8 @@ public class LiveAudienceActivity_ViewBinding implements Unbinder {
     target.mLiveHeadLin = Utils.findRequiredViewAsType(source, com.gallebex.house.R.id.liveHeadLin, "field 'mLiveHeadLin'", LinearLayout.class);
     target.mAudienceRecycler = Utils.findRequiredViewAsType(source, com.gallebex.house.R.id.audienceRecycler, "field 'mAudienceRecycler'", RecyclerView.class);
     target.mChatRecycler = Utils.findRequiredViewAsType(source, com.gallebex.house.R.id.chatRecycler, "field 'mChatRecycler'", FadingEdgeTopRecyclerView.class);
-    view = Utils.findRequiredView(source, com.gallebex.house.R.id.shareRe, "field 'mShareRe' and method 'onClick'");
-    target.mShareRe = Utils.castView(view, com.gallebex.house.R.id.shareRe, "field 'mShareRe'", RelativeLayout.class);
+    view = Utils.findRequiredView(source, com.gallebex.house.R.id.mShareRe, "field 'mShareRe' and method 'onClick'");
+    target.mShareRe = Utils.castView(view, com.gallebex.house.R.id.mShareRe, "field 'mShareRe'", RelativeLayout.class);
     mShareReView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -100,7 +100,7 @@ public class LiveAudienceActivity_ViewBinding implements Unbinder {
     target.live_audience_background = Utils.findRequiredViewAsType(source, com.gallebex.house.R.id.live_audience_background, "field 'live_audience_background'", RelativeLayout.class);
     target.loveView = Utils.findRequiredViewAsType(source, com.gallebex.house.R.id.loveView, "field 'loveView'", LoveLikeView.class);
     target.living_leave_layout = Utils.findRequiredViewAsType(source, com.gallebex.house.R.id.living_leave_layout, "field 'living_leave_layout'", LinearLayout.class);
-    target.countTime = Utils.findRequiredViewAsType(source, com.gallebex.house.R.id.count_time, "field 'countTime'", TextView.class);
+    target.countTime = Utils.findRequiredViewAsType(source, com.gallebex.house.R.id.countTime, "field 'countTime'", TextView.class);
     view = Utils.findRequiredView(source, com.gallebex.house.R.id.cl_fortune, "field 'clFortune' and method 'onClick'");
     target.clFortune = Utils.castView(view, com.gallebex.house.R.id.cl_fortune, "field 'clFortune'", ConstraintLayout.class);
     mClFortuneView = view;
@@ -112,10 +112,10 @@ public class LiveAudienceActivity_ViewBinding implements Unbinder {
     });
     target.tvOver = Utils.findRequiredViewAsType(source, com.gallebex.house.R.id.tv_over, "field 'tvOver'", TextView.class);
     target.gifLucky = Utils.findRequiredViewAsType(source, com.gallebex.house.R.id.gif_lucky, "field 'gifLucky'", GifView.class);
-    target.gifView = Utils.findRequiredViewAsType(source, com.gallebex.house.R.id.gifView, "field 'gifView'", GifView.class);
+    target.gifView = Utils.findRequiredViewAsType(source, com.gallebex.house.R.id.gif_Live_Audience, "field 'gifView'", GifView.class);
     target.clGif = Utils.findRequiredViewAsType(source, com.gallebex.house.R.id.cl_gif, "field 'clGif'", ConstraintLayout.class);
-    view = Utils.findRequiredView(source, com.gallebex.house.R.id.iv_houseList, "field 'ivHouseList' and method 'onClick'");
-    target.ivHouseList = Utils.castView(view, com.gallebex.house.R.id.iv_houseList, "field 'ivHouseList'", ImageView.class);
+    view = Utils.findRequiredView(source, com.gallebex.house.R.id.ivHouseList, "field 'ivHouseList' and method 'onClick'");
+    target.ivHouseList = Utils.castView(view, com.gallebex.house.R.id.ivHouseList, "field 'ivHouseList'", ImageView.class);
     mIvHouseListView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -123,9 +123,9 @@ public class LiveAudienceActivity_ViewBinding implements Unbinder {
         target.onClick(p0);
       }
     });
-    // audience_back and chatET are bound for clicks only and have no activity field. The fields
+    // mAnchorClose (the close button) and chatET are bound for clicks only and have no activity field. The fields
     // set here are the only handles unbind has to them.
-    view = Utils.findRequiredView(source, com.gallebex.house.R.id.audience_back, "method 'onClick'");
+    view = Utils.findRequiredView(source, com.gallebex.house.R.id.mAnchorClose, "method 'onClick'");
     clickView1 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

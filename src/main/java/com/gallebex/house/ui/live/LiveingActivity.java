@@ -164,6 +164,7 @@ public class LiveingActivity extends AppActivity implements IMMessageMgr.IMMessa
     @Override
     public void initData() {
         super.initData();
+        new LiveingActivity_ViewBinding(this);
         ImmersionBar.with(this)
                 .fitsSystemWindows(false)
                 .statusBarDarkFont(false)

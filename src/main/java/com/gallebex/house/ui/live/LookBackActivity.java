@@ -125,6 +125,7 @@ public class LookBackActivity extends BaseActivity {
     @Override
     public void initData() {
         super.initData();
+        new LookBackActivity_ViewBinding(this);
         ImmersionBar.with(this)
                 .fitsSystemWindows(false)
                 .statusBarDarkFont(true)
@@ -634,7 +635,7 @@ public class LookBackActivity extends BaseActivity {
         View view = LayoutInflater.from(this).inflate(R.layout.dialog_bottom_live_house, null);
 
         HouseListAdapter houseListAdapter = new HouseListAdapter();
-        RecyclerView recyclerView = view.findViewById(R.id.rv_list);
+        RecyclerView recyclerView = view.findViewById(R.id.rclView);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.setAdapter(houseListAdapter);
 
@@ -646,7 +647,7 @@ public class LookBackActivity extends BaseActivity {
             ActivityManager.JumpActivity(this, HouseDetailActivity.class, bundle);
         });
 
-        view.findViewById(R.id.iv_close).setOnClickListener(view1 -> {
+        view.findViewById(R.id.tv_bottom_hide).setOnClickListener(view1 -> {
             dialog.dismiss();
         });
         dialog.setContentView(view);

@@ -49,8 +49,8 @@ public class LookBackActivity_ViewBinding implements Unbinder {
         target.detailPlayer = Utils.findRequiredViewAsType(source, R.id.detailLookBackPlayer, "field 'detailPlayer'", LandLayoutVideo.class);
         // The same view is both assigned to the field and given a click listener. The lookup is
         // shared so both refer to one instance.
-        view = Utils.findRequiredView(source, R.id.anchorHeadImg, "field 'mAnchorHead' and method 'onClick'");
-        target.mAnchorHead = Utils.castView(view, R.id.anchorHeadImg, "field 'mAnchorHead'", RImageView.class);
+        view = Utils.findRequiredView(source, R.id.riv_anchor_head, "field 'mAnchorHead' and method 'onClick'");
+        target.mAnchorHead = Utils.castView(view, R.id.riv_anchor_head, "field 'mAnchorHead'", RImageView.class);
         // Kept only so unbind() can remove the listener set below.
         view2131361977 = view;
         // DebouncingOnClickListener drops a click that comes in while another click is still being
@@ -61,10 +61,10 @@ public class LookBackActivity_ViewBinding implements Unbinder {
                 target.onClick(p0);
             }
         });
-        target.mAnchorName = Utils.findRequiredViewAsType(source, R.id.anchorName, "field 'mAnchorName'", TextView.class);
-        target.mAnchorFire = Utils.findRequiredViewAsType(source, R.id.anchorFire, "field 'mAnchorFire'", TextView.class);
-        view = Utils.findRequiredView(source, R.id.anchorFocus, "field 'mAnchorFocus' and method 'onClick'");
-        target.mAnchorFocus = Utils.castView(view, R.id.anchorFocus, "field 'mAnchorFocus'", RTextView.class);
+        target.mAnchorName = Utils.findRequiredViewAsType(source, R.id.tv_anchor_name, "field 'mAnchorName'", TextView.class);
+        target.mAnchorFire = Utils.findRequiredViewAsType(source, R.id.tv_anchor_fire, "field 'mAnchorFire'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.tv_anchor_focus, "field 'mAnchorFocus' and method 'onClick'");
+        target.mAnchorFocus = Utils.castView(view, R.id.tv_anchor_focus, "field 'mAnchorFocus'", RTextView.class);
         view2131361976 = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -74,8 +74,8 @@ public class LookBackActivity_ViewBinding implements Unbinder {
         });
         target.mAnchorBullet = Utils.findRequiredViewAsType(source, R.id.anchorBullet, "field 'mAnchorBullet'", ImageView.class);
         target.mLiveHeadLin = Utils.findRequiredViewAsType(source, R.id.liveHeadLin, "field 'mLiveHeadLin'", LinearLayout.class);
-        view = Utils.findRequiredView(source, R.id.shareRe, "field 'mShareRe' and method 'onClick'");
-        target.mShareRe = Utils.castView(view, R.id.shareRe, "field 'mShareRe'", RelativeLayout.class);
+        view = Utils.findRequiredView(source, R.id.rl_share, "field 'mShareRe' and method 'onClick'");
+        target.mShareRe = Utils.castView(view, R.id.rl_share, "field 'mShareRe'", RelativeLayout.class);
         view2131363814 = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -98,7 +98,7 @@ public class LookBackActivity_ViewBinding implements Unbinder {
         });
         // These two views are bound only for clicks. The activity holds no field for them, so only
         // this binding keeps a reference.
-        view = Utils.findRequiredView(source, R.id.anchorBackImg, "method 'onClick'");
+        view = Utils.findRequiredView(source, R.id.iv_close, "method 'onClick'");
         view2131361973 = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override

@@ -96,6 +96,7 @@ public class LiveFragment extends BaseFragment {
     @Override
     public void initView(View view) {
         super.initView(view);
+        new LiveFragment_ViewBinding(this, view);
     }
 
     @Override
@@ -468,6 +469,7 @@ public class LiveFragment extends BaseFragment {
     public void onClick(View v) {
         if (v.getId() == R.id.addLive) {
             LogUtils.e("xxxxxx addLive 01");
+            addLive();
         }
     }
 

@@ -44,7 +44,7 @@ public class ChatLayoutHelper {
         layout.getMessageLayout().setOnCustomMessageDrawListener(new LouPanController.CustomMessageDraw());
 
         InputMoreActionUnit louPan = new InputMoreActionUnit();
-        louPan.setTitleId(R.string.im_send_loupan);
+        louPan.setTitleId(R.string.lv_im_send_loupan);
         louPan.setOnClickListener(v -> {
             if (mContext instanceof Activity) {
                 ((Activity) mContext).startActivityForResult(new Intent(mContext, ImAddLouPanActivity.class), REQUEST_ADD_LOUPAN);
@@ -54,13 +54,13 @@ public class ChatLayoutHelper {
 
         if (!TextUtils.isEmpty(mTel)) {
             InputMoreActionUnit call = new InputMoreActionUnit();
-            call.setTitleId(R.string.im_call_expert);
+            call.setTitleId(R.string.lv_im_call_expert);
             call.setOnClickListener(v -> mContext.startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + mTel))));
             layout.getInputLayout().addAction(call);
         }
         if (!TextUtils.isEmpty(mExpertUserId) && TextUtils.isDigitsOnly(mExpertUserId)) {
             InputMoreActionUnit expert = new InputMoreActionUnit();
-            expert.setTitleId(R.string.im_expert_page);
+            expert.setTitleId(R.string.lv_im_expert_page);
             expert.setOnClickListener(v -> {
                 Intent intent = new Intent(mContext, HomeBuyersDetailActivity.class);
                 intent.putExtra("expertUserId", Integer.parseInt(mExpertUserId));
