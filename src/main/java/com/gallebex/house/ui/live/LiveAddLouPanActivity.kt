@@ -161,15 +161,15 @@ class LiveAddLouPanActivity : AppActivity() {
                         if (response.data.list.size < response.data.pagination.pageSize) {
                             findViewById<SmartRefreshLayout>(R.id.mRefreshLayout).setEnableLoadMore(false)
                             if (liveAddLouPanAdapter != null)
-                                liveAddLouPanAdapter!!.setFooterWithEmptyEnable(true)
+                                liveAddLouPanAdapter!!.footerWithEmptyEnable = true
                         } else {
                             if (liveAddLouPanAdapter != null)
-                                liveAddLouPanAdapter!!.setFooterWithEmptyEnable(false)
+                                liveAddLouPanAdapter!!.footerWithEmptyEnable = false
                             findViewById<SmartRefreshLayout>(R.id.mRefreshLayout).setEnableLoadMore(true)
                         }
                     } else {
                         if (liveAddLouPanAdapter != null)
-                            liveAddLouPanAdapter!!.setFooterWithEmptyEnable(true)
+                            liveAddLouPanAdapter!!.footerWithEmptyEnable = true
                         findViewById<SmartRefreshLayout>(R.id.mRefreshLayout).setEnableLoadMore(false)
                     }
                 }

@@ -130,9 +130,9 @@ class VideoHouseActivity : AppActivity() {
                             (findViewById(R.id.refreshLayout) as SmartRefreshLayout).setEnableLoadMore(
                                 false
                             )
-                            videoHouseAdapter?.setFooterWithEmptyEnable(true)
+                            videoHouseAdapter?.footerWithEmptyEnable = true
                         } else {
-                            videoHouseAdapter?.setFooterWithEmptyEnable(false)
+                            videoHouseAdapter?.footerWithEmptyEnable = false
                             (findViewById(R.id.refreshLayout) as SmartRefreshLayout).setEnableLoadMore(
                                 true
                             )
@@ -140,7 +140,7 @@ class VideoHouseActivity : AppActivity() {
                     } else {
                         // An empty or null page leaves load-more enabled and the footer hidden, so
                         // the user can pull again.
-                        videoHouseAdapter?.setFooterWithEmptyEnable(false)
+                        videoHouseAdapter?.footerWithEmptyEnable = false
                         (findViewById(R.id.refreshLayout) as SmartRefreshLayout).setEnableLoadMore(
                             true
                         )

@@ -426,7 +426,7 @@ class InformationArticlesActivity : AppActivity() {
         info_articles_webview.webChromeClient = WebChromeClient()
         //5.0以上开启混合模式加载
         if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP) {
-            info_articles_webview.settings.mixedContentMode = WebSettings.LOAD_ALWAYS_ALLOW
+            info_articles_webview.settings.mixedContentMode = WebSettings.MIXED_CONTENT_ALWAYS_ALLOW
         }
         //禁止webview阻止网络图片信息加载
         info_articles_webview.settings.blockNetworkImage = false
@@ -513,13 +513,13 @@ class InformationArticlesActivity : AppActivity() {
                     // the footer.
                     if (listBeans!!.size < response.data.pagination.pageSize) {
                         refreshLayout.setEnableLoadMore(false)
-                        newListAdapter?.setFooterWithEmptyEnable(true)
+                        newListAdapter?.footerWithEmptyEnable = true
                     } else {
-                        newListAdapter?.setFooterWithEmptyEnable(false)
+                        newListAdapter?.footerWithEmptyEnable = false
                         refreshLayout.setEnableLoadMore(true)
                     }
                 } else {
-                    newListAdapter?.setFooterWithEmptyEnable(true)
+                    newListAdapter?.footerWithEmptyEnable = true
                     refreshLayout.setEnableLoadMore(false)
                 }
             }
@@ -547,7 +547,7 @@ class InformationArticlesActivity : AppActivity() {
             .asCustom(
                 ShareToWxPopup(
                     this@InformationArticlesActivity,
-                    ShareInfo.shareWebNewsDetail(id), ShareInfo.shareNewsDetail(1, id),
+                    ShareInfo.shareWebNewsDetail(id.toString()), ShareInfo.shareNewsDetail(1, id.toString()),
                     imgUrl, title, content
                 )
             )

@@ -127,7 +127,7 @@ class VideoNewsPlayActivity : AppActivity() {
         val addSupportModel = AddVideoSupportModel()
         addSupportModel.sourceId = docId.toString() + ""
         addSupportModel.setSourceType("2")
-        val baseObserver = object : BaseObserver<AddSupportResultModel?>() {
+        val baseObserver = object : BaseObserver<AddSupportResultModel>() {
             override fun onFailed(state: Int, message: String) {
                 closeLoadingDialog()
             }
@@ -177,7 +177,7 @@ class VideoNewsPlayActivity : AppActivity() {
         p.current = current
         p.pageSize = Constants.PARAME.LIST_NUM.toLong()
         model.page = p
-        val baseObserver = object : BaseObserver<NewCommentResultModel?>() {
+        val baseObserver = object : BaseObserver<NewCommentResultModel>() {
             override fun onSuccess(response: NewCommentResultModel) {
                 closeLoadingDialog()
                 dataBeanComment = response.data
@@ -431,7 +431,7 @@ class VideoNewsPlayActivity : AppActivity() {
     private fun addVideoCollect() {
         val addSupportModel = AddVideoSupportModel()
         addSupportModel.sourceId = docId.toString()
-        val baseObserver = object : BaseObserver<AddSupportResultModel?>() {
+        val baseObserver = object : BaseObserver<AddSupportResultModel>() {
             override fun onFailed(state: Int, message: String) {
                 closeLoadingDialog()
             }
@@ -474,7 +474,7 @@ class VideoNewsPlayActivity : AppActivity() {
         val user = LoginUtils.getUser()
         model.setCommentId(commentId.toString())
         model.setSupportUserId(user.userId)
-        val baseObserver = object : BaseObserver<AddSupportResultModel?>() {
+        val baseObserver = object : BaseObserver<AddSupportResultModel>() {
             // The comment row is updated only after the server accepts the like. position and
             // itemPosition are handed back unchanged.
             override fun onSuccess(response: AddSupportResultModel) {

@@ -116,13 +116,13 @@ class ImAddLouPanActivity : AppActivity() {
                         //总设置不可加载
                         findViewById<SmartRefreshLayout>(R.id.mRefreshLayout).setEnableLoadMore(false)
 
-                        imAddLouPanAdapter?.setFooterWithEmptyEnable(true)
+                        imAddLouPanAdapter?.footerWithEmptyEnable = true
                     }else{
-                        imAddLouPanAdapter?.setFooterWithEmptyEnable(false)
+                        imAddLouPanAdapter?.footerWithEmptyEnable = false
                         findViewById<SmartRefreshLayout>(R.id.mRefreshLayout).setEnableLoadMore(true)
                     }
                 }else{
-                    imAddLouPanAdapter?.setFooterWithEmptyEnable(true)
+                    imAddLouPanAdapter?.footerWithEmptyEnable = true
                     findViewById<SmartRefreshLayout>(R.id.mRefreshLayout).setEnableLoadMore(false)
                 }
             }
