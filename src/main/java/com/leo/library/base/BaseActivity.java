@@ -43,14 +43,6 @@ public class BaseActivity extends AppCompatActivity {
     public void initEvent() {
     }
 
-    /** 标题栏（TitleBar）左图标被点击 */
-    public void leftTitleViewClick() {
-    }
-
-    /** 标题栏（TitleBar）右图标被点击 */
-    public void rightTitleViewClick() {
-    }
-
     public void setDispose(Disposable disposable) {
         disposables.add(disposable);
     }
@@ -75,6 +67,14 @@ public class BaseActivity extends AppCompatActivity {
         if (loadingDialog != null && loadingDialog.isShowing()) {
             loadingDialog.dismiss();
         }
+    }
+
+    /** 标题栏（TitleBar）左图标被点击 */
+    public void leftTitleViewClick() {
+    }
+
+    /** 标题栏（TitleBar）右图标被点击 */
+    public void rightTitleViewClick() {
     }
 
     @Override
