@@ -289,6 +289,7 @@ final class Api {
         rec.addProperty(idf, Store.nextId(all, idf));
         for (Map.Entry<String, JsonElement> e : posted(q).entrySet()) if (!e.getKey().equals(idf)) rec.add(e.getKey(), e.getValue());
         stamp(q, rec);
+        if (q.route.opt.containsKey("stream")) streamOf(rec, Store.get(rec, idf));
         JsonArray out = new JsonArray();
         out.add(rec);
         out.addAll(all);
@@ -456,16 +457,27 @@ final class Api {
         return ok(q, status(0, "未支付：此环境不能付款", Store.get(rec, "id")));
     }
 
-    /** beginLive: the room goes live and gets its stream and chat room names. */
+    /**
+     * A live room's stream id, chat room id and push address, unless it has them. The chat room is
+     * named after the room (the app asks for a room's summary by either).
+     */
+    static void streamOf(JsonObject room, String id) {
+        if (Store.get(room, "streamId") == null || Store.get(room, "streamId").isEmpty()) room.addProperty("streamId", "stream-" + id);
+        if (Store.get(room, "chartRoomId") == null || Store.get(room, "chartRoomId").isEmpty()) room.addProperty("chartRoomId", id);
+        if (Store.get(room, "liveUrl") == null || Store.get(room, "liveUrl").isEmpty()) room.addProperty("liveUrl", "rtmp://live.example/live/" + Store.get(room, "streamId"));
+    }
+
+    /** beginLive: the room (named by roomId, id or streamId) goes live and gets its stream and chat room names. */
     Answer begin(Req q) {
         JsonArray all = store.load(q.route.res);
         String id = !val(q.raw, "roomId").isEmpty() ? val(q.raw, "roomId") : val(q.raw, "id");
+        String stream = val(q.raw, "streamId");
         for (JsonElement e : all) {
             JsonObject room = e.getAsJsonObject();
-            if (!Store.same(Store.get(room, "id"), id)) continue;
+            if (!Store.same(Store.get(room, "id"), id) && (stream.isEmpty() || !Store.same(Store.get(room, "streamId"), stream))) continue;
+            id = Store.get(room, "id");
             room.addProperty("status", 1);
-            if (Store.get(room, "streamId") == null || Store.get(room, "streamId").isEmpty()) room.addProperty("streamId", "stream-" + id);
-            if (Store.get(room, "chartRoomId") == null || Store.get(room, "chartRoomId").isEmpty()) room.addProperty("chartRoomId", "room-" + id);
+            streamOf(room, id);
             store.save(q.route.res, all);
             JsonObject d = new JsonObject();
             d.addProperty("roomId", Integer.parseInt(id));

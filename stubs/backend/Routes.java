@@ -11,6 +11,7 @@
  *   add RES   stores the posted record with a new id, the user and the time, first in RES.json;
  *             r:st = data{id,status,msg} (default), r:id = data "id", r:rec = the record, r:none;
  *             sms:M:C = the request's field C must be the SMS code issued for the mobile in field M.
+ *             stream = a live room: it gets its stream id, chat room id and push address (liveUrl).
  *   upd RES   merges the posted fields into the record the request's id names; set:F=V also sets F.
  *   del RES   removes the record the request's id names.
  *   tog V     flips a switch and moves its counter: V = RES.KIND@P#COUNT!FLAG (P = request field
@@ -200,11 +201,11 @@ final class Routes {
         "/api/news/addComment add comments",
         // live
         "/api/admin/liveBanned add live_bans",
-        "/api/live/roomList list live_rooms",
+        "/api/live/roomList list live_rooms me",
         "/api/live/roomListByUser list live_rooms",
         "/api/live/updateLiveRoomOfPrivate upd live_rooms r:rec",
         "/api/live/moreLiveRoomList list live_rooms",
-        "/api/live/roomAdd add live_rooms r:rec",
+        "/api/live/roomAdd add live_rooms r:rec stream",
         "/api/live/queryLiveRoomInfo get live_rooms",
         "/api/live/queryLiveRoomInfoByUser get live_rooms",
         "/api/play/giveLike tog +live_rooms.like@roomId#praiseNum",

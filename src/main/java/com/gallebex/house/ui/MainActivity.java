@@ -46,7 +46,7 @@ public class MainActivity extends AppActivity {
         unbinder = new MainActivity_ViewBinding(this);
         fragments.add(new Fragment());
         fragments.add(new Fragment());
-        fragments.add(new Fragment());
+        fragments.add(new com.gallebex.house.ui.main.LiveFragment());
         fragments.add(new Fragment());
         fragments.add(new Fragment());
         mViewPager.setOffscreenPageLimit(fragments.size());

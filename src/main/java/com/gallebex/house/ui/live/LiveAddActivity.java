@@ -280,7 +280,7 @@ public class LiveAddActivity extends BaseActivity {
         // The key takes the form prefix + yyyyMMdd + "/" + millis + "android.png". The millisecond
         // part keeps uploads from the same day apart.
         String key = Constants.QiNIU_IMGURL+ DateUtil.getStringDate("yyyyMMdd")+"/" + System.currentTimeMillis() + "android.png";
-        UploadManager uploadManager = new UploadManager();
+        UploadManager uploadManager = QiNiuUtils.uploadManager();
         uploadManager.put(path, key, QiNiuUtils.getToken(), new UpCompletionHandler() {
             @Override
             public void complete(String key, ResponseInfo rinfo, JSONObject response) {

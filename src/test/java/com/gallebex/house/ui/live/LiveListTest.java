@@ -1,0 +1,86 @@
+package com.gallebex.house.ui.live;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.gallebex.house.R;
+import com.gallebex.house.base.Constants;
+import com.gallebex.house.model.LiveRoomListModel;
+import com.gallebex.house.testing.Backend;
+import com.gallebex.house.ui.MainActivity;
+import com.gallebex.house.ui.main.adapter.LiveAdapter;
+
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** The live tab: rooms by status and type, and where a tap on a room or on "+" leads. */
+@RunWith(RobolectricTestRunner.class)
+public class LiveListTest {
+
+    @BeforeClass
+    public static void backend() throws Exception {
+        Backend.start("live");
+    }
+
+    @AfterClass
+    public static void noBackend() {
+        Backend.stop();
+    }
+
+    @Before
+    public void signIn() {
+        LiveSession.signIn();
+    }
+
+    @After
+    public void close() {
+        LiveSession.closeAll();
+    }
+
+    @Test
+    public void liveTabListsRoomsByStatusAndTypeAndOpensThem() {
+        MainActivity main = LiveSession.open(MainActivity.class, null);
+        LiveSession.click(main.findViewById(R.id.cl_live));
+        RecyclerView rooms = main.findViewById(R.id.recyclerView);
+        LiveAdapter adapter = (LiveAdapter) rooms.getAdapter();
+        Backend.await(() -> adapter.getData().size() == 5);
+
+        // "直播中" (status 1) keeps the one room being streamed.
+        RecyclerView tabs = main.findViewById(R.id.tabRecycler);
+        tabs.measure(0, 0);
+        tabs.layout(0, 0, 1000, 100);
+        LiveSession.click(tabs.getChildAt(1));
+        Backend.await(() -> adapter.getData().size() == 1);
+        assertEquals("海湾新城样板间", adapter.getData().get(0).title);
+
+        // A tap on someone else's live room opens it as a viewer.
+        rooms.measure(0, 0);
+        rooms.layout(0, 0, 1000, 1000);
+        LiveSession.click(rooms.getChildAt(0));
+        Intent watch = LiveSession.awaitStarted();
+        assertEquals(LiveAudienceActivity.class.getName(), watch.getComponent().getClassName());
+        LiveRoomListModel.ListBean room = (LiveRoomListModel.ListBean) watch.getSerializableExtra(Constants.KEY.LIVE_MODEL_AUDIENCE);
+        assertEquals("91", room.id);
+
+        // Type "特价房" on top of "直播中": no room is both.
+        RecyclerView types = main.findViewById(R.id.typeRecycler);
+        types.measure(0, 0);
+        types.layout(0, 0, 1000, 100);
+        LiveSession.click(types.getChildAt(2));
+        Backend.await(() -> adapter.getData().isEmpty());
+
+        // "+" for an anchor with no room streaming: create a room.
+        LiveSession.click(main.findViewById(R.id.addLive));
+        Intent add = LiveSession.awaitStarted();
+        assertTrue(add.getComponent().getClassName().endsWith("LiveAddActivity"));
+    }
+}
