@@ -1,7 +1,6 @@
 package com.gallebex.house.ui.live;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 
@@ -10,9 +9,11 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.gallebex.house.R;
 import com.gallebex.house.base.Constants;
 import com.gallebex.house.model.LiveRoomListModel;
+import com.gallebex.house.model.LiveRoomModel;
 import com.gallebex.house.testing.Backend;
 import com.gallebex.house.ui.MainActivity;
 import com.gallebex.house.ui.main.adapter.LiveAdapter;
+import com.leo.library.widget.banner.widget.BannerLayout;
 
 import org.junit.After;
 import org.junit.AfterClass;
@@ -53,6 +54,9 @@ public class LiveListTest {
         RecyclerView rooms = main.findViewById(R.id.recyclerView);
         LiveAdapter adapter = (LiveAdapter) rooms.getAdapter();
         Backend.await(() -> adapter.getData().size() == 5);
+        // The banner of the live channel gets its pages.
+        BannerLayout banner = main.findViewById(R.id.bannerLayout);
+        Backend.await(() -> banner.getChildCount() > 0);
 
         // "直播中" (status 1) keeps the one room being streamed.
         RecyclerView tabs = main.findViewById(R.id.tabRecycler);
@@ -78,9 +82,10 @@ public class LiveListTest {
         LiveSession.click(types.getChildAt(2));
         Backend.await(() -> adapter.getData().isEmpty());
 
-        // "+" for an anchor with no room streaming: create a room.
+        // "+" for an anchor whose own room (95) is on air: back to streaming it.
         LiveSession.click(main.findViewById(R.id.addLive));
-        Intent add = LiveSession.awaitStarted();
-        assertTrue(add.getComponent().getClassName().endsWith("LiveAddActivity"));
+        Intent resume = LiveSession.awaitStarted();
+        assertEquals(LiveingActivity.class.getName(), resume.getComponent().getClassName());
+        assertEquals("stream-95", ((LiveRoomModel) resume.getSerializableExtra(Constants.KEY.LIVE_MODEL)).streamId);
     }
 }
