@@ -1,0 +1,98 @@
+package com.gallebex.house.ui.live;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.widget.EditText;
+
+import com.gallebex.house.R;
+import com.gallebex.house.base.Constants;
+import com.gallebex.house.model.LiveRoomModel;
+import com.gallebex.house.model.StartPublicModel;
+import com.gallebex.house.testing.Backend;
+import com.lxj.xpopup.core.BasePopupView;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+
+/** Creating a live room: title and cover are checked, then the room goes on air or is booked. */
+@RunWith(RobolectricTestRunner.class)
+public class LiveAddTest {
+
+    @BeforeClass
+    public static void backend() throws Exception {
+        Backend.start("live");
+    }
+
+    @AfterClass
+    public static void noBackend() {
+        Backend.stop();
+    }
+
+    @Before
+    public void signIn() {
+        LiveSession.signIn();
+    }
+
+    @After
+    public void close() {
+        LiveSession.closeAll();
+    }
+
+    private static void uploadCover(LiveAddActivity add) throws Exception {
+        File cover = File.createTempFile("cover", ".png");
+        Files.write(cover.toPath(), new byte[]{(byte) 0x89, 'P', 'N', 'G', 1, 2, 3});
+        add.upLoadImg(cover.getPath());
+        Backend.await(() -> Files.exists(Paths.get(Backend.server().dataDir().toString(), "uploads")));
+    }
+
+    @Test
+    public void titleThenCoverAreAskedForThenTheRoomGoesOnAir() throws Exception {
+        LiveAddActivity add = LiveSession.open(LiveAddActivity.class, null);
+        LiveSession.click(add.findViewById(R.id.liveStart));
+        assertEquals("请先给直播设置标题", LiveSession.latestToast());
+
+        ((EditText) add.findViewById(R.id.liveIntro)).setText("周末样板间直播");
+        LiveSession.click(add.findViewById(R.id.liveStart));
+        assertEquals("请先给直播设置封面", LiveSession.latestToast());
+
+        uploadCover(add);
+        LiveSession.click(add.findViewById(R.id.liveStart));
+        Intent live = LiveSession.awaitStarted();
+        assertEquals(LiveingActivity.class.getName(), live.getComponent().getClassName());
+        LiveRoomModel room = (LiveRoomModel) live.getSerializableExtra(Constants.KEY.LIVE_MODEL);
+        assertEquals("周末样板间直播", room.intro);
+        // The new room has its push address and its chat room (named after the room).
+        assertTrue(room.liveUrl.startsWith("rtmp://"));
+        assertEquals(room.id, room.chartRoomId);
+        assertTrue(add.isFinishing());
+        assertTrue(LiveSession.data("live_rooms").contains("周末样板间直播"));
+    }
+
+    @Test
+    public void aBookedRoomIsAddedAndConfirmed() throws Exception {
+        LiveAddActivity add = LiveSession.open(LiveAddActivity.class, null);
+        ((EditText) add.findViewById(R.id.liveIntro)).setText("下周开盘直播");
+        uploadCover(add);
+        // The time picker answers with the chosen time.
+        StartPublicModel chosen = new StartPublicModel();
+        chosen.setStart(true);
+        chosen.setLiveRoomTime("2099-06-01 20:30");
+        EventBus.getDefault().post(chosen);
+        Backend.await(() -> LiveSession.data("live_rooms").contains("下周开盘直播"));
+        assertTrue(LiveSession.data("live_rooms").contains("2099-06-01 20:30:00"));
+        Backend.await(() -> add.findViewById(R.id.homeAdd) != null);
+        assertEquals(null, LiveSession.nextStarted());
+    }
+}
