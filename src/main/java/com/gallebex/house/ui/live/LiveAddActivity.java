@@ -70,6 +70,7 @@ import com.gallebex.house.ui.login.LoginUtils;
 import com.gallebex.house.ui.main.adapter.AddLiveTypeAdapter;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 
 import org.greenrobot.eventbus.EventBus;
@@ -295,7 +296,7 @@ public class LiveAddActivity extends BaseActivity {
                     PictureCacheManager.deleteAllCacheDirRefreshFile(getApplicationContext());
                 }
             }
-        }, new UploadOptions(null, "test-type", true, null, null));
+        }, new UploadOptions(new HashMap<>(), "test-type", true, null, null));
     }
 
     /**
