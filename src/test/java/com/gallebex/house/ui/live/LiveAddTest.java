@@ -24,7 +24,6 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.nio.file.Paths;
 
 /** Creating a live room: title and cover are checked, then the room goes on air or is booked. */
 @RunWith(RobolectricTestRunner.class)
@@ -54,7 +53,16 @@ public class LiveAddTest {
         File cover = File.createTempFile("cover", ".png");
         Files.write(cover.toPath(), new byte[]{(byte) 0x89, 'P', 'N', 'G', 1, 2, 3});
         add.upLoadImg(cover.getPath());
-        Backend.await(() -> Files.exists(Paths.get(Backend.server().dataDir().toString(), "uploads")));
+        // The cover address is kept once the upload is answered.
+        java.lang.reflect.Field fmUrl = LiveAddActivity.class.getDeclaredField("fmUrl");
+        fmUrl.setAccessible(true);
+        Backend.await(() -> {
+            try {
+                return !((String) fmUrl.get(add)).isEmpty();
+            } catch (IllegalAccessException e) {
+                throw new AssertionError(e);
+            }
+        });
     }
 
     @Test
