@@ -459,9 +459,18 @@ final class Api {
 
     /**
      * A live room's stream id, chat room id and push address, unless it has them. The chat room is
-     * named after the room (the app asks for a room's summary by either).
+     * named after the room (the app asks for a room's summary by either). A start time posted as
+     * "yyyy-MM-dd HH:mm:ss" is kept in milliseconds, as rooms carry it.
      */
     static void streamOf(JsonObject room, String id) {
+        String start = Store.get(room, "livingTime");
+        if (start != null && start.contains("-")) {
+            try {
+                room.addProperty("livingTime", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(start).getTime());
+            } catch (java.text.ParseException e) {
+                room.remove("livingTime");
+            }
+        }
         if (Store.get(room, "streamId") == null || Store.get(room, "streamId").isEmpty()) room.addProperty("streamId", "stream-" + id);
         if (Store.get(room, "chartRoomId") == null || Store.get(room, "chartRoomId").isEmpty()) room.addProperty("chartRoomId", id);
         if (Store.get(room, "liveUrl") == null || Store.get(room, "liveUrl").isEmpty()) room.addProperty("liveUrl", "rtmp://live.example/live/" + Store.get(room, "streamId"));

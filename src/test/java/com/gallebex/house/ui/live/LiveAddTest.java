@@ -99,7 +99,8 @@ public class LiveAddTest {
         chosen.setLiveRoomTime("2099-06-01 20:30");
         EventBus.getDefault().post(chosen);
         Backend.await(() -> LiveSession.data("live_rooms").contains("下周开盘直播"));
-        assertTrue(LiveSession.data("live_rooms").contains("2099-06-01 20:30:00"));
+        long start = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse("2099-06-01 20:30:00").getTime();
+        assertTrue(LiveSession.data("live_rooms").contains("\"livingTime\": " + start));
         Backend.await(() -> add.findViewById(R.id.homeAdd) != null);
         assertEquals(null, LiveSession.nextStarted());
     }
