@@ -93,7 +93,8 @@ public class LiveAddTest {
         LiveAddActivity add = LiveSession.open(LiveAddActivity.class, null);
         ((EditText) add.findViewById(R.id.liveIntro)).setText("下周开盘直播");
         uploadCover(add);
-        // The time picker answers with the chosen time.
+        // "预约直播" opens the time picker, which answers with the chosen time.
+        LiveSession.click(add.findViewById(R.id.liveAppoint));
         StartPublicModel chosen = new StartPublicModel();
         chosen.setStart(true);
         chosen.setLiveRoomTime("2099-06-01 20:30");
