@@ -1,0 +1,128 @@
+package com.gallebex.house.ui.live;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.KeyEvent;
+import android.widget.EditText;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.gallebex.house.R;
+import com.gallebex.house.base.Constants;
+import com.gallebex.house.model.AddLivingCommentBean;
+import com.gallebex.house.model.LiveRoomModel;
+import com.gallebex.house.testing.Backend;
+import com.gallebex.house.ui.live.adapter.LiveChatAdapter;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+/** The anchor on air: chat, mute, lottery, pause and stop. */
+@RunWith(RobolectricTestRunner.class)
+public class LiveingTest {
+
+    @BeforeClass
+    public static void backend() throws Exception {
+        Backend.start("live");
+    }
+
+    @AfterClass
+    public static void noBackend() {
+        Backend.stop();
+    }
+
+    @Before
+    public void signIn() {
+        LiveSession.signIn();
+    }
+
+    @After
+    public void close() {
+        LiveSession.closeAll();
+    }
+
+    /** User 7's room 95 as the list hands it over. */
+    private static LiveingActivity openRoom() {
+        LiveRoomModel room = new LiveRoomModel();
+        room.id = "95";
+        room.title = "我的样板间讲解";
+        room.streamId = "stream-95";
+        room.chartRoomId = "95";
+        room.liveUrl = "rtmp://live.example/live/stream-95";
+        room.hotNum = 12345;
+        Intent intent = LiveSession.intent(LiveingActivity.class).putExtra(Constants.KEY.LIVE_MODEL, room);
+        return LiveSession.open(LiveingActivity.class, intent);
+    }
+
+    private static void confirm() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        LiveSession.click(dialog.findViewById(R.id.tv_ok));
+    }
+
+    @Test
+    public void anchorChatsMutesDrawsAndStops() {
+        LiveingActivity live = openRoom();
+        RecyclerView chat = live.findViewById(R.id.chatRecycler);
+        LiveChatAdapter lines = (LiveChatAdapter) chat.getAdapter();
+        // The notice, then the room's chat history.
+        Backend.await(() -> lines.getData().size() == 2);
+        assertEquals("主播好", lines.getData().get(1).msg);
+
+        // A line sent from the comment box shows in the chat once the group took it.
+        AddLivingCommentBean comment = new AddLivingCommentBean();
+        comment.keyWord = "欢迎大家";
+        comment.isSend = true;
+        EventBus.getDefault().post(comment);
+        Backend.await(() -> lines.getData().size() == 3);
+        assertEquals("欢迎大家", lines.getData().get(2).msg);
+
+        // A long press on a viewer's line mutes them for an hour.
+        chat.measure(0, 0);
+        chat.layout(0, 0, 1000, 1000);
+        chat.getChildAt(1).performLongClick();
+        confirm();
+        Backend.await(() -> LiveSession.data("live_bans").contains("3600"));
+        assertTrue(LiveSession.data("live_bans").contains("\"account\": \"9\""));
+
+        // A lottery needs a duration, a number of winners and a prize.
+        LiveSession.click(live.findViewById(R.id.rl_fortune));
+        Dialog draw = ShadowDialog.getLatestDialog();
+        LiveSession.click(draw.findViewById(R.id.tv_submit));
+        assertEquals("请输入抽奖时长", LiveSession.latestToast());
+        ((EditText) draw.findViewById(R.id.et_time)).setText("5");
+        ((EditText) draw.findViewById(R.id.et_quota)).setText("1");
+        LiveSession.click(draw.findViewById(R.id.tv_submit));
+        assertEquals("请输入礼品名称", LiveSession.latestToast());
+        ((EditText) draw.findViewById(R.id.et_gift_name)).setText("抱枕");
+        LiveSession.click(draw.findViewById(R.id.tv_submit));
+        Backend.await(() -> LiveSession.data("live_draws").contains("抱枕"));
+
+        // Ending the live leads to the summary.
+        LiveSession.click(live.findViewById(R.id.anchorClose));
+        confirm();
+        Intent over = LiveSession.awaitStarted();
+        assertEquals(LiveAnchorOverActivity.class.getName(), over.getComponent().getClassName());
+        assertEquals("95", over.getStringExtra(Constants.KEY.LIVE_ROOMID));
+        assertTrue(live.isFinishing());
+    }
+
+    @Test
+    public void backTwicePausesTheLive() {
+        LiveingActivity live = openRoom();
+        live.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertEquals(live.getString(R.string.back_two), LiveSession.latestToast());
+        live.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        Backend.await(live::isFinishing);
+        assertTrue(LiveSession.data("live_rooms").contains("\"status\": 3"));
+    }
+}
