@@ -256,6 +256,11 @@ final class Api {
     /** The record the request's id names (after renames), or -1. */
     int indexOf(Req q, JsonArray all, String res) {
         String idf = Store.idField(res), id = !val(q.p, idf).isEmpty() ? val(q.p, idf) : val(q.p, "id");
+        String by = q.route.opt.get("by");
+        if (by != null) {
+            idf = by;
+            id = val(q.p, by);
+        }
         for (int i = 0; i < all.size(); i++)
             if (all.get(i).isJsonObject() && Store.same(Store.get(all.get(i).getAsJsonObject(), idf), id)) return i;
         return -1;

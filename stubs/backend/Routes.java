@@ -12,7 +12,8 @@
  *             r:st = data{id,status,msg} (default), r:id = data "id", r:rec = the record, r:none;
  *             sms:M:C = the request's field C must be the SMS code issued for the mobile in field M.
  *             stream = a live room: it gets its stream id, chat room id and push address (liveUrl).
- *   upd RES   merges the posted fields into the record the request's id names; set:F=V also sets F.
+ *   upd RES   merges the posted fields into the record the request's id names; set:F=V also sets F;
+ *             by:F = the request's field F names the record instead of its id.
  *   del RES   removes the record the request's id names.
  *   tog V     flips a switch and moves its counter: V = RES.KIND@P#COUNT!FLAG (P = request field
  *             naming the record, COUNT = counter field, FLAG = per-user flag shown in lists);
@@ -212,8 +213,8 @@ final class Routes {
         "/api/play/liveRoomWatchRecordAdd add live_watch",
         "/api/live/liveRoomReserve tog live_rooms.reserve@roomId#reserveNum!isReserve",
         "/api/live/beginLive begin live_rooms",
-        "/api/live/stopLive upd live_rooms set:status=2",
-        "/api/live/pauseLive upd live_rooms set:status=3",
+        "/api/live/stopLive upd live_rooms set:status=2 by:streamId",
+        "/api/live/pauseLive upd live_rooms set:status=3 by:streamId",
         "/api/live/userFollowList list anchors arr mine:follow",
         "/api/live/anchorFollow tog anchors.follow@anchorId#fansNum!isFollow",
         "/api/live/apply add anchor_applies",
