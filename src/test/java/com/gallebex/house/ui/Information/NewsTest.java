@@ -1,0 +1,154 @@
+package com.gallebex.house.ui.Information;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.gallebex.house.R;
+import com.gallebex.house.testing.Backend;
+import com.gallebex.house.ui.Information.activity.InformationArticlesActivity;
+import com.gallebex.house.ui.Information.activity.NewsActivity;
+import com.gallebex.house.ui.Information.activity.VideoNewsPlayActivity;
+import com.gallebex.house.ui.Information.adapter.NewCommentListAdapter;
+import com.gallebex.house.ui.Information.adapter.NewListAdapter;
+import com.gallebex.house.ui.live.LiveSession;
+import com.gallebex.house.ui.news.activity.NewsListActivity;
+import com.gallebex.house.ui.video.VideoHouseActivity;
+import com.gallebex.house.ui.video.VideoHousePlayActivity;
+
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** News: the centre by category, an article (comments, likes, collecting), video news, notices, video tours. */
+@RunWith(RobolectricTestRunner.class)
+public class NewsTest {
+
+    @BeforeClass
+    public static void backend() throws Exception {
+        Backend.start("live");
+    }
+
+    @AfterClass
+    public static void noBackend() {
+        Backend.stop();
+    }
+
+    @Before
+    public void signIn() {
+        LiveSession.signIn();
+    }
+
+    @After
+    public void close() {
+        LiveSession.closeAll();
+    }
+
+    private static void layout(RecyclerView list) {
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 3000);
+    }
+
+    @Test
+    public void newsCentreShowsACategoryPerTabAndOpensItsNews() {
+        NewsActivity centre = LiveSession.open(NewsActivity.class, LiveSession.intent(NewsActivity.class));
+        ViewPager pages = centre.findViewById(R.id.viewpager_mortgage);
+        Backend.await(() -> pages.getAdapter() != null && pages.getAdapter().getCount() == 2);
+        RecyclerView first = pages.getChildAt(0).findViewById(R.id.recyclerView);
+        Backend.await(() -> first.getAdapter() != null && first.getAdapter().getItemCount() == 3);
+        NewListAdapter news = (NewListAdapter) first.getAdapter();
+        assertEquals("岛内新盘本月集中入市", news.getData().get(0).getDocTitle());
+
+        layout(first);
+        LiveSession.click(first.getChildAt(0));
+        Intent article = LiveSession.awaitStarted();
+        assertEquals(InformationArticlesActivity.class.getName(), article.getComponent().getClassName());
+        assertEquals(501, article.getIntExtra("docId", 0));
+        LiveSession.click(first.getChildAt(2));
+        Intent video = LiveSession.awaitStarted();
+        assertEquals(VideoNewsPlayActivity.class.getName(), video.getComponent().getClassName());
+        assertEquals("http://video.example/news-503.mp4", video.getStringExtra("vedioUrl"));
+    }
+
+    @Test
+    public void articleIsReadCommentedLikedAndCollected() {
+        InformationArticlesActivity article = LiveSession.open(InformationArticlesActivity.class,
+                LiveSession.intent(InformationArticlesActivity.class).putExtra("docId", 501));
+        TextView title = article.findViewById(R.id.docTitle);
+        Backend.await(() -> "岛内新盘本月集中入市".equals(title.getText().toString()));
+        assertEquals("阅读 601", ((TextView) article.findViewById(R.id.read_num)).getText().toString());
+        TextView count = article.findViewById(R.id.new_comment_result);
+        Backend.await(() -> "最新评论(2)".equals(count.getText().toString()));
+
+        // Liking a comment moves its count.
+        RecyclerView comments = article.findViewById(R.id.recyclerView);
+        layout(comments);
+        LiveSession.click(comments.getChildAt(0).findViewById(R.id.isSupport));
+        NewCommentListAdapter lines = (NewCommentListAdapter) comments.getAdapter();
+        Backend.await(() -> lines.getData().get(0).getSupportCount() == 2);
+
+        LiveSession.click(article.findViewById(R.id.follow_infor));
+        Backend.await(() -> LiveSession.data("toggles").contains("collect"));
+
+        // The comment box sends nothing while empty.
+        LiveSession.click(article.findViewById(R.id.leave_your_footprints));
+        View release = article.findViewById(R.id.release);
+        assertFalse(release.isEnabled());
+        ((EditText) article.findViewById(R.id.leave_your_footprints_input)).setText("交房时间是什么时候？");
+        LiveSession.click(release);
+        Backend.await(() -> LiveSession.data("comments").contains("交房时间是什么时候？"));
+    }
+
+    @Test
+    public void videoNewsPlaysAndTakesALike() {
+        VideoNewsPlayActivity video = LiveSession.open(VideoNewsPlayActivity.class,
+                LiveSession.intent(VideoNewsPlayActivity.class).putExtra("docId", 503).putExtra("vedioUrl", "http://video.example/news-503.mp4"));
+        TextView author = video.findViewById(R.id.docVideoAuthor);
+        Backend.await(() -> "房产小编".equals(author.getText().toString()));
+        assertEquals("三分钟看懂新房交付", ((TextView) video.findViewById(R.id.docVideoTitle)).getText().toString());
+        TextView comments = video.findViewById(R.id.commentNum);
+        Backend.await(() -> "1".equals(comments.getText().toString()));
+        TextView likes = video.findViewById(R.id.hitNum);
+        assertEquals("2", likes.getText().toString());
+        LiveSession.click(video.findViewById(R.id.video_praise_layout));
+        Backend.await(() -> "3".equals(likes.getText().toString()));
+    }
+
+    @Test
+    public void noticeListIsTitledByItsKind() {
+        NewsListActivity notices = LiveSession.open(NewsListActivity.class,
+                LiveSession.intent(NewsListActivity.class).putExtra("type", 2));
+        assertEquals(notices.getString(R.string.interaction_news), ((TextView) notices.findViewById(R.id.bar_title)).getText().toString());
+        NewsListActivity unknown = LiveSession.open(NewsListActivity.class, LiveSession.intent(NewsListActivity.class));
+        assertEquals(unknown.getString(R.string.lv_messages), ((TextView) unknown.findViewById(R.id.bar_title)).getText().toString());
+    }
+
+    @Test
+    public void videoToursListAndPlay() {
+        VideoHouseActivity tours = LiveSession.open(VideoHouseActivity.class, LiveSession.intent(VideoHouseActivity.class));
+        RecyclerView list = tours.findViewById(R.id.recyclerView);
+        Backend.await(() -> list.getAdapter().getItemCount() == 2);
+        layout(list);
+        // A tour without a building hides the building label.
+        assertEquals(View.GONE, list.getChildAt(1).findViewById(R.id.louPanName).getVisibility());
+        LiveSession.click(list.getChildAt(0));
+        Intent play = LiveSession.awaitStarted();
+        assertEquals(VideoHousePlayActivity.class.getName(), play.getComponent().getClassName());
+        VideoHousePlayActivity player = LiveSession.open(VideoHousePlayActivity.class, play);
+        assertNotNull(player.findViewById(R.id.detailPlayer));
+        assertTrue(!player.isFinishing());
+    }
+}
