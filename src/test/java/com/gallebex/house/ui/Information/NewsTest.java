@@ -4,9 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -90,6 +92,10 @@ public class NewsTest {
         TextView title = article.findViewById(R.id.docTitle);
         Backend.await(() -> "岛内新盘本月集中入市".equals(title.getText().toString()));
         assertEquals("阅读 601", ((TextView) article.findViewById(R.id.read_num)).getText().toString());
+        // The WebView starts the article page (Robolectric's WebView loads nothing): comments and
+        // recommendations are asked for then.
+        WebView page = article.findViewById(R.id.info_articles_webview);
+        shadowOf(page).getWebViewClient().onPageStarted(page, null, null);
         TextView count = article.findViewById(R.id.new_comment_result);
         Backend.await(() -> "最新评论(2)".equals(count.getText().toString()));
 
