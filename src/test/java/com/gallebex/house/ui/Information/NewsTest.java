@@ -109,11 +109,14 @@ public class NewsTest {
         LiveSession.click(article.findViewById(R.id.follow_infor));
         Backend.await(() -> LiveSession.data("toggles").contains("collect"));
 
-        // The comment box sends nothing while empty.
+        // The comment box cannot send once its text is wiped.
         LiveSession.click(article.findViewById(R.id.leave_your_footprints));
         View release = article.findViewById(R.id.release);
+        EditText input = article.findViewById(R.id.leave_your_footprints_input);
+        input.setText("交");
+        input.setText("");
         assertFalse(release.isEnabled());
-        ((EditText) article.findViewById(R.id.leave_your_footprints_input)).setText("交房时间是什么时候？");
+        input.setText("交房时间是什么时候？");
         LiveSession.click(release);
         Backend.await(() -> LiveSession.data("comments").contains("交房时间是什么时候？"));
     }
