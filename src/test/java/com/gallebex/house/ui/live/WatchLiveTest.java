@@ -141,4 +141,23 @@ public class WatchLiveTest {
         StandardGSYVideoPlayer player = back.findViewById(R.id.detailLookBackPlayer);
         assertTrue(player.getCurrentPlayer() != null);
     }
+
+    @Test
+    public void roomCommandsPauseRestartAndStartADraw() {
+        LiveAudienceActivity watch = LiveSession.open(LiveAudienceActivity.class, intent(LiveAudienceActivity.class, room("91", 1)));
+        TextView anchor = watch.findViewById(R.id.mAnchorName);
+        Backend.await(() -> "顾问小李".equals(anchor.getText().toString()));
+        View away = watch.findViewById(R.id.living_leave_layout);
+
+        watch.onReceiveRESTCustomData("91", "{\"data\":{\"cmd\":3}}".getBytes());
+        assertEquals(View.VISIBLE, away.getVisibility());
+        watch.onReceiveRESTCustomData("91", "{\"data\":{\"cmd\":4}}".getBytes());
+        assertEquals(View.GONE, away.getVisibility());
+
+        // A draw started by the anchor shows the fortune bag counting down to its end.
+        long stop = System.currentTimeMillis() / 1000 + 90;
+        watch.onReceiveRESTCustomData("91", ("{\"data\":{\"cmd\":5,\"drawId\":\"5\",\"giftName\":\"抱枕\",\"typeId\":1,\"number\":1,\"stopTime\":" + stop + "}}").getBytes());
+        assertEquals(View.VISIBLE, watch.findViewById(R.id.cl_fortune).getVisibility());
+        assertEquals(View.VISIBLE, watch.findViewById(R.id.countTime).getVisibility());
+    }
 }
