@@ -95,8 +95,9 @@ public class WatchLiveTest {
         Backend.await(() -> likes.getText().toString().equals("31"));
         Backend.await(() -> LiveSession.data("live_rooms").contains("\"praiseNum\": 31"));
 
+        String fans = LiveSession.data("anchors");
         LiveSession.click(watch.findViewById(R.id.mAnchorFocus));
-        Backend.await(() -> LiveSession.data("toggles").contains("follow"));
+        Backend.await(() -> !LiveSession.data("anchors").equals(fans));
     }
 
     @Test
@@ -112,8 +113,9 @@ public class WatchLiveTest {
         Backend.await(() -> info.getText().toString().endsWith("观看人数120"));
         RecyclerView more = over.findViewById(R.id.recyclerView);
         Backend.await(() -> ((LiveOverAdapter) more.getAdapter()).getData().size() == 5);
+        String fans = LiveSession.data("anchors");
         LiveSession.click(over.findViewById(R.id.liveFocus));
-        Backend.await(() -> LiveSession.data("toggles").contains("follow"));
+        Backend.await(() -> !LiveSession.data("anchors").equals(fans));
         LiveSession.click(over.findViewById(R.id.livePlay));
         assertEquals(LookBackActivity.class.getName(), LiveSession.awaitStarted().getComponent().getClassName());
     }
@@ -124,8 +126,9 @@ public class WatchLiveTest {
         TextView anchor = wait.findViewById(R.id.anchorName);
         Backend.await(() -> "顾问小李".equals(anchor.getText().toString()));
         assertEquals(View.VISIBLE, wait.findViewById(R.id.countTime).getVisibility());
+        String fans = LiveSession.data("anchors");
         LiveSession.click(wait.findViewById(R.id.anchorFocus));
-        Backend.await(() -> LiveSession.data("toggles").contains("follow"));
+        Backend.await(() -> !LiveSession.data("anchors").equals(fans));
     }
 
     @Test
