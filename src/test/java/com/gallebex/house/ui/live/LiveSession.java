@@ -14,6 +14,8 @@ import com.gallebex.house.testing.Backend;
 import com.leo.library.base.BaseSharePreference;
 import com.leo.library.net.HttpService;
 
+import butterknife.internal.BoundClicks;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -54,6 +56,8 @@ public final class LiveSession {
 
     /** Creates, starts and resumes the screen as opened with the intent. */
     public static <T extends Activity> T open(Class<T> screen, Intent intent) {
+        // A test that ended right after a bound click leaves bound clicks off for the next one.
+        BoundClicks.enable();
         ActivityController<T> controller = Robolectric.buildActivity(screen, intent).setup();
         opened.add(controller);
         return controller.get();
