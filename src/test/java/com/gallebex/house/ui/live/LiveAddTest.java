@@ -2,16 +2,19 @@ package com.gallebex.house.ui.live;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.gallebex.house.R;
 import com.gallebex.house.base.Constants;
 import com.gallebex.house.model.LiveRoomModel;
 import com.gallebex.house.model.StartPublicModel;
 import com.gallebex.house.testing.Backend;
-import com.lxj.xpopup.core.BasePopupView;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
@@ -21,6 +24,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -104,5 +108,28 @@ public class LiveAddTest {
         assertTrue(LiveSession.data("live_rooms").contains("\"livingTime\": " + start));
         Backend.await(() -> add.findViewById(R.id.homeAdd) != null);
         assertEquals(null, LiveSession.nextStarted());
+    }
+
+    @Test
+    public void buildingsAreLinkedToTheRoom() {
+        LiveAddActivity add = LiveSession.open(LiveAddActivity.class, null);
+        LiveSession.click(add.findViewById(R.id.chooise_loupan_layout));
+        ShadowActivity.IntentForResult pick = shadowOf(add).getNextStartedActivityForResult();
+        assertEquals(LiveAddLouPanActivity.class.getName(), pick.intent.getComponent().getClassName());
+
+        LiveAddLouPanActivity picker = LiveSession.open(LiveAddLouPanActivity.class, pick.intent);
+        RecyclerView houses = picker.findViewById(R.id.recyclerView);
+        Backend.await(() -> houses.getAdapter().getItemCount() == 2);
+        // Confirming with nothing picked only asks for a pick.
+        LiveSession.click(picker.findViewById(R.id.toright_text));
+        assertEquals(picker.getString(R.string.please_chooise_loupan), LiveSession.latestToast());
+        houses.measure(0, 0);
+        houses.layout(0, 0, 1000, 2000);
+        LiveSession.click(houses.getChildAt(0).findViewById(R.id.chooise_button));
+        LiveSession.click(picker.findViewById(R.id.toright_text));
+        assertTrue(picker.isFinishing());
+
+        shadowOf(add).receiveResult(pick.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        assertEquals("海湾新城", ((TextView) add.findViewById(R.id.chooise_loupan)).getText().toString());
     }
 }
