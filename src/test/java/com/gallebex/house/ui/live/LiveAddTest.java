@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Parcel;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -129,7 +130,13 @@ public class LiveAddTest {
         LiveSession.click(picker.findViewById(R.id.toright_text));
         assertTrue(picker.isFinishing());
 
-        shadowOf(add).receiveResult(pick.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        // The result travels parcelled, as between two screens of a device.
+        Parcel parcel = Parcel.obtain();
+        shadowOf(picker).getResultIntent().writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        Intent result = Intent.CREATOR.createFromParcel(parcel);
+        parcel.recycle();
+        shadowOf(add).receiveResult(pick.intent, shadowOf(picker).getResultCode(), result);
         assertEquals("海湾新城", ((TextView) add.findViewById(R.id.chooise_loupan)).getText().toString());
     }
 }
