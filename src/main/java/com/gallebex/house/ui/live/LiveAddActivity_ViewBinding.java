@@ -148,7 +148,7 @@ public class LiveAddActivity_ViewBinding implements Unbinder {
     target.chooise_loupan = Utils.findRequiredViewAsType(source, R.id.chooise_loupan, "field 'chooise_loupan'", TextView.class);
     // The beauty, camera-switch and building-choice views have no activity field. These fields are the only
     // references unbind uses to remove their listeners.
-    view = Utils.findRequiredView(source, R.id.beautyRe, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.beautyTv, "method 'onClick'");
     clickView1 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
