@@ -26,6 +26,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 /** A viewer: a live room (chat, likes, follow), a booked room's countdown, the end of a live, a replay. */
 @RunWith(RobolectricTestRunner.class)
@@ -73,8 +74,12 @@ public class WatchLiveTest {
         LiveAudienceActivity watch = LiveSession.open(LiveAudienceActivity.class, intent(LiveAudienceActivity.class, room("91", 1)));
         TextView anchor = watch.findViewById(R.id.mAnchorName);
         Backend.await(() -> "顾问小李".equals(anchor.getText().toString()));
-        // The room has buildings: their button shows.
+        // The room has buildings: their button shows them in a sheet.
         assertEquals(View.VISIBLE, watch.findViewById(R.id.ivHouseList).getVisibility());
+        LiveSession.click(watch.findViewById(R.id.ivHouseList));
+        RecyclerView houses = ShadowDialog.getLatestDialog().findViewById(R.id.rclView);
+        assertEquals(1, houses.getAdapter().getItemCount());
+        ShadowDialog.getLatestDialog().dismiss();
         RecyclerView chat = watch.findViewById(R.id.chatRecycler);
         Backend.await(() -> chat.getAdapter() != null && chat.getAdapter().getItemCount() == 3);
         LiveChatAdapter lines = (LiveChatAdapter) chat.getAdapter();
