@@ -256,6 +256,11 @@ final class Api {
     /** The record the request's id names (after renames), or -1. */
     int indexOf(Req q, JsonArray all, String res) {
         String idf = Store.idField(res), id = !val(q.p, idf).isEmpty() ? val(q.p, idf) : val(q.p, "id");
+        String by = q.route.opt.get("by");
+        if (by != null) {
+            idf = by;
+            id = val(q.p, by);
+        }
         for (int i = 0; i < all.size(); i++)
             if (all.get(i).isJsonObject() && Store.same(Store.get(all.get(i).getAsJsonObject(), idf), id)) return i;
         return -1;
@@ -301,6 +306,7 @@ final class Api {
             else if (!v.startsWith("@")) rec.addProperty(k, v);
             else if (q.user != null && Store.get(q.user, v.substring(1)) != null) rec.addProperty(k, Store.get(q.user, v.substring(1)));
         }
+        if (q.route.opt.containsKey("stream")) streamOf(rec, Store.get(rec, idf));
         JsonArray out = new JsonArray();
         out.add(rec);
         out.addAll(all);
@@ -477,16 +483,36 @@ final class Api {
         return ok(q, status(0, "未支付：此环境不能付款", Store.get(rec, "id")));
     }
 
-    /** beginLive: the room goes live and gets its stream and chat room names. */
+    /**
+     * A live room's stream id, chat room id and push address, unless it has them. The chat room is
+     * named after the room (the app asks for a room's summary by either). A start time posted as
+     * "yyyy-MM-dd HH:mm:ss" is kept in milliseconds, as rooms carry it.
+     */
+    static void streamOf(JsonObject room, String id) {
+        String start = Store.get(room, "livingTime");
+        if (start != null && start.contains("-")) {
+            try {
+                room.addProperty("livingTime", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(start).getTime());
+            } catch (java.text.ParseException e) {
+                room.remove("livingTime");
+            }
+        }
+        if (Store.get(room, "streamId") == null || Store.get(room, "streamId").isEmpty()) room.addProperty("streamId", "stream-" + id);
+        if (Store.get(room, "chartRoomId") == null || Store.get(room, "chartRoomId").isEmpty()) room.addProperty("chartRoomId", id);
+        if (Store.get(room, "liveUrl") == null || Store.get(room, "liveUrl").isEmpty()) room.addProperty("liveUrl", "rtmp://live.example/live/" + Store.get(room, "streamId"));
+    }
+
+    /** beginLive: the room (named by roomId, id or streamId) goes live and gets its stream and chat room names. */
     Answer begin(Req q) {
         JsonArray all = store.load(q.route.res);
         String id = !val(q.raw, "roomId").isEmpty() ? val(q.raw, "roomId") : val(q.raw, "id");
+        String stream = val(q.raw, "streamId");
         for (JsonElement e : all) {
             JsonObject room = e.getAsJsonObject();
-            if (!Store.same(Store.get(room, "id"), id)) continue;
+            if (!Store.same(Store.get(room, "id"), id) && (stream.isEmpty() || !Store.same(Store.get(room, "streamId"), stream))) continue;
+            id = Store.get(room, "id");
             room.addProperty("status", 1);
-            if (Store.get(room, "streamId") == null || Store.get(room, "streamId").isEmpty()) room.addProperty("streamId", "stream-" + id);
-            if (Store.get(room, "chartRoomId") == null || Store.get(room, "chartRoomId").isEmpty()) room.addProperty("chartRoomId", "room-" + id);
+            streamOf(room, id);
             store.save(q.route.res, all);
             JsonObject d = new JsonObject();
             d.addProperty("roomId", Integer.parseInt(id));

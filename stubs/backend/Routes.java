@@ -15,7 +15,9 @@
  *             caller's user field F), as the server fills a new post's counters and author.
  *             noempty: a posted empty array is not kept (add) or removes the field (upd), as a
  *             post without files has no file list.
- *   upd RES   merges the posted fields into the record the request's id names; set:F=V also sets F.
+ *             stream = a live room: it gets its stream id, chat room id and push address (liveUrl).
+ *   upd RES   merges the posted fields into the record the request's id names; set:F=V also sets F;
+ *             by:F = the request's field F names the record instead of its id.
  *   del RES   removes the record the request's id names.
  *   tog V     flips a switch and moves its counter: V = RES.KIND@P#COUNT!FLAG (P = request field
  *             naming the record, COUNT = counter field, FLAG = per-user flag shown in lists);
@@ -204,19 +206,19 @@ final class Routes {
         "/api/news/addComment add comments",
         // live
         "/api/admin/liveBanned add live_bans",
-        "/api/live/roomList list live_rooms",
+        "/api/live/roomList list live_rooms me",
         "/api/live/roomListByUser list live_rooms",
         "/api/live/updateLiveRoomOfPrivate upd live_rooms r:rec",
         "/api/live/moreLiveRoomList list live_rooms",
-        "/api/live/roomAdd add live_rooms r:rec",
+        "/api/live/roomAdd add live_rooms r:rec stream",
         "/api/live/queryLiveRoomInfo get live_rooms",
         "/api/live/queryLiveRoomInfoByUser get live_rooms",
         "/api/play/giveLike tog +live_rooms.like@roomId#praiseNum",
         "/api/play/liveRoomWatchRecordAdd add live_watch",
         "/api/live/liveRoomReserve tog live_rooms.reserve@roomId#reserveNum!isReserve",
         "/api/live/beginLive begin live_rooms",
-        "/api/live/stopLive upd live_rooms set:status=2",
-        "/api/live/pauseLive upd live_rooms set:status=3",
+        "/api/live/stopLive upd live_rooms set:status=2 by:streamId",
+        "/api/live/pauseLive upd live_rooms set:status=3 by:streamId",
         "/api/live/userFollowList list anchors arr mine:follow",
         "/api/live/anchorFollow tog anchors.follow@anchorId#fansNum!isFollow",
         "/api/live/apply add anchor_applies",

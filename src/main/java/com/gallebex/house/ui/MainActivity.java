@@ -16,6 +16,7 @@ import com.ruffian.library.widget.RTextView;
 import com.gallebex.house.R;
 import com.gallebex.house.base.AppActivity;
 import com.gallebex.house.ui.main.HomeCommunityFragment;
+import com.gallebex.house.ui.main.LiveFragment;
 import com.gallebex.house.ui.mine.MineFragment;
 
 import java.util.ArrayList;
@@ -48,7 +49,7 @@ public class MainActivity extends AppActivity {
         unbinder = new MainActivity_ViewBinding(this);
         fragments.add(new Fragment());
         fragments.add(new Fragment());
-        fragments.add(new Fragment());
+        fragments.add(new LiveFragment());
         fragments.add(new HomeCommunityFragment());
         fragments.add(new MineFragment());
         mViewPager.setOffscreenPageLimit(fragments.size());

@@ -76,6 +76,14 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
         }
     }
 
+    /** 标题栏（TitleBar）左图标被点击 */
+    public void leftTitleViewClick() {
+    }
+
+    /** 标题栏（TitleBar）右图标被点击 */
+    public void rightTitleViewClick() {
+    }
+
     @Override
     protected void onDestroy() {
         closeLoadingDialog();

@@ -70,6 +70,7 @@ import com.gallebex.house.ui.login.LoginUtils;
 import com.gallebex.house.ui.main.adapter.AddLiveTypeAdapter;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 
 import org.greenrobot.eventbus.EventBus;
@@ -150,6 +151,7 @@ public class LiveAddActivity extends BaseActivity {
     @Override
     public void initView() {
         super.initView();
+        new LiveAddActivity_ViewBinding(this);
     }
 
     // 腾讯云直播推流
@@ -279,7 +281,7 @@ public class LiveAddActivity extends BaseActivity {
         // The key takes the form prefix + yyyyMMdd + "/" + millis + "android.png". The millisecond
         // part keeps uploads from the same day apart.
         String key = Constants.QiNIU_IMGURL+ DateUtil.getStringDate("yyyyMMdd")+"/" + System.currentTimeMillis() + "android.png";
-        UploadManager uploadManager = new UploadManager();
+        UploadManager uploadManager = QiNiuUtils.uploadManager();
         uploadManager.put(path, key, QiNiuUtils.getToken(), new UpCompletionHandler() {
             @Override
             public void complete(String key, ResponseInfo rinfo, JSONObject response) {
@@ -294,7 +296,7 @@ public class LiveAddActivity extends BaseActivity {
                     PictureCacheManager.deleteAllCacheDirRefreshFile(getApplicationContext());
                 }
             }
-        }, new UploadOptions(null, "test-type", true, null, null));
+        }, new UploadOptions(new HashMap<>(), "test-type", true, null, null));
     }
 
     /**
