@@ -206,7 +206,7 @@ public class CommitteeDynamicAdapter extends BaseQuickAdapter<CommunityTitlesMod
             }
 
         });
-        helper.getView(R.id.tv_section).setOnClickListener((View v) -> {
+        helper.getView(2131364028).setOnClickListener((View v) -> {
             if (onUserInfoListener != null) {
                 onUserInfoListener.onSectionInfo(bean, helper.getLayoutPosition());
             }
