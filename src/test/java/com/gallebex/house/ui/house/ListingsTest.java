@@ -1,0 +1,66 @@
+package com.gallebex.house.ui.house;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Bundle;
+
+import com.gallebex.house.R;
+import com.gallebex.house.testing.Backend;
+import com.gallebex.house.ui.house.activity.BuildInfoActivity;
+import com.gallebex.house.ui.house.activity.CommercialOfferActivity;
+import com.gallebex.house.ui.house.activity.MortgageCalculationActivity;
+import com.gallebex.house.ui.house.activity.NewHouseActivity;
+import com.gallebex.house.ui.house.activity.PurchaseProcessActivity;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** Listing screens reached from the house tab's entries (the commercial one lists the commercial buildings only), and the buying-process guide. */
+@RunWith(RobolectricTestRunner.class)
+public class ListingsTest {
+    @BeforeClass
+    public static void backend() throws Exception {
+        Backend.start("newhouse");
+    }
+
+    @AfterClass
+    public static void noBackend() {
+        Backend.stop();
+    }
+
+    @Test
+    public void categoryListShowsTheListings() {
+        Bundle b = new Bundle();
+        b.putString("buildType", "1");
+        BuildInfoActivity a = NhScreens.open(BuildInfoActivity.class, b);
+        Backend.await(() -> NhScreens.count(a, R.id.recyclerView) == 3);
+    }
+
+    @Test
+    public void commercialOffersListTheListings() {
+        CommercialOfferActivity a = NhScreens.open(CommercialOfferActivity.class, null);
+        Backend.await(() -> NhScreens.count(a, R.id.recyclerView) == 2);
+    }
+
+    @Test
+    public void newHouseScreenListsTheListings() {
+        NewHouseActivity a = NhScreens.open(NewHouseActivity.class, null);
+        Backend.await(() -> a.findViewById(R.id.recyclerView) != null && NhScreens.count(a, R.id.recyclerView) == 3);
+    }
+
+
+    @Test
+    public void guideLeadsToTheCalculator() {
+        PurchaseProcessActivity a = NhScreens.open(PurchaseProcessActivity.class, null);
+        a.findViewById(R.id.tv_mortgage_calculation).performClick();
+        Intent i = shadowOf(a).getNextStartedActivity();
+        if (i == null) i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(MortgageCalculationActivity.class.getName(), i.getComponent().getClassName());
+    }
+}

@@ -1,0 +1,84 @@
+package com.gallebex.house.ui.house;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.os.Bundle;
+import android.widget.EditText;
+
+import com.gallebex.house.R;
+import com.gallebex.house.testing.Backend;
+import com.gallebex.house.ui.question.AddCommentActivity;
+import com.gallebex.house.ui.question.AddQuestionActivity;
+import com.leo.library.utils.StringUtils;
+
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+
+/** Writing a comment or a question about a building, as the detail screen's buttons open them. */
+@RunWith(RobolectricTestRunner.class)
+public class PostsTest {
+    @BeforeClass
+    public static void backend() throws Exception {
+        Backend.start("newhouse");
+    }
+
+    @AfterClass
+    public static void noBackend() {
+        Backend.stop();
+    }
+
+    @After
+    public void out() {
+        NhScreens.logOut();
+    }
+
+    private static Bundle loupan() {
+        Bundle b = new Bundle();
+        b.putString("LouPanId", "1");
+        return b;
+    }
+
+    private static String stored(String file) throws Exception {
+        return new String(Files.readAllBytes(Backend.server().dataDir().resolve(file)), StandardCharsets.UTF_8);
+    }
+
+    @Test
+    public void emptyCommentIsRefused() {
+        NhScreens.logIn();
+        AddCommentActivity a = NhScreens.open(AddCommentActivity.class, loupan());
+        ((EditText) a.findViewById(R.id.question_content)).setText("   ");
+        a.findViewById(R.id.submit_comment).performClick();
+        assertEquals(StringUtils.getString(R.string.say_something), NhScreens.lastToast());
+        assertFalse(a.isFinishing());
+    }
+
+    @Test
+    public void commentWithoutPicturesIsPosted() throws Exception {
+        NhScreens.logIn();
+        AddCommentActivity a = NhScreens.open(AddCommentActivity.class, loupan());
+        ((EditText) a.findViewById(R.id.question_content)).setText("楼间距很大，采光好");
+        a.findViewById(R.id.submit_comment).performClick();
+        Backend.await(a::isFinishing);
+        assertEquals(StringUtils.getString(R.string.upload_success), NhScreens.lastToast());
+        assertTrue(stored("comments.json").contains("楼间距很大，采光好"));
+    }
+
+    @Test
+    public void questionIsPosted() throws Exception {
+        NhScreens.logIn();
+        AddQuestionActivity a = NhScreens.open(AddQuestionActivity.class, loupan());
+        ((EditText) a.findViewById(R.id.question_content)).setText("车位怎么卖？");
+        a.findViewById(R.id.submit_questions).performClick();
+        Backend.await(a::isFinishing);
+        assertTrue(stored("asks.json").contains("车位怎么卖？"));
+    }
+}
