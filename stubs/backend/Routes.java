@@ -76,7 +76,7 @@ final class Routes {
         "/api/newhouse/listNewHouseNews list loupan_news arr",
         "/api/newhouse/houseDataYszList list presales",
         "/api/newhouse/user_loupan_hits list loupan_hits arr me",
-        "/api/newhouse/communityList list estates arr",
+        "/api/newhouse/communityList list estates arr pluck:title",
         "/api/loan/calc calc loan",
         "/api/newhouse/queryExpertUserInfo get experts",
         "/api/newhouse/queryUserForExpert get experts uid>uid",

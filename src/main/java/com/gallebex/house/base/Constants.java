@@ -31,8 +31,8 @@ public class Constants {
     public static class PARAME {
         /** 列表每页条数 */
         public static final int LIST_PAGE = 10;
-        /** 首页模块展示条数 */
-        public static final int LIST_NUM = 5;
+        /** 列表每页条数，以字符串传给接口 */
+        public static final String LIST_NUM = "10";
     }
 
     /**

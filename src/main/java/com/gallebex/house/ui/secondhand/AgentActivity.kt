@@ -292,14 +292,14 @@ class AgentActivity : AppActivity(), HouseTypeWheelPopup.OnChangeItemListener {
             val category = tv_which_house_class.tag.toString()
             // Both adapters are created in initView, before any click can happen. The !! on these
             // results in the call below depends on that.
-            val characteristic = mAdapter?.result
+            val characteristic = mAdapter?.getResult()
             val homeId = et_house_code.text.toString()
             val mCover = cover
             val lat = itemLat
             val lng = itemLng
             val contactName = et_client_name.text.toString()
             val tel = et_phone_number.text.toString()
-            val labels = mTagsAdapter?.result
+            val labels = mTagsAdapter?.getResult()
             addHouseInfo(
                 id,
                 name,

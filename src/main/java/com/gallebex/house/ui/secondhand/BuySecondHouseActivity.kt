@@ -150,13 +150,13 @@ class BuySecondHouseActivity : AppActivity() {
         // The loader is closed on both the success and the failure path.
         showLoadingDialog("")
         RequestMethod.getInstance().addSubscribe(HttpService.createService(AppApi::class.java).addBuyHouse(
-            mobile = tel ,
-            username = username,
-            pid = "26",
-            other_note = otherNote ,
-            methods = "2",
-            code = code,
-            type = type
+            tel,
+            username,
+            "26",
+            otherNote,
+            "2",
+            code,
+            type
         ), object : BaseObserver<HouseBaseResponse>() {
             override fun onSuccess(response: HouseBaseResponse) {
                 closeLoadingDialog()
@@ -184,7 +184,7 @@ class BuySecondHouseActivity : AppActivity() {
     private fun showSuccessDialog(){
         val dialog = SubmitSuccessDialog(this)
         dialog.setOnClickBottomListener(object : SubmitSuccessDialog.OnClickBottomListener{
-            override fun onYesClick() {
+            override fun onPositiveClick() {
                 finish()
             }
         })

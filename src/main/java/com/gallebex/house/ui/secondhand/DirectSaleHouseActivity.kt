@@ -409,19 +409,19 @@ class DirectSaleHouseActivity : AppActivity(),FilterCallBackInterface {
                             // Turning load-more off here is undone only when a later page comes
                             // back full-sized.
                             findViewById<SmartRefreshLayout>(R.id.refreshLayout).setEnableLoadMore(false)
-                            mAdapter?.setFooterWithEmptyEnable(true)
+                            mAdapter?.footerWithEmptyEnable = true
                         } else {
-                            mAdapter?.setFooterWithEmptyEnable(false)
+                            mAdapter?.footerWithEmptyEnable = false
                             findViewById<SmartRefreshLayout>(R.id.refreshLayout).setEnableLoadMore(true)
                         }
                     } else {
-                        mAdapter?.setFooterWithEmptyEnable(true)
+                        mAdapter?.footerWithEmptyEnable = true
                         findViewById<SmartRefreshLayout>(R.id.refreshLayout).setEnableLoadMore(false)
                     }
                     // The empty layout depends on everything the adapter holds, not just the
                     // latest page. An empty load-more page therefore keeps earlier results
                     // visible.
-                    if (mAdapter?.getData()?.isEmpty() == true) {
+                    if (mAdapter?.data?.isEmpty() == true) {
                         findViewById<View>(R.id.not_pub_data_layout).visibility = View.VISIBLE
                         findViewById<RecyclerView>(R.id.recyclerView).visibility = View.GONE
                     } else {

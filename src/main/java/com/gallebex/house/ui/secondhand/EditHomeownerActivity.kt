@@ -270,7 +270,7 @@ class EditHomeownerActivity: AppActivity(),
                 tv_which_decoration.tag.toString(),
                 tv_which_orientation.tag.toString(),
                 tv_which_house_class.tag.toString(),
-                mAdapter!!.result,
+                mAdapter!!.getResult(),
                 et_house_code.text.toString(),
                 et_client_name.text.toString(),
                 et_phone_number.text.toString(),cover,itemLat,itemLng,timeout)

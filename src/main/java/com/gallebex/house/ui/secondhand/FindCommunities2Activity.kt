@@ -207,17 +207,17 @@ class FindCommunities2Activity: AppActivity() {
                         if (list!!.size < page.pageSize) {
                             findViewById<SmartRefreshLayout>(R.id.refreshLayout).setEnableLoadMore(false)
                             if (mAdapter != null) {
-                                mAdapter!!.setFooterWithEmptyEnable(true)
+                                mAdapter!!.footerWithEmptyEnable = true
                             }
                         } else {
                             if (mAdapter != null) {
-                                mAdapter!!.setFooterWithEmptyEnable(false)
+                                mAdapter!!.footerWithEmptyEnable = false
                             }
                             findViewById<SmartRefreshLayout>(R.id.refreshLayout).setEnableLoadMore(true)
                         }
                     } else {
                         if (mAdapter != null) {
-                            mAdapter!!.setFooterWithEmptyEnable(true)
+                            mAdapter!!.footerWithEmptyEnable = true
                         }
                         findViewById<SmartRefreshLayout>(R.id.refreshLayout).setEnableLoadMore(false)
                     }

@@ -201,7 +201,7 @@ class FindCommunities3Activity: AppActivity() {
                     mAdapter.setNewInstance(list)
                     findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishRefresh()
                     findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadMore()
-                    mAdapter.setFooterWithEmptyEnable(false)
+                    mAdapter.footerWithEmptyEnable = false
                     findViewById<SmartRefreshLayout>(R.id.refreshLayout).setEnableLoadMore(true)
                     // A non-null but empty list also falls back to the empty state.
                     if (mAdapter.data.isEmpty()){

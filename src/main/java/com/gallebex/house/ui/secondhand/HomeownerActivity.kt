@@ -134,8 +134,8 @@ class HomeownerActivity : AppActivity(), HouseTypeWheelPopup.OnChangeItemListene
                 AreaWheelPopup(
                     this,
                     tv,
-                    object : AreaWheelPopup.ItemClickListener {
-                        override fun clickListener(model: AreaBean) {
+                    object : AreaWheelPopup.OnChangeItemListener {
+                        override fun onChangeItem(model: AreaBean) {
                             findViewById<TextView>(R.id.tv_which_area).text = model.name
                             findViewById<TextView>(R.id.tv_which_area).tag = model.id
                         }
@@ -198,8 +198,8 @@ class HomeownerActivity : AppActivity(), HouseTypeWheelPopup.OnChangeItemListene
                 .asCustom(
                     FloorWheelPopup(this,
                         Constants.Filters.FILTER_BUILDING_CLASS.toString(),
-                        tv, object : FloorWheelPopup.ItemClickListener {
-                            override fun clickListener(model: FilterModel) {
+                        tv, object : FloorWheelPopup.OnChangeItemListener {
+                            override fun onChangeItem(model: FilterModel) {
                                 findViewById<TextView>(R.id.tv_which_floor).text = model.name
                                 findViewById<TextView>(R.id.tv_which_floor).tag = model.id
                             }
@@ -213,8 +213,8 @@ class HomeownerActivity : AppActivity(), HouseTypeWheelPopup.OnChangeItemListene
                 .asCustom(
                     FloorWheelPopup(this,
                         Constants.Filters.FILTER_DECORATION.toString(),
-                        tv, object : FloorWheelPopup.ItemClickListener {
-                            override fun clickListener(model: FilterModel) {
+                        tv, object : FloorWheelPopup.OnChangeItemListener {
+                            override fun onChangeItem(model: FilterModel) {
                                 findViewById<TextView>(R.id.tv_which_decoration).text = model.name
                                 findViewById<TextView>(R.id.tv_which_decoration).tag = model.id
                             }
@@ -228,8 +228,8 @@ class HomeownerActivity : AppActivity(), HouseTypeWheelPopup.OnChangeItemListene
                 .asCustom(
                     FloorWheelPopup(this,
                         Constants.Filters.FILTER_ORIENTATION.toString(),
-                        tv, object : FloorWheelPopup.ItemClickListener {
-                            override fun clickListener(model: FilterModel) {
+                        tv, object : FloorWheelPopup.OnChangeItemListener {
+                            override fun onChangeItem(model: FilterModel) {
                                 findViewById<TextView>(R.id.tv_which_orientation).text = model.name
                                 findViewById<TextView>(R.id.tv_which_orientation).tag = model.id
                             }
@@ -243,8 +243,8 @@ class HomeownerActivity : AppActivity(), HouseTypeWheelPopup.OnChangeItemListene
                 .asCustom(
                     FloorWheelPopup(this,
                         Constants.Filters.FILTER_SECOND_HAND_TYPE.toString(),
-                        tv, object : FloorWheelPopup.ItemClickListener {
-                            override fun clickListener(model: FilterModel) {
+                        tv, object : FloorWheelPopup.OnChangeItemListener {
+                            override fun onChangeItem(model: FilterModel) {
                                 findViewById<TextView>(R.id.tv_which_house_class).text = model.name
                                 findViewById<TextView>(R.id.tv_which_house_class).tag = model.id
                             }
@@ -357,7 +357,7 @@ class HomeownerActivity : AppActivity(), HouseTypeWheelPopup.OnChangeItemListene
             val houseTypeStr = findViewById<TextView>(R.id.tv_which_house_class).tag.toString()
             // Both adapters are created in initView before any click can reach here. Their
             // selection results are sent as strings.
-            val supportingStr = mAdapter?.result!!
+            val supportingStr = mAdapter?.getResult()!!
             val houseCodeStr = findViewById<EditText>(R.id.et_house_code).text.toString()
             val clientNameStr = findViewById<EditText>(R.id.et_client_name).text.toString()
             val clientHouseMobileStr = findViewById<EditText>(R.id.et_phone_number).text.toString()
@@ -365,7 +365,7 @@ class HomeownerActivity : AppActivity(), HouseTypeWheelPopup.OnChangeItemListene
             val latStr = itemLat
             val lngStr = itemLng
 
-            val tags = mTagsAdapter?.result!!
+            val tags = mTagsAdapter?.getResult()!!
 
             // Arguments are positional: the area id lands in the city parameter and the community
             // address lands in address, so reordering either list changes what the server

@@ -561,13 +561,13 @@ class SecondHandHouseActivity : AppActivity(), FilterCallBackInterface {
                         // footer is shown. A full page of 10 keeps load-more on.
                         if (results.size < page.pageSize) {
                             refreshLayout.setEnableLoadMore(false)
-                            mAdapter?.setFooterWithEmptyEnable(true)
+                            mAdapter?.footerWithEmptyEnable = true
                         } else {
-                            mAdapter?.setFooterWithEmptyEnable(false)
+                            mAdapter?.footerWithEmptyEnable = false
                             refreshLayout.setEnableLoadMore(true)
                         }
                     } else {
-                        mAdapter?.setFooterWithEmptyEnable(true)
+                        mAdapter?.footerWithEmptyEnable = true
                         refreshLayout.setEnableLoadMore(false)
                     }
 

@@ -24,7 +24,6 @@ import com.luck.picture.lib.entity.LocalMedia
 import com.luck.picture.lib.style.PictureParameterStyle
 import com.luck.picture.lib.tools.PictureFileUtils
 import com.luck.picture.lib.utils.PictureSeletorStyleUtils
-import com.qiniu.android.storage.UploadManager
 import com.qiniu.android.storage.UploadOptions
 import com.ruffian.library.widget.RTextView
 import com.gallebex.house.R
@@ -299,7 +298,7 @@ class TakePhotosActivity : AppActivity() {
      */
     var permsRequire: Array<String> = arrayOf(Manifest.permission.MANAGE_EXTERNAL_STORAGE, Manifest.permission.CAMERA)
 
-    val uploadManager = UploadManager()
+    val uploadManager = QiNiuUtils.uploadManager()
     /**
      * Uploads run one at a time. Each success calls this again with index + 1. The chain ends at
      * the list end or at the first entry with a null path, which is the trailing empty slot. On a

@@ -22,7 +22,6 @@ import com.luck.picture.lib.config.PictureMimeType
 import com.luck.picture.lib.entity.LocalMedia
 import com.luck.picture.lib.tools.PictureFileUtils
 import com.luck.picture.lib.utils.PictureSeletorStyleUtils
-import com.qiniu.android.storage.UploadManager
 import com.qiniu.android.storage.UploadOptions
 import com.ruffian.library.widget.RTextView
 import com.gallebex.house.R
@@ -266,7 +265,7 @@ class VideosActivity : AppActivity() {
     }
 
 
-    val uploadManager = UploadManager()
+    val uploadManager = QiNiuUtils.uploadManager()
     /**
      * Walks the list recursively, one entry per call. Each entry appends its URL, then moves on to
      * index + 1. The walk ends at the last entry or at the add tile, whichever comes first. A

@@ -63,7 +63,7 @@ class CommunityCommentsFragment : BaseFragment() {
             // Any missing permission stops the click here. The comment screen then opens only from
             // onGranted, after the dialog's button requests permissions.
             if (!XXPermissions.isGranted(activity, permsRequire)) {
-                val dialog = CustomPermissionDialog(activity)
+                val dialog = CustomPermissionDialog(requireActivity())
                 dialog.setOnClickBottomListener {
                     requirePermission()
                 }
@@ -218,12 +218,12 @@ class CommunityCommentsFragment : BaseFragment() {
                     // support and returns to 4 on the next tap.
                     if (itemPosition < 0) {
                         val baseQuickAdapter = houseCommentsAdapter!!
-                        if (!baseQuickAdapter.getData()[position].isSupport) {
-                            baseQuickAdapter.getData()[position].isSupport = true
-                            baseQuickAdapter.getData()[position].setSupportCount(baseQuickAdapter.getData()[position].supportCount + 1)
+                        if (!baseQuickAdapter.data[position].isSupport) {
+                            baseQuickAdapter.data[position].isSupport = true
+                            baseQuickAdapter.data[position].setSupportCount(baseQuickAdapter.data[position].supportCount + 1)
                         } else {
-                            baseQuickAdapter.getData()[position].isSupport = false
-                            baseQuickAdapter.getData()[position].setSupportCount(baseQuickAdapter.getData()[position].supportCount - 1)
+                            baseQuickAdapter.data[position].isSupport = false
+                            baseQuickAdapter.data[position].setSupportCount(baseQuickAdapter.data[position].supportCount - 1)
                         }
                     }
                     // This runs on every success, including itemPosition >= 0 where no local state

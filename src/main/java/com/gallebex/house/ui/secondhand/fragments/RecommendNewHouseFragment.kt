@@ -96,6 +96,6 @@ class RecommendNewHouseFragment : BaseFragment() {
         RequestMethod.getInstance().addSubscribe(mObservable, o)
     }
 
-    override val layoutId: Int
-        get() = R.layout.fragment_recommend_new_house
+    override fun getLayoutId(): Int =
+        R.layout.fragment_recommend_new_house
 }

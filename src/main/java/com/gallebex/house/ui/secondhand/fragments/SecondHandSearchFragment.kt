@@ -125,7 +125,7 @@ class SecondHandSearchFragment : BaseFragment() {
 
                 }
                 requireView().findViewById<RecyclerView>(R.id.recyclerView).visibility = View.VISIBLE
-                val mList: List<SecondHandModel>? = response.data?.list
+                val mList: MutableList<SecondHandModel>? = response.data?.list
                 // Page 1 replaces the list, for a pull-to-refresh or a new keyword. Later pages
                 // append.
                 if (mPageNum == 1) {
@@ -140,14 +140,14 @@ class SecondHandSearchFragment : BaseFragment() {
                     // turn load-more off; ten keep it on.
                     if (mList.size < page.pageSize) {
                         requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).setEnableLoadMore(false)
-                        mAdapter?.setFooterWithEmptyEnable(true)
+                        mAdapter?.footerWithEmptyEnable = true
                     } else {
-                        mAdapter?.setFooterWithEmptyEnable(false)
+                        mAdapter?.footerWithEmptyEnable = false
                         requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).setEnableLoadMore(true)
                     }
                 } else {
                     // An empty page also ends paging and shows the footer.
-                    mAdapter?.setFooterWithEmptyEnable(true)
+                    mAdapter?.footerWithEmptyEnable = true
                     requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).setEnableLoadMore(false)
                 }
                 // The empty view depends on everything loaded so far, so an empty later page keeps
@@ -176,8 +176,8 @@ class SecondHandSearchFragment : BaseFragment() {
         RequestMethod.getInstance().addSubscribe(mObservable, o)
     }
 
-    override val layoutId: Int
-        get() = R.layout.fragment_search_second_hand
+    override fun getLayoutId(): Int =
+        R.layout.fragment_search_second_hand
 
     /**
      * Runs on the main thread because it touches views. autoRefresh fires onRefresh, which resets
