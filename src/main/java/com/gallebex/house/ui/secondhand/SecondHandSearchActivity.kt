@@ -181,7 +181,7 @@ class SecondHandSearchActivity : AppActivity() {
 
     /**
      * Asks for the first page of 10 suggestions for the current text. The types value "2" is
-     * matched by the adapter's setTypes(2) on success.
+     * matched by the adapter's types = 2 on success.
      */
     private fun getList() {
         val post = PostBean()
@@ -196,7 +196,7 @@ class SecondHandSearchActivity : AppActivity() {
                     override fun onSuccess(response: SearchWordsModel) {
                         // A response without data leaves the previous suggestions on screen.
                         if (response.data != null) {
-                            mAdapter.setTypes(2)
+                            mAdapter.types = 2
                             mAdapter.setList(response.data)
                         }
                     }

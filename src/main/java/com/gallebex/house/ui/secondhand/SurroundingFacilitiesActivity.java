@@ -121,6 +121,7 @@ public class SurroundingFacilitiesActivity extends AppActivity {
     @Override
     public void initView() {
         super.initView();
+        new SurroundingFacilitiesActivity_ViewBinding(this);
         toleft = findViewById(R.id.toleft);
         toright = findViewById(R.id.toright);
         bar_title = findViewById(R.id.bar_title);
