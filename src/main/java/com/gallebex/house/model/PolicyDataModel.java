@@ -12,4 +12,6 @@ public class PolicyDataModel implements Serializable {
     public String img;
     public int hits;
     public String create_time;
+    /** 详情富文本（articleDetail 返回） */
+    public String info;
 }

@@ -26,12 +26,19 @@ public class BaseActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         mContext = this;
         setContentViewLayout();
+        initImmersionBar();
         initView();
         initData();
         initEvent();
     }
 
     public void setContentViewLayout() {
+    }
+
+    /**
+     * 设置状态栏、导航栏样式，在 setContentViewLayout 之后、initView 之前调用
+     */
+    public void initImmersionBar() {
     }
 
     public void initView() {

@@ -35,6 +35,18 @@ public class BaseFragment extends Fragment {
         return 0;
     }
 
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        getBundle(getArguments());
+    }
+
+    /**
+     * 读取 Fragment 参数（setArguments 传入的 Bundle，可能为 null），在 onCreateView 之前调用
+     */
+    public void getBundle(Bundle bundle) {
+    }
+
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {

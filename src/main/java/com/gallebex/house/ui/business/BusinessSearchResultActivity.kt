@@ -155,13 +155,13 @@ class BusinessSearchResultActivity : AppActivity() {
                 if (list != null && list.size > 0) {
                     if (list.size < page.pageSize) {
                         findViewById<SmartRefreshLayout>(R.id.refreshLayout).setEnableLoadMore(false)
-                        mAdapter.setFooterWithEmptyEnable(true)
+                        mAdapter.footerWithEmptyEnable = true
                     } else {
-                        mAdapter.setFooterWithEmptyEnable(false)
+                        mAdapter.footerWithEmptyEnable = false
                         findViewById<SmartRefreshLayout>(R.id.refreshLayout).setEnableLoadMore(true)
                     }
                 } else {
-                    mAdapter.setFooterWithEmptyEnable(true)
+                    mAdapter.footerWithEmptyEnable = true
                     findViewById<SmartRefreshLayout>(R.id.refreshLayout).setEnableLoadMore(false)
                 }
 

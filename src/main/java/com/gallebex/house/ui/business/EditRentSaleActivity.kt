@@ -66,6 +66,7 @@ class EditRentSaleActivity : AppActivity() {
     }
 
     override fun initView() {
+        super.initView()
         if (intent != null) {
             // The launching intent must carry an "item" extra; the non-null cast fails when it is
             // absent.

@@ -233,7 +233,7 @@ class FindAreaActivity : AppActivity() {
                         // on. A shorter page ends paging and shows the footer. For example, 10
                         // rows keep load more enabled, while 7 rows disable it.
                         if (list.size >= page.pageSize) {
-                            mAdapter.setFooterWithEmptyEnable(false)
+                            mAdapter.footerWithEmptyEnable = false
                             findViewById<SmartRefreshLayout>(R.id.refreshLayout).setEnableLoadMore(
                                 true
                             )
@@ -241,10 +241,10 @@ class FindAreaActivity : AppActivity() {
                             findViewById<SmartRefreshLayout>(R.id.refreshLayout).setEnableLoadMore(
                                 false
                             )
-                            mAdapter.setFooterWithEmptyEnable(true)
+                            mAdapter.footerWithEmptyEnable = true
                         }
                     } else {
-                        mAdapter.setFooterWithEmptyEnable(true)
+                        mAdapter.footerWithEmptyEnable = true
                         findViewById<SmartRefreshLayout>(R.id.refreshLayout).setEnableLoadMore(
                             false
                         )

@@ -64,6 +64,7 @@ class RentSaleActivity : AppActivity() {
     private var cover = ""  //保存封面
 
     override fun initView() {
+        super.initView()
         setTitleName("发布租售")
 
         tv_rent_sale_type.text = "出租"

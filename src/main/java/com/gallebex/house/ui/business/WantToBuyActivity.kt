@@ -52,6 +52,7 @@ class WantToBuyActivity : AppActivity() {
     }
 
     override fun initView() {
+        super.initView()
         // EventBus throws if the same subscriber registers twice, so registration is guarded.
         // Registration lets findAreaData receive FindAreaData events.
         if (!EventBus.getDefault().isRegistered(this)) {

@@ -185,13 +185,13 @@ class BuildingListFragment : BaseFragment(){
                     // disabled and the footer is shown.
                     if (list!!.size < page.pageSize) {
                         refreshLayout.setEnableLoadMore(false)
-                        mAdapter.setFooterWithEmptyEnable(true)
+                        mAdapter.footerWithEmptyEnable = true
                     } else {
-                        mAdapter.setFooterWithEmptyEnable(false)
+                        mAdapter.footerWithEmptyEnable = false
                         refreshLayout.setEnableLoadMore(true)
                     }
                 } else {
-                    mAdapter.setFooterWithEmptyEnable(true)
+                    mAdapter.footerWithEmptyEnable = true
                     refreshLayout.setEnableLoadMore(false)
                 }
 

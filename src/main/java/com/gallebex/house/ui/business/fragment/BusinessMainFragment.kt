@@ -217,13 +217,13 @@ class BusinessMainFragment : BaseFragment() {
                     if (count > 0) {
                         if (mList.size < page.pageSize) {
                             refreshLayout.setEnableLoadMore(false)
-                            mAdapter.setFooterWithEmptyEnable(true)
+                            mAdapter.footerWithEmptyEnable = true
                         } else {
-                            mAdapter.setFooterWithEmptyEnable(false)
+                            mAdapter.footerWithEmptyEnable = false
                             refreshLayout.setEnableLoadMore(true)
                         }
                     } else {
-                        mAdapter.setFooterWithEmptyEnable(true)
+                        mAdapter.footerWithEmptyEnable = true
                         refreshLayout.setEnableLoadMore(false)
                     }
                     // The placeholder is based on everything the adapter holds, not on the latest

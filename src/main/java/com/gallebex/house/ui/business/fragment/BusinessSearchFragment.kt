@@ -249,13 +249,13 @@ class BusinessSearchFragment : BaseFragment() {
                     if (list!!.size > 0) {
                         if (list.size < page.pageSize) {
                             refreshLayout.setEnableLoadMore(false)
-                            mAdapter.setFooterWithEmptyEnable(true)
+                            mAdapter.footerWithEmptyEnable = true
                         } else {
-                            mAdapter.setFooterWithEmptyEnable(false)
+                            mAdapter.footerWithEmptyEnable = false
                             refreshLayout.setEnableLoadMore(true)
                         }
                     } else {
-                        mAdapter.setFooterWithEmptyEnable(true)
+                        mAdapter.footerWithEmptyEnable = true
                         refreshLayout.setEnableLoadMore(false)
                     }
                     // The empty layout depends on everything the adapter holds, not just this

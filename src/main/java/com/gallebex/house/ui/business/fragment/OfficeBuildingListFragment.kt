@@ -142,13 +142,13 @@ class OfficeBuildingListFragment : BaseFragment() {
                     // of 10 keeps load-more on.
                     if (datas.size < p.pageSize) {
                         refreshLayout.setEnableLoadMore(false)
-                        mAdapter.setFooterWithEmptyEnable(true)
+                        mAdapter.footerWithEmptyEnable = true
                     } else {
-                        mAdapter.setFooterWithEmptyEnable(false)
+                        mAdapter.footerWithEmptyEnable = false
                         refreshLayout.setEnableLoadMore(true)
                     }
                 } else {
-                    mAdapter.setFooterWithEmptyEnable(true)
+                    mAdapter.footerWithEmptyEnable = true
                     refreshLayout.setEnableLoadMore(false)
                 }
                 // Emptiness is judged by everything the adapter holds, not this page alone. So an

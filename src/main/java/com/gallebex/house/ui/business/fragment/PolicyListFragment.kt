@@ -131,15 +131,15 @@ class PolicyListFragment() : BaseFragment() {
                     if (list.size < page.pageSize) {
                         //数据全部加载完毕
                         refreshLayout.setEnableLoadMore(false)
-                        mAdapter.setFooterWithEmptyEnable(true)
+                        mAdapter.footerWithEmptyEnable = true
                     } else {
-                        mAdapter.setFooterWithEmptyEnable(false)
+                        mAdapter.footerWithEmptyEnable = false
                         //成功获取更多数据
                         refreshLayout.setEnableLoadMore(true)
                     }
                 } else {
                     //数据全部加载完毕
-                    mAdapter.setFooterWithEmptyEnable(true)
+                    mAdapter.footerWithEmptyEnable = true
                     refreshLayout.setEnableLoadMore(false)
                 }
 

@@ -12,7 +12,7 @@ import com.gallebex.house.model.OfficeDetailsModel
  * Binds OfficeDetailsModel sale listings into item_buy_office rows.
  */
 class OfficeBuyAdapter : BaseQuickAdapter<OfficeDetailsModel, BaseViewHolder>(R.layout.item_buy_office){
-    override fun convert(holder: BaseViewHolder, item: OfficeDetailsModel?) {
+    override fun convert(holder: BaseViewHolder, item: OfficeDetailsModel) {
         GlideUtils.loadImgDefault1(item?.img, holder.getView<RImageView>(R.id.iv_house))
         holder.setText(R.id.tv_name,item?.title)
         // Empty or null addresses are set as they are, so the bracket stripping only runs on

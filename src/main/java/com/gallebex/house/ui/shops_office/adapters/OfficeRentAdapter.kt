@@ -12,7 +12,7 @@ import com.gallebex.house.model.OfficeDetailsModel
  * Rent rows show average_price rather than price, with a per-square-metre-per-month unit.
  */
 class OfficeRentAdapter : BaseQuickAdapter<OfficeDetailsModel, BaseViewHolder>(R.layout.item_rent_office){
-    override fun convert(holder: BaseViewHolder, item: OfficeDetailsModel?) {
+    override fun convert(holder: BaseViewHolder, item: OfficeDetailsModel) {
         GlideUtils.loadImgDefault1(item?.img, holder.getView<RImageView>(R.id.iv_house))
         holder.setText(R.id.tv_name,item?.title)
         if (TextUtils.isEmpty(item?.address)){

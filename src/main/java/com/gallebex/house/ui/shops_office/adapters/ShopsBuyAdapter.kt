@@ -13,7 +13,7 @@ import com.gallebex.house.model.ShopsRentDetailsModel
  * item_buy_office affect both adapters.
  */
 class ShopsBuyAdapter : BaseQuickAdapter<ShopsRentDetailsModel, BaseViewHolder>(R.layout.item_buy_office) {
-    override fun convert(holder: BaseViewHolder, item: ShopsRentDetailsModel?) {
+    override fun convert(holder: BaseViewHolder, item: ShopsRentDetailsModel) {
         GlideUtils.loadImgDefault1(item?.img, holder.getView<RImageView>(R.id.iv_house))
         holder.setText(R.id.tv_name,item?.title)
         if (TextUtils.isEmpty(item?.address)){

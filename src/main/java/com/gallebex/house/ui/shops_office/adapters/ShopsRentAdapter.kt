@@ -13,7 +13,7 @@ import com.gallebex.house.model.ShopsRentDetailsModel
  * per month rather than price.
  */
 class ShopsRentAdapter : BaseQuickAdapter<ShopsRentDetailsModel, BaseViewHolder>(R.layout.item_rent_office){
-    override fun convert(holder: BaseViewHolder, item: ShopsRentDetailsModel?) {
+    override fun convert(holder: BaseViewHolder, item: ShopsRentDetailsModel) {
         GlideUtils.loadImgDefault1(item?.img, holder.getView<RImageView>(R.id.iv_house))
         holder.setText(R.id.tv_name,item?.title)
         // A null or empty address is set unchanged. Stripping runs only on non-empty text.

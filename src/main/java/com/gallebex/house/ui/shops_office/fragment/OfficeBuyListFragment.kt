@@ -212,14 +212,14 @@ class OfficeBuyListFragment : BaseFragment() {
                         if (list!!.size < page.pageSize) {
                             requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout)
                                 .setEnableLoadMore(false)
-                            mAdapter.setFooterWithEmptyEnable(true)
+                            mAdapter.footerWithEmptyEnable = true
                         } else {
-                            mAdapter.setFooterWithEmptyEnable(false)
+                            mAdapter.footerWithEmptyEnable = false
                             requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout)
                                 .setEnableLoadMore(true)
                         }
                     } else {
-                        mAdapter.setFooterWithEmptyEnable(true)
+                        mAdapter.footerWithEmptyEnable = true
                         requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout)
                             .setEnableLoadMore(false)
                     }

@@ -99,7 +99,7 @@ class OfficeRentListFragment: BaseFragment() {
         page.current = mPageNum
         // The page size comes from a string constant. It is also the threshold for the last-page
         // check in onSuccess.
-        page.pageSize = Integer.parseInt(Constants.PARAME.LIST_NUM)
+        page.pageSize = Constants.PARAME.LIST_NUM
         bean.page = page
         if (city.isNotEmpty()) {
             bean.city = city
@@ -161,13 +161,13 @@ class OfficeRentListFragment: BaseFragment() {
                     // is shown.
                     if (list.size < page.pageSize) {
                         refreshLayout.isEnableLoadMore = false
-                        mAdapter.setFooterWithEmptyEnable(true)
+                        mAdapter.footerWithEmptyEnable = true
                     } else {
-                        mAdapter.setFooterWithEmptyEnable(false)
+                        mAdapter.footerWithEmptyEnable = false
                         refreshLayout.isEnableLoadMore = true
                     }
                 } else {
-                    mAdapter.setFooterWithEmptyEnable(true)
+                    mAdapter.footerWithEmptyEnable = true
                     refreshLayout.isEnableLoadMore = false
                 }
                 // The empty view depends on everything loaded so far, not just this page.

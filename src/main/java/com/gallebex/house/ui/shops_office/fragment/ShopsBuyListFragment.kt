@@ -158,7 +158,7 @@ class ShopsBuyListFragment : BaseFragment() {
                     return
                 }
                 recyclerView.visibility = View.VISIBLE
-                val newData: List<ShopsRentDetailsModel>? = response.data?.list
+                val newData: MutableList<ShopsRentDetailsModel>? = response.data?.list
                 // Page 1 replaces the adapter contents, which covers both pull-to-refresh and a
                 // new filter. Later pages append.
                 if (mPageNum == 1) {
@@ -176,13 +176,13 @@ class ShopsBuyListFragment : BaseFragment() {
                     // shown.
                     if (newData.size < page.pageSize) {
                         refreshLayout.setEnableLoadMore(false)
-                        mAdapter.setFooterWithEmptyEnable(true)
+                        mAdapter.footerWithEmptyEnable = true
                     } else {
-                        mAdapter.setFooterWithEmptyEnable(false)
+                        mAdapter.footerWithEmptyEnable = false
                         refreshLayout.setEnableLoadMore(true)
                     }
                 } else {
-                    mAdapter.setFooterWithEmptyEnable(true)
+                    mAdapter.footerWithEmptyEnable = true
                     refreshLayout.setEnableLoadMore(false)
                 }
 

@@ -248,7 +248,7 @@ class ShopsRentFragment : BaseFragment() {
                     name, estatedId, estatedName, itemAddress, shopsTypeId, shopsRegionId,
                     shopsArea, floorId, shopsFloorHeight, shopsPrice, payType, shopsMakeOver,
                     shopsPropertyFee, renovationId, shopsDivision, industryId, shopsContent, shopsClientName,
-                    shopsPhoneNumber, mAdapter.result, imageList, cover, itemLng, itemLat, end.toString()
+                    shopsPhoneNumber, mAdapter.getResult(), imageList, cover, itemLng, itemLat, end.toString()
                 )
             }
 

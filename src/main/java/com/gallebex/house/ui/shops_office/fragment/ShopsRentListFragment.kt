@@ -170,13 +170,13 @@ class ShopsRentListFragment :BaseFragment() {
                 if (data!!.size > 0) {
                     if (data.size < page.pageSize) {
                         refreshLayout.setEnableLoadMore(false)
-                        mAdapter.setFooterWithEmptyEnable(true)
+                        mAdapter.footerWithEmptyEnable = true
                     } else {
-                        mAdapter.setFooterWithEmptyEnable(false)
+                        mAdapter.footerWithEmptyEnable = false
                         refreshLayout.setEnableLoadMore(true)
                     }
                 } else {
-                    mAdapter.setFooterWithEmptyEnable(true)
+                    mAdapter.footerWithEmptyEnable = true
                     refreshLayout.setEnableLoadMore(false)
                 }
                 // The empty view depends on every row held by the adapter, not on this page, so an

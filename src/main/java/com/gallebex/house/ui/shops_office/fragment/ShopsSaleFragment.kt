@@ -213,7 +213,7 @@ class ShopsSaleFragment : BaseFragment() {
                 shopsContent,
                 shopsClientName,
                 shopsPhoneNumber,
-                mAdapter.result,
+                mAdapter.getResult(),
                 imageList,
                 cover,
                 itemLng,
