@@ -142,7 +142,7 @@ final class Routes {
         "/api/shops/queryShopsDetail get shops",
         "/api/shopsRental/queryShopsRentalDetail get shops_rental",
         "/api/business/projectList list projects",
-        "/api/business/articleList list articles",
+        "/api/business/articleList list articles id>category",
         "/api/business/articleDetail get articles",
         // community circles (bbs)
         "/api/bbs/addQzThemes add bbs_themes",
