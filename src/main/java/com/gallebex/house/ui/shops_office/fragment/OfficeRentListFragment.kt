@@ -99,7 +99,7 @@ class OfficeRentListFragment: BaseFragment() {
         page.current = mPageNum
         // The page size comes from a string constant. It is also the threshold for the last-page
         // check in onSuccess.
-        page.pageSize = Constants.PARAME.LIST_NUM
+        page.pageSize = Integer.parseInt(Constants.PARAME.LIST_NUM)
         bean.page = page
         if (city.isNotEmpty()) {
             bean.city = city
