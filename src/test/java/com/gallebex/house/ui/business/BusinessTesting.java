@@ -58,8 +58,41 @@ public final class BusinessTesting {
         list.findViewHolderForAdapterPosition(position).itemView.performClick();
     }
 
+    /** Text of the latest toast: a plain one, or the message view of a toast with its own view (utilcode's ToastUtils). */
     public static String lastToast() {
-        return ShadowToast.getTextOfLatestToast();
+        String text = ShadowToast.getTextOfLatestToast();
+        if (text != null || ShadowToast.getLatestToast() == null) return text;
+        return firstText(ShadowToast.getLatestToast().getView());
+    }
+
+    private static String firstText(View view) {
+        if (view instanceof TextView) return ((TextView) view).getText().toString();
+        if (view instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                String text = firstText(group.getChildAt(i));
+                if (text != null) return text;
+            }
+        }
+        return null;
+    }
+
+    /** The popup of the class that is laid over the activity now (XPopup shows popups in the content view). */
+    @SuppressWarnings("unchecked")
+    public static <T extends View> T popup(android.app.Activity activity, Class<T> type) {
+        return (T) find(activity.getWindow().getDecorView(), type);
+    }
+
+    private static View find(View view, Class<?> type) {
+        if (type.isInstance(view)) return view;
+        if (view instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = find(group.getChildAt(i), type);
+                if (found != null) return found;
+            }
+        }
+        return null;
     }
 
     public static String text(View root, int id) {

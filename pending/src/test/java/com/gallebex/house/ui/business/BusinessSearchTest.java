@@ -1,0 +1,82 @@
+package com.gallebex.house.ui.business;
+
+import static com.gallebex.house.ui.business.BusinessTesting.rowText;
+import static com.gallebex.house.ui.business.BusinessTesting.rows;
+import static com.gallebex.house.ui.business.BusinessTesting.text;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.gallebex.house.R;
+import com.gallebex.house.testing.Backend;
+import com.yang.flowlayoutlibrary.FlowLayout;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** Business search by category: live matches while typing, the search kept per category, the results screen. */
+@RunWith(RobolectricTestRunner.class)
+public class BusinessSearchTest {
+
+    @BeforeClass
+    public static void backend() throws Exception {
+        Backend.start("business");
+    }
+
+    @AfterClass
+    public static void noBackend() {
+        Backend.stop();
+    }
+
+    @Test
+    public void typingShowsMatchesAndSearchOpensTheResults() {
+        BusinessSearchActivity activity = Robolectric.buildActivity(BusinessSearchActivity.class).setup().get();
+        ViewPager pager = activity.findViewById(R.id.view_pager);
+        assertEquals(7, pager.getAdapter().getCount());
+        View page = pager.getChildAt(0);
+        assertEquals(View.GONE, page.findViewById(R.id.history_search_layout).getVisibility());
+
+        EditText field = page.findViewById(R.id.et_search);
+        field.setText("五缘湾");
+        assertEquals(View.VISIBLE, page.findViewById(R.id.ll_search).getVisibility());
+        assertEquals("搜索“五缘湾”", text(page, R.id.tv_search_content));
+        RecyclerView matches = page.findViewById(R.id.recyclerView);
+        Backend.await(() -> rows(matches) == 1);
+        assertEquals("五缘湾写字楼整层出售", rowText(matches, 0, R.id.tv_title));
+
+        field.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        Intent results = shadowOf(activity).getNextStartedActivity();
+        assertEquals(BusinessSearchResultActivity.class.getName(), results.getComponent().getClassName());
+        assertEquals(160, results.getIntExtra("type", 0));
+        assertEquals("五缘湾", results.getStringExtra("keyword"));
+        // the field is emptied and the search shows up in this category's history
+        assertEquals(View.VISIBLE, page.findViewById(R.id.history_search_layout).getVisibility());
+        FlowLayout history = page.findViewById(R.id.flowHistoryLayout);
+        assertEquals("五缘湾", ((TextView) history.getChildAt(0)).getText().toString());
+
+        BusinessSearchResultActivity found = Robolectric.buildActivity(BusinessSearchResultActivity.class, results).setup().get();
+        RecyclerView list = found.findViewById(R.id.recyclerView);
+        Backend.await(() -> rows(list) == 1);
+        assertEquals("100㎡", rowText(list, 0, R.id.tv_acreage));
+    }
+
+    @Test
+    public void aSearchWithoutMatchesShowsTheEmptyState() {
+        Intent intent = new Intent().putExtra("type", 161).putExtra("keyword", "观音山");
+        BusinessSearchResultActivity found = Robolectric.buildActivity(BusinessSearchResultActivity.class, intent).setup().get();
+        Backend.await(() -> found.findViewById(R.id.not_pub_data_layout).getVisibility() == View.VISIBLE);
+        assertEquals("观音山", text(found.getWindow().getDecorView(), R.id.et_search));
+    }
+}
