@@ -28,12 +28,19 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
         super.onCreate(savedInstanceState);
         mContext = this;
         setContentViewLayout();
+        initImmersionBar();
         initView();
         initData();
         initEvent();
     }
 
     public void setContentViewLayout() {
+    }
+
+    /**
+     * 设置状态栏、导航栏样式，在 setContentViewLayout 之后、initView 之前调用
+     */
+    public void initImmersionBar() {
     }
 
     public void initView() {

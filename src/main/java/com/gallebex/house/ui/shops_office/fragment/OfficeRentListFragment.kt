@@ -161,13 +161,13 @@ class OfficeRentListFragment: BaseFragment() {
                     // is shown.
                     if (list.size < page.pageSize) {
                         refreshLayout.isEnableLoadMore = false
-                        mAdapter.setFooterWithEmptyEnable(true)
+                        mAdapter.footerWithEmptyEnable = true
                     } else {
-                        mAdapter.setFooterWithEmptyEnable(false)
+                        mAdapter.footerWithEmptyEnable = false
                         refreshLayout.isEnableLoadMore = true
                     }
                 } else {
-                    mAdapter.setFooterWithEmptyEnable(true)
+                    mAdapter.footerWithEmptyEnable = true
                     refreshLayout.isEnableLoadMore = false
                 }
                 // The empty view depends on everything loaded so far, not just this page.
