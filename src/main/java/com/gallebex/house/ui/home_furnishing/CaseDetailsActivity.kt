@@ -483,7 +483,7 @@ class CaseDetailsActivity: AppActivity() {
      * Shows the house-type section only when there are images, and hides both the section and its
      * divider line otherwise.
      */
-    private fun setImageRecycleHouseType(fileInfo: List<FurnishingModel.FileBean>) {
+    private fun setImageRecycleHouseType(fileInfo: MutableList<FurnishingModel.FileBean>) {
         if (fileInfo.isEmpty()) {
             findViewById<View>(R.id.line_house_type).visibility = View.GONE
             findViewById<LinearLayout>(R.id.ll_house_type).visibility = View.GONE

@@ -129,13 +129,13 @@ class MoreFurnishingGoodsActivity: AppActivity() {
                         // reply of 7 items turns load-more off and shows the footer.
                         if ((datas?.size ?: 0) < page.pageSize) {
                             refreshLayout.setEnableLoadMore(false)
-                            mAdapter.setFooterWithEmptyEnable(true)
+                            mAdapter.footerWithEmptyEnable = true
                         } else {
-                            mAdapter.setFooterWithEmptyEnable(false)
+                            mAdapter.footerWithEmptyEnable = false
                             refreshLayout.setEnableLoadMore(true)
                         }
                     } else {
-                        mAdapter.setFooterWithEmptyEnable(true)
+                        mAdapter.footerWithEmptyEnable = true
                         refreshLayout.setEnableLoadMore(false)
                     }
                     // The empty view depends on everything the adapter holds, not only this reply.

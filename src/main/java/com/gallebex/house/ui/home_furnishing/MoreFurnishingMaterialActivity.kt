@@ -64,8 +64,8 @@ class MoreFurnishingMaterialActivity : AppActivity() {
             permissionDialog.setTitle("定位权限使用说明")
             permissionDialog.setContent("我们需要您的定位权限，获取位置信息，将用于城市定位、地图找房和计算距离、筛选附近房源、基于位置展示信息和服务。")
             permissionDialog.setOnClickBottomListener(object :
-                CustomPermissionDialog.OnListener {
-                override fun onConfirm() {
+                CustomPermissionDialog.OnClickBottomListener {
+                override fun onConfirmClick() {
                     // The system permission request only runs after the user confirms the
                     // explanation dialog. Dismissing it requests nothing.
                     requireSharePermission()
@@ -177,13 +177,13 @@ class MoreFurnishingMaterialActivity : AppActivity() {
                             // footer shows.
                             if (list.size < page.pageSize) {
                                 refreshLayout.setEnableLoadMore(false)
-                                mAdapter.setFooterWithEmptyEnable(true)
+                                mAdapter.footerWithEmptyEnable = true
                             } else {
-                                mAdapter.setFooterWithEmptyEnable(false)
+                                mAdapter.footerWithEmptyEnable = false
                                 refreshLayout.setEnableLoadMore(true)
                             }
                         } else {
-                            mAdapter.setFooterWithEmptyEnable(true)
+                            mAdapter.footerWithEmptyEnable = true
                             refreshLayout.setEnableLoadMore(false)
                         }
                         // The empty view depends on everything the adapter holds, not on this page
@@ -265,8 +265,8 @@ class MoreFurnishingMaterialActivity : AppActivity() {
                         // position, not a stream.
                         mLocationManager?.removeUpdates(this)
                         //定位成功
-                        mAdapter.setLatitude(location.latitude)
-                        mAdapter.setLongitude(location.longitude)
+                        mAdapter.latitude = location.latitude
+                        mAdapter.longitude = location.longitude
                         // The coordinates apply to every row, so the whole list is rebound, not
                         // just changed items.
                         mAdapter.notifyDataSetChanged()

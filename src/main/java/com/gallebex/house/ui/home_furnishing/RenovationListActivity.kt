@@ -219,15 +219,15 @@ class RenovationListActivity: AppActivity() {
                                 if (decorateLists.size < paging.pageSize) {
                                     findViewById<SmartRefreshLayout>(R.id.refreshLayout)
                                         .setEnableLoadMore(false)
-                                    mAdapter.setFooterWithEmptyEnable(true)
+                                    mAdapter.footerWithEmptyEnable = true
                                 } else {
-                                    mAdapter.setFooterWithEmptyEnable(false)
+                                    mAdapter.footerWithEmptyEnable = false
                                     findViewById<SmartRefreshLayout>(R.id.refreshLayout)
                                         .setEnableLoadMore(true)
                                 }
                             } else {
                                 // An empty page also ends paging.
-                                mAdapter.setFooterWithEmptyEnable(true)
+                                mAdapter.footerWithEmptyEnable = true
                                 findViewById<SmartRefreshLayout>(R.id.refreshLayout)
                                     .setEnableLoadMore(false)
                             }

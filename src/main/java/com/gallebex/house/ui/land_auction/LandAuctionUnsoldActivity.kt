@@ -192,7 +192,7 @@ class LandAuctionUnsoldActivity : AppActivity() {
         val value = BigDecimal(data.totalPrice!!.toDouble() * 10000 / (data.areaSize!!.toDouble() / 666.67))
         // Rounding down and then intValue() truncates to whole units, so 1234.567 is shown as
         // 1234.
-        val s2 = value.setScale(2, BigDecimal.ROUND_DOWN).intValue().toString()
+        val s2 = value.setScale(2, BigDecimal.ROUND_DOWN).toInt().toString()
         findViewById<TextView>(R.id.tv_land_price).text = s2
         findViewById<TextView>(R.id.tv_floor_price).text = (data.tradePrice).toString()
         // The map is set up only when both coordinates are non-empty, and number must then be

@@ -14,7 +14,7 @@ import java.math.BigDecimal
  * Binds one auction row per item; the base class gets the row layout and starts with no data list.
  */
 class AuctionAdapter : BaseQuickAdapter<AuctionDetailsModel, BaseViewHolder>(R.layout.item_auction, null) {
-    override fun convert(holder: BaseViewHolder, item: AuctionDetailsModel?) {
+    override fun convert(holder: BaseViewHolder, item: AuctionDetailsModel) {
         GlideUtils.loadImgDefault1(item?.coverImg, holder.getView<RImageView>(R.id.cover))
         holder.setText(R.id.tv_title, item?.title)
         // The start time is joined to the label as is, with no formatting.

@@ -124,13 +124,13 @@ class AuctionFragment : BaseFragment() {
                     if (data!!.size > 0) {
                         if (data.size < page.pageSize) {
                             requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).setEnableLoadMore(false) //是否启用上拉加载功能)
-                            mAdapter.setFooterWithEmptyEnable(true)
+                            mAdapter.footerWithEmptyEnable = true
                         } else {
-                            mAdapter.setFooterWithEmptyEnable(false)
+                            mAdapter.footerWithEmptyEnable = false
                             requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).setEnableLoadMore(true) //是否启用上拉加载功能)
                         }
                     } else {
-                        mAdapter.setFooterWithEmptyEnable(true)
+                        mAdapter.footerWithEmptyEnable = true
                         requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).setEnableLoadMore(false) //是否启用上拉加载功能)
                     }
                     // The empty state checks the whole adapter list, not just this page, so an

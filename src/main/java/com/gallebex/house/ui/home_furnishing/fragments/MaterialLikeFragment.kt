@@ -101,7 +101,7 @@ class MaterialLikeFragment : BaseFragment() {
                             // are rows to show, and again on every successful non-empty load.
                             if(!XXPermissions.isGranted(activity,permissions)){
                                 //未授予定位权限
-                                val dialog:CustomPermissionDialog= CustomPermissionDialog(activity)
+                                val dialog:CustomPermissionDialog= CustomPermissionDialog(requireActivity())
                                 dialog.setTitle("定位权限使用说明")
                                 dialog.setContent("我们需要您的定位权限，获取位置信息，将用于城市定位、地图找房和计算距离、筛选附近房源、基于位置展示信息和服务。")
                                 dialog.setOnClickBottomListener { requireSharePermission() }

@@ -104,7 +104,7 @@ class RecommendCaseFragment : BaseFragment() {
                     return
                 }
                 requireView().findViewById<RecyclerView>(R.id.recyclerView).visibility = View.VISIBLE
-                val list: List<FurnishingModel>? = responseBody.list
+                val list: MutableList<FurnishingModel?>? = responseBody.list
                 // Page 1 replaces the adapter contents and closes the refresh indicator; any other
                 // page appends and closes the load-more indicator.
                 if (mPageNum == 1) {
@@ -124,14 +124,14 @@ class RecommendCaseFragment : BaseFragment() {
                     // list is not empty.
                     if (list.size < pageBean.pageSize) {
                         requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).setEnableLoadMore(false)
-                        mAdapter.setFooterWithEmptyEnable(true)
+                        mAdapter.footerWithEmptyEnable = true
                     } else {
-                        mAdapter.setFooterWithEmptyEnable(false)
+                        mAdapter.footerWithEmptyEnable = false
                         requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).setEnableLoadMore(true)
                     }
                 } else {
                     // An empty page means there is nothing further to fetch.
-                    mAdapter.setFooterWithEmptyEnable(true)
+                    mAdapter.footerWithEmptyEnable = true
                     requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).setEnableLoadMore(false)
                 }
 

@@ -119,14 +119,14 @@ class SearchCaseFragment : BaseFragment() {
                     // of 7 items turns load-more off and shows the footer.
                     if (list.size < page.pageSize) {
                         requireView().refreshLayout.setEnableLoadMore(false)
-                        mAdapter.setFooterWithEmptyEnable(true)
+                        mAdapter.footerWithEmptyEnable = true
                     } else {
-                        mAdapter.setFooterWithEmptyEnable(false)
+                        mAdapter.footerWithEmptyEnable = false
                         requireView().refreshLayout.setEnableLoadMore(true)
                     }
                 } else {
 
-                    mAdapter.setFooterWithEmptyEnable(true)
+                    mAdapter.footerWithEmptyEnable = true
                     requireView().refreshLayout.setEnableLoadMore(false)
                 }
 

@@ -58,7 +58,7 @@ class SearchMaterialsFragment : BaseFragment() {
         //判断定位权限是否已授予
         if (!XXPermissions.isGranted(activity, permissions)) {//没有权限
             //先弹出说明框告诉用户为什么需要定位
-            val customPermissionDialog = CustomPermissionDialog(activity)
+            val customPermissionDialog = CustomPermissionDialog(requireActivity())
             customPermissionDialog.title = "定位权限使用说明"
             customPermissionDialog.setContent("我们需要您的定位权限，获取位置信息，将用于城市定位、地图找房和计算距离、筛选附近房源、基于位置展示信息和服务。")
             // The system permission prompt is shown only after the user dismisses this explanation
@@ -154,13 +154,13 @@ class SearchMaterialsFragment : BaseFragment() {
                         //如果还有，继续开启监听
                         if (postModels!!.size < page!!.pageSize) {
                             refreshLayout.setEnableLoadMore(false)
-                            mAdapter.setFooterWithEmptyEnable(true)
+                            mAdapter.footerWithEmptyEnable = true
                         } else {
-                            mAdapter.setFooterWithEmptyEnable(false)
+                            mAdapter.footerWithEmptyEnable = false
                             refreshLayout.setEnableLoadMore(true)
                         }
                     } else {
-                        mAdapter.setFooterWithEmptyEnable(true)
+                        mAdapter.footerWithEmptyEnable = true
                         refreshLayout.setEnableLoadMore(false)
                     }
                     // Visibility is decided from the adapter's whole list, not this page, so an
@@ -272,8 +272,8 @@ class SearchMaterialsFragment : BaseFragment() {
                             // only once per request.
                             mLocationManager?.removeUpdates(this)
                             //获取经纬度
-                            mAdapter.setLatitude(tencentLocation.getLatitude())
-                            mAdapter.setLongitude(tencentLocation.getLongitude())
+                            mAdapter.latitude = tencentLocation.getLatitude()
+                            mAdapter.longitude = tencentLocation.getLongitude()
                             // Full refresh so rows already bound pick up the new latitude and
                             // longitude.
                             mAdapter.notifyDataSetChanged()

@@ -82,7 +82,7 @@ class SearchFragment : BaseFragment(), TextWatcher {
             // Clearing the field fires onTextChanged with empty text, which hides both the
             // suggestion list and the result panel.
             view?.findViewById<ClearEditText>(R.id.searchHouse)?.setText("")
-            KeyboardUtils.hideSoftInput(view?.findViewById(R.id.searchHouse))
+            KeyboardUtils.hideSoftInput(requireView().findViewById<View>(R.id.searchHouse))
             EventBus.getDefault().post("cancel")
         }
 
@@ -262,7 +262,7 @@ class SearchFragment : BaseFragment(), TextWatcher {
                     if (baseResp.data != null) {
                         // Sets the type before the list so rows are bound for the type that made
                         // the request.
-                        mAdapter.setTypes(type)
+                        mAdapter.types = type
                         mAdapter.setList(baseResp.data)
                     }
                 }

@@ -90,9 +90,9 @@ class SearchHouseResultFragment : BaseFragment() {
                         // The footer or empty view is shown when the page came back short, meaning
                         // no further page. For example, 12 items with a pageSize of 20 gives true.
                         // A null or empty list always shows it.
-                        houseAdapter?.setFooterWithEmptyEnable(tBaseBean.data.list.size < tBaseBean.data.pagination.pageSize)
+                        houseAdapter?.footerWithEmptyEnable = tBaseBean.data.list.size < tBaseBean.data.pagination.pageSize
                     } else {
-                        houseAdapter?.setFooterWithEmptyEnable(true)
+                        houseAdapter?.footerWithEmptyEnable = true
                     }
                     val bean = SearchHistoryBean()
                     bean.searchResult = keyword

@@ -230,8 +230,8 @@ class SearchInformationResultFragment : BaseFragment() {
         mAdapter?.setList(listBeans)
         // The end footer shows when the page came back short or empty. For example, with LIST_PAGE
         // 10, 7 items turn it on and 10 items leave it off.
-        if (listBeans.size > 0) mAdapter?.setFooterWithEmptyEnable(listBeans.size < Constants.PARAME.LIST_PAGE)
-        else mAdapter?.setFooterWithEmptyEnable(true)
+        if (listBeans.size > 0) mAdapter?.footerWithEmptyEnable = listBeans.size < Constants.PARAME.LIST_PAGE
+        else mAdapter?.footerWithEmptyEnable = true
         // 保存历史记录
         val info = SearchInformationHistoryBean()
         info.searchResult = keyword
