@@ -185,6 +185,15 @@ final class Api {
         if (r.opt.containsKey("named")) {
             JsonObject o = new JsonObject();
             o.add(r.opt.get("named"), page(q, all));
+            // count:T = the number of matching records as field T; sum:F=T,... = their field F added up as T
+            if (r.opt.containsKey("count")) o.addProperty(r.opt.get("count"), String.valueOf(all.size()));
+            if (r.opt.containsKey("sum")) {
+                for (String ft : r.opt.get("sum").split(",")) {
+                    java.math.BigDecimal t = java.math.BigDecimal.ZERO;
+                    for (JsonObject x : all) t = t.add(java.math.BigDecimal.valueOf(Store.num(Store.get(x, ft.split("=")[0]), 0)));
+                    o.addProperty(ft.split("=")[1], t.stripTrailingZeros().toPlainString());
+                }
+            }
             return o;
         }
         if (!r.opt.containsKey("arr")) return page(q, all);

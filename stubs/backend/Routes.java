@@ -6,7 +6,9 @@
  *             sort:F newest-first by number F; me = only the caller's records (uid/userId);
  *             mine:KIND = only records the caller switched on (toggles); joined:RES.KIND@P = users
  *             who switched KIND on the RES record named by request field P; nest:P:C puts records
- *             whose field P names another record into that record's array C.
+ *             whose field P names another record into that record's array C. With named:N,
+ *             count:T adds the number of matching records as data field T, and sum:F=T,... adds
+ *             their field F up as data field T.
  *   get RES   the first record that the request's fields name (its id); opt = no record is no error.
  *   add RES   stores the posted record with a new id, the user and the time, first in RES.json;
  *             r:st = data{id,status,msg} (default), r:id = data "id", r:rec = the record, r:none;
@@ -66,7 +68,7 @@ final class Routes {
         "/api/newhouse/questionPraiseAction tog questions.praise@id#praiseCount!isPraise",
         "/api/newhouse/addQuestion add questions",
         "/api/newhouse/questionInfo get questions",
-        "/api/newhouse/listTuPai list land_auctions named:tuPaiList",
+        "/api/newhouse/listTuPai list land_auctions named:tuPaiList count:totalNum sum:totalPrice=totalPrice,areaSize=totalAreaSize",
         "/api/newhouse/tuPaiInfo get land_auctions",
         "/api/newhouse/louPanPcInfo get evaluations",
         "/api/newhouse/listLouPanPc list evaluations arr",

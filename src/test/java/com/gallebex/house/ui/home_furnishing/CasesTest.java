@@ -1,0 +1,88 @@
+package com.gallebex.house.ui.home_furnishing;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.gallebex.house.R;
+import com.gallebex.house.testing.Backend;
+import com.google.android.material.tabs.TabLayout;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * Decoration cases: the case lists by type (recommended, then the pictures of each type) and a
+ * case's details with its drawings, pictures and related cases.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CasesTest {
+    @BeforeClass
+    public static void backend() throws Exception {
+        Backend.start("furnishing");
+    }
+
+    @AfterClass
+    public static void noBackend() {
+        Backend.stop();
+    }
+
+    @Test
+    public void caseListsByTypeOpenACase() {
+        MoreFurnishingCaseActivity a = Screens.open(MoreFurnishingCaseActivity.class, null);
+        assertEquals("装修案例", Screens.text(a, R.id.bar_title));
+        TabLayout tabs = a.findViewById(R.id.tab_case);
+        Backend.await(() -> tabs.getTabCount() == 3);
+        assertEquals("客厅", tabs.getTabAt(1).getText().toString());
+        Backend.await(() -> Screens.count(a, R.id.recyclerView) == 3);
+
+        tabs.getTabAt(1).select();
+        Backend.await(() -> Screens.count(a, R.id.recyclerView) == 2);
+        Screens.clickRow(a, R.id.recyclerView, 1);
+        Intent next = Screens.nextStarted(a);
+        assertEquals(CaseDetailsActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("2", next.getStringExtra("itemId"));
+    }
+
+    @Test
+    public void caseDetailShowsFactsDrawingsAndRelatedCases() {
+        CaseDetailsActivity a = Screens.open(CaseDetailsActivity.class, Screens.extra("itemId", "1"));
+        Backend.await(() -> "海景三房现代简约".equals(Screens.text(a, R.id.tv_title)));
+        assertEquals("3室2厅1卫", Screens.text(a, R.id.tv_specifications));
+        assertEquals("120㎡", Screens.text(a, R.id.tv_building_area));
+        assertEquals("共1张", Screens.text(a, R.id.tv_photo_num));
+        assertEquals(View.VISIBLE, a.findViewById(R.id.ll_house_type).getVisibility());
+        assertEquals(1, Screens.count(a, R.id.rv_house_type));
+        // Related by the same number of rooms: this case and the other three-room case.
+        Backend.await(() -> Screens.count(a, R.id.rv_case_2) == 2);
+        assertEquals("这些「3室」案例其他人也看过", Screens.text(a, R.id.tv_case2_title));
+
+        Screens.clickRow(a, R.id.rv_case_2, 1);
+        assertEquals("3", Screens.nextStarted(a).getStringExtra("itemId"));
+    }
+
+    @Test
+    public void caseWithoutFilesHidesDrawingsAndPictures() {
+        CaseDetailsActivity a = Screens.open(CaseDetailsActivity.class, Screens.extra("itemId", "2"));
+        Backend.await(() -> "小两房北欧风".equals(Screens.text(a, R.id.tv_title)));
+        assertEquals("2室1厅1卫", Screens.text(a, R.id.tv_specifications));
+        assertEquals("共2张", Screens.text(a, R.id.tv_photo_num));
+        assertEquals(View.GONE, a.findViewById(R.id.ll_house_type).getVisibility());
+        assertEquals(View.GONE, a.findViewById(R.id.rv_images).getVisibility());
+    }
+
+    @Test
+    public void callButtonDialsTheDesigner() {
+        CaseDetailsActivity a = Screens.open(CaseDetailsActivity.class, Screens.extra("itemId", "1"));
+        Backend.await(() -> "王设计".equals(Screens.text(a, R.id.tv_contact)));
+        a.findViewById(R.id.tv_call_phone).performClick();
+        Intent dial = Screens.nextStarted(a);
+        assertNotNull(dial);
+        assertEquals("tel:13800000001", dial.getDataString());
+    }
+}
