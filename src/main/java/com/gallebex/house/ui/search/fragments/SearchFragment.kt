@@ -72,7 +72,7 @@ class SearchFragment : BaseFragment(), TextWatcher {
         // Puts the cursor after any prefilled keyword.
         this.view!!.findViewById<ClearEditText>(R.id.searchHouse).setSelection(this.view!!.findViewById<ClearEditText>(R.id.searchHouse).text!!.length)
         this.view!!.findViewById<ClearEditText>(R.id.searchHouse).requestFocus()
-        KeyboardUtils.showSoftInput(this.view?.findViewById(R.id.searchHouse))
+        KeyboardUtils.showSoftInput(requireView().findViewById<View>(R.id.searchHouse))
 
     }
 
