@@ -60,7 +60,7 @@ final class Routes {
         "/api/newhouse/houseDataYszInfo get presales",
         "/api/newhouse/newHouseNewsInfo get loupan_news",
         "/api/newhouse/queryList list newhouse",
-        "/api/newhouse/queryLists list search_words arr types>type",
+        "/api/newhouse/queryLists list search_words arr types>tab",
         "/api/newhouse/searchWords list search_words arr pluck:word",
         "/api/newhouse/list list newhouse",
         "/api/newhouse/listMap map newhouse lat> lng>",
