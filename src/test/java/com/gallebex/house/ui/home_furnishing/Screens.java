@@ -52,6 +52,12 @@ public final class Screens {
         return user;
     }
 
+    /** Forgets the test user and drops the token again, so later tests start anonymous. */
+    public static void logOut() {
+        BaseSharePreference.getInstance().putBean(Constants.KEY.USER_INFO, null);
+        HttpService.updateToken("", Constants.CityType.TYPE_XM);
+    }
+
     public static int count(View root, int recyclerId) {
         RecyclerView list = root.findViewById(recyclerId);
         return list == null || list.getAdapter() == null ? -1 : list.getAdapter().getItemCount();

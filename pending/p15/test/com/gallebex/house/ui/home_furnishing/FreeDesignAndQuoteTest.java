@@ -1,0 +1,97 @@
+package com.gallebex.house.ui.home_furnishing;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.gallebex.house.R;
+import com.gallebex.house.testing.Backend;
+import com.leo.library.widget.wheel.WheelView;
+
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.nio.file.Files;
+
+/**
+ * Free design and free quote requests: the agreement, the area picked on the wheel and (for a
+ * quote) the built-up area are checked in turn; a logged-in user's request is posted and
+ * confirmed.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class FreeDesignAndQuoteTest {
+    @BeforeClass
+    public static void backend() throws Exception {
+        Backend.start("furnishing");
+    }
+
+    @AfterClass
+    public static void noBackend() {
+        Backend.stop();
+    }
+
+    @After
+    public void logOut() {
+        Screens.logOut();
+    }
+
+    /** Opens the area wheel and confirms the area it shows first. */
+    private static void pickArea(Activity a) {
+        a.findViewById(R.id.tv_area).performClick();
+        Backend.await(() -> a.findViewById(R.id.wv_first) != null
+                && ((WheelView<?>) a.findViewById(R.id.wv_first)).getSelectedItemData() != null);
+        a.findViewById(R.id.mlvb_ok).performClick();
+        Backend.await(() -> ((TextView) a.findViewById(R.id.tv_area)).length() > 0);
+    }
+
+    private static String signups() throws Exception {
+        return new String(Files.readAllBytes(Backend.server().dataDir().resolve("signups.json")), "UTF-8");
+    }
+
+    @Test
+    public void designRequestNeedsTheAgreementAndAnArea() throws Exception {
+        Screens.logIn();
+        HomeFurnishDesignActivity a = Screens.open(HomeFurnishDesignActivity.class, null);
+        a.findViewById(R.id.tv_submit).performClick();
+        assertEquals("请阅读并同意协议", Screens.lastToast());
+        ((CheckBox) a.findViewById(R.id.checkBox)).setChecked(true);
+        a.findViewById(R.id.tv_submit).performClick();
+        assertEquals("请选择所在区域", Screens.lastToast());
+
+        pickArea(a);
+        assertEquals("思明区", Screens.text(a, R.id.tv_area));
+        a.findViewById(R.id.tv_submit).performClick();
+        Backend.await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(signups().contains("思明区"));
+    }
+
+    @Test
+    public void quoteRequestAlsoNeedsTheBuiltUpArea() throws Exception {
+        Screens.logIn();
+        HomeFurnishOfferActivity a = Screens.open(HomeFurnishOfferActivity.class, null);
+        ((CheckBox) a.findViewById(R.id.checkBox)).setChecked(true);
+        pickArea(a);
+        a.findViewById(R.id.tv_submit).performClick();
+        assertEquals("请输入房屋面积", Screens.lastToast());
+        assertNull(ShadowDialog.getLatestDialog());
+
+        ((EditText) a.findViewById(R.id.et_built_area)).setText("98");
+        a.findViewById(R.id.tv_submit).performClick();
+        Backend.await(() -> ShadowDialog.getLatestDialog() != null);
+        Dialog done = ShadowDialog.getLatestDialog();
+        assertNotNull(done);
+        assertTrue(signups().matches("(?s).*\"otherNote\":\\s*\"98\".*"));
+    }
+}
