@@ -6,7 +6,6 @@ import android.widget.ImageView;
 import androidx.annotation.NonNull;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
@@ -15,6 +14,7 @@ import com.blankj.utilcode.util.ColorUtils;
 import com.ruffian.library.widget.RTextView;
 import com.gallebex.house.R;
 import com.gallebex.house.base.AppActivity;
+import com.gallebex.house.ui.business.fragment.BusinessFragment;
 import com.gallebex.house.ui.main.HomeCommunityFragment;
 import com.gallebex.house.ui.main.LiveFragment;
 import com.gallebex.house.ui.mine.MineFragment;
@@ -66,6 +66,17 @@ public class MainActivity extends AppActivity {
             }
         });
         selectTab(0);
+        ivBusiness.setOnClickListener(v -> showBusiness());
+    }
+
+    /**
+     * 商办按钮：商办首页盖在标签页上，返回键回到原来的页面
+     */
+    private void showBusiness() {
+        getSupportFragmentManager().beginTransaction()
+                .add(android.R.id.content, new BusinessFragment())
+                .addToBackStack(null)
+                .commit();
     }
 
     public void onClick(View view) {
