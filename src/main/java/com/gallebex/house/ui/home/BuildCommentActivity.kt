@@ -320,7 +320,7 @@ class BuildCommentActivity: AppActivity(){
         if (localMediaList[localMediaList.lastIndex].path == null) {
             localMediaList.removeAt(localMediaList.lastIndex)
         }
-        val uploadManager = UploadManager()
+        val uploadManager = QiNiuUtils.uploadManager()
         for (i in localMediaList.indices) {
             // The key is the prefix, a yyyyMMdd folder, the current millisecond and "android.png".
             // It is computed separately for each picture.

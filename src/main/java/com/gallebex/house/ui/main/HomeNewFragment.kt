@@ -559,6 +559,7 @@ class HomeNewFragment : BaseFragment() {
                         }
 
                     } else {
+                        locationManager.removeUpdates(this)
                         requireLocation()
                     }
                 }

@@ -49,8 +49,7 @@ class DianpingFragment : BaseFragment() {
     var isPost: Boolean = true
     var selectIndex = -1
 
-    override val layoutId: Int
-        get() = R.layout.fragment_dianping_item
+    override fun getLayoutId(): Int = R.layout.fragment_dianping_item
 
     override fun initData() {
         super.initData()

@@ -63,7 +63,7 @@ class LivesFragment : BaseFragment() {
     private val mLiveAdapter = LiveAdapter()
     override fun initView(view: View) {
         super.initView(view)
-        if (!EventBus.getDefault().isRegistered(activity)) {
+        if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this)
         }
         initRecycleView()
