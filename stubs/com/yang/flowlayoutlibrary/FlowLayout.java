@@ -1,6 +1,6 @@
 // Stand-in for the yang FlowLayout (com.yang.flowlayoutlibrary.FlowLayout), not found in the Maven
 // registry. setViews turns each string into a tag TextView (text size in sp, colour, the tag
-// background given by setBackgroundResource, horizontal padding in dp) and lays the tags out in
+// background given by setBackgroundResource, horizontal and vertical padding in dp) and lays the tags out in
 // rows with the horizontal and vertical spacing (dp); a tap hands the tag's text to the listener.
 package com.yang.flowlayoutlibrary;
 
@@ -36,6 +36,7 @@ public class FlowLayout extends ViewGroup {
     private int mHorizontalSpacing = 8;
     private int mVerticalSpacing = 8;
     private int mTextPaddingH = 8;
+    private int mTextPaddingV = 4;
 
     public FlowLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -49,7 +50,7 @@ public class FlowLayout extends ViewGroup {
     public void setViews(List<String> contents, OnItemClickListener listener) {
         removeAllViews();
         int paddingH = dp(mTextPaddingH);
-        int paddingV = dp(4);
+        int paddingV = dp(mTextPaddingV);
         for (String content : contents) {
             TextView tag = new TextView(getContext());
             tag.setText(content);
@@ -106,6 +107,10 @@ public class FlowLayout extends ViewGroup {
 
     public void setTextPaddingH(int textPaddingH) {
         mTextPaddingH = textPaddingH;
+    }
+
+    public void setTextPaddingV(int textPaddingV) {
+        mTextPaddingV = textPaddingV;
     }
 
     private int dp(int value) {

@@ -151,7 +151,7 @@ public class Constants {
     /** 客服电话 */
     public static final String CONTACT_NUMBER = "4000000000";
     /** 厦门行政区划代码 */
-    public static final String XM_AREA_CODE = "350200";
+    public static final long XM_AREA_CODE = 350200L;
 
     /** 七牛：上传文件 key 前缀、访问域名（设置了 house.stub.url 时为后台替身的 files/）、视频截帧参数 */
     public static final String QiNIU_IMGURL = "images/";

@@ -61,7 +61,8 @@ public class BaseSharePreference {
         }
     }
 
-    public Object getBean(String key) {
+    @SuppressWarnings("unchecked")
+    public <T> T getBean(String key) {
         String value = preferences.getString(key, "");
         if (TextUtils.isEmpty(value)) {
             return null;
@@ -70,7 +71,7 @@ public class BaseSharePreference {
             ObjectInputStream in = new ObjectInputStream(new ByteArrayInputStream(Base64.decode(value, Base64.DEFAULT)));
             Object bean = in.readObject();
             in.close();
-            return bean;
+            return (T) bean;
         } catch (Exception e) {
             e.printStackTrace();
             return null;

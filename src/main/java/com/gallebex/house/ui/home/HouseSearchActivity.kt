@@ -315,7 +315,7 @@ class HouseSearchActivity : BaseActivity() {
                 // The detail screen reads the house id from the "loupanId" extra. Rows of
                 // houseAdapter are cast to NewHouseModel.ListBean to read it.
                 intent.putExtra("loupanId",
-                    (houseAdapter!!.getData()[position] as NewHouseModel.ListBean).louPanId)
+                    (houseAdapter!!.data[position] as NewHouseModel.ListBean).louPanId)
                 ActivityManager.JumpActivity(this@HouseSearchActivity, HouseDetailActivity::class.java,
                     intent)
             })
@@ -494,7 +494,7 @@ class HouseSearchActivity : BaseActivity() {
             val intent = Intent()
             intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
             intent.putExtra("loupanId",
-                (resultAdapter!!.getData().get(i) as NewHouseModel.ListBean).louPanId)
+                (resultAdapter!!.data.get(i) as NewHouseModel.ListBean).louPanId)
             ActivityManager.JumpActivity(this, HouseDetailActivity::class.java, intent)
         })
     }

@@ -146,7 +146,7 @@ class YushouActivity : AppActivity() {
                 }
                 // The placeholder follows everything the adapter holds, not just this page, so an
                 // empty later page keeps earlier rows visible.
-                if (mYuShouAdapter?.getData().isNullOrEmpty()) {
+                if (mYuShouAdapter?.data.isNullOrEmpty()) {
                     not_pub_data_layout.visibility = View.VISIBLE
                     recyclerView.visibility = View.GONE
                 } else {

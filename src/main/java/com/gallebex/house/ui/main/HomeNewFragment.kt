@@ -465,7 +465,7 @@ class HomeNewFragment : BaseFragment() {
      *  活动弹窗
      */
     private fun showActDialog() {
-        val dialog = ActDialog(activity)
+        val dialog = ActDialog(requireActivity())
         dialog.setActUrl("")
         dialog.setOnClickBottomListener { ToastUtils.showShort("url is empty") }
         dialog.show()
@@ -638,7 +638,7 @@ class HomeNewFragment : BaseFragment() {
                     BaseSharePreference.getInstance().putBoolean(KEY.HOME_IS_LOCATION, true)
                     requireLocation()
                 } else {
-                    val customDialog = CustomPermissionDialog(activity)
+                    val customDialog = CustomPermissionDialog(requireActivity())
                     customDialog.setTitle("定位权限使用说明")
                     customDialog.setContent("我们需要您的定位权限，获取位置信息，将用于城市定位、地图找房和计算距离、筛选附近房源、基于位置展示信息和服务。")
                     customDialog.setOnClickBottomListener {

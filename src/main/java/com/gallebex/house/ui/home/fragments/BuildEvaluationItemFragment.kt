@@ -130,7 +130,7 @@ class BuildEvaluationItemFragment : BaseFragment() {
                     }
                     // The empty state checks the whole adapter list, not just this page, so an
                     // empty later page keeps earlier rows visible.
-                    if (mAdapter?.getData()?.isEmpty()!!) {
+                    if (mAdapter?.data?.isEmpty()!!) {
                         not_pub_data_layout.visibility = View.VISIBLE
                         recyclerView.visibility = View.GONE
                     } else {
