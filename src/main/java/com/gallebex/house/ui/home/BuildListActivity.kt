@@ -134,14 +134,14 @@ class BuildListActivity : AppActivity() {
                     // footer.
                     if (data.list.size < page.pageSize) {
                         findViewById<SmartRefreshLayout>(R.id.refreshLayout).setEnableLoadMore(false)
-                        mAdapter?.setFooterWithEmptyEnable(true)
+                        mAdapter?.footerWithEmptyEnable = true
                     } else {
-                        mAdapter?.setFooterWithEmptyEnable(false)
+                        mAdapter?.footerWithEmptyEnable = false
                         findViewById<SmartRefreshLayout>(R.id.refreshLayout).setEnableLoadMore(true)
                     }
                 } else {
                     if (mAdapter != null) {
-                        mAdapter!!.setFooterWithEmptyEnable(true)
+                        mAdapter!!.footerWithEmptyEnable = true
                     }
                     findViewById<SmartRefreshLayout>(R.id.refreshLayout).setEnableLoadMore(false)
                 }

@@ -140,13 +140,13 @@ class DongtaiActivity : AppActivity() {
                             // footer, while 10 items keeps it on.
                             if (data.size < Constants.PARAME.LIST_PAGE) {
                                 refreshLayout.setEnableLoadMore(false)
-                                mDongTaiAdapter?.isFooterWithEmptyEnable = true
+                                mDongTaiAdapter?.footerWithEmptyEnable = true
                             } else {
-                                mDongTaiAdapter?.isFooterWithEmptyEnable = false
+                                mDongTaiAdapter?.footerWithEmptyEnable = false
                                 refreshLayout.setEnableLoadMore(true)
                             }
                         } else {
-                            mDongTaiAdapter?.isFooterWithEmptyEnable = true
+                            mDongTaiAdapter?.footerWithEmptyEnable = true
                             refreshLayout.setEnableLoadMore(false)
                         }
                     }

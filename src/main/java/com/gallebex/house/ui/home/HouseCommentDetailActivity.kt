@@ -314,17 +314,17 @@ class HouseCommentDetailActivity : AppActivity() {
                     if (listBeans.size < page.pageSize.toInt()) {
                         refreshLayout.setEnableLoadMore(false)
                         houseCommentsAdapter?.let {
-                            houseCommentsAdapter?.setFooterWithEmptyEnable(true)
+                            houseCommentsAdapter?.footerWithEmptyEnable = true
                         }
                     } else {
                         houseCommentsAdapter?.let {
-                            houseCommentsAdapter?.setFooterWithEmptyEnable(false)
+                            houseCommentsAdapter?.footerWithEmptyEnable = false
                         }
                         refreshLayout.setEnableLoadMore(true)
                     }
                 } else {
                     houseCommentsAdapter?.let {
-                        houseCommentsAdapter?.setFooterWithEmptyEnable(true)
+                        houseCommentsAdapter?.footerWithEmptyEnable = true
                     }
                     refreshLayout.setEnableLoadMore(false)
                 }

@@ -200,14 +200,14 @@ class HouseSearchActivity : BaseActivity() {
                         // and lets the footer show.
                         if (response.data.list.size < response.data.pagination.pageSize) {
                             findViewById<SmartRefreshLayout>(R.id.refreshLayout).setEnableLoadMore(false)
-                            if (houseAdapter != null) houseAdapter!!.setFooterWithEmptyEnable(true)
+                            if (houseAdapter != null) houseAdapter!!.footerWithEmptyEnable = true
                         } else {
-                            if (houseAdapter != null) houseAdapter!!.setFooterWithEmptyEnable(false)
+                            if (houseAdapter != null) houseAdapter!!.footerWithEmptyEnable = false
                             findViewById<SmartRefreshLayout>(R.id.refreshLayout).setEnableLoadMore(true)
                         }
                     } else {
                         // A null or empty page also ends paging, with the footer enabled.
-                        if (houseAdapter != null) houseAdapter!!.setFooterWithEmptyEnable(true)
+                        if (houseAdapter != null) houseAdapter!!.footerWithEmptyEnable = true
                         findViewById<SmartRefreshLayout>(R.id.refreshLayout).setEnableLoadMore(false)
                     }
                     // Runs only after a successful search. Any stored entry with the same text is

@@ -151,13 +151,13 @@ class PurchaseQuestionActivity : AppActivity() {
                             // shows the footer.
                             if (data.list.size < page.pageSize.toInt()) {
                                 findViewById<SmartRefreshLayout>(R.id.refreshLayout).setEnableLoadMore(false);
-                                mAdapter.setFooterWithEmptyEnable(true)
+                                mAdapter.footerWithEmptyEnable = true
                             } else {
-                                mAdapter.setFooterWithEmptyEnable(false)
+                                mAdapter.footerWithEmptyEnable = false
                                 findViewById<SmartRefreshLayout>(R.id.refreshLayout).setEnableLoadMore(true);
                             }
                         } else {
-                            mAdapter.setFooterWithEmptyEnable(true)
+                            mAdapter.footerWithEmptyEnable = true
                             findViewById<SmartRefreshLayout>(R.id.refreshLayout).setEnableLoadMore(false);
                         }
                         if (mAdapter.data.isEmpty()){

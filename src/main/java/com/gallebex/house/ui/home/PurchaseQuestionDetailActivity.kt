@@ -301,13 +301,13 @@ class PurchaseQuestionDetailActivity : AppActivity() {
                             // the footer.
                             if (data.list.size < page.pageSize!!.toInt()) {
                                 findViewById<SmartRefreshLayout>(R.id.refreshLayout).setEnableLoadMore(false)
-                                mAdapter.setFooterWithEmptyEnable(true)
+                                mAdapter.footerWithEmptyEnable = true
                             } else {
-                                mAdapter.setFooterWithEmptyEnable(false)
+                                mAdapter.footerWithEmptyEnable = false
                                 findViewById<SmartRefreshLayout>(R.id.refreshLayout).setEnableLoadMore(true)
                             }
                         } else {
-                            mAdapter.setFooterWithEmptyEnable(true)
+                            mAdapter.footerWithEmptyEnable = true
                             findViewById<SmartRefreshLayout>(R.id.refreshLayout).setEnableLoadMore(false)
                         }
                         if (mAdapter.data.isEmpty()) {

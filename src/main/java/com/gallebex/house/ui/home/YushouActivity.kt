@@ -126,10 +126,10 @@ class YushouActivity : AppActivity() {
                         //最后一页
                         refreshLayout.setEnableLoadMore(false)
                         if (mYuShouAdapter != null)
-                            mYuShouAdapter?.setFooterWithEmptyEnable(true)
+                            mYuShouAdapter?.footerWithEmptyEnable = true
                     } else {
                         if (mYuShouAdapter != null)
-                            mYuShouAdapter?.setFooterWithEmptyEnable(false)
+                            mYuShouAdapter?.footerWithEmptyEnable = false
                         refreshLayout.setEnableLoadMore(true)
                     }
                     // The header figures come from the first row of each page, so a later page
@@ -141,7 +141,7 @@ class YushouActivity : AppActivity() {
                     }
                 } else {
                     if (mYuShouAdapter != null)
-                        mYuShouAdapter?.setFooterWithEmptyEnable(true)
+                        mYuShouAdapter?.footerWithEmptyEnable = true
                     refreshLayout.setEnableLoadMore(false)
                 }
                 // The placeholder follows everything the adapter holds, not just this page, so an

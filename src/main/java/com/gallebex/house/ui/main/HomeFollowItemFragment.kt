@@ -140,10 +140,10 @@ class HomeFollowItemFragment : BaseFragment() {
                         // off.
                         if (response.totalsize > (mPageNum * Constants.PARAME.LIST_PAGE)
                         ) {
-                            mHouseNewFollowAdapter!!.setFooterWithEmptyEnable(true)
+                            mHouseNewFollowAdapter!!.footerWithEmptyEnable = true
                             mRefreshLayout.setEnableLoadMore(true)
                         } else {
-                            mHouseNewFollowAdapter!!.setFooterWithEmptyEnable(false)
+                            mHouseNewFollowAdapter!!.footerWithEmptyEnable = false
                             mRefreshLayout.setEnableLoadMore(false)
                         }
                     }

@@ -105,10 +105,10 @@ class HomeItemFragment : BaseFragment() {
                         // totalsize. For example, with LIST_PAGE 10 and totalsize 25, page 2 gives
                         // 20 < 25 (on) and page 3 gives 30 (off).
                         if (mPageNum * Constants.PARAME.LIST_PAGE < response.totalsize) {
-                            mHomeAdapter!!.setFooterWithEmptyEnable(true)
+                            mHomeAdapter!!.footerWithEmptyEnable = true
                             mRefreshLayout.setEnableLoadMore(true)
                         } else {
-                            mHomeAdapter!!.setFooterWithEmptyEnable(false)
+                            mHomeAdapter!!.footerWithEmptyEnable = false
                             mRefreshLayout.setEnableLoadMore(false)
                         }
                     }
@@ -152,10 +152,10 @@ class HomeItemFragment : BaseFragment() {
                         }
                         // Same paging rule as in getHouseNEW, with the same example numbers.
                         if (mPageNum * Constants.PARAME.LIST_PAGE < response.totalsize) {
-                            mHomeAdapter!!.setFooterWithEmptyEnable(true)
+                            mHomeAdapter!!.footerWithEmptyEnable = true
                             mRefreshLayout.setEnableLoadMore(true)
                         } else {
-                            mHomeAdapter!!.setFooterWithEmptyEnable(false)
+                            mHomeAdapter!!.footerWithEmptyEnable = false
                             mRefreshLayout.setEnableLoadMore(false)
                         }
                     }

@@ -83,10 +83,10 @@ class HomeQualityItemFragment : BaseFragment() {
                         // for example, with LIST_PAGE 10 and totalsize 10 it turns off after page
                         // 1.
                         if (mPageNum * Constants.PARAME.LIST_PAGE < response.totalsize) {
-                            mHomeAdapter!!.setFooterWithEmptyEnable(true)
+                            mHomeAdapter!!.footerWithEmptyEnable = true
                             mRefreshLayout.setEnableLoadMore(true)
                         } else {
-                            mHomeAdapter!!.setFooterWithEmptyEnable(false)
+                            mHomeAdapter!!.footerWithEmptyEnable = false
                             mRefreshLayout.setEnableLoadMore(false)
                         }
                     }

@@ -367,17 +367,17 @@ class HouseFragment : BaseFragment(), FilterCallBackInterface {
                     // null list does the same.
                     if (response.data.list.size<response.data.pagination.pageSize){
                         mRefreshLayout.setEnableLoadMore(false)
-                        houseAdapter?.setFooterWithEmptyEnable(true)
+                        houseAdapter?.footerWithEmptyEnable = true
 
                     }else{
-                        houseAdapter?.setFooterWithEmptyEnable(false)
+                        houseAdapter?.footerWithEmptyEnable = false
 
                         mRefreshLayout.setEnableLoadMore(true)
 
                     }
 
                 }else{
-                    houseAdapter?.setFooterWithEmptyEnable(true)
+                    houseAdapter?.footerWithEmptyEnable = true
                     mRefreshLayout.setEnableLoadMore(false)
 
                 }

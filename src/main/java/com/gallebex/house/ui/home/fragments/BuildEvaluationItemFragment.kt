@@ -118,14 +118,14 @@ class BuildEvaluationItemFragment : BaseFragment() {
                         // 10 disables load-more and shows the footer.
                         if (data.size < page.pageSize.toInt()) {
                             refreshLayout.setEnableLoadMore(false)
-                            mAdapter?.setFooterWithEmptyEnable(true)
+                            mAdapter?.footerWithEmptyEnable = true
                         } else {
-                            mAdapter?.setFooterWithEmptyEnable(false)
+                            mAdapter?.footerWithEmptyEnable = false
                             refreshLayout.setEnableLoadMore(true)
                         }
                     } else {
                         // An empty page also ends paging.
-                        mAdapter?.setFooterWithEmptyEnable(true)
+                        mAdapter?.footerWithEmptyEnable = true
                         refreshLayout.setEnableLoadMore(false)
                     }
                     // The empty state checks the whole adapter list, not just this page, so an

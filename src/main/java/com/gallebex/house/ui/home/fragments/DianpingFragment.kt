@@ -211,13 +211,13 @@ class DianpingFragment : BaseFragment() {
                             if (list.size < page.pageSize.toInt()) {
                                 refreshLayout.setEnableLoadMore(false)
                                 // 展示没有更多数据布局
-                                mDianPingAdapter?.setFooterWithEmptyEnable(true)
+                                mDianPingAdapter?.footerWithEmptyEnable = true
                             } else {
-                                mDianPingAdapter?.setFooterWithEmptyEnable(false)
+                                mDianPingAdapter?.footerWithEmptyEnable = false
                                 refreshLayout.setEnableLoadMore(true)
                             }
                         } else {
-                            mDianPingAdapter?.setFooterWithEmptyEnable(true)
+                            mDianPingAdapter?.footerWithEmptyEnable = true
                             refreshLayout.setEnableLoadMore(false)
                         }
 

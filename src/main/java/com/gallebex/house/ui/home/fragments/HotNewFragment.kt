@@ -236,15 +236,15 @@ class HotNewFragment : BaseFragment() {
                 requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).setEnableLoadMore(
                     false
                 )
-                newListAdapter?.setFooterWithEmptyEnable(true)
+                newListAdapter?.footerWithEmptyEnable = true
             } else {
-                newListAdapter?.setFooterWithEmptyEnable(false)
+                newListAdapter?.footerWithEmptyEnable = false
                 requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).setEnableLoadMore(
                     true
                 )
             }
         } else {
-            newListAdapter?.setFooterWithEmptyEnable(true)
+            newListAdapter?.footerWithEmptyEnable = true
             requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).setEnableLoadMore(false)
         }
     }

@@ -168,9 +168,9 @@ class LivesFragment : BaseFragment() {
                     // A short page means there is nothing more to load
                     if (liveRoomListModelBaseResponse.data.list.size < liveRoomListModelBaseResponse.data.pagination.pageSize) {
                         view!!.findViewById<SmartRefreshLayout>(R.id.refreshLayout).setEnableLoadMore(false)
-                        mLiveAdapter.setFooterWithEmptyEnable(true)
+                        mLiveAdapter.footerWithEmptyEnable = true
                     } else {
-                        mLiveAdapter.setFooterWithEmptyEnable(false)
+                        mLiveAdapter.footerWithEmptyEnable = false
                         view!!.findViewById<SmartRefreshLayout>(R.id.refreshLayout).setEnableLoadMore(true)
                     }
                 } else {
@@ -178,7 +178,7 @@ class LivesFragment : BaseFragment() {
                     view!!.findViewById<View>(R.id.not_pub_data_layout).visibility = View.VISIBLE
                     view!!.findViewById<RecyclerView>(R.id.recyclerView).visibility = View.GONE
                     view!!.findViewById<SmartRefreshLayout>(R.id.refreshLayout).setEnableLoadMore(false)
-                    mLiveAdapter.setFooterWithEmptyEnable(true)
+                    mLiveAdapter.footerWithEmptyEnable = true
                 }
                 closeLoadingDialog()
             }

@@ -206,14 +206,14 @@ class RentHouseFragment : BaseFragment() {
                     // 7 items turns load-more off and shows the footer.
                     if (list.size < page.pageSize!!) {
                         requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).setEnableLoadMore(false)
-                        mAdapter?.setFooterWithEmptyEnable(true)
+                        mAdapter?.footerWithEmptyEnable = true
                     } else {
-                        mAdapter?.setFooterWithEmptyEnable(false)
+                        mAdapter?.footerWithEmptyEnable = false
                         requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).setEnableLoadMore(true)
                     }
                 } else {
                     // An empty page also ends paging, the same as a short page.
-                    mAdapter?.setFooterWithEmptyEnable(true)
+                    mAdapter?.footerWithEmptyEnable = true
                     requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).setEnableLoadMore(false)
                 }
                 // This checks all rows in the adapter, not just this page, so an empty later page

@@ -267,15 +267,15 @@ class SecondHouseFragment : BaseFragment() {
                                 requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout)
                                     .setEnableLoadMore(false)
                                 //没有更多数据也显示尾部
-                                mAdapter?.setFooterWithEmptyEnable(true)
+                                mAdapter?.footerWithEmptyEnable = true
                             } else {
-                                mAdapter?.setFooterWithEmptyEnable(false)
+                                mAdapter?.footerWithEmptyEnable = false
                                 requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout)
                                     .setEnableLoadMore(true)
                             }
                         } else {
                             //空布局时也显示尾部
-                            mAdapter?.setFooterWithEmptyEnable(true)
+                            mAdapter?.footerWithEmptyEnable = true
                             requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout)
                                 .setEnableLoadMore(false)
                         }

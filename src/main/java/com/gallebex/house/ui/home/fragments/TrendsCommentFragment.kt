@@ -144,12 +144,12 @@ class TrendsCommentFragment : BaseFragment() {
                 // page 3 hides the load-more button. A full page of 10 keeps the button even if no
                 // more rows exist.
                 if (dataList.size < body.page.pageSize.toInt()) {
-                    mAdapter?.setFooterWithEmptyEnable(true)
+                    mAdapter?.footerWithEmptyEnable = true
                     requireView().findViewById<View>(R.id.line_comment).visibility = View.GONE
                     requireView().findViewById<LinearLayout>(R.id.want_to_question_ly).visibility =
                         View.GONE
                 } else {
-                    mAdapter?.setFooterWithEmptyEnable(false)
+                    mAdapter?.footerWithEmptyEnable = false
                     requireView().findViewById<View>(R.id.line_comment).visibility = View.VISIBLE
                     requireView().findViewById<LinearLayout>(R.id.want_to_question_ly).visibility =
                         View.VISIBLE

@@ -124,9 +124,9 @@ class TrendsRecommendFragment : BaseFragment() {
                 // A page shorter than LIST_PAGE, or an empty one, counts as the last page, so the
                 // footer is shown.
                 if (result.size > 0) {
-                    mAdapter.setFooterWithEmptyEnable(result.size < Constants.PARAME.LIST_PAGE)
+                    mAdapter.footerWithEmptyEnable = result.size < Constants.PARAME.LIST_PAGE
                 } else {
-                    mAdapter.setFooterWithEmptyEnable(true)
+                    mAdapter.footerWithEmptyEnable = true
                 }
             }
         })

@@ -107,17 +107,17 @@ class VideosFragment : BaseFragment() {
                         if (result.size < Constants.PARAME.LIST_PAGE) {
                             refreshLayout.setEnableLoadMore(false)
                             if (newListAdapter != null) {
-                                newListAdapter!!.setFooterWithEmptyEnable(true)
+                                newListAdapter!!.footerWithEmptyEnable = true
                             }
                         } else {
                             if (newListAdapter != null) {
-                                newListAdapter!!.setFooterWithEmptyEnable(false)
+                                newListAdapter!!.footerWithEmptyEnable = false
                             }
                             refreshLayout.setEnableLoadMore(true)
                         }
                     } else {
                         if (newListAdapter != null) {
-                            newListAdapter!!.setFooterWithEmptyEnable(true)
+                            newListAdapter!!.footerWithEmptyEnable = true
                         }
                         refreshLayout.setEnableLoadMore(false)
                     }
