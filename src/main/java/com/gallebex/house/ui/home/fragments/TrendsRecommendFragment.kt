@@ -106,7 +106,7 @@ class TrendsRecommendFragment : BaseFragment() {
         params.page = page
         params.classId = "1"
         params.isTuiJian = "1"
-        RequestMethod.getInstance().addSubscribe(HttpService.createService(AppApi::class.java).getListNewHouseNews(params), object : BaseObserver<DongTaiResultBean?>() {
+        RequestMethod.getInstance().addSubscribe(HttpService.createService(AppApi::class.java).getListNewHouseNews(params), object : BaseObserver<DongTaiResultBean>() {
             override fun onFailed(state: Int, message: String?) {
                 mPageNum--
             }
@@ -141,7 +141,7 @@ class TrendsRecommendFragment : BaseFragment() {
     private fun postSupportAction(newsId: String, position: Int) {
         val params = PostBean()
         params.newsId = newsId
-        RequestMethod.getInstance().addSubscribe(HttpService.createService(AppApi::class.java).postTrendsSupportAction(params), object : BaseObserver<ResultDataModel?>() {
+        RequestMethod.getInstance().addSubscribe(HttpService.createService(AppApi::class.java).postTrendsSupportAction(params), object : BaseObserver<ResultDataModel>() {
             override fun onSuccess(response: ResultDataModel) {
                 // The like state only flips after the server accepts the request. The count moves
                 // by one each way, e.g. 4 becomes 5 on a like and back to 4 on an unlike.

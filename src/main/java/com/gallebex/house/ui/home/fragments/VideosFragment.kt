@@ -77,7 +77,7 @@ class VideosFragment : BaseFragment() {
         val newListPostModel = NewListPostModel()
         newListPostModel.channelId = id_2
         newListPostModel.from = from
-        RequestMethod.getInstance().addSubscribe(HttpService.createService(AppApi::class.java).getNewsList(newListPostModel), object : BaseObserver<NewListResultModel?>() {
+        RequestMethod.getInstance().addSubscribe(HttpService.createService(AppApi::class.java).getNewsList(newListPostModel), object : BaseObserver<NewListResultModel>() {
             override fun onSuccess(response: NewListResultModel) {
                 recyclerView.visibility = View.VISIBLE
                 val result = response.data
