@@ -49,7 +49,8 @@ public class Constants {
      * 广告位 typeIds
      */
     public static class BannerType {
-        public static final String TYPE_HOME = "1";
+        /** 首页轮播：楼盘、H5、直播、活动、租房圈各一类 */
+        public static final String TYPE_HOME = "9,13,17,20,23";
         public static final String TYPE_HOME_AD = "2";
         public static final String TYPE_FURNISH = "3";
         public static final String TYPE_LIVE = "4";
