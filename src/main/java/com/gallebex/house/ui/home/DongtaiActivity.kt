@@ -190,7 +190,7 @@ class DongtaiActivity : AppActivity() {
             // The dialog starts out filled with the logged-in user's mobile number.
             dialog.setPhone(LoginUtils.getUser().mobile)
             dialog.setOnClickBottomListener(object : ToAppointmentHouseDialog.OnClickBottomListener {
-                override fun onPositiveClick(
+                override fun onToAppointment(
                     tel: String?
                 ) {
                     // An empty phone number sends nothing, and the dialog gives no other feedback.

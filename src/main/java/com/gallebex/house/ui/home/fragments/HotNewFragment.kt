@@ -203,7 +203,7 @@ class HotNewFragment : BaseFragment() {
         setDispose(observer)
         RequestMethod.getInstance().addSubscribe(
             HttpService.createService(AppApi::class.java).getNewsList(newListPostModel),
-            observer as DisposableObserver<*>?
+            observer
         )
     }
 
@@ -331,7 +331,7 @@ class HotNewFragment : BaseFragment() {
         setDispose(observer)
         RequestMethod.getInstance().addSubscribe(
             HttpService.createService(AppApi::class.java).postFavorite(bean),
-            observer as DisposableObserver<*>?
+            observer
         )
     }
 
