@@ -639,7 +639,7 @@ public class HomeFragment extends BaseFragment {
         newModel.setFrom(0L);
         // Two headlines from the first page are requested for the home list.
         PageBean pageBean = new PageBean();
-        pageBean.setCurrent(0L);
+        pageBean.setCurrent(0);
         pageBean.setPageSize(2L);
         newModel.setPage(pageBean);
 
