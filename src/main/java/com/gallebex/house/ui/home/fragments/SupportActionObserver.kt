@@ -12,15 +12,15 @@ class SupportActionObserver(
         // Only a negative itemPosition flips the flag and count of the row at position. The toggle
         // follows local state, so an unsupported row with count 4 becomes supported with 5.
         if (itemPosition < 0) {
-            if (!fragment.mAdapter!!.getData()[position].isSupport()) {
-                fragment.mAdapter!!.getData()[position].setSupport(true)
-                fragment.mAdapter!!.getData()[position].setSupportCount(
-                    fragment.mAdapter!!.getData()[position].getSupportCount() + 1
+            if (!fragment.mAdapter!!.data[position].isSupport()) {
+                fragment.mAdapter!!.data[position].setSupport(true)
+                fragment.mAdapter!!.data[position].setSupportCount(
+                    fragment.mAdapter!!.data[position].getSupportCount() + 1
                 )
             } else {
-                fragment.mAdapter!!.getData()[position].setSupport(false)
-                fragment.mAdapter!!.getData()[position].setSupportCount(
-                    fragment.mAdapter!!.getData()[position].getSupportCount() - 1
+                fragment.mAdapter!!.data[position].setSupport(false)
+                fragment.mAdapter!!.data[position].setSupportCount(
+                    fragment.mAdapter!!.data[position].getSupportCount() - 1
                 )
             }
         }
