@@ -132,7 +132,7 @@ class TrendsCommentFragment : BaseFragment() {
                 data.setTotal(response.data.pagination.total)
                 data.setType(1)
                 EventBus.getDefault().post(data)
-                val dataList: List<AreaContentListModel.ListBean> = listData.list
+                val dataList: MutableList<AreaContentListModel.ListBean> = listData.list
                 // Page 1 replaces the list and later pages append, so mPageNum must match the page
                 // just requested.
                 if (mPageNum == 1) {
