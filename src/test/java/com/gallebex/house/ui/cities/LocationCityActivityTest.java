@@ -15,6 +15,7 @@ import com.gallebex.house.R;
 import com.gallebex.house.base.Constants;
 import com.gallebex.house.model.CityTypeEB;
 import com.gallebex.house.testing.Backend;
+import com.gallebex.house.ui.home.HomeTesting;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -25,7 +26,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 /** Choose a city: from the location stand-in, or by hand from the list. */
 @RunWith(RobolectricTestRunner.class)
@@ -77,8 +77,7 @@ public class LocationCityActivityTest {
         Backend.await(() -> "福州市".contentEquals(current.getText()));
 
         current.performClick();
-        TextView toast = ShadowToast.getLatestToast().getView().findViewById(R.id.tv_msg);
-        assertEquals("当前城市尚未开通，请手动选择城市", toast.getText().toString());
+        assertEquals("当前城市尚未开通，请手动选择城市", HomeTesting.lastToast());
         assertNull(cities.last);
         assertFalse(activity.isFinishing());
 

@@ -1,0 +1,115 @@
+package com.gallebex.house.ui.main;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.gallebex.house.R;
+import com.gallebex.house.testing.Backend;
+import com.gallebex.house.ui.MainActivity;
+import com.gallebex.house.ui.home.fragments.NewHouseFragment;
+import com.gallebex.house.ui.house.activity.HouseDetailActivity;
+import com.gallebex.house.ui.rentTimeLine.RTLHomeActivity;
+import com.leo.library.widget.banner.widget.BannerLayout;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+/** The home tab: banner, channel pager, city bar; what each banner type opens. */
+@RunWith(RobolectricTestRunner.class)
+public class HomeNewFragmentTest {
+
+    @BeforeClass
+    public static void backend() throws Exception {
+        Backend.start("p7");
+    }
+
+    @AfterClass
+    public static void noBackend() {
+        Backend.stop();
+    }
+
+    private static HomeNewFragment home(MainActivity activity) {
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (f instanceof HomeNewFragment) return (HomeNewFragment) f;
+        }
+        throw new AssertionError("no home tab");
+    }
+
+    /** Clicks the banner page showing item {@code index}. */
+    private static void clickBanner(BannerLayout banner, int index) {
+        ViewPager pager = (ViewPager) banner.getChildAt(0);
+        int first = pager.getCurrentItem();
+        pager.setCurrentItem(first + index, false);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            View page = pager.getChildAt(i);
+            if (page.getLeft() == pager.getScrollX()) {
+                page.performClick();
+                return;
+            }
+        }
+        throw new AssertionError("banner page not shown");
+    }
+
+    @Test
+    public void feedShowsBannerChannelsAndBuildings() {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        HomeNewFragment home = home(activity);
+        View root = home.requireView();
+
+        ViewPager channels = root.findViewById(R.id.view_pager);
+        assertEquals(8, channels.getAdapter().getCount());
+        assertEquals("新房", channels.getAdapter().getPageTitle(0));
+        assertEquals("家装", channels.getAdapter().getPageTitle(7));
+        assertEquals("厦门", ((TextView) root.findViewById(R.id.addressTV)).getText().toString());
+
+        BannerLayout banner = root.findViewById(R.id.homeBanner);
+        Backend.await(() -> ((ViewPager) banner.getChildAt(0)).getAdapter() != null
+                && ((ViewPager) banner.getChildAt(0)).getChildCount() > 0);
+
+        NewHouseFragment newHouses = null;
+        for (Fragment f : home.getChildFragmentManager().getFragments()) {
+            if (f instanceof NewHouseFragment) newHouses = (NewHouseFragment) f;
+        }
+        assertNotNull(newHouses);
+        RecyclerView list = newHouses.requireView().findViewById(R.id.recyclerView);
+        Backend.await(() -> list.getAdapter().getItemCount() == 3);
+    }
+
+    @Test
+    public void bannerTypesOpenTheirScreens() {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        BannerLayout banner = home(activity).requireView().findViewById(R.id.homeBanner);
+        Backend.await(() -> ((ViewPager) banner.getChildAt(0)).getChildCount() > 0);
+
+        clickBanner(banner, 0);   // type 9: the building
+        Intent detail = shadowOf(activity).getNextStartedActivity();
+        assertEquals(HouseDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals(101, detail.getIntExtra("loupanId", 0));
+
+        clickBanner(banner, 1);   // type 23: the rent board, through the "to_rtl" event
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        Intent board = shadowOf(activity).getNextStartedActivity();
+        assertEquals(RTLHomeActivity.class.getName(), board.getComponent().getClassName());
+
+        clickBanner(banner, 2);   // type 20 without an activity id
+        TextView toast = ShadowToast.getLatestToast().getView() == null ? null
+                : ShadowToast.getLatestToast().getView().findViewById(R.id.tv_msg);
+        assertEquals("数据异常", toast != null ? toast.getText().toString() : ShadowToast.getTextOfLatestToast());
+    }
+}
