@@ -289,6 +289,17 @@ final class Api {
         rec.addProperty(idf, Store.nextId(all, idf));
         for (Map.Entry<String, JsonElement> e : posted(q).entrySet()) if (!e.getKey().equals(idf)) rec.add(e.getKey(), e.getValue());
         stamp(q, rec);
+        // The new record follows the form of the file's records: addTime in milliseconds where they
+        // keep it so, and the writer's name and avatar under userInfo where they carry one.
+        JsonObject head = all.size() > 0 && all.get(0).isJsonObject() ? all.get(0).getAsJsonObject() : new JsonObject();
+        JsonElement time = head.get("addTime");
+        if (!posted(q).has("addTime") && time != null && time.isJsonPrimitive() && time.getAsJsonPrimitive().isNumber())
+            rec.addProperty("addTime", System.currentTimeMillis());
+        if (!rec.has("userInfo") && head.has("userInfo") && head.get("userInfo").isJsonObject() && q.user != null) {
+            JsonObject info = new JsonObject();
+            for (String k : new String[]{"nickName", "avatarUrl"}) info.addProperty(k, Store.get(q.user, k));
+            rec.add("userInfo", info);
+        }
         JsonArray out = new JsonArray();
         out.add(rec);
         out.addAll(all);

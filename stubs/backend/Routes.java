@@ -63,7 +63,7 @@ final class Routes {
         "/api/newhouse/list list newhouse",
         "/api/newhouse/listMap map newhouse lat> lng>",
         "/api/newhouse/list_by_live list newhouse",
-        "/api/newhouse/questionPraiseAction tog questions.praise@id#praiseCount!isPraise",
+        "/api/newhouse/questionPraiseAction tog questions.praise@questionId#praiseCount!isPraise",
         "/api/newhouse/addQuestion add questions",
         "/api/newhouse/questionInfo get questions",
         "/api/newhouse/listTuPai list land_auctions named:tuPaiList",

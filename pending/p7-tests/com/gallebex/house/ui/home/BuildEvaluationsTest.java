@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.gallebex.house.R;
+import com.gallebex.house.model.AreaListModel;
 import com.gallebex.house.testing.Backend;
 import com.gallebex.house.ui.home.fragments.BuildEvaluationItemFragment;
 import com.google.gson.JsonObject;
@@ -48,7 +49,10 @@ public class BuildEvaluationsTest {
 
         BuildEvaluationItemFragment all = null;
         for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
-            if (f instanceof BuildEvaluationItemFragment && f.getView() != null) all = (BuildEvaluationItemFragment) f;
+            if (f instanceof BuildEvaluationItemFragment && f.getView() != null
+                    && "全部".equals(((AreaListModel.DataBean) f.requireArguments().getSerializable("areaType")).name)) {
+                all = (BuildEvaluationItemFragment) f;
+            }
         }
         assertNotNull(all);
         RecyclerView list = all.requireView().findViewById(R.id.recyclerView);

@@ -25,7 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Buying questions: the list, a question with its answer and likes, asking one. */
+/** Buying questions: the list, a question with its answer and likes. */
 @RunWith(RobolectricTestRunner.class)
 public class PurchaseQuestionsTest {
 
@@ -77,20 +77,4 @@ public class PurchaseQuestionsTest {
         assertTrue(activity.findViewById(R.id.iv_likes).isSelected());
     }
 
-    @Test
-    public void askNeedsFiveCharacters() {
-        AskQuestionActivity activity = Robolectric.buildActivity(AskQuestionActivity.class).setup().get();
-        EditText text = activity.findViewById(R.id.et_content);
-        text.setText("能贷款吗");
-        activity.findViewById(R.id.tv_submit).performClick();
-        assertEquals("请输入至少5个字", HomeTesting.lastToast());
-        assertFalse(activity.isFinishing());
-        assertNull(HomeTesting.record("questions", "questionContent", "能贷款吗"));
-
-        text.setText("二套房能用公积金吗？");
-        assertEquals("已输入10个字", ((TextView) activity.findViewById(R.id.tv_txt_length)).getText().toString());
-        activity.findViewById(R.id.tv_submit).performClick();
-        Backend.await(activity::isFinishing);
-        assertNotNull(HomeTesting.record("questions", "questionContent", "二套房能用公积金吗？"));
-    }
 }

@@ -43,6 +43,9 @@ public class HomeNewFragmentTest {
         Backend.stop();
     }
 
+    /** The home banners of the test data. */
+    private static final int ADS = 3;
+
     private static HomeNewFragment home(MainActivity activity) {
         for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
             if (f instanceof HomeNewFragment) return (HomeNewFragment) f;
@@ -53,8 +56,8 @@ public class HomeNewFragmentTest {
     /** Clicks the banner page showing item {@code index}. */
     private static void clickBanner(BannerLayout banner, int index) {
         ViewPager pager = (ViewPager) banner.getChildAt(0);
-        int first = pager.getCurrentItem();
-        pager.setCurrentItem(first + index, false);
+        int current = pager.getCurrentItem();
+        pager.setCurrentItem(current - current % ADS + index, false);
         shadowOf(android.os.Looper.getMainLooper()).idle();
         for (int i = 0; i < pager.getChildCount(); i++) {
             View page = pager.getChildAt(i);
@@ -108,8 +111,6 @@ public class HomeNewFragmentTest {
         assertEquals(RTLHomeActivity.class.getName(), board.getComponent().getClassName());
 
         clickBanner(banner, 2);   // type 20 without an activity id
-        TextView toast = ShadowToast.getLatestToast().getView() == null ? null
-                : ShadowToast.getLatestToast().getView().findViewById(R.id.tv_msg);
-        assertEquals("数据异常", toast != null ? toast.getText().toString() : ShadowToast.getTextOfLatestToast());
+        assertEquals("数据异常", ShadowToast.getTextOfLatestToast());
     }
 }

@@ -28,10 +28,10 @@ public class HomeFurnishSlideAdapter extends FragmentPagerAdapter {
     @Override
     public Fragment getItem(int position) {
         HomeFurnishTypeModel.DataBean bean = mList.get(position);
-        if (bean.getId() == -1) {
+        if (bean.id == -1) {
             return RecommendCaseFragment.Companion.newInstance(position);
         }
-        return CasePictureFragment.Companion.newInstance(position, bean.getId(), bean.getTitle());
+        return CasePictureFragment.Companion.newInstance(position, bean.id, bean.title);
     }
 
     @Override
@@ -41,6 +41,6 @@ public class HomeFurnishSlideAdapter extends FragmentPagerAdapter {
 
     @Override
     public CharSequence getPageTitle(int position) {
-        return mList.get(position).getTitle();
+        return mList.get(position).title;
     }
 }

@@ -42,6 +42,6 @@ public class DianPingSliderPagerAdapter extends FragmentPagerAdapter {
 
     @Override
     public CharSequence getPageTitle(int position) {
-        return mList.get(position).getName();
+        return mList.get(position).name;
     }
 }
