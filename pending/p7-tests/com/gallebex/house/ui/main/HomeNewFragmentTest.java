@@ -14,12 +14,17 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.gallebex.house.R;
+import com.gallebex.house.base.Constants;
+import com.gallebex.house.model.CityTypeEB;
 import com.gallebex.house.testing.Backend;
 import com.gallebex.house.ui.MainActivity;
 import com.gallebex.house.ui.home.fragments.NewHouseFragment;
 import com.gallebex.house.ui.house.activity.HouseDetailActivity;
 import com.gallebex.house.ui.rentTimeLine.RTLHomeActivity;
+import com.leo.library.base.BaseSharePreference;
 import com.leo.library.widget.banner.widget.BannerLayout;
+
+import org.greenrobot.eventbus.EventBus;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -112,5 +117,19 @@ public class HomeNewFragmentTest {
 
         clickBanner(banner, 2);   // type 20 without an activity id
         assertEquals("数据异常", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aChosenCityIsShownAndKept() {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        View root = home(activity).requireView();
+        CityTypeEB zhangzhou = new CityTypeEB();
+        zhangzhou.setName("漳州");
+        zhangzhou.setCode(Constants.CityType.TYPE_ZZ);
+        EventBus.getDefault().post(zhangzhou);
+
+        assertEquals("漳州", ((TextView) root.findViewById(R.id.addressTV)).getText().toString());
+        CityTypeEB kept = BaseSharePreference.getInstance().getBean(Constants.KEY.CITY_INFO);
+        assertEquals(Constants.CityType.TYPE_ZZ, kept.getCode());
     }
 }

@@ -1,6 +1,7 @@
 package com.gallebex.house.ui.main;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -19,6 +20,7 @@ import com.gallebex.house.ui.dialog.filter.FilterResult;
 import com.gallebex.house.ui.home.DianpingActivity;
 import com.gallebex.house.ui.home.HomeTesting;
 import com.gallebex.house.ui.home.HouseSearchActivity;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -57,6 +59,8 @@ public class HouseFragmentTest {
         View root = tab.requireView();
         RecyclerView list = root.findViewById(R.id.recyclerView);
         Backend.await(() -> list.getAdapter().getItemCount() == 3);
+        // Three buildings are less than a page: there is nothing more to load.
+        assertFalse(((SmartRefreshLayout) root.findViewById(R.id.mRefreshLayout)).isEnableLoadMore());
 
         // What the filter panel hands back for "2万-3万": only 湖畔里 (25000) is in that range.
         FilterResult price = new FilterResult();
@@ -76,6 +80,16 @@ public class HouseFragmentTest {
         price.setName(activity.getString(R.string.house_price));
         tab.onSuccess(price);
         Backend.await(() -> list.getAdapter().getItemCount() == 3);
+
+        // An area choice of "不限" puts the default label back.
+        FilterResult area = new FilterResult();
+        area.setType(4);
+        area.setResult(activity.getString(R.string.no_limit));
+        area.setPosition(0);
+        tab.onSuccess(area);
+        TextView areaLabel = root.findViewById(R.id.areaTV);
+        assertEquals(activity.getString(R.string.house_area), areaLabel.getText().toString());
+        assertEquals(ContextCompat.getColor(activity, R.color.color_333333), areaLabel.getCurrentTextColor());
     }
 
     @Test
