@@ -316,6 +316,17 @@ final class Api {
             else if (q.user != null && Store.get(q.user, v.substring(1)) != null) rec.addProperty(k, Store.get(q.user, v.substring(1)));
         }
         if (q.route.opt.containsKey("stream")) streamOf(rec, Store.get(rec, idf));
+        // The new record follows the form of the file's records: addTime in milliseconds where they
+        // keep it so, and the writer's name and avatar under userInfo where they carry one.
+        JsonObject head = all.size() > 0 && all.get(0).isJsonObject() ? all.get(0).getAsJsonObject() : new JsonObject();
+        JsonElement time = head.get("addTime");
+        if (!posted(q).has("addTime") && time != null && time.isJsonPrimitive() && time.getAsJsonPrimitive().isNumber())
+            rec.addProperty("addTime", System.currentTimeMillis());
+        if (!rec.has("userInfo") && head.has("userInfo") && head.get("userInfo").isJsonObject() && q.user != null) {
+            JsonObject info = new JsonObject();
+            for (String k : new String[]{"nickName", "avatarUrl"}) info.addProperty(k, Store.get(q.user, k));
+            rec.add("userInfo", info);
+        }
         JsonArray out = new JsonArray();
         out.add(rec);
         out.addAll(all);

@@ -49,7 +49,8 @@ public class Constants {
      * 广告位 typeIds
      */
     public static class BannerType {
-        public static final String TYPE_HOME = "1";
+        /** 首页轮播：楼盘、H5、直播、活动、租房圈各一类 */
+        public static final String TYPE_HOME = "9,13,17,20,23";
         public static final String TYPE_HOME_AD = "2";
         public static final String TYPE_FURNISH = "3";
         public static final String TYPE_LIVE = "4";
@@ -151,7 +152,7 @@ public class Constants {
     /** 客服电话 */
     public static final String CONTACT_NUMBER = "4000000000";
     /** 厦门行政区划代码 */
-    public static final String XM_AREA_CODE = "350200";
+    public static final long XM_AREA_CODE = 350200L;
 
     /** 七牛：上传文件 key 前缀、访问域名（设置了 house.stub.url 时为后台替身的 files/）、视频截帧参数 */
     public static final String QiNIU_IMGURL = "images/";

@@ -140,13 +140,13 @@ class DongtaiActivity : AppActivity() {
                             // footer, while 10 items keeps it on.
                             if (data.size < Constants.PARAME.LIST_PAGE) {
                                 refreshLayout.setEnableLoadMore(false)
-                                mDongTaiAdapter?.isFooterWithEmptyEnable = true
+                                mDongTaiAdapter?.footerWithEmptyEnable = true
                             } else {
-                                mDongTaiAdapter?.isFooterWithEmptyEnable = false
+                                mDongTaiAdapter?.footerWithEmptyEnable = false
                                 refreshLayout.setEnableLoadMore(true)
                             }
                         } else {
-                            mDongTaiAdapter?.isFooterWithEmptyEnable = true
+                            mDongTaiAdapter?.footerWithEmptyEnable = true
                             refreshLayout.setEnableLoadMore(false)
                         }
                     }
@@ -190,7 +190,7 @@ class DongtaiActivity : AppActivity() {
             // The dialog starts out filled with the logged-in user's mobile number.
             dialog.setPhone(LoginUtils.getUser().mobile)
             dialog.setOnClickBottomListener(object : ToAppointmentHouseDialog.OnClickBottomListener {
-                override fun onPositiveClick(
+                override fun onToAppointment(
                     tel: String?
                 ) {
                     // An empty phone number sends nothing, and the dialog gives no other feedback.

@@ -203,7 +203,7 @@ class HotNewFragment : BaseFragment() {
         setDispose(observer)
         RequestMethod.getInstance().addSubscribe(
             HttpService.createService(AppApi::class.java).getNewsList(newListPostModel),
-            observer as DisposableObserver<*>?
+            observer
         )
     }
 
@@ -236,15 +236,15 @@ class HotNewFragment : BaseFragment() {
                 requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).setEnableLoadMore(
                     false
                 )
-                newListAdapter?.setFooterWithEmptyEnable(true)
+                newListAdapter?.footerWithEmptyEnable = true
             } else {
-                newListAdapter?.setFooterWithEmptyEnable(false)
+                newListAdapter?.footerWithEmptyEnable = false
                 requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).setEnableLoadMore(
                     true
                 )
             }
         } else {
-            newListAdapter?.setFooterWithEmptyEnable(true)
+            newListAdapter?.footerWithEmptyEnable = true
             requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).setEnableLoadMore(false)
         }
     }
@@ -331,7 +331,7 @@ class HotNewFragment : BaseFragment() {
         setDispose(observer)
         RequestMethod.getInstance().addSubscribe(
             HttpService.createService(AppApi::class.java).postFavorite(bean),
-            observer as DisposableObserver<*>?
+            observer
         )
     }
 

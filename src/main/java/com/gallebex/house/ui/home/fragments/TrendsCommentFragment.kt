@@ -132,7 +132,7 @@ class TrendsCommentFragment : BaseFragment() {
                 data.setTotal(response.data.pagination.total)
                 data.setType(1)
                 EventBus.getDefault().post(data)
-                val dataList: List<AreaContentListModel.ListBean> = listData.list
+                val dataList: MutableList<AreaContentListModel.ListBean> = listData.list
                 // Page 1 replaces the list and later pages append, so mPageNum must match the page
                 // just requested.
                 if (mPageNum == 1) {
@@ -144,12 +144,12 @@ class TrendsCommentFragment : BaseFragment() {
                 // page 3 hides the load-more button. A full page of 10 keeps the button even if no
                 // more rows exist.
                 if (dataList.size < body.page.pageSize.toInt()) {
-                    mAdapter?.setFooterWithEmptyEnable(true)
+                    mAdapter?.footerWithEmptyEnable = true
                     requireView().findViewById<View>(R.id.line_comment).visibility = View.GONE
                     requireView().findViewById<LinearLayout>(R.id.want_to_question_ly).visibility =
                         View.GONE
                 } else {
-                    mAdapter?.setFooterWithEmptyEnable(false)
+                    mAdapter?.footerWithEmptyEnable = false
                     requireView().findViewById<View>(R.id.line_comment).visibility = View.VISIBLE
                     requireView().findViewById<LinearLayout>(R.id.want_to_question_ly).visibility =
                         View.VISIBLE

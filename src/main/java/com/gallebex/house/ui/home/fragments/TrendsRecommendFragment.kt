@@ -106,7 +106,7 @@ class TrendsRecommendFragment : BaseFragment() {
         params.page = page
         params.classId = "1"
         params.isTuiJian = "1"
-        RequestMethod.getInstance().addSubscribe(HttpService.createService(AppApi::class.java).getListNewHouseNews(params), object : BaseObserver<DongTaiResultBean?>() {
+        RequestMethod.getInstance().addSubscribe(HttpService.createService(AppApi::class.java).getListNewHouseNews(params), object : BaseObserver<DongTaiResultBean>() {
             override fun onFailed(state: Int, message: String?) {
                 mPageNum--
             }
@@ -124,9 +124,9 @@ class TrendsRecommendFragment : BaseFragment() {
                 // A page shorter than LIST_PAGE, or an empty one, counts as the last page, so the
                 // footer is shown.
                 if (result.size > 0) {
-                    mAdapter.setFooterWithEmptyEnable(result.size < Constants.PARAME.LIST_PAGE)
+                    mAdapter.footerWithEmptyEnable = result.size < Constants.PARAME.LIST_PAGE
                 } else {
-                    mAdapter.setFooterWithEmptyEnable(true)
+                    mAdapter.footerWithEmptyEnable = true
                 }
             }
         })
@@ -141,7 +141,7 @@ class TrendsRecommendFragment : BaseFragment() {
     private fun postSupportAction(newsId: String, position: Int) {
         val params = PostBean()
         params.newsId = newsId
-        RequestMethod.getInstance().addSubscribe(HttpService.createService(AppApi::class.java).postTrendsSupportAction(params), object : BaseObserver<ResultDataModel?>() {
+        RequestMethod.getInstance().addSubscribe(HttpService.createService(AppApi::class.java).postTrendsSupportAction(params), object : BaseObserver<ResultDataModel>() {
             override fun onSuccess(response: ResultDataModel) {
                 // The like state only flips after the server accepts the request. The count moves
                 // by one each way, e.g. 4 becomes 5 on a like and back to 4 on an unlike.

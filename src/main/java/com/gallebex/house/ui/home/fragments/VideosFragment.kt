@@ -77,7 +77,7 @@ class VideosFragment : BaseFragment() {
         val newListPostModel = NewListPostModel()
         newListPostModel.channelId = id_2
         newListPostModel.from = from
-        RequestMethod.getInstance().addSubscribe(HttpService.createService(AppApi::class.java).getNewsList(newListPostModel), object : BaseObserver<NewListResultModel?>() {
+        RequestMethod.getInstance().addSubscribe(HttpService.createService(AppApi::class.java).getNewsList(newListPostModel), object : BaseObserver<NewListResultModel>() {
             override fun onSuccess(response: NewListResultModel) {
                 recyclerView.visibility = View.VISIBLE
                 val result = response.data
@@ -107,17 +107,17 @@ class VideosFragment : BaseFragment() {
                         if (result.size < Constants.PARAME.LIST_PAGE) {
                             refreshLayout.setEnableLoadMore(false)
                             if (newListAdapter != null) {
-                                newListAdapter!!.setFooterWithEmptyEnable(true)
+                                newListAdapter!!.footerWithEmptyEnable = true
                             }
                         } else {
                             if (newListAdapter != null) {
-                                newListAdapter!!.setFooterWithEmptyEnable(false)
+                                newListAdapter!!.footerWithEmptyEnable = false
                             }
                             refreshLayout.setEnableLoadMore(true)
                         }
                     } else {
                         if (newListAdapter != null) {
-                            newListAdapter!!.setFooterWithEmptyEnable(true)
+                            newListAdapter!!.footerWithEmptyEnable = true
                         }
                         refreshLayout.setEnableLoadMore(false)
                     }
