@@ -78,6 +78,7 @@ public class RTLMapActivity extends AppActivity implements TencentLocationListen
     @Override
     public void setContentViewLayout() {
         setContentView(R.layout.activity_rtl_map);
+        new RTLMapActivity_ViewBinding(this);
     }
 
     @Override

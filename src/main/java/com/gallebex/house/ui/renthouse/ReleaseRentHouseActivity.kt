@@ -60,14 +60,15 @@ class ReleaseRentHouseActivity : AppActivity(), HouseTypeWheelPopup.OnChangeItem
         super.initView()
         itemType = intent.getIntExtra("itemType", Constants.RentHouseType.TYPE_WHOLE)
         setTitleName(if (itemType == Constants.RentHouseType.TYPE_WHOLE) "整租" else "合租")
-        // Maps each radio button to a pay-type code. An unknown id keeps the current value.
+        // Maps each radio button to a pay-type code, as EditRentHouseActivity reads them back
+        // (rb_one 51, rb_two 52, rb_three 53). An unknown id keeps the current value.
         radioGroup.setOnCheckedChangeListener { group, checkedId ->
             payType = when (checkedId) {
                 R.id.rb_three -> {
-                    "51"
+                    "53"
                 }
                 R.id.rb_one -> {
-                    "53"
+                    "51"
                 }
                 R.id.rb_two -> {
                     "52"
@@ -78,7 +79,7 @@ class ReleaseRentHouseActivity : AppActivity(), HouseTypeWheelPopup.OnChangeItem
             }
         }
         // Checked after the listener is registered, so the listener fires and payType starts at
-        // "53" rather than the "50" initial value.
+        // "51" rather than the "50" initial value.
         rb_one.isChecked = true
         initCharacteristicView()
     }

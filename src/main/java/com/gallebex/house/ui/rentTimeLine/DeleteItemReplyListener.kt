@@ -4,7 +4,7 @@ import com.ruffian.library.widget.RTextView
 import com.gallebex.house.R
 import com.gallebex.house.view.dialog.CommonDialog
 
-class ReplyDeleteListener (private val detailActivity:RentTimeLineDetailActivity, private val position:Int): CommonDialog.OnClickBottomListener{
+class DeleteItemReplyListener (private val detailActivity:RentTimeLineDetailActivity, private val position:Int): CommonDialog.OnClickBottomListener{
     override fun onPositiveClick() {
          // With safe calls, a missing item turns tid and id into the string "null" rather than
          // throwing.

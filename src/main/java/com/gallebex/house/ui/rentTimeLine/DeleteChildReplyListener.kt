@@ -8,7 +8,7 @@ import com.gallebex.house.view.dialog.CommonDialog
  * The positions are captured when the dialog is built. If the list changes before confirmation,
  * they point at whatever item now sits there.
  */
-class ChildReplyDeleteListener (private val detailActivity:RentTimeLineDetailActivity, private val parentPosition:Int,
+class DeleteChildReplyListener (private val detailActivity:RentTimeLineDetailActivity, private val parentPosition:Int,
                                 private val childPosition:Int): CommonDialog.OnClickBottomListener {
     override fun onPositiveClick() {
         // Throws if the parent item or its children list is missing. The visible reply count text

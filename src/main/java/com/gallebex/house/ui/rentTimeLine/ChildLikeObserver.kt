@@ -8,7 +8,7 @@ import com.gallebex.house.model.RentTimeLineCommentModel
  * The like flag is the state before the request, so success flips it. A liked child becomes "0"
  * with one less praise; otherwise it becomes "1" with one more.
  */
-class OperationItemObserver (private val like: Boolean,
+class ChildLikeObserver (private val like: Boolean,
                              private val detailActivity: RentTimeLineDetailActivity,
                              private val parentPosition:Int,
                              private val childPosition:Int
