@@ -17,8 +17,13 @@ public class AppActivity extends BaseActivity {
         super.initView();
         View back = findViewById(R.id.bar_back);
         if (back != null) {
-            back.setOnClickListener(v -> finish());
+            back.setOnClickListener(this::onBack);
         }
+    }
+
+    /** Back arrow: bar_back, and layouts' android:onClick="onBack". Screens override it to act on leaving. */
+    public void onBack(View view) {
+        finish();
     }
 
     public void setTitleName(String title) {
