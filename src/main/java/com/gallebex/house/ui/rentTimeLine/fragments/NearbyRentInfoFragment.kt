@@ -107,7 +107,8 @@ class NearbyRentInfoFragment : BaseFragment() {
                     error: Int,
                     reason: String?
                 ) {
-                    // Any non-zero error code starts a fresh request through requireLocation.
+                    // Any non-zero error code replaces this request with a fresh one through
+                    // requireLocation.
                     when (error) {
                         0 -> {
                             location?.let {
@@ -123,6 +124,9 @@ class NearbyRentInfoFragment : BaseFragment() {
 
                         else -> {
                             //获取失败,重新获取
+                            // The failed request is dropped first; otherwise every failure would
+                            // leave one more listener running.
+                            locationManager.removeUpdates(this)
                             requireLocation()
                         }
                     }
