@@ -177,15 +177,15 @@ final class Routes {
         "/api/qz/listQzTopic list qz_topics",
         "/api/qz/listMap list qz_themes",
         "/api/qz/addQzReplys add qz_replies",
-        "/api/qz/deleteReply del qz_replies",
+        "/api/qz/deleteReply del qz_replies replyId>id",
         "/api/qz/addQzThemes add qz_themes r:id",
         "/api/qz/editQzThemes upd qz_themes r:id",
         "/api/qz/setTop upd qz_themes tid>id top>isTop",
         "/api/qz/themesManage manage qz_themes tid>id",
         "/api/qz/favorite tog - sel:typeid 0=qz_themes.praise@tid#zans!isPraise 2=+qz_themes.share@tid#shares"
-                + " 3=qz_themes.collect@tid#collects!isCollect 4=qz_replies.praise@pid#zans!isPraise",
+                + " 3=qz_themes.collect@tid#collects!isCollect 1=qz_replies.praise@pid#praise!isPraise",
         "/api/qz/detail get qz_themes tid>id",
-        "/api/qz/listQzReplys list qz_replies arr nest:upid:replys",
+        "/api/qz/listQzReplys list qz_replies nest:upid:children",
         // news, video
         "/api/news/categories list news_categories arr",
         "/api/news/list list news arr",
