@@ -656,7 +656,7 @@ class RTLFindRoomToMapActivity : AppActivity(), TencentLocationListener {
                 //图片
                 val localMedias: MutableList<LocalMedia> = java.util.ArrayList()
                 val localMedia = LocalMedia()
-                localMedia.setUrl(dataUrl!!)
+                localMedia.url = dataUrl!!
                 localMedias.add(localMedia)
                 ImageSelector.create(this@RTLFindRoomToMapActivity)
                     .openPicturePreview(0,localMedias)
@@ -673,7 +673,7 @@ class RTLFindRoomToMapActivity : AppActivity(), TencentLocationListener {
                 //图片
                 val localMedias: MutableList<LocalMedia> = java.util.ArrayList()
                 val localMedia = LocalMedia()
-                localMedia.setUrl(dataUrl!!)
+                localMedia.url = dataUrl!!
                 localMedias.add(localMedia)
                 ImageSelector.create(this@RTLFindRoomToMapActivity)
                     .openPicturePreview(0,localMedias)
@@ -728,7 +728,7 @@ class RTLFindRoomToMapActivity : AppActivity(), TencentLocationListener {
             // same image.
             for (childMedia in args) {
                 val localMedia = LocalMedia()
-                localMedia.setUrl(childMedia)
+                localMedia.url = childMedia
                 localMedias.add(localMedia)
             }
             ImageSelector.create(this@RTLFindRoomToMapActivity)
@@ -761,7 +761,7 @@ class RTLFindRoomToMapActivity : AppActivity(), TencentLocationListener {
             // Previews cover only the URLs passed in, which is at most the first three.
             for (childMedia in args) {
                 val localMedia = LocalMedia()
-                localMedia.setUrl(childMedia)
+                localMedia.url = childMedia
                 localMedias.add(localMedia)
             }
             ImageSelector.create(this@RTLFindRoomToMapActivity)

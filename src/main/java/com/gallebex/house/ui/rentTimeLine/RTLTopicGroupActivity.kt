@@ -105,9 +105,9 @@ class RTLTopicGroupActivity : AppActivity() {
                     mAdapter.notifyDataSetChanged()
                     // The footer is enabled when fewer groups than a full page came back, meaning
                     // there is nothing more to load.
-                    mAdapter.setFooterWithEmptyEnable(data.size < page.pageSize)
+                    mAdapter.footerWithEmptyEnable = data.size < page.pageSize
                 } else {
-                    mAdapter.setFooterWithEmptyEnable(true)
+                    mAdapter.footerWithEmptyEnable = true
                 }
             }
 

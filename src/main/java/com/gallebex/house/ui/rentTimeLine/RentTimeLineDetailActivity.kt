@@ -443,14 +443,14 @@ class RentTimeLineDetailActivity : AppActivity() {
                         if (newData.size < page.pageSize) {
                             findViewById<SmartRefreshLayout>(R.id.refreshLayout).setEnableLoadMore(
                                 false)
-                            mAdapter.setFooterWithEmptyEnable(true)
+                            mAdapter.footerWithEmptyEnable = true
                         } else {
-                            mAdapter.setFooterWithEmptyEnable(false)
+                            mAdapter.footerWithEmptyEnable = false
                             findViewById<SmartRefreshLayout>(R.id.refreshLayout).setEnableLoadMore(
                                 true)
                         }
                     } else {
-                        mAdapter.setFooterWithEmptyEnable(true)
+                        mAdapter.footerWithEmptyEnable = true
                         findViewById<SmartRefreshLayout>(R.id.refreshLayout).setEnableLoadMore(
                             false)
                     }

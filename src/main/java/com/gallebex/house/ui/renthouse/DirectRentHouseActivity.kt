@@ -319,7 +319,7 @@ class DirectRentHouseActivity: AppActivity() {
                     return
                 }
                 findViewById<RecyclerView>(R.id.recyclerView).visibility=View.VISIBLE
-                val list: List<RentHouseModel>? = response.data?.list
+                val list: MutableList<RentHouseModel?>? = response.data?.list
                 if (mPageNum == 1) { //第一页
                     // Page 1 replaces the whole list, while later pages are appended below.
                     mAdapter!!.setNewInstance(list)
@@ -337,13 +337,13 @@ class DirectRentHouseActivity: AppActivity() {
                     // page size of 10 turns off load-more and shows the footer.
                     if (list!!.size < page.pageSize) {
                         findViewById<SmartRefreshLayout>(R.id.refreshLayout).setEnableLoadMore(false)
-                        mAdapter?.setFooterWithEmptyEnable(true)
+                        mAdapter?.footerWithEmptyEnable = true
                     } else {
-                        mAdapter?.setFooterWithEmptyEnable(false)
+                        mAdapter?.footerWithEmptyEnable = false
                         findViewById<SmartRefreshLayout>(R.id.refreshLayout).setEnableLoadMore(true)
                     }
                 }else{
-                    mAdapter?.setFooterWithEmptyEnable(true)
+                    mAdapter?.footerWithEmptyEnable = true
                     findViewById<SmartRefreshLayout>(R.id.refreshLayout).setEnableLoadMore(false)
                 }
                 // The empty placeholder depends on everything loaded so far, not only this page.

@@ -449,12 +449,12 @@ class EditRentHouseActivity : AppActivity(), HouseTypeWheelPopup.OnChangeItemLis
 
     //租赁特色
     private fun initCharacteristicView() {
-        // The column count must match the decoration's mColumnNumber of 3 for even spacing.
+        // The column count must match the decoration's column count of 3 for even spacing.
         rv_facilities.layoutManager = GridLayoutManager(ActivityManager.getCurrentActivity(), 3)
         rv_facilities.addItemDecoration(
             RecyclerItemDecoration(
                 resources.getDimension(R.dimen.dp_12).toInt(),
-                mColumnNumber = 3
+                3
             )
         )
         mAdapter = Decoration2Adapter()

@@ -287,7 +287,7 @@ class RentTimeLineAdapter(
             } else if (iv_type1_status.visibility == View.GONE) {
                 val list = ArrayList<LocalMedia>();
                 val localMedia = LocalMedia()
-                localMedia.setUrl(it.tag.toString());
+                localMedia.url = it.tag.toString();
                 list.add(localMedia);
                 // The context must be an Activity, or this cast throws.
                 ImageSelector.create(context as Activity).openPicturePreview(0, list);
@@ -307,7 +307,7 @@ class RentTimeLineAdapter(
             } else if (iv_type2_status.visibility == View.GONE) {
                 val list = ArrayList<LocalMedia>();
                 val localMedia = LocalMedia()
-                localMedia.setUrl(it.tag.toString());
+                localMedia.url = it.tag.toString();
                 list.add(localMedia);
                 ImageSelector.create(context as Activity).openPicturePreview(0, list);
             }
@@ -347,7 +347,7 @@ class RentTimeLineAdapter(
             for (s in args) {
                 val url = s
                 val localMedia = LocalMedia()
-                localMedia.setUrl(url)
+                localMedia.url = url
                 list.add(localMedia)
             }
             // position / 1 equals position, so the preview opens on the tapped image.
@@ -385,7 +385,7 @@ class RentTimeLineAdapter(
             for (s in args) {
                 val url = s
                 val localMedia = LocalMedia()
-                localMedia.setUrl(url)
+                localMedia.url = url
                 list.add(localMedia)
             }
             ImageSelector.create(context as Activity).openPicturePreview(position / 1, list)
@@ -422,7 +422,7 @@ class RentTimeLineAdapter(
             for (s in args) {
                 val url = s
                 val localMedia = LocalMedia()
-                localMedia.setUrl(url)
+                localMedia.url = url
                 list.add(localMedia)
             }
             ImageSelector.create(context as Activity).openPicturePreview(position / 1, list)

@@ -314,13 +314,13 @@ class RentTimeLineFragment : BaseFragment() {
                     // shown.
                     if (list.size < page.pageSize) {
                         requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).setEnableLoadMore(false)
-                        mAdapter.setFooterWithEmptyEnable(true)
+                        mAdapter.footerWithEmptyEnable = true
                     } else {
-                        mAdapter.setFooterWithEmptyEnable(false)
+                        mAdapter.footerWithEmptyEnable = false
                         requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).setEnableLoadMore(true)
                     }
                 } else {
-                    mAdapter.setFooterWithEmptyEnable(true)
+                    mAdapter.footerWithEmptyEnable = true
                     // An empty page ends paging and shows the footer even when the list itself is
                     // empty.
                     requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).setEnableLoadMore(false)
