@@ -294,7 +294,7 @@ class EditRentHouseActivity : AppActivity(), HouseTypeWheelPopup.OnChangeItemLis
             val info = et_content.text.toString()
             val decoration = tv_which_decoration.tag.toString()
             val orientation = tv_which_orientation.tag.toString()
-            val supporting = mAdapter?.result!!
+            val supporting = mAdapter?.getResult()!!
             val contactName = et_client_name.text.toString()
             val img = cover  //封面
             val rentType = itemType.toString()

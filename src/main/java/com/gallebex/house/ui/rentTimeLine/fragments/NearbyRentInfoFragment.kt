@@ -54,7 +54,7 @@ class NearbyRentInfoFragment : BaseFragment() {
         // Without permission, an explanation dialog is shown first, and the system request starts
         // only from its bottom button.
         if (!XXPermissions.isGranted(activity, permissions)) {
-            val customPermissionDialog = CustomPermissionDialog(activity)
+            val customPermissionDialog = CustomPermissionDialog(requireActivity())
             customPermissionDialog.title = "定位权限使用说明"
             customPermissionDialog.content =
                 "我们需要您的定位权限，获取位置信息，将用于城市定位、地图找房和计算距离、筛选附近房源、基于位置展示信息和服务。"

@@ -48,8 +48,8 @@ class RentHouseListFragment : BaseFragment() {
      */
     private var isLoad:Boolean = true
 
-    override val layoutId: Int
-        get() = R.layout.fragment_rent_house
+    override fun getLayoutId(): Int
+        = R.layout.fragment_rent_house
 
     override fun initView(view: View?) {
         super.initView(view)
