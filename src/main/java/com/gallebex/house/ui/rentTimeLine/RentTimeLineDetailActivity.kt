@@ -573,10 +573,9 @@ class RentTimeLineDetailActivity : AppActivity() {
         findViewById<RecyclerView>(R.id.rv_four).visibility = View.GONE
         findViewById<RecyclerView>(R.id.rv_two).visibility = View.GONE
         initCollectView(data.isCollect != "0")
-        // A post without media (no fileInfo, or an empty list) shows none. Otherwise the first
-        // entry decides the layout. Any type other than "1" is shown as a single video; type "1"
-        // is shown as images.
-        if (!data.fileInfo.isNullOrEmpty()) {
+        // A non-null fileInfo must hold at least one entry, and the first entry decides the
+        // layout. Any type other than "1" is shown as a single video; type "1" is shown as images.
+        if (data.fileInfo != null) {
             if (data.fileInfo[0].type != "1") {
                 val urlTemp = data.fileInfo[0].url
                 // Wider than tall goes to the landscape frame; square or taller goes to the
