@@ -79,13 +79,15 @@ public class TencentMap {
                 mapView.getResources().getDisplayMetrics().density);
         mapView.requestLayout();
         final CameraPosition moved = cameraPosition;
-        final OnCameraChangeListener listener = cameraChangeListener;
-        if (listener != null) {
-            mainHandler.post(() -> {
+        // The listener is looked up when the move is reported, so one set right after the call
+        // hears of it, as with the SDK.
+        mainHandler.post(() -> {
+            OnCameraChangeListener listener = cameraChangeListener;
+            if (listener != null) {
                 listener.onCameraChange(moved);
                 listener.onCameraChangeFinished(moved);
-            });
-        }
+            }
+        });
     }
 
     public Marker addMarker(MarkerOptions options) {
