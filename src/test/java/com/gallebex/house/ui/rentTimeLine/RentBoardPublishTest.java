@@ -1,0 +1,140 @@
+package com.gallebex.house.ui.rentTimeLine;
+
+import static com.gallebex.house.ui.rentTimeLine.RentTesting.lastToast;
+import static com.gallebex.house.ui.rentTimeLine.RentTesting.record;
+import static com.gallebex.house.ui.rentTimeLine.RentTesting.renter;
+import static com.gallebex.house.ui.rentTimeLine.RentTesting.row;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.gallebex.house.R;
+import com.gallebex.house.base.Constants;
+import com.gallebex.house.testing.Backend;
+import com.leo.library.base.BaseSharePreference;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+
+/** Writing on the rent board: a new post with a topic, its draft, the topic picker, editing, paying to pin. */
+@RunWith(RobolectricTestRunner.class)
+public class RentBoardPublishTest {
+
+    @BeforeClass
+    public static void backend() throws Exception {
+        Backend.start("rent");
+    }
+
+    @AfterClass
+    public static void noBackend() {
+        Backend.stop();
+    }
+
+    private static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void publishesAPostWithATopicButNotAnEmptyOne() {
+        renter();
+        BaseSharePreference.getInstance().putString(Constants.KEY.RTL_DRAFT, "");
+        RTLReleaseActivity activity = Robolectric.buildActivity(RTLReleaseActivity.class).setup().get();
+        activity.findViewById(R.id.tv_submit).performClick();
+        assertEquals("说点什么吧~", lastToast());
+
+        ((EditText) activity.findViewById(R.id.et_content)).setText("集美学府苑一房出租，月租一千八");
+        activity.findViewById(R.id.ll_topic).performClick();
+        ShadowActivity shadow = shadowOf(activity);
+        Intent picker = shadow.getNextStartedActivityForResult().intent;
+        assertEquals(RTLTopicGroupActivity.class.getName(), picker.getComponent().getClassName());
+        shadow.receiveResult(picker, Activity.RESULT_OK, new Intent().putExtra("topicId", "1").putExtra("topicName", "找室友"));
+
+        activity.findViewById(R.id.tv_submit).performClick();
+        Backend.await(activity::isFinishing);
+        assertEquals("发布成功", lastToast());
+        assertEquals("1", record("qz_themes", "content", "集美学府苑一房出租，月租一千八").get("topicId").getAsString());
+        assertEquals("101", record("qz_themes", "content", "集美学府苑一房出租，月租一千八").get("uid").getAsString());
+    }
+
+    @Test
+    public void leavingKeepsADraftForNextTime() {
+        renter();
+        ActivityController<RTLReleaseActivity> first = Robolectric.buildActivity(RTLReleaseActivity.class).setup();
+        ((EditText) first.get().findViewById(R.id.et_content)).setText("草稿：找一个室友");
+        first.get().onBackPressed();
+        first.pause().stop().destroy();
+
+        RTLReleaseActivity again = Robolectric.buildActivity(RTLReleaseActivity.class).setup().get();
+        assertEquals("草稿：找一个室友", text(again, R.id.et_content));
+    }
+
+    @Test
+    public void topicPickerReturnsTheChosenTopic() {
+        Intent intent = new Intent().putExtra("topicId", "1").putExtra("topicName", "找室友");
+        RTLTopicGroupActivity activity = Robolectric.buildActivity(RTLTopicGroupActivity.class, intent).setup().get();
+        RecyclerView groups = activity.findViewById(R.id.recyclerView);
+        Backend.await(() -> activity.getMAdapter().getItemCount() == 2);
+        assertTrue(activity.getMAdapter().getItem(0).list.get(0).isSelect);
+
+        RecyclerView topics = row(groups, 0).findViewById(R.id.rv_child);
+        row(topics, 1).performClick();
+        activity.findViewById(R.id.toright_text).performClick();
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+        assertEquals("2", shadowOf(activity).getResultIntent().getStringExtra("topicId"));
+        assertEquals("转租", shadowOf(activity).getResultIntent().getStringExtra("topicName"));
+    }
+
+    @Test
+    public void authorEditsTheirPost() {
+        renter();
+        Intent intent = new Intent().putExtra("itemId", "202");
+        RTLEditActivity activity = Robolectric.buildActivity(RTLEditActivity.class, intent).setup().get();
+        Backend.await(() -> text(activity, R.id.et_content).equals("求租湖里区一房，预算两千以内。"));
+
+        ((EditText) activity.findViewById(R.id.et_content)).setText("求租湖里区一房，预算两千五以内。");
+        activity.findViewById(R.id.tv_submit).performClick();
+        Backend.await(activity::isFinishing);
+        assertEquals("求租湖里区一房，预算两千五以内。", record("qz_themes", "id", "202").get("content").getAsString());
+    }
+
+    @Test
+    public void payingToPinNeedsAnInstalledAppAndStaysUnpaid() {
+        renter();
+        Intent intent = new Intent().putExtra("itemId", "202");
+        RTLPayActivity activity = Robolectric.buildActivity(RTLPayActivity.class, intent).setup().get();
+        Backend.await(() -> activity.getList().size() == 2);
+
+        activity.findViewById(R.id.tv_top_date).performClick();
+        View decor = activity.getWindow().getDecorView();
+        decor.findViewById(com.leo.library.R.id.mlvb_ok).performClick();
+        assertEquals("置顶1天", text(activity, R.id.tv_top_date));
+        assertEquals("5元", text(activity, R.id.tv_price));
+
+        activity.findViewById(R.id.tv_submit).performClick();
+        assertEquals("请先安装微信", lastToast());
+        assertNull(record("pay_orders", "num", "202"));
+
+        activity.findViewById(R.id.ll_aliPay).performClick();
+        activity.findViewById(R.id.tv_submit).performClick();
+        Backend.await(() -> record("pay_orders", "num", "202") != null);
+        Backend.await(() -> "未支付：此环境不能付款".equals(lastToast()));
+        assertEquals("placedTop", record("pay_orders", "num", "202").get("source").getAsString());
+        assertFalse(activity.isFinishing());
+    }
+}
