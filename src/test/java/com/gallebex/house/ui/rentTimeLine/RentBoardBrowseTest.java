@@ -35,7 +35,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Finding posts on the rent board: the map, search with history, a topic's page and a user's page. */
+/** Finding posts on the rent board: the map, search with history, a topic's page, a user's page, the old board screen. */
 @RunWith(RobolectricTestRunner.class)
 public class RentBoardBrowseTest {
 
@@ -143,5 +143,14 @@ public class RentBoardBrowseTest {
         RecyclerView posts = list(((androidx.fragment.app.Fragment) pager.getAdapter().instantiateItem(pager, 0)).requireView());
         assertEquals(1, posts.getAdapter().getItemCount());
         assertEquals("202", post(posts, 0).id);
+    }
+
+    @Test
+    public void oldBoardScreenStillWorksWhenStarted() {
+        renter();
+        RentTimeLineActivity activity = Robolectric.buildActivity(RentTimeLineActivity.class).setup().get();
+        ViewPager pager = activity.findViewById(R.id.view_pager);
+        assertEquals("最新", pager.getAdapter().getPageTitle(0));
+        assertTrue(list(activity.getWindow().getDecorView()).getAdapter().getItemCount() >= 2);
     }
 }

@@ -25,6 +25,9 @@ import com.gallebex.house.testing.Backend;
 import com.gallebex.house.ui.rentTimeLine.adapters.RentTimeLineAdapter;
 import com.gallebex.house.witger.ExpandFlowLayout;
 
+import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
+
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -34,7 +37,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** The rent-board home: newest and nearby tabs, and what a reader does to the posts of the feed. */
+/** The rent-board home: newest and nearby tabs, and what a reader does to the posts of the feed (like, reply, collect, share). */
 @RunWith(RobolectricTestRunner.class)
 public class RentBoardFeedTest {
 
@@ -105,6 +108,12 @@ public class RentBoardFeedTest {
         row(list, 0).findViewById(R.id.iv_more).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_collect).performClick();
         Backend.await(() -> "1".equals(post(list, 0).isCollect));
+
+        int shares = post(list, 0).shares;
+        row(list, 0).findViewById(R.id.ll_forward).performClick();
+        assertNotNull(activity.getWindow().getDecorView().findViewById(R.id.share_wechat));
+        EventBus.getDefault().post(new SendMessageToWX.Resp());
+        Backend.await(() -> post(list, 0).shares == shares + 1);
     }
 
     @Test
