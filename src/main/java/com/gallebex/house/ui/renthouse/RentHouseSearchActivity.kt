@@ -187,7 +187,7 @@ class RentHouseSearchActivity : AppActivity() {
                 override fun onSuccess(response: SearchWordsModel) {
                     // When data is null the adapter keeps its previous suggestions.
                     if (response.data != null) {
-                        mAdapter.setTypes(2)
+                        mAdapter.types = 2
                         mAdapter.setList(response.data)
                     }
                 }
