@@ -294,7 +294,7 @@ class EditRentHouseActivity : AppActivity(), HouseTypeWheelPopup.OnChangeItemLis
             val info = et_content.text.toString()
             val decoration = tv_which_decoration.tag.toString()
             val orientation = tv_which_orientation.tag.toString()
-            val supporting = mAdapter?.result!!
+            val supporting = mAdapter?.getResult()!!
             val contactName = et_client_name.text.toString()
             val img = cover  //封面
             val rentType = itemType.toString()
@@ -449,12 +449,12 @@ class EditRentHouseActivity : AppActivity(), HouseTypeWheelPopup.OnChangeItemLis
 
     //租赁特色
     private fun initCharacteristicView() {
-        // The column count must match the decoration's mColumnNumber of 3 for even spacing.
+        // The column count must match the decoration's column count of 3 for even spacing.
         rv_facilities.layoutManager = GridLayoutManager(ActivityManager.getCurrentActivity(), 3)
         rv_facilities.addItemDecoration(
             RecyclerItemDecoration(
                 resources.getDimension(R.dimen.dp_12).toInt(),
-                mColumnNumber = 3
+                3
             )
         )
         mAdapter = Decoration2Adapter()
