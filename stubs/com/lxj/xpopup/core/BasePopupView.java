@@ -3,10 +3,12 @@
 // hasShadowBg) holding a container placed by the subclass's gravity, into which getImplLayoutId()
 // is inflated once, followed by onCreate(). Back and taps outside the container dismiss it when the
 // builder allows; dismiss() removes the layer and calls onDismiss(). onDestroy() follows the host's
-// lifecycle.
+// lifecycle. dialog is a window that holds no view: the popup is not hosted in a dialog here, so
+// what a subclass sets on its window has no effect.
 package com.lxj.xpopup.core;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.ContextWrapper;
 import android.graphics.Rect;
@@ -26,6 +28,7 @@ import com.lxj.xpopup.animator.PopupAnimator;
 public abstract class BasePopupView extends FrameLayout {
 
     public PopupInfo popupInfo = new PopupInfo();
+    public Dialog dialog;
     private final FrameLayout mContainer;
     private boolean mCreated;
     private boolean mShowing;
@@ -107,6 +110,7 @@ public abstract class BasePopupView extends FrameLayout {
             }
             mContainer.addView(impl, lp);
             mCreated = true;
+            dialog = new Dialog(activity);
             onCreate();
         }
         setBackgroundColor(popupInfo.hasShadowBg ? 0x9F000000 : 0);

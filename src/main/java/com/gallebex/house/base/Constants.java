@@ -56,6 +56,8 @@ public class Constants {
         public static final String TYPE_LIVE = "4";
         public static final String TYPE_ANCHOR = "5";
         public static final String TYPE_AUCTION = "6";
+        /** 开屏广告：16 网页或楼盘，18 需要登录的网页 */
+        public static final String TYPE_SPLASH = "16,18";
     }
 
     /**

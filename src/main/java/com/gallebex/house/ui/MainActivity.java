@@ -1,5 +1,6 @@
 package com.gallebex.house.ui;
 
+import android.content.Intent;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -13,11 +14,28 @@ import com.airbnb.lottie.LottieAnimationView;
 import com.blankj.utilcode.util.ColorUtils;
 import com.ruffian.library.widget.RTextView;
 import com.gallebex.house.R;
+import com.gallebex.house.api.AppApi;
+import com.gallebex.house.base.Constants;
+import com.gallebex.house.model.HomeAdModel;
+import com.gallebex.house.ui.login.SplashActivity;
+import com.google.gson.Gson;
+import com.leo.library.base.BaseSharePreference;
+import com.leo.library.net.BaseObserver;
+import com.leo.library.net.HttpService;
+import com.leo.library.net.RequestMethod;
 import com.gallebex.house.base.AppActivity;
 import com.gallebex.house.ui.business.fragment.BusinessFragment;
 import com.gallebex.house.ui.main.HomeCommunityFragment;
+import com.gallebex.house.ui.main.HomeNewFragment;
+import com.gallebex.house.ui.main.HouseFragment;
 import com.gallebex.house.ui.main.LiveFragment;
 import com.gallebex.house.ui.mine.MineFragment;
+import com.gallebex.house.ui.rentTimeLine.RTLHomeActivity;
+import com.leo.library.base.ActivityManager;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -47,8 +65,8 @@ public class MainActivity extends AppActivity {
     public void initView() {
         super.initView();
         unbinder = new MainActivity_ViewBinding(this);
-        fragments.add(new Fragment());
-        fragments.add(new Fragment());
+        fragments.add(new HomeNewFragment());
+        fragments.add(new HouseFragment());
         fragments.add(new LiveFragment());
         fragments.add(new HomeCommunityFragment());
         fragments.add(new MineFragment());
@@ -67,6 +85,34 @@ public class MainActivity extends AppActivity {
         });
         selectTab(0);
         ivBusiness.setOnClickListener(v -> showBusiness());
+        EventBus.getDefault().register(this);
+        showSplash();
+    }
+
+    /**
+     * 开屏广告：SplashActivity 盖在首页上展示上次取到的广告（没有就直接关闭），再取一条留给下次启动
+     */
+    private void showSplash() {
+        startActivity(new Intent(this, SplashActivity.class));
+        RequestMethod.getInstance().addSubscribe(HttpService.createService(AppApi.class).getAd(Constants.BannerType.TYPE_SPLASH), new BaseObserver<HomeAdModel>() {
+            @Override
+            public void onSuccess(HomeAdModel response) {
+                List<HomeAdModel.ResponseBean> ads = response.response;
+                BaseSharePreference.getInstance().putString(Constants.KEY.IS_SPLASH_IMG, ads == null || ads.isEmpty() ? "" : new Gson().toJson(ads.get(0)));
+            }
+
+            @Override
+            protected void onFailed(int code, String message) {
+            }
+        });
+    }
+
+    /** The home banner's rent-board entry posts "to_rtl": it opens the rent board. */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEvent(String event) {
+        if ("to_rtl".equals(event)) {
+            ActivityManager.JumpActivity(this, RTLHomeActivity.class);
+        }
     }
 
     /**
@@ -121,6 +167,7 @@ public class MainActivity extends AppActivity {
 
     @Override
     protected void onDestroy() {
+        EventBus.getDefault().unregister(this);
         if (unbinder != null) {
             unbinder.unbind();
         }

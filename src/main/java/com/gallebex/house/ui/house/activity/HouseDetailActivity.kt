@@ -95,6 +95,7 @@ import com.gallebex.house.ui.login.LoginUtils
 import com.gallebex.house.ui.main.adapter.HouseNewAdapter
 import com.gallebex.house.ui.photo.PhotoViewerActivity
 import com.gallebex.house.ui.photo.fragments.TopPhotoSelectorFragment
+import com.gallebex.house.ui.secondhand.SurroundingFacilitiesActivity
 import com.gallebex.house.ui.question.AddCommentActivity
 import com.gallebex.house.ui.question.AddQuestionActivity
 import com.gallebex.house.utils.WxShareUtils
@@ -1344,6 +1345,12 @@ class HouseDetailActivity : AppActivity(), OnBannerClickListener<Objects> {
         bundle.putParcelable("latLng", latLng)
         bundle.putString("type", type)
         bundle.putSerializable("loupanExtModel", louPanExtModel)
+        louPanExtModel?.response?.let {
+            bundle.putString("address", it.address)
+            bundle.putString("id", it.id.toString())
+            bundle.putString("name", it.louPanName)
+            bundle.putString("cover", it.fengMian)
+        }
         ActivityManager.JumpActivity(
             this,
             SurroundingFacilitiesActivity::class.java, bundle
