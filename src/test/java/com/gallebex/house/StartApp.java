@@ -24,7 +24,10 @@ import org.robolectric.annotation.GraphicsMode;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.time.Duration;
+import java.util.stream.Stream;
 
 /**
  * The start command (README): Robolectric as the app's host. Starts the backend stand-in on the data
@@ -40,7 +43,13 @@ public class StartApp {
 
     @BeforeClass
     public static void backend() throws IOException {
-        server = BackendServer.start(0, new File(System.getProperty("house.data", "stubs/backend/sample-data")).toPath());
+        // The stand-in writes what the app posts: it works on a copy of the data folder.
+        Path from = new File(System.getProperty("house.data", "stubs/backend/sample-data")).toPath();
+        Path data = Files.createTempDirectory("start-data-");
+        try (Stream<Path> files = Files.list(from)) {
+            for (Path f : (Iterable<Path>) files::iterator) Files.copy(f, data.resolve(f.getFileName()));
+        }
+        server = BackendServer.start(0, data);
         System.setProperty("house.stub.url", server.url());
     }
 

@@ -90,10 +90,12 @@ public class MainActivity extends AppActivity {
     }
 
     /**
-     * 开屏广告：SplashActivity 盖在首页上展示上次取到的广告（没有就直接关闭），再取一条留给下次启动
+     * 开屏广告：有上次取到的广告时由 SplashActivity 盖在首页上展示，再取一条留给下次启动
      */
     private void showSplash() {
-        startActivity(new Intent(this, SplashActivity.class));
+        if (!BaseSharePreference.getInstance().getString(Constants.KEY.IS_SPLASH_IMG, "").isEmpty()) {
+            startActivity(new Intent(this, SplashActivity.class));
+        }
         RequestMethod.getInstance().addSubscribe(HttpService.createService(AppApi.class).getAd(Constants.BannerType.TYPE_SPLASH), new BaseObserver<HomeAdModel>() {
             @Override
             public void onSuccess(HomeAdModel response) {

@@ -30,6 +30,7 @@ import backend.BackendServer;
  */
 public final class Backend {
     private static BackendServer server;
+    private static Path data;
 
     private Backend() {
     }
@@ -37,12 +38,42 @@ public final class Backend {
     /** Starts the stand-in on a copy of the resource folder (none or missing = no data). */
     public static BackendServer start(String resourceFolder) throws IOException {
         stop();
-        Path data = Files.createTempDirectory("backend-");
+        data = Files.createTempDirectory("backend-");
         URL from = Backend.class.getClassLoader().getResource(resourceFolder);
         if (from != null) copy(toPath(from), data);
         server = BackendServer.start(0, data);
         System.setProperty("house.stub.url", server.url());
+        signedOut();
         return server;
+    }
+
+    /**
+     * HttpService keeps the token of a sign-in and its interceptors in static fields, and Robolectric
+     * keeps the app's classes from one test class to the next: a new backend starts signed out.
+     */
+    private static void signedOut() {
+        try {
+            set("token", "");
+            set("siteId", "1");
+            ((java.util.List<?>) get("baseInterceptors")).clear();
+            ((java.util.Map<?, ?>) get("retrofitHashMap")).clear();
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    private static java.lang.reflect.Field field(String name) throws ReflectiveOperationException {
+        java.lang.reflect.Field f = com.leo.library.net.HttpService.class.getDeclaredField(name);
+        f.setAccessible(true);
+        return f;
+    }
+
+    private static Object get(String name) throws ReflectiveOperationException {
+        return field(name).get(null);
+    }
+
+    private static void set(String name, Object value) throws ReflectiveOperationException {
+        field(name).set(null, value);
     }
 
     public static BackendServer server() {
@@ -52,6 +83,14 @@ public final class Backend {
     public static void stop() {
         if (server != null) server.stop();
         server = null;
+        if (data != null) {
+            try (Stream<Path> files = Files.walk(data)) {
+                files.sorted(java.util.Comparator.reverseOrder()).forEach(p -> p.toFile().delete());
+            } catch (IOException ignored) {
+                // a temporary folder left behind
+            }
+            data = null;
+        }
         System.clearProperty("house.stub.url");
     }
 

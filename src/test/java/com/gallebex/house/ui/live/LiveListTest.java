@@ -3,8 +3,11 @@ package com.gallebex.house.ui.live;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
+import android.view.View;
 
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.gallebex.house.R;
 import com.gallebex.house.base.Constants;
@@ -51,15 +54,18 @@ public class LiveListTest {
     public void liveTabListsRoomsByStatusAndTypeAndOpensThem() {
         MainActivity main = LiveSession.open(MainActivity.class, null);
         LiveSession.click(main.findViewById(R.id.cl_live));
-        RecyclerView rooms = main.findViewById(R.id.recyclerView);
+        // The other tabs' pages hold views of the same ids: the live tab's page is the third.
+        ViewPager pages = main.findViewById(R.id.viewPager);
+        View live = ((FragmentPagerAdapter) pages.getAdapter()).getItem(2).requireView();
+        RecyclerView rooms = live.findViewById(R.id.recyclerView);
         LiveAdapter adapter = (LiveAdapter) rooms.getAdapter();
         Backend.await(() -> adapter.getData().size() == 5);
         // The banner of the live channel gets its pages.
-        BannerLayout banner = main.findViewById(R.id.bannerLayout);
+        BannerLayout banner = live.findViewById(R.id.bannerLayout);
         Backend.await(() -> banner.getChildCount() > 0);
 
         // "直播中" (status 1) keeps the one room being streamed.
-        RecyclerView tabs = main.findViewById(R.id.tabRecycler);
+        RecyclerView tabs = live.findViewById(R.id.tabRecycler);
         tabs.measure(0, 0);
         tabs.layout(0, 0, 1000, 100);
         LiveSession.click(tabs.getChildAt(1));
@@ -76,14 +82,14 @@ public class LiveListTest {
         assertEquals("91", room.id);
 
         // Type "特价房" on top of "直播中": no room is both.
-        RecyclerView types = main.findViewById(R.id.typeRecycler);
+        RecyclerView types = live.findViewById(R.id.typeRecycler);
         types.measure(0, 0);
         types.layout(0, 0, 1000, 100);
         LiveSession.click(types.getChildAt(2));
         Backend.await(() -> adapter.getData().isEmpty());
 
         // "+" for an anchor whose own room (95) is on air: back to streaming it.
-        LiveSession.click(main.findViewById(R.id.addLive));
+        LiveSession.click(live.findViewById(R.id.addLive));
         Intent resume = LiveSession.awaitStarted();
         assertEquals(LiveingActivity.class.getName(), resume.getComponent().getClassName());
         assertEquals("stream-95", ((LiveRoomModel) resume.getSerializableExtra(Constants.KEY.LIVE_MODEL)).streamId);
