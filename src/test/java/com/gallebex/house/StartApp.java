@@ -63,11 +63,18 @@ public class StartApp {
 
         Intent next = shadowOf(guide).getNextStartedActivity();
         Activity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
+        idle(Duration.ofSeconds(2));
+        // The home tab asks whether the city may be located: the user says no.
+        shot(main, "2-main-location-question");
+        View no = main.findViewById(R.id.mlvb_cancel);
+        if (no != null) {
+            no.performClick();
+        }
         int[] tabs = {R.id.cl_home, R.id.cl_house, R.id.cl_live, R.id.cl_community, R.id.cl_mine};
         for (int i = 0; i < tabs.length; i++) {
             main.findViewById(tabs[i]).performClick();
             idle(Duration.ofSeconds(2));
-            shot(main, (i + 2) + "-main-tab" + (i + 1));
+            shot(main, (i + 3) + "-main-tab" + (i + 1));
         }
         server.stop();
     }

@@ -82,7 +82,7 @@ public class RentBoardBrowseTest {
         Backend.await(() -> map.findViewById(R.id.location_info_window) != null);
 
         ((View) map.findViewById(R.id.location_info_window).getParent()).performClick();
-        Backend.await(() -> ShadowDialog.getLatestDialog() != null);
+        Backend.await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.tv_name) != null);
         Dialog detail = ShadowDialog.getLatestDialog();
         assertEquals("林房东", text(detail.getWindow().getDecorView(), R.id.tv_name));
         assertEquals("滨海花园", text(detail.getWindow().getDecorView(), R.id.tv_loction));
