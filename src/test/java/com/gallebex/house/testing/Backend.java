@@ -4,9 +4,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
 import java.io.IOException;
 import java.net.URISyntaxException;
 import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
@@ -97,6 +103,31 @@ public final class Backend {
     /** The last SMS code the stand-in issued for the mobile (sendSms / sendSms2), or null. */
     public static String lastSmsCode(String mobile) {
         return server.lastSmsCode(mobile);
+    }
+
+    /** The text of the data file the stand-in keeps now for a resource (it writes what the app posted), or "". */
+    public static String data(String resource) {
+        Path file = server.dataDir().resolve(resource + ".json");
+        try {
+            return Files.exists(file) ? new String(Files.readAllBytes(file), StandardCharsets.UTF_8) : "";
+        } catch (IOException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** The records the stand-in holds now for a resource (none when it has no data file). */
+    public static JsonArray records(String resource) {
+        String text = data(resource);
+        return text.isEmpty() ? new JsonArray() : JsonParser.parseString(text).getAsJsonArray();
+    }
+
+    /** The first record of a resource whose field has the value, or null. */
+    public static JsonObject record(String resource, String field, String value) {
+        for (JsonElement e : records(resource)) {
+            JsonObject o = e.getAsJsonObject();
+            if (o.has(field) && !o.get(field).isJsonNull() && o.get(field).getAsString().equals(value)) return o;
+        }
+        return null;
     }
 
     /** Runs the main looper until the condition holds; fails after 10 s. */

@@ -23,41 +23,18 @@ import com.gallebex.house.ui.Information.activity.VideoNewsPlayActivity;
 import com.gallebex.house.ui.Information.adapter.NewCommentListAdapter;
 import com.gallebex.house.ui.Information.adapter.NewListAdapter;
 import com.gallebex.house.ui.live.LiveSession;
+import com.gallebex.house.ui.live.LiveTestBase;
 import com.gallebex.house.ui.news.activity.NewsListActivity;
 import com.gallebex.house.ui.video.VideoHouseActivity;
 import com.gallebex.house.ui.video.VideoHousePlayActivity;
 
-import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /** News: the centre by category, an article (comments, likes, collecting), video news, notices, video tours. */
 @RunWith(RobolectricTestRunner.class)
-public class NewsTest {
-
-    @BeforeClass
-    public static void backend() throws Exception {
-        Backend.start("live");
-    }
-
-    @AfterClass
-    public static void noBackend() {
-        Backend.stop();
-    }
-
-    @Before
-    public void signIn() {
-        LiveSession.signIn();
-    }
-
-    @After
-    public void close() {
-        LiveSession.closeAll();
-    }
+public class NewsTest extends LiveTestBase {
 
     private static void layout(RecyclerView list) {
         list.measure(0, 0);
@@ -107,7 +84,7 @@ public class NewsTest {
         Backend.await(() -> lines.getData().get(0).getSupportCount() == 2);
 
         LiveSession.click(article.findViewById(R.id.follow_infor));
-        Backend.await(() -> LiveSession.data("toggles").contains("collect"));
+        Backend.await(() -> Backend.data("toggles").contains("collect"));
 
         // The comment box cannot send once its text is wiped.
         LiveSession.click(article.findViewById(R.id.leave_your_footprints));
@@ -118,7 +95,7 @@ public class NewsTest {
         assertFalse(release.isEnabled());
         input.setText("交房时间是什么时候？");
         LiveSession.click(release);
-        Backend.await(() -> LiveSession.data("comments").contains("交房时间是什么时候？"));
+        Backend.await(() -> Backend.data("comments").contains("交房时间是什么时候？"));
     }
 
     @Test

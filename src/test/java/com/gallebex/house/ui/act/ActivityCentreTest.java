@@ -1,9 +1,9 @@
 package com.gallebex.house.ui.act;
 
-import static com.gallebex.house.ui.community.CommunityTesting.lastToast;
+import static com.gallebex.house.testing.Backend.record;
+import static com.gallebex.house.testing.Backend.records;
 import static com.gallebex.house.ui.community.CommunityTesting.login;
-import static com.gallebex.house.ui.community.CommunityTesting.record;
-import static com.gallebex.house.ui.community.CommunityTesting.records;
+import static com.gallebex.house.ui.community.CommunityTesting.row;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -19,14 +19,14 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.gallebex.house.R;
 import com.gallebex.house.testing.Backend;
+import com.gallebex.house.testing.Toasts;
 import com.gallebex.house.ui.act.adapters.ActivityCenterAdapter;
 import com.gallebex.house.ui.act.adapters.MyActAdapter;
+import com.gallebex.house.ui.community.CommunityTestBase;
 import com.gallebex.house.ui.dialog.ActSignUpDialog;
 import com.gallebex.house.ui.dialog.ActSuccessDialog;
 import com.google.gson.JsonElement;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -35,23 +35,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 /** The activity centre: the list and signing up (free, and paid which answers unpaid), the detail, my activities. */
 @RunWith(RobolectricTestRunner.class)
-public class ActivityCentreTest {
-
-    @BeforeClass
-    public static void backend() throws Exception {
-        Backend.start("community");
-    }
-
-    @AfterClass
-    public static void noBackend() {
-        Backend.stop();
-    }
-
-    private static View row(RecyclerView list, int position) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 4000);
-        return list.findViewHolderForAdapterPosition(position).itemView;
-    }
+public class ActivityCentreTest extends CommunityTestBase {
 
     private ActivityCenterActivity openList() {
         ActivityCenterActivity activity = Robolectric.buildActivity(ActivityCenterActivity.class).setup().get();
@@ -92,10 +76,10 @@ public class ActivityCentreTest {
         ActSignUpDialog dialog = signUp(activity, 1);
         ((EditText) dialog.findViewById(R.id.et_username)).setText("王小明");
         dialog.findViewById(R.id.tv_submit).performClick();
-        assertEquals("请选择支付方式", lastToast());
+        assertEquals("请选择支付方式", Toasts.last());
         dialog.findViewById(R.id.rl_alipay).performClick();
         dialog.findViewById(R.id.tv_submit).performClick();
-        Backend.await(() -> "未支付：此环境不能付款".equals(lastToast()));
+        Backend.await(() -> "未支付：此环境不能付款".equals(Toasts.last()));
         assertEquals(0, adapter.getItem(1).getIsJoin());
         JsonElement order = records("pay_orders").get(0);
         assertEquals("alipay", order.getAsJsonObject().get("platform").getAsString());

@@ -21,8 +21,6 @@ import com.gallebex.house.testing.Backend;
 import com.gallebex.house.ui.MainActivity;
 import com.gallebex.house.ui.business.fragment.BusinessFragment;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,17 +29,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 /** The business button of the main screen: the business home, its tiles, listings by category and the publish check. */
 @RunWith(RobolectricTestRunner.class)
-public class BusinessHomeTest {
-
-    @BeforeClass
-    public static void backend() throws Exception {
-        Backend.start("business");
-    }
-
-    @AfterClass
-    public static void noBackend() {
-        Backend.stop();
-    }
+public class BusinessHomeTest extends BusinessTestBase {
 
     private static MainActivity openBusiness() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();

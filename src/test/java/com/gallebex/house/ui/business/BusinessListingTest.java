@@ -20,8 +20,6 @@ import com.gallebex.house.testing.Backend;
 import com.gallebex.house.ui.community.CommunityFeedbackActivity;
 import com.gallebex.house.ui.dialog.filter.FilterResult;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,17 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 
 /** Business listings of a category with their filters, and a listing's detail. */
 @RunWith(RobolectricTestRunner.class)
-public class BusinessListingTest {
-
-    @BeforeClass
-    public static void backend() throws Exception {
-        Backend.start("business");
-    }
-
-    @AfterClass
-    public static void noBackend() {
-        Backend.stop();
-    }
+public class BusinessListingTest extends BusinessTestBase {
 
     @Test
     public void officesFilterByRentOrSaleAndKeyword() {

@@ -19,8 +19,6 @@ import com.gallebex.house.R;
 import com.gallebex.house.testing.Backend;
 import com.yang.flowlayoutlibrary.FlowLayout;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,17 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 
 /** Business search by category: live matches while typing, the search kept per category, the results screen. */
 @RunWith(RobolectricTestRunner.class)
-public class BusinessSearchTest {
-
-    @BeforeClass
-    public static void backend() throws Exception {
-        Backend.start("business");
-    }
-
-    @AfterClass
-    public static void noBackend() {
-        Backend.stop();
-    }
+public class BusinessSearchTest extends BusinessTestBase {
 
     @Test
     public void typingShowsMatchesAndSearchOpensTheResults() {

@@ -7,22 +7,10 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.gallebex.house.base.Constants;
 import com.gallebex.house.model.UserModel;
-import com.gallebex.house.testing.Backend;
-import com.google.gson.JsonArray;
-import com.google.gson.JsonElement;
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.leo.library.base.BaseSharePreference;
 import com.leo.library.net.HttpService;
 
-import org.robolectric.shadows.ShadowToast;
-
-import java.io.IOException;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Path;
-
-/** Shared steps of the shops/offices and business tests: signed-in user, list rows, toasts, stored records. */
+/** Shared steps of the shops/offices and business tests: signed-in user, list rows, popups. */
 public final class BusinessTesting {
     private BusinessTesting() {
     }
@@ -58,25 +46,6 @@ public final class BusinessTesting {
         list.findViewHolderForAdapterPosition(position).itemView.performClick();
     }
 
-    /** Text of the latest toast: a plain one, or the message view of a toast with its own view (utilcode's ToastUtils). */
-    public static String lastToast() {
-        String text = ShadowToast.getTextOfLatestToast();
-        if (text != null || ShadowToast.getLatestToast() == null) return text;
-        return firstText(ShadowToast.getLatestToast().getView());
-    }
-
-    private static String firstText(View view) {
-        if (view instanceof TextView) return ((TextView) view).getText().toString();
-        if (view instanceof android.view.ViewGroup) {
-            android.view.ViewGroup group = (android.view.ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                String text = firstText(group.getChildAt(i));
-                if (text != null) return text;
-            }
-        }
-        return null;
-    }
-
     /** The popup of the class that is laid over the activity now (XPopup shows popups in the content view). */
     @SuppressWarnings("unchecked")
     public static <T extends View> T popup(android.app.Activity activity, Class<T> type) {
@@ -97,24 +66,5 @@ public final class BusinessTesting {
 
     public static String text(View root, int id) {
         return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
-    /** The records the backend stand-in holds now for a resource. */
-    public static JsonArray records(String resource) {
-        Path file = Backend.server().dataDir().resolve(resource + ".json");
-        try {
-            return Files.exists(file) ? JsonParser.parseString(new String(Files.readAllBytes(file), StandardCharsets.UTF_8)).getAsJsonArray() : new JsonArray();
-        } catch (IOException e) {
-            throw new AssertionError(e);
-        }
-    }
-
-    /** The newest record of a resource whose field has the value, or null. */
-    public static JsonObject record(String resource, String field, String value) {
-        for (JsonElement e : records(resource)) {
-            JsonObject o = e.getAsJsonObject();
-            if (o.has(field) && !o.get(field).isJsonNull() && o.get(field).getAsString().equals(value)) return o;
-        }
-        return null;
     }
 }

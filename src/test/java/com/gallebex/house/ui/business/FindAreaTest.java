@@ -17,8 +17,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.gallebex.house.R;
 import com.gallebex.house.testing.Backend;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,17 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 
 /** Choosing the project of a business listing: matches follow the typed name; with none, the typed name is taken. */
 @RunWith(RobolectricTestRunner.class)
-public class FindAreaTest {
-
-    @BeforeClass
-    public static void backend() throws Exception {
-        Backend.start("business");
-    }
-
-    @AfterClass
-    public static void noBackend() {
-        Backend.stop();
-    }
+public class FindAreaTest extends BusinessTestBase {
 
     @Test
     public void typingNarrowsTheProjectsAndATapReturnsOne() {

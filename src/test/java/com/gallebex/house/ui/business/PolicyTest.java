@@ -17,8 +17,6 @@ import androidx.viewpager.widget.ViewPager;
 import com.gallebex.house.R;
 import com.gallebex.house.testing.Backend;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,17 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 
 /** Preferential policies in four tabs (article categories 8..11), business info (12) and an article's detail. */
 @RunWith(RobolectricTestRunner.class)
-public class PolicyTest {
-
-    @BeforeClass
-    public static void backend() throws Exception {
-        Backend.start("business");
-    }
-
-    @AfterClass
-    public static void noBackend() {
-        Backend.stop();
-    }
+public class PolicyTest extends BusinessTestBase {
 
     @Test
     public void policiesListByTabAndOpenTheirDetail() {

@@ -1,9 +1,8 @@
 package com.gallebex.house.ui.business;
 
-import static com.gallebex.house.ui.business.BusinessTesting.lastToast;
+import static com.gallebex.house.testing.Backend.record;
 import static com.gallebex.house.ui.business.BusinessTesting.login;
 import static com.gallebex.house.ui.business.BusinessTesting.popup;
-import static com.gallebex.house.ui.business.BusinessTesting.record;
 import static com.gallebex.house.ui.business.BusinessTesting.rows;
 import static com.gallebex.house.ui.business.BusinessTesting.text;
 import static org.junit.Assert.assertEquals;
@@ -20,14 +19,13 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.gallebex.house.R;
 import com.gallebex.house.model.OfficeBuildingDataModel;
 import com.gallebex.house.testing.Backend;
+import com.gallebex.house.testing.Toasts;
 import com.gallebex.house.ui.dialog.AreaWheelPopup;
 import com.gallebex.house.ui.dialog.CommonWheelPopup;
 import com.gallebex.house.ui.dialog.FloorWheelPopup;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -36,21 +34,11 @@ import org.robolectric.shadows.ShadowActivity;
 
 /** Publishing a business listing (checked field by field) and editing one of the user's listings. */
 @RunWith(RobolectricTestRunner.class)
-public class RentSaleTest {
-
-    @BeforeClass
-    public static void backend() throws Exception {
-        Backend.start("business");
-    }
-
-    @AfterClass
-    public static void noBackend() {
-        Backend.stop();
-    }
+public class RentSaleTest extends BusinessTestBase {
 
     private static void submitSays(Activity activity, String toast) {
         activity.findViewById(R.id.tv_submit).performClick();
-        assertEquals(toast, lastToast());
+        assertEquals(toast, Toasts.last());
     }
 
     private static void type(Activity activity, int id, String text) {

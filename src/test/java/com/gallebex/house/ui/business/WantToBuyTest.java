@@ -1,8 +1,7 @@
 package com.gallebex.house.ui.business;
 
-import static com.gallebex.house.ui.business.BusinessTesting.lastToast;
+import static com.gallebex.house.testing.Backend.record;
 import static com.gallebex.house.ui.business.BusinessTesting.popup;
-import static com.gallebex.house.ui.business.BusinessTesting.record;
 import static com.gallebex.house.ui.business.BusinessTesting.rows;
 import static com.gallebex.house.ui.business.BusinessTesting.text;
 import static org.junit.Assert.assertEquals;
@@ -16,12 +15,11 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.gallebex.house.R;
 import com.gallebex.house.testing.Backend;
+import com.gallebex.house.testing.Toasts;
 import com.gallebex.house.ui.dialog.HouseFindAreaPopup;
 import com.google.gson.JsonObject;
 import com.leo.library.widget.wheel.WheelView;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,17 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 
 /** A buy or rent request: an area, one preference, a valid phone; stored as a sign-up. */
 @RunWith(RobolectricTestRunner.class)
-public class WantToBuyTest {
-
-    @BeforeClass
-    public static void backend() throws Exception {
-        Backend.start("business");
-    }
-
-    @AfterClass
-    public static void noBackend() {
-        Backend.stop();
-    }
+public class WantToBuyTest extends BusinessTestBase {
 
     @Test
     public void aRequestNeedsAValidPhoneAndIsStored() {
@@ -59,11 +47,11 @@ public class WantToBuyTest {
         assertEquals("湖里区", text(root, R.id.area_of_interest_result));
 
         activity.findViewById(R.id.mlvb_ok).performClick();
-        assertEquals("请输入联系电话", lastToast());
+        assertEquals("请输入联系电话", Toasts.last());
         EditText phone = activity.findViewById(R.id.et_constant);
         phone.setText("1380000");
         activity.findViewById(R.id.mlvb_ok).performClick();
-        assertEquals("请输入正确的联系电话", lastToast());
+        assertEquals("请输入正确的联系电话", Toasts.last());
 
         phone.setText("13900000009");
         activity.findViewById(R.id.mlvb_ok).performClick();

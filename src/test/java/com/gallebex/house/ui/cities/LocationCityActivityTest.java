@@ -15,7 +15,7 @@ import com.gallebex.house.R;
 import com.gallebex.house.base.Constants;
 import com.gallebex.house.model.CityTypeEB;
 import com.gallebex.house.testing.Backend;
-import com.gallebex.house.ui.home.HomeTesting;
+import com.gallebex.house.testing.Toasts;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -77,7 +77,7 @@ public class LocationCityActivityTest {
         Backend.await(() -> "福州市".contentEquals(current.getText()));
 
         current.performClick();
-        assertEquals("当前城市尚未开通，请手动选择城市", HomeTesting.lastToast());
+        assertEquals("当前城市尚未开通，请手动选择城市", Toasts.last());
         assertNull(cities.last);
         assertFalse(activity.isFinishing());
 

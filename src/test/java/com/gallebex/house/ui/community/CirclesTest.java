@@ -1,8 +1,8 @@
 package com.gallebex.house.ui.community;
 
-import static com.gallebex.house.ui.community.CommunityTesting.lastToast;
+import static com.gallebex.house.testing.Backend.record;
 import static com.gallebex.house.ui.community.CommunityTesting.login;
-import static com.gallebex.house.ui.community.CommunityTesting.record;
+import static com.gallebex.house.ui.community.CommunityTesting.row;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -19,10 +19,9 @@ import androidx.viewpager.widget.ViewPager;
 import com.gallebex.house.R;
 import com.gallebex.house.model.AddResidentialModel;
 import com.gallebex.house.testing.Backend;
+import com.gallebex.house.testing.Toasts;
 import com.gallebex.house.ui.community.adapters.MoreCommunityAdapter;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,23 +30,7 @@ import org.robolectric.shadows.ShadowActivity;
 
 /** Circles and committees: the circle list and joining, a committee home, joining a committee. */
 @RunWith(RobolectricTestRunner.class)
-public class CirclesTest {
-
-    @BeforeClass
-    public static void backend() throws Exception {
-        Backend.start("community");
-    }
-
-    @AfterClass
-    public static void noBackend() {
-        Backend.stop();
-    }
-
-    private static View row(RecyclerView list, int position) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 4000);
-        return list.findViewHolderForAdapterPosition(position).itemView;
-    }
+public class CirclesTest extends CommunityTestBase {
 
     @Test
     public void circleListFollowsACircle() {
@@ -105,10 +88,10 @@ public class CirclesTest {
         ShadowActivity shadow = shadowOf(activity);
 
         activity.findViewById(R.id.tv_submit).performClick();
-        assertEquals("请输入姓名", lastToast());
+        assertEquals("请输入姓名", Toasts.last());
         ((EditText) activity.findViewById(R.id.et_realname)).setText("王小明");
         activity.findViewById(R.id.tv_submit).performClick();
-        assertEquals("请选择业委会", lastToast());
+        assertEquals("请选择业委会", Toasts.last());
 
         activity.findViewById(R.id.tv_committee).performClick();
         Intent pick = shadow.getNextStartedActivityForResult().intent;

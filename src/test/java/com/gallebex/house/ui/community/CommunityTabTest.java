@@ -1,8 +1,7 @@
 package com.gallebex.house.ui.community;
 
-import static com.gallebex.house.ui.community.CommunityTesting.lastToast;
+import static com.gallebex.house.testing.Backend.record;
 import static com.gallebex.house.ui.community.CommunityTesting.login;
-import static com.gallebex.house.ui.community.CommunityTesting.record;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -15,12 +14,11 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.gallebex.house.R;
 import com.gallebex.house.testing.Backend;
+import com.gallebex.house.testing.Toasts;
 import com.gallebex.house.ui.MainActivity;
 import com.gallebex.house.ui.act.ActivityCenterActivity;
 import com.gallebex.house.ui.community.adapters.CommunityAdapter;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,17 +27,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 /** The community tab of the main screen: its entries and the post feed with likes and the admin menu. */
 @RunWith(RobolectricTestRunner.class)
-public class CommunityTabTest {
-
-    @BeforeClass
-    public static void backend() throws Exception {
-        Backend.start("community");
-    }
-
-    @AfterClass
-    public static void noBackend() {
-        Backend.stop();
-    }
+public class CommunityTabTest extends CommunityTestBase {
 
     private MainActivity openTab() {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -120,7 +108,7 @@ public class CommunityTabTest {
         Dialog menu = ShadowDialog.getLatestDialog();
         assertNotNull(menu.findViewById(R.id.tv_recommend));
         menu.findViewById(R.id.tv_recommend).performClick();
-        Backend.await(() -> "推荐成功".equals(lastToast()));
+        Backend.await(() -> "推荐成功".equals(Toasts.last()));
         assertEquals(1, ((CommunityAdapter) list.getAdapter()).getItem(1).getIsgood());
         assertEquals(1, record("bbs_themes", "id", "2").get("isgood").getAsInt());
     }

@@ -1,28 +1,15 @@
 package com.gallebex.house.ui.community;
 
-import android.widget.TextView;
-import android.widget.Toast;
+import android.view.View;
 
-import com.gallebex.house.R;
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.gallebex.house.base.Constants;
 import com.gallebex.house.model.UserModel;
 import com.leo.library.base.BaseSharePreference;
 import com.leo.library.net.HttpService;
 
-import com.gallebex.house.testing.Backend;
-import com.google.gson.JsonArray;
-import com.google.gson.JsonElement;
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
-
-import org.robolectric.shadows.ShadowToast;
-
-import java.io.IOException;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Path;
-
-/** Shared steps of the community and activity-centre tests: the signed-in user and the last toast. */
+/** Shared steps of the community and activity-centre tests: the signed-in user and list rows. */
 public final class CommunityTesting {
     private CommunityTesting() {
     }
@@ -39,33 +26,10 @@ public final class CommunityTesting {
         return user;
     }
 
-    /** Text of the latest toast, plain (ToastUtils) or with the custom view (ToastCustomUtils). */
-    public static String lastToast() {
-        Toast toast = ShadowToast.getLatestToast();
-        if (toast == null) return null;
-        if (toast.getView() != null) {
-            TextView msg = toast.getView().findViewById(R.id.tv_msg);
-            if (msg != null) return msg.getText().toString();
-        }
-        return ShadowToast.getTextOfLatestToast();
-    }
-
-    /** The records the backend stand-in holds now for a resource (its data file). */
-    public static JsonArray records(String resource) {
-        Path file = Backend.server().dataDir().resolve(resource + ".json");
-        try {
-            return Files.exists(file) ? JsonParser.parseString(new String(Files.readAllBytes(file), StandardCharsets.UTF_8)).getAsJsonArray() : new JsonArray();
-        } catch (IOException e) {
-            throw new AssertionError(e);
-        }
-    }
-
-    /** The record of a resource whose field has the value, or null. */
-    public static JsonObject record(String resource, String field, String value) {
-        for (JsonElement e : records(resource)) {
-            JsonObject o = e.getAsJsonObject();
-            if (o.has(field) && o.get(field).getAsString().equals(value)) return o;
-        }
-        return null;
+    /** The row of a list at a position, after a layout pass. */
+    public static View row(RecyclerView list, int position) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 4000);
+        return list.findViewHolderForAdapterPosition(position).itemView;
     }
 }

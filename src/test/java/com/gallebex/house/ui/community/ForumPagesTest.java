@@ -16,8 +16,6 @@ import com.gallebex.house.R;
 import com.gallebex.house.testing.Backend;
 import com.gallebex.house.ui.community.adapters.TopicListAdapter;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,17 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 
 /** The forum home with its three tabs and my info, a topic page, a user page and a notice. */
 @RunWith(RobolectricTestRunner.class)
-public class ForumPagesTest {
-
-    @BeforeClass
-    public static void backend() throws Exception {
-        Backend.start("community");
-    }
-
-    @AfterClass
-    public static void noBackend() {
-        Backend.stop();
-    }
+public class ForumPagesTest extends CommunityTestBase {
 
     private static RecyclerView firstList(View page, int count) {
         RecyclerView list = page.findViewById(R.id.recyclerView);

@@ -1,8 +1,7 @@
 package com.gallebex.house.ui.community;
 
-import static com.gallebex.house.ui.community.CommunityTesting.lastToast;
+import static com.gallebex.house.testing.Backend.record;
 import static com.gallebex.house.ui.community.CommunityTesting.login;
-import static com.gallebex.house.ui.community.CommunityTesting.record;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -21,11 +20,10 @@ import com.gallebex.house.model.AddResidentialModel;
 import com.gallebex.house.model.SectionInfoModel;
 import com.gallebex.house.model.UserInfoModel;
 import com.gallebex.house.testing.Backend;
+import com.gallebex.house.testing.Toasts;
 import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.entity.LocalMedia;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -39,17 +37,7 @@ import java.util.ArrayList;
 
 /** Managing a committee (name, logo), its fans and members, owner certification, the community profile. */
 @RunWith(RobolectricTestRunner.class)
-public class ManageCommitteeTest {
-
-    @BeforeClass
-    public static void backend() throws Exception {
-        Backend.start("community");
-    }
-
-    @AfterClass
-    public static void noBackend() {
-        Backend.stop();
-    }
+public class ManageCommitteeTest extends CommunityTestBase {
 
     private static SectionInfoModel.DataBean committee() {
         SectionInfoModel.DataBean item = new SectionInfoModel.DataBean();
@@ -72,7 +60,7 @@ public class ManageCommitteeTest {
         ((EditText) modify.findViewById(R.id.et_content)).setText("海景花园第二届业委会");
         modify.findViewById(R.id.toright_text).performClick();
         shadow.receiveResult(toModify, shadowOf(modify).getResultCode(), shadowOf(modify).getResultIntent());
-        Backend.await(() -> "更新成功".equals(lastToast()));
+        Backend.await(() -> "更新成功".equals(Toasts.last()));
         assertEquals("海景花园第二届业委会", record("bbs_circles", "id", "103").get("title").getAsString());
 
         activity.findViewById(R.id.riv_head).performClick();
@@ -113,11 +101,11 @@ public class ManageCommitteeTest {
                 {"et_phone", "请输入手机号码", "13900000011"}};
         for (String[] step : steps) {
             activity.findViewById(R.id.tv_submit).performClick();
-            assertEquals(step[1], lastToast());
+            assertEquals(step[1], Toasts.last());
             ((EditText) activity.findViewById(activity.getResources().getIdentifier(step[0], "id", activity.getPackageName()))).setText(step[2]);
         }
         activity.findViewById(R.id.tv_submit).performClick();
-        assertEquals("请选择小区", lastToast());
+        assertEquals("请选择小区", Toasts.last());
         activity.findViewById(R.id.tv_neighbour).performClick();
         Intent pick = shadow.getNextStartedActivityForResult().intent;
         AddResidentialModel.ListBean community = new AddResidentialModel.ListBean();
@@ -125,10 +113,10 @@ public class ManageCommitteeTest {
         community.setTitle("海景花园小区圈");
         shadow.receiveResult(pick, Activity.RESULT_OK, new Intent().putExtra("EXTRA_RESIDENTIAL", community));
         activity.findViewById(R.id.tv_submit).performClick();
-        assertEquals("请输入楼栋号", lastToast());
+        assertEquals("请输入楼栋号", Toasts.last());
         ((EditText) activity.findViewById(R.id.et_address)).setText("3号楼");
         activity.findViewById(R.id.tv_submit).performClick();
-        assertEquals("请输入房号", lastToast());
+        assertEquals("请输入房号", Toasts.last());
         ((EditText) activity.findViewById(R.id.et_house)).setText("1203");
 
         activity.findViewById(R.id.tv_submit).performClick();

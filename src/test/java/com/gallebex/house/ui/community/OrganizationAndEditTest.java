@@ -1,8 +1,7 @@
 package com.gallebex.house.ui.community;
 
-import static com.gallebex.house.ui.community.CommunityTesting.lastToast;
+import static com.gallebex.house.testing.Backend.record;
 import static com.gallebex.house.ui.community.CommunityTesting.login;
-import static com.gallebex.house.ui.community.CommunityTesting.record;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -15,10 +14,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.gallebex.house.R;
 import com.gallebex.house.model.SectionInfoModel;
 import com.gallebex.house.testing.Backend;
+import com.gallebex.house.testing.Toasts;
 import com.google.gson.JsonObject;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,17 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 
 /** House news and its post button, posting as a committee, editing one's own post. */
 @RunWith(RobolectricTestRunner.class)
-public class OrganizationAndEditTest {
-
-    @BeforeClass
-    public static void backend() throws Exception {
-        Backend.start("community");
-    }
-
-    @AfterClass
-    public static void noBackend() {
-        Backend.stop();
-    }
+public class OrganizationAndEditTest extends CommunityTestBase {
 
     @Test
     public void houseNewsListsPostsAndOpensTheOrganisationPost() {
@@ -60,7 +48,7 @@ public class OrganizationAndEditTest {
                 new Intent().putExtra("item", committee)).setup().get();
 
         activity.findViewById(R.id.tv_submit).performClick();
-        assertEquals("想和大家分享点什么...", lastToast());
+        assertEquals("想和大家分享点什么...", Toasts.last());
         ((EditText) activity.findViewById(R.id.et_content)).setText("周六业委会接待日");
         activity.findViewById(R.id.tv_submit).performClick();
         Backend.await(activity::isFinishing);
@@ -79,7 +67,7 @@ public class OrganizationAndEditTest {
 
         content.setText("");
         activity.findViewById(R.id.tv_submit).performClick();
-        assertEquals("说说小区新鲜事~", lastToast());
+        assertEquals("说说小区新鲜事~", Toasts.last());
         content.setText("楼下的桂花开了，满院飘香");
         activity.findViewById(R.id.tv_submit).performClick();
         Backend.await(activity::isFinishing);

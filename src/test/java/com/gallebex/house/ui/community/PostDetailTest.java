@@ -1,7 +1,7 @@
 package com.gallebex.house.ui.community;
 
+import static com.gallebex.house.testing.Backend.record;
 import static com.gallebex.house.ui.community.CommunityTesting.login;
-import static com.gallebex.house.ui.community.CommunityTesting.record;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
@@ -10,14 +10,10 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.RecyclerView;
-
 import com.gallebex.house.R;
 import com.gallebex.house.testing.Backend;
 import com.gallebex.house.ui.community.adapters.CommunityCommentAdapter;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,17 +22,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 /** A post with its replies: likes on a reply, deleting a reply through the long-press menu. */
 @RunWith(RobolectricTestRunner.class)
-public class PostDetailTest {
-
-    @BeforeClass
-    public static void backend() throws Exception {
-        Backend.start("community");
-    }
-
-    @AfterClass
-    public static void noBackend() {
-        Backend.stop();
-    }
+public class PostDetailTest extends CommunityTestBase {
 
     private CommunityDetailsActivity open() {
         Intent intent = new Intent().putExtra("communityItemId", "1").putExtra("communityItemQid", "101");
@@ -46,10 +32,7 @@ public class PostDetailTest {
     }
 
     private View row(CommunityDetailsActivity activity, int position) {
-        RecyclerView list = activity.findViewById(R.id.recyclerView);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 4000);
-        return list.findViewHolderForAdapterPosition(position).itemView;
+        return CommunityTesting.row(activity.findViewById(R.id.recyclerView), position);
     }
 
     @Test

@@ -1,8 +1,7 @@
 package com.gallebex.house.ui.community;
 
-import static com.gallebex.house.ui.community.CommunityTesting.lastToast;
+import static com.gallebex.house.testing.Backend.record;
 import static com.gallebex.house.ui.community.CommunityTesting.login;
-import static com.gallebex.house.ui.community.CommunityTesting.record;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -18,10 +17,9 @@ import com.gallebex.house.R;
 import com.gallebex.house.model.AddResidentialModel;
 import com.gallebex.house.model.AddTopicModel;
 import com.gallebex.house.testing.Backend;
+import com.gallebex.house.testing.Toasts;
 import com.google.gson.JsonObject;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,17 +28,7 @@ import org.robolectric.shadows.ShadowActivity;
 
 /** Posting to the community: the empty text check, picking a topic and a community, the post stored. */
 @RunWith(RobolectricTestRunner.class)
-public class ReleasePostTest {
-
-    @BeforeClass
-    public static void backend() throws Exception {
-        Backend.start("community");
-    }
-
-    @AfterClass
-    public static void noBackend() {
-        Backend.stop();
-    }
+public class ReleasePostTest extends CommunityTestBase {
 
     @Test
     public void postsTheTextWithTheChosenTopicAndCommunity() {
@@ -50,7 +38,7 @@ public class ReleasePostTest {
         ShadowActivity shadow = shadowOf(activity);
 
         activity.findViewById(R.id.tv_submit).performClick();
-        assertEquals("说说小区新鲜事~", lastToast());
+        assertEquals("说说小区新鲜事~", Toasts.last());
 
         activity.findViewById(R.id.rll_add_topic).performClick();
         Intent toTopic = shadow.getNextStartedActivityForResult().intent;

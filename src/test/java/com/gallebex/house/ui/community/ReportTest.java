@@ -1,8 +1,7 @@
 package com.gallebex.house.ui.community;
 
-import static com.gallebex.house.ui.community.CommunityTesting.lastToast;
+import static com.gallebex.house.testing.Backend.record;
 import static com.gallebex.house.ui.community.CommunityTesting.login;
-import static com.gallebex.house.ui.community.CommunityTesting.record;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -15,10 +14,9 @@ import android.widget.TextView;
 import com.gallebex.house.R;
 import com.gallebex.house.base.Constants;
 import com.gallebex.house.testing.Backend;
+import com.gallebex.house.testing.Toasts;
 import com.google.gson.JsonObject;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,17 +25,7 @@ import org.robolectric.shadows.ShadowActivity;
 
 /** Reporting a post: at least five characters, a report type picked from its list, the report stored. */
 @RunWith(RobolectricTestRunner.class)
-public class ReportTest {
-
-    @BeforeClass
-    public static void backend() throws Exception {
-        Backend.start("community");
-    }
-
-    @AfterClass
-    public static void noBackend() {
-        Backend.stop();
-    }
+public class ReportTest extends CommunityTestBase {
 
     @Test
     public void reportNeedsFiveCharactersAndAType() {
@@ -50,10 +38,10 @@ public class ReportTest {
         content.setText("广告");
         assertEquals("还差3个字可以发布哦", ((TextView) activity.findViewById(R.id.tv_txt_length)).getText().toString());
         activity.findViewById(R.id.tv_submit).performClick();
-        assertEquals("请输入至少5个字", lastToast());
+        assertEquals("请输入至少5个字", Toasts.last());
         content.setText("这是广告帖子，请处理");
         activity.findViewById(R.id.tv_submit).performClick();
-        assertEquals("请选择反馈类型", lastToast());
+        assertEquals("请选择反馈类型", Toasts.last());
 
         activity.findViewById(R.id.tv_feedback_type).performClick();
         Intent toTypes = shadow.getNextStartedActivityForResult().intent;

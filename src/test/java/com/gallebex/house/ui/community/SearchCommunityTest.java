@@ -18,8 +18,6 @@ import com.gallebex.house.R;
 import com.gallebex.house.testing.Backend;
 import com.yang.flowlayoutlibrary.FlowLayout;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,17 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 
 /** Community search: hot circles, the five result tabs with the "all" sections, the search history. */
 @RunWith(RobolectricTestRunner.class)
-public class SearchCommunityTest {
-
-    @BeforeClass
-    public static void backend() throws Exception {
-        Backend.start("community");
-    }
-
-    @AfterClass
-    public static void noBackend() {
-        Backend.stop();
-    }
+public class SearchCommunityTest extends CommunityTestBase {
 
     @Test
     public void searchShowsTheResultTabsAndKeepsTheKeywordInHistory() {

@@ -16,40 +16,22 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.gallebex.house.R;
 import com.luck.picture.lib.PictureSelector;
 import com.gallebex.house.testing.Backend;
+import com.gallebex.house.testing.Toasts;
 import com.gallebex.house.ui.mine.MineSession;
+import com.gallebex.house.ui.mine.MineTestBase;
 
-import org.junit.After;
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 
 /** Help list, search, answer page and submitting feedback. */
 @RunWith(RobolectricTestRunner.class)
-public class FeedbackTest {
-
-    @BeforeClass
-    public static void backend() throws Exception {
-        Backend.start("mine");
-    }
-
-    @After
-    public void close() {
-        MineSession.closeAll();
-    }
-
-    @AfterClass
-    public static void noBackend() {
-        Backend.stop();
-    }
+public class FeedbackTest extends MineTestBase {
 
     @Before
     public void signIn() {
@@ -101,14 +83,14 @@ public class FeedbackTest {
     public void feedbackNeedsATypeAndADescription() throws Exception {
         FeedbackActivity activity = MineSession.open(FeedbackActivity.class);
         activity.findViewById(R.id.tv_submit).performClick();
-        assertEquals("请选择问题类型", MineSession.latestToast());
+        assertEquals("请选择问题类型", Toasts.last());
 
         activity.findViewById(R.id.tv_type).performClick();
         Backend.await(() -> activity.findViewById(R.id.mlvb_ok) != null);
         activity.findViewById(R.id.mlvb_ok).performClick();
         assertEquals("我要建议", ((TextView) activity.findViewById(R.id.tv_type)).getText().toString());
         activity.findViewById(R.id.tv_submit).performClick();
-        assertEquals("请输入您的建议或问题描述信息，我们将尽快为您处理", MineSession.latestToast());
+        assertEquals("请输入您的建议或问题描述信息，我们将尽快为您处理", Toasts.last());
 
         ((EditText) activity.findViewById(R.id.et_content)).setText("希望增加地铁找房");
         // Two photos come back from the picker; the list then shows them and the add cell.
@@ -117,8 +99,8 @@ public class FeedbackTest {
         assertEquals(3, ((RecyclerView) activity.findViewById(R.id.rv_images)).getAdapter().getItemCount());
         activity.findViewById(R.id.tv_submit).performClick();
         Backend.await(activity::isFinishing, 20_000);
-        assertEquals("感谢您的反馈，我们将努力做到更好！", MineSession.latestToast());
-        String stored = new String(Files.readAllBytes(Backend.server().dataDir().resolve("feedback.json")), StandardCharsets.UTF_8);
+        assertEquals("感谢您的反馈，我们将努力做到更好！", Toasts.last());
+        String stored = Backend.data("feedback");
         assertTrue(stored.contains("希望增加地铁找房"));
         assertTrue(stored.contains("_feedback_android.png,"));
     }

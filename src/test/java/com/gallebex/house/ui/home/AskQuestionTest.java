@@ -15,10 +15,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.gallebex.house.R;
 import com.gallebex.house.testing.Backend;
+import com.gallebex.house.testing.Toasts;
 
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,17 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 
 /** Ask a buying question: at least 5 characters. */
 @RunWith(RobolectricTestRunner.class)
-public class AskQuestionTest {
-
-    @BeforeClass
-    public static void backend() throws Exception {
-        Backend.start("p7");
-    }
-
-    @AfterClass
-    public static void noBackend() {
-        Backend.stop();
-    }
+public class AskQuestionTest extends HomeTestBase {
 
     @Before
     public void signIn() {
@@ -50,14 +39,14 @@ public class AskQuestionTest {
         EditText text = activity.findViewById(R.id.et_content);
         text.setText("能贷款吗");
         activity.findViewById(R.id.tv_submit).performClick();
-        assertEquals("请输入至少5个字", HomeTesting.lastToast());
+        assertEquals("请输入至少5个字", Toasts.last());
         assertFalse(activity.isFinishing());
-        assertNull(HomeTesting.record("questions", "questionContent", "能贷款吗"));
+        assertNull(Backend.record("questions", "questionContent", "能贷款吗"));
 
         text.setText("二套房能用公积金吗？");
         assertEquals("已输入10个字", ((TextView) activity.findViewById(R.id.tv_txt_length)).getText().toString());
         activity.findViewById(R.id.tv_submit).performClick();
         Backend.await(activity::isFinishing);
-        assertNotNull(HomeTesting.record("questions", "questionContent", "二套房能用公积金吗？"));
+        assertNotNull(Backend.record("questions", "questionContent", "二套房能用公积金吗？"));
     }
 }

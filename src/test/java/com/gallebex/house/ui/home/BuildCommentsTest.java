@@ -23,9 +23,7 @@ import com.gallebex.house.testing.Backend;
 import com.gallebex.house.ui.home.fragments.DianpingFragment;
 import com.google.gson.JsonObject;
 
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,17 +32,7 @@ import org.robolectric.RuntimeEnvironment;
 
 /** Building comments by area: the tabs, each area's list, the way to write one. */
 @RunWith(RobolectricTestRunner.class)
-public class BuildCommentsTest {
-
-    @BeforeClass
-    public static void backend() throws Exception {
-        Backend.start("p7");
-    }
-
-    @AfterClass
-    public static void noBackend() {
-        Backend.stop();
-    }
+public class BuildCommentsTest extends HomeTestBase {
 
     @Before
     public void signIn() {
@@ -85,5 +73,4 @@ public class BuildCommentsTest {
         }
         throw new AssertionError("page " + title + " not shown");
     }
-
 }

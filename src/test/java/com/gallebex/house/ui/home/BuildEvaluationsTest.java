@@ -17,8 +17,6 @@ import com.gallebex.house.testing.Backend;
 import com.gallebex.house.ui.home.fragments.BuildEvaluationItemFragment;
 import com.google.gson.JsonObject;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,17 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 
 /** Building evaluations: the list by area, a detail, subscribing to a discount notice. */
 @RunWith(RobolectricTestRunner.class)
-public class BuildEvaluationsTest {
-
-    @BeforeClass
-    public static void backend() throws Exception {
-        Backend.start("p7");
-    }
-
-    @AfterClass
-    public static void noBackend() {
-        Backend.stop();
-    }
+public class BuildEvaluationsTest extends HomeTestBase {
 
     @Test
     public void evaluationsByArea() {
@@ -80,8 +68,8 @@ public class BuildEvaluationsTest {
         activity.findViewById(R.id.tv_discount).performClick();
         activity.findViewById(R.id.subscribe).performClick();
 
-        Backend.await(() -> HomeTesting.record("signups", "relateType", "4") != null);
-        JsonObject signup = HomeTesting.record("signups", "relateType", "4");
+        Backend.await(() -> Backend.record("signups", "relateType", "4") != null);
+        JsonObject signup = Backend.record("signups", "relateType", "4");
         assertEquals("13800000001", signup.get("tel").getAsString());
         assertEquals("101", signup.get("loupanid").getAsString());
         Backend.await(() -> activity.findViewById(R.id.popup_content) != null);

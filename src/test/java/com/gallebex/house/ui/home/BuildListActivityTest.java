@@ -15,8 +15,6 @@ import com.gallebex.house.R;
 import com.gallebex.house.model.NewHouseModel;
 import com.gallebex.house.testing.Backend;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,17 +23,7 @@ import org.robolectric.shadows.ShadowActivity;
 
 /** Pick the building a comment is about: search the list, tap one, it goes back to the caller. */
 @RunWith(RobolectricTestRunner.class)
-public class BuildListActivityTest {
-
-    @BeforeClass
-    public static void backend() throws Exception {
-        Backend.start("p7");
-    }
-
-    @AfterClass
-    public static void noBackend() {
-        Backend.stop();
-    }
+public class BuildListActivityTest extends HomeTestBase {
 
     @Test
     public void searchThenPickABuilding() {

@@ -14,11 +14,10 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.gallebex.house.R;
 import com.gallebex.house.testing.Backend;
+import com.gallebex.house.testing.Toasts;
 import com.google.gson.JsonObject;
 
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,17 +27,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 /** Building news: the feed, booking a visit, a news item with comments, likes, booking and report. */
 @RunWith(RobolectricTestRunner.class)
-public class BuildNewsTest {
-
-    @BeforeClass
-    public static void backend() throws Exception {
-        Backend.start("p7");
-    }
-
-    @AfterClass
-    public static void noBackend() {
-        Backend.stop();
-    }
+public class BuildNewsTest extends HomeTestBase {
 
     @Before
     public void signIn() {
@@ -55,12 +44,12 @@ public class BuildNewsTest {
         Dialog booking = ShadowDialog.getLatestDialog();
         booking.findViewById(R.id.iv_edit_phone).performClick();
         booking.findViewById(R.id.tv_to_appointment).performClick();
-        assertEquals("请输入联系方式", HomeTesting.lastToast());
+        assertEquals("请输入联系方式", Toasts.last());
 
         ((EditText) booking.findViewById(R.id.et_phone_number)).setText("13900000002");
         booking.findViewById(R.id.tv_to_appointment).performClick();
         Backend.await(() -> activity.findViewById(R.id.ll_appointment).getVisibility() == View.VISIBLE);
-        JsonObject signup = HomeTesting.record("signups", "tel", "13900000002");
+        JsonObject signup = Backend.record("signups", "tel", "13900000002");
         assertEquals("6", signup.get("relateType").getAsString());
 
         list.findViewHolderForAdapterPosition(0).itemView.performClick();
@@ -94,14 +83,14 @@ public class BuildNewsTest {
         EditText name = activity.findViewById(R.id.et_name);
         EditText phone = activity.findViewById(R.id.et_phone_number);
         submit.performClick();
-        assertEquals("请输入手机号", HomeTesting.lastToast());
+        assertEquals("请输入手机号", Toasts.last());
         phone.setText("13700000003");
         submit.performClick();
-        assertEquals("请输入姓名", HomeTesting.lastToast());
+        assertEquals("请输入姓名", Toasts.last());
         name.setText("陈先生");
         submit.performClick();
-        Backend.await(() -> HomeTesting.record("signups", "tel", "13700000003") != null);
-        assertEquals("陈先生", HomeTesting.record("signups", "tel", "13700000003").get("username").getAsString());
+        Backend.await(() -> Backend.record("signups", "tel", "13700000003") != null);
+        assertEquals("陈先生", Backend.record("signups", "tel", "13700000003").get("username").getAsString());
     }
 
     @Test
@@ -110,7 +99,7 @@ public class BuildNewsTest {
         activity.findViewById(R.id.toright).performClick();
         Dialog sheet = ShadowDialog.getLatestDialog();
         sheet.findViewById(R.id.tv_submit).performClick();
-        assertEquals("请选择投诉类型", HomeTesting.lastToast());
+        assertEquals("请选择投诉类型", Toasts.last());
 
         sheet = ShadowDialog.getLatestDialog();
         RecyclerView types = sheet.findViewById(R.id.rv_report_info);
@@ -119,11 +108,11 @@ public class BuildNewsTest {
         types.findViewHolderForAdapterPosition(1).itemView.performClick();
         sheet.findViewById(R.id.tv_submit).performClick();
 
-        Backend.await(() -> HomeTesting.record("reports", "relateId", "201") != null);
-        JsonObject report = HomeTesting.record("reports", "relateId", "201");
+        Backend.await(() -> Backend.record("reports", "relateId", "201") != null);
+        JsonObject report = Backend.record("reports", "relateId", "201");
         assertEquals("2", report.get("reportType").getAsString());
         assertEquals("5", report.get("typesId").getAsString());
-        Backend.await(() -> "提交成功".equals(HomeTesting.lastToast()));
+        Backend.await(() -> "提交成功".equals(Toasts.last()));
         assertNotNull(report);
     }
 }

@@ -23,9 +23,7 @@ import com.gallebex.house.testing.Backend;
 import com.gallebex.house.ui.home.fragments.DianpingFragment;
 import com.google.gson.JsonObject;
 
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,17 +32,7 @@ import org.robolectric.RuntimeEnvironment;
 
 /** A building comment: its detail, a like, a reply. */
 @RunWith(RobolectricTestRunner.class)
-public class CommentDetailTest {
-
-    @BeforeClass
-    public static void backend() throws Exception {
-        Backend.start("p7");
-    }
-
-    @AfterClass
-    public static void noBackend() {
-        Backend.stop();
-    }
+public class CommentDetailTest extends HomeTestBase {
 
     @Before
     public void signIn() {
@@ -73,6 +61,6 @@ public class CommentDetailTest {
         activity.findViewById(R.id.release).performClick();
         RecyclerView replies = activity.findViewById(R.id.recyclerView);
         Backend.await(() -> replies.getAdapter().getItemCount() == 1);
-        assertEquals("1", HomeTesting.record("comments", "commentContent", "周末一起去看看").get("replyId").getAsString());
+        assertEquals("1", Backend.record("comments", "commentContent", "周末一起去看看").get("replyId").getAsString());
     }
 }

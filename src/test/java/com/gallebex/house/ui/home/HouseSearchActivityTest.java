@@ -13,8 +13,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.gallebex.house.R;
 import com.gallebex.house.testing.Backend;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -22,17 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 
 /** New-house search: hot words, suggestions while typing, results, history, nothing found. */
 @RunWith(RobolectricTestRunner.class)
-public class HouseSearchActivityTest {
-
-    @BeforeClass
-    public static void backend() throws Exception {
-        Backend.start("p7");
-    }
-
-    @AfterClass
-    public static void noBackend() {
-        Backend.stop();
-    }
+public class HouseSearchActivityTest extends HomeTestBase {
 
     @Test
     public void searchKeepsHistory() {

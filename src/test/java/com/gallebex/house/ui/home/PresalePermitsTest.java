@@ -14,8 +14,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.gallebex.house.R;
 import com.gallebex.house.testing.Backend;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -24,17 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 
 /** Presale permits: the list with the year's figures and a search, a permit's detail. */
 @RunWith(RobolectricTestRunner.class)
-public class PresalePermitsTest {
-
-    @BeforeClass
-    public static void backend() throws Exception {
-        Backend.start("p7");
-    }
-
-    @AfterClass
-    public static void noBackend() {
-        Backend.stop();
-    }
+public class PresalePermitsTest extends HomeTestBase {
 
     @Test
     public void listSearchAndOpen() {

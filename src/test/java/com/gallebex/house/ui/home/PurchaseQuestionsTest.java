@@ -16,9 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.gallebex.house.R;
 import com.gallebex.house.testing.Backend;
 
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,17 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 
 /** Buying questions: the list, a question with its answer and likes. */
 @RunWith(RobolectricTestRunner.class)
-public class PurchaseQuestionsTest {
-
-    @BeforeClass
-    public static void backend() throws Exception {
-        Backend.start("p7");
-    }
-
-    @AfterClass
-    public static void noBackend() {
-        Backend.stop();
-    }
+public class PurchaseQuestionsTest extends HomeTestBase {
 
     @Before
     public void signIn() {
@@ -76,5 +64,4 @@ public class PurchaseQuestionsTest {
         Backend.await(() -> "3".contentEquals(likes.getText()));
         assertTrue(activity.findViewById(R.id.iv_likes).isSelected());
     }
-
 }

@@ -20,12 +20,11 @@ import com.gallebex.house.R;
 import com.gallebex.house.model.AreaListModel;
 import com.gallebex.house.model.NewHouseModel;
 import com.gallebex.house.testing.Backend;
+import com.gallebex.house.testing.Toasts;
 import com.gallebex.house.ui.home.fragments.DianpingFragment;
 import com.google.gson.JsonObject;
 
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,17 +33,7 @@ import org.robolectric.RuntimeEnvironment;
 
 /** Write a building comment: the building is picked from the followed list, the text has at least 5 characters. */
 @RunWith(RobolectricTestRunner.class)
-public class WriteBuildCommentTest {
-
-    @BeforeClass
-    public static void backend() throws Exception {
-        Backend.start("p7");
-    }
-
-    @AfterClass
-    public static void noBackend() {
-        Backend.stop();
-    }
+public class WriteBuildCommentTest extends HomeTestBase {
 
     @Before
     public void signIn() {
@@ -59,7 +48,7 @@ public class WriteBuildCommentTest {
 
         text.setText("环境不错，值得一看");
         submit.performClick();
-        assertEquals("请选择需要点评的楼盘", HomeTesting.lastToast());
+        assertEquals("请选择需要点评的楼盘", Toasts.last());
 
         // The building comes back from the followed-buildings list.
         activity.findViewById(R.id.tv_build_name).performClick();
@@ -74,15 +63,14 @@ public class WriteBuildCommentTest {
         text.setText("还行");
         assertEquals("还差3个字可以发布哦", ((TextView) activity.findViewById(R.id.tv_txt_length)).getText().toString());
         submit.performClick();
-        assertEquals("请输入至少5个字", HomeTesting.lastToast());
+        assertEquals("请输入至少5个字", Toasts.last());
 
         text.setText("环境不错，值得一看");
         submit.performClick();
         Backend.await(activity::isFinishing);
-        JsonObject stored = HomeTesting.record("comments", "commentContent", "环境不错，值得一看");
+        JsonObject stored = Backend.record("comments", "commentContent", "环境不错，值得一看");
         assertNotNull(stored);
         assertEquals("103", stored.get("louPanId").getAsString());
         assertEquals("3", stored.get("typeId").getAsString());
     }
-
 }

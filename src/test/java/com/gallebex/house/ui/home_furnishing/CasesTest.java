@@ -10,8 +10,6 @@ import com.gallebex.house.R;
 import com.gallebex.house.testing.Backend;
 import com.google.android.material.tabs.TabLayout;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -21,16 +19,7 @@ import org.robolectric.RobolectricTestRunner;
  * case's details with its drawings, pictures and related cases.
  */
 @RunWith(RobolectricTestRunner.class)
-public class CasesTest {
-    @BeforeClass
-    public static void backend() throws Exception {
-        Backend.start("furnishing");
-    }
-
-    @AfterClass
-    public static void noBackend() {
-        Backend.stop();
-    }
+public class CasesTest extends FurnishingTestBase {
 
     @Test
     public void caseListsByTypeOpenACase() {

@@ -10,24 +10,13 @@ import android.widget.EditText;
 import com.gallebex.house.R;
 import com.gallebex.house.testing.Backend;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /** Decoration companies: the list, a keyword search, and a company's details with its call row. */
 @RunWith(RobolectricTestRunner.class)
-public class CompaniesTest {
-    @BeforeClass
-    public static void backend() throws Exception {
-        Backend.start("furnishing");
-    }
-
-    @AfterClass
-    public static void noBackend() {
-        Backend.stop();
-    }
+public class CompaniesTest extends FurnishingTestBase {
 
     @Test
     public void listSearchesByKeywordAndOpensACompany() {

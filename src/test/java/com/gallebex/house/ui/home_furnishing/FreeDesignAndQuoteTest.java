@@ -13,17 +13,14 @@ import android.widget.TextView;
 
 import com.gallebex.house.R;
 import com.gallebex.house.testing.Backend;
+import com.gallebex.house.testing.Toasts;
 import com.leo.library.widget.wheel.WheelView;
 
 import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-
-import java.nio.file.Files;
 
 /**
  * Free design and free quote requests: the agreement, the area picked on the wheel and (for a
@@ -31,16 +28,7 @@ import java.nio.file.Files;
  * confirmed.
  */
 @RunWith(RobolectricTestRunner.class)
-public class FreeDesignAndQuoteTest {
-    @BeforeClass
-    public static void backend() throws Exception {
-        Backend.start("furnishing");
-    }
-
-    @AfterClass
-    public static void noBackend() {
-        Backend.stop();
-    }
+public class FreeDesignAndQuoteTest extends FurnishingTestBase {
 
     @After
     public void logOut() {
@@ -56,25 +44,21 @@ public class FreeDesignAndQuoteTest {
         Backend.await(() -> ((TextView) a.findViewById(R.id.tv_area)).length() > 0);
     }
 
-    private static String signups() throws Exception {
-        return new String(Files.readAllBytes(Backend.server().dataDir().resolve("signups.json")), "UTF-8");
-    }
-
     @Test
     public void designRequestNeedsTheAgreementAndAnArea() throws Exception {
         Screens.logIn();
         HomeFurnishDesignActivity a = Screens.open(HomeFurnishDesignActivity.class, null);
         a.findViewById(R.id.tv_submit).performClick();
-        assertEquals("请阅读并同意协议", Screens.lastToast());
+        assertEquals("请阅读并同意协议", Toasts.last());
         ((CheckBox) a.findViewById(R.id.checkBox)).setChecked(true);
         a.findViewById(R.id.tv_submit).performClick();
-        assertEquals("请选择所在区域", Screens.lastToast());
+        assertEquals("请选择所在区域", Toasts.last());
 
         pickArea(a);
         assertEquals("思明区", Screens.text(a, R.id.tv_area));
         a.findViewById(R.id.tv_submit).performClick();
         Backend.await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
-        assertTrue(signups().contains("思明区"));
+        assertTrue(Backend.data("signups").contains("思明区"));
     }
 
     @Test
@@ -84,7 +68,7 @@ public class FreeDesignAndQuoteTest {
         ((CheckBox) a.findViewById(R.id.checkBox)).setChecked(true);
         pickArea(a);
         a.findViewById(R.id.tv_submit).performClick();
-        assertEquals("请输入房屋面积", Screens.lastToast());
+        assertEquals("请输入房屋面积", Toasts.last());
         assertNull(ShadowDialog.getLatestDialog());
 
         ((EditText) a.findViewById(R.id.et_built_area)).setText("98");
@@ -92,6 +76,6 @@ public class FreeDesignAndQuoteTest {
         Backend.await(() -> ShadowDialog.getLatestDialog() != null);
         Dialog done = ShadowDialog.getLatestDialog();
         assertNotNull(done);
-        assertTrue(signups().matches("(?s).*\"otherNote\":\\s*\"98\".*"));
+        assertTrue(Backend.data("signups").matches("(?s).*\"otherNote\":\\s*\"98\".*"));
     }
 }

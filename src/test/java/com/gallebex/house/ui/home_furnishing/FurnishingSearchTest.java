@@ -13,8 +13,6 @@ import com.gallebex.house.testing.Backend;
 import com.google.android.material.tabs.TabLayout;
 
 import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -24,16 +22,7 @@ import org.robolectric.RobolectricTestRunner;
  * from which it can be searched again or cleared.
  */
 @RunWith(RobolectricTestRunner.class)
-public class FurnishingSearchTest {
-    @BeforeClass
-    public static void backend() throws Exception {
-        Backend.start("furnishing");
-    }
-
-    @AfterClass
-    public static void noBackend() {
-        Backend.stop();
-    }
+public class FurnishingSearchTest extends FurnishingTestBase {
 
     /** The search history lives in the app's database, which later tests share. */
     @After

@@ -8,30 +8,18 @@ import android.widget.EditText;
 
 import com.gallebex.house.R;
 import com.gallebex.house.testing.Backend;
+import com.gallebex.house.testing.Toasts;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-
-import java.nio.file.Files;
 
 /**
  * The furnishing hub: hot cases, the material stores and the links out, and booking a measuring
  * visit from its form.
  */
 @RunWith(RobolectricTestRunner.class)
-public class HubTest {
-    @BeforeClass
-    public static void backend() throws Exception {
-        Backend.start("furnishing");
-    }
-
-    @AfterClass
-    public static void noBackend() {
-        Backend.stop();
-    }
+public class HubTest extends FurnishingTestBase {
 
     @Test
     public void hubShowsHotCasesAndStoresAndLinksOut() {
@@ -61,19 +49,19 @@ public class HubTest {
         EditText community = a.findViewById(R.id.et_community);
 
         a.findViewById(R.id.tv_submit).performClick();
-        assertEquals("请输入称呼", Screens.lastToast());
+        assertEquals("请输入称呼", Toasts.last());
         name.setText("张先生");
         a.findViewById(R.id.tv_submit).performClick();
-        assertEquals("请输入联系方式", Screens.lastToast());
+        assertEquals("请输入联系方式", Toasts.last());
         phone.setText("13900000001");
         a.findViewById(R.id.tv_submit).performClick();
-        assertEquals("请输入小区名称", Screens.lastToast());
+        assertEquals("请输入小区名称", Toasts.last());
 
         community.setText("海景花园");
         a.findViewById(R.id.tv_submit).performClick();
-        Backend.await(() -> "预约成功".equals(Screens.lastToast()));
+        Backend.await(() -> "预约成功".equals(Toasts.last()));
         assertEquals("", name.getText().toString());
-        String stored = new String(Files.readAllBytes(Backend.server().dataDir().resolve("signups.json")), "UTF-8");
+        String stored = Backend.data("signups");
         assertTrue(stored, stored.contains("海景花园") && stored.contains("13900000001"));
     }
 }

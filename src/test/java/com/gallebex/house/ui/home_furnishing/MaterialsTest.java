@@ -8,24 +8,13 @@ import android.view.View;
 import com.gallebex.house.R;
 import com.gallebex.house.testing.Backend;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /** Material stores: all stores, a store's details and goods, and a product's details. */
 @RunWith(RobolectricTestRunner.class)
-public class MaterialsTest {
-    @BeforeClass
-    public static void backend() throws Exception {
-        Backend.start("furnishing");
-    }
-
-    @AfterClass
-    public static void noBackend() {
-        Backend.stop();
-    }
+public class MaterialsTest extends FurnishingTestBase {
 
     @Test
     public void allStoresOpenAStore() {

@@ -7,11 +7,9 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.gallebex.house.R;
 import com.gallebex.house.base.Constants;
 import com.gallebex.house.model.UserModel;
 import com.gallebex.house.testing.Backend;
@@ -20,7 +18,6 @@ import com.leo.library.net.HttpService;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 /** Shared steps of the furnishing, auction, land-auction and search tests (issue 15). */
 public final class Screens {
@@ -89,15 +86,6 @@ public final class Screens {
 
     public static void clickRow(Activity a, int recyclerId, int position) {
         clickRow(a.getWindow().getDecorView(), recyclerId, position);
-    }
-
-    /** Text of the last toast, plain or built from the custom toast layout. */
-    public static String lastToast() {
-        Toast toast = ShadowToast.getLatestToast();
-        if (toast == null) return null;
-        View view = toast.getView();
-        TextView msg = view == null ? null : view.findViewById(R.id.tv_msg);
-        return msg != null ? msg.getText().toString() : ShadowToast.getTextOfLatestToast();
     }
 
     public static Intent nextStarted(Activity a) {

@@ -15,24 +15,13 @@ import com.gallebex.house.ui.house.activity.HouseUserCommentsActivity;
 import com.gallebex.house.ui.house.activity.RealEstateMomentActivity;
 
 import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /** The "more" lists of a building that the detail screen opens: news, moments, comments, questions. */
 @RunWith(RobolectricTestRunner.class)
-public class BuildingListsTest {
-    @BeforeClass
-    public static void backend() throws Exception {
-        Backend.start("newhouse");
-    }
-
-    @AfterClass
-    public static void noBackend() {
-        Backend.stop();
-    }
+public class BuildingListsTest extends NewHouseTestBase {
 
     @After
     public void out() {

@@ -6,29 +6,19 @@ import android.os.Bundle;
 
 import com.gallebex.house.R;
 import com.gallebex.house.testing.Backend;
+import com.gallebex.house.testing.Toasts;
 import com.gallebex.house.ui.house.activity.HomeBuyersActivity;
 import com.gallebex.house.ui.house.activity.HomeBuyersDetailActivity;
 import com.leo.library.utils.StringUtils;
 
 import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /** A building's property consultants, and one consultant's card with its like switch. */
 @RunWith(RobolectricTestRunner.class)
-public class ConsultantsTest {
-    @BeforeClass
-    public static void backend() throws Exception {
-        Backend.start("newhouse");
-    }
-
-    @AfterClass
-    public static void noBackend() {
-        Backend.stop();
-    }
+public class ConsultantsTest extends NewHouseTestBase {
 
     @After
     public void out() {
@@ -53,6 +43,6 @@ public class ConsultantsTest {
         assertEquals("wx_wang", NhScreens.text(a, R.id.buyers_wechatNum));
         a.findViewById(R.id.adviser_unpraise_ico_layout).performClick();
         Backend.await(() -> StringUtils.getString(R.string.zan_for_think).equals(NhScreens.text(a, R.id.buyers_iszan_txt)));
-        assertEquals(StringUtils.getString(R.string.support_success), NhScreens.lastToast());
+        assertEquals(StringUtils.getString(R.string.support_success), Toasts.last());
     }
 }

@@ -8,29 +8,19 @@ import android.view.View;
 
 import com.gallebex.house.R;
 import com.gallebex.house.testing.Backend;
+import com.gallebex.house.testing.Toasts;
 import com.gallebex.house.ui.house.activity.HouseDetailActivity;
 import com.leo.library.utils.StringUtils;
 
 import org.junit.After;
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /** Listing detail: opened from a list with the building's id, its sections come from the backend. */
 @RunWith(RobolectricTestRunner.class)
-public class HouseDetailActivityTest {
-    @BeforeClass
-    public static void backend() throws Exception {
-        Backend.start("newhouse");
-    }
-
-    @AfterClass
-    public static void noBackend() {
-        Backend.stop();
-    }
+public class HouseDetailActivityTest extends NewHouseTestBase {
 
     @After
     public void out() {
@@ -66,7 +56,7 @@ public class HouseDetailActivityTest {
         HouseDetailActivity a = open(1);
         Backend.await(() -> a.getLoupanExtModel() != null);
         a.findViewById(R.id.free_consultations).performClick();
-        assertEquals("售楼处电话待添加", NhScreens.lastToast());
+        assertEquals("售楼处电话待添加", Toasts.last());
     }
 
     @Test

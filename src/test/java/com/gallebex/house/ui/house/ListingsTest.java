@@ -14,8 +14,6 @@ import com.gallebex.house.ui.house.activity.MortgageCalculationActivity;
 import com.gallebex.house.ui.house.activity.NewHouseActivity;
 import com.gallebex.house.ui.house.activity.PurchaseProcessActivity;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -23,16 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 
 /** Listing screens reached from the house tab's entries (the commercial one lists the commercial buildings only), and the buying-process guide. */
 @RunWith(RobolectricTestRunner.class)
-public class ListingsTest {
-    @BeforeClass
-    public static void backend() throws Exception {
-        Backend.start("newhouse");
-    }
-
-    @AfterClass
-    public static void noBackend() {
-        Backend.stop();
-    }
+public class ListingsTest extends NewHouseTestBase {
 
     @Test
     public void categoryListShowsTheListings() {
@@ -53,7 +42,6 @@ public class ListingsTest {
         NewHouseActivity a = NhScreens.open(NewHouseActivity.class, null);
         Backend.await(() -> a.findViewById(R.id.recyclerView) != null && NhScreens.count(a, R.id.recyclerView) == 3);
     }
-
 
     @Test
     public void guideLeadsToTheCalculator() {

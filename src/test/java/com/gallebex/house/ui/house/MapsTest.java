@@ -16,8 +16,6 @@ import com.tencent.tencentmap.mapsdk.maps.CameraUpdateFactory;
 import com.tencent.tencentmap.mapsdk.maps.model.LatLng;
 
 import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -25,16 +23,7 @@ import org.robolectric.Shadows;
 
 /** Map house-finding: after the location fix, each pan asks for the buildings or areas in view. */
 @RunWith(RobolectricTestRunner.class)
-public class MapsTest {
-    @BeforeClass
-    public static void backend() throws Exception {
-        Backend.start("newhouse");
-    }
-
-    @AfterClass
-    public static void noBackend() {
-        Backend.stop();
-    }
+public class MapsTest extends NewHouseTestBase {
 
     @After
     public void noPlace() {

@@ -13,12 +13,11 @@ import org.robolectric.RuntimeEnvironment;
 
 import com.gallebex.house.R;
 import com.gallebex.house.testing.Backend;
+import com.gallebex.house.testing.Toasts;
 import com.gallebex.house.ui.house.activity.LoanDetailsActivity;
 import com.gallebex.house.ui.house.activity.MortgageCalculationActivity;
 import com.leo.library.utils.StringUtils;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,16 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 
 /** Commercial mortgage: the form computes the down payment, the backend the repayment tables. */
 @RunWith(RobolectricTestRunner.class)
-public class MortgageTest {
-    @BeforeClass
-    public static void backend() throws Exception {
-        Backend.start("newhouse");
-    }
-
-    @AfterClass
-    public static void noBackend() {
-        Backend.stop();
-    }
+public class MortgageTest extends NewHouseTestBase {
 
     private static Intent started(MortgageCalculationActivity a) {
         Intent i = shadowOf(a).getNextStartedActivity();
@@ -68,7 +58,7 @@ public class MortgageTest {
         MortgageCalculationActivity a = NhScreens.open(MortgageCalculationActivity.class, null);
         View page = a.getMFragments().get(0).requireView();
         page.findViewById(R.id.start_the_calculation).performClick();
-        assertEquals(StringUtils.getString(R.string.input_money), NhScreens.lastToast());
+        assertEquals(StringUtils.getString(R.string.input_money), Toasts.last());
         assertNull(started(a));
     }
 }

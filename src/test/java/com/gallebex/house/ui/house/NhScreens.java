@@ -7,21 +7,18 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import androidx.recyclerview.widget.RecyclerView;
 import org.robolectric.RuntimeEnvironment;
 
-import com.gallebex.house.R;
 import com.gallebex.house.base.Constants;
 import com.gallebex.house.model.UserModel;
 import com.leo.library.base.BaseSharePreference;
 import com.leo.library.net.HttpService;
 
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowToast;
 
-/** Shared steps of the new-house screen tests: start a screen as its caller does, log in, read toasts. */
+/** Shared steps of the new-house screen tests: start a screen as its caller does, log in, read texts. */
 final class NhScreens {
     private NhScreens() {
     }
@@ -61,18 +58,6 @@ final class NhScreens {
 
     static String text(View v, int id) {
         return ((TextView) v.findViewById(id)).getText().toString();
-    }
-
-    /** Text of the last toast, plain or built from the custom toast layout. */
-    static String lastToast() {
-        Toast toast = ShadowToast.getLatestToast();
-        if (toast == null) return null;
-        View view = toast.getView();
-        if (view != null) {
-            TextView msg = view.findViewById(R.id.tv_msg);
-            if (msg != null) return msg.getText().toString();
-        }
-        return ShadowToast.getTextOfLatestToast();
     }
 
     static Intent nextStarted(Activity a) {

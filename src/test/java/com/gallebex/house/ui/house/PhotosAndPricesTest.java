@@ -9,27 +9,17 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.gallebex.house.R;
 import com.gallebex.house.testing.Backend;
+import com.gallebex.house.testing.Toasts;
 import com.gallebex.house.ui.house.activity.HousePriceActivity;
 import com.gallebex.house.ui.photo.PhotoViewerActivity;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /** The detail screen's price list (one page per building) and its photo album (one page per source). */
 @RunWith(RobolectricTestRunner.class)
-public class PhotosAndPricesTest {
-    @BeforeClass
-    public static void backend() throws Exception {
-        Backend.start("newhouse");
-    }
-
-    @AfterClass
-    public static void noBackend() {
-        Backend.stop();
-    }
+public class PhotosAndPricesTest extends NewHouseTestBase {
 
     private static Bundle item() {
         Bundle b = new Bundle();
@@ -63,6 +53,6 @@ public class PhotosAndPricesTest {
     public void albumWithoutABuildingCannotBeShared() {
         PhotoViewerActivity a = NhScreens.open(PhotoViewerActivity.class, null);
         a.findViewById(R.id.toright).performClick();
-        assertEquals("数据异常", NhScreens.lastToast());
+        assertEquals("数据异常", Toasts.last());
     }
 }

@@ -9,32 +9,19 @@ import android.widget.EditText;
 
 import com.gallebex.house.R;
 import com.gallebex.house.testing.Backend;
+import com.gallebex.house.testing.Toasts;
 import com.gallebex.house.ui.question.AddCommentActivity;
 import com.gallebex.house.ui.question.AddQuestionActivity;
 import com.leo.library.utils.StringUtils;
 
 import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-
 /** Writing a comment or a question about a building, as the detail screen's buttons open them. */
 @RunWith(RobolectricTestRunner.class)
-public class PostsTest {
-    @BeforeClass
-    public static void backend() throws Exception {
-        Backend.start("newhouse");
-    }
-
-    @AfterClass
-    public static void noBackend() {
-        Backend.stop();
-    }
+public class PostsTest extends NewHouseTestBase {
 
     @After
     public void out() {
@@ -47,17 +34,13 @@ public class PostsTest {
         return b;
     }
 
-    private static String stored(String file) throws Exception {
-        return new String(Files.readAllBytes(Backend.server().dataDir().resolve(file)), StandardCharsets.UTF_8);
-    }
-
     @Test
     public void emptyCommentIsRefused() {
         NhScreens.logIn();
         AddCommentActivity a = NhScreens.open(AddCommentActivity.class, loupan());
         ((EditText) a.findViewById(R.id.question_content)).setText("   ");
         a.findViewById(R.id.submit_comment).performClick();
-        assertEquals(StringUtils.getString(R.string.say_something), NhScreens.lastToast());
+        assertEquals(StringUtils.getString(R.string.say_something), Toasts.last());
         assertFalse(a.isFinishing());
     }
 
@@ -68,8 +51,8 @@ public class PostsTest {
         ((EditText) a.findViewById(R.id.question_content)).setText("楼间距很大，采光好");
         a.findViewById(R.id.submit_comment).performClick();
         Backend.await(a::isFinishing);
-        assertEquals(StringUtils.getString(R.string.upload_success), NhScreens.lastToast());
-        assertTrue(stored("comments.json").contains("楼间距很大，采光好"));
+        assertEquals(StringUtils.getString(R.string.upload_success), Toasts.last());
+        assertTrue(Backend.data("comments").contains("楼间距很大，采光好"));
     }
 
     @Test
@@ -79,6 +62,6 @@ public class PostsTest {
         ((EditText) a.findViewById(R.id.question_content)).setText("车位怎么卖？");
         a.findViewById(R.id.submit_questions).performClick();
         Backend.await(a::isFinishing);
-        assertTrue(stored("asks.json").contains("车位怎么卖？"));
+        assertTrue(Backend.data("asks").contains("车位怎么卖？"));
     }
 }

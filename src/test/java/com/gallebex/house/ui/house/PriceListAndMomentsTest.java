@@ -12,8 +12,6 @@ import com.gallebex.house.testing.Backend;
 import com.gallebex.house.ui.house.activity.HousePriceActivity;
 import com.gallebex.house.ui.house.activity.RealEstateMomentActivity;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -23,16 +21,7 @@ import org.robolectric.RobolectricTestRunner;
  * until the table is built) and the building's moments (opening, permits, delivery).
  */
 @RunWith(RobolectricTestRunner.class)
-public class PriceListAndMomentsTest {
-    @BeforeClass
-    public static void backend() throws Exception {
-        Backend.start("newhouse");
-    }
-
-    @AfterClass
-    public static void noBackend() {
-        Backend.stop();
-    }
+public class PriceListAndMomentsTest extends NewHouseTestBase {
 
     @Test
     public void priceListHasAPagePerBuilding() {

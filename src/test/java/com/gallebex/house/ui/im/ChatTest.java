@@ -22,14 +22,12 @@ import com.gallebex.house.ui.im.activity.ChatActivity;
 import com.gallebex.house.ui.im.activity.ImAddLouPanActivity;
 import com.gallebex.house.ui.im.adapter.ImAddLouPanAdapter;
 import com.gallebex.house.ui.live.LiveSession;
+import com.gallebex.house.ui.live.LiveTestBase;
 import com.gallebex.house.ui.login.LoginUtils;
 import com.tencent.imsdk.v2.V2TIMManager;
 import com.tencent.qcloud.tim.uikit.modules.chat.base.ChatInfo;
 
-import org.junit.After;
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -37,28 +35,12 @@ import org.robolectric.shadows.ShadowActivity;
 
 /** Chat with a consultant: expert actions, text and building cards, and the offline-push entry. */
 @RunWith(RobolectricTestRunner.class)
-public class ChatTest {
-
-    @BeforeClass
-    public static void backend() throws Exception {
-        Backend.start("live");
-    }
-
-    @AfterClass
-    public static void noBackend() {
-        Backend.stop();
-    }
+public class ChatTest extends LiveTestBase {
 
     @Before
-    public void signIn() {
-        LiveSession.signIn();
+    public void signInToIm() {
         LoginUtils.loginIM();
         Backend.await(() -> V2TIMManager.getInstance().getLoginStatus() == V2TIMManager.V2TIM_STATUS_LOGINED);
-    }
-
-    @After
-    public void close() {
-        LiveSession.closeAll();
     }
 
     /** The first view under root whose text is the given text. */

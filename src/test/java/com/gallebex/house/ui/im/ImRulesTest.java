@@ -14,15 +14,12 @@ import com.gallebex.house.im.IMMessageMgr;
 import com.gallebex.house.testing.Backend;
 import com.gallebex.house.ui.im.activity.ChatActivity;
 import com.gallebex.house.ui.live.LiveSession;
+import com.gallebex.house.ui.live.LiveTestBase;
 import com.tencent.imsdk.v2.V2TIMUserFullInfo;
 import com.tencent.imsdk.v2.V2TIMValueCallback;
 import com.tencent.qcloud.tim.uikit.modules.chat.base.ChatInfo;
 import com.tencent.qcloud.tim.uikit.modules.chat.base.OfflineMessageBean;
 
-import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -33,27 +30,7 @@ import java.util.List;
 
 /** The rules the chat and live rooms rest on: push payloads, the live room's IM, non-expert chats. */
 @RunWith(RobolectricTestRunner.class)
-public class ImRulesTest {
-
-    @BeforeClass
-    public static void backend() throws Exception {
-        Backend.start("live");
-    }
-
-    @AfterClass
-    public static void noBackend() {
-        Backend.stop();
-    }
-
-    @Before
-    public void signIn() {
-        LiveSession.signIn();
-    }
-
-    @After
-    public void close() {
-        LiveSession.closeAll();
-    }
+public class ImRulesTest extends LiveTestBase {
 
     private static OfflineMessageBean parse(String ext) {
         Intent intent = new Intent();

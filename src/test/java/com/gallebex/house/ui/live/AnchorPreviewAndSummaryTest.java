@@ -14,12 +14,10 @@ import com.gallebex.house.base.Constants;
 import com.gallebex.house.model.LiveRoomListModel;
 import com.gallebex.house.model.LiveRoomModel;
 import com.gallebex.house.testing.Backend;
+import com.gallebex.house.testing.Toasts;
 import com.hjq.permissions.Permission;
 
-import org.junit.After;
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -27,28 +25,12 @@ import org.robolectric.RuntimeEnvironment;
 
 /** The anchor before going on air (countdown of a booked room) and after it (summary and advice). */
 @RunWith(RobolectricTestRunner.class)
-public class AnchorPreviewAndSummaryTest {
-
-    @BeforeClass
-    public static void backend() throws Exception {
-        Backend.start("live");
-    }
-
-    @AfterClass
-    public static void noBackend() {
-        Backend.stop();
-    }
+public class AnchorPreviewAndSummaryTest extends LiveTestBase {
 
     @Before
-    public void signIn() {
-        LiveSession.signIn();
+    public void grantPermissions() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 Permission.MANAGE_EXTERNAL_STORAGE, Permission.CAMERA, Permission.RECORD_AUDIO);
-    }
-
-    @After
-    public void close() {
-        LiveSession.closeAll();
     }
 
     @Test
@@ -69,7 +51,7 @@ public class AnchorPreviewAndSummaryTest {
         Intent live = LiveSession.awaitStarted();
         assertEquals(LiveingActivity.class.getName(), live.getComponent().getClassName());
         assertEquals("94", ((LiveRoomModel) live.getSerializableExtra(Constants.KEY.LIVE_MODEL)).chartRoomId);
-        assertTrue(LiveSession.data("live_rooms").contains("\"status\": 1"));
+        assertTrue(Backend.data("live_rooms").contains("\"status\": 1"));
     }
 
     @Test
@@ -81,11 +63,11 @@ public class AnchorPreviewAndSummaryTest {
         assertEquals("热度值 12345", ((TextView) over.findViewById(R.id.heatTV)).getText().toString());
 
         LiveSession.click(over.findViewById(R.id.liveCommit));
-        assertEquals("请先填写建议", LiveSession.latestToast());
+        assertEquals("请先填写建议", Toasts.last());
         ((EditText) over.findViewById(R.id.liveET)).setText("弹幕可以更大一些");
         LiveSession.click(over.findViewById(R.id.liveCommit));
         Backend.await(over::isFinishing);
-        assertEquals("提交成功", LiveSession.latestToast());
-        assertTrue(LiveSession.data("live_advice").contains("弹幕可以更大一些"));
+        assertEquals("提交成功", Toasts.last());
+        assertTrue(Backend.data("live_advice").contains("弹幕可以更大一些"));
     }
 }

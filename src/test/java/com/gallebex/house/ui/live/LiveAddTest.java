@@ -16,12 +16,9 @@ import com.gallebex.house.base.Constants;
 import com.gallebex.house.model.LiveRoomModel;
 import com.gallebex.house.model.StartPublicModel;
 import com.gallebex.house.testing.Backend;
+import com.gallebex.house.testing.Toasts;
 
 import org.greenrobot.eventbus.EventBus;
-import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -32,27 +29,7 @@ import java.nio.file.Files;
 
 /** Creating a live room: title and cover are checked, then the room goes on air or is booked. */
 @RunWith(RobolectricTestRunner.class)
-public class LiveAddTest {
-
-    @BeforeClass
-    public static void backend() throws Exception {
-        Backend.start("live");
-    }
-
-    @AfterClass
-    public static void noBackend() {
-        Backend.stop();
-    }
-
-    @Before
-    public void signIn() {
-        LiveSession.signIn();
-    }
-
-    @After
-    public void close() {
-        LiveSession.closeAll();
-    }
+public class LiveAddTest extends LiveTestBase {
 
     private static void uploadCover(LiveAddActivity add) throws Exception {
         File cover = File.createTempFile("cover", ".png");
@@ -74,11 +51,11 @@ public class LiveAddTest {
     public void titleThenCoverAreAskedForThenTheRoomGoesOnAir() throws Exception {
         LiveAddActivity add = LiveSession.open(LiveAddActivity.class, null);
         LiveSession.click(add.findViewById(R.id.liveStart));
-        assertEquals("请先给直播设置标题", LiveSession.latestToast());
+        assertEquals("请先给直播设置标题", Toasts.last());
 
         ((EditText) add.findViewById(R.id.liveIntro)).setText("周末样板间直播");
         LiveSession.click(add.findViewById(R.id.liveStart));
-        assertEquals("请先给直播设置封面", LiveSession.latestToast());
+        assertEquals("请先给直播设置封面", Toasts.last());
 
         uploadCover(add);
         LiveSession.click(add.findViewById(R.id.liveStart));
@@ -90,7 +67,7 @@ public class LiveAddTest {
         assertTrue(room.liveUrl.startsWith("rtmp://"));
         assertEquals(room.id, room.chartRoomId);
         assertTrue(add.isFinishing());
-        assertTrue(LiveSession.data("live_rooms").contains("周末样板间直播"));
+        assertTrue(Backend.data("live_rooms").contains("周末样板间直播"));
     }
 
     @Test
@@ -104,9 +81,9 @@ public class LiveAddTest {
         chosen.setStart(true);
         chosen.setLiveRoomTime("2099-06-01 20:30");
         EventBus.getDefault().post(chosen);
-        Backend.await(() -> LiveSession.data("live_rooms").contains("下周开盘直播"));
+        Backend.await(() -> Backend.data("live_rooms").contains("下周开盘直播"));
         long start = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse("2099-06-01 20:30:00").getTime();
-        assertTrue(LiveSession.data("live_rooms").contains("\"livingTime\": " + start));
+        assertTrue(Backend.data("live_rooms").contains("\"livingTime\": " + start));
         Backend.await(() -> add.findViewById(R.id.homeAdd) != null);
         assertEquals(null, LiveSession.nextStarted());
     }
@@ -123,7 +100,7 @@ public class LiveAddTest {
         Backend.await(() -> houses.getAdapter().getItemCount() == 2);
         // Confirming with nothing picked only asks for a pick.
         LiveSession.click(picker.findViewById(R.id.toright_text));
-        assertEquals(picker.getString(R.string.please_chooise_loupan), LiveSession.latestToast());
+        assertEquals(picker.getString(R.string.please_chooise_loupan), Toasts.last());
         houses.measure(0, 0);
         houses.layout(0, 0, 1000, 2000);
         LiveSession.click(houses.getChildAt(0).findViewById(R.id.chooise_button));

@@ -18,37 +18,13 @@ import com.gallebex.house.ui.MainActivity;
 import com.gallebex.house.ui.main.adapter.LiveAdapter;
 import com.leo.library.widget.banner.widget.BannerLayout;
 
-import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /** The live tab: rooms by status and type, and where a tap on a room or on "+" leads. */
 @RunWith(RobolectricTestRunner.class)
-public class LiveListTest {
-
-    @BeforeClass
-    public static void backend() throws Exception {
-        Backend.start("live");
-    }
-
-    @AfterClass
-    public static void noBackend() {
-        Backend.stop();
-    }
-
-    @Before
-    public void signIn() {
-        LiveSession.signIn();
-    }
-
-    @After
-    public void close() {
-        LiveSession.closeAll();
-    }
+public class LiveListTest extends LiveTestBase {
 
     @Test
     public void liveTabListsRoomsByStatusAndTypeAndOpensThem() {

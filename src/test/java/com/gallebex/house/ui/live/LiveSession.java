@@ -6,7 +6,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.widget.Toast;
 
 import com.gallebex.house.base.Constants;
 import com.gallebex.house.model.UserModel;
@@ -19,17 +18,13 @@ import butterknife.internal.BoundClicks;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowToast;
 
-import java.nio.file.Files;
-import java.nio.file.Path;
-import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
 
 /**
  * The signed-in user of the live, video, IM and news tests (user 7 of src/test/resources/live,
- * an anchor), the screens they open and what the stand-in stored.
+ * an anchor) and the screens they open.
  */
 public final class LiveSession {
     private static final List<ActivityController<?>> opened = new ArrayList<>();
@@ -84,11 +79,6 @@ public final class LiveSession {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    public static String latestToast() {
-        Toast toast = ShadowToast.getLatestToast();
-        return toast == null ? null : ShadowToast.getTextOfLatestToast();
-    }
-
     /** The next screen the app started, or null. */
     public static Intent nextStarted() {
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
@@ -99,15 +89,5 @@ public final class LiveSession {
         Intent[] started = new Intent[1];
         Backend.await(() -> (started[0] = nextStarted()) != null);
         return started[0];
-    }
-
-    /** The text of a data file the stand-in keeps (it writes what the app posted). */
-    public static String data(String resource) {
-        try {
-            Path file = Paths.get(Backend.server().dataDir().toString(), resource + ".json");
-            return Files.exists(file) ? new String(Files.readAllBytes(file), "UTF-8") : "";
-        } catch (java.io.IOException e) {
-            throw new AssertionError(e);
-        }
     }
 }

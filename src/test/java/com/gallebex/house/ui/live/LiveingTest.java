@@ -15,13 +15,10 @@ import com.gallebex.house.base.Constants;
 import com.gallebex.house.model.AddLivingCommentBean;
 import com.gallebex.house.model.LiveRoomModel;
 import com.gallebex.house.testing.Backend;
+import com.gallebex.house.testing.Toasts;
 import com.gallebex.house.ui.live.adapter.LiveChatAdapter;
 
 import org.greenrobot.eventbus.EventBus;
-import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -29,27 +26,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 /** The anchor on air: chat, mute, lottery, pause and stop. */
 @RunWith(RobolectricTestRunner.class)
-public class LiveingTest {
-
-    @BeforeClass
-    public static void backend() throws Exception {
-        Backend.start("live");
-    }
-
-    @AfterClass
-    public static void noBackend() {
-        Backend.stop();
-    }
-
-    @Before
-    public void signIn() {
-        LiveSession.signIn();
-    }
-
-    @After
-    public void close() {
-        LiveSession.closeAll();
-    }
+public class LiveingTest extends LiveTestBase {
 
     /** User 7's room 95 as the list hands it over. */
     private static LiveingActivity openRoom() {
@@ -91,21 +68,21 @@ public class LiveingTest {
         chat.layout(0, 0, 1000, 1000);
         chat.getChildAt(1).performLongClick();
         confirm();
-        Backend.await(() -> LiveSession.data("live_bans").contains("3600"));
-        assertTrue(LiveSession.data("live_bans").contains("\"account\": \"9\""));
+        Backend.await(() -> Backend.data("live_bans").contains("3600"));
+        assertTrue(Backend.data("live_bans").contains("\"account\": \"9\""));
 
         // A lottery needs a duration, a number of winners and a prize.
         LiveSession.click(live.findViewById(R.id.rl_fortune));
         Dialog draw = ShadowDialog.getLatestDialog();
         LiveSession.click(draw.findViewById(R.id.tv_submit));
-        assertEquals("请输入抽奖时长", LiveSession.latestToast());
+        assertEquals("请输入抽奖时长", Toasts.last());
         ((EditText) draw.findViewById(R.id.et_time)).setText("5");
         ((EditText) draw.findViewById(R.id.et_quota)).setText("1");
         LiveSession.click(draw.findViewById(R.id.tv_submit));
-        assertEquals("请输入礼品名称", LiveSession.latestToast());
+        assertEquals("请输入礼品名称", Toasts.last());
         ((EditText) draw.findViewById(R.id.et_gift_name)).setText("抱枕");
         LiveSession.click(draw.findViewById(R.id.tv_submit));
-        Backend.await(() -> LiveSession.data("live_draws").contains("抱枕"));
+        Backend.await(() -> Backend.data("live_draws").contains("抱枕"));
 
         // Ending the live leads to the summary.
         LiveSession.click(live.findViewById(R.id.anchorClose));
@@ -120,9 +97,9 @@ public class LiveingTest {
     public void backTwicePausesTheLive() {
         LiveingActivity live = openRoom();
         live.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-        assertEquals(live.getString(R.string.back_two), LiveSession.latestToast());
+        assertEquals(live.getString(R.string.back_two), Toasts.last());
         live.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         Backend.await(live::isFinishing);
-        assertTrue(LiveSession.data("live_rooms").contains("\"status\": 3"));
+        assertTrue(Backend.data("live_rooms").contains("\"status\": 3"));
     }
 }

@@ -19,10 +19,6 @@ import com.gallebex.house.ui.main.adapter.LiveOverAdapter;
 import com.shuyu.gsyvideoplayer.video.StandardGSYVideoPlayer;
 
 import org.greenrobot.eventbus.EventBus;
-import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -30,27 +26,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 /** A viewer: a live room (chat, likes, follow), a booked room's countdown, the end of a live, a replay. */
 @RunWith(RobolectricTestRunner.class)
-public class WatchLiveTest {
-
-    @BeforeClass
-    public static void backend() throws Exception {
-        Backend.start("live");
-    }
-
-    @AfterClass
-    public static void noBackend() {
-        Backend.stop();
-    }
-
-    @Before
-    public void signIn() {
-        LiveSession.signIn();
-    }
-
-    @After
-    public void close() {
-        LiveSession.closeAll();
-    }
+public class WatchLiveTest extends LiveTestBase {
 
     /** Room id of the data, as the live list hands it over. */
     private static LiveRoomListModel.ListBean room(String id, int status) {
@@ -98,11 +74,11 @@ public class WatchLiveTest {
         Backend.await(() -> likes.getText().toString().equals("30"));
         LiveSession.click(watch.findViewById(R.id.zanLin));
         Backend.await(() -> likes.getText().toString().equals("31"));
-        Backend.await(() -> LiveSession.data("live_rooms").contains("\"praiseNum\": 31"));
+        Backend.await(() -> Backend.data("live_rooms").contains("\"praiseNum\": 31"));
 
-        String fans = LiveSession.data("anchors");
+        String fans = Backend.data("anchors");
         LiveSession.click(watch.findViewById(R.id.mAnchorFocus));
-        Backend.await(() -> !LiveSession.data("anchors").equals(fans));
+        Backend.await(() -> !Backend.data("anchors").equals(fans));
     }
 
     @Test
@@ -118,9 +94,9 @@ public class WatchLiveTest {
         Backend.await(() -> info.getText().toString().endsWith("观看人数120"));
         RecyclerView more = over.findViewById(R.id.recyclerView);
         Backend.await(() -> ((LiveOverAdapter) more.getAdapter()).getData().size() == 5);
-        String fans = LiveSession.data("anchors");
+        String fans = Backend.data("anchors");
         LiveSession.click(over.findViewById(R.id.liveFocus));
-        Backend.await(() -> !LiveSession.data("anchors").equals(fans));
+        Backend.await(() -> !Backend.data("anchors").equals(fans));
         LiveSession.click(over.findViewById(R.id.livePlay));
         assertEquals(LookBackActivity.class.getName(), LiveSession.awaitStarted().getComponent().getClassName());
     }
@@ -131,9 +107,9 @@ public class WatchLiveTest {
         TextView anchor = wait.findViewById(R.id.anchorName);
         Backend.await(() -> "顾问小李".equals(anchor.getText().toString()));
         assertEquals(View.VISIBLE, wait.findViewById(R.id.countTime).getVisibility());
-        String fans = LiveSession.data("anchors");
+        String fans = Backend.data("anchors");
         LiveSession.click(wait.findViewById(R.id.anchorFocus));
-        Backend.await(() -> !LiveSession.data("anchors").equals(fans));
+        Backend.await(() -> !Backend.data("anchors").equals(fans));
     }
 
     @Test

@@ -15,17 +15,16 @@ import com.gallebex.house.R;
 import com.gallebex.house.base.AppApplication;
 import com.gallebex.house.model.UserStateEB;
 import com.gallebex.house.testing.Backend;
+import com.gallebex.house.testing.Toasts;
 import com.gallebex.house.ui.MainActivity;
 import com.gallebex.house.ui.mine.MineSession;
+import com.gallebex.house.ui.mine.MineTestBase;
 import com.gallebex.house.ui.mine.activity.SettingAccountActivity;
 import com.gallebex.house.ui.mine.activity.SettingActivity;
 import com.gallebex.house.webview.CommonWebviewActivity;
 
 import org.greenrobot.eventbus.EventBus;
-import org.junit.After;
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -33,22 +32,7 @@ import org.robolectric.RuntimeEnvironment;
 
 /** Login (SMS code, one-key fallback, login then H5), logout and closing the account. */
 @RunWith(RobolectricTestRunner.class)
-public class LoginTest {
-
-    @BeforeClass
-    public static void backend() throws Exception {
-        Backend.start("mine");
-    }
-
-    @After
-    public void close() {
-        MineSession.closeAll();
-    }
-
-    @AfterClass
-    public static void noBackend() {
-        Backend.stop();
-    }
+public class LoginTest extends MineTestBase {
 
     @Before
     public void consent() {
@@ -80,7 +64,7 @@ public class LoginTest {
         EditText phone = activity.findViewById(R.id.phoneET);
         phone.setText("1380000001");
         activity.findViewById(R.id.verTV).performClick();
-        assertEquals("请输入正确的手机号", MineSession.latestToast());
+        assertEquals("请输入正确的手机号", Toasts.last());
 
         phone.setText("13800000001");
         activity.findViewById(R.id.verTV).performClick();
@@ -89,7 +73,7 @@ public class LoginTest {
         ((EditText) activity.findViewById(R.id.verET)).setText(Backend.lastSmsCode("13800000001"));
 
         activity.findViewById(R.id.loginTV).performClick();
-        assertEquals("请先阅读协议", MineSession.latestToast());
+        assertEquals("请先阅读协议", Toasts.last());
 
         ((CheckBox) activity.findViewById(R.id.checkBox)).setChecked(true);
         activity.findViewById(R.id.loginTV).performClick();
@@ -106,7 +90,7 @@ public class LoginTest {
         Backend.await(() -> Backend.lastSmsCode("13800000002") != null);
         ((CheckBox) activity.findViewById(R.id.checkBox)).setChecked(true);
         activity.findViewById(R.id.loginTV).performClick();
-        Backend.await(() -> "验证码错误".equals(MineSession.latestToast()));
+        Backend.await(() -> "验证码错误".equals(Toasts.last()));
         assertNull(LoginUtils.getUser());
     }
 

@@ -18,6 +18,7 @@ import com.gallebex.house.base.Constants;
 import com.gallebex.house.model.CityTypeEB;
 import com.gallebex.house.testing.Backend;
 import com.gallebex.house.ui.MainActivity;
+import com.gallebex.house.ui.home.HomeTestBase;
 import com.gallebex.house.ui.home.fragments.NewHouseFragment;
 import com.gallebex.house.ui.house.activity.HouseDetailActivity;
 import com.gallebex.house.ui.rentTimeLine.RTLHomeActivity;
@@ -26,8 +27,6 @@ import com.leo.library.widget.banner.widget.BannerLayout;
 
 import org.greenrobot.eventbus.EventBus;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -36,17 +35,7 @@ import org.robolectric.shadows.ShadowToast;
 
 /** The home tab: banner, channel pager, city bar; what each banner type opens. */
 @RunWith(RobolectricTestRunner.class)
-public class HomeNewFragmentTest {
-
-    @BeforeClass
-    public static void backend() throws Exception {
-        Backend.start("p7");
-    }
-
-    @AfterClass
-    public static void noBackend() {
-        Backend.stop();
-    }
+public class HomeNewFragmentTest extends HomeTestBase {
 
     /** The home banners of the test data. */
     private static final int ADS = 3;

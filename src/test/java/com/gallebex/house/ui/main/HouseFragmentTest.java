@@ -15,15 +15,14 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.gallebex.house.R;
 import com.gallebex.house.testing.Backend;
+import com.gallebex.house.testing.Toasts;
 import com.gallebex.house.ui.MainActivity;
 import com.gallebex.house.ui.dialog.filter.FilterResult;
 import com.gallebex.house.ui.home.DianpingActivity;
-import com.gallebex.house.ui.home.HomeTesting;
+import com.gallebex.house.ui.home.HomeTestBase;
 import com.gallebex.house.ui.home.HouseSearchActivity;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,17 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 
 /** The new-house tab: the list, a filter, the shortcut panels, search and share. */
 @RunWith(RobolectricTestRunner.class)
-public class HouseFragmentTest {
-
-    @BeforeClass
-    public static void backend() throws Exception {
-        Backend.start("p7");
-    }
-
-    @AfterClass
-    public static void noBackend() {
-        Backend.stop();
-    }
+public class HouseFragmentTest extends HomeTestBase {
 
     private static HouseFragment houseTab(MainActivity activity) {
         activity.findViewById(R.id.cl_house).performClick();
@@ -107,6 +96,6 @@ public class HouseFragmentTest {
 
         // Sharing goes to WeChat, which the test device does not have.
         root.findViewById(R.id.shareRe).performClick();
-        assertEquals(activity.getString(R.string.instaill_wechat), HomeTesting.lastToast());
+        assertEquals(activity.getString(R.string.instaill_wechat), Toasts.last());
     }
 }

@@ -14,15 +14,13 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.gallebex.house.R;
 import com.gallebex.house.testing.Backend;
+import com.gallebex.house.testing.Toasts;
 import com.gallebex.house.ui.mine.activity.FollowAnchorActivity;
 import com.gallebex.house.ui.mine.activity.QuestionAnswerActivity;
 import com.gallebex.house.ui.mine.history.HistoryBrowsingActivity;
 import com.gallebex.house.ui.mine.history.HistoryFocusOnRealEstateActivity;
 
-import org.junit.After;
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -30,22 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 
 /** History, follows, Q&A, followed anchors, anchor page, anchor application, my lives. */
 @RunWith(RobolectricTestRunner.class)
-public class MineListsTest {
-
-    @BeforeClass
-    public static void backend() throws Exception {
-        Backend.start("mine");
-    }
-
-    @After
-    public void close() {
-        MineSession.closeAll();
-    }
-
-    @AfterClass
-    public static void noBackend() {
-        Backend.stop();
-    }
+public class MineListsTest extends MineTestBase {
 
     @Before
     public void signIn() {
@@ -110,12 +93,12 @@ public class MineListsTest {
     public void anchorApplicationNeedsNameAndId() {
         ApplyAnchorActivity activity = MineSession.open(ApplyAnchorActivity.class);
         activity.findViewById(R.id.okTV).performClick();
-        assertEquals("请先填写您的真实姓名", MineSession.latestToast());
+        assertEquals("请先填写您的真实姓名", Toasts.last());
         // The bound button takes the next click once the main looper ran.
         shadowOf(Looper.getMainLooper()).idle();
         ((TextView) activity.findViewById(R.id.nameET)).setText("张小明");
         activity.findViewById(R.id.okTV).performClick();
-        assertEquals("请先填写您的真实身份证", MineSession.latestToast());
+        assertEquals("请先填写您的真实身份证", Toasts.last());
         shadowOf(Looper.getMainLooper()).idle();
         ((TextView) activity.findViewById(R.id.idET)).setText("350203199001011234");
         activity.findViewById(R.id.okTV).performClick();

@@ -6,11 +6,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Looper;
-import android.view.View;
-import android.widget.TextView;
-import android.widget.Toast;
 
-import com.gallebex.house.R;
 import com.gallebex.house.base.Constants;
 import com.gallebex.house.model.UserModel;
 import com.leo.library.base.BaseSharePreference;
@@ -22,7 +18,6 @@ import butterknife.internal.BoundClicks;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -30,7 +25,7 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
-/** The signed-in user of the mine tests (a user of src/test/resources/mine/users.json, 7 unless said) their screens and their toasts. */
+/** The signed-in user of the mine tests (a user of src/test/resources/mine/users.json, 7 unless said) and their screens. */
 public final class MineSession {
     private static final List<ActivityController<?>> opened = new ArrayList<>();
     private MineSession() {
@@ -60,15 +55,6 @@ public final class MineSession {
         BaseSharePreference.getInstance().putBean(Constants.KEY.USER_INFO, user);
         HttpService.updateToken(user.token, Constants.CityType.TYPE_XM);
         return user;
-    }
-
-    /** Text of the latest toast: a plain one, or the custom one (ToastCustomUtils) by its message view. */
-    public static String latestToast() {
-        Toast toast = ShadowToast.getLatestToast();
-        if (toast == null) return null;
-        View view = toast.getView();
-        TextView msg = view == null ? null : view.findViewById(R.id.tv_msg);
-        return msg != null ? msg.getText().toString() : ShadowToast.getTextOfLatestToast();
     }
 
     /** Creates, starts and resumes the screen, as opened with the intent (or none). */

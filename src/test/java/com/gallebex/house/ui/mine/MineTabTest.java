@@ -21,9 +21,6 @@ import com.gallebex.house.ui.mine.activity.SettingActivity;
 import com.gallebex.house.ui.mine.history.HistoryBrowsingActivity;
 import com.gallebex.house.ui.mine.history.HistoryFocusOnRealEstateActivity;
 
-import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -31,22 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 
 /** The mine tab: each row opens its screen; rows about the user ask a logged-out user to log in first. */
 @RunWith(RobolectricTestRunner.class)
-public class MineTabTest {
-
-    @BeforeClass
-    public static void backend() throws Exception {
-        Backend.start("mine");
-    }
-
-    @After
-    public void close() {
-        MineSession.closeAll();
-    }
-
-    @AfterClass
-    public static void noBackend() {
-        Backend.stop();
-    }
+public class MineTabTest extends MineTestBase {
 
     private static String opens(MainActivity main, int row) {
         main.findViewById(row).performClick();

@@ -17,15 +17,13 @@ import androidx.viewpager.widget.ViewPager;
 import com.gallebex.house.R;
 import com.luck.picture.lib.PictureSelector;
 import com.gallebex.house.testing.Backend;
+import com.gallebex.house.testing.Toasts;
 import com.gallebex.house.ui.mine.activity.AddPropertyConsultantActivity;
 import com.gallebex.house.ui.mine.activity.AppointmentHouseActivity;
 import com.gallebex.house.ui.mine.activity.EditAgentInfoActivity;
 import com.gallebex.house.ui.mine.activity.MyHousesActivity;
 
-import org.junit.After;
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -37,22 +35,7 @@ import java.util.Collections;
 
 /** My listings (sell / lease tabs, renew, delete), broker card, survey payment, consultant registration. */
 @RunWith(RobolectricTestRunner.class)
-public class MyHousesTest {
-
-    @BeforeClass
-    public static void backend() throws Exception {
-        Backend.start("mine");
-    }
-
-    @After
-    public void close() {
-        MineSession.closeAll();
-    }
-
-    @AfterClass
-    public static void noBackend() {
-        Backend.stop();
-    }
+public class MyHousesTest extends MineTestBase {
 
     @Before
     public void signIn() {
@@ -81,12 +64,12 @@ public class MyHousesTest {
         assertEquals("3室2厅1卫", ((TextView) first.findViewById(R.id.tv_house_layout)).getText().toString());
 
         first.findViewById(R.id.tv_refresh).performClick();
-        Backend.await(() -> "刷新成功".equals(MineSession.latestToast()));
+        Backend.await(() -> "刷新成功".equals(Toasts.last()));
 
         first.findViewById(R.id.tv_delete).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_ok).performClick();
         Backend.await(() -> list(sell).getAdapter().getItemCount() == 1);
-        assertEquals("删除成功", MineSession.latestToast());
+        assertEquals("删除成功", Toasts.last());
 
         pager.setCurrentItem(1);
         Backend.await(() -> pager.getChildCount() > 1 && list(pager.getChildAt(1)).getAdapter().getItemCount() == 2);
@@ -99,12 +82,12 @@ public class MyHousesTest {
         Backend.await(() -> "王经纪".equals(name.getText().toString()));
         name.setText("");
         activity.findViewById(R.id.tv_submit).performClick();
-        assertEquals("请输入真实姓名", MineSession.latestToast());
+        assertEquals("请输入真实姓名", Toasts.last());
 
         name.setText("王大明");
         activity.findViewById(R.id.tv_submit).performClick();
         Backend.await(activity::isFinishing);
-        assertEquals("成功", MineSession.latestToast());
+        assertEquals("成功", Toasts.last());
     }
 
     @Test
@@ -115,12 +98,12 @@ public class MyHousesTest {
         assertEquals("199元/套", ((TextView) activity.findViewById(R.id.tv_price)).getText().toString());
 
         activity.findViewById(R.id.tv_submit).performClick();
-        assertEquals("请先阅读实勘挂牌用户服务协议", MineSession.latestToast());
+        assertEquals("请先阅读实勘挂牌用户服务协议", Toasts.last());
 
         activity.findViewById(R.id.checkBox).performClick();
         activity.findViewById(R.id.ll_aliPay).performClick();
         activity.findViewById(R.id.tv_submit).performClick();
-        Backend.await(() -> "未支付：此环境不能付款".equals(MineSession.latestToast()));
+        Backend.await(() -> "未支付：此环境不能付款".equals(Toasts.last()));
         assertFalse(activity.isFinishing());
     }
 
@@ -128,7 +111,7 @@ public class MyHousesTest {
     public void consultantRegistrationWithCodeAndPhotos() throws Exception {
         AddPropertyConsultantActivity activity = MineSession.open(AddPropertyConsultantActivity.class);
         activity.findViewById(R.id.tv_submit).performClick();
-        assertEquals("请输入姓名", MineSession.latestToast());
+        assertEquals("请输入姓名", Toasts.last());
 
         ((EditText) activity.findViewById(R.id.et_name)).setText("李顾问");
         ((EditText) activity.findViewById(R.id.et_phone_number)).setText("13800000007");
@@ -136,28 +119,28 @@ public class MyHousesTest {
         Backend.await(() -> activity.findViewById(R.id.countTime).getVisibility() == View.VISIBLE);
         ((EditText) activity.findViewById(R.id.et_ver_code)).setText(Backend.lastSmsCode("13800000007"));
         activity.findViewById(R.id.tv_submit).performClick();
-        assertEquals("请输入微信号", MineSession.latestToast());
+        assertEquals("请输入微信号", Toasts.last());
 
         ((EditText) activity.findViewById(R.id.et_weChat_code)).setText("li_guwen");
         activity.findViewById(R.id.tv_submit).performClick();
-        assertEquals("请选择楼盘", MineSession.latestToast());
+        assertEquals("请选择楼盘", Toasts.last());
 
         ((EditText) activity.findViewById(R.id.et_house_new)).setText("海湾新城");
         activity.findViewById(R.id.tv_submit).performClick();
-        assertEquals("请选择微信二维码照片", MineSession.latestToast());
+        assertEquals("请选择微信二维码照片", Toasts.last());
 
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.MANAGE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
         pick(activity, R.id.ll_qr_code, "qr.png");
         Backend.await(() -> activity.findViewById(R.id.iv_qr_code).getTag().toString().startsWith("http"), 20_000);
         activity.findViewById(R.id.tv_submit).performClick();
-        assertEquals("请选择名片或工牌照片", MineSession.latestToast());
+        assertEquals("请选择名片或工牌照片", Toasts.last());
 
         pick(activity, R.id.ll_business_card, "card.png");
         Backend.await(() -> activity.findViewById(R.id.iv_business_card).getTag().toString().startsWith("http"), 20_000);
         activity.findViewById(R.id.tv_submit).performClick();
         Backend.await(activity::isFinishing);
-        assertEquals("提交成功", MineSession.latestToast());
+        assertEquals("提交成功", Toasts.last());
     }
 
     /** Taps the photo slot and returns one picture from the picker it opened. */

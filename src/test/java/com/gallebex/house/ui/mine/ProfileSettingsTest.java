@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.gallebex.house.R;
 import com.gallebex.house.base.Constants;
 import com.gallebex.house.testing.Backend;
+import com.gallebex.house.testing.Toasts;
 import com.gallebex.house.ui.MainActivity;
 import com.gallebex.house.ui.login.LoginUtils;
 import com.gallebex.house.ui.mine.activity.SettingAccountActivity;
@@ -21,10 +22,7 @@ import com.gallebex.house.ui.mine.activity.SettingPushActivity;
 import com.gallebex.house.ui.mine.activity.UpdateInfoActivity;
 import com.gallebex.house.ui.mine.activity.UserInfoActivity;
 
-import org.junit.After;
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -35,22 +33,7 @@ import java.io.FileOutputStream;
 
 /** Profile (nickname, avatar) reached from the mine tab, settings and push settings. */
 @RunWith(RobolectricTestRunner.class)
-public class ProfileSettingsTest {
-
-    @BeforeClass
-    public static void backend() throws Exception {
-        Backend.start("mine");
-    }
-
-    @After
-    public void close() {
-        MineSession.closeAll();
-    }
-
-    @AfterClass
-    public static void noBackend() {
-        Backend.stop();
-    }
+public class ProfileSettingsTest extends MineTestBase {
 
     @Before
     public void signIn() {
@@ -76,7 +59,7 @@ public class ProfileSettingsTest {
         EditText name = edit.findViewById(R.id.nickName);
         name.setText("一二三四五六七八九十一二三四五");
         edit.findViewById(R.id.toright_text).performClick();
-        assertEquals("请输入14个以内字符", MineSession.latestToast());
+        assertEquals("请输入14个以内字符", Toasts.last());
         assertFalse(edit.isFinishing());
 
         name.setText("小明同学");
@@ -103,7 +86,7 @@ public class ProfileSettingsTest {
         // What the picker hands back after cropping.
         profile.upLoadImg(png.getPath());
         Backend.await(() -> LoginUtils.getUser().avatarUrl.startsWith(Constants.QiNIU_IMGURL_DOMIN), 20_000);
-        assertEquals(profile.getString(R.string.modify_success), MineSession.latestToast());
+        assertEquals(profile.getString(R.string.modify_success), Toasts.last());
     }
 
     @Test

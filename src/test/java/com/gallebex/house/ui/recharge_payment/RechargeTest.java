@@ -11,12 +11,11 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.gallebex.house.R;
 import com.gallebex.house.testing.Backend;
+import com.gallebex.house.testing.Toasts;
 import com.gallebex.house.ui.mine.MineSession;
+import com.gallebex.house.ui.mine.MineTestBase;
 
-import org.junit.After;
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -24,22 +23,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 /** Phone-bill / electricity recharge (payment answers unpaid) and the recharge history. */
 @RunWith(RobolectricTestRunner.class)
-public class RechargeTest {
-
-    @BeforeClass
-    public static void backend() throws Exception {
-        Backend.start("mine");
-    }
-
-    @After
-    public void close() {
-        MineSession.closeAll();
-    }
-
-    @AfterClass
-    public static void noBackend() {
-        Backend.stop();
-    }
+public class RechargeTest extends MineTestBase {
 
     @Before
     public void signIn() {
@@ -67,14 +51,14 @@ public class RechargeTest {
         EditText number = page.findViewById(R.id.et_number);
         number.setText("1380000");
         page.findViewById(R.id.tv_submit).performClick();
-        assertEquals("请输入手机号码", MineSession.latestToast());
+        assertEquals("请输入手机号码", Toasts.last());
 
         number.setText("13800000007");
         page.findViewById(R.id.tv_submit).performClick();
         View sheet = ShadowDialog.getLatestDialog().findViewById(R.id.ll_aliPay);
         sheet.performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_submit).performClick();
-        Backend.await(() -> "未支付：此环境不能付款".equals(MineSession.latestToast()));
+        Backend.await(() -> "未支付：此环境不能付款".equals(Toasts.last()));
     }
 
     @Test
@@ -96,7 +80,7 @@ public class RechargeTest {
 
         ((EditText) page.findViewById(R.id.et_number)).setText("13800000007");
         page.findViewById(R.id.tv_submit).performClick();
-        assertEquals("名额已满", MineSession.latestToast());
+        assertEquals("名额已满", Toasts.last());
     }
 
     @Test

@@ -26,8 +26,6 @@ import com.tencent.tencentmap.mapsdk.maps.MapView;
 import com.yang.flowlayoutlibrary.FlowLayout;
 
 import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -37,17 +35,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 /** Finding posts on the rent board: the map, search with history, a topic's page, a user's page, the old board screen. */
 @RunWith(RobolectricTestRunner.class)
-public class RentBoardBrowseTest {
-
-    @BeforeClass
-    public static void backend() throws Exception {
-        Backend.start("rent");
-    }
-
-    @AfterClass
-    public static void noBackend() {
-        Backend.stop();
-    }
+public class RentBoardBrowseTest extends RentTestBase {
 
     @After
     public void noLocation() {

@@ -1,7 +1,7 @@
 package com.gallebex.house.ui.rentTimeLine;
 
+import static com.gallebex.house.testing.Backend.record;
 import static com.gallebex.house.ui.rentTimeLine.RentTesting.admin;
-import static com.gallebex.house.ui.rentTimeLine.RentTesting.record;
 import static com.gallebex.house.ui.rentTimeLine.RentTesting.renter;
 import static com.gallebex.house.ui.rentTimeLine.RentTesting.row;
 import static org.junit.Assert.assertEquals;
@@ -29,8 +29,6 @@ import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -39,17 +37,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 /** The rent-board home: newest and nearby tabs, and what a reader does to the posts of the feed (like, reply, collect, share). */
 @RunWith(RobolectricTestRunner.class)
-public class RentBoardFeedTest {
-
-    @BeforeClass
-    public static void backend() throws Exception {
-        Backend.start("rent");
-    }
-
-    @AfterClass
-    public static void noBackend() {
-        Backend.stop();
-    }
+public class RentBoardFeedTest extends RentTestBase {
 
     @After
     public void noLocation() {

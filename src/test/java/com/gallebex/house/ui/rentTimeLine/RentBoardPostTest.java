@@ -1,8 +1,7 @@
 package com.gallebex.house.ui.rentTimeLine;
 
+import static com.gallebex.house.testing.Backend.record;
 import static com.gallebex.house.ui.rentTimeLine.RentTesting.admin;
-import static com.gallebex.house.ui.rentTimeLine.RentTesting.lastToast;
-import static com.gallebex.house.ui.rentTimeLine.RentTesting.record;
 import static com.gallebex.house.ui.rentTimeLine.RentTesting.renter;
 import static com.gallebex.house.ui.rentTimeLine.RentTesting.row;
 import static org.junit.Assert.assertEquals;
@@ -20,9 +19,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.gallebex.house.R;
 import com.gallebex.house.testing.Backend;
+import com.gallebex.house.testing.Toasts;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,17 +29,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 /** A rent-board post opened from the feed: replies, likes, deleting a reply, reporting, pinning, removing. */
 @RunWith(RobolectricTestRunner.class)
-public class RentBoardPostTest {
-
-    @BeforeClass
-    public static void backend() throws Exception {
-        Backend.start("rent");
-    }
-
-    @AfterClass
-    public static void noBackend() {
-        Backend.stop();
-    }
+public class RentBoardPostTest extends RentTestBase {
 
     private RentTimeLineDetailActivity open(String itemId) {
         Intent intent = new Intent().putExtra("itemId", itemId).putExtra("itemIsPraise", "0");
@@ -101,12 +89,12 @@ public class RentBoardPostTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_report).performClick();
         Dialog report = ShadowDialog.getLatestDialog();
         report.findViewById(R.id.tv_submit).performClick();
-        assertEquals("请选择投诉类型", lastToast());
+        assertEquals("请选择投诉类型", Toasts.last());
 
         RecyclerView types = report.findViewById(R.id.rv_report_info);
         row(types, 1).performClick();
         report.findViewById(R.id.tv_submit).performClick();
-        Backend.await(() -> "提交成功".equals(lastToast()));
+        Backend.await(() -> "提交成功".equals(Toasts.last()));
         assertEquals("203", record("reports", "relateId", "203").get("relateId").getAsString());
     }
 

@@ -1,7 +1,6 @@
 package com.gallebex.house.ui.rentTimeLine;
 
-import static com.gallebex.house.ui.rentTimeLine.RentTesting.lastToast;
-import static com.gallebex.house.ui.rentTimeLine.RentTesting.record;
+import static com.gallebex.house.testing.Backend.record;
 import static com.gallebex.house.ui.rentTimeLine.RentTesting.renter;
 import static com.gallebex.house.ui.rentTimeLine.RentTesting.row;
 import static org.junit.Assert.assertEquals;
@@ -21,10 +20,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.gallebex.house.R;
 import com.gallebex.house.base.Constants;
 import com.gallebex.house.testing.Backend;
+import com.gallebex.house.testing.Toasts;
 import com.leo.library.base.BaseSharePreference;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,17 +32,7 @@ import org.robolectric.shadows.ShadowActivity;
 
 /** Writing on the rent board: a new post with a topic, its draft, the topic picker, editing, paying to pin. */
 @RunWith(RobolectricTestRunner.class)
-public class RentBoardPublishTest {
-
-    @BeforeClass
-    public static void backend() throws Exception {
-        Backend.start("rent");
-    }
-
-    @AfterClass
-    public static void noBackend() {
-        Backend.stop();
-    }
+public class RentBoardPublishTest extends RentTestBase {
 
     private static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
@@ -56,7 +44,7 @@ public class RentBoardPublishTest {
         BaseSharePreference.getInstance().putString(Constants.KEY.RTL_DRAFT, "");
         RTLReleaseActivity activity = Robolectric.buildActivity(RTLReleaseActivity.class).setup().get();
         activity.findViewById(R.id.tv_submit).performClick();
-        assertEquals("说点什么吧~", lastToast());
+        assertEquals("说点什么吧~", Toasts.last());
 
         ((EditText) activity.findViewById(R.id.et_content)).setText("集美学府苑一房出租，月租一千八");
         activity.findViewById(R.id.ll_topic).performClick();
@@ -67,7 +55,7 @@ public class RentBoardPublishTest {
 
         activity.findViewById(R.id.tv_submit).performClick();
         Backend.await(activity::isFinishing);
-        assertEquals("发布成功", lastToast());
+        assertEquals("发布成功", Toasts.last());
         assertEquals("1", record("qz_themes", "content", "集美学府苑一房出租，月租一千八").get("topicId").getAsString());
         assertEquals("101", record("qz_themes", "content", "集美学府苑一房出租，月租一千八").get("uid").getAsString());
     }
@@ -127,13 +115,13 @@ public class RentBoardPublishTest {
         assertEquals("5元", text(activity, R.id.tv_price));
 
         activity.findViewById(R.id.tv_submit).performClick();
-        assertEquals("请先安装微信", lastToast());
+        assertEquals("请先安装微信", Toasts.last());
         assertNull(record("pay_orders", "num", "202"));
 
         activity.findViewById(R.id.ll_aliPay).performClick();
         activity.findViewById(R.id.tv_submit).performClick();
         Backend.await(() -> record("pay_orders", "num", "202") != null);
-        Backend.await(() -> "未支付：此环境不能付款".equals(lastToast()));
+        Backend.await(() -> "未支付：此环境不能付款".equals(Toasts.last()));
         assertEquals("placedTop", record("pay_orders", "num", "202").get("source").getAsString());
         assertFalse(activity.isFinishing());
     }

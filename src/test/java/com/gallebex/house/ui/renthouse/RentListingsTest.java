@@ -18,13 +18,12 @@ import com.gallebex.house.R;
 import com.gallebex.house.model.RentHouseModel;
 import com.gallebex.house.testing.Backend;
 import com.gallebex.house.ui.community.CommunityFeedbackActivity;
+import com.gallebex.house.ui.rentTimeLine.RentTestBase;
 import com.gallebex.house.ui.renthouse.adapters.DirectRentHouseAdapter;
 import com.gallebex.house.ui.renthouse.adapters.RentHouseAdapter;
 import com.leo.library.widget.search.ClearEditText;
 import com.yang.flowlayoutlibrary.FlowLayout;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -35,17 +34,7 @@ import java.util.List;
 
 /** Rentals: browsing with filters, by type, owner-direct, a rental's detail, search with history. */
 @RunWith(RobolectricTestRunner.class)
-public class RentListingsTest {
-
-    @BeforeClass
-    public static void backend() throws Exception {
-        Backend.start("rent");
-    }
-
-    @AfterClass
-    public static void noBackend() {
-        Backend.stop();
-    }
+public class RentListingsTest extends RentTestBase {
 
     private static String text(View root, int id) {
         return ((TextView) root.findViewById(id)).getText().toString();

@@ -1,7 +1,6 @@
 package com.gallebex.house.ui.renthouse;
 
-import static com.gallebex.house.ui.rentTimeLine.RentTesting.lastToast;
-import static com.gallebex.house.ui.rentTimeLine.RentTesting.record;
+import static com.gallebex.house.testing.Backend.record;
 import static com.gallebex.house.ui.rentTimeLine.RentTesting.renter;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
@@ -19,13 +18,13 @@ import com.gallebex.house.R;
 import com.gallebex.house.base.Constants;
 import com.gallebex.house.model.RentHouseModel;
 import com.gallebex.house.testing.Backend;
+import com.gallebex.house.testing.Toasts;
 import com.gallebex.house.ui.mine.activity.AppointmentHouseActivity;
 import com.gallebex.house.ui.rentTimeLine.RTLReleaseActivity;
+import com.gallebex.house.ui.rentTimeLine.RentTestBase;
 import com.gallebex.house.ui.secondhand.FindCommunities2Activity;
 import com.google.gson.JsonObject;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,17 +33,7 @@ import org.robolectric.shadows.ShadowActivity;
 
 /** Letting a home: choosing how, publishing a rental, editing it, the paid viewing service. */
 @RunWith(RobolectricTestRunner.class)
-public class RentPublishTest {
-
-    @BeforeClass
-    public static void backend() throws Exception {
-        Backend.start("rent");
-    }
-
-    @AfterClass
-    public static void noBackend() {
-        Backend.stop();
-    }
+public class RentPublishTest extends RentTestBase {
 
     private static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
@@ -76,7 +65,7 @@ public class RentPublishTest {
                 new Intent().putExtra("itemType", Constants.RentHouseType.TYPE_WHOLE)).setup().get();
         assertEquals("整租", text(activity, R.id.bar_title));
         activity.findViewById(R.id.tv_submit).performClick();
-        assertEquals("请选择小区", lastToast());
+        assertEquals("请选择小区", Toasts.last());
 
         activity.findViewById(R.id.tv_which_community).performClick();
         ShadowActivity shadow = shadowOf(activity);
@@ -92,11 +81,11 @@ public class RentPublishTest {
         ((EditText) activity.findViewById(R.id.et_client_name)).setText("李女士");
         ((EditText) activity.findViewById(R.id.et_price)).setText("2600");
         activity.findViewById(R.id.tv_submit).performClick();
-        assertEquals("请输入房源标题", lastToast());
+        assertEquals("请输入房源标题", Toasts.last());
 
         ((EditText) activity.findViewById(R.id.et_title)).setText("学府苑两房整租");
         activity.findViewById(R.id.tv_submit).performClick();
-        assertEquals("请选择有效期", lastToast());
+        assertEquals("请选择有效期", Toasts.last());
         activity.findViewById(R.id.tv_validity_date).performClick();
         activity.getWindow().getDecorView().findViewById(com.leo.library.R.id.mlvb_ok).performClick();
         assertEquals("7天", text(activity, R.id.tv_validity_date));
@@ -128,7 +117,7 @@ public class RentPublishTest {
         activity.getWindow().getDecorView().findViewById(com.leo.library.R.id.mlvb_ok).performClick();
         activity.findViewById(R.id.tv_submit).performClick();
         Backend.await(activity::isFinishing);
-        assertEquals("更新成功", lastToast());
+        assertEquals("更新成功", Toasts.last());
         JsonObject rental = record("rental", "id", "11");
         assertEquals("3600", rental.get("price").getAsString());
         assertEquals("51", rental.get("payType").getAsString());

@@ -14,18 +14,13 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
-
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 
 import com.gallebex.house.R;
 import com.gallebex.house.testing.Backend;
+import com.gallebex.house.testing.Toasts;
 import com.gallebex.house.ui.renthouse.WhichOneRentActivity;
 import com.gallebex.house.view.dialog.SubmitSuccessDialog;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -36,25 +31,10 @@ import org.robolectric.shadows.ShadowToast;
 
 /** Home appraisal (its checks and the estimate from the community's deals) and the buy request with SMS code. */
 @RunWith(RobolectricTestRunner.class)
-public class AppraisalAndBuyTest {
-
-    @BeforeClass
-    public static void backend() throws Exception {
-        Backend.start("secondhand");
-    }
-
-    @AfterClass
-    public static void noBackend() {
-        Backend.stop();
-    }
+public class AppraisalAndBuyTest extends SecondHandTestBase {
 
     private static String text(Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    /** The appraisal screen shows its notices in its own toast view. */
-    private static String customToast() {
-        return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.tv_msg)).getText().toString();
     }
 
     private static void submitExpecting(Activity a, String toast) {
@@ -66,17 +46,17 @@ public class AppraisalAndBuyTest {
     public void appraisalChecksItsInputAndShowsTheEstimate() {
         HouseAppraisalActivity a = Robolectric.buildActivity(HouseAppraisalActivity.class).setup().get();
         a.findViewById(R.id.tv_submit).performClick();
-        assertEquals("请输入面积", customToast());
+        assertEquals("请输入面积", Toasts.last());
         ((EditText) a.findViewById(R.id.et_area)).setText("89");
         a.findViewById(R.id.tv_submit).performClick();
-        assertEquals("请选择小区", customToast());
+        assertEquals("请选择小区", Toasts.last());
 
         a.findViewById(R.id.tv_find_community).performClick();
         Intent picker = shadowOf(a).getNextStartedActivity();
         assertEquals(FindCommunities3Activity.class.getName(), picker.getComponent().getClassName());
         shadowOf(a).receiveResult(picker, Activity.RESULT_OK, new Intent().putExtra("item_name", "海湾花园"));
         a.findViewById(R.id.tv_submit).performClick();
-        assertEquals("请选择装修类型", customToast());
+        assertEquals("请选择装修类型", Toasts.last());
 
         a.findViewById(R.id.tv_renovation).performClick();
         a.getWindow().getDecorView().findViewById(R.id.mlvb_ok).performClick();
@@ -124,8 +104,7 @@ public class AppraisalAndBuyTest {
         Dialog done = ShadowDialog.getLatestDialog();
         done.findViewById(R.id.tv_commit).performClick();
         assertTrue(a.isFinishing());
-        JsonObject posted = JsonParser.parseString(new String(Files.readAllBytes(
-                Backend.server().dataDir().resolve("signups.json")), StandardCharsets.UTF_8)).getAsJsonArray().get(0).getAsJsonObject();
+        JsonObject posted = Backend.records("signups").get(0).getAsJsonObject();
         assertEquals("李四", posted.get("username").getAsString());
         assertEquals("13800000009", posted.get("tel").getAsString());
         assertEquals("过户服务咨询", posted.get("YuSuan").getAsString());

@@ -13,8 +13,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.gallebex.house.R;
 import com.gallebex.house.testing.Backend;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -23,17 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 
 /** Deal records and their detail; finding a community and its detail page. */
 @RunWith(RobolectricTestRunner.class)
-public class DealsAndCommunitiesTest {
-
-    @BeforeClass
-    public static void backend() throws Exception {
-        Backend.start("secondhand");
-    }
-
-    @AfterClass
-    public static void noBackend() {
-        Backend.stop();
-    }
+public class DealsAndCommunitiesTest extends SecondHandTestBase {
 
     private static String text(Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
@@ -98,5 +86,4 @@ public class DealsAndCommunitiesTest {
         assertEquals("暂无数据", text(other, R.id.tv_build_years));
         assertEquals(View.GONE, other.findViewById(R.id.ll_school).getVisibility());
     }
-
 }

@@ -13,8 +13,6 @@ import com.gallebex.house.R;
 import com.gallebex.house.base.Constants;
 import com.gallebex.house.testing.Backend;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,17 +26,7 @@ import java.util.Arrays;
 
 /** Listing photos and videos: remote ones are kept, local files are uploaded, nothing picked returns nothing. */
 @RunWith(RobolectricTestRunner.class)
-public class PhotosTest {
-
-    @BeforeClass
-    public static void backend() throws Exception {
-        Backend.start("secondhand");
-    }
-
-    @AfterClass
-    public static void noBackend() {
-        Backend.stop();
-    }
+public class PhotosTest extends SecondHandTestBase {
 
     private static TakePhotosActivity photos(String... paths) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), TakePhotosActivity.class)
@@ -65,7 +53,6 @@ public class PhotosTest {
         assertTrue(Files.exists(Backend.server().dataDir().resolve("uploads")
                 .resolve(list.get(1).substring(Constants.QiNIU_IMGURL_DOMIN.length()))));
     }
-
 
     @Test
     public void videosWithNothingPickedReturnAnEmptyList() {

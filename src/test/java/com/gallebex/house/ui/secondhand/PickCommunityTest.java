@@ -13,8 +13,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.gallebex.house.R;
 import com.gallebex.house.testing.Backend;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -22,17 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 
 /** Picking a community for a form: a listed one, a typed one the list lacks, and a name for the appraisal. */
 @RunWith(RobolectricTestRunner.class)
-public class PickCommunityTest {
-
-    @BeforeClass
-    public static void backend() throws Exception {
-        Backend.start("secondhand");
-    }
-
-    @AfterClass
-    public static void noBackend() {
-        Backend.stop();
-    }
+public class PickCommunityTest extends SecondHandTestBase {
 
     private static View row(RecyclerView list, int position) {
         list.measure(0, 0);

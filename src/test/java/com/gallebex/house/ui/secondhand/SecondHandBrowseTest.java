@@ -18,8 +18,6 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.gallebex.house.R;
 import com.gallebex.house.testing.Backend;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,17 +26,7 @@ import org.robolectric.shadows.ShadowToast;
 
 /** The second-hand list: rows, quick filters, opening a listing, and "sell" checking the user type. */
 @RunWith(RobolectricTestRunner.class)
-public class SecondHandBrowseTest {
-
-    @BeforeClass
-    public static void backend() throws Exception {
-        Backend.start("secondhand");
-    }
-
-    @AfterClass
-    public static void noBackend() {
-        Backend.stop();
-    }
+public class SecondHandBrowseTest extends SecondHandTestBase {
 
     private static RecyclerView list(SecondHandHouseActivity a) {
         return a.findViewById(R.id.recyclerView);

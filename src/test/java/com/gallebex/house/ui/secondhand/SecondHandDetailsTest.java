@@ -12,8 +12,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.gallebex.house.R;
 import com.gallebex.house.testing.Backend;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -22,17 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 
 /** A listing's detail page: its facts, the recommendations, call, sell and the missing-value texts. */
 @RunWith(RobolectricTestRunner.class)
-public class SecondHandDetailsTest {
-
-    @BeforeClass
-    public static void backend() throws Exception {
-        Backend.start("secondhand");
-    }
-
-    @AfterClass
-    public static void noBackend() {
-        Backend.stop();
-    }
+public class SecondHandDetailsTest extends SecondHandTestBase {
 
     private static SecondHandHouseDetailsActivity open(String id) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SecondHandHouseDetailsActivity.class)

@@ -13,8 +13,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.gallebex.house.R;
 import com.gallebex.house.testing.Backend;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -22,17 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 
 /** Searching listings and communities: hot words, suggestions, results, the kept history and no match. */
 @RunWith(RobolectricTestRunner.class)
-public class SecondHandSearchTest {
-
-    @BeforeClass
-    public static void backend() throws Exception {
-        Backend.start("secondhand");
-    }
-
-    @AfterClass
-    public static void noBackend() {
-        Backend.stop();
-    }
+public class SecondHandSearchTest extends SecondHandTestBase {
 
     private static int results(View screen) {
         RecyclerView list = screen.findViewById(R.id.fl_content).findViewById(R.id.recyclerView);

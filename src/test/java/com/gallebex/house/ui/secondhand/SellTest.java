@@ -12,10 +12,6 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
-
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 
 import com.gallebex.house.R;
 import com.gallebex.house.model.SecondHandModel;
@@ -23,8 +19,6 @@ import com.gallebex.house.testing.Backend;
 import com.gallebex.house.ui.mine.activity.EditAgentInfoActivity;
 import com.leo.library.widget.wheel.WheelView;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,17 +28,7 @@ import org.robolectric.shadows.ShadowToast;
 
 /** Selling: the role check, the owner's listing form (checks, pickers, post), the agent's form and editing. */
 @RunWith(RobolectricTestRunner.class)
-public class SellTest {
-
-    @BeforeClass
-    public static void backend() throws Exception {
-        Backend.start("secondhand");
-    }
-
-    @AfterClass
-    public static void noBackend() {
-        Backend.stop();
-    }
+public class SellTest extends SecondHandTestBase {
 
     private static String text(Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
@@ -140,8 +124,7 @@ public class SellTest {
         // The server's message is shown when it sends one.
         assertEquals("操作成功", ShadowToast.getTextOfLatestToast());
         // The new listing heads the stored listings, with the picked ids.
-        JsonObject posted = JsonParser.parseString(new String(Files.readAllBytes(
-                Backend.server().dataDir().resolve("shhouse.json")), StandardCharsets.UTF_8)).getAsJsonArray().get(0).getAsJsonObject();
+        JsonObject posted = Backend.records("shhouse").get(0).getAsJsonObject();
         assertEquals("海湾花园一房", posted.get("title").getAsString());
         assertEquals("201", posted.get("estate_id").getAsString());
         assertEquals("3", posted.get("city").getAsString());

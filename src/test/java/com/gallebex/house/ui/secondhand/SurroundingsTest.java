@@ -11,12 +11,9 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.gallebex.house.R;
-import com.gallebex.house.testing.Backend;
 import com.gallebex.house.ui.im.activity.ChatActivity;
 import com.tencent.tencentmap.mapsdk.maps.model.LatLng;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,17 +23,7 @@ import org.robolectric.shadows.ShadowToast;
 
 /** The surroundings map: the chosen category, switching category, no share without a cover, the chat entry. */
 @RunWith(RobolectricTestRunner.class)
-public class SurroundingsTest {
-
-    @BeforeClass
-    public static void backend() throws Exception {
-        Backend.start("secondhand");
-    }
-
-    @AfterClass
-    public static void noBackend() {
-        Backend.stop();
-    }
+public class SurroundingsTest extends SecondHandTestBase {
 
     @Test
     public void categoriesSwitchAndTheChatOpens() {

@@ -1,9 +1,8 @@
 package com.gallebex.house.ui.shops_office;
 
-import static com.gallebex.house.ui.business.BusinessTesting.lastToast;
+import static com.gallebex.house.testing.Backend.record;
 import static com.gallebex.house.ui.business.BusinessTesting.login;
 import static com.gallebex.house.ui.business.BusinessTesting.popup;
-import static com.gallebex.house.ui.business.BusinessTesting.record;
 import static com.gallebex.house.ui.business.BusinessTesting.rows;
 import static com.gallebex.house.ui.business.BusinessTesting.text;
 import static org.junit.Assert.assertEquals;
@@ -18,12 +17,12 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.gallebex.house.R;
 import com.gallebex.house.testing.Backend;
+import com.gallebex.house.testing.Toasts;
+import com.gallebex.house.ui.business.BusinessTestBase;
 import com.gallebex.house.ui.dialog.AreaWheelPopup;
 import com.gallebex.house.ui.dialog.CommonWheelPopup;
 import com.google.gson.JsonObject;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,17 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 
 /** Publishing a shop for rent or for sale: the required fields in order, then the stored listing. */
 @RunWith(RobolectricTestRunner.class)
-public class PublishShopTest {
-
-    @BeforeClass
-    public static void backend() throws Exception {
-        Backend.start("business");
-    }
-
-    @AfterClass
-    public static void noBackend() {
-        Backend.stop();
-    }
+public class PublishShopTest extends BusinessTestBase {
 
     private static void type(View form, int id, String text) {
         ((EditText) form.findViewById(id)).setText(text);
@@ -72,18 +61,18 @@ public class PublishShopTest {
 
         type(form, R.id.et_shops_client_name, "黄先生");
         form.findViewById(R.id.tv_submit).performClick();
-        assertEquals("请输入商铺标题", lastToast());
+        assertEquals("请输入商铺标题", Toasts.last());
         type(form, R.id.et_shops_name, "轮渡码头临街铺");
         form.findViewById(R.id.tv_submit).performClick();
-        assertEquals("请输入价格", lastToast());
+        assertEquals("请输入价格", Toasts.last());
         type(form, R.id.et_shops_price, "9000");
         form.findViewById(R.id.tv_submit).performClick();
-        assertEquals("请选择所属区域", lastToast());
+        assertEquals("请选择所属区域", Toasts.last());
 
         pickRegion(activity, form);
         assertEquals("思明区", text(form, R.id.tv_shops_region));
         form.findViewById(R.id.tv_submit).performClick();
-        assertEquals("请选择有效期", lastToast());
+        assertEquals("请选择有效期", Toasts.last());
 
         form.findViewById(R.id.tv_validity_date).performClick();
         popup(activity, CommonWheelPopup.class).findViewById(R.id.mlvb_ok).performClick();
@@ -92,7 +81,7 @@ public class PublishShopTest {
         form.findViewById(R.id.tv_submit).performClick();
 
         Backend.await(activity::isFinishing);
-        assertEquals("发布成功", lastToast());
+        assertEquals("发布成功", Toasts.last());
         JsonObject shop = record("shops_rental", "title", "轮渡码头临街铺");
         assertNotNull(shop);
         assertEquals("350203", shop.get("city").getAsString());
@@ -109,7 +98,7 @@ public class PublishShopTest {
         View form = (View) ((ViewPager) activity.findViewById(R.id.view_pager)).findViewById(R.id.tv_submit).getParent();
 
         form.findViewById(R.id.tv_submit).performClick();
-        assertEquals("请输入商铺标题", lastToast());
+        assertEquals("请输入商铺标题", Toasts.last());
         type(form, R.id.et_shops_name, "沙坡尾文创铺");
         type(form, R.id.et_shops_price, "120");
         pickRegion(activity, form);

@@ -1,6 +1,5 @@
 package com.gallebex.house.ui.shops_office;
 
-import static com.gallebex.house.ui.business.BusinessTesting.lastToast;
 import static com.gallebex.house.ui.business.BusinessTesting.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -14,11 +13,11 @@ import android.view.View;
 import com.gallebex.house.R;
 import com.gallebex.house.base.Constants;
 import com.gallebex.house.testing.Backend;
+import com.gallebex.house.testing.Toasts;
+import com.gallebex.house.ui.business.BusinessTestBase;
 import com.gallebex.house.ui.community.CommunityFeedbackActivity;
 import com.gallebex.house.ui.shops_office.fragment.OfficeMapFragment;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,17 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 
 /** Office and shop details: the facts, the call (or "no phone"), report and "publish too". */
 @RunWith(RobolectricTestRunner.class)
-public class ShopsOfficeDetailsTest {
-
-    @BeforeClass
-    public static void backend() throws Exception {
-        Backend.start("business");
-    }
-
-    @AfterClass
-    public static void noBackend() {
-        Backend.stop();
-    }
+public class ShopsOfficeDetailsTest extends BusinessTestBase {
 
     private static <T extends Activity> T open(Class<T> screen, String id) {
         T activity = Robolectric.buildActivity(screen, new Intent().putExtra("itemId", id)).setup().get();
@@ -80,7 +69,7 @@ public class ShopsOfficeDetailsTest {
     public void aListingWithoutPhoneSaysSo() {
         OfficeRentDetailsActivity activity = open(OfficeRentDetailsActivity.class, "52");
         activity.findViewById(R.id.tv_call_phone).performClick();
-        assertEquals("暂无联系电话", lastToast());
+        assertEquals("暂无联系电话", Toasts.last());
         assertEquals(null, shadowOf(activity).getNextStartedActivity());
     }
 

@@ -16,10 +16,9 @@ import androidx.viewpager.widget.ViewPager;
 import com.gallebex.house.R;
 import com.gallebex.house.base.Constants;
 import com.gallebex.house.testing.Backend;
+import com.gallebex.house.ui.business.BusinessTestBase;
 import com.gallebex.house.ui.dialog.filter.FilterResult;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,17 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 
 /** The shops and offices hub, the office and shop listings with their filters. */
 @RunWith(RobolectricTestRunner.class)
-public class ShopsOfficeListingsTest {
-
-    @BeforeClass
-    public static void backend() throws Exception {
-        Backend.start("business");
-    }
-
-    @AfterClass
-    public static void noBackend() {
-        Backend.stop();
-    }
+public class ShopsOfficeListingsTest extends BusinessTestBase {
 
     @Test
     public void hubShowsOfficesForRentAndOpensOne() {

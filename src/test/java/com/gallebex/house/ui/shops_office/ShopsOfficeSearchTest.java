@@ -14,10 +14,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.gallebex.house.R;
 import com.gallebex.house.greendao.ManagerFactory;
 import com.gallebex.house.testing.Backend;
+import com.gallebex.house.ui.business.BusinessTestBase;
 import com.yang.flowlayoutlibrary.FlowLayout;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,17 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 
 /** Searching shops and offices: the keyword reaches every listing tab and is kept in the history. */
 @RunWith(RobolectricTestRunner.class)
-public class ShopsOfficeSearchTest {
-
-    @BeforeClass
-    public static void backend() throws Exception {
-        Backend.start("business");
-    }
-
-    @AfterClass
-    public static void noBackend() {
-        Backend.stop();
-    }
+public class ShopsOfficeSearchTest extends BusinessTestBase {
 
     @Test
     public void aSearchListsMatchesAndIsRemembered() {
