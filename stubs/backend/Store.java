@@ -18,6 +18,7 @@ import java.io.UncheckedIOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.nio.file.StandardCopyOption;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Map;
@@ -51,7 +52,10 @@ final class Store {
 
     synchronized void save(String res, JsonArray records) {
         try {
-            Files.writeString(dir.resolve(res + ".json"), GSON.toJson(records), StandardCharsets.UTF_8);
+            // Written beside the file and moved over it, so a reader never sees it half written.
+            Path part = dir.resolve(res + ".json.part");
+            Files.writeString(part, GSON.toJson(records), StandardCharsets.UTF_8);
+            Files.move(part, dir.resolve(res + ".json"), StandardCopyOption.REPLACE_EXISTING, StandardCopyOption.ATOMIC_MOVE);
         } catch (IOException e) {
             throw new UncheckedIOException(e);
         }

@@ -45,6 +45,8 @@ public class MapsTest extends NewHouseTestBase {
                 .grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
         FindRoomToMapActivity a = NhScreens.open(FindRoomToMapActivity.class, null);
         Backend.await(() -> a.getCurrentLoc().latitude == 24.49);
+        // The fix moves the camera, and that first view's answer is drawn before the test pans.
+        Backend.await(() -> a.getOverlays().size() > 0);
         return a;
     }
 
