@@ -63,8 +63,7 @@ public class MapsTest extends NewHouseTestBase {
     public void farViewShowsAreasWithTheirCounts() {
         FindRoomToMapActivity a = located();
         a.getMTencentMap().moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(24.49, 118.13), 10f));
-        Backend.await(() -> a.getOverlays().size() == 2);
         View map = a.findViewById(R.id.roomMapView);
-        assertTrue(shows(map, "思明") && shows(map, "2个新盘") && shows(map, "1个新盘"));
+        Backend.await(() -> a.getOverlays().size() == 2 && shows(map, "思明") && shows(map, "2个新盘") && shows(map, "1个新盘"));
     }
 }
