@@ -24,12 +24,12 @@ import backend.BackendServer;
 /**
  * The backend stand-in (stubs/backend) for the app's tests. In a Robolectric test class:
  * <pre>
- *   &#64;BeforeClass public static void backend() throws Exception { Backend.start("backend/login"); }
+ *   &#64;BeforeClass public static void backend() throws Exception { Backend.start("mine"); }
  *   &#64;AfterClass public static void noBackend() { Backend.stop(); }
  *   ...
  *   Backend.await(() -&gt; adapter.getItemCount() == 2);
  * </pre>
- * start copies the test-resources folder (src/test/resources/backend/login) to a temporary data
+ * start copies the test-resources folder (src/test/resources/mine) to a temporary data
  * folder, so tests never write into the source tree, starts the server on a free loopback port
  * and sets the setting house.stub.url. &#64;BeforeClass (or a static initialiser) runs before
  * Robolectric creates the Application of each test method, whose onCreate reads the setting.
