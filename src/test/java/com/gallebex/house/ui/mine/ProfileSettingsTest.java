@@ -93,6 +93,7 @@ public class ProfileSettingsTest extends MineTestBase {
     public void settingsOpenPushAndAccountSettings() {
         SettingActivity settings = MineSession.open(SettingActivity.class);
         assertEquals(settings.getString(R.string.setting), ((TextView) settings.findViewById(R.id.bar_title)).getText().toString());
+        assertEquals("1.0.0", ((TextView) settings.findViewById(R.id.current_version)).getText().toString());
         settings.findViewById(R.id.push_settings_layout).performClick();
         assertEquals(SettingPushActivity.class.getName(), nextStarted().getComponent().getClassName());
         settings.findViewById(R.id.account_settings).performClick();
