@@ -267,7 +267,7 @@ class AddCommentActivity : AppActivity() {
      */
     fun upLoadImg() {
         showLoadingDialog("")
-        val uploadManager = UploadManager()
+        val uploadManager = QiNiuUtils.uploadManager()
         for (i in localMediaList.indices) {
             // Date folder, current millis and the index; e.g. index 2 ends in "_2android.png", so
             // files started in the same millisecond still get distinct keys.

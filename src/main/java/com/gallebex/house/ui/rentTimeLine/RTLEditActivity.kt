@@ -530,7 +530,7 @@ class RTLEditActivity : AppActivity() {
         if (mAdapter.data[mAdapter.data.lastIndex].realPath == null) {//最后一个是空匣子
             mAdapter.data.removeAt(mAdapter.data.lastIndex)//删除
         }
-        val uploadManager = UploadManager()
+        val uploadManager = QiNiuUtils.uploadManager()
         for (i in 0..mAdapter.data.lastIndex) {
             if (mAdapter.data[i].realPath != null) {
                 // Items loaded from an existing post already hold http URLs. They are recorded
@@ -611,7 +611,7 @@ class RTLEditActivity : AppActivity() {
     private var videoImage: String = ""
     private fun upLoadVideo() {
         showLoadingDialog("提交中...")
-        val uploadManager = UploadManager()
+        val uploadManager = QiNiuUtils.uploadManager()
         for (i in 0..localVideoList.lastIndex) {
             if (localVideoList[i].realPath != null) {
                 //验证是否已经上传完全 进行入库操作
@@ -756,7 +756,7 @@ class RTLEditActivity : AppActivity() {
     var resultLng = 0.0
     var topicId = ""
     var topicName = ""
-    val uploadManager = UploadManager()
+    val uploadManager = QiNiuUtils.uploadManager()
     /**
      * This is sent as timeout. The radio buttons set 3, 7 or 10, and 30 applies until one is
      * checked.

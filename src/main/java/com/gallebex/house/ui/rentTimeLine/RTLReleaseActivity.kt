@@ -577,7 +577,7 @@ class RTLReleaseActivity : AppActivity() {
             // Two uploads in the same millisecond would get the same key.
             val imgUrl = Constants.QiNIU_IMGURL + DateUtil.getStringDate("yyyyMMdd") + "/" + mTime +
                     "_rtl" + ".png"
-            val uploadManager = UploadManager()
+            val uploadManager = QiNiuUtils.uploadManager()
             var path: String =
                 if (mAdapter.data[index].realPath == null) "" else mAdapter.data[index].realPath
             if (TextUtils.isEmpty(path)) {
@@ -920,7 +920,7 @@ class RTLReleaseActivity : AppActivity() {
         // The loop below skips entries with a null realPath, so with no valid entry toResult is
         // never reached.
         showLoadingDialog("")
-        val uploadManager = UploadManager()
+        val uploadManager = QiNiuUtils.uploadManager()
         for (i in localVideoList.indices) {
             //获取文件名称
             if (localVideoList[i].realPath != null) {

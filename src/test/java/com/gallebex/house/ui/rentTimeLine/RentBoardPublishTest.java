@@ -9,6 +9,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
@@ -21,16 +22,24 @@ import com.gallebex.house.R;
 import com.gallebex.house.base.Constants;
 import com.gallebex.house.testing.Backend;
 import com.gallebex.house.testing.Toasts;
+import com.gallebex.house.ui.mine.MineSession;
 import com.leo.library.base.BaseSharePreference;
+import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.entity.LocalMedia;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
-/** Writing on the rent board: a new post with a topic, its draft, the topic picker, editing, paying to pin. */
+import java.util.ArrayList;
+import java.util.Collections;
+
+/** Writing on the rent board: a new post with a topic and a photo, its draft, the topic picker, editing, paying to pin. */
 @RunWith(RobolectricTestRunner.class)
 public class RentBoardPublishTest extends RentTestBase {
 
@@ -39,7 +48,7 @@ public class RentBoardPublishTest extends RentTestBase {
     }
 
     @Test
-    public void publishesAPostWithATopicButNotAnEmptyOne() {
+    public void publishesAPostWithATopicButNotAnEmptyOne() throws Exception {
         renter();
         BaseSharePreference.getInstance().putString(Constants.KEY.RTL_DRAFT, "");
         RTLReleaseActivity activity = Robolectric.buildActivity(RTLReleaseActivity.class).setup().get();
@@ -53,10 +62,21 @@ public class RentBoardPublishTest extends RentTestBase {
         assertEquals(RTLTopicGroupActivity.class.getName(), picker.getComponent().getClassName());
         shadow.receiveResult(picker, Activity.RESULT_OK, new Intent().putExtra("topicId", "1").putExtra("topicName", "找室友"));
 
+        // A photo from the picker goes up with the post.
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.MANAGE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
+        activity.findViewById(R.id.ll_add).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_photo).performClick();
+        Intent gallery = shadow.getNextStartedActivityForResult().intent;
+        LocalMedia photo = MineSession.picture("room.png");
+        photo.setRealPath(photo.getPath());
+        shadow.receiveResult(gallery, Activity.RESULT_OK, PictureSelector.putIntentResult(new ArrayList<>(Collections.singletonList(photo))));
+
         activity.findViewById(R.id.tv_submit).performClick();
-        Backend.await(activity::isFinishing);
+        Backend.await(activity::isFinishing, 20_000);
         assertEquals("发布成功", Toasts.last());
         assertEquals("1", record("qz_themes", "content", "集美学府苑一房出租，月租一千八").get("topicId").getAsString());
+        String url = record("qz_themes", "content", "集美学府苑一房出租，月租一千八").getAsJsonArray("fileInfo").get(0).getAsJsonObject().get("url").getAsString();
+        assertTrue(url, url.startsWith(Constants.QiNIU_IMGURL_DOMIN) && url.endsWith("_rtl.png"));
         assertEquals("101", record("qz_themes", "content", "集美学府苑一房出租，月租一千八").get("uid").getAsString());
     }
 
