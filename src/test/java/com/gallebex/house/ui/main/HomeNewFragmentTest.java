@@ -19,8 +19,12 @@ import com.gallebex.house.model.CityTypeEB;
 import com.gallebex.house.testing.Backend;
 import com.gallebex.house.ui.MainActivity;
 import com.gallebex.house.ui.home.HomeTestBase;
+import com.gallebex.house.ui.home.HomeTesting;
+import com.gallebex.house.ui.home.fragments.LivesFragment;
 import com.gallebex.house.ui.home.fragments.NewHouseFragment;
+import com.gallebex.house.ui.home.fragments.RentHouseFragment;
 import com.gallebex.house.ui.house.activity.HouseDetailActivity;
+import com.gallebex.house.ui.live.LiveAudienceActivity;
 import com.gallebex.house.ui.rentTimeLine.RTLHomeActivity;
 import com.leo.library.base.BaseSharePreference;
 import com.leo.library.widget.banner.widget.BannerLayout;
@@ -33,7 +37,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** The home tab: banner, channel pager, city bar; what each banner type opens. */
+/** The home tab: banner, channel pager, city bar; what each banner type opens; the rent and live channels. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeNewFragmentTest extends HomeTestBase {
 
@@ -45,6 +49,14 @@ public class HomeNewFragmentTest extends HomeTestBase {
             if (f instanceof HomeNewFragment) return (HomeNewFragment) f;
         }
         throw new AssertionError("no home tab");
+    }
+
+    /** The channel page of the given kind that the channel pager has made. */
+    private static <T extends Fragment> T channel(HomeNewFragment home, Class<T> kind) {
+        for (Fragment f : home.getChildFragmentManager().getFragments()) {
+            if (kind.isInstance(f)) return kind.cast(f);
+        }
+        throw new AssertionError(kind.getSimpleName() + " not made");
     }
 
     /** Clicks the banner page showing item {@code index}. */
@@ -106,6 +118,37 @@ public class HomeNewFragmentTest extends HomeTestBase {
 
         clickBanner(banner, 2);   // type 20 without an activity id
         assertEquals("数据异常", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void rentChannelAllListsBothKindsAfterShared() {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        HomeNewFragment home = home(activity);
+        ((ViewPager) home.requireView().findViewById(R.id.view_pager)).setCurrentItem(2, false);
+        RentHouseFragment rent = channel(home, RentHouseFragment.class);
+        Backend.await(() -> rent.getMAdapter().getData().size() == 2);
+        rent.requireView().findViewById(R.id.rb_joint_rent).performClick();
+        Backend.await(() -> rent.getMAdapter().getData().size() == 1);
+        rent.requireView().findViewById(R.id.rb_all).performClick();
+        Backend.await(() -> rent.getMAdapter().getData().size() == 2);
+    }
+
+    @Test
+    public void liveChannelRoomOpensWhenComingFromVideos() {
+        HomeTesting.login();
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        HomeNewFragment home = home(activity);
+        ViewPager channels = home.requireView().findViewById(R.id.view_pager);
+        // On 视频 the 直播 page beside it is made, with its rows, before it is shown.
+        channels.setCurrentItem(4, false);
+        RecyclerView rooms = channel(home, LivesFragment.class).requireView().findViewById(R.id.recyclerView);
+        Backend.await(() -> rooms.getChildCount() == 1);
+        channels.setCurrentItem(5, false);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        rooms.getChildAt(0).performClick();
+        Intent watch = shadowOf(activity).getNextStartedActivity();
+        assertNotNull(watch);
+        assertEquals(LiveAudienceActivity.class.getName(), watch.getComponent().getClassName());
     }
 
     @Test

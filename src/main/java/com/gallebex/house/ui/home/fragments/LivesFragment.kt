@@ -69,8 +69,24 @@ class LivesFragment : BaseFragment() {
         initRecycleView()
     }
 
-    override fun initShowData() {
-        super.initShowData()
+    override fun initData() {
+        super.initData()
+        mUserModel = LoginUtils.getUser()
+        mPageNum = 1
+        getData()
+    }
+
+    private fun initRecycleView() {
+        view!!.findViewById<RecyclerView>(R.id.recyclerView).setHasFixedSize(true)
+        view!!.findViewById<RecyclerView>(R.id.recyclerView).layoutManager =
+            GridLayoutManager(activity, 2, RecyclerView.VERTICAL, false)
+        view!!.findViewById<RecyclerView>(R.id.recyclerView).addItemDecoration(
+            RecyclerItemDecoration(
+                resources.getDimension(R.dimen.dp_10).toInt(),
+                2
+            )
+        )
+        view!!.findViewById<RecyclerView>(R.id.recyclerView).adapter = mLiveAdapter
         mLiveAdapter.setOnItemClickListener { adapter: BaseQuickAdapter<*, *>, view: View, position: Int ->
             if (!LoginUtils.checkLogin()) return@setOnItemClickListener
             val bean = mLiveAdapter.data[position] as LiveRoomListModel.ListBean
@@ -107,26 +123,6 @@ class LivesFragment : BaseFragment() {
                 ActivityManager.JumpActivity(activity, LookBackActivity::class.java, bundle)
             }
         }
-    }
-
-    override fun initData() {
-        super.initData()
-        mUserModel = LoginUtils.getUser()
-        mPageNum = 1
-        getData()
-    }
-
-    private fun initRecycleView() {
-        view!!.findViewById<RecyclerView>(R.id.recyclerView).setHasFixedSize(true)
-        view!!.findViewById<RecyclerView>(R.id.recyclerView).layoutManager =
-            GridLayoutManager(activity, 2, RecyclerView.VERTICAL, false)
-        view!!.findViewById<RecyclerView>(R.id.recyclerView).addItemDecoration(
-            RecyclerItemDecoration(
-                resources.getDimension(R.dimen.dp_10).toInt(),
-                2
-            )
-        )
-        view!!.findViewById<RecyclerView>(R.id.recyclerView).adapter = mLiveAdapter
         view!!.findViewById<SmartRefreshLayout>(R.id.refreshLayout)
             .setOnRefreshLoadMoreListener(object : OnRefreshLoadMoreListener {
                 override fun onLoadMore(refreshLayout: RefreshLayout) {

@@ -148,8 +148,8 @@ class RentHouseFragment : BaseFragment() {
     }
 
     /**
-     * bean is reused across requests. keyword and rentType are written into it only when
-     * non-empty, and the page is rebuilt on every call.
+     * bean is reused across requests. keyword is written into it only when non-empty, rentType
+     * always (empty for "all"), and the page is rebuilt on every call.
      */
     private fun getData() {
         val page = Page()
@@ -159,9 +159,7 @@ class RentHouseFragment : BaseFragment() {
         if (keyword.isNotEmpty()) {
             bean.keyword = keyword
         }
-        if (rentType.isNotEmpty()) {
-            bean.rentType = rentType
-        }
+        bean.rentType = rentType
         val mObserver: BaseObserver<RentHouseListModel> = object : BaseObserver<RentHouseListModel>() {
             override fun onFailed(state: Int, message: String?) {
                 // Page 1 means a refresh (or a first load) is in progress, so only that indicator
