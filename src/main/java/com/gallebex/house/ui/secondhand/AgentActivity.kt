@@ -423,6 +423,7 @@ class AgentActivity : AppActivity(), HouseTypeWheelPopup.OnChangeItemListener {
         mData.house_type = category
         mData.supporting = characteristic
         mData.code = homeId
+        mData.contactName = contactName
         mData.contactMobile = tel
         mData.tags = labels
         // Empty lat, lng or cover leave these fields at the bean's defaults instead of sending

@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Selling: the role check, the owner's listing form (checks, pickers, post), the agent's form and editing. */
+/** Selling: the role check, the owner's listing form (checks, pickers, post), the agent's form (post) and editing. */
 @RunWith(RobolectricTestRunner.class)
 public class SellTest extends SecondHandTestBase {
 
@@ -140,6 +140,25 @@ public class SellTest extends SecondHandTestBase {
         submitExpecting(agent, "请选择小区");
         ((EditText) agent.findViewById(R.id.et_content)).setText("南北通透");
         assertEquals("帖子内容(4/2000)", text(agent, R.id.tv_characters));
+        agent.findViewById(R.id.tv_which_community).performClick();
+        shadowOf(agent).receiveResult(shadowOf(agent).getNextStartedActivity(), Activity.RESULT_OK, new Intent()
+                .putExtra("item_id", "201").putExtra("item_name", "海湾花园").putExtra("item_lat", "24.48")
+                .putExtra("item_lng", "118.18").putExtra("item_address", "海湾路1号"));
+        pick(agent, R.id.tv_which_area);
+        agent.findViewById(R.id.tv_which_house_type).performClick();
+        agent.getWindow().getDecorView().findViewById(R.id.mlvb_ok).performClick();
+        ((EditText) agent.findViewById(R.id.et_client_name)).setText("王经理");
+        ((EditText) agent.findViewById(R.id.et_title)).setText("海湾花园经纪房源");
+        ((EditText) agent.findViewById(R.id.et_acreage)).setText("80");
+        ((EditText) agent.findViewById(R.id.et_price)).setText("260");
+        for (int row : new int[]{R.id.tv_validity_date, R.id.tv_which_floor, R.id.tv_which_decoration,
+                R.id.tv_which_orientation, R.id.tv_which_house_class}) {
+            pick(agent, row);
+        }
+        agent.findViewById(R.id.tv_submit).performClick();
+        Backend.await(agent::isFinishing);
+        // The broker's name is stored with the listing.
+        assertEquals("王经理", Backend.record("shhouse", "title", "海湾花园经纪房源").get("contactName").getAsString());
 
         SecondHandModel item = new SecondHandModel();
         item.setId("103");
