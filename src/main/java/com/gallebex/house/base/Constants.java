@@ -53,7 +53,8 @@ public class Constants {
         public static final String TYPE_HOME = "9,13,17,20,23";
         public static final String TYPE_HOME_AD = "2";
         public static final String TYPE_FURNISH = "3";
-        public static final String TYPE_LIVE = "4";
+        /** 直播页轮播：11 楼盘，19 直播间 */
+        public static final String TYPE_LIVE = "11,19";
         public static final String TYPE_ANCHOR = "5";
         public static final String TYPE_AUCTION = "6";
         /** 开屏广告：16 网页或楼盘，18 需要登录的网页 */

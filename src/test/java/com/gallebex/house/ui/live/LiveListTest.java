@@ -15,6 +15,7 @@ import com.gallebex.house.model.LiveRoomListModel;
 import com.gallebex.house.model.LiveRoomModel;
 import com.gallebex.house.testing.Backend;
 import com.gallebex.house.ui.MainActivity;
+import com.gallebex.house.ui.house.activity.HouseDetailActivity;
 import com.gallebex.house.ui.main.adapter.LiveAdapter;
 import com.leo.library.widget.banner.widget.BannerLayout;
 
@@ -22,7 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** The live tab: rooms by status and type, and where a tap on a room or on "+" leads. */
+/** The live tab: rooms by status and type, and where a tap on a banner ad, a room or "+" leads. */
 @RunWith(RobolectricTestRunner.class)
 public class LiveListTest extends LiveTestBase {
 
@@ -36,9 +37,19 @@ public class LiveListTest extends LiveTestBase {
         RecyclerView rooms = live.findViewById(R.id.recyclerView);
         LiveAdapter adapter = (LiveAdapter) rooms.getAdapter();
         Backend.await(() -> adapter.getData().size() == 5);
-        // The banner of the live channel gets its pages.
+        // The banner of the live channel gets its pages; the first ad (type 11) opens its building.
         BannerLayout banner = live.findViewById(R.id.bannerLayout);
-        Backend.await(() -> banner.getChildCount() > 0);
+        ViewPager ads = (ViewPager) banner.getChildAt(0);
+        Backend.await(() -> ads.getChildCount() > 0 && ads.getWidth() > 0);
+        for (int i = 0; i < ads.getChildCount(); i++) {
+            if (ads.getChildAt(i).getLeft() == ads.getScrollX()) {
+                LiveSession.click(ads.getChildAt(i));
+                break;
+            }
+        }
+        Intent building = LiveSession.awaitStarted();
+        assertEquals(HouseDetailActivity.class.getName(), building.getComponent().getClassName());
+        assertEquals(301, building.getIntExtra("loupanId", 0));
 
         // "直播中" (status 1) keeps the one room being streamed.
         RecyclerView tabs = live.findViewById(R.id.tabRecycler);
