@@ -113,7 +113,8 @@ final class Api {
         JsonArray toggles = store.load("toggles");
         String kw = "";
         for (String k : KEYWORDS) if (!val(q.raw, k).isEmpty()) kw = val(q.raw, k).toLowerCase(Locale.ROOT);
-        boolean own = q.route.opt.containsKey("me") || val(q.raw, "isPerson").equals("1");
+        boolean own = q.route.opt.containsKey("me") || val(q.p, "isPerson").equals("1");
+        String not = q.route.opt.get("not");
         String mine = q.route.opt.get("mine");
         if (mine == null && (val(q.raw, "myCollect").equals("1") || val(q.raw, "isMyCollect").equals("1"))) mine = "collect";
         Routes.Toggle joined = q.route.opt.containsKey("joined") ? new Routes.Toggle(q.route.opt.get("joined")) : null;
@@ -139,8 +140,8 @@ final class Api {
                 }
             }
             if (keyword && !kw.isEmpty() && !containsText(o, kw)) continue;
-            String owner = Store.get(o, "uid") != null ? Store.get(o, "uid") : Store.get(o, "userId");
-            if (own && !Store.same(owner, me)) continue;
+            if (own && !Store.same(owner(o), me)) continue;
+            if (not != null && Store.same(Store.get(o, not.split("=")[0]), not.split("=")[1])) continue;
             if (mine != null && (me == null || !Store.isOn(toggles, res, mine, me, Store.get(o, idf)))) continue;
             if (joined != null && !Store.isOn(toggles, joined.res, joined.kind, Store.get(o, "userId"), val(q.raw, joined.param))) continue;
             out.add(withFlags(toggles, res, o.deepCopy(), me));
@@ -148,6 +149,10 @@ final class Api {
         String sort = q.route.opt.get("sort");
         if (sort != null) out.sort((a, b) -> Double.compare(Store.num(Store.get(b, sort), 0), Store.num(Store.get(a, sort), 0)));
         return out;
+    }
+
+    static String owner(JsonObject o) {
+        return Store.get(o, "uid") != null ? Store.get(o, "uid") : Store.get(o, "userId");
     }
 
     /** A comma list in the request matches any of its values. */
@@ -266,6 +271,11 @@ final class Api {
     int indexOf(Req q, JsonArray all, String res) {
         String idf = Store.idField(res), id = !val(q.p, idf).isEmpty() ? val(q.p, idf) : val(q.p, "id");
         String by = q.route.opt.get("by");
+        if (q.route.opt.containsKey("me")) {
+            for (int i = 0; i < all.size(); i++)
+                if (all.get(i).isJsonObject() && Store.same(owner(all.get(i).getAsJsonObject()), q.me())) return i;
+            return -1;
+        }
         if (by != null) {
             idf = by;
             id = val(q.p, by);
@@ -310,10 +320,21 @@ final class Api {
         String def = q.route.opt.get("def");
         if (def != null) for (String kv : def.split(";")) {
             String k = kv.substring(0, kv.indexOf('=')), v = kv.substring(kv.indexOf('=') + 1);
-            if (rec.has(k)) continue;
-            if (v.equals("@now")) rec.addProperty(k, System.currentTimeMillis());
-            else if (!v.startsWith("@")) rec.addProperty(k, v);
-            else if (q.user != null && Store.get(q.user, v.substring(1)) != null) rec.addProperty(k, Store.get(q.user, v.substring(1)));
+            JsonObject into = rec;
+            if (k.contains(".")) { // O.F = field F of the object O
+                String o = k.substring(0, k.indexOf('.'));
+                if (!rec.has(o)) rec.add(o, new JsonObject());
+                into = rec.getAsJsonObject(o);
+                k = k.substring(k.indexOf('.') + 1);
+            }
+            if (into.has(k)) continue;
+            if (v.equals("@now")) into.addProperty(k, System.currentTimeMillis());
+            else if (v.equals("@secs")) into.addProperty(k, String.valueOf(System.currentTimeMillis() / 1000));
+            else if (v.startsWith("$")) {
+                if (Store.get(rec, v.substring(1)) != null) into.addProperty(k, Store.get(rec, v.substring(1)));
+            } else if (v.startsWith("[")) into.add(k, lookup(v.substring(1, v.length() - 1), rec));
+            else if (!v.startsWith("@")) into.addProperty(k, v);
+            else if (q.user != null && Store.get(q.user, v.substring(1)) != null) into.addProperty(k, Store.get(q.user, v.substring(1)));
         }
         if (q.route.opt.containsKey("stream")) streamOf(rec, Store.get(rec, idf));
         // The new record follows the form of the file's records: addTime in milliseconds where they
@@ -332,6 +353,20 @@ final class Api {
         out.addAll(all);
         store.save(res, out);
         return written(q, rec);
+    }
+
+    /** [RES.F@P] of def: {F} of each RES record that the comma list in the posted field P names. */
+    JsonArray lookup(String spec, JsonObject rec) {
+        String res = spec.substring(0, spec.indexOf('.')), f = spec.substring(spec.indexOf('.') + 1, spec.indexOf('@'));
+        String ids = Store.get(rec, spec.substring(spec.indexOf('@') + 1));
+        JsonArray out = new JsonArray();
+        for (JsonElement e : store.load(res)) {
+            if (!e.isJsonObject() || ids == null || !anyOf(Store.get(e.getAsJsonObject(), Store.idField(res)), ids)) continue;
+            JsonObject o = new JsonObject();
+            o.addProperty(f, Store.get(e.getAsJsonObject(), f));
+            out.add(o);
+        }
+        return out;
     }
 
     static boolean isEmptyArray(JsonElement e) {
@@ -358,6 +393,7 @@ final class Api {
             case "id": return ok(q, new JsonPrimitive(id));
             case "rec": return ok(q, rec);
             case "none": return ok(q, null);
+            case "idst": return ok(q, status((int) Store.num(id, 0), "操作成功", id));
             default: return ok(q, status(1, q.route.family() == 'M' ? "提交成功" : "操作成功", id));
         }
     }
@@ -374,6 +410,13 @@ final class Api {
         String res = q.route.res, idf = Store.idField(res);
         JsonArray all = store.load(res);
         int i = indexOf(q, all, res);
+        if (i < 0 && q.route.opt.containsKey("me") && q.me() != null) { // me: the caller has no record yet
+            JsonObject rec = new JsonObject();
+            rec.addProperty(idf, Store.nextId(all, idf));
+            stamp(q, rec);
+            all.add(rec);
+            i = all.size() - 1;
+        }
         if (i < 0) return fail(q, 404, "记录不存在");
         JsonObject rec = all.get(i).getAsJsonObject();
         for (Map.Entry<String, JsonElement> e : posted(q).entrySet()) {
@@ -491,12 +534,15 @@ final class Api {
         return ok(q, data);
     }
 
-    /** Payment: the order is kept, and it always answers unpaid (status 0): no payment here. */
+    /** Payment: the order is kept (order_no, create_time in ms, status 0), and it always answers unpaid: no payment here. */
     Answer pay(Req q) {
         JsonArray all = store.load(q.route.res);
         JsonObject rec = posted(q);
         rec.addProperty("id", Store.nextId(all, "id"));
         rec.addProperty("payStatus", "unpaid");
+        rec.addProperty("status", "0");
+        rec.addProperty("order_no", "P" + new java.text.SimpleDateFormat("yyyyMMdd").format(new java.util.Date()) + String.format("%04d", Long.parseLong(Store.get(rec, "id"))));
+        rec.addProperty("create_time", String.valueOf(System.currentTimeMillis()));
         stamp(q, rec);
         all.add(rec);
         store.save(q.route.res, all);

@@ -9,8 +9,6 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import java.util.Map;
-
 final class Auth {
     static final String CAPTCHA_LETTERS = "ABCDEFGHJKLMNPQRSTUVWXYZ23456789";
 
@@ -101,8 +99,9 @@ final class Auth {
                 for (JsonElement e : users) {
                     JsonObject u = e.getAsJsonObject();
                     if (!Store.same(Store.get(u, "userId"), Store.get(q.user, "userId"))) continue;
-                    for (Map.Entry<String, JsonElement> f : api.posted(q).entrySet())
-                        if (!f.getKey().equalsIgnoreCase("userId") && !f.getKey().equalsIgnoreCase("uid")) u.add(f.getKey(), f.getValue());
+                    // {name, value}: the user's field that name names (nickName, avatarUrl) takes value.
+                    String name = Api.val(q.raw, "name");
+                    if (!name.isEmpty() && !name.equalsIgnoreCase("userId") && !name.equalsIgnoreCase("uid")) u.addProperty(name, Api.val(q.raw, "value"));
                 }
                 store.save("users", users);
                 return Api.ok(q, null);

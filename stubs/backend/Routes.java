@@ -6,20 +6,25 @@
  *             sort:F newest-first by number F; me = only the caller's records (uid/userId);
  *             mine:KIND = only records the caller switched on (toggles); joined:RES.KIND@P = users
  *             who switched KIND on the RES record named by request field P; nest:P:C puts records
- *             whose field P names another record into that record's array C. With named:N,
+ *             whose field P names another record into that record's array C; not:F=V leaves out
+ *             the records whose field F is V (as a listing deleted by status). With named:N,
  *             count:T adds the number of matching records as data field T, and sum:F=T,... adds
  *             their field F up as data field T.
  *   get RES   the first record that the request's fields name (its id); opt = no record is no error.
  *   add RES   stores the posted record with a new id, the user and the time, first in RES.json;
- *             r:st = data{id,status,msg} (default), r:id = data "id", r:rec = the record, r:none;
+ *             r:st = data{id,status,msg} (default), r:id = data "id", r:rec = the record, r:none,
+ *             r:idst = data{id,status,msg} with the record's id as status;
  *             sms:M:C = the request's field C must be the SMS code issued for the mobile in field M.
- *             def:F=V;... sets the fields the new record lacks (V = @now the time in ms, @F the
- *             caller's user field F), as the server fills a new post's counters and author.
+ *             def:F=V;... sets the fields the new record lacks (V = @now the time in ms, @secs in
+ *             seconds, @F the caller's user field F, $F the posted field F, [RES.G@F] a list of {G}
+ *             of the RES records named by the comma list in the posted field F; O.F = field F of
+ *             object O), as the server fills a new post's counters, author and contact block.
  *             noempty: a posted empty array is not kept (add) or removes the field (upd), as a
  *             post without files has no file list.
  *             stream = a live room: it gets its stream id, chat room id and push address (liveUrl).
  *   upd RES   merges the posted fields into the record the request's id names; set:F=V also sets F;
- *             by:F = the request's field F names the record instead of its id.
+ *             by:F = the request's field F names the record instead of its id; me = the caller's
+ *             record (uid/userId), made when the caller has none.
  *   del RES   removes the record the request's id names.
  *   tog V     flips a switch and moves its counter: V = RES.KIND@P#COUNT!FLAG (P = request field
  *             naming the record, COUNT = counter field, FLAG = per-user flag shown in lists);
@@ -49,7 +54,7 @@ final class Routes {
         "/api/user/logout auth logout",
         "/api/user/closeAccount auth closeAccount",
         "/api/device/login auth deviceLogin",
-        "/api/shhouse/updateUserInfo auth update",
+        "/api/shhouse/updateUserInfo upd agents me",
         "/api/user/updateInfo auth update",
         "/api/user/limitUser add user_limits",
         "/api/shhouse/checkUserType2 get agents me opt",
@@ -117,7 +122,7 @@ final class Routes {
         "/api/lb/lbads/getlist list ads arr",
         "/api/lb/askcounselor/getlist list counselors arr",
         // second-hand
-        "/api/shhouse/addHouse add shhouse",
+        "/api/shhouse/addHouse add shhouse def:hits=0;update_time=@secs;userType=@userType;user_type=@userType;contactsInfo.contact_name=$contactName;contactsInfo.contact_phone=$contactMobile",
         "/api/shhouse/updateHouse upd shhouse",
         "/api/shhouse/listHouse list shhouse",
         "/api/shhouse/listCity list cities arr",
@@ -133,20 +138,20 @@ final class Routes {
         "/api/rental/updateRentalStatus status -",
         "/api/rental/serviceInfo get rental_service",
         // business, office, shops
-        "/api/business/add add business",
-        "/api/business/list list business",
+        "/api/business/add add business def:hits=0;contact_name=$contactName;contact_phone=$contactMobile",
+        "/api/business/list list business not:status=2",
         "/api/business/detail get business",
-        "/api/business/update upd business",
-        "/api/office/addOffice add office",
-        "/api/officeRental/addOfficeRental add office_rental",
+        "/api/business/update upd business r:idst",
+        "/api/office/addOffice add office def:hits=0;contact_name=$contactName;contact_phone=$contactMobile",
+        "/api/officeRental/addOfficeRental add office_rental def:hits=0;contact_name=$contactName;contact_phone=$contactMobile",
         "/api/office/listOffice list office",
         "/api/officeRental/listOfficeRental list office_rental",
         "/api/office/queryOfficeDetail get office",
         "/api/officeRental/queryOfficeRentalDetail get office_rental",
         "/api/shops/listShops list shops",
         "/api/shopsRental/listShopsRental list shops_rental",
-        "/api/shops/addShops add shops",
-        "/api/shopsRental/addShopsRental add shops_rental",
+        "/api/shops/addShops add shops def:hits=0;contact_name=$contactName;contact_phone=$contactMobile;industryInfo=[link_menus.name@industry]",
+        "/api/shopsRental/addShopsRental add shops_rental def:hits=0;contact_name=$contactName;contact_phone=$contactMobile;industryInfo=[link_menus.name@industry]",
         "/api/shops/queryShopsDetail get shops",
         "/api/shopsRental/queryShopsRentalDetail get shops_rental",
         "/api/business/projectList list projects",
@@ -177,7 +182,7 @@ final class Routes {
         "/api/bbs/editQzThemes upd bbs_themes noempty",
         "/api/bbs/listQzAuth list bbs_auth",
         // rent-timeline posts (qz)
-        "/api/qz/index list qz_themes",
+        "/api/qz/index list qz_themes uuid>uid isPerson>",
         "/api/qz/listTopPriceSet list qz_top_prices arr",
         "/api/qz/qzTopicInfo get qz_topics",
         "/api/qz/listQzTopicForArr list qz_topic_groups arr",

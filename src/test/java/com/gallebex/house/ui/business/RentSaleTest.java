@@ -101,6 +101,13 @@ public class RentSaleTest extends BusinessTestBase {
         assertEquals("1", listing.get("class_id").getAsString());
         assertEquals("51", listing.get("pay_type").getAsString());
         assertEquals("5000.00", listing.get("average_price").getAsString());
+
+        // its page opens with the contact, and calls the number given
+        OfficeBuildingDetailsActivity detail = Robolectric.buildActivity(OfficeBuildingDetailsActivity.class, new Intent()
+                .putExtra("itemId", listing.get("id").getAsString()).putExtra("itemType", "1")).setup().get();
+        Backend.await(() -> "周先生".equals(text(detail.getWindow().getDecorView(), R.id.tv_contact)));
+        detail.findViewById(R.id.tv_call_phone).performClick();
+        assertEquals("tel:13800000007", shadowOf(detail).getNextStartedActivity().getData().toString());
     }
 
     @Test

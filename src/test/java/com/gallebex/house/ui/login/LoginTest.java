@@ -21,6 +21,7 @@ import com.gallebex.house.ui.mine.MineSession;
 import com.gallebex.house.ui.mine.MineTestBase;
 import com.gallebex.house.ui.mine.activity.SettingAccountActivity;
 import com.gallebex.house.ui.mine.activity.SettingActivity;
+import com.gallebex.house.ui.mine.activity.UpdateInfoActivity;
 import com.gallebex.house.webview.CommonWebviewActivity;
 
 import org.greenrobot.eventbus.EventBus;
@@ -120,6 +121,11 @@ public class LoginTest extends MineTestBase {
     @Test
     public void logoutFromSettings() {
         MineSession.signIn();
+        // A new nickname stays with the user: the next login brings it back.
+        UpdateInfoActivity edit = MineSession.open(UpdateInfoActivity.class);
+        ((EditText) edit.findViewById(R.id.nickName)).setText("小明同学");
+        edit.findViewById(R.id.toright_text).performClick();
+        Backend.await(edit::isFinishing);
         SettingActivity activity = MineSession.open(SettingActivity.class);
         activity.findViewById(R.id.exit_login_out).performClick();
         Backend.await(() -> activity.findViewById(R.id.mlvb_ok) != null);
@@ -127,6 +133,16 @@ public class LoginTest extends MineTestBase {
         Backend.await(activity::isFinishing);
         assertNull(LoginUtils.getUser());
         assertEquals(0, EventBus.getDefault().getStickyEvent(UserStateEB.class).state);
+
+        LoginActivity login = MineSession.open(LoginActivity.class);
+        ((EditText) login.findViewById(R.id.phoneET)).setText("13800000007");
+        login.findViewById(R.id.verTV).performClick();
+        Backend.await(() -> Backend.lastSmsCode("13800000007") != null);
+        ((EditText) login.findViewById(R.id.verET)).setText(Backend.lastSmsCode("13800000007"));
+        ((CheckBox) login.findViewById(R.id.checkBox)).setChecked(true);
+        login.findViewById(R.id.loginTV).performClick();
+        Backend.await(login::isFinishing);
+        assertEquals("小明同学", LoginUtils.getUser().nickName);
     }
 
     @Test

@@ -11,10 +11,12 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.gallebex.house.R;
+import com.gallebex.house.ui.business.adapters.MyBusinessAdapter;
 import com.luck.picture.lib.PictureSelector;
 import com.gallebex.house.testing.Backend;
 import com.gallebex.house.testing.Toasts;
@@ -73,6 +75,24 @@ public class MyHousesTest extends MineTestBase {
 
         pager.setCurrentItem(1);
         Backend.await(() -> pager.getChildCount() > 1 && list(pager.getChildAt(1)).getAdapter().getItemCount() == 2);
+
+        // 商业: a deleted listing leaves the list, and stays out when the page loads again.
+        View business = businessPage(activity);
+        Backend.await(() -> list(business).getAdapter().getItemCount() == 2);
+        list(business).measure(0, 0);
+        list(business).layout(0, 0, 1080, 1920);
+        list(business).getLayoutManager().findViewByPosition(0).findViewById(R.id.tv_delete).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_ok).performClick();
+        Backend.await(() -> list(business).getAdapter().getItemCount() == 1);
+        View reloaded = businessPage(MineSession.open(MyHousesActivity.class));
+        Backend.await(() -> list(reloaded).getAdapter().getItemCount() == 1);
+        assertEquals("湖里临街商铺", ((MyBusinessAdapter) list(reloaded).getAdapter()).getItem(0).getTitle());
+    }
+
+    private static View businessPage(MyHousesActivity activity) {
+        ViewPager pager = activity.findViewById(R.id.view_pager);
+        pager.setCurrentItem(2);
+        return ((Fragment) pager.getAdapter().instantiateItem(pager, 2)).requireView();
     }
 
     @Test
@@ -88,6 +108,8 @@ public class MyHousesTest extends MineTestBase {
         activity.findViewById(R.id.tv_submit).performClick();
         Backend.await(activity::isFinishing);
         assertEquals("成功", Toasts.last());
+        EditText reopened = MineSession.open(EditAgentInfoActivity.class).findViewById(R.id.et_name);
+        Backend.await(() -> "王大明".equals(reopened.getText().toString()));
     }
 
     @Test

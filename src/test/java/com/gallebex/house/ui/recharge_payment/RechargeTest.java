@@ -1,6 +1,8 @@
 package com.gallebex.house.ui.recharge_payment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 import android.widget.EditText;
@@ -59,6 +61,18 @@ public class RechargeTest extends MineTestBase {
         sheet.performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_submit).performClick();
         Backend.await(() -> "未支付：此环境不能付款".equals(Toasts.last()));
+
+        // The order is in the history, waiting for payment, with its number.
+        activity.findViewById(R.id.toright_text).performClick();
+        RechargeHistoryActivity history = MineSession.open(RechargeHistoryActivity.class, shadowOf(activity).getNextStartedActivity());
+        Backend.await(() -> count(history.getWindow().getDecorView(), R.id.recyclerView) == 3);
+        RecyclerView list = history.findViewById(R.id.recyclerView);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        View order = list.getLayoutManager().findViewByPosition(2);
+        assertEquals("待支付", ((TextView) order.findViewById(R.id.tv_state)).getText().toString());
+        assertTrue(((TextView) order.findViewById(R.id.tv_order_num)).getText().toString().startsWith("订单号 P"));
     }
 
     @Test

@@ -131,6 +131,13 @@ public class RentBoardBrowseTest extends RentTestBase {
         RecyclerView posts = list(((androidx.fragment.app.Fragment) pager.getAdapter().instantiateItem(pager, 0)).requireView());
         assertEquals(1, posts.getAdapter().getItemCount());
         assertEquals("202", post(posts, 0).id);
+
+        // another user's page lists that user's posts
+        intent = new Intent().putExtra("itemUId", "103").putExtra("itemAvatar", "").putExtra("itemNickname", "林房东");
+        ViewPager other = Robolectric.buildActivity(RentUserActivity.class, intent).setup().get().findViewById(R.id.view_pager);
+        RecyclerView theirs = list(((androidx.fragment.app.Fragment) other.getAdapter().instantiateItem(other, 0)).requireView());
+        assertEquals(1, theirs.getAdapter().getItemCount());
+        assertEquals("201", post(theirs, 0).id);
     }
 
     @Test

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -32,6 +33,10 @@ public class SellTest extends SecondHandTestBase {
 
     private static String text(Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    private static String text(View v, int id) {
+        return ((TextView) v.findViewById(id)).getText().toString();
     }
 
     private static String started(Activity a) {
@@ -131,6 +136,20 @@ public class SellTest extends SecondHandTestBase {
         assertEquals("1", posted.get("room").getAsString());
         assertEquals("71", posted.get("supporting").getAsString());
         assertEquals("陈先生", posted.get("contactName").getAsString());
+
+        // It lists under the owners' listings with its contact, and its page opens.
+        SecondHandHouseActivity board = Robolectric.buildActivity(SecondHandHouseActivity.class).setup().get();
+        RecyclerView rows = board.findViewById(R.id.recyclerView);
+        board.findViewById(R.id.rb_one).performClick();
+        Backend.await(() -> rows.getAdapter().getItemCount() == 2);
+        rows.measure(0, 0);
+        rows.layout(0, 0, 1080, 1920);
+        assertEquals("陈先生", text(rows.getLayoutManager().findViewByPosition(0), R.id.tv_name));
+        rows.getLayoutManager().findViewByPosition(0).performClick();
+        SecondHandHouseDetailsActivity detail = Robolectric.buildActivity(SecondHandHouseDetailsActivity.class,
+                shadowOf(board).getNextStartedActivity()).setup().get();
+        Backend.await(() -> "海湾花园一房".equals(text(detail, R.id.tv_title)));
+        assertEquals("陈先生", text(detail, R.id.tv_contact));
     }
 
     @Test

@@ -9,6 +9,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 
@@ -21,6 +22,7 @@ import com.gallebex.house.testing.Toasts;
 import com.gallebex.house.ui.business.BusinessTestBase;
 import com.gallebex.house.ui.dialog.AreaWheelPopup;
 import com.gallebex.house.ui.dialog.CommonWheelPopup;
+import com.gallebex.house.ui.dialog.FloorWheelPopup;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
@@ -78,6 +80,12 @@ public class PublishShopTest extends BusinessTestBase {
         popup(activity, CommonWheelPopup.class).findViewById(R.id.mlvb_ok).performClick();
         assertEquals("7天", text(form, R.id.tv_validity_date));
         type(form, R.id.et_shops_area, "45");
+        form.findViewById(R.id.tv_shops_management).performClick();
+        View trades = popup(activity, FloorWheelPopup.class);
+        Backend.await(() -> {
+            trades.findViewById(R.id.mlvb_ok).performClick();
+            return text(form, R.id.tv_shops_management).length() > 0;
+        });
         form.findViewById(R.id.tv_submit).performClick();
 
         Backend.await(activity::isFinishing);
@@ -88,6 +96,12 @@ public class PublishShopTest extends BusinessTestBase {
         assertEquals("51", shop.get("pay_type").getAsString());
         assertEquals("黄先生", shop.get("contactName").getAsString());
         assertTrue(shop.get("timeout").getAsLong() > System.currentTimeMillis() / 1000);
+
+        // its page shows the trade picked and the contact
+        ShopsRentDetailsActivity detail = Robolectric.buildActivity(ShopsRentDetailsActivity.class,
+                new Intent().putExtra("itemId", shop.get("id").getAsString())).setup().get();
+        Backend.await(() -> "餐饮 ".equals(text(detail.getWindow().getDecorView(), R.id.tv_industry)));
+        assertEquals("黄先生", text(detail.getWindow().getDecorView(), R.id.tv_contact));
     }
 
     @Test
