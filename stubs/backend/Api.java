@@ -330,6 +330,7 @@ final class Api {
             if (into.has(k)) continue;
             if (v.equals("@now")) into.addProperty(k, System.currentTimeMillis());
             else if (v.equals("@secs")) into.addProperty(k, String.valueOf(System.currentTimeMillis() / 1000));
+            else if (v.equals("@poster")) into.addProperty(k, isAgent(q) ? "3" : "1");
             else if (v.startsWith("$")) {
                 if (Store.get(rec, v.substring(1)) != null) into.addProperty(k, Store.get(rec, v.substring(1)));
             } else if (v.startsWith("[")) into.add(k, lookup(v.substring(1, v.length() - 1), rec));
@@ -353,6 +354,13 @@ final class Api {
         out.addAll(all);
         store.save(res, out);
         return written(q, rec);
+    }
+
+    /** @poster of def: the caller posts as an agent when its agents record says isAgent. */
+    boolean isAgent(Req q) {
+        for (JsonElement e : store.load("agents"))
+            if (e.isJsonObject() && Store.same(owner(e.getAsJsonObject()), q.me()) && "true".equals(Store.get(e.getAsJsonObject(), "isAgent"))) return true;
+        return false;
     }
 
     /** [RES.F@P] of def: {F} of each RES record that the comma list in the posted field P names. */

@@ -16,7 +16,8 @@
  *             r:idst = data{id,status,msg} with the record's id as status;
  *             sms:M:C = the request's field C must be the SMS code issued for the mobile in field M.
  *             def:F=V;... sets the fields the new record lacks (V = @now the time in ms, @secs in
- *             seconds, @F the caller's user field F, $F the posted field F, [RES.G@F] a list of {G}
+ *             seconds, @poster 3 for an agent caller (agents isAgent) else 1, @F the caller's
+ *             user field F, $F the posted field F, [RES.G@F] a list of {G}
  *             of the RES records named by the comma list in the posted field F; O.F = field F of
  *             object O), as the server fills a new post's counters, author and contact block.
  *             noempty: a posted empty array is not kept (add) or removes the field (upd), as a
@@ -122,7 +123,7 @@ final class Routes {
         "/api/lb/lbads/getlist list ads arr",
         "/api/lb/askcounselor/getlist list counselors arr",
         // second-hand
-        "/api/shhouse/addHouse add shhouse def:hits=0;update_time=@secs;userType=@userType;user_type=@userType;contactsInfo.contact_name=$contactName;contactsInfo.contact_phone=$contactMobile",
+        "/api/shhouse/addHouse add shhouse def:hits=0;update_time=@secs;userType=@poster;user_type=@poster;contactsInfo.contact_name=$contactName;contactsInfo.contact_phone=$contactMobile",
         "/api/shhouse/updateHouse upd shhouse",
         "/api/shhouse/listHouse list shhouse",
         "/api/shhouse/listCity list cities arr",
