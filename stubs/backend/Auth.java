@@ -133,7 +133,7 @@ final class Auth {
             user.addProperty("userType", 0);
             user.addProperty("avatarUrl", "");
             user.addProperty("wxUserId", "u" + id);
-            user.addProperty("imUserSig", "");
+            user.addProperty("imUserSig", "sig-" + id);
             user.addProperty("anchorStatus", 0);
             user.addProperty("addTime", Store.now());
             users.add(user);
