@@ -16,7 +16,11 @@ import com.ruffian.library.widget.RTextView;
 import com.gallebex.house.R;
 import com.gallebex.house.api.AppApi;
 import com.gallebex.house.base.Constants;
+import com.gallebex.house.model.CityTypeEB;
 import com.gallebex.house.model.HomeAdModel;
+import com.gallebex.house.model.UserModel;
+import com.gallebex.house.model.UserStateEB;
+import com.gallebex.house.ui.login.LoginUtils;
 import com.gallebex.house.ui.login.SplashActivity;
 import com.google.gson.Gson;
 import com.leo.library.base.BaseSharePreference;
@@ -87,6 +91,28 @@ public class MainActivity extends AppActivity {
         ivBusiness.setOnClickListener(v -> showBusiness());
         EventBus.getDefault().register(this);
         showSplash();
+        LoginUtils.loginIM();
+    }
+
+    /**
+     * GuideActivity and SplashActivity reset the token at launch: the stored user's token and city go back here
+     */
+    @Override
+    protected void onResume() {
+        super.onResume();
+        UserModel user = LoginUtils.getUser();
+        CityTypeEB city = (CityTypeEB) BaseSharePreference.getInstance().getBean(Constants.KEY.CITY_INFO);
+        if (user != null) {
+            HttpService.updateToken(user.token, city != null ? city.getCode() : Constants.CityType.TYPE_XM);
+        }
+    }
+
+    /** A login (state 1) logs in to IM too, which the chats need. */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onUserState(UserStateEB eb) {
+        if (eb.state == 1) {
+            LoginUtils.loginIM();
+        }
     }
 
     /**

@@ -4,10 +4,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.gallebex.house.base.Constants;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.leo.library.base.BaseApplication;
+import com.leo.library.base.BaseSharePreference;
 
 import java.io.IOException;
 import java.net.URISyntaxException;
@@ -86,7 +89,9 @@ public final class Backend {
         return server;
     }
 
+    /** Stops the stand-in and drops the stored user (kept by BaseSharePreference's static instance), whose token MainActivity would send. */
     public static void stop() {
+        if (BaseApplication.context != null) BaseSharePreference.getInstance().putBean(Constants.KEY.USER_INFO, "");
         if (server != null) server.stop();
         server = null;
         if (data != null) {

@@ -22,6 +22,8 @@ public final class BusinessTesting {
         user.token = "t-biz-" + userId;
         user.nickName = "商办用户" + userId;
         user.mobile = "1380000000" + userId.charAt(userId.length() - 1);
+        user.wxUserId = "u" + userId;
+        user.imUserSig = "sig-" + userId;
         BaseSharePreference.getInstance().putBean(Constants.KEY.USER_INFO, user);
         HttpService.updateToken(user.token, Constants.CityType.TYPE_XM);
     }

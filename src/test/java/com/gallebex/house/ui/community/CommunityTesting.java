@@ -21,6 +21,8 @@ public final class CommunityTesting {
         user.token = "t-comm-" + userId;
         user.nickName = nickName;
         user.userType = userType;
+        user.wxUserId = userId;
+        user.imUserSig = "sig-" + userId;
         BaseSharePreference.getInstance().putBean(Constants.KEY.USER_INFO, user);
         HttpService.updateToken(user.token, Constants.CityType.TYPE_XM);
         return user;

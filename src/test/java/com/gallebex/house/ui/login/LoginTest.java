@@ -1,6 +1,7 @@
 package com.gallebex.house.ui.login;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -10,6 +11,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.gallebex.house.R;
 import com.gallebex.house.base.AppApplication;
@@ -17,11 +19,17 @@ import com.gallebex.house.model.UserStateEB;
 import com.gallebex.house.testing.Backend;
 import com.gallebex.house.testing.Toasts;
 import com.gallebex.house.ui.MainActivity;
+import com.gallebex.house.ui.house.activity.HouseDetailActivity;
+import com.gallebex.house.ui.im.activity.ChatActivity;
 import com.gallebex.house.ui.mine.MineSession;
 import com.gallebex.house.ui.mine.MineTestBase;
 import com.gallebex.house.ui.mine.activity.SettingAccountActivity;
 import com.gallebex.house.ui.mine.activity.SettingActivity;
 import com.gallebex.house.webview.CommonWebviewActivity;
+import com.tencent.imsdk.v2.V2TIMManager;
+import com.tencent.qcloud.tim.uikit.modules.chat.ChatLayout;
+import com.tencent.qcloud.tim.uikit.modules.chat.layout.input.InputLayout;
+import com.tencent.qcloud.tim.uikit.modules.chat.layout.message.MessageLayout;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
@@ -80,6 +88,24 @@ public class LoginTest extends MineTestBase {
         Backend.await(activity::isFinishing);
         assertEquals("13800000001", LoginUtils.getUser().mobile);
         assertEquals(1, EventBus.getDefault().getStickyEvent(UserStateEB.class).state);
+
+        // IM logs in as the new user (an IM login of an earlier test would keep a chat open too),
+        // so the consultant chat of a building's detail stays open and sends.
+        assertEquals(LoginUtils.getUser().wxUserId, V2TIMManager.getInstance().getLoginUser());
+        HouseDetailActivity detail = MineSession.open(HouseDetailActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), HouseDetailActivity.class).putExtra("loupanId", 101));
+        detail.findViewById(R.id.ll_client_service).performClick();
+        Intent[] next = {null};
+        Backend.await(() -> (next[0] = nextStarted()) != null && ChatActivity.class.getName().equals(next[0].getComponent().getClassName()));
+        ChatActivity chat = MineSession.open(ChatActivity.class, next[0]);
+        assertFalse(chat.isFinishing());
+        ChatLayout chatLayout = chat.findViewById(R.id.chat_layout);
+        InputLayout input = chatLayout.getInputLayout();
+        ((EditText) input.getChildAt(input.getChildCount() - 2)).setText("海湾新城还有房吗？");
+        input.getChildAt(input.getChildCount() - 1).performClick();
+        MessageLayout messages = chatLayout.getMessageLayout();
+        Backend.await(() -> messages.getChildCount() == 1
+                && "海湾新城还有房吗？".equals(((TextView) messages.getChildAt(0)).getText().toString()));
     }
 
     @Test
