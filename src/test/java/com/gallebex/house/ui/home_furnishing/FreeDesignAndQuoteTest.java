@@ -1,12 +1,10 @@
 package com.gallebex.house.ui.home_furnishing;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -14,6 +12,7 @@ import android.widget.TextView;
 import com.gallebex.house.R;
 import com.gallebex.house.testing.Backend;
 import com.gallebex.house.testing.Toasts;
+import com.gallebex.house.view.dialog.SubmitSuccessDialog;
 import com.leo.library.widget.wheel.WheelView;
 
 import org.junit.After;
@@ -57,7 +56,7 @@ public class FreeDesignAndQuoteTest extends FurnishingTestBase {
         pickArea(a);
         assertEquals("思明区", Screens.text(a, R.id.tv_area));
         a.findViewById(R.id.tv_submit).performClick();
-        Backend.await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        Backend.await(() -> ShadowDialog.getLatestDialog() instanceof SubmitSuccessDialog && ShadowDialog.getLatestDialog().isShowing());
         assertTrue(Backend.data("signups").contains("思明区"));
     }
 
@@ -73,9 +72,7 @@ public class FreeDesignAndQuoteTest extends FurnishingTestBase {
 
         ((EditText) a.findViewById(R.id.et_built_area)).setText("98");
         a.findViewById(R.id.tv_submit).performClick();
-        Backend.await(() -> ShadowDialog.getLatestDialog() != null);
-        Dialog done = ShadowDialog.getLatestDialog();
-        assertNotNull(done);
+        Backend.await(() -> ShadowDialog.getLatestDialog() instanceof SubmitSuccessDialog);
         assertTrue(Backend.data("signups").matches("(?s).*\"otherNote\":\\s*\"98\".*"));
     }
 }
