@@ -117,6 +117,16 @@ final class Api {
         String mine = q.route.opt.get("mine");
         if (mine == null && (val(q.raw, "myCollect").equals("1") || val(q.raw, "isMyCollect").equals("1"))) mine = "collect";
         Routes.Toggle joined = q.route.opt.containsKey("joined") ? new Routes.Toggle(q.route.opt.get("joined")) : null;
+        // sel:P, a part K=RULE: request field P = K picks RULE, !F (field F leaves its record out) or RES.F
+        String sel = q.route.opt.get("sel"), rule = sel == null ? null : q.route.parts.get(val(q.raw, sel));
+        String leaveOut = rule != null && rule.startsWith("!") ? rule.substring(1) : null;
+        List<String> names = rule != null && leaveOut == null ? new ArrayList<>() : null;
+        if (names != null) {
+            for (JsonElement e : store.load(rule.substring(0, rule.indexOf('.')))) {
+                JsonObject a = e.getAsJsonObject();
+                if (Store.same(Store.get(a, "uid") != null ? Store.get(a, "uid") : Store.get(a, "userId"), me)) names.add(Store.get(a, rule.substring(rule.indexOf('.') + 1)));
+            }
+        }
         next:
         for (JsonElement e : store.load(res)) {
             if (!e.isJsonObject()) continue;
@@ -125,6 +135,7 @@ final class Api {
                 String k = f.getKey(), v = f.getValue(), lk = k.toLowerCase(Locale.ROOT);
                 boolean named = q.route.rename.containsValue(k);
                 if (v == null || v.isEmpty() || v.equals("null") || (NOT_FILTERS.contains(lk) && !named)) continue;
+                if (rule != null && (k.equalsIgnoreCase(sel) || k.equalsIgnoreCase(leaveOut))) continue;
                 if (!named && (v.equals("0") || v.equals("-1"))) continue; // 0 / -1 = any
                 String rk = Store.key(o, k);
                 if (rk == null && lk.equals("id")) rk = Store.key(o, idf);
@@ -139,6 +150,8 @@ final class Api {
                 }
             }
             if (keyword && !kw.isEmpty() && !containsText(o, kw)) continue;
+            if (leaveOut != null && anyOf(Store.get(o, leaveOut), val(q.p, leaveOut))) continue;
+            if (names != null && names.stream().noneMatch(n -> Store.same(n, Store.get(o, idf)))) continue;
             String owner = Store.get(o, "uid") != null ? Store.get(o, "uid") : Store.get(o, "userId");
             if (own && !Store.same(owner, me)) continue;
             if (mine != null && (me == null || !Store.isOn(toggles, res, mine, me, Store.get(o, idf)))) continue;
@@ -257,7 +270,14 @@ final class Api {
         List<JsonObject> found = match(q, q.route.res, false);
         if (found.isEmpty())
             return q.route.opt.containsKey("opt") ? ok(q, null) : fail(q, 404, "记录不存在");
-        return ok(q, found.get(0));
+        String span = q.route.opt.get("span");
+        JsonObject o = found.get(0);
+        if (span != null && Store.key(o, span.split("-")[0]) != null) {
+            String to = Store.get(o, span.split("-")[1]);
+            long end = to != null ? (long) Store.num(to, 0) : System.currentTimeMillis();
+            o.addProperty(Store.key(o, span.split("-")[0]), Math.max(0, end - (long) Store.num(Store.get(o, span.split("-")[0]), 0)));
+        }
+        return ok(q, o);
     }
 
     // ---- writing ----
@@ -386,7 +406,8 @@ final class Api {
             rec.add(Store.key(rec, k) != null ? Store.key(rec, k) : k, e.getValue());
         }
         String set = q.route.opt.get("set");
-        if (set != null) rec.addProperty(set.split("=")[0], Integer.parseInt(set.split("=")[1]));
+        if (set != null) for (String kv : set.split(";"))
+            rec.addProperty(kv.split("=")[0], kv.endsWith("=@now") ? System.currentTimeMillis() : Integer.parseInt(kv.split("=")[1]));
         rec.addProperty("updateTime", Store.now());
         store.save(res, all);
         return written(q, rec);
@@ -522,7 +543,7 @@ final class Api {
         if (Store.get(room, "liveUrl") == null || Store.get(room, "liveUrl").isEmpty()) room.addProperty("liveUrl", "rtmp://live.example/live/" + Store.get(room, "streamId"));
     }
 
-    /** beginLive: the room (named by roomId, id or streamId) goes live and gets its stream and chat room names. */
+    /** beginLive: the room (named by roomId, id or streamId) goes live now (its start) and gets its stream and chat room names. */
     Answer begin(Req q) {
         JsonArray all = store.load(q.route.res);
         String id = !val(q.raw, "roomId").isEmpty() ? val(q.raw, "roomId") : val(q.raw, "id");
@@ -532,6 +553,8 @@ final class Api {
             if (!Store.same(Store.get(room, "id"), id) && (stream.isEmpty() || !Store.same(Store.get(room, "streamId"), stream))) continue;
             id = Store.get(room, "id");
             room.addProperty("status", 1);
+            room.addProperty("livingTime", System.currentTimeMillis());
+            room.remove("stopTime");
             streamOf(room, id);
             store.save(q.route.res, all);
             JsonObject d = new JsonObject();

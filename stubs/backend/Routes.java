@@ -8,8 +8,11 @@
  *             who switched KIND on the RES record named by request field P; nest:P:C puts records
  *             whose field P names another record into that record's array C. With named:N,
  *             count:T adds the number of matching records as data field T, and sum:F=T,... adds
- *             their field F up as data field T.
- *   get RES   the first record that the request's fields name (its id); opt = no record is no error.
+ *             their field F up as data field T. sel:P with parts K=RULE: when the request's field
+ *             P is K (P then selects nothing), RULE !F = the request's field F names a record to
+ *             leave out; RULE RES.F = only the records named by field F of the caller's RES records.
+ *   get RES   the first record that the request's fields name (its id); opt = no record is no error;
+ *             span:F-T answers field F as the milliseconds from F to T (T missing = now).
  *   add RES   stores the posted record with a new id, the user and the time, first in RES.json;
  *             r:st = data{id,status,msg} (default), r:id = data "id", r:rec = the record, r:none;
  *             sms:M:C = the request's field C must be the SMS code issued for the mobile in field M.
@@ -18,7 +21,8 @@
  *             noempty: a posted empty array is not kept (add) or removes the field (upd), as a
  *             post without files has no file list.
  *             stream = a live room: it gets its stream id, chat room id and push address (liveUrl).
- *   upd RES   merges the posted fields into the record the request's id names; set:F=V also sets F;
+ *   upd RES   merges the posted fields into the record the request's id names; set:F=V;... also
+ *             sets F (V = @now the time in ms);
  *             by:F = the request's field F names the record instead of its id.
  *   del RES   removes the record the request's id names.
  *   tog V     flips a switch and moves its counter: V = RES.KIND@P#COUNT!FLAG (P = request field
@@ -68,10 +72,10 @@ final class Routes {
         "/api/newhouse/queryList list newhouse",
         "/api/newhouse/queryLists list search_words arr types>tab",
         "/api/newhouse/searchWords list search_words arr pluck:word",
-        "/api/newhouse/list list newhouse",
+        "/api/newhouse/list list newhouse sel:guessLike 1=!louPanId",
         "/api/newhouse/listMap map newhouse lat> lng>",
         "/api/newhouse/list_by_live list newhouse",
-        "/api/newhouse/questionPraiseAction tog questions.praise@questionId#praiseCount!isPraise",
+        "/api/newhouse/questionPraiseAction tog questions.praise@questionId#praiseNum!isPraise",
         "/api/newhouse/addQuestion add questions",
         "/api/newhouse/questionInfo get questions",
         "/api/newhouse/listTuPai list land_auctions named:tuPaiList count:totalNum sum:totalPrice=totalPrice,areaSize=totalAreaSize",
@@ -91,9 +95,9 @@ final class Routes {
         // new homes, legacy listings host (M)
         "/api/lb/ask/addquestion add asks r:id",
         "/api/lb/loupan2018/getAreaStatics list newhouse arr",
-        "/api/lb/loupan2018/getlist list newhouse arr",
+        "/api/lb/loupan2018/getlist list loupans arr",
         "/api/lb/loupan2018/getSelectHouseList list house_types arr",
-        "/api/lb/loupan/addcollection tog newhouse.collect@SourceId#collectCount!isCollect isCollect> SourceType>",
+        "/api/lb/loupan/addcollection tog newhouse.collect@SourceId#collectCount!isCollection isCollect> SourceType>",
         "/api/lb/loupanpl/getlist list comments arr",
         "/api/lb/loupan/getdetailspiclist get loupan_pics IsFriend>",
         "/api/lb/loupan/gethousemaintype list house_main_types arr",
@@ -159,14 +163,14 @@ final class Routes {
         "/api/bbs/index list bbs_themes uuid>uid",
         "/api/bbs/detail get bbs_themes tid>id",
         "/api/bbs/favoriteList list users joined:bbs_circles.favorite@qid",
-        "/api/bbs/listQz list bbs_circles",
+        "/api/bbs/listQz list bbs_circles sel:isForum 3=bbs_auth.qid",
         "/api/bbs/queryQzInfo get bbs_circles",
         "/api/bbs/queryUserInfo get users",
         "/api/bbs/listUserByKeyword list users",
         "/api/bbs/qzTopicInfo get bbs_topics",
         "/api/bbs/listQzTopic list bbs_topics",
         "/api/bbs/favorite tog - sel:typeid 0=bbs_themes.praise@tid#zans!isPraise"
-                + " 1=bbs_circles.favorite@qid#favoriteNum!isFavorite 4=bbs_replies.praise@pid#praise!isPraise",
+                + " 1=bbs_circles.favorite@qid#users!isFavorite 4=bbs_replies.praise@pid#praise!isPraise",
         "/api/bbs/addQzReplys add bbs_replies def:praise=0;replys=0;isPraise=0;userName=@nickName;avatar=@avatarUrl;dateline=@now",
         "/api/bbs/report add reports",
         "/api/bbs/deleteReply del bbs_replies replyId>id",
@@ -212,20 +216,20 @@ final class Routes {
         "/api/live/roomListByUser list live_rooms",
         "/api/live/updateLiveRoomOfPrivate upd live_rooms r:rec",
         "/api/live/moreLiveRoomList list live_rooms",
-        "/api/live/roomAdd add live_rooms r:rec stream",
+        "/api/live/roomAdd add live_rooms r:rec stream def:status=5",
         "/api/live/queryLiveRoomInfo get live_rooms",
         "/api/live/queryLiveRoomInfoByUser get live_rooms",
         "/api/play/giveLike tog +live_rooms.like@roomId#praiseNum",
         "/api/play/liveRoomWatchRecordAdd add live_watch",
         "/api/live/liveRoomReserve tog live_rooms.reserve@roomId#reserveNum!isReserve",
         "/api/live/beginLive begin live_rooms",
-        "/api/live/stopLive upd live_rooms set:status=2 by:streamId",
+        "/api/live/stopLive upd live_rooms set:status=2;stopTime=@now by:streamId",
         "/api/live/pauseLive upd live_rooms set:status=3 by:streamId",
         "/api/live/userFollowList list anchors arr mine:follow",
         "/api/live/anchorFollow tog anchors.follow@anchorId#fansNum!isFollow",
-        "/api/live/apply add anchor_applies",
+        "/api/live/apply add anchor_applies def:status=0",
         "/api/live/liveAnchorAdviseAdd add live_advice",
-        "/api/live/queryRoomOfSummary get live_rooms roomId>id",
+        "/api/live/queryRoomOfSummary get live_rooms roomId>id span:livingTime-stopTime",
         "/api/live/queryAnchorInfo get anchors",
         "/api/live/info get anchor_applies me opt",
         "/api/live_chart_room/addMessage add live_chat",

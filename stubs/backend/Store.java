@@ -27,7 +27,7 @@ final class Store {
     static final Gson GSON = new GsonBuilder().disableHtmlEscaping().setPrettyPrinting().create();
     /** Resources whose records are named by another field than "id". */
     static final Map<String, String> ID_FIELDS = Map.of("newhouse", "louPanId", "users", "userId",
-            "experts", "expertUserId", "anchors", "anchorId");
+            "experts", "expertUserId", "anchors", "anchorId", "loupans", "louPanId");
 
     final Path dir;
 

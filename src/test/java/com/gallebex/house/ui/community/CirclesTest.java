@@ -28,7 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 
-/** Circles and committees: the circle list and joining, a committee home, joining a committee. */
+/** Circles and committees: the circle list and joining, a committee home, my committees and joining one. */
 @RunWith(RobolectricTestRunner.class)
 public class CirclesTest extends CommunityTestBase {
 
@@ -44,7 +44,7 @@ public class CirclesTest extends CommunityTestBase {
         TextView follow = row(list, 0).findViewById(R.id.tv_follow);
         follow.performClick();
         Backend.await(() -> "1".equals(adapter.getItem(0).getIsJoin()));
-        assertEquals(36, record("bbs_circles", "id", "101").get("favoriteNum").getAsInt());
+        assertEquals(36, record("bbs_circles", "id", "101").get("users").getAsInt());
     }
 
     @Test
@@ -64,6 +64,10 @@ public class CirclesTest extends CommunityTestBase {
         activity.findViewById(R.id.tv_enjoy).performClick();
         Backend.await(() -> "9".equals(((TextView) activity.findViewById(R.id.tv_fans_num)).getText().toString()));
         assertEquals("已关注", ((TextView) activity.findViewById(R.id.tv_enjoy)).getText().toString());
+        // reopened, the header keeps the new count
+        CommitteeDetailsActivity again = Robolectric.buildActivity(CommitteeDetailsActivity.class, intent).setup().get();
+        Backend.await(() -> "已关注".equals(((TextView) again.findViewById(R.id.tv_enjoy)).getText().toString()));
+        assertEquals("9", ((TextView) again.findViewById(R.id.tv_fans_num)).getText().toString());
 
         activity.findViewById(R.id.ll_fans).performClick();
         Intent fans = shadowOf(activity).getNextStartedActivity();
@@ -71,19 +75,15 @@ public class CirclesTest extends CommunityTestBase {
     }
 
     @Test
-    public void withoutCommitteesMyCommitteesOffersToJoinOne() {
+    public void myCommitteesOffersToJoinOneThenListsIt() {
         login("11", "邻居小王", 0);
-        MyIndustryCommitteeActivity activity = Robolectric.buildActivity(MyIndustryCommitteeActivity.class).setup().get();
-        View join = activity.findViewById(R.id.ll_empty_to_enjoy);
+        MyIndustryCommitteeActivity mine = Robolectric.buildActivity(MyIndustryCommitteeActivity.class).setup().get();
+        View join = mine.findViewById(R.id.ll_empty_to_enjoy);
         Backend.await(() -> join.getVisibility() == View.VISIBLE);
-        assertEquals(View.GONE, activity.findViewById(R.id.recyclerView).getVisibility());
-        activity.findViewById(R.id.tv_enjoy).performClick();
-        assertEquals(EnjoyCommitteeActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
-    }
+        assertEquals(View.GONE, mine.findViewById(R.id.recyclerView).getVisibility());
+        mine.findViewById(R.id.tv_enjoy).performClick();
+        assertEquals(EnjoyCommitteeActivity.class.getName(), shadowOf(mine).getNextStartedActivity().getComponent().getClassName());
 
-    @Test
-    public void joiningACommitteeChecksNameAndCommittee() {
-        login("11", "邻居小王", 0);
         EnjoyCommitteeActivity activity = Robolectric.buildActivity(EnjoyCommitteeActivity.class).setup().get();
         ShadowActivity shadow = shadowOf(activity);
 
@@ -105,5 +105,10 @@ public class CirclesTest extends CommunityTestBase {
         Backend.await(activity::isFinishing);
         assertNotNull(record("bbs_auth", "realName", "王小明"));
         assertEquals("103", record("bbs_auth", "realName", "王小明").get("qid").getAsString());
+
+        MyIndustryCommitteeActivity joined = Robolectric.buildActivity(MyIndustryCommitteeActivity.class).setup().get();
+        TextView numbers = joined.findViewById(R.id.tv_numbers);
+        Backend.await(() -> "共加入1个业委会".equals(numbers.getText().toString()));
+        assertEquals(View.VISIBLE, joined.findViewById(R.id.recyclerView).getVisibility());
     }
 }

@@ -63,5 +63,12 @@ public class PurchaseQuestionsTest extends HomeTestBase {
         activity.findViewById(R.id.ll_like_nums).performClick();
         Backend.await(() -> "3".contentEquals(likes.getText()));
         assertTrue(activity.findViewById(R.id.iv_likes).isSelected());
+
+        // reopened, the question keeps the like
+        PurchaseQuestionDetailActivity again =
+                Robolectric.buildActivity(PurchaseQuestionDetailActivity.class, intent).setup().get();
+        TextView likesAgain = again.findViewById(R.id.tv_likes_num);
+        Backend.await(() -> "3".contentEquals(likesAgain.getText()));
+        assertTrue(again.findViewById(R.id.iv_likes).isSelected());
     }
 }

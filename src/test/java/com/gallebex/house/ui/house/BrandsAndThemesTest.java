@@ -8,27 +8,16 @@ import com.gallebex.house.ui.house.activity.BrandPavilionActivity;
 import com.gallebex.house.ui.house.activity.BrandPavilionDetailActivity;
 import com.gallebex.house.ui.house.activity.HouseTypeListActivity;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
  * Brand pavilion (brands, then a brand's buildings) and the themed list of a tag. Both read the
- * listings host's building list, which gives louPanType as a list: hence their own data.
+ * listings host's building list (loupans), which gives louPanType as a list.
  */
 @RunWith(RobolectricTestRunner.class)
-public class BrandsAndThemesTest {
-    @BeforeClass
-    public static void backend() throws Exception {
-        Backend.start("newhouse-brands");
-    }
-
-    @AfterClass
-    public static void noBackend() {
-        Backend.stop();
-    }
+public class BrandsAndThemesTest extends NewHouseTestBase {
 
     @Test
     public void brandsAndABrandsBuildings() {

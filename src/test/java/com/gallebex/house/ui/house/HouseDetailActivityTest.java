@@ -49,6 +49,8 @@ public class HouseDetailActivityTest extends NewHouseTestBase {
         // an empty sand-table picture hides that section and drops its tab
         assertEquals(View.GONE, a.findViewById(R.id.sand_table_chart_ly).getVisibility());
         assertTrue(!a.getMList().contains("沙盘图"));
+        // guess-you-like offers the other buildings, not this one
+        Backend.await(() -> NhScreens.count(a, R.id.house_love_recycleview) == 2);
     }
 
     @Test
@@ -67,5 +69,9 @@ public class HouseDetailActivityTest extends NewHouseTestBase {
         a.findViewById(R.id.follow_layout).performClick();
         Backend.await(() -> a.isCollectionHouse() == 1);
         assertEquals(StringUtils.getString(R.string.attention_paid), NhScreens.text(a, R.id.follow_txt));
+        // reopened, the building shows as followed
+        HouseDetailActivity again = open(2);
+        Backend.await(() -> again.isCollectionHouse() == 1);
+        assertEquals(StringUtils.getString(R.string.attention_paid), NhScreens.text(again, R.id.follow_txt));
     }
 }

@@ -56,11 +56,13 @@ public class AnchorPreviewAndSummaryTest extends LiveTestBase {
 
     @Test
     public void summaryShowsTheRoomAndTakesAdvice() {
-        Intent intent = LiveSession.intent(LiveAnchorOverActivity.class).putExtra(Constants.KEY.LIVE_ROOMID, "91");
+        // Room 93 ran an hour and a half.
+        Intent intent = LiveSession.intent(LiveAnchorOverActivity.class).putExtra(Constants.KEY.LIVE_ROOMID, "93");
         LiveAnchorOverActivity over = LiveSession.open(LiveAnchorOverActivity.class, intent);
         TextView viewers = over.findViewById(R.id.liveView);
         Backend.await(() -> viewers.getText().toString().equals("120人观看"));
         assertEquals("热度值 12345", ((TextView) over.findViewById(R.id.heatTV)).getText().toString());
+        assertEquals("01:30:00", ((TextView) over.findViewById(R.id.liveService)).getText().toString());
 
         LiveSession.click(over.findViewById(R.id.liveCommit));
         assertEquals("请先填写建议", Toasts.last());

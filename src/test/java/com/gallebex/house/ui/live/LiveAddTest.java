@@ -6,10 +6,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Parcel;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.gallebex.house.R;
 import com.gallebex.house.base.Constants;
@@ -17,6 +20,8 @@ import com.gallebex.house.model.LiveRoomModel;
 import com.gallebex.house.model.StartPublicModel;
 import com.gallebex.house.testing.Backend;
 import com.gallebex.house.testing.Toasts;
+import com.gallebex.house.ui.MainActivity;
+import com.gallebex.house.ui.main.adapter.LiveAdapter;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
@@ -27,7 +32,7 @@ import org.robolectric.shadows.ShadowActivity;
 import java.io.File;
 import java.nio.file.Files;
 
-/** Creating a live room: title and cover are checked, then the room goes on air or is booked. */
+/** Creating a live room: title and cover are checked, then the room goes on air or is booked (and listed so). */
 @RunWith(RobolectricTestRunner.class)
 public class LiveAddTest extends LiveTestBase {
 
@@ -86,6 +91,24 @@ public class LiveAddTest extends LiveTestBase {
         assertTrue(Backend.data("live_rooms").contains("\"livingTime\": " + start));
         Backend.await(() -> add.findViewById(R.id.homeAdd) != null);
         assertEquals(null, LiveSession.nextStarted());
+
+        // The live tab lists it under "预约中" (first, as the newest), and a tap opens its preview.
+        MainActivity main = LiveSession.open(MainActivity.class, null);
+        LiveSession.click(main.findViewById(R.id.cl_live));
+        View live = ((FragmentPagerAdapter) ((ViewPager) main.findViewById(R.id.viewPager)).getAdapter()).getItem(2).requireView();
+        RecyclerView rooms = live.findViewById(R.id.recyclerView);
+        LiveAdapter adapter = (LiveAdapter) rooms.getAdapter();
+        Backend.await(() -> !adapter.getData().isEmpty());
+        RecyclerView tabs = live.findViewById(R.id.tabRecycler);
+        tabs.measure(0, 0);
+        tabs.layout(0, 0, 1000, 100);
+        LiveSession.click(tabs.getChildAt(2));
+        Backend.await(() -> adapter.getData().size() == 3);
+        assertEquals("下周开盘直播", adapter.getData().get(0).intro);
+        rooms.measure(0, 0);
+        rooms.layout(0, 0, 1000, 1000);
+        LiveSession.click(rooms.getChildAt(0));
+        assertEquals(PreviewActivity.class.getName(), LiveSession.awaitStarted().getComponent().getClassName());
     }
 
     @Test

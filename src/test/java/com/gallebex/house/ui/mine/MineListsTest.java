@@ -104,6 +104,10 @@ public class MineListsTest extends MineTestBase {
         activity.findViewById(R.id.okTV).performClick();
         Backend.await(() -> activity.findViewById(R.id.successLin).getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, activity.findViewById(R.id.applyLin).getVisibility());
+        // reopened, the application is in review
+        ApplyAnchorActivity again = MineSession.open(ApplyAnchorActivity.class);
+        Backend.await(() -> "审核中".equals(Toasts.last()));
+        assertEquals(View.VISIBLE, again.findViewById(R.id.successLin).getVisibility());
     }
 
     @Test
