@@ -16,6 +16,7 @@ public final class HomeTesting {
         user.userId = "u1";
         user.token = "tok-u1";
         user.wxUserId = "u1";
+        user.imUserSig = "sig-u1";
         user.mobile = "13800000001";
         user.nickName = "小王";
         BaseSharePreference.getInstance().putBean(Constants.KEY.USER_INFO, user);
