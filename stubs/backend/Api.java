@@ -114,7 +114,7 @@ final class Api {
         String kw = "";
         for (String k : KEYWORDS) if (!val(q.raw, k).isEmpty()) kw = val(q.raw, k).toLowerCase(Locale.ROOT);
         boolean own = q.route.opt.containsKey("me") || val(q.p, "isPerson").equals("1");
-        String not = q.route.opt.get("not");
+        String[] not = q.route.opt.containsKey("not") ? q.route.opt.get("not").split("=") : null;
         String mine = q.route.opt.get("mine");
         if (mine == null && (val(q.raw, "myCollect").equals("1") || val(q.raw, "isMyCollect").equals("1"))) mine = "collect";
         Routes.Toggle joined = q.route.opt.containsKey("joined") ? new Routes.Toggle(q.route.opt.get("joined")) : null;
@@ -125,7 +125,7 @@ final class Api {
         if (names != null) {
             for (JsonElement e : store.load(rule.substring(0, rule.indexOf('.')))) {
                 JsonObject a = e.getAsJsonObject();
-                if (Store.same(Store.get(a, "uid") != null ? Store.get(a, "uid") : Store.get(a, "userId"), me)) names.add(Store.get(a, rule.substring(rule.indexOf('.') + 1)));
+                if (Store.same(owner(a), me)) names.add(Store.get(a, rule.substring(rule.indexOf('.') + 1)));
             }
         }
         next:
@@ -154,7 +154,7 @@ final class Api {
             if (leaveOut != null && anyOf(Store.get(o, leaveOut), val(q.p, leaveOut))) continue;
             if (names != null && names.stream().noneMatch(n -> Store.same(n, Store.get(o, idf)))) continue;
             if (own && !Store.same(owner(o), me)) continue;
-            if (not != null && Store.same(Store.get(o, not.split("=")[0]), not.split("=")[1])) continue;
+            if (not != null && Store.same(Store.get(o, not[0]), not[1])) continue;
             if (mine != null && (me == null || !Store.isOn(toggles, res, mine, me, Store.get(o, idf)))) continue;
             if (joined != null && !Store.isOn(toggles, joined.res, joined.kind, Store.get(o, "userId"), val(q.raw, joined.param))) continue;
             out.add(withFlags(toggles, res, o.deepCopy(), me));
@@ -275,12 +275,13 @@ final class Api {
         List<JsonObject> found = match(q, q.route.res, false);
         if (found.isEmpty())
             return q.route.opt.containsKey("opt") ? ok(q, null) : fail(q, 404, "记录不存在");
-        String span = q.route.opt.get("span");
+        String[] span = q.route.opt.containsKey("span") ? q.route.opt.get("span").split("-") : null;
         JsonObject o = found.get(0);
-        if (span != null && Store.key(o, span.split("-")[0]) != null) {
-            String to = Store.get(o, span.split("-")[1]);
+        String from = span == null ? null : Store.key(o, span[0]);
+        if (from != null) {
+            String to = Store.get(o, span[1]);
             long end = to != null ? (long) Store.num(to, 0) : System.currentTimeMillis();
-            o.addProperty(Store.key(o, span.split("-")[0]), Math.max(0, end - (long) Store.num(Store.get(o, span.split("-")[0]), 0)));
+            o.addProperty(from, Math.max(0, end - (long) Store.num(Store.get(o, from), 0)));
         }
         return ok(q, o);
     }

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.CheckBox;
@@ -53,6 +54,17 @@ public class LoginTest extends MineTestBase {
 
     private static Intent nextStarted() {
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    /** Asks for a code for the mobile, enters it, agrees and logs in; the screen closes. */
+    private static void logInBySms(Activity activity, String mobile) {
+        ((EditText) activity.findViewById(R.id.phoneET)).setText(mobile);
+        activity.findViewById(R.id.verTV).performClick();
+        Backend.await(() -> Backend.lastSmsCode(mobile) != null);
+        ((EditText) activity.findViewById(R.id.verET)).setText(Backend.lastSmsCode(mobile));
+        ((CheckBox) activity.findViewById(R.id.checkBox)).setChecked(true);
+        activity.findViewById(R.id.loginTV).performClick();
+        Backend.await(activity::isFinishing);
     }
 
     @Test
@@ -127,13 +139,7 @@ public class LoginTest extends MineTestBase {
                 .putExtra("ExtraStringTitle", "活动")
                 .putExtra("ExtraStringUrl", "https://h5.example/campaign.html");
         LoginToWebActivity activity = MineSession.open(LoginToWebActivity.class, intent);
-        ((EditText) activity.findViewById(R.id.phoneET)).setText("13800000008");
-        activity.findViewById(R.id.verTV).performClick();
-        Backend.await(() -> Backend.lastSmsCode("13800000008") != null);
-        ((EditText) activity.findViewById(R.id.verET)).setText(Backend.lastSmsCode("13800000008"));
-        ((CheckBox) activity.findViewById(R.id.checkBox)).setChecked(true);
-        activity.findViewById(R.id.loginTV).performClick();
-        Backend.await(activity::isFinishing);
+        logInBySms(activity, "13800000008");
 
         Intent web = nextStarted();
         while (web != null && !CommonWebviewActivity.class.getName().equals(web.getComponent().getClassName())) {
@@ -161,13 +167,7 @@ public class LoginTest extends MineTestBase {
         assertEquals(0, EventBus.getDefault().getStickyEvent(UserStateEB.class).state);
 
         LoginActivity login = MineSession.open(LoginActivity.class);
-        ((EditText) login.findViewById(R.id.phoneET)).setText("13800000007");
-        login.findViewById(R.id.verTV).performClick();
-        Backend.await(() -> Backend.lastSmsCode("13800000007") != null);
-        ((EditText) login.findViewById(R.id.verET)).setText(Backend.lastSmsCode("13800000007"));
-        ((CheckBox) login.findViewById(R.id.checkBox)).setChecked(true);
-        login.findViewById(R.id.loginTV).performClick();
-        Backend.await(login::isFinishing);
+        logInBySms(login, "13800000007");
         assertEquals("小明同学", LoginUtils.getUser().nickName);
     }
 
