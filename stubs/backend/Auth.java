@@ -131,14 +131,20 @@ final class Auth {
             user.addProperty("nickName", mobile.substring(0, 3) + "****" + mobile.substring(7));
             user.addProperty("userType", 0);
             user.addProperty("avatarUrl", "");
-            user.addProperty("wxUserId", "u" + id);
-            user.addProperty("imUserSig", "sig-" + id);
             user.addProperty("anchorStatus", 0);
             user.addProperty("addTime", Store.now());
             users.add(user);
         }
+        // the IM identity and signature a login answers; values the data gives stay
+        String id = Store.get(user, "userId");
+        if (blank(Store.get(user, "wxUserId"))) user.addProperty("wxUserId", "u" + id);
+        if (blank(Store.get(user, "imUserSig"))) user.addProperty("imUserSig", "sig-" + id);
         user.addProperty("token", Api.token());
         store.save("users", users);
         return Api.ok(q, user);
+    }
+
+    static boolean blank(String s) {
+        return s == null || s.trim().isEmpty();
     }
 }

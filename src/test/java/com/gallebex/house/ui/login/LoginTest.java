@@ -102,9 +102,11 @@ public class LoginTest extends MineTestBase {
         assertEquals("13800000001", LoginUtils.getUser().mobile);
         assertEquals(1, EventBus.getDefault().getStickyEvent(UserStateEB.class).state);
 
-        // IM logs in as the new user (an IM login of an earlier test would keep a chat open too),
-        // so the consultant chat of a building's detail stays open and sends.
-        assertEquals(LoginUtils.getUser().wxUserId, V2TIMManager.getInstance().getLoginUser());
+        // The data gives this user no IM user or signature; the login answers them, and IM logs in as
+        // the user (an IM login of an earlier test would keep a chat open too), so the consultant chat
+        // of a building's detail stays open and sends.
+        assertEquals("sig-1", LoginUtils.getUser().imUserSig);
+        assertEquals("u1", V2TIMManager.getInstance().getLoginUser());
         HouseDetailActivity detail = MineSession.open(HouseDetailActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), HouseDetailActivity.class).putExtra("loupanId", 101));
         detail.findViewById(R.id.ll_client_service).performClick();
