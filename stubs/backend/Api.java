@@ -593,9 +593,9 @@ final class Api {
                 room.remove("livingTime");
             }
         }
-        if (Store.get(room, "streamId") == null || Store.get(room, "streamId").isEmpty()) room.addProperty("streamId", "stream-" + id);
-        if (Store.get(room, "chartRoomId") == null || Store.get(room, "chartRoomId").isEmpty()) room.addProperty("chartRoomId", id);
-        if (Store.get(room, "liveUrl") == null || Store.get(room, "liveUrl").isEmpty()) room.addProperty("liveUrl", "rtmp://live.example/live/" + Store.get(room, "streamId"));
+        Store.fill(room, "streamId", "stream-" + id);
+        Store.fill(room, "chartRoomId", id);
+        Store.fill(room, "liveUrl", "rtmp://live.example/live/" + Store.get(room, "streamId"));
     }
 
     /** beginLive: the room (named by roomId, id or streamId) goes live now (its start) and gets its stream and chat room names. */

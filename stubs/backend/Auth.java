@@ -135,16 +135,11 @@ final class Auth {
             user.addProperty("addTime", Store.now());
             users.add(user);
         }
-        // the IM identity and signature a login answers; values the data gives stay
-        String id = Store.get(user, "userId");
-        if (blank(Store.get(user, "wxUserId"))) user.addProperty("wxUserId", "u" + id);
-        if (blank(Store.get(user, "imUserSig"))) user.addProperty("imUserSig", "sig-" + id);
+        // the IM identity and signature a login answers
+        Store.fill(user, "wxUserId", "u" + Store.get(user, "userId"));
+        Store.fill(user, "imUserSig", "sig-" + Store.get(user, "userId"));
         user.addProperty("token", Api.token());
         store.save("users", users);
         return Api.ok(q, user);
-    }
-
-    static boolean blank(String s) {
-        return s == null || s.trim().isEmpty();
     }
 }

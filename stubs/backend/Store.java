@@ -78,6 +78,11 @@ final class Store {
         return k == null ? null : str(o.get(k));
     }
 
+    /** Sets o's field to value where o has none or an empty one; a value o gives stays. */
+    static void fill(JsonObject o, String field, String value) {
+        if (get(o, field) == null || get(o, field).isEmpty()) o.addProperty(field, value);
+    }
+
     static boolean same(String a, String b) {
         if (a == null || b == null) return false;
         if (a.trim().equals(b.trim())) return true;
