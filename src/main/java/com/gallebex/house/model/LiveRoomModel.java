@@ -41,7 +41,7 @@ public class LiveRoomModel implements Serializable {
     /**
      * draw stays null unless set, so check it before reading its fields.
      */
-    public static class LuckDraw {
+    public static class LuckDraw implements Serializable {
         public String id;
         public String giftName;
         public int times;
