@@ -7,7 +7,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -27,10 +30,15 @@ import com.gallebex.house.ui.live.LiveTestBase;
 import com.gallebex.house.ui.news.activity.NewsListActivity;
 import com.gallebex.house.ui.video.VideoHouseActivity;
 import com.gallebex.house.ui.video.VideoHousePlayActivity;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 
 /** News: the centre by category, an article (comments, likes, collecting), video news, notices, video tours. */
 @RunWith(RobolectricTestRunner.class)
@@ -96,6 +104,52 @@ public class NewsTest extends LiveTestBase {
         input.setText("交房时间是什么时候？");
         LiveSession.click(release);
         Backend.await(() -> Backend.data("comments").contains("交房时间是什么时候？"));
+    }
+
+    @Test
+    public void aLikeOnTheFirstCommentPageAfterTheSecondWasLoadedLikesThatComment() throws Exception {
+        JsonArray comments = Backend.records("comments");
+        for (int i = 1; i <= 12; i++) {
+            JsonObject comment = new JsonObject();
+            comment.addProperty("id", 800 + i);
+            comment.addProperty("commentId", 800 + i);
+            comment.addProperty("newsId", 502);
+            comment.addProperty("commentContent", "第" + i + "条评论");
+            comment.addProperty("addTime", 1700000000000L);
+            comment.addProperty("supportCount", 0);
+            comment.addProperty("isSupports", false);
+            JsonObject user = new JsonObject();
+            user.addProperty("nickName", "访客丙");
+            user.addProperty("avatarUrl", "");
+            comment.add("userInfo", user);
+            comment.add("children", new JsonArray());
+            comments.add(comment);
+        }
+        Files.write(Backend.server().dataDir().resolve("comments.json"), comments.toString().getBytes(StandardCharsets.UTF_8));
+        InformationArticlesActivity article = LiveSession.open(InformationArticlesActivity.class,
+                LiveSession.intent(InformationArticlesActivity.class).putExtra("docId", 502));
+        TextView title = article.findViewById(R.id.docTitle);
+        Backend.await(() -> "公积金贷款额度调整".equals(title.getText().toString()));
+        WebView page = article.findViewById(R.id.info_articles_webview);
+        shadowOf(page).getWebViewClient().onPageStarted(page, null, null);
+        RecyclerView list = article.findViewById(R.id.recyclerView);
+        NewCommentListAdapter lines = (NewCommentListAdapter) list.getAdapter();
+        Backend.await(() -> lines.getData().size() == 10);
+
+        // A pull up at the end of the article loads the second page.
+        View refresh = article.findViewById(R.id.refreshLayout);
+        View content = article.findViewById(R.id.nestedScroll1);
+        content.scrollTo(0, ((ViewGroup) content).getChildAt(0).getHeight());
+        long t = SystemClock.uptimeMillis();
+        refresh.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 1000, 0));
+        refresh.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, 100, 100, 0));
+        refresh.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP, 100, 100, 0));
+        Backend.await(() -> lines.getData().size() == 12);
+
+        layout(list);
+        LiveSession.click(list.getChildAt(0).findViewById(R.id.isSupport));
+        Backend.await(() -> lines.getData().get(0).getSupportCount() == 1);
+        assertEquals(0, lines.getData().get(10).getSupportCount());
     }
 
     @Test

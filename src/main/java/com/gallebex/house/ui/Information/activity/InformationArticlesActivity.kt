@@ -50,8 +50,6 @@ import com.gallebex.house.ui.dialog.AddCommentPopup
 import com.gallebex.house.ui.dialog.ShareToWxPopup
 import com.gallebex.house.ui.login.LoginUtils
 
-import java.util.Locale
-
 import kotlinx.android.synthetic.main.activity_information_articles.*
 
 import org.greenrobot.eventbus.EventBus
@@ -245,6 +243,7 @@ class InformationArticlesActivity : AppActivity() {
                 override fun onSuccess(response: AddSupportResultModel) {
                     closeLoadingDialog()
                     ToastUtils.showShort(response.data.msgX)
+                    val listBeans = newListAdapter!!.data
                     // An itemPosition of -1 marks a support on a top-level comment; zero or more
                     // indexes a reply inside that comment's children.
                     if (itemPosition >= 0) {
@@ -303,6 +302,7 @@ class InformationArticlesActivity : AppActivity() {
         // Only events marked as sent are posted to the server; any other AddCommentModel is
         // ignored.
         if (!model.isSend()) return
+        if (basePopupView?.isShow != true) return
         showLoadingDialog("")
         val user = LoginUtils.getUser()
         val json = AddCommentJson()
@@ -439,17 +439,16 @@ class InformationArticlesActivity : AppActivity() {
             info_articles_webview,
             true
         )
-        val locale: Locale = Locale.getDefault()
-        // The whole body is lowercased so the src rewrite below matches regardless of the original
-        // case; this also lowercases the article text itself.
-        val content1: String = content.lowercase(locale)
+        // The src rewrite below matches regardless of the original case, leaving the article text
+        // as it is.
+        val content1: String = content
         val div = "<!DOCTYPE html><html lang=\"zh-CN\">" +
             "<head>" +
             "    <meta http-equiv=\"Content-Type\" content=\"text/html; charset=utf-8\" />" +
             "    <meta name=\"viewport\" content=\"width=device-width, initial-scale=1, maximum-scale=1, user-scalable=no\">" +
             "    <style> html,body{ height:100%; width:100%; padding:0; margin:0; } #content{ width:90%; height:100%; padding:0; margin:10px auto; } </style>" +
             "    <style>img{max-width: 100%; width:auto; height:auto;}</style>" +
-            "</head><body>" + content1.replace("src=\"w", "src=\"" + "$url/w") + "\n" + "</body></html>"
+            "</head><body>" + content1.replace("src=\"w", "src=\"" + "$url/w", ignoreCase = true) + "\n" + "</body></html>"
         // With a null base URL, relative links that were not rewritten above have nothing to
         // resolve against.
         info_articles_webview.loadDataWithBaseURL(null, div, "", "utf-8", null)
@@ -461,8 +460,12 @@ class InformationArticlesActivity : AppActivity() {
                 super.onPageFinished(view, url)
             }
 
+            private var loaded = false
+
             override fun onPageStarted(view: WebView?, url: String?, favicon: Bitmap?) {
                 super.onPageStarted(view, url, favicon)
+                if (loaded) return
+                loaded = true
                 getNewSorderByNewId()
                 getCommentList()
             }
@@ -503,6 +506,7 @@ class InformationArticlesActivity : AppActivity() {
                 if (current == 1) {
                     newListAdapter?.setList(listBeans)
                     refreshLayout.finishRefresh()
+                    refreshLayout.finishLoadMore()
                 } else {
                     newListAdapter?.addData(listBeans!!)
                     refreshLayout.finishLoadMore()
@@ -528,6 +532,7 @@ class InformationArticlesActivity : AppActivity() {
                 closeLoadingDialog()
                 if (current == 1) {
                     refreshLayout.finishRefresh()
+                    refreshLayout.finishLoadMore()
                 } else {
                     refreshLayout.finishLoadMore()
                 }
