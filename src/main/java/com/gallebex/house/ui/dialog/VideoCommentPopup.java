@@ -164,12 +164,13 @@ public class VideoCommentPopup extends BottomPopupView {
     }
 
     /**
-     * Page 1 counts as a refresh and any other page as load-more, so only the matching indicator
-     * is stopped.
+     * Page 1 counts as a refresh and any other page as load-more; page 1 also stops load-more, as
+     * a load-more after a failed first page asks for page 1.
      */
     public void setRecycleFailed(int currPage) {
         if (currPage == 1) {
             refreshLayout.finishRefresh();
+            refreshLayout.finishLoadMore();
         } else {
             refreshLayout.finishLoadMore();
         }
@@ -190,6 +191,7 @@ public class VideoCommentPopup extends BottomPopupView {
             }
             newListAdapter.setList(data.getList());
             refreshLayout.finishRefresh();
+            refreshLayout.finishLoadMore();
         } else {
             newListAdapter.addData(data.getList());
             refreshLayout.finishLoadMore();

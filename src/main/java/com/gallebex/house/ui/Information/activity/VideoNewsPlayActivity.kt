@@ -108,6 +108,7 @@ class VideoNewsPlayActivity : AppActivity() {
             XPopup.Builder(this).moveUpToKeyboard(false)
                 .asCustom(videoCommentPopup)
                 .show()
+            current = 1
             getVideoCommentList()
         }
         videoForwardLy?.setOnClickListener {
@@ -180,6 +181,7 @@ class VideoNewsPlayActivity : AppActivity() {
         val baseObserver = object : BaseObserver<NewCommentResultModel>() {
             override fun onSuccess(response: NewCommentResultModel) {
                 closeLoadingDialog()
+                val loaded = dataBeanComment
                 dataBeanComment = response.data
                 // The count shown is only the size of the returned page, not a total. An empty
                 // page shows blank text instead of "0".
@@ -189,14 +191,17 @@ class VideoNewsPlayActivity : AppActivity() {
                     response.data.list.size.toString()
                 }
                 videoCommentPopup?.setRecycleViewData(response.data, current)
+                if (current > 1 && loaded != null) {
+                    response.data.list.addAll(0, loaded.list)
+                }
             }
 
             override fun onFailed(state: Int, message: String) {
                 closeLoadingDialog()
+                videoCommentPopup?.setRecycleFailed(current)
                 // Undoes the increment made by addVideoCommentListBean, so the next load-more asks
                 // for the same page again.
                 current--
-                videoCommentPopup?.setRecycleFailed(current)
             }
         }
         setDispose(baseObserver)
