@@ -347,15 +347,15 @@ public class NewListAdapter extends BaseQuickAdapter<NewListResultModel.DataBean
     }
 
     /**
-     * Chooses by image count: null or exactly one goes to setOne, and exactly three goes to
-     * setFour. Any other count (0, 2, 4 or more) shows no layout, since convert hid them all.
+     * Chooses by image count: null or fewer than three goes to setOne, and three or more goes to
+     * setFour.
      */
     private void setFive(LinearLayout type_one, LinearLayout type_four, BaseViewHolder helper, NewListResultModel.DataBean bean) {
 
 
-        if (bean.getImgArr() == null || (bean.getImgArr().size() == 1)) {
+        if (bean.getImgArr() == null || (bean.getImgArr().size() < 3)) {
             setOne(type_one, helper, bean, true);
-        } else if (bean.getImgArr() != null && (bean.getImgArr().size() == 3)) {
+        } else {
             setFour(type_four, helper, bean, true);
         }
 
