@@ -161,11 +161,15 @@ class MapFragment : BaseFragment() {
 
 
     /**
-     * The map view is destroyed here as well, not in onDestroyView.
+     * The map view is destroyed in onDestroyView, while the fragment's view still exists.
      */
+    override fun onDestroyView() {
+        view?.findViewById<MapView>(R.id.houseMapView)?.onDestroy()
+        super.onDestroyView()
+    }
+
     override fun onDestroy() {
         super.onDestroy()
-        view?.findViewById<MapView>(R.id.houseMapView)?.onDestroy()
         // Checked first because this fragment may never have registered.
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this)

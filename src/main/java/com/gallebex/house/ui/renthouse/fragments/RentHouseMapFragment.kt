@@ -233,11 +233,15 @@ class RentHouseMapFragment : BaseFragment() {
         }
     }
 
-    override fun onDestroy() {
-        super.onDestroy()
+    override fun onDestroyView() {
         if (view?.findViewById<MapView>(R.id.houseMapView) != null) {
             requireView().findViewById<MapView>(R.id.houseMapView).onDestroy()
         }
+        super.onDestroyView()
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
         // Unregisters only when registered, so destroying a fragment that never registered is a
         // no-op.
         if (EventBus.getDefault().isRegistered(this)) {

@@ -224,10 +224,13 @@ class ShopsMapFragment : BaseFragment() {
         view?.findViewById<MapView>(R.id.houseMapView)?.onResume()
     }
 
+    override fun onDestroyView() {
+        view?.findViewById<MapView>(R.id.houseMapView)?.onDestroy()
+        super.onDestroyView()
+    }
+
     override fun onDestroy() {
         super.onDestroy()
-        view?.findViewById<MapView>(R.id.houseMapView)?.onDestroy()
-
         // The guard means unregister runs only for a subscriber that is actually registered.
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this)
