@@ -163,7 +163,7 @@ class ActDetailsActivity : AppActivity() {
 
         tv_address.text=data.address
         tv_people_num.text="${data.number}人"
-        tv_cost.text=if (data.price.toInt()==0) "免费" else "${data.price}元"
+        tv_cost.text=if (data.price==0.0) "免费" else "${data.price}元"
         tv_sign_date.text=stopTime
 
         var wv_content:WebView=findViewById(R.id.wv_content)

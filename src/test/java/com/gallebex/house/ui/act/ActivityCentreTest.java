@@ -25,7 +25,11 @@ import com.gallebex.house.ui.act.adapters.MyActAdapter;
 import com.gallebex.house.ui.community.CommunityTestBase;
 import com.gallebex.house.ui.dialog.ActSignUpDialog;
 import com.gallebex.house.ui.dialog.ActSuccessDialog;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
+
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -104,6 +108,17 @@ public class ActivityCentreTest extends CommunityTestBase {
         activity.findViewById(R.id.release).performClick();
         Backend.await(() -> "评论 3".equals(total.getText().toString()));
         assertNotNull(record("activity_comments", "content", "一定参加"));
+    }
+
+    @Test
+    public void aFeeBelowOneYuanIsNotShownAsFree() throws Exception {
+        JsonArray activities = records("activities");
+        activities.get(1).getAsJsonObject().addProperty("price", 0.5);
+        Files.write(Backend.server().dataDir().resolve("activities.json"), activities.toString().getBytes(StandardCharsets.UTF_8));
+        ActDetailsActivity activity = Robolectric.buildActivity(ActDetailsActivity.class, new Intent().putExtra("itemId", "2")).setup().get();
+        TextView cost = activity.findViewById(R.id.tv_cost);
+        Backend.await(() -> !cost.getText().toString().isEmpty());
+        assertEquals("0.5元", cost.getText().toString());
     }
 
     @Test
