@@ -158,11 +158,14 @@ class ActivityCenterActivity : AppActivity() {
 
         val observer = object : BaseObserver<ActivityCenterListModel>() {
             override fun onFailed(state: Int, message: String) {
-                if (mPageNum == 1)
-                    refreshLayout.finishRefresh() else refreshLayout.finishLoadMore()
-                mPageNum--
-                not_pub_data_layout.visibility = View.VISIBLE
-                recyclerView.visibility = View.GONE
+                if (mPageNum == 1) {
+                    refreshLayout.finishRefresh()
+                    not_pub_data_layout.visibility = View.VISIBLE
+                    recyclerView.visibility = View.GONE
+                } else {
+                    refreshLayout.finishLoadMore()
+                    mPageNum--
+                }
             }
 
             override fun onSuccess(response: ActivityCenterListModel) {
@@ -184,9 +187,9 @@ class ActivityCenterActivity : AppActivity() {
                         mAdapter.addData(data)
                     refreshLayout.finishLoadMore()
                 }
-                val size = data!!.size
+                val size = data?.size ?: 0
                 if (size > 0) {
-                    if (data.size < page.pageSize) {
+                    if (size < page.pageSize) {
                         refreshLayout.setEnableLoadMore(false)
                         mAdapter.footerWithEmptyEnable = true
                     } else {
@@ -210,11 +213,14 @@ class ActivityCenterActivity : AppActivity() {
 
             override fun onException(reason: ExceptionReason) {
                 super.onException(reason)
-                if (mPageNum == 1)
-                    refreshLayout.finishRefresh() else refreshLayout.finishLoadMore()
-                mPageNum--
-                not_pub_data_layout.visibility = View.VISIBLE
-                recyclerView.visibility = View.GONE
+                if (mPageNum == 1) {
+                    refreshLayout.finishRefresh()
+                    not_pub_data_layout.visibility = View.VISIBLE
+                    recyclerView.visibility = View.GONE
+                } else {
+                    refreshLayout.finishLoadMore()
+                    mPageNum--
+                }
             }
         }
         setDispose(observer)
