@@ -95,6 +95,7 @@ class MoreUserActivity:AppActivity() {
             override fun onFailed(state: Int, message: String) {
                 if (mPageNum == 1) {
                     refreshLayout.finishRefresh()
+                    refreshLayout.finishLoadMore()
                 } else {
                     refreshLayout.finishLoadMore()
                 }
@@ -102,8 +103,10 @@ class MoreUserActivity:AppActivity() {
                 // page again. After a failed first page this becomes 0, and the next load-more
                 // requests page 1.
                 mPageNum--
-                not_pub_data_layout.visibility = View.VISIBLE
-                recyclerView.visibility = View.GONE
+                if (mAdapter.data.isEmpty()) {
+                    not_pub_data_layout.visibility = View.VISIBLE
+                    recyclerView.visibility = View.GONE
+                }
             }
 
             override fun onSuccess(response: ActUserListModel) {
@@ -123,6 +126,7 @@ class MoreUserActivity:AppActivity() {
                 if (mPageNum == 1) {
                     mAdapter.setNewInstance(data)
                     refreshLayout.finishRefresh()
+                    refreshLayout.finishLoadMore()
                 } else {
                     if (data != null){
                         mAdapter.addData(data)
@@ -158,12 +162,15 @@ class MoreUserActivity:AppActivity() {
             override fun onException(reason: ExceptionReason) {
                 if (mPageNum == 1) {
                     refreshLayout.finishRefresh()
+                    refreshLayout.finishLoadMore()
                 } else {
                     refreshLayout.finishLoadMore()
                 }
                 mPageNum--
-                not_pub_data_layout.visibility = View.VISIBLE
-                recyclerView.visibility = View.GONE
+                if (mAdapter.data.isEmpty()) {
+                    not_pub_data_layout.visibility = View.VISIBLE
+                    recyclerView.visibility = View.GONE
+                }
             }
         }.also {
             setDispose(it)
