@@ -112,14 +112,15 @@ class MyActActivity :AppActivity() {
             override fun onFailed(state: Int, message: String) {
                 if (mPageNum == 1) {
                     refreshLayout.finishRefresh()
+                    refreshLayout.finishLoadMore()
                 } else {
                     refreshLayout.finishLoadMore()
                 }
                 // Undoes the increment from onLoadMore, so the same page is retried. A failed
                 // first page leaves 0, and the next load-more asks for page 1.
                 mPageNum--
-                not_pub_data_layout.visibility = View.VISIBLE
-                recyclerView.visibility = View.GONE
+                not_pub_data_layout.visibility = if (mAdapter.data.isEmpty()) View.VISIBLE else View.GONE
+                recyclerView.visibility = if (mAdapter.data.isEmpty()) View.GONE else View.VISIBLE
             }
 
             override fun onSuccess(response: ActivityCenterListModel) {
@@ -140,6 +141,7 @@ class MyActActivity :AppActivity() {
                 if (mPageNum == 1) {
                     mAdapter.setNewInstance(data)
                     refreshLayout.finishRefresh()
+                    refreshLayout.finishLoadMore()
                 } else {
                     if (data != null){
                         mAdapter.addData(data)
@@ -175,12 +177,13 @@ class MyActActivity :AppActivity() {
                 super.onException(reason)
                 if (mPageNum == 1) {
                     refreshLayout.finishRefresh()
+                    refreshLayout.finishLoadMore()
                 } else {
                     refreshLayout.finishLoadMore()
                 }
                 mPageNum--
-                not_pub_data_layout.visibility = View.VISIBLE
-                recyclerView.visibility = View.GONE
+                not_pub_data_layout.visibility = if (mAdapter.data.isEmpty()) View.VISIBLE else View.GONE
+                recyclerView.visibility = if (mAdapter.data.isEmpty()) View.GONE else View.VISIBLE
             }
         }.also {
             setDispose(it)
