@@ -33,6 +33,8 @@ class ActCommentFragment : BaseFragment() {
 
     private var itemId = ""
 
+    private var postingTotal = false
+
     override fun initView(view: View?) {
         super.initView(view)
 
@@ -115,6 +117,7 @@ class ActCommentFragment : BaseFragment() {
                     if (mPageNum == 1) {
                         mAdapter.setNewInstance(list)
                         requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishRefresh()
+                        requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadMore()
                     } else {
                         if (list != null) {
                             mAdapter.addData(list)
@@ -151,25 +154,31 @@ class ActCommentFragment : BaseFragment() {
             override fun onFailed(state: Int, message: String?) {
                 if (mPageNum == 1) {
                     requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishRefresh()
+                    requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadMore()
                 } else {
                     requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadMore()
                 }
                 // This rolls back the increment made in onLoadMore so the page number matches what
                 // is actually shown.
                 mPageNum--
-                requireView().findViewById<View>(R.id.not_pub_data_layout).visibility = View.VISIBLE
-                requireView().findViewById<RecyclerView>(R.id.recyclerView).visibility = View.GONE
+                if (mAdapter.data.isEmpty()) {
+                    requireView().findViewById<View>(R.id.not_pub_data_layout).visibility = View.VISIBLE
+                    requireView().findViewById<RecyclerView>(R.id.recyclerView).visibility = View.GONE
+                }
             }
 
             override fun onException(reason: ExceptionReason) {
                 if (mPageNum == 1) {
                     requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishRefresh()
+                    requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadMore()
                 } else {
                     requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadMore()
                 }
                 mPageNum--
-                requireView().findViewById<View>(R.id.not_pub_data_layout).visibility = View.VISIBLE
-                requireView().findViewById<RecyclerView>(R.id.recyclerView).visibility = View.GONE
+                if (mAdapter.data.isEmpty()) {
+                    requireView().findViewById<View>(R.id.not_pub_data_layout).visibility = View.VISIBLE
+                    requireView().findViewById<RecyclerView>(R.id.recyclerView).visibility = View.GONE
+                }
             }
         }
         setDispose(mDis)
@@ -218,7 +227,12 @@ class ActCommentFragment : BaseFragment() {
     }
 
     private fun postEventToAct(comment: Int) {
-        EventBus.getDefault().post(comment.toString())
+        postingTotal = true
+        try {
+            EventBus.getDefault().post(comment.toString())
+        } finally {
+            postingTotal = false
+        }
     }
 
     /**
@@ -226,6 +240,7 @@ class ActCommentFragment : BaseFragment() {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun postCommentInfo(aid: String) {
+        if (postingTotal) return
         requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).autoRefresh()
     }
 
