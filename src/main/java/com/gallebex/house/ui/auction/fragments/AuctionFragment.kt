@@ -113,6 +113,7 @@ class AuctionFragment : BaseFragment() {
                     if (mPageNum == 1) {
                         mAdapter.setNewInstance(data)
                         requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishRefresh()
+                        requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadMore()
                     } else {
                         if (data != null) {
                             mAdapter.addData(data)
@@ -121,7 +122,7 @@ class AuctionFragment : BaseFragment() {
                     }
                     // A page shorter than pageSize is taken as the last one. With pageSize 10, 7
                     // rows stop load-more and show the footer, while 10 rows keep load-more on.
-                    if (data!!.size > 0) {
+                    if (data != null && data.size > 0) {
                         if (data.size < page.pageSize) {
                             requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).setEnableLoadMore(false) //是否启用上拉加载功能)
                             mAdapter.footerWithEmptyEnable = true
@@ -148,14 +149,15 @@ class AuctionFragment : BaseFragment() {
             override fun onFailed(state: Int, message: String?) {
                 if (mPageNum == 1) {
                     requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishRefresh()
+                    requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadMore()
+                    requireView().findViewById<View>(R.id.not_pub_data_layout).visibility = View.VISIBLE
+                    requireView().findViewById<RecyclerView>(R.id.recyclerView).visibility= View.GONE
                 } else {
                     requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadMore()
                 }
                 // This undoes the increment from onLoadMore, so the next load-more asks again for
                 // the page that failed.
                 mPageNum--
-                requireView().findViewById<View>(R.id.not_pub_data_layout).visibility = View.VISIBLE
-                requireView().findViewById<RecyclerView>(R.id.recyclerView).visibility= View.GONE
             }
         }
         setDispose(observer)
