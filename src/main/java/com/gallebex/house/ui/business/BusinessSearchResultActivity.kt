@@ -132,6 +132,11 @@ class BusinessSearchResultActivity : AppActivity() {
         bean.keyword = keyword.replace("'", "")
         val observer = object : BaseObserver<OfficeBuildingModel>() {
             override fun onSuccess(response: OfficeBuildingModel) {
+                // A response for a page other than the current one belongs to an earlier request.
+                if (page.current != mPageNum) {
+                    findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadMore()
+                    return
+                }
                 // With no data, both the refresh and load-more indicators are ended, since either
                 // could have started this request.
                 if (response.data == null) {
@@ -147,6 +152,7 @@ class BusinessSearchResultActivity : AppActivity() {
                 if (mPageNum == 1) {
                     mAdapter.setNewInstance(list)
                     findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishRefresh()
+                    findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadMore()
                 } else {
                     if (list != null)
                         mAdapter.addData(list)
@@ -177,12 +183,12 @@ class BusinessSearchResultActivity : AppActivity() {
             }
 
             override fun onFailed(state: Int, message: String?) {
-                setHideView()
+                if (page.current == mPageNum) setHideView() else findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadMore()
             }
 
             override fun onException(reason: ExceptionReason?) {
                 super.onException(reason)
-                setHideView()
+                if (page.current == mPageNum) setHideView() else findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadMore()
             }
         }
         setDispose(observer)
@@ -191,9 +197,11 @@ class BusinessSearchResultActivity : AppActivity() {
     }
 
     private fun setHideView() {
-        // This ends whichever indicator the current page number implies was started.
+        // Page 1 may answer a refresh or the load-more that follows a failed page 1, so it ends
+        // both indicators; a later page ends load-more.
         if (mPageNum == 1) {
             findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishRefresh()
+            findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadMore()
         } else {
             findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadMore()
         }
@@ -202,8 +210,10 @@ class BusinessSearchResultActivity : AppActivity() {
         // for page 1.
         if (mPageNum > 0)
             mPageNum--
-        findViewById<View>(R.id.not_pub_data_layout).visibility = View.VISIBLE
-        findViewById<RecyclerView>(R.id.recyclerView).visibility = View.GONE
+        if (mAdapter.data.isEmpty()) {
+            findViewById<View>(R.id.not_pub_data_layout).visibility = View.VISIBLE
+            findViewById<RecyclerView>(R.id.recyclerView).visibility = View.GONE
+        }
     }
 
 }
