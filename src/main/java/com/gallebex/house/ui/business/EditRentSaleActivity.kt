@@ -125,6 +125,7 @@ class EditRentSaleActivity : AppActivity() {
                 tv_photos.visibility = View.GONE
                 tv_photos1.visibility = View.VISIBLE
             }
+            tv_photos1.text = "已上传" + imageList.size + "张"
 
 
             videoList.clear()
@@ -331,10 +332,10 @@ class EditRentSaleActivity : AppActivity() {
             val average_price = if (classId == "1") mOutRentPrice else mOutSalePrice
             val rentPrice = if (average_price.toDouble() != 0.0 && acreage.toDouble() != 0.0) {
                 // For a total of 100 over 3 units of area: 100 * 10000 / 3 = 333333.333..., which
-                // CEILING rounds up to "333333.34". BigDecimal(Double) takes the exact binary
-                // value, so even a result that looks whole can round up by 0.01.
+                // CEILING rounds up to "333333.34". BigDecimal.valueOf takes the double's short
+                // decimal form, so a result of 3.2 stays "3.20" rather than rounding up by 0.01.
                 val rentPrice = average_price.toDouble() * 10000 / acreage.toDouble()
-                val price = BigDecimal(rentPrice)
+                val price = BigDecimal.valueOf(rentPrice)
                 price.setScale(2, RoundingMode.CEILING).toString()
             } else {
                 "0"
