@@ -38,6 +38,7 @@ class FindAreaActivity : AppActivity() {
     private var regionCode: String? = null
     var mAdapter = FindAreaAdapter()
     var mPageNum = 1
+    private var mRequestSeq = 0
 
     override fun setContentViewLayout() {
         setContentView(R.layout.activity_find_communities2)
@@ -180,13 +181,16 @@ class FindAreaActivity : AppActivity() {
         page.current = mPageNum
         page.pageSize = 10
         bean.page = page
+        val seq = ++mRequestSeq
         RequestMethod.getInstance().addSubscribe(
             HttpService.createService(AppApi::class.java)
                 .getProjectList(bean), object : BaseObserver<FindAreaListModel>() {
 
                 override fun onFailed(state: Int, message: String?) {
+                    if (isStale(seq, page.current)) return
                     if (mPageNum == 1) {
                         findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishRefresh()
+                        findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadMore()
                     } else {
                         findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadMore()
                     }
@@ -194,12 +198,15 @@ class FindAreaActivity : AppActivity() {
                     // same page number again.
                     mPageNum--
 
-                    findViewById<LinearLayout>(R.id.ll_empty).visibility = View.VISIBLE
-                    findViewById<TextView>(R.id.tv_empty).text = bean.keyword
-                    findViewById<RecyclerView>(R.id.recyclerView).visibility = View.GONE
+                    if (page.current == 1) {
+                        findViewById<LinearLayout>(R.id.ll_empty).visibility = View.VISIBLE
+                        findViewById<TextView>(R.id.tv_empty).text = bean.keyword
+                        findViewById<RecyclerView>(R.id.recyclerView).visibility = View.GONE
+                    }
                 }
 
                 override fun onSuccess(response: FindAreaListModel) {
+                    if (isStale(seq, page.current)) return
                     // A null data field shows the empty view holding the current keyword and stops
                     // here, before any paging state changes.
                     if (response.data == null) {
@@ -224,11 +231,12 @@ class FindAreaActivity : AppActivity() {
                     if (mPageNum == 1) {
                         mAdapter.setNewInstance(list)
                         findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishRefresh()
+                        findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadMore()
                     } else {
                         list?.let { mAdapter.addData(it) }
                         findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadMore()
                     }
-                    if (list?.size!! > 0) {
+                    if (!list.isNullOrEmpty()) {
                         // A full page (pageSize 10) means more rows may exist, so load more stays
                         // on. A shorter page ends paging and shows the footer. For example, 10
                         // rows keep load more enabled, while 7 rows disable it.
@@ -266,6 +274,7 @@ class FindAreaActivity : AppActivity() {
 
                 override fun onException(reason: BaseObserver.ExceptionReason) {
                     super.onException(reason)
+                    if (isStale(seq, page.current)) return
 
                     if (findViewById<SmartRefreshLayout>(R.id.refreshLayout) == null) {
                         return
@@ -273,6 +282,7 @@ class FindAreaActivity : AppActivity() {
 
                     if (mPageNum == 1) {
                         findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishRefresh()
+                        findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadMore()
                     } else {
                         findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadMore()
                     }
@@ -280,10 +290,19 @@ class FindAreaActivity : AppActivity() {
                     // repeats the failed page.
                     mPageNum--
 
-                    findViewById<LinearLayout>(R.id.ll_empty).visibility = View.VISIBLE
-                    findViewById<TextView>(R.id.tv_empty).text = bean.keyword
-                    findViewById<RecyclerView>(R.id.recyclerView).visibility = View.GONE
+                    if (page.current == 1) {
+                        findViewById<LinearLayout>(R.id.ll_empty).visibility = View.VISIBLE
+                        findViewById<TextView>(R.id.tv_empty).text = bean.keyword
+                        findViewById<RecyclerView>(R.id.recyclerView).visibility = View.GONE
+                    }
                 }
             })
+    }
+
+    private fun isStale(seq: Int, current: Int): Boolean {
+        if (seq == mRequestSeq) return false
+        val refreshLayout = findViewById<SmartRefreshLayout>(R.id.refreshLayout)
+        if (current == 1) refreshLayout?.finishRefresh() else refreshLayout?.finishLoadMore()
+        return true
     }
 }
