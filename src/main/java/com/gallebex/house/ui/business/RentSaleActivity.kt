@@ -229,7 +229,7 @@ class RentSaleActivity : AppActivity() {
                 "0"
             } else {
                 val result = (rentPrice.toDouble() * 10000 / acreage.toDouble())
-                BigDecimal(result).setScale(2, RoundingMode.CEILING).toString()
+                BigDecimal.valueOf(result).setScale(2, RoundingMode.CEILING).toString()
             }
             val info = et_content.text.toString()
             // Payment mode only applies to rentals. Sales send an empty pay type.

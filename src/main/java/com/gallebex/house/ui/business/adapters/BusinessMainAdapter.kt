@@ -57,7 +57,7 @@ class BusinessMainAdapter : BaseQuickAdapter<OfficeBuildingDataModel, BaseViewHo
                     // Total price = price × acreage / 10000, rounded up to 2 decimals: 25000 × 120
                     // gives 3000000, shown as "300.00".
                     var result: Double = ( totalPrice / 10000 )
-                    price = BigDecimal(result).setScale(2, RoundingMode.CEILING).toString()
+                    price = BigDecimal.valueOf(result).setScale(2, RoundingMode.CEILING).toString()
                 }
                 tvPrice.text = SpannableStringUtils.getBuilder( price).setBold().append("万元").setProportion(0.6f).create()
             }
