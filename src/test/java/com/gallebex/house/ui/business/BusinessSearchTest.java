@@ -17,7 +17,13 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.gallebex.house.R;
 import com.gallebex.house.testing.Backend;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 import com.yang.flowlayoutlibrary.FlowLayout;
+
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -58,6 +64,30 @@ public class BusinessSearchTest extends BusinessTestBase {
         RecyclerView list = found.findViewById(R.id.recyclerView);
         Backend.await(() -> rows(list) == 1);
         assertEquals("100㎡", rowText(list, 0, R.id.tv_acreage));
+    }
+
+    @Test
+    public void aSaleShowsItsTotalToTheCent() throws Exception {
+        // a sale of 100.1㎡ at 15000 a ㎡, for this test only: 150.15万 in all
+        Path file = Backend.server().dataDir().resolve("business.json");
+        String listings = Backend.data("business");
+        JsonArray all = Backend.records("business");
+        JsonObject sale = all.get(1).getAsJsonObject().deepCopy();
+        sale.addProperty("id", "95");
+        sale.addProperty("title", "湖滨写字楼半层出售");
+        sale.addProperty("acreage", "100.1");
+        sale.addProperty("price", "15000");
+        all.add(sale);
+        Files.write(file, all.toString().getBytes(StandardCharsets.UTF_8));
+        try {
+            Intent intent = new Intent().putExtra("type", 160).putExtra("keyword", "湖滨写字楼");
+            BusinessSearchResultActivity found = Robolectric.buildActivity(BusinessSearchResultActivity.class, intent).setup().get();
+            RecyclerView list = found.findViewById(R.id.recyclerView);
+            Backend.await(() -> rows(list) == 1);
+            assertEquals("150.15万元", rowText(list, 0, R.id.tv_price));
+        } finally {
+            Files.write(file, listings.getBytes(StandardCharsets.UTF_8));
+        }
     }
 
     @Test

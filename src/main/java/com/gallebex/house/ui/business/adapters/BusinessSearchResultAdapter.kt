@@ -56,7 +56,7 @@ class BusinessSearchResultAdapter : BaseQuickAdapter<OfficeBuildingDataModel, Ba
                     // price × acreage in units of 10000, rounded up to 2 places: 18000 × 85 gives
                     // 1530000, shown as "153.00".
                     var result: Double = ( totalPrice / 10000 )
-                    price = BigDecimal(result).setScale(2, RoundingMode.CEILING).toString()
+                    price = BigDecimal.valueOf(result).setScale(2, RoundingMode.CEILING).toString()
                 }
                 tvPrice.text = SpannableStringUtils.getBuilder( price).setBold().append("万元").setProportion(0.6f).create()
             }
