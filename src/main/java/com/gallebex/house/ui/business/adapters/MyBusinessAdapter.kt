@@ -68,7 +68,9 @@ class MyBusinessAdapter : BaseQuickAdapter<OfficeBuildingDataModel, BaseViewHold
                 var str = item.price
                 if (item.acreage.toDouble() != 0.0) {
                     if (item.price.toDouble() != 0.0) {
-                        val decimal = BigDecimal(str.toDouble() * item.acreage.toDouble() / 10000)
+                        val decimal = BigDecimal.valueOf(str.toDouble())
+                            .multiply(BigDecimal.valueOf(item.acreage.toDouble()))
+                            .divide(BigDecimal.valueOf(10000))
 
                         var r = decimal.setScale(2, RoundingMode.CEILING)
                         str = r.toString()
