@@ -41,10 +41,11 @@ class BuildingListFragment : BaseFragment(){
     var areaBig = ""
     var orderBy = ""
     /**
-     * False only while a load-more request is in flight; refreshData skips its fetch then, but
-     * still keeps the new filters.
+     * False only while a load-more request is in flight; refreshData keeps the new filters then
+     * and fetches them once that request finishes.
      */
     private var isLoad = true
+    private var pendingRefresh = false
 
     override fun getLayoutId(): Int {
         return R.layout.fragment_office_building_list
@@ -171,6 +172,7 @@ class BuildingListFragment : BaseFragment(){
                 if (mPageNum == 1) {
                     mAdapter.setNewInstance(list)
                     refreshLayout.finishRefresh()
+                    refreshLayout.finishLoadMore()
                 } else {
                     if (list != null) {
                         mAdapter.addData(
@@ -179,7 +181,7 @@ class BuildingListFragment : BaseFragment(){
                     }
                     refreshLayout.finishLoadMore()
                 }
-                val curSize = list?.size!!
+                val curSize = list?.size ?: 0
                 if (curSize > 0) {
                     // For example, 7 items on page 3 means there is no page 4, so load-more is
                     // disabled and the footer is shown.
@@ -214,6 +216,11 @@ class BuildingListFragment : BaseFragment(){
             override fun onFinish() {
                 super.onFinish()
                 isLoad = true
+                if (pendingRefresh) {
+                    pendingRefresh = false
+                    mPageNum = 1
+                    getData()
+                }
             }
         }
         setDispose(disposable)
@@ -224,6 +231,7 @@ class BuildingListFragment : BaseFragment(){
     private fun setHideView(){
         if (mPageNum == 1){
             refreshLayout.finishRefresh()
+            refreshLayout.finishLoadMore()
         }else{
             refreshLayout.finishLoadMore()
         }
@@ -232,8 +240,10 @@ class BuildingListFragment : BaseFragment(){
         if (mPageNum > 0){
             mPageNum--
         }
-        not_pub_data_layout.visibility = View.VISIBLE
-        recyclerView.visibility = View.GONE
+        if (mAdapter.data.isEmpty()) {
+            not_pub_data_layout.visibility = View.VISIBLE
+            recyclerView.visibility = View.GONE
+        }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -272,6 +282,8 @@ class BuildingListFragment : BaseFragment(){
         if (isLoad) {
             mPageNum = 1
             getData()
+        } else {
+            pendingRefresh = true
         }
     }
 
