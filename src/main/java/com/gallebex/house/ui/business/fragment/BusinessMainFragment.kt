@@ -200,10 +200,12 @@ class BusinessMainFragment : BaseFragment() {
                     recyclerView.setVisibility(View.VISIBLE)
                     val mList = data.list
                     // Page 1 replaces the list, as after a pull-to-refresh. Later pages are
-                    // appended, and each path ends only its own refresh or load-more indicator.
+                    // appended. Page 1 may also answer the load-more that follows a failed page 1,
+                    // so it ends both indicators.
                     if (mPageNum == 1) {
                         mAdapter.setNewInstance(mList)
                         refreshLayout.finishRefresh()
+                        refreshLayout.finishLoadMore()
                     } else {
                         if (mList != null) {
                             mAdapter.addData(mList)
@@ -213,9 +215,9 @@ class BusinessMainFragment : BaseFragment() {
                     // A page shorter than pageSize is treated as the last one. For example, 7 rows
                     // with pageSize 10 turns load-more off and shows the footer, while exactly 10
                     // rows keeps it on, so one more request may come back empty.
-                    val count = mList!!.size
+                    val count = mList?.size ?: 0
                     if (count > 0) {
-                        if (mList.size < page.pageSize) {
+                        if (count < page.pageSize) {
                             refreshLayout.setEnableLoadMore(false)
                             mAdapter.footerWithEmptyEnable = true
                         } else {
@@ -253,9 +255,10 @@ class BusinessMainFragment : BaseFragment() {
 
     private fun setHideView() {
         // The choice between finishRefresh and finishLoadMore is made before the page number is
-        // rolled back, so it matches the gesture whose request failed.
+        // rolled back, so it matches the gesture whose request failed; page 1 ends both.
         if (mPageNum == 1) {
             refreshLayout.finishRefresh()
+            refreshLayout.finishLoadMore()
         } else {
             refreshLayout.finishLoadMore()
         }
@@ -263,8 +266,10 @@ class BusinessMainFragment : BaseFragment() {
         if (mPageNum > 0) {
             mPageNum--
         }
-        not_pub_data_layout.setVisibility(View.VISIBLE)
-        recyclerView.setVisibility(View.GONE)
+        if (mAdapter.data.isEmpty()) {
+            not_pub_data_layout.setVisibility(View.VISIBLE)
+            recyclerView.setVisibility(View.GONE)
+        }
     }
 
     // Only the first entry is fetched (pageSize 1), because only its title is shown. An empty list
@@ -285,7 +290,7 @@ class BusinessMainFragment : BaseFragment() {
                 val data = response.data
                 val list = data?.list
 
-                if (list!!.isNotEmpty()) {
+                if (!list.isNullOrEmpty()) {
                     ll_business_info.setVisibility(View.VISIBLE)
                     tv_business_info.text = list[0].title
                 } else {

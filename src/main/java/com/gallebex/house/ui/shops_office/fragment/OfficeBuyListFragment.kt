@@ -157,11 +157,13 @@ class OfficeBuyListFragment : BaseFragment() {
 
         val o = object : BaseObserver<OfficeRentModel>() {
             override fun onFailed(state: Int, message: String?) {
-                // The page number tells whether a refresh or a load-more started this request, so
-                // only that indicator is stopped.
+                // The page number tells whether a refresh or a load-more started this request; page
+                // 1 may also be the load-more after a failed page 1, so it stops both.
                 if (mPageNum == 1) {
                     requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout)
                         .finishRefresh()
+                    requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout)
+                        .finishLoadMore()
                 } else {
                     requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout)
                         .finishLoadMore()
@@ -169,8 +171,10 @@ class OfficeBuyListFragment : BaseFragment() {
                 // Undoes the increment from onLoadMore, so the next load-more asks for the same
                 // page again instead of skipping it.
                 mPageNum--
-                requireView().findViewById<View>(R.id.not_pub_data_layout).visibility = View.VISIBLE
-                requireView().findViewById<RecyclerView>(R.id.recyclerView).visibility = View.GONE
+                if (mAdapter.data.isEmpty()) {
+                    requireView().findViewById<View>(R.id.not_pub_data_layout).visibility = View.VISIBLE
+                    requireView().findViewById<RecyclerView>(R.id.recyclerView).visibility = View.GONE
+                }
             }
 
             override fun onSuccess(response: OfficeRentModel) {
@@ -199,13 +203,15 @@ class OfficeBuyListFragment : BaseFragment() {
                         mAdapter.setNewInstance(list)
                         requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout)
                             .finishRefresh()
+                        requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout)
+                            .finishLoadMore()
                     } else {
                         list?.let { mAdapter.addData(it) }
                         requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout)
                             .finishLoadMore()
                     }
 
-                    if (list!!.size > 0) {
+                    if (!list.isNullOrEmpty()) {
                         // A page shorter than pageSize is taken as the last one. With a pageSize
                         // of 10 and 7 rows returned, load-more is turned off and the footer is
                         // shown.
@@ -247,6 +253,8 @@ class OfficeBuyListFragment : BaseFragment() {
                 if (mPageNum == 1) {
                     requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout)
                         .finishRefresh()
+                    requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout)
+                        .finishLoadMore()
                 } else {
                     requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout)
                         .finishLoadMore()
@@ -254,8 +262,10 @@ class OfficeBuyListFragment : BaseFragment() {
                 // Same rollback as in onFailed, so a load-more after an exception retries the page
                 // that failed.
                 mPageNum--
-                requireView().findViewById<View>(R.id.not_pub_data_layout).visibility = View.VISIBLE
-                requireView().findViewById<RecyclerView>(R.id.recyclerView).visibility = View.GONE
+                if (mAdapter.data.isEmpty()) {
+                    requireView().findViewById<View>(R.id.not_pub_data_layout).visibility = View.VISIBLE
+                    requireView().findViewById<RecyclerView>(R.id.recyclerView).visibility = View.GONE
+                }
             }
         }
         this.setDispose(o)

@@ -149,13 +149,14 @@ class OfficeRentListFragment: BaseFragment() {
                 if (mPageNum == 1) {
                     mAdapter.setNewInstance(list)
                     refreshLayout.finishRefresh()
+                    refreshLayout.finishLoadMore()
                 } else {
                     if (list != null) {
                         mAdapter.addData(list)
                     }
                     refreshLayout.finishLoadMore()
                 }
-                if (list!!.size > 0) {
+                if (!list.isNullOrEmpty()) {
                     // A page shorter than pageSize is taken as the last one. For example, with
                     // pageSize 10 and 7 items returned, load-more is turned off and the end footer
                     // is shown.
@@ -183,28 +184,34 @@ class OfficeRentListFragment: BaseFragment() {
             override fun onFailed(state: Int, message: String?) {
                 if (mPageNum == 1) {
                     refreshLayout.finishRefresh()
+                    refreshLayout.finishLoadMore()
                 } else {
                     refreshLayout.finishLoadMore()
                 }
                 // Undoes the increment made in onLoadMore, so the next load-more asks for the same
                 // page again.
                 mPageNum--
-                not_pub_data_layout.visibility = View.VISIBLE
-                recyclerView.visibility = View.GONE
+                if (mAdapter.data.isEmpty()) {
+                    not_pub_data_layout.visibility = View.VISIBLE
+                    recyclerView.visibility = View.GONE
+                }
             }
 
             override fun onException(reason: ExceptionReason) {
                 super.onException(reason)
                 if (mPageNum == 1) {
                     refreshLayout.finishRefresh()
+                    refreshLayout.finishLoadMore()
                 } else {
                     refreshLayout.finishLoadMore()
                 }
                 // Same rollback as in onFailed, so a failed load-more can be retried for the same
                 // page.
                 mPageNum--
-                not_pub_data_layout.visibility = View.VISIBLE
-                recyclerView.visibility = View.GONE
+                if (mAdapter.data.isEmpty()) {
+                    not_pub_data_layout.visibility = View.VISIBLE
+                    recyclerView.visibility = View.GONE
+                }
             }
         }
         setDispose(o)

@@ -164,13 +164,14 @@ class ShopsBuyListFragment : BaseFragment() {
                 if (mPageNum == 1) {
                     mAdapter.setNewInstance(newData)
                     refreshLayout.finishRefresh()
+                    refreshLayout.finishLoadMore()
                 } else {
                     if (newData != null) {
                         mAdapter.addData(newData)
                     }
                     refreshLayout.finishLoadMore()
                 }
-                if (newData!!.size > 0) {
+                if (!newData.isNullOrEmpty()) {
                     // A short page means there is nothing after it. For example, with a page size
                     // of 10 and 7 rows returned, load-more is turned off and the end footer is
                     // shown.
@@ -200,6 +201,7 @@ class ShopsBuyListFragment : BaseFragment() {
             override fun onFailed(state: Int, message: String?) {
                 if (mPageNum == 1) {
                     refreshLayout.finishRefresh()
+                    refreshLayout.finishLoadMore()
                 } else {
                     refreshLayout.finishLoadMore()
                 }
@@ -207,20 +209,25 @@ class ShopsBuyListFragment : BaseFragment() {
                 // failed. After a failed first page it drops to 0, and the next load-more brings
                 // it back to 1.
                 mPageNum--
-                not_pub_data_layout.visibility = View.VISIBLE
-                recyclerView.visibility = View.GONE
+                if (mAdapter.data.isEmpty()) {
+                    not_pub_data_layout.visibility = View.VISIBLE
+                    recyclerView.visibility = View.GONE
+                }
             }
 
             override fun onException(reason: ExceptionReason) {
                 super.onException(reason)
                 if (mPageNum == 1) {
                     refreshLayout.finishRefresh()
+                    refreshLayout.finishLoadMore()
                 } else {
                     refreshLayout.finishLoadMore()
                 }
                 mPageNum--
-                not_pub_data_layout.visibility = View.VISIBLE
-                recyclerView.visibility = View.GONE
+                if (mAdapter.data.isEmpty()) {
+                    not_pub_data_layout.visibility = View.VISIBLE
+                    recyclerView.visibility = View.GONE
+                }
             }
 
         }

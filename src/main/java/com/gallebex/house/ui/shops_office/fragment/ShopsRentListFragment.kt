@@ -130,18 +130,21 @@ class ShopsRentListFragment :BaseFragment() {
         bean.orderBy = orderBy
         val o: BaseObserver<ShopsRentModel> = object : BaseObserver<ShopsRentModel>() {
             override fun onFailed(state: Int, message: String?) {
-                // Page 1 means a refresh started this request, and any other page means a
-                // load-more.
+                // Page 1 means a refresh, or the load-more after a failed page 1, started this
+                // request, and any other page means a load-more.
                 if (mPageNum == 1) {
                     refreshLayout.finishRefresh()
+                    refreshLayout.finishLoadMore()
                 } else {
                     refreshLayout.finishLoadMore()
                 }
                 // This undoes the increment from onLoadMore, so the next load-more asks for the
                 // same page again.
                 mPageNum--
-                not_pub_data_layout.visibility = View.VISIBLE
-                recyclerView.visibility = View.GONE
+                if (mAdapter.data.isEmpty()) {
+                    not_pub_data_layout.visibility = View.VISIBLE
+                    recyclerView.visibility = View.GONE
+                }
             }
 
             override fun onSuccess(response: ShopsRentModel) {
@@ -160,6 +163,7 @@ class ShopsRentListFragment :BaseFragment() {
                     // On page 1 the list is replaced, not appended to.
                     mAdapter.setNewInstance(data)
                     refreshLayout.finishRefresh()
+                    refreshLayout.finishLoadMore()
                 } else {
                     data?.let { mAdapter.addData(it) }
                     refreshLayout.finishLoadMore()
@@ -167,7 +171,7 @@ class ShopsRentListFragment :BaseFragment() {
                 // A page shorter than pageSize is taken as the last one. With a pageSize of 10, a
                 // reply of 7 rows turns load-more off and shows the end footer, while 10 rows
                 // keeps it on.
-                if (data!!.size > 0) {
+                if (!data.isNullOrEmpty()) {
                     if (data.size < page.pageSize) {
                         refreshLayout.setEnableLoadMore(false)
                         mAdapter.footerWithEmptyEnable = true
@@ -194,12 +198,15 @@ class ShopsRentListFragment :BaseFragment() {
                 super.onException(reason)
                 if (mPageNum == 1) {
                     refreshLayout.finishRefresh()
+                    refreshLayout.finishLoadMore()
                 } else {
                     refreshLayout.finishLoadMore()
                 }
                 mPageNum--
-                not_pub_data_layout.visibility = View.VISIBLE
-                recyclerView.visibility = View.GONE
+                if (mAdapter.data.isEmpty()) {
+                    not_pub_data_layout.visibility = View.VISIBLE
+                    recyclerView.visibility = View.GONE
+                }
             }
         }
         setDispose(o)
