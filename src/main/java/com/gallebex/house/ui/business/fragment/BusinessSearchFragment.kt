@@ -79,7 +79,7 @@ class BusinessSearchFragment : BaseFragment() {
             }
 
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
-                if (count > 0) {
+                if (!s.isNullOrEmpty()) {
                     history_search_layout.visibility = View.GONE
                     ll_search.visibility = View.VISIBLE
                 } else {
@@ -206,7 +206,7 @@ class BusinessSearchFragment : BaseFragment() {
         flowHistoryLayout.setHorizontalSpacing(12)
         flowHistoryLayout.setVerticalSpacing(12)
         flowHistoryLayout.setTextPaddingH(13)
-        flowHistoryLayout.setTextPaddingH(8)
+        flowHistoryLayout.setTextPaddingV(8)
     }
 
     private fun getData(keyword: String) {
@@ -220,10 +220,15 @@ class BusinessSearchFragment : BaseFragment() {
         params.keyword = keyword.replace("'", "")
         val observable = object : BaseObserver<OfficeBuildingModel>() {
             override fun onFailed(state: Int, message: String?) {
-                setHideView()
+                if (keyword == et_search.text.toString()) setHideView() else refreshLayout.finishLoadMore()
             }
 
             override fun onSuccess(response: OfficeBuildingModel) {
+                // An answer for text that has changed in the box since is dropped.
+                if (keyword != et_search.text.toString()) {
+                    refreshLayout.finishLoadMore()
+                    return
+                }
                 // Null data can answer either a refresh or a load-more, so both are finished here.
                 if (response.getData() == null) {
                     not_pub_data_layout.visibility = View.VISIBLE
@@ -237,6 +242,7 @@ class BusinessSearchFragment : BaseFragment() {
                     if (mPageNum == 1) {
                         mAdapter.setNewInstance(list)
                         refreshLayout.finishRefresh()
+                        refreshLayout.finishLoadMore()
                     } else {
                         if (list != null) {
                             mAdapter.addData(list)
@@ -246,7 +252,7 @@ class BusinessSearchFragment : BaseFragment() {
                     // A page shorter than pageSize counts as the last one. With pageSize 10, a
                     // page of 7 items turns load-more off. A full page of 10 leaves it on, and if
                     // the next request returns 0 items, load-more is turned off then.
-                    if (list!!.size > 0) {
+                    if (!list.isNullOrEmpty()) {
                         if (list.size < page.pageSize) {
                             refreshLayout.setEnableLoadMore(false)
                             mAdapter.footerWithEmptyEnable = true
@@ -272,7 +278,7 @@ class BusinessSearchFragment : BaseFragment() {
 
             override fun onException(reason: BaseObserver.ExceptionReason) {
                 super.onException(reason)
-                setHideView()
+                if (keyword == et_search.text.toString()) setHideView() else refreshLayout.finishLoadMore()
             }
         }
         setDispose(observable)
@@ -282,6 +288,7 @@ class BusinessSearchFragment : BaseFragment() {
     private fun setHideView() {
         if (mPageNum == 1) {
             refreshLayout.finishRefresh()
+            refreshLayout.finishLoadMore()
         } else {
             refreshLayout.finishLoadMore()
         }
@@ -291,8 +298,10 @@ class BusinessSearchFragment : BaseFragment() {
         if (mPageNum > 0) {
             mPageNum--
         }
-        not_pub_data_layout.visibility = View.VISIBLE
-        recyclerView.visibility = View.GONE
+        if (mPageNum == 0 || mAdapter.data.isEmpty()) {
+            not_pub_data_layout.visibility = View.VISIBLE
+            recyclerView.visibility = View.GONE
+        }
     }
 
     companion object {
