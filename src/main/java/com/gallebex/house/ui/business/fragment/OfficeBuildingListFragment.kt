@@ -132,11 +132,12 @@ class OfficeBuildingListFragment : BaseFragment() {
                 if (mPageNum == 1) {
                     mAdapter.setNewInstance(datas)
                     refreshLayout.finishRefresh()
+                    refreshLayout.finishLoadMore()
                 } else {
                     datas?.let { mAdapter.addData(it) }
                     refreshLayout.finishLoadMore()
                 }
-                if (datas!!.size > 0) {
+                if (!datas.isNullOrEmpty()) {
                     // A page shorter than pageSize is taken as the last one. With pageSize 10, a
                     // page of 7 items turns load-more off and shows the footer, while a full page
                     // of 10 keeps load-more on.
@@ -178,16 +179,19 @@ class OfficeBuildingListFragment : BaseFragment() {
     }
 
     private fun setHideView() {
-        // Only the indicator that matches the current page is closed.
+        // Page 1 may answer a refresh or the load-more after a failed page 1, so it closes both.
         if (mPageNum == 1) {
             refreshLayout.finishRefresh()
+            refreshLayout.finishLoadMore()
         } else {
             refreshLayout.finishLoadMore()
         }
         // step the page back after a failed request
         if (mPageNum > 0) mPageNum--
-        not_pub_data_layout.visibility = View.VISIBLE
-        recyclerView.visibility = View.GONE
+        if (mAdapter.data.isNullOrEmpty()) {
+            not_pub_data_layout.visibility = View.VISIBLE
+            recyclerView.visibility = View.GONE
+        }
     }
 
     override fun getBundle(bundle: Bundle?) {
