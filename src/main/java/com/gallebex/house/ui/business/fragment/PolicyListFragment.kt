@@ -102,8 +102,10 @@ class PolicyListFragment() : BaseFragment() {
                 // A null body means there is no page to show. Both indicators are finished because
                 // either a refresh or a load-more may be pending.
                 if (response.data == null) {
-                    not_pub_data_layout.visibility = View.VISIBLE
-                    recyclerView.visibility = View.GONE
+                    if (mAdapter.data.isEmpty()) {
+                        not_pub_data_layout.visibility = View.VISIBLE
+                        recyclerView.visibility = View.GONE
+                    }
                     refreshLayout.finishRefresh()
                     refreshLayout.finishLoadMore()
                     return
@@ -116,6 +118,7 @@ class PolicyListFragment() : BaseFragment() {
                 if (mPageNum == 1) {
                     mAdapter.setNewInstance(list)
                     refreshLayout.finishRefresh()
+                    refreshLayout.finishLoadMore()
                 } else {
                     if (list != null) {
                         mAdapter.addData(list)
@@ -126,9 +129,9 @@ class PolicyListFragment() : BaseFragment() {
 
                 // A page shorter than the page size is the last one. For example, 7 rows against a
                 // size of 10 turns load-more off and shows the footer. A full 10 rows keeps it on.
-                val listSize = list?.size!!
+                val listSize = list?.size ?: 0
                 if (listSize > 0) {
-                    if (list.size < page.pageSize) {
+                    if (listSize < page.pageSize) {
                         //数据全部加载完毕
                         refreshLayout.setEnableLoadMore(false)
                         mAdapter.footerWithEmptyEnable = true
@@ -179,6 +182,7 @@ class PolicyListFragment() : BaseFragment() {
     private fun setHideView(){
         if (mPageNum == 1) {
             refreshLayout.finishRefresh()
+            refreshLayout.finishLoadMore()
         } else {
             refreshLayout.finishLoadMore()
         }
@@ -187,8 +191,10 @@ class PolicyListFragment() : BaseFragment() {
         if (mPageNum > 0) {
             mPageNum--
         }
-        not_pub_data_layout.visibility = View.VISIBLE
-        recyclerView.visibility = View.GONE
+        if (mAdapter.data.isEmpty()) {
+            not_pub_data_layout.visibility = View.VISIBLE
+            recyclerView.visibility = View.GONE
+        }
     }
 
     companion object {
