@@ -150,10 +150,10 @@ class LocationCityActivity : AppActivity(), TencentLocationListener {
         val permission = mLocationManager?.requestLocationUpdates(request, this)
         if (permission != null) {
             if (permission != 0) {
-                requireLocation()
+                ToastCustomUtils.showShort("定位失败，请检查定位服务是否开启")
             }
         } else {
-            requireLocation()
+            ToastCustomUtils.showShort("定位失败，请检查定位服务是否开启")
         }
     }
 

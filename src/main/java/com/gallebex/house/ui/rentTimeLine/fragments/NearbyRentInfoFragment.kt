@@ -99,8 +99,7 @@ class NearbyRentInfoFragment : BaseFragment() {
         locationRequest.isAllowGPS = true
         locationRequest.isAllowDirection = true
         locationRequest.isIndoorLocationMode = true
-        // A return value other than 0 starts a fresh request.
-        val error = locationManager?.requestLocationUpdates(locationRequest,
+        locationManager?.requestLocationUpdates(locationRequest,
             object : TencentLocationListener {
                 override fun onLocationChanged(
                     location: TencentLocation?,
@@ -138,10 +137,6 @@ class NearbyRentInfoFragment : BaseFragment() {
                 }
 
             })
-        if (error!=0){
-            //获取失败,重新获取
-            requireLocation()
-        }
 
     }
 
