@@ -179,9 +179,10 @@ class TopPhotoSelectorFragment : BaseFragment() {
                     }
                 }
                 if (images.isNotEmpty()) {
+                    val pos = view!!.findViewById<ViewPager>(R.id.image_pager)
+                        .currentItem % itemList.size
                     ImageSelector.create(context as Activity?).openPicturePreview(
-                        view!!.findViewById<ViewPager>(R.id.image_pager)
-                            .currentItem % itemList.size,
+                        pos - itemList.subList(0, pos).count { TextUtils.equals(it.title, "video") },
                         images
                     )
 
