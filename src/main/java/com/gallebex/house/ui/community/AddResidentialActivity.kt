@@ -135,6 +135,7 @@ class AddResidentialActivity : AppActivity() {
                     // running and any other page means a load-more.
                     if (mPageNum == 1) {
                         findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishRefresh()
+                        findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadMore()
                     } else {
                         findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadMore()
                     }
@@ -142,9 +143,11 @@ class AddResidentialActivity : AppActivity() {
                     // the same page again. For example, a failed page 3 leaves mPageNum at 2, and
                     // the next swipe requests page 3.
                     mPageNum--
-                    findViewById<View>(R.id.not_pub_data_layout).visibility =
-                        View.VISIBLE
-                    findViewById<RecyclerView>(R.id.recyclerView).visibility = View.GONE
+                    if (mAdapter?.data.isNullOrEmpty()) {
+                        findViewById<View>(R.id.not_pub_data_layout).visibility =
+                            View.VISIBLE
+                        findViewById<RecyclerView>(R.id.recyclerView).visibility = View.GONE
+                    }
                 }
 
                 override fun onSuccess(response: AddResidentialModel) {
@@ -169,6 +172,7 @@ class AddResidentialActivity : AppActivity() {
                         // Later pages append.
                         mAdapter!!.setNewInstance(list)
                         findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishRefresh()
+                        findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadMore()
                     } else {
                         mAdapter!!.addData(list)
                         findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadMore()
