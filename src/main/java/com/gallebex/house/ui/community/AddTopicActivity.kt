@@ -128,6 +128,7 @@ class AddTopicActivity : AppActivity() {
                     // refresh and any later page a load-more.
                     if (mPageNum == 1) {
                         findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishRefresh()
+                        findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadMore()
                     } else {
                         findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadMore()
                     }
@@ -135,16 +136,21 @@ class AddTopicActivity : AppActivity() {
                     // the same page. For example, failing on page 4 leaves mPageNum at 3, and the
                     // next swipe requests 4 again.
                     mPageNum--
-                    findViewById<View>(R.id.not_pub_data_layout).visibility =
-                        View.VISIBLE
-                    findViewById<RecyclerView>(R.id.recyclerView).visibility = View.GONE
+                    if (mPageNum < 1) {
+                        findViewById<View>(R.id.not_pub_data_layout).visibility =
+                            View.VISIBLE
+                        findViewById<RecyclerView>(R.id.recyclerView).visibility = View.GONE
+                    }
                 }
 
                 override fun onSuccess(response: AddTopicModel) {
                     if (response.data == null) {
-                        findViewById<View>(R.id.not_pub_data_layout).visibility =
-                            View.VISIBLE
-                        findViewById<RecyclerView>(R.id.recyclerView).visibility = View.GONE
+                        mPageNum--
+                        if (mPageNum < 1) {
+                            findViewById<View>(R.id.not_pub_data_layout).visibility =
+                                View.VISIBLE
+                            findViewById<RecyclerView>(R.id.recyclerView).visibility = View.GONE
+                        }
                         // Both are finished because either a refresh or a load-more may be the one
                         // waiting on this reply.
                         findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishRefresh()
@@ -162,6 +168,7 @@ class AddTopicActivity : AppActivity() {
                         // dropped. Later pages append.
                         mAdapter!!.setNewInstance(list)
                         findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishRefresh()
+                        findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadMore()
                     } else {
                         mAdapter!!.addData(list)
                         findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadMore()
