@@ -445,6 +445,8 @@ class AllSearchCommunityFragment : BaseFragment() {
                     view?.findViewById<LinearLayout>(R.id.ll_topic)?.visibility = View.GONE
                     view?.findViewById<LinearLayout>(R.id.ll_community)?.visibility = View.GONE
                     view?.findViewById<LinearLayout>(R.id.ll_user)?.visibility = View.GONE
+                } else {
+                    view?.findViewById<View>(R.id.not_pub_data_layout)?.visibility = View.GONE
                 }
 
                 // Page 1 replaces each adapter's contents. Any later page appends to them.
