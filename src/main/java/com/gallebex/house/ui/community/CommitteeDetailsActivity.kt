@@ -315,7 +315,7 @@ class CommitteeDetailsActivity : AppActivity() {
                             // followed. On success the label, tag and fan count are flipped
                             // locally with no refetch, so tv_fans_num must hold a plain integer.
                             // An empty tag falls back to reloading the section.
-                            if (findViewById<RTextView>(R.id.tv_enjoy).tag.toString().isNotEmpty()){
+                            if (!findViewById<RTextView>(R.id.tv_enjoy).tag?.toString().isNullOrEmpty()){
                                 if (findViewById<RTextView>(R.id.tv_enjoy).tag.toString().toInt()==0){
                                     findViewById<RTextView>(R.id.tv_enjoy).setText("已关注")
                                     findViewById<RTextView>(R.id.tv_enjoy).isSelected=true
