@@ -221,21 +221,26 @@ class CommitteeDynamicFragment : BaseFragment() {
             override fun onFailed(state: Int, message: String) {
                 if (mPageNum == 1) {
                     requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishRefresh()
+                    requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadMore()
                 } else {
                     requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadMore()
                 }
                 // This undoes the increment made in onLoadMore, so the next load-more asks for the
                 // same page again.
                 mPageNum--
-                requireView().findViewById<View>(R.id.not_pub_data_layout).visibility = View.VISIBLE
-                requireView().findViewById<RecyclerView>(R.id.recyclerView).visibility = View.GONE
+                if (mAdapter?.data.isNullOrEmpty()) {
+                    requireView().findViewById<View>(R.id.not_pub_data_layout).visibility = View.VISIBLE
+                    requireView().findViewById<RecyclerView>(R.id.recyclerView).visibility = View.GONE
+                }
             }
 
             override fun onSuccess(response: CommunityTitlesModel) {
                 val data: CommunityTitlesModel.DataBean? = response.data
                 if (data == null) {
-                    requireView().findViewById<View>(R.id.not_pub_data_layout).visibility = View.VISIBLE
-                    requireView().findViewById<RecyclerView>(R.id.recyclerView).visibility = View.GONE
+                    if (mAdapter?.data.isNullOrEmpty()) {
+                        requireView().findViewById<View>(R.id.not_pub_data_layout).visibility = View.VISIBLE
+                        requireView().findViewById<RecyclerView>(R.id.recyclerView).visibility = View.GONE
+                    }
                     requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishRefresh()
                     requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadMore()
                     return
@@ -246,6 +251,7 @@ class CommitteeDynamicFragment : BaseFragment() {
                 if (mPageNum == 1) {
                     mAdapter!!.setNewInstance(list)
                     requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishRefresh()
+                    requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadMore()
                 } else {
                     if (list != null) {
                         mAdapter!!.addData(list)
@@ -255,7 +261,7 @@ class CommitteeDynamicFragment : BaseFragment() {
                 // A page shorter than pageSize is treated as the last one. Seven items stop
                 // load-more and show the footer. Exactly ten keep load-more on, and the next empty
                 // page turns it off.
-                if (list!!.size > 0) {
+                if (list != null && list.size > 0) {
                     if (list.size < page.pageSize.toInt()) {
                         requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).setEnableLoadMore(false)
                         mAdapter?.footerWithEmptyEnable = true
