@@ -90,14 +90,14 @@ class CommitteeIndexFragment : BaseFragment() {
                     override fun onFailed(state: Int, message: String?) {
                         if (mPageNum == 1) {
                             refreshLayout.finishRefresh()
+                            not_pub_data_layout.visibility = View.VISIBLE
+                            recyclerView.visibility = View.GONE
                         } else {
                             refreshLayout.finishLoadMore()
+                            // Undoes the load-more increment, so the next load-more asks for the same
+                            // page again.
+                            mPageNum--
                         }
-                        // Undoes the load-more increment, so the next load-more asks for the same
-                        // page again.
-                        mPageNum--
-                        not_pub_data_layout.visibility = View.VISIBLE
-                        recyclerView.visibility = View.GONE
                     }
 
                     override fun onSuccess(response: CommunityTitlesModel) {
@@ -125,7 +125,7 @@ class CommitteeIndexFragment : BaseFragment() {
                             }
                             refreshLayout.finishLoadMore()
                         }
-                        if (list!!.size > 0) {
+                        if (list != null && list.size > 0) {
                             // A page shorter than pageSize marks the end. For example, 7 of 10
                             // items turns off load-more and shows the footer.
                             if (list!!.size < page.pageSize.toInt()) {
