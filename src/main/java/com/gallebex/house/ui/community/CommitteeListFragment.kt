@@ -150,6 +150,8 @@ class CommitteeListFragment() : BaseFragment() {
                     if (mPageNum == 1) {
                         requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout)
                             .finishRefresh()
+                        requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout)
+                            .finishLoadMore()
                     } else {
                         requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout)
                             .finishLoadMore()
@@ -157,10 +159,12 @@ class CommitteeListFragment() : BaseFragment() {
                     // Undoes the increment from onLoadMore, so the next pull-up asks for the same
                     // page again.
                     mPageNum--
-                    requireView().findViewById<View>(R.id.not_pub_data_layout).visibility =
-                        View.VISIBLE
-                    requireView().findViewById<RecyclerView>(R.id.recyclerView).visibility =
-                        View.GONE
+                    if (mAdapter?.data.isNullOrEmpty()) {
+                        requireView().findViewById<View>(R.id.not_pub_data_layout).visibility =
+                            View.VISIBLE
+                        requireView().findViewById<RecyclerView>(R.id.recyclerView).visibility =
+                            View.GONE
+                    }
                 }
 
                 override fun onSuccess(response: AddResidentialModel) {
@@ -189,6 +193,8 @@ class CommitteeListFragment() : BaseFragment() {
                         mAdapter!!.setNewInstance(data)
                         requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout)
                             .finishRefresh()
+                        requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout)
+                            .finishLoadMore()
                     } else {
                         mAdapter!!.addData(data)
                         requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout)
