@@ -295,11 +295,13 @@ class CommitteeManagerActivity : AppActivity() {
                         // Replaces the list with the picker result, so the next dialog for this
                         // image passes the new selection back to the picker as preselected.
                         headImageList = PictureSelector.obtainMultipleResult(data)
+                        if (headImageList.isEmpty()) return
                         GlideUtils.loadImgDefault(headImageList?.get(0)?.realPath, findViewById<RImageView>(R.id.riv_head))
                         upLoadImg(headImageList)
                     }
                     TYPE_COVER -> {
                         coverImageList = PictureSelector.obtainMultipleResult(data)
+                        if (coverImageList.isEmpty()) return
                         GlideUtils.loadImgDefault(coverImageList?.get(0)?.realPath, findViewById<RImageView>(R.id.riv_cover))
                         upLoadImg(coverImageList)
                     }
@@ -316,6 +318,13 @@ class CommitteeManagerActivity : AppActivity() {
                 editSection(item?.id!!, name!!, "", "")
             }
         }
+    }
+
+    override fun onDestroy() {
+        BroadcastManager.getInstance(this).unregisterReceiver(
+            broadcastReceiver, "com.luck.picture.lib.action.delete_preview_position"
+        )
+        super.onDestroy()
     }
 
     private val broadcastReceiver: BroadcastReceiver = object : BroadcastReceiver() {
@@ -390,6 +399,7 @@ class CommitteeManagerActivity : AppActivity() {
                 // uploaded.
                 if (StringUtils.isEmpty(path)) {
                     ToastUtils.showShort("文件数据错误")
+                    closeLoadingDialog()
                     return
                 }
                 uploadManager.put(
