@@ -490,6 +490,7 @@ class CommunityDetailsActivity:AppActivity() {
                     // otherwise.
                     if (mPageNum == 1) {
                         findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishRefresh()
+                        findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadMore()
                     } else {
                         findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadMore()
                     }
@@ -497,8 +498,10 @@ class CommunityDetailsActivity:AppActivity() {
                     // back means the next load-more asks for the same page again. For example, a
                     // failure while loading page 3 leaves mPageNum at 2.
                     mPageNum -= 1
-                    findViewById<View>(R.id.not_pub_data_layout).visibility = View.VISIBLE
-                    findViewById<RecyclerView>(R.id.recyclerView).visibility = View.GONE
+                    if (mAdapter?.data.isNullOrEmpty()) {
+                        findViewById<View>(R.id.not_pub_data_layout).visibility = View.VISIBLE
+                        findViewById<RecyclerView>(R.id.recyclerView).visibility = View.GONE
+                    }
                 }
 
                 override fun onSuccess(response: CommunityCommentModel) {
@@ -524,6 +527,7 @@ class CommunityDetailsActivity:AppActivity() {
                     if (mPageNum == 1) {
                         mAdapter!!.setNewInstance(data)
                         findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishRefresh()
+                        findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadMore()
                     } else {
                         mAdapter!!.addData(data)
                         findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadMore()
@@ -610,6 +614,7 @@ class CommunityDetailsActivity:AppActivity() {
 
     private fun initRecycleViewNine(rvNine: RecyclerView, args: List<String>) {
         rvNine.layoutManager = LinearLayoutManager(this)
+        while (rvNine.itemDecorationCount > 0) rvNine.removeItemDecorationAt(0)
         rvNine.addItemDecoration(RecyclerViewDivider(
             this,
             LinearLayoutManager.HORIZONTAL,
@@ -808,7 +813,8 @@ class CommunityDetailsActivity:AppActivity() {
                 override fun onSuccess(response: HouseBaseResponse) {
                     closeLoadingDialog()
                     // Code 1 closes the screen because the post is no longer shown. Codes 3 and 4
-                    // update isgood on dataBean, which is the same object the menu listener reads.
+                    // update isgood, and codes 5 and 6 update istop, on dataBean, which is the
+                    // same object the menu listener reads.
                     // Any other code only shows a toast.
                     when (typeId.toInt()) {
                         1 -> {
@@ -822,6 +828,14 @@ class CommunityDetailsActivity:AppActivity() {
                         4 -> {
                             dataBean?.isgood = "0"
                             ToastUtils.showShort("取消推荐成功")
+                        }
+                        5 -> {
+                            dataBean?.istop = "1"
+                            ToastUtils.showShort("成功")
+                        }
+                        6 -> {
+                            dataBean?.istop = "0"
+                            ToastUtils.showShort("成功")
                         }
                         else -> {
                             ToastUtils.showShort("成功")
@@ -924,10 +938,12 @@ class CommunityDetailsActivity:AppActivity() {
                     mPageNum = 1
                     getCommentData(itemId)
                     // The displayed count is dataBean.replys plus one; for example, "4" shows "评论
-                    // 5". dataBean.replys itself is not changed here.
+                    // 5". dataBean.replys is updated to match.
                     val count = dataBean?.replys?.toInt()!! + 1
+                    dataBean?.replys = count.toString()
                     findViewById<TextView>(R.id.tv_comment).text = "评论 ${count}"
                     findViewById<RTextView>(R.id.tv_reply_num).text = count.toString()
+                    findViewById<RTextView>(R.id.tv_reply_num).visibility = View.VISIBLE
                     // Other screens receive this as a plain String event, so subscribers must
                     // match the exact text.
                     EventBus.getDefault().post("reply_success")
@@ -1049,6 +1065,7 @@ class CommunityDetailsActivity:AppActivity() {
                         // The new count is dataBean.replys minus one. At 0 or below, the number is
                         // dropped from the header and the badge is hidden.
                         val num = (dataBean?.replys?.toInt())!! - 1
+                        dataBean?.replys = num.toString()
                         if (num > 0) {
                             findViewById<TextView>(R.id.tv_comment).text = "评论 ${num}"
                             findViewById<RTextView>(R.id.tv_reply_num).text = num.toString()
@@ -1103,6 +1120,7 @@ class CommunityDetailsActivity:AppActivity() {
                     closeLoadingDialog()
                     if (response.code == 200) {
                         val num = (dataBean?.replys?.toInt())!! - 1
+                        dataBean?.replys = num.toString()
                         if (num > 0) {
                             findViewById<TextView>(R.id.tv_comment).text = "评论 ${num}"
                             findViewById<RTextView>(R.id.tv_reply_num).text = num.toString()
