@@ -70,6 +70,11 @@ class CommunityFragment : BaseFragment(), TencentLocationListener {
 
     var nextPosition = -1
 
+    companion object {
+        // Id of the post most recently opened from any list tab.
+        private var openedItemId: Long? = null
+    }
+
     override fun getLayoutId() = R.layout.fragment_community_item
 
     override fun initView(view: View?) {
@@ -175,6 +180,7 @@ class CommunityFragment : BaseFragment(), TencentLocationListener {
                 // The position is remembered so events from the detail screen can update this row
                 // when the user returns.
                 nextPosition = position
+                openedItemId = mAdapter?.getItem(position)?.id
                 val bundle = Bundle().apply {
                     this.putString("communityItemId", mAdapter?.getItem(position)?.id.toString())
                     this.putString("communityItemQid", mAdapter?.getItem(position)?.qid.toString())
@@ -213,6 +219,7 @@ class CommunityFragment : BaseFragment(), TencentLocationListener {
 
         mAdapter?.setOnItemClickListener { _, _, position ->
             nextPosition = position
+            openedItemId = mAdapter?.getItem(position)?.id
             val bundle = Bundle().apply {
                 this.putString("communityItemId", mAdapter?.getItem(position)?.id.toString())
                 this.putString("communityItemQid", mAdapter?.getItem(position)?.qid.toString())
@@ -348,6 +355,7 @@ class CommunityFragment : BaseFragment(), TencentLocationListener {
                 if (mPageNum == 1) {
                     mAdapter!!.setNewInstance(list)
                     refreshLayout.finishRefresh()
+                    refreshLayout.finishLoadMore()
 
                 } else {
                     if (list != null)
@@ -355,8 +363,8 @@ class CommunityFragment : BaseFragment(), TencentLocationListener {
                     refreshLayout.finishLoadMore()
                 }
                 // A page shorter than pageSize is taken as the last page. With 10 per page, 7 rows
-                // disable load-more and show the footer. A null list throws here.
-                if (list!!.isNotEmpty()) {
+                // disable load-more and show the footer. A null list counts as empty.
+                if (!list.isNullOrEmpty()) {
                     if (list.size < page.pageSize.toInt()) {
                         refreshLayout.setEnableLoadMore(false)
                         mAdapter?.footerWithEmptyEnable = true
@@ -385,18 +393,21 @@ class CommunityFragment : BaseFragment(), TencentLocationListener {
                 if (recyclerView == null || getView() == null) return
                 // This ends whichever indicator matches the request: refresh for page 1, load-more
                 // otherwise.
-                if (mPageNum == 1) refreshLayout.finishRefresh() else refreshLayout.finishLoadMore()
+                if (mPageNum == 1) { refreshLayout.finishRefresh(); refreshLayout.finishLoadMore() } else refreshLayout.finishLoadMore()
                 // The page number steps back by one, so the next load-more asks again for the page
                 // that failed.
                 mPageNum--
-                not_pub_data_layout.visibility = View.VISIBLE
-                recyclerView.visibility = View.GONE
+                if (mAdapter?.data.isNullOrEmpty()) {
+                    not_pub_data_layout.visibility = View.VISIBLE
+                    recyclerView.visibility = View.GONE
+                }
             }
 
             override fun onException(exception: BaseObserver.ExceptionReason?) {
                 super.onException(exception)
                 if (refreshLayout == null) return
-                if (mPageNum == 1) refreshLayout.finishRefresh() else refreshLayout.finishLoadMore()
+                if (mPageNum == 1) { refreshLayout.finishRefresh(); refreshLayout.finishLoadMore() } else refreshLayout.finishLoadMore()
+                mPageNum--
             }
         }
 
@@ -477,8 +488,9 @@ class CommunityFragment : BaseFragment(), TencentLocationListener {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun eventBusReply(result: String) {
         // nextPosition stays -1 until a row has been opened, so these events are ignored before
-        // then. After that they apply to the last row opened, even if the list has been reloaded
-        // since.
+        // then. After that they apply to the row holding the post opened last from any tab, and
+        // are ignored if this list no longer holds it.
+        if (nextPosition >= 0) nextPosition = mAdapter?.data?.indexOfFirst { it.id == openedItemId } ?: -1
         if (nextPosition >= 0) {
             when (result) {
                 "praise_add_success" -> {
@@ -525,12 +537,14 @@ class CommunityFragment : BaseFragment(), TencentLocationListener {
 
         // 开始进行定位
         if (mLocationManager?.requestLocationUpdates(request, this) != 0) {
-            requireLocation()
+            mPageNum = 1
+            getData(keyword)
         }
     }
 
     override fun onDestroy() {
         super.onDestroy()
+        mLocationManager?.removeUpdates(this)
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this)
         }
