@@ -47,6 +47,7 @@ import com.luck.picture.lib.utils.PictureSeletorStyleUtils
 import com.qiniu.android.storage.UpCompletionHandler
 import com.qiniu.android.storage.UploadManager
 import com.qiniu.android.storage.UploadOptions
+import com.shuyu.gsyvideoplayer.GSYVideoManager
 import com.shuyu.gsyvideoplayer.video.StandardGSYVideoPlayer
 import com.gallebex.house.R
 import com.gallebex.house.api.AppApi
@@ -135,13 +136,13 @@ class EditCommunityActivity : AppActivity() {
             }
             // Upload paths clear imageList first so postFileInfo counts only this attempt's
             // results. They also show the loading dialog themselves.
-            if (fileType==TAKE_PHOTO_TYPE_IMAGE){
+            if (fileType==TAKE_PHOTO_TYPE_IMAGE && localImageList.any { it.path != null }){
                 imageList.clear()
                 upLoadImg()
-            }else if (fileType==TAKE_PHOTO_TYPE_VIDEO){
+            }else if (fileType==TAKE_PHOTO_TYPE_VIDEO && localVideoList.isNotEmpty()){
                 imageList.clear()
                 upLoadVideo()
-            }else if (fileType==TAKE_PHOTO_TYPE_DEFAULT){
+            }else{
                 showLoadingDialog("提交中...")
                 postData()
             }
@@ -217,9 +218,9 @@ class EditCommunityActivity : AppActivity() {
 
         }
         mAdapter?.setOnClearPictureListener {
-            // A placeholder is added only when the list holds under 9 entries and its last entry
+            // A placeholder is added only when the list holds at most 9 entries and its last entry
             // is a real image. This keeps the "add" tile present after the removal.
-            if (localImageList.size < 9) {
+            if (localImageList.size <= 9) {
                 if (localImageList[localImageList.lastIndex].path != null) {
                     localImageList.add(LocalMedia())
                 }
@@ -261,6 +262,12 @@ class EditCommunityActivity : AppActivity() {
                 }
             }
         }
+    }
+
+    override fun onDestroy() {
+        BroadcastManager.getInstance(this).unregisterReceiver(broadcastReceiver, "com.luck.picture.lib.action.delete_preview_position")
+        GSYVideoManager.releaseAllVideos()
+        super.onDestroy()
     }
 
     //选择图片、视频
@@ -348,6 +355,7 @@ class EditCommunityActivity : AppActivity() {
                 } else if (takePhotoType==TAKE_PHOTO_TYPE_VIDEO){ //选择的是视频
                     imageList.clear()
                     localVideoList = PictureSelector.obtainMultipleResult(data)
+                    if (localVideoList.isEmpty()) return
                     rv_images.visibility = View.GONE
                     ll_add.visibility = View.GONE
 
@@ -372,6 +380,7 @@ class EditCommunityActivity : AppActivity() {
                     // current video. The video itself comes from localVideoList; only the cover
                     // image and videoImage change.
                     localList = PictureSelector.obtainMultipleResult(data)
+                    if (localList.isEmpty()) return
                     val iVordeo= ImageView(this@EditCommunityActivity)
                     iVordeo.scaleType = ImageView.ScaleType.CENTER_CROP
                     GlideUtils.loadImgDefault(localList[0].path,iVordeo)
@@ -538,8 +547,8 @@ class EditCommunityActivity : AppActivity() {
                      postFileInfo(localImageList[i].width.toString(),localImageList[i].height.toString(),localImageList[i].path,"",if (fileType==TAKE_PHOTO_TYPE_IMAGE) "1" else "2",localImageList)
                  }else{
                      // The key is the upload prefix, a yyyyMMdd day folder, "/", the current
-                     // milliseconds and "android.png".
-                     val key = Constants.QiNIU_IMGURL + DateUtil.getStringDate("yyyyMMdd") + "/" + System.currentTimeMillis() + "android.png"
+                     // milliseconds, the image's index and "android.png".
+                     val key = Constants.QiNIU_IMGURL + DateUtil.getStringDate("yyyyMMdd") + "/" + System.currentTimeMillis() + i + "android.png"
                      // 没有压缩路径时使用原路径
                      var url: String = localImageList[i].compressPath
                      if (TextUtils.isEmpty(url)) {
@@ -548,6 +557,7 @@ class EditCommunityActivity : AppActivity() {
                      val filePath = url
                      val localFile: String =  if ( StringUtils.isEmpty(filePath)) {
                          ToastUtils.showShort("文件数据错误")
+                         closeLoadingDialog()
                          return
                      } else {
                          filePath
@@ -622,6 +632,7 @@ class EditCommunityActivity : AppActivity() {
                     }
                     val filePath =if ( StringUtils.isEmpty(videoUrl)  ) {
                         ToastUtils.showShort("文件数据错误")
+                        closeLoadingDialog()
                         return
                     } else {
                         videoUrl
@@ -741,21 +752,34 @@ class EditCommunityActivity : AppActivity() {
     }
     //获取视频缩略图
     private fun initVideoImage(url: String, imageView: ImageView){
-        var retriever =  MediaMetadataRetriever()
-        if (url.startsWith("http")) { // 网络视频
-            retriever.setDataSource(url, emptyMap())
-        }else{
-        retriever.setDataSource(url) // 设置本地视频路径
+        val task = Runnable {
+            var retriever =  MediaMetadataRetriever()
+            val bitmap = try {
+                if (url.startsWith("http")) { // 网络视频
+                    retriever.setDataSource(url, emptyMap())
+                }else{
+                retriever.setDataSource(url) // 设置本地视频路径
+                }
+                // The time is in microseconds, so 1000000L * 10 asks for the frame at 10 seconds.
+                // OPTION_CLOSEST_SYNC takes the nearest sync frame to that time.
+                retriever.getFrameAtTime(1000000L * 10, MediaMetadataRetriever.OPTION_CLOSEST_SYNC) //获取这一帧
+            } catch (e: RuntimeException) {
+                return@Runnable
+            } finally {
+                retriever.release()
+            }
+            runOnUiThread {
+                imageView.setImageBitmap(bitmap)
+                // The saved frame becomes the local cover file. An empty path means there is no cover to
+                // upload. A remote video keeps a cover that is already set.
+                if (!url.startsWith("http") || videoImage.isEmpty()) {
+                    var videoPath = FileUtils.saveBitmap(this, "cover", bitmap)?.absolutePath
+                    videoImage =if (videoPath==null) "" else videoPath
+                }
+            }
         }
-        // The time is in microseconds, so 1000000L * 10 asks for the frame at 10 seconds.
-        // OPTION_CLOSEST_SYNC takes the nearest sync frame to that time.
-        val bitmap = retriever.getFrameAtTime(1000000L * 10, MediaMetadataRetriever.OPTION_CLOSEST_SYNC) //获取这一帧
-        retriever.release()
-        imageView.setImageBitmap(bitmap)
-        // The saved frame becomes the local cover file. An empty path means there is no cover to
-        // upload.
-        var videoPath = FileUtils.saveBitmap(this, "cover", bitmap)?.absolutePath
-        videoImage =if (videoPath==null) "" else videoPath
+        // A remote video is read on a worker thread; a local one is read at once.
+        if (url.startsWith("http")) Thread(task).start() else task.run()
     }
 
     private fun getData() {
@@ -807,9 +831,9 @@ class EditCommunityActivity : AppActivity() {
                 media.realPath = item.fileInfo[0].url
                 media.compressPath = item.fileInfo[0].url
                 media.cutPath= item.fileInfo[0].fengmian
-                // initVideoImage below runs after this and replaces videoImage with the local path
-                // of the saved frame, or with "" if saving fails. That is what upLoadVideo later
-                // checks with startsWith("http").
+                // initVideoImage below keeps this stored cover for the remote video and replaces
+                // videoImage with the saved frame only when no cover is stored. That is what
+                // upLoadVideo later checks with startsWith("http").
                 videoImage=item.fileInfo[0].fengmian
                 localVideoList.add(media)
 
