@@ -146,6 +146,8 @@ class FavoriteFragment : BaseFragment() {
                         mAdapter!!.setNewInstance(items)
                         requireView().findViewById<com.scwang.smartrefresh.layout.SmartRefreshLayout>(R.id.refreshLayout)
                             .finishRefresh()
+                        requireView().findViewById<com.scwang.smartrefresh.layout.SmartRefreshLayout>(R.id.refreshLayout)
+                            .finishLoadMore()
                     } else {
                         mAdapter!!.addData(items)
                         requireView().findViewById<com.scwang.smartrefresh.layout.SmartRefreshLayout>(R.id.refreshLayout)
@@ -188,6 +190,8 @@ class FavoriteFragment : BaseFragment() {
                     if (mPageNum == 1) {
                         requireView().findViewById<com.scwang.smartrefresh.layout.SmartRefreshLayout>(R.id.refreshLayout)
                             .finishRefresh()
+                        requireView().findViewById<com.scwang.smartrefresh.layout.SmartRefreshLayout>(R.id.refreshLayout)
+                            .finishLoadMore()
                     } else {
                         requireView().findViewById<com.scwang.smartrefresh.layout.SmartRefreshLayout>(R.id.refreshLayout)
                             .finishLoadMore()
@@ -196,9 +200,11 @@ class FavoriteFragment : BaseFragment() {
                     // Undoes the increment from onLoadMore so the failed page is requested again
                     // on the next load-more.
                     mPageNum--
-                    requireView().findViewById<View>(R.id.not_pub_data_layout).visibility = View.VISIBLE
-                    requireView().findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.recyclerView).visibility =
-                        View.GONE
+                    if (mAdapter?.data.isNullOrEmpty()) {
+                        requireView().findViewById<View>(R.id.not_pub_data_layout).visibility = View.VISIBLE
+                        requireView().findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.recyclerView).visibility =
+                            View.GONE
+                    }
                 }
             })
     }
