@@ -131,12 +131,16 @@ class FavoriteList2Activity : AppActivity() {
                 override fun onFailed(state: Int, message: String?) {
                     if (mPageNum == 1) {
                         findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishRefresh()
+                        findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadMore()
                     } else {
                         findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadMore()
                     }
                     // Rolling back keeps mPageNum pointing at the last page that loaded.
-                    mPageNum -- ; findViewById<View>(R.id.not_pub_data_layout).visibility = View.VISIBLE
-                    findViewById<RecyclerView>(R.id.recyclerView).visibility = View.GONE
+                    mPageNum --
+                    if (mAdapter?.data.isNullOrEmpty()) {
+                        findViewById<View>(R.id.not_pub_data_layout).visibility = View.VISIBLE
+                        findViewById<RecyclerView>(R.id.recyclerView).visibility = View.GONE
+                    }
                 }
 
                 override fun onSuccess(response: FavoriteInfo2Model) {
@@ -156,6 +160,7 @@ class FavoriteList2Activity : AppActivity() {
                     if (mPageNum == 1) {
                         mAdapter!!.setNewInstance(list)
                         findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishRefresh()
+                        findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadMore()
                     } else {
                         mAdapter!!.addData(list)
                         findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadMore()
