@@ -150,6 +150,7 @@ class FavoriteListActivity : AppActivity() {
                 if (mPageNum == 1) {
                     mAdapter!!.setNewInstance(pageItems)
                     refreshLayout.finishRefresh()
+                    refreshLayout.finishLoadMore()
                 } else {
                     mAdapter!!.addData(pageItems)
                     refreshLayout.finishLoadMore()
@@ -159,11 +160,11 @@ class FavoriteListActivity : AppActivity() {
                 // loaded of a total of 35 takes the first branch, and 35 of 35 takes the second.
                 if (mAdapter!!.data.size > 0) {
                     if (mAdapter!!.data.size < response.data!!.pagination.total) {
-                        refreshLayout.setEnableLoadMore(false)
-                        mAdapter?.footerWithEmptyEnable = true
-                    } else {
-                        mAdapter?.footerWithEmptyEnable = false
                         refreshLayout.setEnableLoadMore(true)
+                        mAdapter?.footerWithEmptyEnable = false
+                    } else {
+                        mAdapter?.footerWithEmptyEnable = true
+                        refreshLayout.setEnableLoadMore(false)
                     }
                 } else {
                     mAdapter?.footerWithEmptyEnable = true
@@ -184,6 +185,7 @@ class FavoriteListActivity : AppActivity() {
             override fun onFailed(state: Int, message: String?) {
                 if (mPageNum == 1) {
                     refreshLayout.finishRefresh()
+                    refreshLayout.finishLoadMore()
                 } else {
                     refreshLayout.finishLoadMore()
                 }
@@ -191,8 +193,10 @@ class FavoriteListActivity : AppActivity() {
                 // again.
                 mPageNum--
 
-                findViewById<View>(R.id.not_pub_data_layout).visibility = View.VISIBLE
-                findViewById<RecyclerView>(R.id.recyclerView).visibility = View.GONE
+                if (mAdapter?.data.isNullOrEmpty()) {
+                    findViewById<View>(R.id.not_pub_data_layout).visibility = View.VISIBLE
+                    findViewById<RecyclerView>(R.id.recyclerView).visibility = View.GONE
+                }
             }
 
         })
