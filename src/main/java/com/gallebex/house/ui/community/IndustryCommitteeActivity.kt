@@ -112,14 +112,17 @@ class IndustryCommitteeActivity: AppActivity(){
                         // load-more otherwise.
                         if (mPageNum == 1) {
                             refreshLayout.finishRefresh()
+                            refreshLayout.finishLoadMore()
                         } else {
                             refreshLayout.finishLoadMore()
                         }
                         // Undoes the increment from onLoadMore, so the next load-more asks for the
                         // same page again.
                         mPageNum -= 1
-                        not_pub_data_layout.visibility = View.VISIBLE
-                        recyclerView.visibility = View.GONE
+                        if (mAdapter?.data.isNullOrEmpty()) {
+                            not_pub_data_layout.visibility = View.VISIBLE
+                            recyclerView.visibility = View.GONE
+                        }
                     }
 
                     public override fun onSuccess(response: AddResidentialModel) {
@@ -139,6 +142,7 @@ class IndustryCommitteeActivity: AppActivity(){
                         if (mPageNum == 1) {
                             mAdapter!!.setNewInstance(list)
                             refreshLayout.finishRefresh()
+                            refreshLayout.finishLoadMore()
                         } else {
                             mAdapter!!.addData(list)
                             refreshLayout.finishLoadMore()
