@@ -196,13 +196,16 @@ class MoreCircleActivity :AppActivity() {
                 // decides which indicator to stop.
                 if (mPageNum == 1) {
                     refreshLayout.finishRefresh()
+                    refreshLayout.finishLoadMore()
                 } else {
                     refreshLayout.finishLoadMore()
                 }
                 // roll back the page that failed to load
                 mPageNum -= 1
-                not_pub_data_layout.visibility = View.VISIBLE
-                recyclerView.visibility = View.GONE
+                if (mAdapter.data.isEmpty()) {
+                    not_pub_data_layout.visibility = View.VISIBLE
+                    recyclerView.visibility = View.GONE
+                }
             }
 
             override fun onSuccess(response: AddResidentialModel) {
@@ -220,6 +223,7 @@ class MoreCircleActivity :AppActivity() {
                 if (mPageNum == 1) {
                     mAdapter.setNewInstance(list)
                     refreshLayout.finishRefresh()
+                    refreshLayout.finishLoadMore()
                 } else {
                     mAdapter.addData(list)
                     refreshLayout.finishLoadMore()
