@@ -104,9 +104,11 @@ class MyIndustryCommitteeActivity : AppActivity() {
         addResidentialBean.isForum = "3"
         val observer = object : BaseObserver<AddResidentialModel>() {
                 override fun onFailed(state: Int, message: String?) {
-                    // Only the indicator that matches the request in flight is stopped.
+                    // Page 1 stops both indicators (a load-more after a failed first page asks for
+                    // page 1 too); later pages stop load-more.
                     if (mPageNum == 1) {
                         refreshLayout.finishRefresh()
+                        refreshLayout.finishLoadMore()
                     } else {
                         refreshLayout.finishLoadMore()
                     }
@@ -115,10 +117,12 @@ class MyIndustryCommitteeActivity : AppActivity() {
                     mPageNum--
 
 
+                    if (mAdapter?.data.isNullOrEmpty()) {
                     ll_empty_to_enjoy.visibility = View.VISIBLE
                     tv_numbers.visibility = View.GONE
 
                     recyclerView.visibility = View.GONE
+                    }
                 }
 
                 override fun onSuccess(response: AddResidentialModel) {
@@ -140,6 +144,7 @@ class MyIndustryCommitteeActivity : AppActivity() {
                     if (mPageNum == 1) {
                         mAdapter!!.setNewInstance(data)
                         refreshLayout.finishRefresh()
+                        refreshLayout.finishLoadMore()
                     } else {
                         mAdapter!!.addData(data)
                         refreshLayout.finishLoadMore()
