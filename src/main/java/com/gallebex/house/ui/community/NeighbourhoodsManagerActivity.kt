@@ -108,6 +108,14 @@ class NeighbourhoodsManagerActivity: AppActivity() {
         }
     }
 
+    override fun onDestroy() {
+        BroadcastManager.getInstance(this).unregisterReceiver(
+            broadcastReceiver,
+            "com.luck.picture.lib.action.delete_preview_position"
+        )
+        super.onDestroy()
+    }
+
     private fun takePicture(mimeType:Int,selectList:MutableList<LocalMedia>,selectionMode: Int) {
         selectList.let {
             // The list is handed back to the picker as its current selection, so a trailing entry
@@ -264,10 +272,12 @@ class NeighbourhoodsManagerActivity: AppActivity() {
                         // The picker runs in single selection mode, so the first entry is the
                         // chosen image; the list is replaced, not appended to.
                         headImageList = PictureSelector.obtainMultipleResult(data)
+                        if (headImageList.isEmpty()) return
                         GlideUtils.loadImgDefault(headImageList[0].realPath, findViewById(R.id.riv_head))
                         upLoadImg(headImageList)
                     }else if (type == TYPE_COVER) {
                         coverImageList = PictureSelector.obtainMultipleResult(data)
+                        if (coverImageList.isEmpty()) return
                         GlideUtils.loadImgDefault(coverImageList[0].realPath, findViewById(R.id.riv_cover))
                         upLoadImg(coverImageList)
                     }
@@ -325,6 +335,7 @@ class NeighbourhoodsManagerActivity: AppActivity() {
             val filePath: String = if (!TextUtils.isEmpty(localMedia.compressPath)) localMedia.compressPath else localMedia.path
             if (StringUtils.isEmpty(filePath)) {
                 ToastUtils.showShort("文件数据错误")
+                closeLoadingDialog()
                 return
             }
             //上传文件，后3个参数可以详见API
