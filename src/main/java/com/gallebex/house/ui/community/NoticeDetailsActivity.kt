@@ -13,6 +13,7 @@ import com.leo.library.utils.DateUtil
 import com.leo.library.utils.GlideAppSimpleImageManager
 import com.leo.library.utils.ScreenUtils
 import com.leo.library.widget.glide.GlideUtils
+import com.shuyu.gsyvideoplayer.GSYVideoManager
 import com.shuyu.gsyvideoplayer.video.StandardGSYVideoPlayer
 import com.gallebex.house.R
 import com.gallebex.house.api.AppApi
@@ -95,6 +96,21 @@ class NoticeDetailsActivity : AppActivity() {
                 setBanner(item.fileInfo)
             }
         }
+    }
+
+    override fun onPause() {
+        super.onPause()
+        GSYVideoManager.onPause()
+    }
+
+    override fun onResume() {
+        super.onResume()
+        GSYVideoManager.onResume(true)
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        GSYVideoManager.releaseAllVideos()
     }
 
     private fun getData() {
