@@ -52,6 +52,7 @@ import com.luck.picture.lib.utils.PictureSeletorStyleUtils
 import com.qiniu.android.storage.UploadManager
 import com.qiniu.android.storage.UploadOptions
 import com.ruffian.library.widget.RLinearLayout
+import com.shuyu.gsyvideoplayer.GSYVideoManager
 import com.shuyu.gsyvideoplayer.video.StandardGSYVideoPlayer
 import com.gallebex.house.R
 import com.gallebex.house.api.AppApi
@@ -164,10 +165,13 @@ class OrganizationReleaseActivity : AppActivity() {
                 ToastUtils.showShort("想和大家分享点什么...")
                 return@setOnClickListener
             }
-            // A non-empty imageList means the files are already on Qiniu from an earlier attempt,
+            // A complete imageList means the files are already on Qiniu from an earlier attempt,
             // so a retry after a failed post sends the form again without uploading again. Picking
-            // new media or clearing it empties imageList, which forces a fresh upload.
-            if (imageList.isEmpty()) {
+            // new media or clearing it empties imageList, which forces a fresh upload. A partial
+            // imageList is cleared and every file is uploaded again.
+            val mediaCount = if (fileType == TAKE_PHOTO_TYPE_VIDEO) localVideoList.size else localImageList.count { it.path != null }
+            if (imageList.isEmpty() || imageList.size < mediaCount) {
+                imageList.clear()
                 when (fileType) {
                     TAKE_PHOTO_TYPE_IMAGE -> {
                         upLoadImg()
@@ -413,6 +417,7 @@ class OrganizationReleaseActivity : AppActivity() {
                 } else if (takePhotoType == TAKE_PHOTO_TYPE_VIDEO) {
                     imageList.clear()
                     localVideoList = PictureSelector.obtainMultipleResult(data)
+                    if (localVideoList.isEmpty()) return
                     findViewById<RecyclerView>(R.id.rv_images).visibility = View.GONE
                     findViewById<LinearLayout>(R.id.ll_add).visibility = View.GONE
                     val imageView1 = ImageView(this)
@@ -432,6 +437,7 @@ class OrganizationReleaseActivity : AppActivity() {
                 } else {
                     // 替换视频封面时选择的图片
                     localList = PictureSelector.obtainMultipleResult(data)
+                    if (localList.isEmpty()) return
                     val imageView = ImageView(this)
                     imageView.scaleType = ImageView.ScaleType.CENTER_CROP
                     GlideUtils.loadImgDefault(localList!![0].path, imageView)
@@ -574,16 +580,20 @@ class OrganizationReleaseActivity : AppActivity() {
             //去掉最后一个添加按钮
             localImageList?.removeAt(localImageList!!.size - 1)
         }
+        if (localImageList!!.isEmpty()) {
+            postData()
+            return
+        }
 
         val uploadManager = QiNiuUtils.uploadManager()
         for (i in 0..localImageList!!.size - 1) {
             if (localImageList!![i].path == null) continue
-            // Key form: QiNIU_IMGURL + "<yyyyMMdd>/<millis>android.png". The millisecond stamp is
-            // read separately for each image in the same loop.
+            // Key form: QiNIU_IMGURL + "<yyyyMMdd>/<millis>_<index>android.png". The millisecond
+            // stamp is read separately for each image in the same loop.
             val imageKey =
                 Constants.QiNIU_IMGURL + DateUtil.getStringDate(
                     "yyyyMMdd"
-                ) + "/" + System.currentTimeMillis() + "android.png"
+                ) + "/" + System.currentTimeMillis() + "_" + i + "android.png"
 
             // Prefers the compressed file. It falls back to the original path, and if both are
             // empty it stops without posting.
@@ -593,6 +603,7 @@ class OrganizationReleaseActivity : AppActivity() {
             }
             if (StringUtils.isEmpty(imgPath)){
                 ToastUtils.showShort("文件数据错误")
+                closeLoadingDialog()
                 return
             }
             uploadManager.put(
@@ -630,6 +641,10 @@ class OrganizationReleaseActivity : AppActivity() {
      */
     private fun upLoadVideo() {
         showLoadingDialog("")
+        if (localVideoList.isEmpty()) {
+            postData()
+            return
+        }
         val uploadManager = QiNiuUtils.uploadManager()
         for (i in 0..localVideoList!!.size - 1) {
             if (localVideoList!![i].path == null) continue
@@ -651,6 +666,7 @@ class OrganizationReleaseActivity : AppActivity() {
             }
             if (StringUtils.isEmpty(videoPath)){
                 ToastUtils.showShort("文件数据错误")
+                closeLoadingDialog()
                 return
             }
             val videoPath1 = videoPath
@@ -727,6 +743,13 @@ class OrganizationReleaseActivity : AppActivity() {
                     closeLoadingDialog()
                 }
             })
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        BroadcastManager.getInstance(this)
+            .unregisterReceiver(broadcastReceiver, BroadcastAction.ACTION_DELETE_PREVIEW_POSITION)
+        GSYVideoManager.releaseAllVideos()
     }
 
     /**
