@@ -45,6 +45,7 @@ import com.luck.picture.lib.tools.PictureFileUtils
 import com.luck.picture.lib.utils.PictureSeletorStyleUtils
 import com.qiniu.android.storage.UploadManager
 import com.qiniu.android.storage.UploadOptions
+import com.shuyu.gsyvideoplayer.GSYVideoManager
 import com.shuyu.gsyvideoplayer.video.StandardGSYVideoPlayer
 import com.gallebex.house.R
 import com.gallebex.house.api.AppApi
@@ -204,6 +205,12 @@ class ReleaseCommunityActivity : AppActivity() {
         ImmersionBar.with(this).fitsSystemWindows(true).statusBarDarkFont(true).statusBarColor(R.color.white).navigationBarColor(R.color.white).init()
     }
 
+    override fun onDestroy() {
+        BroadcastManager.getInstance(this).unregisterReceiver(broadcastReceiver, "com.luck.picture.lib.action.delete_preview_position")
+        GSYVideoManager.releaseAllVideos()
+        super.onDestroy()
+    }
+
 
     private fun initRecycleView() {
         rv_images.visibility = View.GONE
@@ -218,10 +225,10 @@ class ReleaseCommunityActivity : AppActivity() {
             takePicture(PictureMimeType.ofImage(), localImageList, 2)
         }
 
-        // Before removing, an add slot is appended when the grid holds fewer than nine entries and
+        // Before removing, an add slot is appended when the grid holds at most nine entries and
         // the last one is a real image, so the grid keeps its add tile.
         mAdapter?.setOnClearPictureListener { position ->
-            if (localImageList.size < 9) {
+            if (localImageList.size <= 9) {
                 if (localImageList[localImageList.lastIndex].path != null) {
                     localImageList.add(LocalMedia())
                 }
@@ -356,6 +363,10 @@ class ReleaseCommunityActivity : AppActivity() {
                 } else if (takePhotoType == TAKE_PHOTO_TYPE_VIDEO) {     //选择视频
                     imageList.clear()
                     localVideoList = PictureSelector.obtainMultipleResult(data)
+                    if (localVideoList.isEmpty()) {
+                        clearVideoSelection()
+                        return
+                    }
                     rv_images.visibility = View.GONE
                     ll_add.visibility = View.GONE
                     val imageView = ImageView(this)
@@ -379,6 +390,7 @@ class ReleaseCommunityActivity : AppActivity() {
                     // This branch handles cover changes. It reads localVideoList[0], so it expects
                     // a video to have been chosen already.
                     localList = PictureSelector.obtainMultipleResult(data)
+                    if (localList.isEmpty()) return
                     val imageView = ImageView(this)
                     imageView.scaleType = ImageView.ScaleType.CENTER_CROP
                     GlideUtils.loadImgDefault(localList[0].path, imageView)
@@ -544,6 +556,10 @@ class ReleaseCommunityActivity : AppActivity() {
      */
     private fun upLoadVideo() {
         showLoadingDialog("")
+        if (localVideoList.isEmpty()) {
+            postData()
+            return
+        }
         val uploadManager = QiNiuUtils.uploadManager()
         // Each selected video is uploaded, then its cover if one exists. postData runs only when
         // imageList holds one entry per selected video, so a failed upload leaves the post unsent.
@@ -561,6 +577,7 @@ class ReleaseCommunityActivity : AppActivity() {
                 }
                 if (StringUtils.isEmpty(filePath)) {
                     ToastUtils.showShort("文件数据错误")
+                    closeLoadingDialog()
                     return
                 }
                 val token = QiNiuUtils.getToken()
@@ -676,6 +693,10 @@ class ReleaseCommunityActivity : AppActivity() {
         // The trailing LocalMedia with a null path is the grid's add slot, not a file, so it is
         // removed before uploading. On later recursive calls the last entry is a real image, so
         // nothing more is removed.
+        if (localImageList.all { it.path == null }) {
+            postData()
+            return
+        }
         if (localImageList[localImageList.lastIndex].path == null) {
             localImageList.removeAt(localImageList.lastIndex)
         }
@@ -693,6 +714,7 @@ class ReleaseCommunityActivity : AppActivity() {
             }
             if (StringUtils.isEmpty(filePath)) {
                 ToastUtils.showShort("文件数据错误")
+                closeLoadingDialog()
                 return
             }
             val token = QiNiuUtils.getToken()

@@ -5,26 +5,37 @@ import static com.gallebex.house.ui.community.CommunityTesting.login;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.gallebex.house.R;
 import com.gallebex.house.model.AddResidentialModel;
 import com.gallebex.house.model.AddTopicModel;
 import com.gallebex.house.testing.Backend;
 import com.gallebex.house.testing.Toasts;
+import com.gallebex.house.ui.home.adapter.BuildCommentImagesAdapter;
 import com.google.gson.JsonObject;
+import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.entity.LocalMedia;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
 
 /** Posting to the community: the empty text check, picking a topic and a community, the post stored. */
 @RunWith(RobolectricTestRunner.class)
@@ -74,5 +85,31 @@ public class ReleasePostTest extends CommunityTestBase {
         ReleaseCommunityActivity activity = Robolectric.buildActivity(ReleaseCommunityActivity.class, intent).setup().get();
         assertFalse(activity.findViewById(R.id.rll_add_topic).isShown());
         assertTrue(((EditText) activity.findViewById(R.id.et_content)).getText().toString().contains("#邻里活动#"));
+    }
+
+    @Test
+    public void removingOneOfNinePhotosBringsBackTheAddTile() {
+        login("11", "邻居小王", 0);
+        Intent intent = new Intent().putExtra("item_id", "").putExtra("item_name", "");
+        ReleaseCommunityActivity activity = Robolectric.buildActivity(ReleaseCommunityActivity.class, intent).setup().get();
+        ShadowActivity shadow = shadowOf(activity);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.MANAGE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
+        activity.findViewById(R.id.ll_add).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_photo).performClick();
+        Intent gallery = shadow.getNextStartedActivityForResult().intent;
+        ArrayList<LocalMedia> photos = new ArrayList<>();
+        for (int i = 1; i <= 9; i++) {
+            LocalMedia photo = new LocalMedia();
+            photo.setPath("/sdcard/DCIM/photo" + i + ".png");
+            photos.add(photo);
+        }
+        shadow.receiveResult(gallery, Activity.RESULT_OK, PictureSelector.putIntentResult(photos));
+        RecyclerView grid = activity.findViewById(R.id.rv_images);
+        BuildCommentImagesAdapter adapter = (BuildCommentImagesAdapter) grid.getAdapter();
+        assertEquals(9, adapter.getItemCount());
+
+        CommunityTesting.row(grid, 0).findViewById(R.id.iv_delete).performClick();
+        assertEquals(9, adapter.getItemCount());
+        assertNull(adapter.getItem(8).getPath());
     }
 }
