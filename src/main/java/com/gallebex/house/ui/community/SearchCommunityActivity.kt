@@ -62,8 +62,8 @@ class SearchCommunityActivity : AppActivity() {
                 searchContent(searchHouse?.text.toString())
                 val bean=SearchCommunityEB()
                 bean.keyword=searchHouse?.text.toString()
-                // vpCurrent still holds the tab selected before this search, so the event carries
-                // that tab's title from the new adapter; the list always has five titles, so
+                // vpCurrent is reset to the first tab with the new adapter, so the event carries
+                // the title of the page shown; the list always has five titles, so
                 // indexes 0 to 4 are valid.
                 bean.title=view_pager?.adapter?.getPageTitle(vpCurrent).toString()
                 EventBus.getDefault().post(bean)
@@ -139,6 +139,7 @@ class SearchCommunityActivity : AppActivity() {
     private fun initViewPager(mList: ArrayList<String>,keyword:String) {
         val adapter = SearchCommunitySliderPagerAdapter(supportFragmentManager, 1,mList,keyword)
         view_pager.adapter=adapter
+        vpCurrent=0
         view_pager.setOffscreenPageLimit(0)
         tab_slider?.setViewPager(view_pager)
         //添加ViewPager页面切换监听
@@ -188,7 +189,7 @@ class SearchCommunityActivity : AppActivity() {
         flowHistoryLayout.setHorizontalSpacing(12)
         flowHistoryLayout.setVerticalSpacing(12)
         flowHistoryLayout.setTextPaddingH(13)
-        flowHistoryLayout.setTextPaddingH(8)
+        flowHistoryLayout.setTextPaddingV(8)
 
         flowLayout.setTextSize(14)
         flowLayout.setTextColor(ColorUtils.getColor(R.color.color_333333))
@@ -196,7 +197,7 @@ class SearchCommunityActivity : AppActivity() {
         flowLayout.setHorizontalSpacing(12)
         flowLayout.setVerticalSpacing(12)
         flowLayout.setTextPaddingH(13)
-        flowLayout.setTextPaddingH(8)
+        flowLayout.setTextPaddingV(8)
     }
 
 
@@ -241,6 +242,11 @@ class SearchCommunityActivity : AppActivity() {
     /**
      * Runs on the main thread because it changes the tab view.
      */
+    override fun onDestroy() {
+        EventBus.getDefault().unregister(this)
+        super.onDestroy()
+    }
+
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun eventBusListener(bean: ChoiseSearchTabEB) {
         tab_slider?.setCurrentTab(bean.getPosition(),true)
