@@ -101,6 +101,7 @@ class SearchNeighbourFragment : BaseFragment() {
         bean.page = page
         RequestMethod.getInstance().addSubscribe(HttpService.createService(AppApi::class.java).getSearchList(bean), object : BaseObserver<SearchListModel>() {
             override fun onSuccess(response: SearchListModel) {
+                if (view == null) return
                 if (response.data == null) {
                     requireView().findViewById<View>(R.id.not_pub_data_layout).visibility = View.VISIBLE
                     requireView().findViewById<RecyclerView>(R.id.rv_neighbour).visibility = View.GONE
@@ -116,6 +117,7 @@ class SearchNeighbourFragment : BaseFragment() {
                 if (mPageNum == 1) {
                     mQzAdapter!!.setNewInstance(qzInfos)
                     requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishRefresh()
+                    requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadMore()
                 } else {
                     mQzAdapter!!.addData(qzInfos)
                     requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadMore()
@@ -149,21 +151,30 @@ class SearchNeighbourFragment : BaseFragment() {
             }
 
             override fun onFailed(state: Int, message: String?) {
+                if (view == null) return
                 if (mPageNum == 1) {
                     requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishRefresh()
+                    requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadMore()
                 } else {
                     requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadMore()
                 }
                 // This undoes the increment, so the next load-more asks for the same page again.
                 mPageNum -= 1
-                requireView().findViewById<View>(R.id.not_pub_data_layout).visibility = View.VISIBLE
-                requireView().findViewById<RecyclerView>(R.id.rv_neighbour).visibility = View.GONE
+                if (mQzAdapter?.data.isNullOrEmpty()) {
+                    requireView().findViewById<View>(R.id.not_pub_data_layout).visibility = View.VISIBLE
+                    requireView().findViewById<RecyclerView>(R.id.rv_neighbour).visibility = View.GONE
+                }
             }
 
             override fun onException(reason: ExceptionReason?) {
                 super.onException(reason)
-                requireView().findViewById<View>(R.id.not_pub_data_layout).visibility = View.VISIBLE
-                requireView().findViewById<RecyclerView>(R.id.rv_neighbour).visibility = View.GONE
+                // A failed load-more gives its page back, so the next load-more asks for it again.
+                mPageNum -= 1
+                if (view == null) return
+                if (mQzAdapter?.data.isNullOrEmpty()) {
+                    requireView().findViewById<View>(R.id.not_pub_data_layout).visibility = View.VISIBLE
+                    requireView().findViewById<RecyclerView>(R.id.rv_neighbour).visibility = View.GONE
+                }
                 // Both indicators are stopped because either a refresh or a load-more may be
                 // running.
                 requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishRefresh()
@@ -172,6 +183,11 @@ class SearchNeighbourFragment : BaseFragment() {
         })
     }
 
+
+    override fun onDestroyView() {
+        EventBus.getDefault().unregister(this)
+        super.onDestroyView()
+    }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun eventBusListener(bean: SearchCommunityEB) {
