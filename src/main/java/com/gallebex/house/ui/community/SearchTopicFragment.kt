@@ -72,6 +72,11 @@ class SearchTopicFragment : BaseFragment() {
         getData(keyword)
     }
 
+    override fun onDestroyView() {
+        EventBus.getDefault().unregister(this)
+        super.onDestroyView()
+    }
+
     private fun initRecycle() {
         mQzAdapter =
             SearchTopicAdapter()
@@ -110,11 +115,14 @@ class SearchTopicFragment : BaseFragment() {
                 HttpService.createService(AppApi::class.java).getSearchList(bean),
                 object : BaseObserver<SearchListModel>() {
                     override fun onFailed(state: Int, message: String?) {
-                        // The page number shows which gesture started the request, so only the
-                        // matching refresh or load-more indicator is stopped.
+                        if (view == null) return
+                        // Page 1 stops both indicators, as a load-more after a failed first page
+                        // asks for page 1 too; later pages stop load-more.
                         if (mPageNum == 1) {
                             view!!.findViewById<SmartRefreshLayout>(R.id.refreshLayout)
                                 .finishRefresh()
+                            view!!.findViewById<SmartRefreshLayout>(R.id.refreshLayout)
+                                .finishLoadMore()
                         } else {
                             view!!.findViewById<SmartRefreshLayout>(R.id.refreshLayout)
                                 .finishLoadMore()
@@ -123,11 +131,14 @@ class SearchTopicFragment : BaseFragment() {
                         // page again. For example, failing on page 3 leaves mPageNum at 2, and the
                         // next pull raises it back to 3.
                         mPageNum--
-                        view!!.findViewById<View>(R.id.not_pub_data_layout).visibility = View.VISIBLE
-                        view!!.findViewById<RecyclerView>(R.id.rv_topic).visibility = View.GONE
+                        if (mQzAdapter?.data.isNullOrEmpty()) {
+                            view!!.findViewById<View>(R.id.not_pub_data_layout).visibility = View.VISIBLE
+                            view!!.findViewById<RecyclerView>(R.id.rv_topic).visibility = View.GONE
+                        }
                     }
 
                     override fun onSuccess(response: SearchListModel) {
+                        if (view == null) return
                         val searchInfo = response.data
                         // With no data there is no way to tell whether a refresh or a load-more
                         // was running, so both indicators are finished.
@@ -150,6 +161,8 @@ class SearchTopicFragment : BaseFragment() {
                             mQzAdapter!!.setNewInstance(data)
                             view!!.findViewById<SmartRefreshLayout>(R.id.refreshLayout)
                                 .finishRefresh()
+                            view!!.findViewById<SmartRefreshLayout>(R.id.refreshLayout)
+                                .finishLoadMore()
                         } else {
                             mQzAdapter!!.addData(data)
                             view!!.findViewById<SmartRefreshLayout>(R.id.refreshLayout)
@@ -192,10 +205,14 @@ class SearchTopicFragment : BaseFragment() {
 
                     override fun onException(reason: BaseObserver.ExceptionReason) {
                         super.onException(reason)
-                        view!!.findViewById<View>(R.id.not_pub_data_layout).visibility =
-                            View.VISIBLE
-                        view!!.findViewById<RecyclerView>(R.id.rv_topic).visibility =
-                            View.GONE
+                        mPageNum--
+                        if (view == null) return
+                        if (mQzAdapter?.data.isNullOrEmpty()) {
+                            view!!.findViewById<View>(R.id.not_pub_data_layout).visibility =
+                                View.VISIBLE
+                            view!!.findViewById<RecyclerView>(R.id.rv_topic).visibility =
+                                View.GONE
+                        }
                         view!!.findViewById<SmartRefreshLayout>(R.id.refreshLayout)
                             .finishRefresh()
                         view!!.findViewById<SmartRefreshLayout>(R.id.refreshLayout)
