@@ -97,22 +97,30 @@ class SearchUserFragment : BaseFragment() {
         RequestMethod.getInstance()
             .addSubscribe(HttpService.createService(AppApi::class.java).getSearchList(activity), object : BaseObserver<SearchListModel>() {
                 override fun onFailed(state: Int, message: String?) {
+                    if (view == null) return
                     if (mPageNum == 1) {
                         requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishRefresh()
+                        requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadMore()
                     } else {
                         requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadMore()
                     }
                     // Undoes the increment from onLoadMore, so the next load-more asks for the
                     // same page again.
                     mPageNum--
-                    requireView().findViewById<View>(R.id.not_pub_data_layout).visibility = View.VISIBLE
-                    requireView().findViewById<RecyclerView>(R.id.rv_user).visibility = View.GONE
+                    if (mQzAdapter?.data.isNullOrEmpty()) {
+                        requireView().findViewById<View>(R.id.not_pub_data_layout).visibility = View.VISIBLE
+                        requireView().findViewById<RecyclerView>(R.id.rv_user).visibility = View.GONE
+                    }
                 }
 
                 override fun onException(reason: BaseObserver.ExceptionReason?) {
                     super.onException(reason)
-                    requireView().findViewById<View>(R.id.not_pub_data_layout).visibility = View.VISIBLE
-                    requireView().findViewById<RecyclerView>(R.id.rv_user).visibility = View.GONE
+                    mPageNum--
+                    if (view == null) return
+                    if (mQzAdapter?.data.isNullOrEmpty()) {
+                        requireView().findViewById<View>(R.id.not_pub_data_layout).visibility = View.VISIBLE
+                        requireView().findViewById<RecyclerView>(R.id.rv_user).visibility = View.GONE
+                    }
                     // Both are finished because this callback does not know whether a refresh or a
                     // load-more was in flight.
                     requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishRefresh()
@@ -120,6 +128,7 @@ class SearchUserFragment : BaseFragment() {
                 }
 
                 override fun onSuccess(body: SearchListModel) {
+                    if (view == null) return
                     // With no data the empty layout is shown, and the adapter's current items are
                     // only hidden, not cleared.
                     if (body.data == null) {
@@ -136,6 +145,7 @@ class SearchUserFragment : BaseFragment() {
                     if (mPageNum == 1) {
                         mQzAdapter!!.setNewInstance(rvList)
                         requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishRefresh()
+                        requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadMore()
                     } else {
                         mQzAdapter!!.addData(rvList)
                         requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadMore()
@@ -178,6 +188,11 @@ class SearchUserFragment : BaseFragment() {
         // autoRefresh fires onRefresh, which resets mPageNum to 1 and fetches with the new
         // keyword, so the old results are replaced.
         requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).autoRefresh()
+    }
+
+    override fun onDestroyView() {
+        EventBus.getDefault().unregister(this)
+        super.onDestroyView()
     }
 
     override fun getLayoutId(): Int {
