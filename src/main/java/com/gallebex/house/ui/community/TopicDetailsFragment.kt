@@ -217,13 +217,16 @@ class TopicDetailsFragment : BaseFragment() {
             override fun onFailed(state: Int, message: String?) {
                 if (mPageNum == 1)
                     requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishRefresh()
-                else
+                else {
                     requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadMore()
-                // This rolls back the increment from onLoadMore, so the next load-more asks for
-                // the same page again.
-                mPageNum--
-                requireView().findViewById<View>(R.id.not_pub_data_layout).visibility = View.VISIBLE
-                requireView().findViewById<RecyclerView>(R.id.recyclerView).visibility = View.GONE
+                    // This rolls back the increment from onLoadMore, so the next load-more asks for
+                    // the same page again.
+                    mPageNum--
+                }
+                if (mAdapter!!.data.isEmpty()) {
+                    requireView().findViewById<View>(R.id.not_pub_data_layout).visibility = View.VISIBLE
+                    requireView().findViewById<RecyclerView>(R.id.recyclerView).visibility = View.GONE
+                }
             }
 
             override fun onSuccess(response: CommunityTitlesModel) {
