@@ -244,6 +244,8 @@ class UserDetailsFragment : BaseFragment() {
                         mAdapter!!.setNewInstance(list)
                         view?.findViewById<SmartRefreshLayout>(R.id.refreshLayout)!!
                             .finishRefresh()
+                        view?.findViewById<SmartRefreshLayout>(R.id.refreshLayout)!!
+                            .finishLoadMore()
                     } else {
                         if (list != null) mAdapter!!.addData(list)
                         view?.findViewById<SmartRefreshLayout>(R.id.refreshLayout)!!
@@ -252,7 +254,7 @@ class UserDetailsFragment : BaseFragment() {
                     // Paging stops when a page returns fewer rows than pageSize. For example, 7
                     // rows on page 3 turns load-more off and shows the footer, while exactly 10
                     // rows leaves it on. An empty page also turns it off.
-                    if (list?.size!! > 0) {
+                    if ((list?.size ?: 0) > 0) {
                         if (list!!.size < page.pageSize.toInt()) {
                             view?.findViewById<SmartRefreshLayout>(R.id.refreshLayout)!!
                                 .setEnableLoadMore(false)
@@ -285,13 +287,15 @@ class UserDetailsFragment : BaseFragment() {
                 }
 
                 override fun onFailed(state: Int, message: String?) {
-                    if (mPageNum == 1)
+                    if (mPageNum == 1) {
                         view?.findViewById<SmartRefreshLayout>(R.id.refreshLayout)!!.finishRefresh()
-                    else
+                        view?.findViewById<SmartRefreshLayout>(R.id.refreshLayout)!!.finishLoadMore()
+                    } else
                         view?.findViewById<SmartRefreshLayout>(R.id.refreshLayout)!!.finishLoadMore()
                     // Stepping the page back after a failure makes the next load-more request the
                     // same page again instead of skipping it.
                     mPageNum--
+                    if (mPageNum > 0) return
                     view?.findViewById<View>(R.id.not_pub_data_layout)!!.visibility = View.VISIBLE
                     view?.findViewById<RecyclerView>(R.id.recyclerView)!!.visibility = View.GONE
                 }
