@@ -218,14 +218,17 @@ class SearchCommunityFragment : BaseFragment() {
             override fun onFailed(state: Int, message: String) {
                 if (mPageNum == 1) {
                     refreshLayout.finishRefresh()
+                    refreshLayout.finishLoadMore()
                 } else {
                     refreshLayout.finishLoadMore()
                 }
                 // Undoes the increment from onLoadMore, so a failed page is not skipped on the
                 // next attempt.
                 mPageNum--
-                not_pub_data_layout.visibility = View.VISIBLE
-                rv_community.visibility = View.GONE
+                if (mQzAdapter?.data.isNullOrEmpty()) {
+                    not_pub_data_layout.visibility = View.VISIBLE
+                    rv_community.visibility = View.GONE
+                }
             }
 
             override fun onSuccess(response: SearchListModel) {
@@ -246,6 +249,7 @@ class SearchCommunityFragment : BaseFragment() {
                 if (mPageNum == 1) {
                     mQzAdapter!!.setNewInstance(list)
                     refreshLayout.finishRefresh()
+                    refreshLayout.finishLoadMore()
                 } else {
                     mQzAdapter!!.addData(list)
                     refreshLayout.finishLoadMore()

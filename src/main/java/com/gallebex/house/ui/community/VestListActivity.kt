@@ -132,13 +132,14 @@ class VestListActivity : AppActivity() {
                     if (mPageNum == 1) {
                         mAdapter.setNewInstance(homeItems)
                         refreshLayout.finishRefresh()
+                        refreshLayout.finishLoadMore()
                     } else {
                         if (homeItems != null) {
                             mAdapter.addData(homeItems)
                         }
                         refreshLayout.finishLoadMore()
                     }
-                    if (homeItems?.size!! > 0) {
+                    if (homeItems != null && homeItems.size > 0) {
                         // A page shorter than pageSize is treated as the last one. For example,
                         // with a pageSize of 20, a page of 7 items turns load-more off.
                         if (homeItems.size < page.pageSize) {
@@ -168,12 +169,15 @@ class VestListActivity : AppActivity() {
                 override fun onFailed(state: Int, message: String?) {
                     if (mPageNum == 1) {
                         refreshLayout.finishRefresh()
+                        refreshLayout.finishLoadMore()
                     } else {
                         refreshLayout.finishLoadMore()
                     }
                     mPageNum--
-                    not_pub_data_layout.visibility = View.VISIBLE
-                    recyclerView.visibility = View.GONE
+                    if (mAdapter.data.isEmpty()) {
+                        not_pub_data_layout.visibility = View.VISIBLE
+                        recyclerView.visibility = View.GONE
+                    }
 
                 }
 
@@ -184,12 +188,15 @@ class VestListActivity : AppActivity() {
                     super.onException(reason)
                     if (mPageNum == 1) {
                         refreshLayout.finishRefresh()
+                        refreshLayout.finishLoadMore()
                     } else {
                         refreshLayout.finishLoadMore()
                     }
                     mPageNum--
-                    not_pub_data_layout.visibility = View.VISIBLE
-                    recyclerView.visibility = View.GONE
+                    if (mAdapter.data.isEmpty()) {
+                        not_pub_data_layout.visibility = View.VISIBLE
+                        recyclerView.visibility = View.GONE
+                    }
                 }
 
 
