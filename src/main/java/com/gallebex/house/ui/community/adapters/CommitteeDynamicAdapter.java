@@ -121,6 +121,8 @@ public class CommitteeDynamicAdapter extends BaseQuickAdapter<CommunityTitlesMod
         // from an earlier row would stay visible.
         rl_horizontal_video.setVisibility(View.GONE);
         rl_vertical_video.setVisibility(View.GONE);
+        rl_horizontal_video.setTag(null);
+        rl_vertical_video.setTag(null);
         iv_vertical_play.setVisibility(View.GONE);
         iv_horizontal_play.setVisibility(View.GONE);
         riv_vertical.setVisibility(View.GONE);
