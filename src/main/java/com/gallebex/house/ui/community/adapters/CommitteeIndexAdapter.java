@@ -3,6 +3,7 @@ package com.gallebex.house.ui.community.adapters;
 import android.os.Bundle;
 import android.view.View;
 
+import com.bumptech.glide.Glide;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.leo.library.base.ActivityManager;
@@ -34,6 +35,8 @@ public class CommitteeIndexAdapter extends BaseQuickAdapter<CommunityTitlesModel
 
 
         RImageView riv_house = helper.getView(R.id.riv_house);
+        Glide.with(riv_house).clear(riv_house);
+        riv_house.setImageResource(R.drawable.default_pic);
         if (bean.getFileInfo() != null) {
             if (!bean.getFileInfo().isEmpty()) {
                 // The cover comes only from the first file's fengmian.
