@@ -127,6 +127,8 @@ public class CommunityAdapter extends BaseQuickAdapter<CommunityTitlesModel.List
         // post's video or images would stay visible on a post that has none.
         rl_video_level.setVisibility(View.GONE);
         rl_video.setVisibility(View.GONE);
+        rl_video_level.setTag(null);
+        rl_video.setTag(null);
         iv_video_icon.setVisibility(View.GONE);
         iv_video_level_icon.setVisibility(View.GONE);
         iv_img_one.setVisibility(View.GONE);
