@@ -1,6 +1,7 @@
 package com.gallebex.house.ui.community;
 
 import static com.gallebex.house.testing.Backend.record;
+import static com.gallebex.house.ui.business.BusinessTesting.popup;
 import static com.gallebex.house.ui.community.CommunityTesting.login;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -8,11 +9,13 @@ import static org.junit.Assert.assertNull;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.gallebex.house.R;
 import com.gallebex.house.testing.Backend;
 import com.gallebex.house.ui.community.adapters.CommunityCommentAdapter;
+import com.gallebex.house.ui.dialog.AddCommentCommunityPopup;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -52,6 +55,24 @@ public class PostDetailTest extends CommunityTestBase {
     }
 
     @Test
+    public void tappingTheLikeCountOfALikedReplyUnlikesIt() {
+        login("11", "邻居小王", 0);
+        CommunityDetailsActivity activity = open();
+        CommunityCommentAdapter adapter = activity.getMAdapter();
+        // The reply is liked first, unless another case of this class already liked it.
+        if (!"1".equals(adapter.getItem(0).getIsPraise())) {
+            row(activity, 0).findViewById(R.id.iv_like).performClick();
+            Backend.await(() -> "1".equals(adapter.getItem(0).getIsPraise()));
+        }
+        String unliked = String.valueOf(Integer.parseInt(adapter.getItem(0).getPraise()) - 1);
+
+        row(activity, 0).findViewById(R.id.tv_like_num).performClick();
+        Backend.await(() -> "0".equals(adapter.getItem(0).getIsPraise()));
+        assertEquals(unliked, adapter.getItem(0).getPraise());
+        assertEquals(unliked, record("bbs_replies", "id", "301").get("praise").getAsString());
+    }
+
+    @Test
     public void adminDeletesAReplyFromItsLongPressMenu() {
         login("13", "社区管理员", 1);
         CommunityDetailsActivity activity = open();
@@ -61,5 +82,26 @@ public class PostDetailTest extends CommunityTestBase {
         confirm.findViewById(R.id.tv_ok).performClick();
         Backend.await(() -> activity.getMAdapter().getItemCount() == 1);
         assertNull(record("bbs_replies", "id", "303"));
+    }
+
+    @Test
+    public void eachReplyRaisesTheReplyCount() {
+        login("11", "邻居小王", 0);
+        Intent intent = new Intent().putExtra("communityItemId", "2").putExtra("communityItemQid", "101");
+        CommunityDetailsActivity activity = Robolectric.buildActivity(CommunityDetailsActivity.class, intent).setup().get();
+        Backend.await(() -> activity.getDataBean() != null);
+        TextView count = activity.findViewById(R.id.tv_comment);
+        AddCommentCommunityPopup[] shown = {null};
+        for (String[] reply : new String[][]{{"真香", "评论 1"}, {"我家楼下也开了", "评论 2"}}) {
+            AddCommentCommunityPopup before = shown[0];
+            activity.findViewById(R.id.tv_to_comment).performClick();
+            Backend.await(() -> (shown[0] = popup(activity, AddCommentCommunityPopup.class)) != null && shown[0] != before);
+            ((EditText) shown[0].findViewById(R.id.leave_your_footprints_input)).setText(reply[0]);
+            shown[0].findViewById(R.id.release).performClick();
+            Backend.await(() -> reply[1].equals(count.getText().toString()));
+        }
+        TextView badge = activity.findViewById(R.id.tv_reply_num);
+        assertEquals("2", badge.getText().toString());
+        assertEquals(View.VISIBLE, badge.getVisibility());
     }
 }

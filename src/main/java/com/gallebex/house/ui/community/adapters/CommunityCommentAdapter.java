@@ -61,7 +61,7 @@ public class CommunityCommentAdapter extends BaseQuickAdapter<CommunityCommentMo
         });
         helper.getView(R.id.tv_like_num).setOnClickListener(v -> {
             if (onOperationListener != null) {
-                onOperationListener.onLike(item, helper.getLayoutPosition(), v.isSelected());
+                onOperationListener.onLike(item, helper.getLayoutPosition(), helper.getView(R.id.iv_like).isSelected());
             }
         });
         helper.getView(R.id.iv_comment).setOnClickListener(v -> {
