@@ -36,7 +36,7 @@ public class FavoriteAllAdapter extends BaseQuickAdapter<FavoriteInfoModel.ListB
         RTextView tvFollow = helper.getView(R.id.tv_follow);
         // The selected state sets the button's look. It is written together with the text so a
         // recycled row never keeps the previous item's state.
-        if (!item.isFollow()) {
+        if (item.isFollow()) {
             tvFollow.setText("已关注");
             tvFollow.setSelected(true);
         } else {
