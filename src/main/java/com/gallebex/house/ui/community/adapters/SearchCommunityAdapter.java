@@ -62,8 +62,8 @@ public class SearchCommunityAdapter extends BaseQuickAdapter<SearchListModel.The
         // not numeric.
         helper.setText(R.id.tv_time, DateUtil.getDistanceTime(item.getAddtime(), Long.parseLong(DateUtil.dateToStamp(DateUtil.getStringDate("yyyy-MM-dd HH:mm:ss")))));
         TextView tvContent = helper.getView(R.id.tv_content);
-        // The position is captured at bind time and handed to the topic listener when the
-        // highlighted topic is tapped.
+        // The bind-time position is a fallback; the topic listener gets the row's current
+        // position when the highlighted topic is tapped.
         addForeColorSpan(tvContent,item.getContent(),item, helper.getLayoutPosition());
         helper.setGone(R.id.tv_content, item.getContent().isEmpty());
         helper.setText(R.id.tv_section_name, item.getqName());
@@ -91,7 +91,7 @@ public class SearchCommunityAdapter extends BaseQuickAdapter<SearchListModel.The
         ivHorizontalImg.setVisibility(View.GONE);
         rvNine.setVisibility(View.GONE);
         rvTwo.setVisibility(View.GONE);
-        if (item.getFileInfo() != null) {
+        if (item.getFileInfo() != null && !item.getFileInfo().isEmpty()) {
             // Any type other than "1" is handled as a video, and only the first file is used.
             if (!item.getFileInfo().get(0).getType().equals("1")) { //视频
                 final String url = item.getFileInfo().get(0).getUrl();
@@ -115,8 +115,10 @@ public class SearchCommunityAdapter extends BaseQuickAdapter<SearchListModel.The
                 }
             } else { //图片
                 // A single image reuses the video containers but keeps the play icons hidden and
-                // sets no tag.
+                // clears any tag.
                 if (item.getFileInfo().size() == 1) { //一张图片
+                    relHorizontal.setTag(null);
+                    relVideo.setTag(null);
                     if (Double.parseDouble(item.getFileInfo().get(0).getWidth()) > Double.parseDouble(item.getFileInfo().get(0).getHeight())) {
                         GlideUtils.loadImgDefaultSet(item.getFileInfo().get(0).getUrl(), ivHorizontalImg,R.drawable.bitmap_postlist_horizontal_pic);
                         relHorizontal.setVisibility(View.VISIBLE);
@@ -253,7 +255,8 @@ public class SearchCommunityAdapter extends BaseQuickAdapter<SearchListModel.The
                 @Override
                 public void onClick(@NonNull View widget) {
                     if (onTopicListener!=null){
-                        onTopicListener.onLookTopic(item,position);
+                        RecyclerView.ViewHolder holder = getRecyclerView().findContainingViewHolder(widget);
+                        onTopicListener.onLookTopic(item, holder != null ? holder.getLayoutPosition() : position);
                     }
                 }
 
