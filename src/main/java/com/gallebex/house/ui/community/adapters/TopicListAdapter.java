@@ -99,6 +99,7 @@ public class TopicListAdapter extends BaseQuickAdapter<CommunityTitlesModel.List
         // Relative time from addtime to now. "Now" is built by formatting the current date and
         // converting it back to a stamp.
         holder.setText(R.id.tv_time, DateUtil.getDistanceTime(item.getAddtime(), Long.parseLong(DateUtil.dateToStamp(DateUtil.getStringDate("yyyy-MM-dd HH:mm:ss")))));
+        holder.getView(R.id.tv_content).setTag(R.id.tv_content, holder);
         addForeColorSpan(holder.getView(R.id.tv_content), item.getContent(), item, holder.getLayoutPosition());
         holder.setGone(R.id.tv_content, item.getContent().isEmpty());
         holder.setText(R.id.tv_section, item.getqName());
@@ -124,6 +125,8 @@ public class TopicListAdapter extends BaseQuickAdapter<CommunityTitlesModel.List
         // video or grid would remain visible on this row.
         rl_video_horizontal_bg.setVisibility(View.GONE);
         rl_video_vertical_bg.setVisibility(View.GONE);
+        rl_video_horizontal_bg.setTag(null);
+        rl_video_vertical_bg.setTag(null);
         iv_video_vertical_play.setVisibility(View.GONE);
         iv_video_horizontal_play.setVisibility(View.GONE);
         iv_video_vertical_bg.setVisibility(View.GONE);
@@ -310,8 +313,8 @@ public class TopicListAdapter extends BaseQuickAdapter<CommunityTitlesModel.List
             @Override
             public void onClick(@NonNull View view) {
                 if (onTopicListener != null) {
-                    // layoutPosition is the value captured at bind time, not at click time.
-                    onTopicListener.onLookTopic(item, layoutPosition);
+                    // The position is read from the row's holder at click time.
+                    onTopicListener.onLookTopic(item, ((BaseViewHolder) view.getTag(R.id.tv_content)).getLayoutPosition());
                 }
             }
 
