@@ -196,10 +196,12 @@ public class AddCommentCommunityPopup extends BottomPopupView {
             }
         });
         mAdapter.setOnItemClickListener((adapter, view, i) -> {
-            // wxUserId keeps its previous value when the picked item has no userId, while the tag
+            // wxUserId is cleared when the picked item has no userId, while the tag
             // always switches to the item's id.
             if(mAdapter.getItem(i).getUserId()!=null){
                 wxUserId = mAdapter.getItem(i).getUserId();
+            }else{
+                wxUserId = "";
             }
             tvVest.setTag(mAdapter.getItem(i).getId());
             tvVest.setText(mAdapter.getItem(i).getNickName());
