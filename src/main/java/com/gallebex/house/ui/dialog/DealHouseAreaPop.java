@@ -43,8 +43,7 @@ public class DealHouseAreaPop extends PopupWindow {
     public Context mContext;
 
     /**
-     * selectPosition only highlights a cell. areaSmall and areaBig stay empty until a cell is
-     * tapped.
+     * selectPosition highlights a cell and sets areaSmall and areaBig as a tap on it would.
      */
     public DealHouseAreaPop(Context mContext, int selectPosition, int type, OnClickListener onClickListener) {
         super(mContext);
@@ -126,6 +125,8 @@ public class DealHouseAreaPop extends PopupWindow {
                 }
             }
         });
+        // The preselected row sets its bounds as a tap would, so OK without a tap reports them.
+        mTextAdapter.getOnItemClickListener().onItemClick(mTextAdapter, mRvType, selectPosition);
 
         View mTvReset = view.findViewById(R.id.mTvReset);
         mTvReset.setOnClickListener(v -> {
@@ -158,7 +159,8 @@ public class DealHouseAreaPop extends PopupWindow {
                     eb.name = areaSmall + "-" + areaBig + "m²";
                 }
             } else {
-                if (areaSmall.equals("0") && areaBig.equals("0")) {
+                if ((StringUtils.isEmpty(areaSmall) || areaSmall.equals("0"))
+                        && (StringUtils.isEmpty(areaBig) || areaBig.equals("0"))) {
                     eb.name = StringUtils.getString(R.string.no_limit);
                 } else {
                     eb.name = areaSmall + "-" + areaBig + "m²";
