@@ -35,8 +35,7 @@ public class HouseAreaPop extends PopupWindow {
 
 
     /**
-     * These stay empty until a row is tapped. OK before any tap reports empty bounds, even when
-     * selectPosition was preselected.
+     * These start from the preselected row, and each tap sets them again.
      */
     public String areaSmall = "";
     public String areaBig = "";
@@ -132,6 +131,8 @@ public class HouseAreaPop extends PopupWindow {
 
             }
         });
+        // The preselected row sets its bounds as a tap would, so OK without a tap reports them.
+        mTextAdapter.getOnItemClickListener().onItemClick(mTextAdapter, mrvLeft, selectPosition);
 
         // The cleared value depends on type: type 0 uses empty strings and any other type uses
         // "0". OK tests for the same pair when choosing the no_limit label.
@@ -160,7 +161,8 @@ public class HouseAreaPop extends PopupWindow {
                     eb.name = StringUtils.getString(R.string.no_limit);
                 else eb.name = areaSmall + "-" + areaBig + "m²";
             } else {
-                if (areaSmall.equals("0") && areaBig.equals("0"))
+                if ((areaSmall.equals("0") && areaBig.equals("0"))
+                        || (StringUtils.isEmpty(areaSmall) && StringUtils.isEmpty(areaBig)))
                     eb.name = StringUtils.getString(R.string.no_limit);
                 else eb.name = areaSmall + "-" + areaBig + "m²";
             }
