@@ -195,15 +195,17 @@ public class HouseAvePricePop extends PopupWindow {
         if(whichOnePosition(_min,_max)<0){
             etMin.setText(_min);
             etMax.setText(_max);
+        } else {
+            minValue = _min;
+            maxValue = _max;
         }
         TextView tvSure=view.findViewById(R.id.tv_sure);
         tvSure.setOnClickListener(v -> {
 
             String textMin = etMin.getText().toString();
             String textMax = etMax.getText().toString();
-            // With both inputs empty, minValue and maxValue are set only by a preset click. If
-            // confirm is pressed without one, they are still "", the title is empty, and
-            // selectPosition is the index passed in.
+            // If no preset was clicked, minValue and maxValue keep the preset passed in, or "" when
+            // there was none, in which case the title is empty.
             if (textMin.isEmpty()&&textMax.isEmpty()){
                 if (onClickListener!=null){
                     int i = whichOnePosition(minValue, maxValue);
@@ -217,6 +219,9 @@ public class HouseAvePricePop extends PopupWindow {
                     return;
                 }else if (textMin.length()==0&&textMax.length()>0){
                     ToastUtils.showShort("请先填写最低价");
+                    return;
+                }else if (!isValidPrice(textMin)||!isValidPrice(textMax)){
+                    ToastUtils.showShort("请输入正确的价格");
                     return;
                 }else if (Integer.parseInt(textMin)>Integer.parseInt(textMax)){
                     ToastUtils.showShort("最低价不要大于最高价");
@@ -235,13 +240,24 @@ public class HouseAvePricePop extends PopupWindow {
         // 重置
     TextView tvReset=view.findViewById(R.id.tv_reset);
         tvReset.setOnClickListener(v -> {
-            // Reset neither dismisses nor calls back, and it keeps minValue and maxValue.
-            // Confirming with empty inputs afterwards still reports those old bounds.
+            // Reset neither dismisses nor calls back, and it clears minValue and maxValue.
+            // Confirming with empty inputs afterwards reports no bounds.
             selectPosition = -1;
+            minValue = "";
+            maxValue = "";
             mAdapter.clickView(-1);
             etMin.setText("");
             etMax.setText("");
         });
+    }
+
+    private static boolean isValidPrice(String text) {
+        try {
+            Integer.parseInt(text);
+            return true;
+        } catch (NumberFormatException e) {
+            return false;
+        }
     }
 
     /**
