@@ -173,14 +173,17 @@ public class HouseAveragePricePopup extends PartShadowPopupView {
         if(whichOnePosition(_min,_max)<0){
             etMin.setText(_min);
             etMax.setText(_max);
+        } else {
+            minValue = _min;
+            maxValue = _max;
         }
         TextView tvSure=findViewById(R.id.tv_sure);
         tvSure.setOnClickListener(view -> {
 
             String textMin = etMin.getText().toString();
             String textMax = etMax.getText().toString();
-            // If no preset was clicked, minValue and maxValue are still "", so the title is empty
-            // while selectPosition keeps the index passed in.
+            // If no preset was clicked, minValue and maxValue keep the preset passed in, or "" when
+            // there was none, in which case the title is empty.
             if (textMin.isEmpty()&&textMax.isEmpty()){
                 if (onClickItemListener!=null){
                     int i = whichOnePosition(minValue, maxValue);
@@ -194,6 +197,9 @@ public class HouseAveragePricePopup extends PartShadowPopupView {
                     return;
                 }else if (textMin.length()==0&&textMax.length()>0){
                     ToastUtils.showShort("请先填写最低价");
+                    return;
+                }else if (!isValidPrice(textMin)||!isValidPrice(textMax)){
+                    ToastUtils.showShort("请输入正确的价格");
                     return;
                 }else if (Integer.parseInt(textMin)>Integer.parseInt(textMax)){
                     ToastUtils.showShort("最低价不要大于最高价");
@@ -212,12 +218,23 @@ public class HouseAveragePricePopup extends PartShadowPopupView {
         // 重置
         TextView tvReset=findViewById(R.id.tv_reset);
         tvReset.setOnClickListener(v -> {
-            // Reset clears the selection and inputs but keeps minValue and maxValue.
+            // Reset clears the selection, inputs, minValue and maxValue.
             selectPosition = -1;
+            minValue = "";
+            maxValue = "";
             mAdapter.clickView(-1);
             etMin.setText("");
             etMax.setText("");
         });
+    }
+
+    private static boolean isValidPrice(String text) {
+        try {
+            Integer.parseInt(text);
+            return true;
+        } catch (NumberFormatException e) {
+            return false;
+        }
     }
 
     /**
