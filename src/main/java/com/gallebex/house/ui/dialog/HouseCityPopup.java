@@ -83,10 +83,13 @@ public class HouseCityPopup extends PartShadowPopupView {
         mCityAdapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
             public void onItemClick(@NonNull BaseQuickAdapter<?, ?> adapter, @NonNull View view, int position) {
-                // Districts load asynchronously. districtCode and rightPosition keep their
-                // previous values until a district is clicked.
+                // Districts load asynchronously. districtCode and rightPosition are cleared
+                // until a district of the new region is clicked.
                 CityModel.ResponseBean bean = (CityModel.ResponseBean) mCityAdapter.getData().get(position);
                 mCityAdapter.clickView(position);
+                districtCode = "";
+                rightPosition = 0;
+                mAreaAdapter.clickView(rightPosition);
                 getArea(bean.code);
                 regionCode = bean.code;
                 name = bean.name;
@@ -178,13 +181,20 @@ public class HouseCityPopup extends PartShadowPopupView {
         RequestMethod.getInstance().addSubscribe(HttpService.createService(AppApi.class).getnewhousedistrict(code), new BaseObserver<CityModel>() {
             @Override
             public void onSuccess(CityModel response) {
+                if (!StringUtils.equals(code, regionCode)) {
+                    return;
+                }
                 mAreaAdapter.setList(response.response);
             }
 
 
-            // On failure the district list keeps its previous contents.
+            // On failure the district list is cleared.
             @Override
             protected void onFailed(int state, String message) {
+                if (!StringUtils.equals(code, regionCode)) {
+                    return;
+                }
+                mAreaAdapter.setList(null);
             }
         });
     }
