@@ -61,7 +61,7 @@ public class HouseMapCityPop extends PopupWindow {
 
     /**
      * leftPosition and rightPosition preselect rows in the left and right lists. isFirst is
-     * cleared before initView runs, so in this class switching to the nearby tab always resets
+     * cleared after the views are built, so only a later switch to the nearby tab resets
      * leftPosition to 0.
      */
     public HouseMapCityPop(Context context, int mapType, int leftPosition, int rightPosition, int type, OnClickListener onClickListener) {
@@ -72,12 +72,12 @@ public class HouseMapCityPop extends PopupWindow {
         this.rightPosition = rightPosition;
         this.type = type;
         this.onClickListener = onClickListener;
-        isFirst = false;
 
         View contentView = LayoutInflater.from(context).inflate(R.layout.popup_house_map_city, null);
         setContentView(contentView);
         initView(contentView);
         initData();
+        isFirst = false;
     }
 
     /**
@@ -124,6 +124,9 @@ public class HouseMapCityPop extends PopupWindow {
             regionCode = mode.code;
             name = mode.name;
             leftPosition = position;
+            districtCode = "";
+            rightPosition = 0;
+            mAreaAdapter.clickView(rightPosition);
         });
 
         mTextAdapter = new PriceAdapter();
@@ -218,7 +221,9 @@ public class HouseMapCityPop extends PopupWindow {
 
         if (mapType == 0) {
             regionRecycler.setLayoutManager(new LinearLayoutManager(mContext));
-            regionRecycler.addItemDecoration(new RecyclerViewDivider(mContext, LinearLayoutManager.HORIZONTAL, SizeUtils.dp2px(0.33f), Color.parseColor("#dedede")));
+            if (regionRecycler.getItemDecorationCount() == 0) {
+                regionRecycler.addItemDecoration(new RecyclerViewDivider(mContext, LinearLayoutManager.HORIZONTAL, SizeUtils.dp2px(0.33f), Color.parseColor("#dedede")));
+            }
             mAreaAdapter = new CityAdapter();
             regionRecycler.setAdapter(mAreaAdapter);
             mAreaAdapter.setOnItemClickListener(new OnItemClickListener() {
@@ -292,6 +297,9 @@ public class HouseMapCityPop extends PopupWindow {
                 .getnewhousedistrict(parentCode), new BaseObserver<CityModel>() {
             @Override
             public void onSuccess(CityModel response) {
+                if (!StringUtils.equals(parentCode, regionCode)) {
+                    return;
+                }
                 mAreaAdapter.setList(response.response);
             }
 
