@@ -102,6 +102,9 @@ public class HouseMapCityPopup extends PartShadowPopupView {
                 regionCode = mode.code;
                 name = mode.name;
                 leftPosition = position;
+                districtCode = "";
+                rightPosition = 0;
+                mAreaAdapter.clickView(rightPosition);
             }
         });
 
@@ -265,6 +268,9 @@ public class HouseMapCityPopup extends PartShadowPopupView {
                 .getnewhousedistrict(parentCode), new BaseObserver<CityModel>() {
             @Override
             public void onSuccess(CityModel response) {
+                if (!StringUtils.equals(parentCode, regionCode)) {
+                    return;
+                }
                 mAreaAdapter.setList(response.response);
             }
 
