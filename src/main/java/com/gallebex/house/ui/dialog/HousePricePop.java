@@ -187,8 +187,8 @@ public class HousePricePop extends PopupWindow {
         // are crossed.
         ArrayList<String> finalList = list1;
         ArrayList<String> finalList1 = list;
-        // Switching swaps the list but keeps selectPosition, so the same index is marked in the
-        // other list. Bounds are not recomputed here; the confirm handler does that.
+        // Switching swaps the list but keeps selectPosition when the other list has that index, so
+        // the same index is marked there. Bounds are not recomputed here; the confirm handler does that.
         radioGroup.setOnCheckedChangeListener((group, checkedId) -> {
                     if (group.getCheckedRadioButtonId() == R.id.cb_price){
                         if (priceUint.equals("1")){
@@ -200,6 +200,10 @@ public class HousePricePop extends PopupWindow {
                         editText1.setHint(StringUtils.getString(R.string.low_unit_price));
                         editText2.setHint(StringUtils.getString(R.string.high_unit_price));
                     }else {
+                        if (selectPosition >= finalList1.size()){
+                            selectPosition = 0;
+                            mTextAdapter.clickView(0);
+                        }
                         if (priceUint.equals("2")){
                             mTextAdapter.clickView(selectPosition);
                         }
