@@ -185,8 +185,8 @@ public class HousePricePopup extends PartShadowPopupView {
         // are crossed.
         ArrayList<String> finalList = list1;
         ArrayList<String> finalList1 = list;
-        // Switching swaps the list but keeps selectPosition, so the same index is marked in the
-        // other list. Bounds are only recomputed on confirm.
+        // Switching swaps the list but keeps selectPosition when the other list has that index, so
+        // the same index is marked there. Bounds are only recomputed on confirm.
         radioGroup.setOnCheckedChangeListener((group, checkedId) -> {
             if (group.getCheckedRadioButtonId() == R.id.cb_price){
                 if (priceUint.equals("1")){
@@ -204,6 +204,10 @@ public class HousePricePopup extends PartShadowPopupView {
                 priceUint = "2";
                 singlePrice = false;
                 mTextAdapter.setList(finalList1);
+                if (selectPosition >= finalList1.size()){
+                    selectPosition = 0;
+                    mTextAdapter.clickView(0);
+                }
                 editText1.setHint(StringUtils.getString(R.string.low_total_price));
                 editText2.setHint(StringUtils.getString(R.string.high_total_price));
             }
