@@ -99,6 +99,8 @@ public class HouseRegionPop extends PopupWindow {
             regionCode = bean.getId();
             name = bean.getName();
             leftPosition = position;
+            districtCode = ((AreaBean)mAreaAdapter.getData().get(0)).getId();
+            rightPosition = 0;
         });
 
         RecyclerView mRecyclerView2;
