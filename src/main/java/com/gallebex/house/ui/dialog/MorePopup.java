@@ -57,6 +57,12 @@ public class MorePopup extends PartShadowPopupView {
 		this.areaSelectPosition = areaSelectPosition;
 		this.characteristicSelectPosition = characteristicSelectPosition;
 		this.type = type;
+		if (type != 0) {
+			areaSmall = "0";
+			areaBig = "0";
+			characteristic = "0";
+			characteristicId = "0";
+		}
 	}
 
 	@Override

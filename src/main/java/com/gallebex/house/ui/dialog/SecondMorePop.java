@@ -66,6 +66,12 @@ public class SecondMorePop extends PopupWindow {
         this.areaSelectPosition = areaSelectPosition;
         this.characteristicSelectPosition = characteristicSelectPosition;
         this.type = type;
+        if (type != 0) {
+            areaSmall = "0";
+            areaBig = "0";
+            characteristic = "0";
+            characteristicId = "0";
+        }
         this.onClickListener = onClickListener;
         View contentView = LayoutInflater.from(context).inflate(R.layout.popup_house_more, null);
         this.setContentView(contentView);
