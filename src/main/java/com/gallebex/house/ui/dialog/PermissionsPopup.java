@@ -102,7 +102,7 @@ public class PermissionsPopup extends Dialog {
                     }
                 }
             });
-            mDialog.setContentView(mLayout);
+            mDialog.setContentView(mLayout, mLayout.getLayoutParams());
             mDialog.setCancelable(false);//按物理返回按钮时不退出页面
             mDialog.setCanceledOnTouchOutside(false);//点击Dialog外部区域不关闭Dialog
             return mDialog;
