@@ -88,10 +88,10 @@ public class PosterPopup extends CenterPopupView {
     protected void onCreate() {
         super.onCreate();
         // The image URL gets the screen size as a query: 1080 x 2340 gives
-        // "?imageView2/4/w/1080/q/2340".
+        // "?imageView2/4/w/1080/h/2340".
         poster_img = findViewById(R.id.poster_img);
         //传入url显示网络图片
-        GlideUtils.loadImgDefaultNul(posterPicBean.getPrePicPath()+"?imageView2/4/w/"+DisplayUtils.getScreenWidth(context) +"/q/"+DisplayUtils.getScreenHeight(context),poster_img);
+        GlideUtils.loadImgDefaultNul(posterPicBean.getPrePicPath()+"?imageView2/4/w/"+DisplayUtils.getScreenWidth(context) +"/h/"+DisplayUtils.getScreenHeight(context),poster_img);
         houseName = findViewById(R.id.houseName);
         houseName.setText( responseBean.getLouPanName());
         call_phone = findViewById(R.id.call_phone);
