@@ -48,6 +48,7 @@ public class RegionPop extends PopupWindow {
 
     private CityAdapter mCityAdapter;
     private CityAdapter mAreaAdapter;
+    private int areaRequestSeq;
 
     public interface OnClickRegionListener {
         void onRegion(int leftPosition, int rightPosition, String region, String city, String area);
@@ -216,10 +217,11 @@ public class RegionPop extends PopupWindow {
     }
 
     /**
-     * Loads areas for a region code. Unless rightPosition is -1, it must index into the returned
-     * rows.
+     * Loads areas for a region code. Unless rightPosition is -1 or no rows return, it must index
+     * into the returned rows.
      */
     public void getArea(String id) {
+        final int seq = ++areaRequestSeq;
         AppApi api = HttpService.createService(AppApi.class);
         RequestMethod.getInstance().addSubscribe(api.getnewhousedistrict(id), new BaseObserver<CityModel>() {
             @Override
@@ -229,9 +231,10 @@ public class RegionPop extends PopupWindow {
 
             @Override
             public void onSuccess(CityModel model) {
+                if (seq != areaRequestSeq) return;
                 mAreaAdapter.setList(model.response);
                 mAreaAdapter.clickView(rightPosition);
-                if (rightPosition != -1) {
+                if (rightPosition != -1 && !mAreaAdapter.getData().isEmpty()) {
                     CityModel.ResponseBean mls = (CityModel.ResponseBean) mAreaAdapter.getData().get(rightPosition);
                     name1 = mls.name;
                     if (!mls.code.equals("0")) districtCode = mls.code;
