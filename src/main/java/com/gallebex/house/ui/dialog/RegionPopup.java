@@ -2,6 +2,7 @@ package com.gallebex.house.ui.dialog;
 
 import android.content.Context;
 import android.graphics.Color;
+import android.text.TextUtils;
 import android.view.View;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -45,6 +46,7 @@ public class RegionPopup extends PartShadowPopupView {
 
     private CityAdapter mCityAdapter;
     private CityAdapter mAreaAdapter;
+    private String mAreaId;
 
     public interface OnClickRegionListener {
         void onRegion(int leftPosition, int rightPosition, String region, String city, String area);
@@ -203,9 +205,10 @@ public class RegionPopup extends PartShadowPopupView {
     }
 
     /**
-     * Unless rightPosition is -1, it must index into the returned rows.
+     * Unless rightPosition is -1 or no rows return, it must index into the returned rows.
      */
     public void getArea(String id) {
+        mAreaId = id;
         AppApi api = HttpService.createService(AppApi.class);
         RequestMethod.getInstance().addSubscribe(api.getnewhousedistrict(id), new BaseObserver<CityModel>() {
             @Override
@@ -215,9 +218,10 @@ public class RegionPopup extends PartShadowPopupView {
 
             @Override
             public void onSuccess(CityModel model) {
+                if (!TextUtils.equals(id, mAreaId)) return;
                 mAreaAdapter.setList(model.response);
                 mAreaAdapter.clickView(rightPosition);
-                if (rightPosition != -1) {
+                if (rightPosition != -1 && !mAreaAdapter.getData().isEmpty()) {
                     CityModel.ResponseBean mls = (CityModel.ResponseBean) mAreaAdapter.getData().get(rightPosition);
                     name1 = mls.name;
                     if (!mls.code.equals("0")) districtCode = mls.code;

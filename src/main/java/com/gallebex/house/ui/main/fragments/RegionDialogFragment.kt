@@ -192,7 +192,7 @@ class RegionDialogFragment : BaseFragment() {
                     override fun onSuccess(cityModel: CityModel) {
                         mAreaAdapter.setList(cityModel.response)
                         mAreaAdapter.clickView(rightPosition)
-                        if (rightPosition != AdapterView.INVALID_POSITION) {
+                        if (rightPosition != AdapterView.INVALID_POSITION && mAreaAdapter.data.isNotEmpty()) {
                             val item = mAreaAdapter.data[rightPosition] as CityModel.ResponseBean
                             name1 = item.name
                             if (item.code != "0") {
