@@ -93,14 +93,16 @@ public class RentHouseCityPopup extends PartShadowPopupView {
             @Override
             public void onItemClick(@NonNull BaseQuickAdapter<?, ?> adapter, @NonNull View view, int position) {
                 // Picking an area moves the right-column highlight to its single row and loads
-                // that row. districtCode is left as it was.
+                // that row. districtCode follows that row.
                 AreaBean areaBean = mCityAdapter.getData().get(position);
                 mCityAdapter.clickView(position);
                 mAreaAdapter.clickView(0);
                 getArea(areaBean);
                 regionCode = areaBean.getId();
+                districtCode = areaBean.getId();
                 name = areaBean.getName();
                 leftPosition = position;
+                rightPosition = 0;
             }
         });
         RecyclerView mAearQriecler = findViewById(R.id.mAearQriecler);
