@@ -126,6 +126,10 @@ public class RentHouseTypePopup extends PartShadowPopupView {
         String[] mFoods = getResources().getStringArray(R.array.house_type_arr);
         List<String> houseInfoBeans = new ArrayList<>(Arrays.asList(mFoods));
         mTextAdapter.setList(houseInfoBeans);
+        if (selectPosition >= 0 && selectPosition < houseInfoBeans.size()) {
+            HouseMainTypeId = selectPosition + 1 + "";
+            name = houseInfoBeans.get(selectPosition);
+        }
     }
 
 
