@@ -84,6 +84,7 @@ public class SecondHandHouseCityPopup extends PartShadowPopupView {
             mAreaAdapter.clickView(0);
             getArea(item);
             regionCode = item.getId();
+            districtCode = "";
             name = item.getName();
             leftPosition = position;
         });
