@@ -126,6 +126,10 @@ public class SecondHandHouseTypePopup extends PartShadowPopupView {
         list.add("五室");
         list.add("五室以上");
         mTextAdapter.setList(list);
+        if (selectPosition >= 0 && selectPosition < list.size()) {
+            HouseMainTypeId = (selectPosition + 1) + "";
+            name = list.get(selectPosition);
+        }
     }
 
     @Override

@@ -138,6 +138,10 @@ public class SecondHouseTypePop extends PopupWindow {
         list.add("五室");
         list.add("五室以上");
         mTextAdapter.setList(list);
+        if (selectPosition >= 0 && selectPosition < list.size()) {
+            HouseMainTypeId = (selectPosition + 1) + "";
+            name = list.get(selectPosition);
+        }
     }
 
 
