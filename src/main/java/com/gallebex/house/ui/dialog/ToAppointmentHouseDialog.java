@@ -79,8 +79,7 @@ public class ToAppointmentHouseDialog extends Dialog {
     private void refreshView() {
         String tel = "";
         if (!TextUtils.isEmpty(phone)) {
-            tel = phone.substring(3, 7);
-            tel = phone.replace(tel, "****");
+            tel = phone.length() >= 7 ? phone.substring(0, 3) + "****" + phone.substring(7) : phone;
             tvPhoneNumber.setText(tel);
             tvPhoneNumber.setTag(phone);
         }
