@@ -84,6 +84,7 @@ public class VersionUpgradePopup extends CenterPopupView {
             popup_version_close_ico.setVisibility(VISIBLE);
         }
         upgrade_new_version = findViewById(R.id.upgrade_new_version);
+        upgrade_new_version.setText(upgradeTitle);
         upgrade_describe = findViewById(R.id.upgrade_describe);
         upgrade_describe.setText(upgradeDescribe);
         experience_now = findViewById(R.id.experience_now);
@@ -141,6 +142,8 @@ public class VersionUpgradePopup extends CenterPopupView {
             @Override
             public void onError(String msg) {
                 LogUtils.d("onError " + msg);
+                llProgress.setVisibility(GONE);
+                experience_now.setVisibility(VISIBLE);
             }
         });
 
