@@ -30,7 +30,7 @@ public class HouseAreaPopup extends PartShadowPopupView {
     public Context mContext;
 
     /**
-     * Empty until a row is tapped, so OK with only a preselected position reports empty bounds.
+     * These start from the preselected row, and each tap sets them again.
      */
     public String areaSmall = "";
     public String areaBig = "";
@@ -124,6 +124,8 @@ public class HouseAreaPopup extends PartShadowPopupView {
 
             }
         });
+        // The preselected row sets its bounds as a tap would, so OK without a tap reports them.
+        mTextAdapter.getOnItemClickListener().onItemClick(mTextAdapter, mrvLeft, selectPosition);
 
         // Type 0 clears to empty strings and other types clear to "0". The OK handler checks the
         // same per-type pair to choose no_limit.
@@ -155,7 +157,8 @@ public class HouseAreaPopup extends PartShadowPopupView {
                     eb.name = StringUtils.getString(R.string.no_limit);
                 else eb.name = areaSmall + "-" + areaBig + "m²";
             } else {
-                if (areaSmall.equals("0") && areaBig.equals("0"))
+                if ((areaSmall.equals("0") && areaBig.equals("0"))
+                        || (StringUtils.isEmpty(areaSmall) && StringUtils.isEmpty(areaBig)))
                     eb.name = StringUtils.getString(R.string.no_limit);
                 else eb.name = areaSmall + "-" + areaBig + "m²";
             }

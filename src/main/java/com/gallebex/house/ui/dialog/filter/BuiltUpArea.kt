@@ -65,43 +65,13 @@ class BuiltUpArea : BaseFragment(){
         val mTextAdapter = AreaAdapter()
         recyclerView.adapter = mTextAdapter
         mTextAdapter.clickView(mSelectPosition)
+        applyBounds(mSelectPosition)
 
 
         mTextAdapter.setOnItemClickListener { adapter, view, position ->
             mTextAdapter.clickView(position)
             mSelectPosition = position
-            // Each position sets the bounds shown by the label at the same index in initAreaData,
-            // in square metres.
-            when (position) {
-                0 -> {
-                    min = "0"
-                    max = "50"
-                }
-                1 ->{
-                    min = "50"
-                    max = "70"
-                }
-                2 ->{
-                    min = "70"
-                    max = "90"
-                }
-                3 ->{
-                    min = "90"
-                    max = "110"
-                }
-                4 ->{
-                    min = "100"
-                    max = "130"
-                }
-                5 ->{
-                    min = "130"
-                    max = "150"
-                }
-                6 ->{
-                    min = "150"
-                    max = "1000"
-                }
-            }
+            applyBounds(position)
         }
         // Clears the selection back to no limit without notifying the callback. Only OK reports a
         // result.
@@ -137,7 +107,42 @@ class BuiltUpArea : BaseFragment(){
     }
 
 
-    // The order must match the position cases in the click handler.
+    // Each position sets the bounds shown by the label at the same index in initAreaData,
+    // in square metres.
+    private fun applyBounds(position: Int) {
+        when (position) {
+            0 -> {
+                min = "0"
+                max = "50"
+            }
+            1 ->{
+                min = "50"
+                max = "70"
+            }
+            2 ->{
+                min = "70"
+                max = "90"
+            }
+            3 ->{
+                min = "90"
+                max = "110"
+            }
+            4 ->{
+                min = "100"
+                max = "130"
+            }
+            5 ->{
+                min = "130"
+                max = "150"
+            }
+            6 ->{
+                min = "150"
+                max = "1000"
+            }
+        }
+    }
+
+    // The order must match the position cases in applyBounds.
     private fun initAreaData(mTextAdapter: AreaAdapter) {
 
         val mDatas = ArrayList<String>()
