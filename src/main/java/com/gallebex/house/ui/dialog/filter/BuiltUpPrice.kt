@@ -121,8 +121,8 @@ class BuiltUpPrice : BaseFragment() {
             setAvgPrice(mSelectPosition)
         }
 
-        // Switching lists keeps mSelectPosition, so the same index now names a row in the other
-        // list. Bounds are refreshed on confirm, not here.
+        // Switching lists keeps mSelectPosition unless it is past the end of the new list, so the
+        // same index now names a row in the other list. Bounds are refreshed on confirm, not here.
         requireView().findViewById<RadioGroup>(R.id.radioGroup).setOnCheckedChangeListener { group, _ ->
             when (group.checkedRadioButtonId) {
                 R.id.singlePrice -> {
@@ -142,6 +142,10 @@ class BuiltUpPrice : BaseFragment() {
                     priceUnit = 2
                     isSingle = false
                     adapter.setList(priceMap)
+                    if (mSelectPosition >= priceMap.size) {
+                        mSelectPosition = 0
+                        adapter.clickView(mSelectPosition)
+                    }
                     requireView().findViewById<REditText>(R.id.lowTV).hint = StringUtils.getString(R.string.low_total_price)
                     requireView().findViewById<REditText>(R.id.highTV).hint = StringUtils.getString(R.string.high_total_price)
                 }
@@ -184,9 +188,9 @@ class BuiltUpPrice : BaseFragment() {
                 result.maxValue = max
                 result.priceUnit = priceUnit
                 if (priceUnit == 1) {
-                    result.name = pricePerMap[mSelectPosition]
+                    result.name = pricePerMap.getOrElse(mSelectPosition) { StringUtils.getString(R.string.house_price) }
                 } else {
-                    result.name = priceMap[mSelectPosition]
+                    result.name = priceMap.getOrElse(mSelectPosition) { StringUtils.getString(R.string.house_price) }
                 }
                 result.position = mSelectPosition
                 result.type = type
