@@ -7,11 +7,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.widget.EditText;
 
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.gallebex.house.R;
+import com.gallebex.house.testing.Toasts;
 import com.gallebex.house.ui.dialog.filter.FilterCallBackInterface;
 import com.gallebex.house.ui.dialog.filter.FilterResult;
 
@@ -122,5 +124,56 @@ public class FilterDialogTest {
         assertTrue(screen.dismissed);
         assertEquals(null, screen.result);
         assertFalse(pop.isVisible());
+    }
+
+    @Test
+    public void aRestoredRowIsReportedWhenOkIsPressedWithoutATap() {
+        FilterDialog pop = open(4, 2);
+        pop.requireView().findViewById(R.id.okTV).performClick();
+        // BuiltUpArea row 2 is "70-90m²".
+        assertEquals(2, screen.result.getPosition());
+        assertEquals("70", screen.result.getMinValue());
+        assertEquals("90", screen.result.getMaxValue());
+        assertEquals("70-90m\u00B2", screen.result.getResult());
+
+        pop = open(16, 3);
+        pop.requireView().findViewById(R.id.okTV).performClick();
+        // HouseAvePrice preset 3 is "7000-1万".
+        assertEquals(3, screen.result.getPosition());
+        assertEquals("7000", screen.result.getMinValue());
+        assertEquals("10000", screen.result.getMaxValue());
+        assertEquals("7000-1万", screen.result.getName());
+    }
+
+    @Test
+    public void aTypedPriceTooLargeForTheFieldIsRefused() {
+        FilterDialog pop = open(16, -1);
+        ((EditText) pop.requireView().findViewById(R.id.et_min)).setText("1000");
+        ((EditText) pop.requireView().findViewById(R.id.et_max)).setText("99999999999");
+
+        pop.requireView().findViewById(R.id.okTV).performClick();
+
+        assertEquals(null, screen.result);
+        assertEquals("请输入正确的价格", Toasts.last());
+    }
+
+    @Test
+    public void switchingFromTheLastUnitPriceRowToTotalPriceStillConfirms() {
+        FilterDialog pop = FilterDialog.getInstant(120);
+        pop.show(activity.getSupportFragmentManager(), "tags");
+        // Row 10 ("70000元/m²以上") exists only in the unit-price list.
+        pop.setSelectPosition(10);
+        pop.setPriceUnit(1);
+        pop.setType(2);
+        pop.setOnClickListener(screen);
+        settle();
+
+        pop.requireView().findViewById(R.id.allPrice).performClick();
+        pop.requireView().findViewById(R.id.okTV).performClick();
+
+        assertEquals(2, screen.result.getPriceUnit());
+        assertEquals(0, screen.result.getPosition());
+        assertEquals("0", screen.result.getMinValue());
+        assertEquals("999999999", screen.result.getMaxValue());
     }
 }

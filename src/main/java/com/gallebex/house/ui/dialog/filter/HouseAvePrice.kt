@@ -21,8 +21,8 @@ class HouseAvePrice : BaseFragment() {
     private var mPosition: Int = 0
 
     /**
-     * Empty until a grid item is picked or a range is typed, so OK before that reports position -1
-     * lookups and an empty name.
+     * Set from the starting grid position in initView; cancel empties them, so OK after that reports
+     * position -1 lookups and an empty name.
      */
     var minValue: String = ""
     var maxValue: String = ""
@@ -69,6 +69,7 @@ class HouseAvePrice : BaseFragment() {
         mAdapter = AreaAdapter()
         rv_average_price.adapter = mAdapter
         mAdapter.clickView(mPosition)
+        whichOne(mPosition)
         // The typed fields are cleared because OK reports the grid preset only when both fields
         // are empty.
         mAdapter.setOnItemClickListener { _, _, position ->
@@ -93,7 +94,7 @@ class HouseAvePrice : BaseFragment() {
                     // clearing the fields and pressing OK reports an empty name with that typed
                     // range.
                     val name = if (position == -1) "" else mAdapter.getItem(position)
-                    // This is -1 after cancel, even though minValue/maxValue keep the last range.
+                    // This is -1 after cancel, when minValue/maxValue are empty as well.
                     filterResult.position = mPosition
                     filterResult.name = name
                     filterResult.minValue = minValue
@@ -108,6 +109,10 @@ class HouseAvePrice : BaseFragment() {
 
                 if(tmepMin.isEmpty() && tmepMax.isNotEmpty()){
                     ToastUtils.showShort("请先填写最低价")
+                    return@setOnClickListener
+                }
+                if(tmepMin.toIntOrNull() == null || tmepMax.toIntOrNull() == null){
+                    ToastUtils.showShort("请输入正确的价格")
                     return@setOnClickListener
                 }
                 // Compared as integers because string order would put "900" after "5000".
@@ -129,9 +134,10 @@ class HouseAvePrice : BaseFragment() {
         }
 
         requireView().findViewById<RTextView>(R.id.cancelTV).setOnClickListener {
-            // Only the highlight and the fields are reset; minValue and maxValue keep their last
-            // values.
+            // The highlight, the fields, minValue and maxValue are all reset.
             mPosition = -1
+            minValue = ""
+            maxValue = ""
             mAdapter.clickView(mPosition)
             requireView().findViewById<EditText>(R.id.et_min).setText("")
             requireView().findViewById<EditText>(R.id.et_max).setText("")
