@@ -90,6 +90,9 @@ class HouseMapCity : BaseFragment() {
             // The area list fills only when this request returns. Name and regionCode change at
             // once, so a confirm before then sends the city alone.
             getArea(bean.code)
+            districtCode = ""
+            rightPosition = 0
+            mAreaAdapter.clickView(rightPosition)
             regionCode = bean.code
             name = bean.name
             leftPosition = position
@@ -222,14 +225,16 @@ class HouseMapCity : BaseFragment() {
             0 -> {
                 requireView().findViewById<RecyclerView>(R.id.regionRecycler).layoutManager =
                     LinearLayoutManager(mContext)
-                requireView().findViewById<RecyclerView>(R.id.regionRecycler).addItemDecoration(
-                    RecyclerViewDivider(
-                        mContext,
-                        0,
-                        SizeUtils.dp2px(0.33f),
-                        Color.parseColor("#dedede")
+                if (requireView().findViewById<RecyclerView>(R.id.regionRecycler).itemDecorationCount == 0) {
+                    requireView().findViewById<RecyclerView>(R.id.regionRecycler).addItemDecoration(
+                        RecyclerViewDivider(
+                            mContext,
+                            0,
+                            SizeUtils.dp2px(0.33f),
+                            Color.parseColor("#dedede")
+                        )
                     )
-                )
+                }
                 // A new adapter per call starts the area list empty until getArea returns. Its
                 // click listener is attached again each time.
                 mAreaAdapter = CityAdapter()
@@ -270,8 +275,8 @@ class HouseMapCity : BaseFragment() {
                 }
 
                 override fun onSuccess(response: CityModel) {
-                    // This replaces the whole area list. rightPosition is not reset here, so the
-                    // highlighted row index carries over to the new list.
+                    // This replaces the whole area list and keeps the highlighted row index.
+                    if (code != regionCode) return
                     mAreaAdapter.setList(response.response)
                 }
 
