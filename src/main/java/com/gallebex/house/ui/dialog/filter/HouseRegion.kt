@@ -143,6 +143,7 @@ class HouseRegion : BaseFragment() {
             name1 = StringUtils.getString(R.string.house_region)
             mCityAdapter.clickView(mTypePosition)
             mAreaAdapter.clickView(mPosition)
+            view?.findViewById<RecyclerView>(R.id.regionRecycler)?.visibility = View.GONE
         }
         view?.findViewById<RTextView>(R.id.okTV)?.setOnClickListener {
             val content = when {
@@ -216,9 +217,10 @@ class HouseRegion : BaseFragment() {
                 // Selects area row mPosition and copies its name and code. So after a city tap,
                 // row 0's district is chosen without an area tap.
                 override fun onSuccess(response: CityModel) {
+                    if (mCityAdapter.data.getOrNull(mTypePosition)?.code != code) return
                     mAreaAdapter.setList(response.response)
                     mAreaAdapter.clickView(mPosition)
-                    if (mPosition != -1) {
+                    if (mPosition != -1 && mAreaAdapter.data.isNotEmpty()) {
                         val cityModel = mAreaAdapter.data[mPosition]
                         name1 = cityModel.name
                         if (cityModel.code != "0") {
