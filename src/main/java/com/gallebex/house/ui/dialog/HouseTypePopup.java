@@ -120,6 +120,10 @@ public class HouseTypePopup extends PartShadowPopupView {
             public void onSuccess(HouseTypeModel response) {
                 LogUtils.e("xxxxx response.getData().response"+response.response);
                 mTextAdapter.setList(response.response);
+                if (HouseMainTypeId.isEmpty() && selectPosition >= 0 && selectPosition < mTextAdapter.getData().size()) {
+                    HouseMainTypeId = ""+mTextAdapter.getData().get(selectPosition).typeId ;
+                    name =mTextAdapter.getData().get(selectPosition).name ;
+                }
             }
 
             @Override

@@ -88,6 +88,11 @@ class HouseTypeRegion : BaseFragment() {
             object : BaseObserver<HouseTypeModel>() {
                 override fun onSuccess(response: HouseTypeModel) {
                     mTextAdapter.setList(response.response)
+                    if (id_2.isEmpty() && mPosition in mTextAdapter.data.indices) {
+                        val item = mTextAdapter.data[mPosition] as HouseTypeModel.ResponseBean
+                        id_2 = "" + item.typeId
+                        name = item.name
+                    }
                 }
 
                 // Failures are ignored, so the grid stays empty.
