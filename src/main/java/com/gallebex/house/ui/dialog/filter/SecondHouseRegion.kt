@@ -80,6 +80,8 @@ class SecondHouseRegion :BaseFragment() {
             regionCode = areaBean.id
             name = areaBean.name
             mTypePosition = position
+            districtCode = areaBean.id
+            mPosition = 0
         }
 
 
