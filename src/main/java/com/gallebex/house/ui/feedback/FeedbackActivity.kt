@@ -153,6 +153,7 @@ class FeedbackActivity : AppActivity() {
                 dialog.setOnClickBottomListener {
                     // While registered, a preview-delete broadcast removes the image at the
                     // broadcast position.
+                    BroadcastManager.getInstance(this).unregisterReceiver(broadcastReceiver)
                     BroadcastManager.getInstance(this).registerReceiver(broadcastReceiver,
                         BroadcastAction.ACTION_DELETE_PREVIEW_POSITION);
                     requirePermission()
@@ -167,9 +168,9 @@ class FeedbackActivity : AppActivity() {
 
         mAdapter.setOnClearPictureListener { index ->
             localMediaList.removeAt(index)
-            // Re-add the placeholder only below 3 entries and only when the last entry has a path,
-            // so the grid never shows two add cells.
-            if (localMediaList.size < 3 && localMediaList[localMediaList.lastIndex].path != null) {
+            // Re-add the placeholder only below 3 entries and only when the list is empty or the
+            // last entry has a path, so the grid never shows two add cells.
+            if (localMediaList.size < 3 && (localMediaList.isEmpty() || localMediaList[localMediaList.lastIndex].path != null)) {
                 localMediaList.add(LocalMedia())
             }
             mAdapter.setList(localMediaList)
@@ -299,6 +300,11 @@ class FeedbackActivity : AppActivity() {
                 }
             }
         }
+    }
+
+    override fun onDestroy() {
+        BroadcastManager.getInstance(this).unregisterReceiver(broadcastReceiver)
+        super.onDestroy()
     }
 
     private fun upLoadImg(index: Int) {
