@@ -114,9 +114,10 @@ class FeedbackListActivity : AppActivity() {
                 getList()
             }
 
-            // Nothing here advances mPageNum, so requests only ever ask for the page set by
-            // refresh.
+            // Load more advances mPageNum and requests the next page.
             override fun onLoadMore(refreshLayout: RefreshLayout) {
+                mPageNum++
+                getList()
             }
         })
         mPageNum = 1
@@ -135,14 +136,17 @@ class FeedbackListActivity : AppActivity() {
                 // Stop whichever indicator started this request, judged by the page number.
                 if (mPageNum == 1) {
                     findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishRefresh()
+                    findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadMore()
                 } else {
                     findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadMore()
                 }
-                // After a first-page failure this leaves the counter at 0 until the next refresh.
-                // The empty view replaces the list even if rows were already shown.
+                // After a first-page failure this leaves the counter at 0, and the next load-more
+                // requests page 1.
                 mPageNum--
-                findViewById<View>(R.id.not_pub_data_layout).visibility = View.VISIBLE
-                findViewById<RecyclerView>(R.id.recyclerView).visibility = View.GONE
+                if (mAdapter.data.isEmpty()) {
+                    findViewById<View>(R.id.not_pub_data_layout).visibility = View.VISIBLE
+                    findViewById<RecyclerView>(R.id.recyclerView).visibility = View.GONE
+                }
             }
 
             override fun onSuccess(response: FeedbackListModel) {
@@ -162,24 +166,24 @@ class FeedbackListActivity : AppActivity() {
                     // Page 1 replaces the adapter contents, and later pages append to them.
                     mAdapter.setNewInstance(mList)
                     findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishRefresh()
+                    findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadMore()
                 } else {
                     if (mList != null) {
                         mAdapter.addData(mList)
                     }
                     findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadMore()
                 }
-                // Every branch disables load more and enables the footer. A full page of 8 items
-                // ends paging just like a short or empty page. A null list inside non-null data
-                // throws at the !!.
-                if (mList?.size!! > 0) {
-                    if (mList?.size!! < page.pageSize) {
+                // A short, empty or null page disables load more and enables the footer, while a
+                // full page of 8 items keeps paging open.
+                if (mList != null && mList.size > 0) {
+                    if (mList.size < page.pageSize) {
                         findViewById<SmartRefreshLayout>(R.id.refreshLayout).isEnableLoadMore =
                             false
                         mAdapter.footerWithEmptyEnable = true
                     } else {
-                        mAdapter.footerWithEmptyEnable = true
+                        mAdapter.footerWithEmptyEnable = false
                         findViewById<SmartRefreshLayout>(R.id.refreshLayout).isEnableLoadMore =
-                            false
+                            true
                     }
                 } else {
                     mAdapter.footerWithEmptyEnable = true
@@ -201,12 +205,15 @@ class FeedbackListActivity : AppActivity() {
                 super.onException(reason)
                 if (mPageNum == 1) {
                     findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishRefresh()
+                    findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadMore()
                 } else {
                     findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadMore()
                 }
                 mPageNum--
-                findViewById<View>(R.id.not_pub_data_layout).visibility = View.VISIBLE
-                findViewById<RecyclerView>(R.id.recyclerView).visibility = View.GONE
+                if (mAdapter.data.isEmpty()) {
+                    findViewById<View>(R.id.not_pub_data_layout).visibility = View.VISIBLE
+                    findViewById<RecyclerView>(R.id.recyclerView).visibility = View.GONE
+                }
             }
         }
         setDispose(observer)
