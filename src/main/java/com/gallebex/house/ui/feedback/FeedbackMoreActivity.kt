@@ -112,16 +112,19 @@ class FeedbackMoreActivity : AppActivity() {
                     state: Int,
                     message: String?
                 ) {
-                    // Page 1 came from a refresh and later pages from load-more, so this picks
-                    // which spinner to stop.
+                    // Page 1 came from a refresh, or from a load-more after a failed first page,
+                    // so it stops both spinners; later pages stop load-more.
                     if (mPageNum == 1) {
                         refreshLayout.finishRefresh()
+                        refreshLayout.finishLoadMore()
                     } else {
                         refreshLayout.finishLoadMore()
                     }
                     mPageNum--
-                    not_pub_data_layout.visibility = View.VISIBLE
-                    recyclerView.visibility = View.GONE
+                    if (mAdapter.data.isEmpty()) {
+                        not_pub_data_layout.visibility = View.VISIBLE
+                        recyclerView.visibility = View.GONE
+                    }
                 }
 
                 public override fun onSuccess(response: FeedbackListModel) {
@@ -141,6 +144,7 @@ class FeedbackMoreActivity : AppActivity() {
                         1 -> {
                             mAdapter.setNewInstance(list)
                             refreshLayout.finishRefresh()
+                            refreshLayout.finishLoadMore()
                         }
 
                         else -> {
@@ -150,7 +154,7 @@ class FeedbackMoreActivity : AppActivity() {
                             refreshLayout.finishLoadMore()
                         }
                     }
-                    if (list?.size!! > 0) {
+                    if (list != null && list.size > 0) {
                         // A page shorter than pageSize is the last one. For example, with pageSize
                         // 10, 7 items stop further loading and show the footer.
                         if (list.size < page.pageSize) {
@@ -180,12 +184,15 @@ class FeedbackMoreActivity : AppActivity() {
                     super.onException(reason)
                     if (mPageNum == 1) {
                         refreshLayout.finishRefresh()
+                        refreshLayout.finishLoadMore()
                     } else {
                         refreshLayout.finishLoadMore()
                     }
                     mPageNum--
-                    not_pub_data_layout.visibility = View.VISIBLE
-                    recyclerView.visibility = View.GONE
+                    if (mAdapter.data.isEmpty()) {
+                        not_pub_data_layout.visibility = View.VISIBLE
+                        recyclerView.visibility = View.GONE
+                    }
                 }
             }
         setDispose(subscriber)
