@@ -272,6 +272,11 @@ class BuildCommentActivity: AppActivity(){
         }
     }
 
+    override fun onDestroy() {
+        BroadcastManager.getInstance(this).unregisterReceiver(broadcastReceiver, "com.luck.picture.lib.action.delete_preview_position")
+        super.onDestroy()
+    }
+
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         if (resultCode == Activity.RESULT_OK) {
@@ -322,10 +327,11 @@ class BuildCommentActivity: AppActivity(){
         }
         val uploadManager = QiNiuUtils.uploadManager()
         for (i in localMediaList.indices) {
-            // The key is the prefix, a yyyyMMdd folder, the current millisecond and "android.png".
+            // The key is the prefix, a yyyyMMdd folder, the current millisecond, the picture index
+            // and "android.png".
             // It is computed separately for each picture.
             val nameImage =  Constants.QiNIU_IMGURL +
-                    DateUtil.getStringDate("yyyyMMdd") + "/" + System.currentTimeMillis() + "android.png"
+                    DateUtil.getStringDate("yyyyMMdd") + "/" + System.currentTimeMillis() + "_" + i + "android.png"
             // 优先上传压缩图，没有则用原图
             var path: String? = localMediaList[i].compressPath
             if (TextUtils.isEmpty(path)) {
@@ -334,6 +340,7 @@ class BuildCommentActivity: AppActivity(){
             // With neither a compressed nor an original path, the loop stops here. Pictures
             // already handed to the upload manager keep uploading.
             if (StringUtils.isEmpty(path)) {
+                closeLoadingDialog()
                 ToastUtils.showShort(R.string.image_save_error)
                 return
             }

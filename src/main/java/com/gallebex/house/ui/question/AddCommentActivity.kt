@@ -91,6 +91,11 @@ class AddCommentActivity : AppActivity() {
         }
     }
 
+    override fun onDestroy() {
+        BroadcastManager.getInstance(this).unregisterReceiver(broadcastReceiver, "com.luck.picture.lib.action.delete_preview_position")
+        super.onDestroy()
+    }
+
     override fun setContentViewLayout() {
         setContentView(R.layout.add_comment_activity)
 
@@ -281,6 +286,7 @@ class AddCommentActivity : AppActivity() {
             }
             // Returns before starting the remaining uploads; uploads already started keep running.
             if (StringUtils.isEmpty(filePath)) {
+                closeLoadingDialog()
                 ToastUtils.showShort(R.string.image_save_error)
                 return
             }

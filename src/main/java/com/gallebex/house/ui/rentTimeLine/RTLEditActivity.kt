@@ -309,6 +309,11 @@ class RTLEditActivity : AppActivity() {
         }
     }
 
+    override fun onDestroy() {
+        BroadcastManager.getInstance(this).unregisterReceiver(broadcastReceiver, "com.luck.picture.lib.action.delete_preview_position")
+        super.onDestroy()
+    }
+
     /**
      * 1.权限
      */
@@ -545,7 +550,7 @@ class RTLEditActivity : AppActivity() {
                     )
                 } else {
                     val key: String =
-                        Constants.QiNIU_IMGURL + DateUtil.getStringDate("yyyyMMdd") + "/" + System.currentTimeMillis() + "android.png"
+                        Constants.QiNIU_IMGURL + DateUtil.getStringDate("yyyyMMdd") + "/" + System.currentTimeMillis() + "_" + i + "android.png"
                     var realPath = ""
                     realPath = mAdapter.data[i].realPath
                     if (!TextUtils.isEmpty(mAdapter.data[i].realPath)) {
@@ -553,6 +558,7 @@ class RTLEditActivity : AppActivity() {
                     }
                     val path = realPath
                     if (StringUtils.isEmpty(path)) {
+                        closeLoadingDialog()
                         ToastUtils.showShort("文件数据错误")
                         return
                     }
@@ -668,6 +674,7 @@ class RTLEditActivity : AppActivity() {
                     }
                     val path = realPath
                     if (StringUtils.isEmpty(path)) {
+                        closeLoadingDialog()
                         ToastUtils.showShort("文件数据错误")
                         return
                     }

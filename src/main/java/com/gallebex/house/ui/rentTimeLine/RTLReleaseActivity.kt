@@ -297,6 +297,11 @@ class RTLReleaseActivity : AppActivity() {
         }
     }
 
+    override fun onDestroy() {
+        BroadcastManager.getInstance(this).unregisterReceiver(broadcastReceiver, "com.luck.picture.lib.action.delete_preview_position")
+        super.onDestroy()
+    }
+
     // 动态图片控件
     private fun initRecycleView() {
         findViewById<RecyclerView>(R.id.rv_photo).layoutManager = GridLayoutManager(this, 3)
@@ -584,6 +589,7 @@ class RTLReleaseActivity : AppActivity() {
                 path = mAdapter.data[index].realPath
             }
             if (StringUtils.isEmpty(path)) {
+                closeLoadingDialog()
                 ToastUtils.showShort("文件数据错误")
                 return
             }
@@ -940,6 +946,7 @@ class RTLReleaseActivity : AppActivity() {
                     path = localVideoList[i].realPath
                 }
                 if (StringUtils.isEmpty(path)) {
+                    closeLoadingDialog()
                     ToastUtils.showShort("文件数据错误")
                     return
                 }

@@ -293,6 +293,11 @@ class TakePhotosActivity : AppActivity() {
         }
     }
 
+    override fun onDestroy() {
+        BroadcastManager.getInstance(this).unregisterReceiver(broadcastReceiver, "com.luck.picture.lib.action.delete_preview_position")
+        super.onDestroy()
+    }
+
     /**
      * 权限组
      */
@@ -329,6 +334,7 @@ class TakePhotosActivity : AppActivity() {
                     noAutoOrientationImage = localImageList[index].path
                 }
                 if (StringUtils.isEmpty(noAutoOrientationImage)) {   //判断为空，不执行上传操作
+                    closeLoadingDialog()
                     ToastUtils.showShort("文件数据错误")
                     return
                 }

@@ -72,6 +72,11 @@ class VideosActivity : AppActivity() {
         }
     }
 
+    override fun onDestroy() {
+        BroadcastManager.getInstance(this).unregisterReceiver(broadcastReceiver, "com.luck.picture.lib.action.delete_preview_position")
+        super.onDestroy()
+    }
+
     override fun setContentViewLayout() {
         setContentView(R.layout.activity_take_photo)
     }
@@ -293,6 +298,7 @@ class VideosActivity : AppActivity() {
                     realPath = localImageList[index].getPath()
                 }
                 if (StringUtils.isEmpty(realPath)) {
+                    closeLoadingDialog()
                     ToastUtils.showShort("文件数据错误")
                     // Stops the chain; no result is set and the remaining entries are not
                     // uploaded.

@@ -146,6 +146,7 @@ class AddPropertyConsultantActivity : AppActivity(), CountdownView.OnCountdownEn
                 val dialog = CustomPermissionDialog(this)
                 dialog.setOnClickBottomListener {
                     //注册广播
+                    BroadcastManager.getInstance(this).unregisterReceiver(broadcastReceiver)
                     BroadcastManager.getInstance(this).registerReceiver(
                         broadcastReceiver,
                         BroadcastAction.ACTION_DELETE_PREVIEW_POSITION
@@ -180,6 +181,7 @@ class AddPropertyConsultantActivity : AppActivity(), CountdownView.OnCountdownEn
                 val dialog = CustomPermissionDialog(this)
                 dialog.setOnClickBottomListener {
                     //注册广播
+                    BroadcastManager.getInstance(this).unregisterReceiver(broadcastReceiver)
                     BroadcastManager.getInstance(this).registerReceiver(
                         broadcastReceiver,
                         BroadcastAction.ACTION_DELETE_PREVIEW_POSITION
@@ -425,6 +427,7 @@ class AddPropertyConsultantActivity : AppActivity(), CountdownView.OnCountdownEn
         // With no usable path, returns before the preview and the upload start, so the image tag
         // is left as it was.
         if (StringUtils.isEmpty(path)) {
+            closeLoadingDialog()
             ToastUtils.showShort("文件数据错误")
             return
         }
@@ -545,6 +548,11 @@ class AddPropertyConsultantActivity : AppActivity(), CountdownView.OnCountdownEn
                 }
             }
         }
+    }
+
+    override fun onDestroy() {
+        BroadcastManager.getInstance(this).unregisterReceiver(broadcastReceiver)
+        super.onDestroy()
     }
 
     /**
