@@ -112,6 +112,7 @@ class BuildListActivity : AppActivity() {
                 // A null payload shows the empty view and returns early. The adapter keeps
                 // whatever it held.
                 if (response.data == null) {
+                    if (mPageNum == 1) { findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishRefresh(); findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadMore() } else findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadMore()
                     findViewById<View>(R.id.not_pub_data_layout).visibility = View.VISIBLE
                     findViewById<RecyclerView>(R.id.rv_build_list).visibility = View.GONE
                     return
@@ -123,6 +124,7 @@ class BuildListActivity : AppActivity() {
                 if (mPageNum == 1) {
                     mAdapter!!.setNewInstance(data.list)
                     findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishRefresh()
+                    findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadMore()
                 } else {
                     val list = data.list
                     mAdapter!!.addData(list)
@@ -159,14 +161,17 @@ class BuildListActivity : AppActivity() {
             override fun onFailed(state: Int, message: String?) {
                 if (mPageNum == 1) {
                     findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishRefresh()
+                    findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadMore()
                 } else {
                     findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadMore()
                 }
                 // Undoes onLoadMore's increment, so the next load-more asks for the same page
                 // again.
                 mPageNum--
-                findViewById<View>(R.id.not_pub_data_layout).visibility = View.VISIBLE
-                findViewById<RecyclerView>(R.id.rv_build_list).visibility = View.GONE
+                if (mAdapter?.data.isNullOrEmpty()) {
+                    findViewById<View>(R.id.not_pub_data_layout).visibility = View.VISIBLE
+                    findViewById<RecyclerView>(R.id.rv_build_list).visibility = View.GONE
+                }
             }
         }
 
