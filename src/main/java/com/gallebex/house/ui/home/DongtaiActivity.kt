@@ -108,6 +108,7 @@ class DongtaiActivity : AppActivity() {
                         closeLoadingDialog()
                         if (mPageNum == 1) {
                             refreshLayout.finishRefresh()
+                            refreshLayout.finishLoadMore()
                         } else {
                             refreshLayout.finishLoadMore()
                         }
@@ -121,6 +122,7 @@ class DongtaiActivity : AppActivity() {
                         closeLoadingDialog()
                         // A null data field leaves the current list untouched.
                         if (response.data == null) {
+                            if (mPageNum == 1) { refreshLayout.finishRefresh(); refreshLayout.finishLoadMore() } else refreshLayout.finishLoadMore()
                             return
                         }
                         recyclerView.visibility = View.VISIBLE
@@ -130,6 +132,7 @@ class DongtaiActivity : AppActivity() {
                         if (mPageNum == 1) {
                             mDongTaiAdapter!!.setNewInstance(data)
                             refreshLayout.finishRefresh()
+                            refreshLayout.finishLoadMore()
                         } else {
                             mDongTaiAdapter!!.addData(data)
                             refreshLayout.finishLoadMore()

@@ -108,7 +108,7 @@ class TrendsRecommendFragment : BaseFragment() {
         params.isTuiJian = "1"
         RequestMethod.getInstance().addSubscribe(HttpService.createService(AppApi::class.java).getListNewHouseNews(params), object : BaseObserver<DongTaiResultBean>() {
             override fun onFailed(state: Int, message: String?) {
-                mPageNum--
+                if (mPageNum > 1) mPageNum--
             }
 
             override fun onSuccess(response: DongTaiResultBean) {
