@@ -279,15 +279,17 @@ class HouseCommentDetailActivity : AppActivity() {
         dianPingListPostBean.page = page
         val observer = object : BaseObserver<AreaContentListModel>() {
             override fun onFailed(state: Int, message: String?) {
-                // With mPageNum at 1 the request was a first load, so only the refresh indicator
-                // needs finishing.
-                if (mPageNum == 1) refreshLayout.finishRefresh()
+                // With mPageNum at 1 the request was a first load, or a load-more after a failed
+                // first page, so both indicators are finished.
+                if (mPageNum == 1) { refreshLayout.finishRefresh(); refreshLayout.finishLoadMore() }
                 else refreshLayout.finishLoadMore()
                 // Undoes the increment from onLoadMore, so the next load-more asks for the same
                 // page again.
                 mPageNum -= 1
-                not_pub_data_layout.visibility = View.VISIBLE
-                recyclerView.visibility = View.GONE
+                if (houseCommentsAdapter?.data.isNullOrEmpty()) {
+                    not_pub_data_layout.visibility = View.VISIBLE
+                    recyclerView.visibility = View.GONE
+                }
             }
 
             override fun onSuccess(response: AreaContentListModel) {
@@ -304,6 +306,7 @@ class HouseCommentDetailActivity : AppActivity() {
                     // Page 1 replaces the adapter's list; later pages append to it.
                     houseCommentsAdapter!!.setNewInstance(listBeans)
                     refreshLayout.finishRefresh()
+                    refreshLayout.finishLoadMore()
                 } else {
                     houseCommentsAdapter!!.addData(listBeans)
                     refreshLayout.finishLoadMore()
@@ -379,15 +382,16 @@ class HouseCommentDetailActivity : AppActivity() {
             object :
                 BaseObserver<AddSupportResultModel>() {
                 override fun onSuccess(response: AddSupportResultModel) {
+                    val count = tv_like.tag?.toString()?.toIntOrNull() ?: 0
                     if (like) {
                         // `like` is the selected state captured at tap time. If it was selected, a
                         // successful call means the like was removed, so the count drops by one.
                         // The tag holds the running count that finish() reports back.
-                        tv_like.text = "${tv_like.tag.toString().toInt() - 1} 赞"
-                        tv_like.tag = tv_like.tag.toString().toInt() - 1
+                        tv_like.text = "${count - 1} 赞"
+                        tv_like.tag = count - 1
                     } else {
-                        tv_like.text = "${tv_like.tag.toString().toInt() + 1} 赞"
-                        tv_like.tag = tv_like.tag.toString().toInt() + 1
+                        tv_like.text = "${count + 1} 赞"
+                        tv_like.tag = count + 1
                     }
                     // Flipped only after the server accepts, so a failed call leaves both the icon
                     // and the count unchanged.

@@ -63,4 +63,16 @@ public class CommentDetailTest extends HomeTestBase {
         Backend.await(() -> replies.getAdapter().getItemCount() == 1);
         assertEquals("1", Backend.record("comments", "commentContent", "周末一起去看看").get("replyId").getAsString());
     }
+
+    @Test
+    public void likeAHeaderWithNoCountYet() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), HouseCommentDetailActivity.class)
+                .putExtra("itemId", "2");
+        HouseCommentDetailActivity activity = Robolectric.buildActivity(HouseCommentDetailActivity.class, intent).setup().get();
+        TextView likes = activity.findViewById(R.id.tv_like);
+        Backend.await(() -> "0".contentEquals(likes.getText()));
+
+        activity.findViewById(R.id.iv_like).performClick();
+        Backend.await(() -> "1 赞".contentEquals(likes.getText()));
+    }
 }
