@@ -71,6 +71,7 @@ class HouseSearchActivity : BaseActivity() {
             // Clears the old results before the request, so the earlier keyword's houses do not
             // stay visible while loading.
             showLoadingDialog("")
+            current = 1
             getNewHouseList()
 
         })
@@ -85,6 +86,7 @@ class HouseSearchActivity : BaseActivity() {
                         houseAdapter!!.setList(null)
                     }
                     showLoadingDialog("")
+                    current = 1
                     getNewHouseList()
                 }
                 // Returns false, so the action is not reported as consumed and the editor's
@@ -167,6 +169,7 @@ class HouseSearchActivity : BaseActivity() {
                     closeLoadingDialog()
                     if (current == 1) {
                         findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishRefresh()
+                        findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadMore()
                     } else {
                         findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadMore()
                     }
@@ -190,6 +193,7 @@ class HouseSearchActivity : BaseActivity() {
                             houseAdapter!!.setList(response.data.list)
                         }
                         findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishRefresh()
+                        findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadMore()
                     } else {
                         if (houseAdapter != null) houseAdapter!!.addData(response.data.list)
                         findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadMore()
@@ -274,7 +278,7 @@ class HouseSearchActivity : BaseActivity() {
         findViewById<FlowLayout>(R.id.flowHistoryLayout).setHorizontalSpacing(12)
         findViewById<FlowLayout>(R.id.flowHistoryLayout).setVerticalSpacing(12)
         findViewById<FlowLayout>(R.id.flowHistoryLayout).setTextPaddingH(13)
-        findViewById<FlowLayout>(R.id.flowHistoryLayout).setTextPaddingH(8)
+        findViewById<FlowLayout>(R.id.flowHistoryLayout).setTextPaddingV(8)
         findViewById<FlowLayout>(R.id.flowLayout).setTextSize(14)
         findViewById<FlowLayout>(R.id.flowLayout)
             .setTextColor(ColorUtils.getColor(R.color.color_333333))
@@ -282,7 +286,7 @@ class HouseSearchActivity : BaseActivity() {
         findViewById<FlowLayout>(R.id.flowLayout).setHorizontalSpacing(12)
         findViewById<FlowLayout>(R.id.flowLayout).setVerticalSpacing(12)
         findViewById<FlowLayout>(R.id.flowLayout).setTextPaddingH(13)
-        findViewById<FlowLayout>(R.id.flowLayout).setTextPaddingH(8)
+        findViewById<FlowLayout>(R.id.flowLayout).setTextPaddingV(8)
         houseAdapter = HouseNewAdapter(applicationContext)
         findViewById<RecyclerView>(R.id.recyclerView).setLayoutManager(
             LinearLayoutManager(
@@ -351,6 +355,7 @@ class HouseSearchActivity : BaseActivity() {
                     houseAdapter!!.setList(null)
                 }
                 showLoadingDialog("")
+                current = 1
                 getNewHouseList()
             }
 

@@ -219,7 +219,7 @@ class RentHouseSearchActivity : AppActivity() {
         flowHistoryLayout.horizontalSpacing = 12//设置标签横间距
         flowHistoryLayout.verticalSpacing = 12//设置标签竖间距
         flowHistoryLayout.setTextPaddingH(13)//文字左右padding
-        flowHistoryLayout.setTextPaddingH(8)
+        flowHistoryLayout.setTextPaddingV(8)
     }
 
     //给搜索热词流式布局设置属性
@@ -230,7 +230,7 @@ class RentHouseSearchActivity : AppActivity() {
         flowLayout.horizontalSpacing = 12//设置标签横间距
         flowLayout.verticalSpacing = 12//设置标签竖间距
         flowLayout.setTextPaddingH(13)//文字左右padding
-        flowLayout.setTextPaddingH(8)
+        flowLayout.setTextPaddingV(8)
     }
 
     //刷新热门搜索数据

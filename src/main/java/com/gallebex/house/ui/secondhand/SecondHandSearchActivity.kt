@@ -240,7 +240,7 @@ class SecondHandSearchActivity : AppActivity() {
         //设置每个item文字的水平内边距
         flowHistoryLayout.setTextPaddingH(13)
         //再次设置水平内边距，覆盖上一行的值
-        flowHistoryLayout.setTextPaddingH(8)
+        flowHistoryLayout.setTextPaddingV(8)
     }
 
     private fun setHotView() {
@@ -262,7 +262,7 @@ class SecondHandSearchActivity : AppActivity() {
         //设置每个item文字的水平内边距
         flowLayout.setTextPaddingH(13)
         //再次设置水平内边距，覆盖上一行的值
-        flowLayout.setTextPaddingH(8)
+        flowLayout.setTextPaddingV(8)
     }
 
     private fun getHotData() {

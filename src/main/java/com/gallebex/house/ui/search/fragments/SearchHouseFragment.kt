@@ -62,7 +62,7 @@ class SearchHouseFragment : BaseFragment() {
         flowHistoryLayout.setHorizontalSpacing(12)
         flowHistoryLayout.setVerticalSpacing(12)
         flowHistoryLayout.setTextPaddingH(13)
-        flowHistoryLayout.setTextPaddingH(8)
+        flowHistoryLayout.setTextPaddingV(8)
     }
 
     private fun setHotView() {
@@ -72,7 +72,7 @@ class SearchHouseFragment : BaseFragment() {
         flowLayout.setHorizontalSpacing(12)
         flowLayout.setVerticalSpacing(12)
         flowLayout.setTextPaddingH(13)
-        flowLayout.setTextPaddingH(8)
+        flowLayout.setTextPaddingV(8)
     }
 
     /**

@@ -75,7 +75,7 @@ class SearchInformationFragment : BaseFragment() {
         flowHistoryLayout.horizontalSpacing = 12
         flowHistoryLayout.verticalSpacing = 12
         flowHistoryLayout.setTextPaddingH(13)
-        flowHistoryLayout.setTextPaddingH(8)
+        flowHistoryLayout.setTextPaddingV(8)
     }
 
     private fun getSearchHistoryData() {
@@ -111,7 +111,7 @@ class SearchInformationFragment : BaseFragment() {
         flowLayout.horizontalSpacing = 12
         flowLayout.verticalSpacing = 12
         flowLayout.setTextPaddingH(13)
-        flowLayout.setTextPaddingH(8)
+        flowLayout.setTextPaddingV(8)
     }
 
     private fun getHotData() {

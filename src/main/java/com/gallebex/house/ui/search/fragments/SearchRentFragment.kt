@@ -78,7 +78,7 @@ class SearchRentFragment : BaseFragment() {
         flowHistoryLayout.horizontalSpacing = 12
         flowHistoryLayout.verticalSpacing = 12
         flowHistoryLayout.setTextPaddingH(13)
-        flowHistoryLayout.setTextPaddingH(8)
+        flowHistoryLayout.setTextPaddingV(8)
     }
 
     private fun getSearchHistoryData() {
@@ -113,7 +113,7 @@ class SearchRentFragment : BaseFragment() {
         flowLayout.horizontalSpacing = 12
         flowLayout.verticalSpacing = 12
         flowLayout.setTextPaddingH(13)
-        flowLayout.setTextPaddingH(8)
+        flowLayout.setTextPaddingV(8)
     }
 
 

@@ -74,7 +74,7 @@ class SearchSecondFragment : BaseFragment() {
         flowHistoryLayout.horizontalSpacing = 12
         flowHistoryLayout.verticalSpacing = 12
         flowHistoryLayout.setTextPaddingH(13)
-        flowHistoryLayout.setTextPaddingH(8)
+        flowHistoryLayout.setTextPaddingV(8)
     }
 
     private fun getSearchHistoryData() {
@@ -109,7 +109,7 @@ class SearchSecondFragment : BaseFragment() {
         flowLayout.horizontalSpacing = 12
         flowLayout.verticalSpacing = 12
         flowLayout.setTextPaddingH(13)
-        flowLayout.setTextPaddingH(8)
+        flowLayout.setTextPaddingV(8)
     }
 
     private fun getHotData() {
