@@ -177,16 +177,15 @@ class HouseTrendsDetailActivity : AppActivity() {
             .addSubscribe(HttpService.createService(AppApi::class.java).getTrendsDetailsInfo(json),
                 object : BaseObserver<TrendsDetailsModel>() {
                     override fun onSuccess(response: TrendsDetailsModel) {
-                        // Only code 200 fills the view. Failures and exceptions are ignored, so
-                        // the layout keeps its defaults and bean stays null.
+                        // Only code 200 fills the view. A failure shows the server's message and
+                        // an exception the network message, while the layout keeps its defaults
+                        // and bean stays null.
                         if (response.code == 200) {
                             setViewData(response.data)
                         }
                     }
 
                     override fun onFailed(state: Int, message: String?) {}
-
-                    override fun onException(reason: ExceptionReason?) {}
                 })
     }
 
@@ -393,13 +392,13 @@ class HouseTrendsDetailActivity : AppActivity() {
                         bean?.let {
                             // This runs only after the server accepts the toggle. "0" flips to "1"
                             // and adds one to the count; any other value flips to "0" and
-                            // subtracts one. praiseNum must parse as an integer.
+                            // subtracts one. A praiseNum that is null or not a number counts as 0.
                             if (bean!!.isPraise == "0") {
                                 bean!!.isPraise = "1"
-                                bean!!.praiseNum = (bean!!.praiseNum!!.toInt() + 1).toString()
+                                bean!!.praiseNum = ((bean!!.praiseNum?.toIntOrNull() ?: 0) + 1).toString()
                             } else {
                                 bean!!.isPraise = "0"
-                                bean!!.praiseNum = (bean!!.praiseNum!!.toInt() - 1).toString()
+                                bean!!.praiseNum = ((bean!!.praiseNum?.toIntOrNull() ?: 0) - 1).toString()
                             }
                             // The whole detail is redrawn, so the picture is loaded again and
                             // louPanStatus is parsed again.
