@@ -107,19 +107,22 @@ class PurchaseQuestionActivity : AppActivity() {
                 .getQuestionList(bean),
                 object : BaseObserver<PurchaseQuestionModel>() {
                     override fun onFailed(state: Int, message: String?) {
-                        // A page number of 1 means this request came from a refresh. Any higher
-                        // number means load-more, so the matching spinner is stopped.
+                        // A page number of 1 means a refresh, or a load-more after a failed first
+                        // page, so both spinners are stopped. Any higher number means load-more.
                         if (mPageNum == 1) {
                             findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishRefresh();
+                            findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadMore();
                         } else {
                             findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadMore();
                         }
                         // Undoes the increment made by onLoadMore, so the next load-more asks for
                         // the same page again.
                         mPageNum--;
-                        findViewById<View>(R.id.not_pub_data_layout).visibility = View.VISIBLE
-                        findViewById<RecyclerView>(R.id.recyclerView).visibility =
-                            View.GONE
+                        if (mAdapter.data.isEmpty()) {
+                            findViewById<View>(R.id.not_pub_data_layout).visibility = View.VISIBLE
+                            findViewById<RecyclerView>(R.id.recyclerView).visibility =
+                                View.GONE
+                        }
                     }
 
                     override fun onSuccess(response: PurchaseQuestionModel) {
@@ -140,6 +143,7 @@ class PurchaseQuestionActivity : AppActivity() {
                         if (mPageNum == 1) {
                             mAdapter.setNewInstance(data.list)
                             findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishRefresh();
+                            findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadMore();
                         } else {
                             val list = data.list
                             mAdapter.addData((list))
