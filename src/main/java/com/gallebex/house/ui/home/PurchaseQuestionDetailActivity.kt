@@ -260,26 +260,31 @@ class PurchaseQuestionDetailActivity : AppActivity() {
                 object : BaseObserver<PurchaseQuestionModel>() {
 
                     override fun onFailed(state: Int, message: String?) {
-                        // Page 1 is the refresh path and later pages are load-more, so only the
-                        // matching indicator is stopped.
+                        // Page 1 is the refresh path (or a load-more after a failed first page), so
+                        // both indicators are stopped; later pages are load-more.
                         if (mPageNum == 1) {
                             findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishRefresh()
+                            findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadMore()
                         } else {
                             findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadMore()
                         }
                         // Undo the increment made in onLoadMore, so the next load-more asks for
                         // the same page again.
                         mPageNum--
-                        findViewById<View>(R.id.not_pub_data_layout).visibility = View.VISIBLE
-                        findViewById<RecyclerView>(R.id.recyclerView).visibility = View.GONE
+                        if (mAdapter.data.isEmpty()) {
+                            findViewById<View>(R.id.not_pub_data_layout).visibility = View.VISIBLE
+                            findViewById<RecyclerView>(R.id.recyclerView).visibility = View.GONE
+                        }
                     }
 
                     override fun onSuccess(response: PurchaseQuestionModel) {
                         // With no data there is no way to tell which request this was, so both
                         // indicators are stopped.
                         if (response.data == null) {
-                            findViewById<View>(R.id.not_pub_data_layout).visibility = View.VISIBLE
-                            findViewById<RecyclerView>(R.id.recyclerView).visibility = View.GONE
+                            if (mAdapter.data.isEmpty()) {
+                                findViewById<View>(R.id.not_pub_data_layout).visibility = View.VISIBLE
+                                findViewById<RecyclerView>(R.id.recyclerView).visibility = View.GONE
+                            }
                             findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishRefresh()
                             findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadMore()
                             return
@@ -290,6 +295,7 @@ class PurchaseQuestionDetailActivity : AppActivity() {
                         if (mPageNum == 1) {
                             mAdapter.setNewInstance(data.list)
                             findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishRefresh()
+                            findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadMore()
                         } else {
                             mAdapter.addData(data.list)
                             findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadMore()
