@@ -179,6 +179,7 @@ class YuShouDetailsActivity : AppActivity() {
     }
 
     private fun setViewData(data: YuShouInfo?) {
+        if (data == null) return
         findViewById<TextView>(R.id.tv_name).text = "厦门预售证第${data?.number}号"
         findViewById<TextView>(R.id.tv_name_1).text = "厦门预售证第${data?.number}号"
         findViewById<TextView>(R.id.tv_address).text = data?.name
@@ -191,10 +192,10 @@ class YuShouDetailsActivity : AppActivity() {
         val int = transInt(data?.pzTaoshu) -  transInt(data?.pzZzTaoshu)
         // Non-residential area is found the same way. For example, 12000.5 minus 10000.25 gives
         // 2000.25.
-        val double = transDouble(data?.pzArea) - transDouble(data?.pzZzArea)
+        val double = BigDecimal(transDouble(data?.pzArea).toString()).subtract(BigDecimal(transDouble(data?.pzZzArea).toString()))
         findViewById<TextView>(R.id.tv_not_house).text = int.toString()
-        findViewById<TextView>(R.id.tv_date).text = DateUtils.stampToDateS(data?.addTime!!,"yyyy-MM-dd")
-        findViewById<TextView>(R.id.tv_datetime).text = DateUtils.stampToDateS(data.addTime!!,"yyyy年MM月dd日")
+        findViewById<TextView>(R.id.tv_date).text = data.addTime?.let { DateUtils.stampToDateS(it,"yyyy-MM-dd") }
+        findViewById<TextView>(R.id.tv_datetime).text = data.addTime?.let { DateUtils.stampToDateS(it,"yyyy年MM月dd日") }
         // Building the BigDecimal from the string form keeps the decimal digits as printed rather
         // than the binary expansion. ROUND_DOWN then truncates to two places, so 2000.259 shows as
         // 2000.25. This text is also sent as the share description.

@@ -1,6 +1,7 @@
 package com.gallebex.house.ui.home;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -53,5 +54,25 @@ public class PresalePermitsTest extends HomeTestBase {
         assertEquals("20", ((TextView) activity.findViewById(R.id.tv_not_house)).getText().toString());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.cl_house_info).getVisibility());
         assertEquals("海湾花园", ((TextView) activity.findViewById(R.id.tv_house_title)).getText().toString());
+    }
+
+    @Test
+    public void dateAndAreaAsPublished() {
+        YushouActivity list = Robolectric.buildActivity(YushouActivity.class).setup().get();
+        RecyclerView rows = list.findViewById(R.id.recyclerView);
+        Backend.await(() -> rows.getAdapter().getItemCount() == 2);
+        EditText search = list.findViewById(R.id.ret_search);
+        search.setText("湖畔");
+        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        Backend.await(() -> rows.getAdapter().getItemCount() == 1);
+        TextView added = rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.addDate);
+        assertTrue(added.getText().toString().startsWith("2025-12-"));
+
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), YuShouDetailsActivity.class)
+                .putExtra("itemId", "501");
+        YuShouDetailsActivity detail = Robolectric.buildActivity(YuShouDetailsActivity.class, intent).setup().get();
+        TextView text = detail.findViewById(R.id.tv_detail);
+        Backend.await(() -> text.getText().toString().contains("501"));
+        assertTrue(text.getText().toString().contains("非住宅建筑面积2000.23平方米"));
     }
 }
