@@ -87,14 +87,17 @@ class YushouActivity : AppActivity() {
                 closeLoadingDialog()
                 if (mPageNum == 1) {
                     refreshLayout.finishRefresh()
+                    refreshLayout.finishLoadMore()
                 } else {
                     refreshLayout.finishLoadMore()
                 }
                 // Undoes the increment made in onLoadMore, so the next load-more asks for the same
                 // page again instead of skipping it.
                 mPageNum--
-                not_pub_data_layout.visibility = View.VISIBLE
-                recyclerView.visibility = View.GONE
+                if (mYuShouAdapter?.data.isNullOrEmpty()) {
+                    not_pub_data_layout.visibility = View.VISIBLE
+                    recyclerView.visibility = View.GONE
+                }
             }
 
             override fun onSuccess(response: YuShouResultBean) {
@@ -114,6 +117,7 @@ class YushouActivity : AppActivity() {
                 if (mPageNum == 1) {
                     mYuShouAdapter!!.setNewInstance(dataList)
                     refreshLayout.finishRefresh()
+                    refreshLayout.finishLoadMore()
                 } else {
                     mYuShouAdapter!!.addData(dataList!!)
                     refreshLayout.finishLoadMore()
@@ -227,7 +231,6 @@ class YushouActivity : AppActivity() {
         toleft.setImageResource(R.drawable.toleft_white)
         share_yushou.setImageResource(R.drawable.share_white)
         yushou_search_layout.helper.backgroundColorNormal = ColorUtils.getColor(R.color.white)
-        subscribe_layout.setOnClickListener { }
     }
 
     private fun showDefaultScrollTitle() {
