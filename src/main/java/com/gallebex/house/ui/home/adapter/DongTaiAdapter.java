@@ -27,7 +27,7 @@ public class DongTaiAdapter extends BaseQuickAdapter<DongTaiResultBean.DataBean,
         // Integer division turns milliseconds into whole seconds for TimeStamp2Date. For example,
         // 1500999 becomes "1500".
         long aLong = item.getAddTime() / 1000;
-        helper.setText(R.id.addDate, DateUtil.TimeStamp2Date(aLong + "", "YYYY-MM-dd HH:mm"));
+        helper.setText(R.id.addDate, DateUtil.TimeStamp2Date(aLong + "", "yyyy-MM-dd HH:mm"));
         SpannableFoldTextView expandableTextView = helper.getView(R.id.yushou_number);
         // The fold state comes from the item rather than the view, so a recycled row does not
         // carry another item's expansion.
