@@ -16,7 +16,7 @@ public class YuShouAdapter extends BaseQuickAdapter<YuShouInfo, BaseViewHolder> 
     protected void convert(BaseViewHolder helper, YuShouInfo item) {
 
         // Milliseconds are divided down to whole seconds before formatting.
-        helper.setText(R.id.addDate, DateUtil.TimeStamp2Date(item.getAddTime() / 1000 + "", "YYYY-MM-dd HH:mm"));
+        helper.setText(R.id.addDate, DateUtil.TimeStamp2Date(item.getAddTime() / 1000 + "", "yyyy-MM-dd HH:mm"));
         String number = "厦门预售证第" + item.getNumber() + "号";
         helper.setText(R.id.yushou_number, number);
         helper.setText(R.id.yushou_name, item.getName());
