@@ -145,12 +145,14 @@ class BuildEvaluationItemFragment : BaseFragment() {
                         refreshLayout.finishRefresh()
                     } else {
                         refreshLayout.finishLoadMore()
+                        // This undoes the increment made in onLoadMore.
+                        mPageNum--
                     }
-                    // This undoes the increment made in onLoadMore.
-                    mPageNum--
 
-                    not_pub_data_layout.visibility = View.VISIBLE
-                    recyclerView.visibility = View.GONE
+                    if (mAdapter?.data.isNullOrEmpty()) {
+                        not_pub_data_layout.visibility = View.VISIBLE
+                        recyclerView.visibility = View.GONE
+                    }
                 }
 
                 override fun onException(reason: BaseObserver.ExceptionReason?) {
