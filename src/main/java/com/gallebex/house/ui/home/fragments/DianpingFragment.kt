@@ -156,12 +156,14 @@ class DianpingFragment : BaseFragment() {
                 HttpService.createService(AppApi::class.java).getCommentList(bean),
                 object : BaseObserver<AreaContentListModel>() {
                     override fun onFailed(state: Int, message: String) {
+                        if (fl_loading == null) return
                         fl_loading!!.visibility = View.GONE
                         lv_refresh!!.pauseAnimation()
                         // This is checked before the rollback below, so it still tells a failed
                         // refresh from a failed load-more.
                         if (mPageNum == 1) {
                             refreshLayout.finishRefresh()
+                            refreshLayout.finishLoadMore()
                         } else {
                             refreshLayout.finishLoadMore()
                         }
@@ -169,8 +171,10 @@ class DianpingFragment : BaseFragment() {
                         // same page again instead of skipping it.
                         mPageNum--
                         // 展示空布局
-                        not_pub_data_layout.visibility = View.VISIBLE
-                        recyclerView!!.visibility = View.GONE
+                        if (mDianPingAdapter?.data.isNullOrEmpty()) {
+                            not_pub_data_layout.visibility = View.VISIBLE
+                            recyclerView!!.visibility = View.GONE
+                        }
                     }
 
                     override fun onSuccess(response: AreaContentListModel) {
@@ -198,6 +202,7 @@ class DianpingFragment : BaseFragment() {
                         if (mPageNum == 1) {
                             mDianPingAdapter!!.setNewInstance(list)
                             refreshLayout.finishRefresh()
+                            refreshLayout.finishLoadMore()
                         } else {
                             mDianPingAdapter!!.addData(list)
                             refreshLayout.finishLoadMore()
@@ -233,11 +238,15 @@ class DianpingFragment : BaseFragment() {
 
                     override fun onException(reason: BaseObserver.ExceptionReason?) {
                         super.onException(reason)
+                        mPageNum--
+                        if (fl_loading == null) return
                         fl_loading!!.visibility = View.GONE
                         lv_refresh!!.pauseAnimation()
                         // 展示空布局
-                        not_pub_data_layout.visibility = View.VISIBLE
-                        recyclerView!!.visibility = View.GONE
+                        if (mDianPingAdapter?.data.isNullOrEmpty()) {
+                            not_pub_data_layout.visibility = View.VISIBLE
+                            recyclerView!!.visibility = View.GONE
+                        }
                         refreshLayout.finishRefresh()
                         refreshLayout.finishLoadMore()
                     }
