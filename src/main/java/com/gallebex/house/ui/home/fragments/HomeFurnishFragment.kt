@@ -92,7 +92,7 @@ class HomeFurnishFragment : BaseFragment() {
                         // A null response leaves the banner as it was. Failures below are also
                         // ignored.
                         if (bannerBeans != null) {
-                            setHomeBanner(view!!.findViewById(R.id.banner), bannerBeans)
+                            view?.findViewById<BannerLayout>(R.id.banner)?.let { setHomeBanner(it, bannerBeans) }
                         }
                     }
 
