@@ -104,7 +104,7 @@ class HotNewFragment : BaseFragment() {
         newListAdapter?.setOnMoreListener { bean: NewListResultModel.DataBean, _: Int ->
             if (LoginUtils.checkLogin()) {
                 val bundle = Bundle()
-                bundle.putString("itemId", bean.qid)
+                bundle.putString("itemId", bean.docId.toString())
                 bundle.putString("typesId", Constants.ReportType.TYPE_POSTS)
                 showUserDialog(
                     bundle, bean.docId.toString(), bean.docTitle,
@@ -149,6 +149,8 @@ class HotNewFragment : BaseFragment() {
                         // requested.
                         from = newListAdapter!!.data[newListAdapter!!.data.size - 1].docPubTime / 1000
                         getNewsList()
+                    } else {
+                        refreshLayout.finishLoadMore()
                     }
 
                 }
@@ -166,11 +168,20 @@ class HotNewFragment : BaseFragment() {
         newListPostModel.from = from
         val observer: BaseObserver<NewListResultModel> = object : BaseObserver<NewListResultModel>() {
             override fun onSuccess(response: NewListResultModel) {
+                if (response.data == null) {
+                    if (view?.findViewById<View>(R.id.refreshLayout) == null) return
+                    if (from == 0L) {
+                        requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishRefresh()
+                    } else {
+                        requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadMore()
+                    }
+                    return
+                }
                 val listBeans: List<NewListResultModel.DataBean> = response.data
                 // Only a first-page response (from is 0) is cached. postCity reads this cache to
                 // fill the list before the network answers.
                 if (from == 0L) {
-                    BaseSharePreference.getInstance().putString(Constants.KEY.NEWS_INFO, Gson().toJson(response))
+                    BaseSharePreference.getInstance().putString(Constants.KEY.NEWS_INFO + id_2, Gson().toJson(response))
                 }
                 setAdapter(listBeans)
             }
@@ -354,7 +365,7 @@ class HotNewFragment : BaseFragment() {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun postCity(bean: CityTypeEB) {
         from = 0
-        val data = BaseSharePreference.getInstance().getString(Constants.KEY.NEWS_INFO, "")
+        val data = BaseSharePreference.getInstance().getString(Constants.KEY.NEWS_INFO + id_2, "")
         if (data!!.isNotEmpty()) {
             val resultModel = Gson().fromJson(data, NewListResultModel::class.java)
             setAdapter(resultModel.data)

@@ -97,8 +97,9 @@ class SearchInformationResultFragment : BaseFragment() {
                 return@setOnMoreListener
             }
             val bundle2 = Bundle()
-            // The feedback screen gets qid as the reported item and TYPE_POSTS as the report type.
-            bundle2.putString("itemId", listBean.qid)
+            // The feedback screen gets docId as the reported item and TYPE_POSTS as the report
+            // type.
+            bundle2.putString("itemId", listBean.docId.toString())
             bundle2.putString("typesId", Constants.ReportType.TYPE_POSTS)
             showUserDialog(
                 bundle2,
@@ -189,7 +190,7 @@ class SearchInformationResultFragment : BaseFragment() {
                 return@setOnMoreListener
             }
             val bundle2 = Bundle()
-            bundle2.putString("itemId", listBean.qid)
+            bundle2.putString("itemId", listBean.docId.toString())
             bundle2.putString("typesId", Constants.ReportType.TYPE_POSTS)
             showUserDialog(
                 bundle2,
