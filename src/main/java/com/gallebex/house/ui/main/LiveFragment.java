@@ -358,7 +358,7 @@ public class LiveFragment extends BaseFragment {
                     mLiveAdapter.setNewInstance(response.getData().list);
                     mRefreshLayout.finishRefresh();
                 } else {
-                    mLiveAdapter.addData(response.getData().list);
+                    if (response.getData().list != null) mLiveAdapter.addData(response.getData().list);
                     mRefreshLayout.finishLoadMore();
                 }
                 if (response.getData().list != null) {
@@ -408,7 +408,7 @@ public class LiveFragment extends BaseFragment {
         liveListJson.userId = userModel.userId;
         liveListJson.status = "1,3";
         LiveListJson.Page page = new LiveListJson.Page();
-        page.current = mPageNum;  //页码
+        page.current = 1;  //页码
         page.pageSize = Constants.PARAME.LIST_PAGE;  //页面大小
         liveListJson.page = page;
         RequestMethod.getInstance().addSubscribe(HttpService.createService(AppApi.class).roomList(liveListJson), new BaseObserver<HouseObjectResponse<LiveRoomListModel>>() {
@@ -420,7 +420,7 @@ public class LiveFragment extends BaseFragment {
                 // is taken as the user's current live stream. An empty list leaves anchorRoomId
                 // empty.
                 List<LiveRoomListModel.ListBean> datas = response.getData().list;
-                if (datas.size() > 0) {
+                if (datas != null && datas.size() > 0) {
                     anchorRoomId = datas.get(0).streamId;
                 }
             }
@@ -438,7 +438,7 @@ public class LiveFragment extends BaseFragment {
     public void queryLiveInfo() {
         RequestJson requestJson = new RequestJson();
         requestJson.streamId = anchorRoomId;
-        RequestMethod.getInstance().addSubscribe(HttpService.createService(AppApi.class).queryLiveRoomInfo(requestJson), new BaseObserver<HouseObjectResponse<LiveRoomModel>>() {
+        BaseObserver<HouseObjectResponse<LiveRoomModel>> observer = new BaseObserver<HouseObjectResponse<LiveRoomModel>>() {
             @Override
             public void onSuccess(HouseObjectResponse<LiveRoomModel> response) {
                 if (null == response.getData())
@@ -452,7 +452,9 @@ public class LiveFragment extends BaseFragment {
             protected void onFailed(int errorType, String message) {
 
             }
-        });
+        };
+        setDispose(observer);
+        RequestMethod.getInstance().addSubscribe(HttpService.createService(AppApi.class).queryLiveRoomInfo(requestJson), observer);
     }
 
     public void startLive(LiveRoomModel liveRoomModel) {

@@ -324,7 +324,7 @@ class AnchorActivity : BaseActivity() {
         json.status = "1,3"
 
         val page: LiveListJson.Page = LiveListJson.Page()
-        page.current = mPageNum
+        page.current = 1
         page.pageSize = Constants.PARAME.LIST_PAGE
         json.page = page
         RequestMethod.getInstance().addSubscribe(
@@ -341,7 +341,7 @@ class AnchorActivity : BaseActivity() {
                     }
                     val roomList =
                         response.getData()!!.list
-                    if (roomList.size > 0) {
+                    if (roomList != null && roomList.size > 0) {
                         val roomBean = roomList.get(0)
                         queryLiveInfo(roomBean)
                     } else {

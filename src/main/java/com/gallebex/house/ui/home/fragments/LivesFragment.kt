@@ -154,8 +154,9 @@ class LivesFragment : BaseFragment() {
                 if (mPageNum == 1) {
                     mLiveAdapter.setNewInstance(liveRoomListModelBaseResponse.data.list)
                     view!!.findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishRefresh()
+                    view!!.findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadMore()
                 } else {
-                    mLiveAdapter.addData(liveRoomListModelBaseResponse.data.list)
+                    liveRoomListModelBaseResponse.data.list?.let { mLiveAdapter.addData(it) }
                     view!!.findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadMore()
                 }
                 if (liveRoomListModelBaseResponse.data.list != null) {
@@ -182,6 +183,7 @@ class LivesFragment : BaseFragment() {
             override fun onFailed(state: Int, message: String) {
                 if (mPageNum == 1) {
                     view!!.findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishRefresh()
+                    view!!.findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadMore()
                 } else {
                     view!!.findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadMore()
                 }
@@ -210,7 +212,7 @@ class LivesFragment : BaseFragment() {
         json.userId = user.userId
         json.status = "1,3"
         val page = LiveListJson.Page()
-        page.current = mPageNum
+        page.current = 1
         page.pageSize = Constants.PARAME.LIST_PAGE
         json.page = page
         RequestMethod.getInstance().addSubscribe(
@@ -221,7 +223,7 @@ class LivesFragment : BaseFragment() {
                     // after a resume.
                     if (liveRoomListResponse.data == null) return
                     val list = liveRoomListResponse.data.list
-                    if (list.size > 0) {
+                    if (list != null && list.size > 0) {
                         anchorRoomId = list[0].streamId
                     }
                 }
@@ -234,10 +236,7 @@ class LivesFragment : BaseFragment() {
     private fun queryLiveInfo() {
         val json = RequestJson()
         json.streamId = anchorRoomId
-        RequestMethod.getInstance().addSubscribe(
-            HttpService.createService(
-                AppApi::class.java
-            ).queryLiveRoomInfo(json), object : BaseObserver<HouseObjectResponse<LiveRoomModel>>() {
+        val o = object : BaseObserver<HouseObjectResponse<LiveRoomModel>>() {
                 override fun onSuccess(roomResponse: HouseObjectResponse<LiveRoomModel>) {
                     if (roomResponse.data == null) return
                     LogUtils.e("xxxxx imLoginBean  queryLiveInfo   " + roomResponse.data.liveUrl)
@@ -247,6 +246,11 @@ class LivesFragment : BaseFragment() {
 
                 override fun onFailed(state: Int, message: String) {}
             }
+        setDispose(o)
+        RequestMethod.getInstance().addSubscribe(
+            HttpService.createService(
+                AppApi::class.java
+            ).queryLiveRoomInfo(json), o
         )
     }
 
@@ -280,6 +284,11 @@ class LivesFragment : BaseFragment() {
                 queryLive()
             }
         }
+    }
+
+    override fun onDestroy() {
+        EventBus.getDefault().unregister(this)
+        super.onDestroy()
     }
 
     override fun getLayoutId(): Int {
