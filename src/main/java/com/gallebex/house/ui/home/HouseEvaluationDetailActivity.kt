@@ -99,6 +99,11 @@ class HouseEvaluationDetailActivity : AppActivity() {
         initFlowLayout()
     }
 
+    override fun onDestroy() {
+        EventBus.getDefault().unregister(this)
+        super.onDestroy()
+    }
+
     override fun initData() {
         super.initData()
 

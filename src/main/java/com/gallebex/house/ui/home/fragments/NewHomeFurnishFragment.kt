@@ -61,6 +61,11 @@ class NewHomeFurnishFragment :BaseFragment() {
 
     }
 
+    override fun onDestroy() {
+        EventBus.getDefault().unregister(this)
+        super.onDestroy()
+    }
+
     override fun initEvent() {
         super.initEvent()
 
@@ -102,6 +107,7 @@ class NewHomeFurnishFragment :BaseFragment() {
         RequestMethod.getInstance().addSubscribe(observable,object :
             BaseObserver<HomeAdModel>() {
             override fun onSuccess(t: HomeAdModel) {
+                if (view == null) return
                 val bannerModel = t.response
                 if (null != bannerModel){
                     setHomeBanner(banner, bannerModel)
@@ -111,7 +117,7 @@ class NewHomeFurnishFragment :BaseFragment() {
             }
 
             override fun onFailed(state: Int, message: String?) {
-                cv_banner.visibility = View.GONE
+                cv_banner?.visibility = View.GONE
             }
 
         })
