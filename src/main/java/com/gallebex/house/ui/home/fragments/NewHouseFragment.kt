@@ -144,6 +144,7 @@ class NewHouseFragment : BaseFragment() {
                     if (current == 1) {
                         houseAdapter!!.setNewInstance(lists)
                         view!!.findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishRefresh()
+                        view!!.findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadMore()
                     } else {
                         if (lists != null) {
                             houseAdapter!!.addData(lists)
@@ -188,6 +189,7 @@ class NewHouseFragment : BaseFragment() {
                     }
                     if (current == 1) {
                         view!!.findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishRefresh()
+                        view!!.findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadMore()
                     } else {
                         view!!.findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadMore()
                     }
@@ -195,8 +197,10 @@ class NewHouseFragment : BaseFragment() {
                     // same page again. For example, if page 3 fails, current drops back to 2 and
                     // the next pull requests 3 again.
                     current -= 1
-                    view!!.findViewById<View>(R.id.not_pub_data_layout).visibility = View.VISIBLE
-                    view!!.findViewById<RecyclerView>(R.id.recyclerView).visibility = View.GONE
+                    if (houseAdapter?.data.isNullOrEmpty()) {
+                        view!!.findViewById<View>(R.id.not_pub_data_layout).visibility = View.VISIBLE
+                        view!!.findViewById<RecyclerView>(R.id.recyclerView).visibility = View.GONE
+                    }
                 }
             })
     }
@@ -212,7 +216,7 @@ class NewHouseFragment : BaseFragment() {
     fun postCity(bean: CityTypeEB) {
         // A city change reloads through the refresh listener, so current is reset to 1 and the
         // list is replaced.
-        view!!.findViewById<SmartRefreshLayout>(R.id.refreshLayout).autoRefresh()
+        view?.findViewById<SmartRefreshLayout>(R.id.refreshLayout)?.autoRefresh()
     }
 
     override fun onDestroy() {
