@@ -252,6 +252,8 @@ class SecondHouseFragment : BaseFragment() {
                             mAdapter!!.setNewInstance(lis)
                             requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout)
                                 .finishRefresh()
+                            requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout)
+                                .finishLoadMore()
                         } else {
                             lis?.let { it1 -> mAdapter!!.addData(it1) }
                             requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout)
@@ -301,6 +303,8 @@ class SecondHouseFragment : BaseFragment() {
                         if (mPageNum == 1) {
                             requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout)
                                 .finishRefresh()
+                            requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout)
+                                .finishLoadMore()
                         } else {
                             requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout)
                                 .finishLoadMore()
@@ -308,10 +312,12 @@ class SecondHouseFragment : BaseFragment() {
                         // Undo the increment from onLoadMore so the next load-more asks for the
                         // same page again instead of skipping one.
                         mPageNum -= 1
-                        requireView().findViewById<View>(R.id.not_pub_data_layout).visibility =
-                            View.VISIBLE
-                        requireView().findViewById<RecyclerView>(R.id.recyclerView).visibility =
-                            View.GONE
+                        if (mAdapter?.data.isNullOrEmpty()) {
+                            requireView().findViewById<View>(R.id.not_pub_data_layout).visibility =
+                                View.VISIBLE
+                            requireView().findViewById<RecyclerView>(R.id.recyclerView).visibility =
+                                View.GONE
+                        }
                     }
 
                     override fun onException(reason: BaseObserver.ExceptionReason?) {
@@ -321,6 +327,8 @@ class SecondHouseFragment : BaseFragment() {
                         if (mPageNum == 1) {
                             requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout)
                                 .finishRefresh()
+                            requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout)
+                                .finishLoadMore()
                         } else {
                             requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout)
                                 .finishLoadMore()
@@ -328,10 +336,12 @@ class SecondHouseFragment : BaseFragment() {
                         // Same rollback as in onFailed, so a failed page is fetched again on the
                         // next load-more.
                         mPageNum -= 1
-                        requireView().findViewById<View>(R.id.not_pub_data_layout).visibility =
-                            View.VISIBLE
-                        requireView().findViewById<RecyclerView>(R.id.recyclerView).visibility =
-                            View.GONE
+                        if (mAdapter?.data.isNullOrEmpty()) {
+                            requireView().findViewById<View>(R.id.not_pub_data_layout).visibility =
+                                View.VISIBLE
+                            requireView().findViewById<RecyclerView>(R.id.recyclerView).visibility =
+                                View.GONE
+                        }
                     }
                 })
 
