@@ -107,9 +107,11 @@ class TrendsCommentFragment : BaseFragment() {
         var observer = object : BaseObserver<AreaContentListModel>() {
             override fun onFailed(state: Int, message: String) {
                 mPageNum -= 1
-                requireView().findViewById<LinearLayout>(R.id.not_pub_data_layout).visibility =
-                    View.VISIBLE
-                requireView().findViewById<RecyclerView>(R.id.recyclerView).visibility = View.GONE
+                if (mAdapter?.itemCount == 0) {
+                    requireView().findViewById<LinearLayout>(R.id.not_pub_data_layout).visibility =
+                        View.VISIBLE
+                    requireView().findViewById<RecyclerView>(R.id.recyclerView).visibility = View.GONE
+                }
             }
 
             override fun onSuccess(response: AreaContentListModel) {
@@ -169,11 +171,15 @@ class TrendsCommentFragment : BaseFragment() {
                 }
             }
 
-            // An exception shows the empty layout but, unlike onFailed, leaves mPageNum unchanged.
+            // An exception, like onFailed, steps mPageNum back and shows the empty layout only
+            // when no comments are loaded.
             override fun onException(reason: BaseObserver.ExceptionReason) {
                 super.onException(reason)
-                requireView().findViewById<LinearLayout>(R.id.not_pub_data_layout).visibility = View.VISIBLE
-                requireView().findViewById<RecyclerView>(R.id.recyclerView).visibility = View.GONE
+                mPageNum -= 1
+                if (mAdapter?.itemCount == 0) {
+                    requireView().findViewById<LinearLayout>(R.id.not_pub_data_layout).visibility = View.VISIBLE
+                    requireView().findViewById<RecyclerView>(R.id.recyclerView).visibility = View.GONE
+                }
             }
 
         }
