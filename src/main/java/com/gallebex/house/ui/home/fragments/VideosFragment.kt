@@ -58,6 +58,8 @@ class VideosFragment : BaseFragment() {
                     // Integer division drops the remainder, e.g. 1234567 becomes 1234.
                     from = list[newListAdapter!!.data.size - 1].docPubTime / 1000
                     getNewsList()
+                } else {
+                    refreshLayout.finishLoadMore()
                 }
             }
 
@@ -120,6 +122,12 @@ class VideosFragment : BaseFragment() {
                             newListAdapter!!.footerWithEmptyEnable = true
                         }
                         refreshLayout.setEnableLoadMore(false)
+                    }
+                } else {
+                    if (from == 0L) {
+                        refreshLayout.finishRefresh()
+                    } else {
+                        refreshLayout.finishLoadMore()
                     }
                 }
 
