@@ -71,8 +71,14 @@ class CaseDetailsActivity: AppActivity() {
     var latitude = ""
     var longitude = ""
     var itemId = ""
+    private var locationListener: TencentLocationListener? = null
     override fun setContentViewLayout() {
         setContentView(R.layout.activity_case_details)
+    }
+
+    override fun onDestroy() {
+        locationListener?.let { mLocationManager?.removeUpdates(it) }
+        super.onDestroy()
     }
 
     override fun initView() {
@@ -262,7 +268,7 @@ class CaseDetailsActivity: AppActivity() {
                 }
 
                 override fun onException(reason: ExceptionReason?) {
-
+                    super.onException(reason)
                 }
 
                 override fun onFailed(state: Int, message: String?) {
@@ -389,9 +395,9 @@ class CaseDetailsActivity: AppActivity() {
         findViewById<TextView>(R.id.tv_company).text = item.contact_company
 
         GlideUtils.loadImgDefault(item.contact_avatar, findViewById<RImageView>(R.id.riv_head))
-        GlideUtils.loadImgDefault(item.companyInfo.logo, findViewById<RImageView>(R.id.riv_logo))
-        findViewById<TextView>(R.id.tv_case_name).text = item.companyInfo.name
-        findViewById<TextView>(R.id.tv_case_address).text = item.companyInfo.address
+        GlideUtils.loadImgDefault(item.companyInfo?.logo, findViewById<RImageView>(R.id.riv_logo))
+        findViewById<TextView>(R.id.tv_case_name).text = item.companyInfo?.name
+        findViewById<TextView>(R.id.tv_case_address).text = item.companyInfo?.address
         if (item.companyInfo != null) {
             findViewById<RatingBar>(R.id.iv_star).setStar(item.companyInfo.level.toFloat())
             // Coordinates are kept as strings; an empty value later skips the distance
@@ -534,6 +540,7 @@ class CaseDetailsActivity: AppActivity() {
 
     private fun requireLocation() {
         mLocationManager = TencentLocationManager.getInstance(this)
+        locationListener?.let { mLocationManager?.removeUpdates(it) }
         val request = TencentLocationRequest.create().apply {
             // Updates are requested every 1000 ms, but the listener removes itself after the first
             // valid fix, so only one fix is used.
@@ -575,11 +582,11 @@ class CaseDetailsActivity: AppActivity() {
 
             override fun onStatusUpdate(name: String?, status: Int, desc: String?) {
             }
-        })
+        }.also { locationListener = it })
         // A null result, when no manager is present, or any non-zero result code also leads to a
-        // fresh request.
+        // fresh request, one interval later.
         if (result == null || result != 0) {
-            requireLocation()
+            window.decorView.postDelayed({ if (!isDestroyed) requireLocation() }, request.interval)
         }
     }
 }

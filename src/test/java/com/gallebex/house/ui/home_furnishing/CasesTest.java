@@ -9,6 +9,13 @@ import android.view.View;
 import com.gallebex.house.R;
 import com.gallebex.house.testing.Backend;
 import com.google.android.material.tabs.TabLayout;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -63,6 +70,29 @@ public class CasesTest extends FurnishingTestBase {
         assertEquals("共2张", Screens.text(a, R.id.tv_photo_num));
         assertEquals(View.GONE, a.findViewById(R.id.ll_house_type).getVisibility());
         assertEquals(View.GONE, a.findViewById(R.id.rv_images).getVisibility());
+    }
+
+    @Test
+    public void caseWithoutCompanyStillFillsThePage() throws Exception {
+        // a case whose company is not given: case 2 without its companyInfo, for this test only
+        Path file = Backend.server().dataDir().resolve("decorate_cases.json");
+        String cases = new String(Files.readAllBytes(file), StandardCharsets.UTF_8);
+        JsonArray all = JsonParser.parseString(cases).getAsJsonArray();
+        JsonObject alone = all.get(1).getAsJsonObject().deepCopy();
+        alone.addProperty("id", "9");
+        alone.remove("companyInfo");
+        all.add(alone);
+        Files.write(file, all.toString().getBytes(StandardCharsets.UTF_8));
+        try {
+            CaseDetailsActivity a = Screens.open(CaseDetailsActivity.class, Screens.extra("itemId", "9"));
+            Backend.await(() -> "美居装饰".equals(Screens.text(a, R.id.tv_company)));
+            assertEquals("", Screens.text(a, R.id.tv_case_name));
+            assertEquals("", Screens.text(a, R.id.tv_case_distance));
+            // the rest of the page still fills in: the related two-room cases
+            Backend.await(() -> Screens.count(a, R.id.rv_case_2) == 2);
+        } finally {
+            Files.write(file, cases.getBytes(StandardCharsets.UTF_8));
+        }
     }
 
     @Test
