@@ -84,7 +84,7 @@ class MaterialDetailsActivity: AppActivity() {
         findViewById<RTextView>(R.id.tv_call_phone).setOnClickListener {
             // The contact mobile is kept in the view's tag rather than shown as text. It is set in
             // setViewData.
-            if (findViewById<RTextView>(R.id.tv_call_phone).tag.toString().isNotEmpty()) {
+            if (!findViewById<RTextView>(R.id.tv_call_phone).tag?.toString().isNullOrEmpty()) {
                 val uri = Uri.parse("tel:${findViewById<RTextView>(R.id.tv_call_phone).tag}")
                 val intent = Intent(Intent.ACTION_DIAL, uri)
 
@@ -254,6 +254,7 @@ class MaterialDetailsActivity: AppActivity() {
                 }
 
                 override fun onException(reason: ExceptionReason?) {
+                    super.onException(reason)
                 }
 
                 override fun onFailed(state: Int, message: String?) {

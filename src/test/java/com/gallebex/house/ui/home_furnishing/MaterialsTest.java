@@ -1,12 +1,14 @@
 package com.gallebex.house.ui.home_furnishing;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 import android.content.Intent;
 import android.view.View;
 
 import com.gallebex.house.R;
 import com.gallebex.house.testing.Backend;
+import com.gallebex.house.testing.Toasts;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -53,6 +55,14 @@ public class MaterialsTest extends FurnishingTestBase {
         assertEquals(View.GONE, a.findViewById(R.id.ll_info).getVisibility());
         assertEquals(View.GONE, a.findViewById(R.id.ll_tag).getVisibility());
         Backend.await(() -> Screens.count(a, R.id.rv_popular_goods) == 1);
+    }
+
+    @Test
+    public void callingAStoreThatDidNotLoadDialsNothing() {
+        MaterialDetailsActivity a = Screens.open(MaterialDetailsActivity.class, Screens.extra("itemId", "99"));
+        Backend.await(() -> "记录不存在".equals(Toasts.last()));
+        a.findViewById(R.id.tv_call_phone).performClick();
+        assertNull(Screens.nextStarted(a));
     }
 
     @Test
