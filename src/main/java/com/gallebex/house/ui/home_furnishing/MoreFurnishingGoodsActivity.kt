@@ -158,8 +158,10 @@ class MoreFurnishingGoodsActivity: AppActivity() {
                         // asks for the same page again instead of skipping it.
                         mPageNum -= 1
                     }
-                    not_pub_data_layout.visibility = View.VISIBLE
-                    recyclerView.visibility = View.GONE
+                    if (mAdapter.data.isEmpty()) {
+                        not_pub_data_layout.visibility = View.VISIBLE
+                        recyclerView.visibility = View.GONE
+                    }
                 }
 
                 override fun onException(reason: BaseObserver.ExceptionReason?) {
@@ -172,8 +174,10 @@ class MoreFurnishingGoodsActivity: AppActivity() {
                         // number on the last page that loaded.
                         mPageNum -= 1
                     }
-                    not_pub_data_layout.visibility = View.VISIBLE
-                    recyclerView.visibility = View.GONE
+                    if (mAdapter.data.isEmpty()) {
+                        not_pub_data_layout.visibility = View.VISIBLE
+                        recyclerView.visibility = View.GONE
+                    }
                 }
             }
         )
