@@ -40,6 +40,8 @@ import kotlinx.android.synthetic.main.activity_furnishing_more.*
 class MoreFurnishingMaterialActivity : AppActivity() {
     // Stays null until location permission is granted and requireLocation runs.
     var mLocationManager: TencentLocationManager? = null
+    private var mLocationListener: TencentLocationListener? = null
+    private val mRetryLocation = Runnable { requireLocation() }
     var mAdapter = FurnishingMaterialAdapter()
     var mPageNum = 1
     val permissions = arrayOf(
@@ -143,8 +145,10 @@ class MoreFurnishingMaterialActivity : AppActivity() {
                             // 2, and the next load-more requests 3.
                             mPageNum -= 1
                         }
-                        not_pub_data_layout.visibility = View.VISIBLE
-                        recyclerView.visibility = View.GONE
+                        if (mAdapter.data.isEmpty()) {
+                            not_pub_data_layout.visibility = View.VISIBLE
+                            recyclerView.visibility = View.GONE
+                        }
 
                     }
 
@@ -171,7 +175,7 @@ class MoreFurnishingMaterialActivity : AppActivity() {
                             }
                             refreshLayout.finishLoadMore()
                         }
-                        if (list!!.size > 0) {
+                        if (list != null && list.size > 0) {
                             // A page shorter than pageSize is treated as the last one. With
                             // pageSize 10 and 7 items returned, load-more is turned off and the
                             // footer shows.
@@ -207,8 +211,10 @@ class MoreFurnishingMaterialActivity : AppActivity() {
                             // page.
                             mPageNum -= 1
                         }
-                        not_pub_data_layout.visibility = View.VISIBLE
-                        recyclerView.visibility = View.GONE
+                        if (mAdapter.data.isEmpty()) {
+                            not_pub_data_layout.visibility = View.VISIBLE
+                            recyclerView.visibility = View.GONE
+                        }
 
                     }
 
@@ -252,7 +258,7 @@ class MoreFurnishingMaterialActivity : AppActivity() {
         //开启室内定位
         request.isIndoorLocationMode = true
 
-        val error = mLocationManager?.requestLocationUpdates(request, object :
+        val listener = object :
             TencentLocationListener {
             override fun onLocationChanged(
                 location: TencentLocation?,
@@ -272,6 +278,7 @@ class MoreFurnishingMaterialActivity : AppActivity() {
                         mAdapter.notifyDataSetChanged()
                     }
                 } else {
+                    mLocationManager?.removeUpdates(this)
                     requireLocation()
                 }
             }
@@ -280,9 +287,17 @@ class MoreFurnishingMaterialActivity : AppActivity() {
 
             }
 
-        })
-        if (error == null || error != 0) {
-            requireLocation()
         }
+        mLocationListener = listener
+        val error = mLocationManager?.requestLocationUpdates(request, listener)
+        if (error == null || error != 0) {
+            recyclerView.postDelayed(mRetryLocation, request.interval)
+        }
+    }
+
+    override fun onDestroy() {
+        recyclerView.removeCallbacks(mRetryLocation)
+        mLocationManager?.removeUpdates(mLocationListener)
+        super.onDestroy()
     }
 }
