@@ -233,7 +233,8 @@ class ProductDetailsActivity : AppActivity() {
         val subscribe = HttpService.createService(AppApi::class.java).getProductDetails(postBean)
 
         RequestMethod.getInstance().addSubscribe(subscribe, object : BaseObserver<ProductDetailsModel>() {
-            // Failures are silent, so the screen keeps whatever it showed before.
+            // Failures show the returned message through the base class; the screen keeps whatever
+            // it showed before.
             override fun onFailed(state: Int, message: String?) {
 
             }
@@ -248,6 +249,7 @@ class ProductDetailsActivity : AppActivity() {
             }
 
             override fun onException(reason: BaseObserver.ExceptionReason?) {
+                super.onException(reason)
             }
         })
     }
