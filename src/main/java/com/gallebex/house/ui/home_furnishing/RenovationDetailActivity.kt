@@ -127,7 +127,9 @@ class RenovationDetailActivity : AppActivity() {
                         setViewData(data)
                     }
 
-                    override fun onException(reason: BaseObserver.ExceptionReason) {}
+                    override fun onException(reason: BaseObserver.ExceptionReason) {
+                        super.onException(reason)
+                    }
                     override fun onFailed(statusCode: Int, message: String) {}
                 })
     }
