@@ -210,7 +210,7 @@ class RenovationListActivity: AppActivity() {
                             findViewById<SmartRefreshLayout>(R.id.refreshLayout)
                                 .finishLoadMore()
                         }
-                        val size = decorateLists?.size!!
+                        val size = decorateLists?.size ?: 0
                         decorateLists?.let {
                             if (size > 0) {
                                 // A page shorter than pageSize is taken as the last one, so
@@ -255,10 +255,11 @@ class RenovationListActivity: AppActivity() {
                                 .finishLoadMore()
                             mPageNum--
                         }
-                        // Any failure shows the empty layout in place of the list, even when
-                        // earlier pages were loaded.
-                        findViewById<View>(R.id.not_pub_data_layout).visibility = View.VISIBLE
-                        findViewById<RecyclerView>(R.id.recyclerView).visibility = View.GONE
+                        // The empty layout replaces the list only when no rows are loaded.
+                        if (mAdapter.data.isEmpty()) {
+                            findViewById<View>(R.id.not_pub_data_layout).visibility = View.VISIBLE
+                            findViewById<RecyclerView>(R.id.recyclerView).visibility = View.GONE
+                        }
                     }
 
                     override fun onException(reason: BaseObserver.ExceptionReason?) {
@@ -270,8 +271,10 @@ class RenovationListActivity: AppActivity() {
                                 .finishLoadMore()
                             mPageNum--
                         }
-                        findViewById<View>(R.id.not_pub_data_layout).visibility = View.VISIBLE
-                        findViewById<RecyclerView>(R.id.recyclerView).visibility = View.GONE
+                        if (mAdapter.data.isEmpty()) {
+                            findViewById<View>(R.id.not_pub_data_layout).visibility = View.VISIBLE
+                            findViewById<RecyclerView>(R.id.recyclerView).visibility = View.GONE
+                        }
                     }
                 })
     }
