@@ -70,6 +70,8 @@ class FurnishingMaterialAdapter : BaseQuickAdapter<StoreModel, BaseViewHolder>(R
             holder.setText(R.id.tv_distance, "")
         }
         val ivDownArrow = holder.getView<ImageView>(R.id.iv_down_arrow)
+        ivDownArrow.isSelected = false
+        flowLayout.layoutParams = flowLayout.layoutParams.apply { height = SizeUtils.dp2px(23f) }
         // Each tap flips the tag area between its full height and a single 23dp row. The arrow's
         // selected state records which of the two it shows. Binding sets a new listener each time,
         // replacing the one from the previous item.
