@@ -33,6 +33,7 @@ import kotlinx.android.synthetic.main.fragment_home_furnishing_material.*
 
 class HomeFurnishingMaterialsFragment : BaseFragment() {
     var mLocationManager: TencentLocationManager? = null
+    private var mLocationListener: TencentLocationListener? = null
     var mAdapter: FurnishingMaterialAdapter = FurnishingMaterialAdapter()
     val permissions = arrayOf(
         Permission.ACCESS_FINE_LOCATION,
@@ -200,18 +201,23 @@ class HomeFurnishingMaterialsFragment : BaseFragment() {
                     }
                 } else {
                     // 定位失败
-
+                    mLocationManager?.removeUpdates(this)
                     requireLocation()
                 }
             }
 
             override fun onStatusUpdate(p0: String?, p1: Int, p2: String?) {
             }
-        })
-        // A nonzero result starts the request again at once, with no delay. A null result, when
+        }.also { mLocationListener = it })
+        // A nonzero result leaves the request unstarted, with no retry. A null result, when
         // mLocationManager is null, does the same.
         if (result != 0) {
-            requireLocation()
+            return
         }
+    }
+
+    override fun onDestroyView() {
+        mLocationManager?.removeUpdates(mLocationListener)
+        super.onDestroyView()
     }
 }
