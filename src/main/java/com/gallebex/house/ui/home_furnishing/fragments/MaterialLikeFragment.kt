@@ -34,6 +34,7 @@ import kotlinx.android.synthetic.main.fragment_material_like.*
 
 class MaterialLikeFragment : BaseFragment() {
     var mLocationManager: TencentLocationManager? = null
+    private var mLocationListener: TencentLocationListener? = null
     var mAdapter: FurnishingMaterialAdapter = FurnishingMaterialAdapter()
     val permissions = arrayOf(
         Permission.ACCESS_FINE_LOCATION,
@@ -171,6 +172,7 @@ class MaterialLikeFragment : BaseFragment() {
             })
     }
     private fun requireLocation() {
+        mLocationListener?.let { mLocationManager?.removeUpdates(it) }
         mLocationManager = TencentLocationManager.getInstance(context)
         val request: TencentLocationRequest = TencentLocationRequest.create()
         request.interval = 1000
@@ -205,11 +207,18 @@ class MaterialLikeFragment : BaseFragment() {
 
             override fun onStatusUpdate(p0: String?, p1: Int, p2: String?) {
             }
-        })
-        // A nonzero result starts the request again at once, with no delay. A null result, when
+        }.also { mLocationListener = it })
+        // A nonzero result drops the listener without asking again. A null result, when
         // mLocationManager is null, does the same.
         if (result != 0) {
-            requireLocation()
+            mLocationListener?.let { mLocationManager?.removeUpdates(it) }
+            mLocationListener = null
         }
+    }
+
+    override fun onDestroyView() {
+        mLocationListener?.let { mLocationManager?.removeUpdates(it) }
+        mLocationListener = null
+        super.onDestroyView()
     }
 }
