@@ -105,11 +105,13 @@ class RecommendCaseFragment : BaseFragment() {
                 }
                 requireView().findViewById<RecyclerView>(R.id.recyclerView).visibility = View.VISIBLE
                 val list: MutableList<FurnishingModel?>? = responseBody.list
-                // Page 1 replaces the adapter contents and closes the refresh indicator; any other
-                // page appends and closes the load-more indicator.
+                // Page 1 replaces the adapter contents and closes both indicators, as it may also
+                // answer the load-more after a failed page 1; any other page appends and closes the
+                // load-more indicator.
                 if (mPageNum == 1) {
                     mAdapter.setNewInstance(list)
                     requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishRefresh()
+                    requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadMore()
                 } else {
                     if (list != null) {
                         mAdapter.addData(list)
@@ -117,12 +119,12 @@ class RecommendCaseFragment : BaseFragment() {
                     requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadMore()
                 }
 
-                val size: Int = list?.size!!
+                val size: Int = list?.size ?: 0
                 if (size > 0) {
                     // A page shorter than pageSize is taken as the last one: with pageSize 10, a
                     // reply of 7 rows turns load-more off and shows the footer even though the
                     // list is not empty.
-                    if (list.size < pageBean.pageSize) {
+                    if (size < pageBean.pageSize) {
                         requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).setEnableLoadMore(false)
                         mAdapter.footerWithEmptyEnable = true
                     } else {
@@ -165,6 +167,7 @@ class RecommendCaseFragment : BaseFragment() {
     private fun setHideView() {
         if (mPageNum == 1) {
             requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishRefresh()
+            requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadMore()
         } else {
             requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadMore()
         }
@@ -172,8 +175,10 @@ class RecommendCaseFragment : BaseFragment() {
         // page again.
         mPageNum--
 
-        requireView().findViewById<View>(R.id.not_pub_data_layout).visibility = View.VISIBLE
-        requireView().findViewById<RecyclerView>(R.id.recyclerView).visibility = View.GONE
+        if (mAdapter.data.isEmpty()) {
+            requireView().findViewById<View>(R.id.not_pub_data_layout).visibility = View.VISIBLE
+            requireView().findViewById<RecyclerView>(R.id.recyclerView).visibility = View.GONE
+        }
     }
 
     companion object {

@@ -105,7 +105,7 @@ class SearchCaseFragment : BaseFragment() {
                     return
                 }
                 requireView().recyclerView.visibility = View.VISIBLE
-                val list = response.data?.caseInfo!!.list
+                val list = response.data?.caseInfo?.list
                 // Page 1 replaces the adapter contents, and any later page is appended.
                 if (mPageNum == 1) {
                     mAdapter.setNewInstance(list)
@@ -114,7 +114,7 @@ class SearchCaseFragment : BaseFragment() {
                     list?.let { mAdapter.addData(it) }
                     requireView().refreshLayout.finishLoadMore()
                 }
-                if (list?.size!! > 0) {
+                if (!list.isNullOrEmpty()) {
                     // A short page marks the end of the results. With a page size of 10, a reply
                     // of 7 items turns load-more off and shows the footer.
                     if (list.size < page.pageSize) {
@@ -152,8 +152,10 @@ class SearchCaseFragment : BaseFragment() {
                     mPageNum--
                 }
 
-                requireView().not_pub_data_layout.visibility = View.VISIBLE
-                requireView().recyclerView.visibility = View.GONE
+                if (mAdapter.data.isEmpty()) {
+                    requireView().not_pub_data_layout.visibility = View.VISIBLE
+                    requireView().recyclerView.visibility = View.GONE
+                }
             }
 
             public override fun onException(reason: BaseObserver.ExceptionReason) {
@@ -166,8 +168,10 @@ class SearchCaseFragment : BaseFragment() {
                     // loaded.
                     mPageNum--
                 }
-                requireView().not_pub_data_layout.visibility = View.VISIBLE
-                requireView().recyclerView.visibility = View.GONE
+                if (mAdapter.data.isEmpty()) {
+                    requireView().not_pub_data_layout.visibility = View.VISIBLE
+                    requireView().recyclerView.visibility = View.GONE
+                }
             }
         }
         setDispose(mSubscription)
