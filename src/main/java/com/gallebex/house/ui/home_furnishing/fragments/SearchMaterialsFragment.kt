@@ -39,6 +39,7 @@ import kotlinx.android.synthetic.main.fragment_furnishing_more.*
  */
 class SearchMaterialsFragment : BaseFragment() {
     var mLocationManager: TencentLocationManager? = null
+    private var mLocationListener: TencentLocationListener? = null
     var mAdapter = FurnishingMaterialAdapter()
     var mPageNum = 1
     var keyword = ""
@@ -135,7 +136,7 @@ class SearchMaterialsFragment : BaseFragment() {
                     refreshLayout.finishLoadMore()
                 } else {
                     recyclerView.visibility = View.VISIBLE
-                    val postModels = response.data!!.storeInfo!!.list
+                    val postModels = response.data!!.storeInfo?.list
                     // Page 1 replaces the list (first load or pull-to-refresh). Later pages are
                     // appended to what is already shown.
                     if (mPageNum == 1) {
@@ -150,7 +151,7 @@ class SearchMaterialsFragment : BaseFragment() {
                     // A page smaller than pageSize is taken as the last one, so load-more is
                     // switched off. With pageSize 10, a page of 7 items ends paging, while 10
                     // items leaves it on.
-                    if (postModels!!.size > 0) {
+                    if (!postModels.isNullOrEmpty()) {
                         //如果还有，继续开启监听
                         if (postModels!!.size < page!!.pageSize) {
                             refreshLayout.setEnableLoadMore(false)
@@ -186,8 +187,10 @@ class SearchMaterialsFragment : BaseFragment() {
                     mPageNum = mPageNum - 1
                 }
 
-                not_pub_data_layout.visibility = View.VISIBLE
-                recyclerView.visibility = View.GONE
+                if (mAdapter.data.isEmpty()) {
+                    not_pub_data_layout.visibility = View.VISIBLE
+                    recyclerView.visibility = View.GONE
+                }
             }
 
             override fun onException(reason: BaseObserver.ExceptionReason?) {
@@ -204,8 +207,10 @@ class SearchMaterialsFragment : BaseFragment() {
                     mPageNum = mPageNum - 1
                 }
 
-                not_pub_data_layout.visibility = View.VISIBLE
-                recyclerView.visibility = View.GONE
+                if (mAdapter.data.isEmpty()) {
+                    not_pub_data_layout.visibility = View.VISIBLE
+                    recyclerView.visibility = View.GONE
+                }
             }
         }
         setDispose(observer)
@@ -282,22 +287,29 @@ class SearchMaterialsFragment : BaseFragment() {
                     // A network error and any other non-OK result both start requireLocation
                     // again.
                     TencentLocation.ERROR_NETWORK -> {
+                        mLocationManager?.removeUpdates(this)
                         requireLocation()
                     }
                     else -> {
+                        mLocationManager?.removeUpdates(this)
                         requireLocation()
                     }
                 }
             }
 
             override fun onStatusUpdate(s: String?, i: Int, s1: String?) {}
-        })
+        }.also { mLocationListener = it })
 
         // A non-zero result from requestLocationUpdates means the request was not started, so it
         // is tried again.
         if (errorNo != 0) {
-            requireLocation() //失败重新定位
+            view?.postDelayed({ if (view != null) requireLocation() }, request.interval) //失败重新定位
         }
+    }
+
+    override fun onDestroyView() {
+        mLocationManager?.removeUpdates(mLocationListener)
+        super.onDestroyView()
     }
 
     override fun getLayoutId(): Int {
