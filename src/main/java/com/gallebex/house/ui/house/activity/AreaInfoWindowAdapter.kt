@@ -28,9 +28,9 @@ class AreaInfoWindowAdapter constructor(private val activity: FindRoomToMapActiv
         tvTitle.text = dataBeanItem.name
         val newCount = dataBeanItem.count.toInt()
         if (newCount > 10000) {
-            val count = (newCount/10000 + newCount %10000).toDouble()
-            DecimalFormatUtils.keepPlaces("#0.00", count)
-            tvTitleCount.text = "${count}个新盘"
+            val count = newCount / 10000.0
+            val formattedCount = DecimalFormatUtils.keepPlaces("#0.00", count)
+            tvTitleCount.text = "${formattedCount}万个新盘"
         } else {
             tvTitleCount.text = "${newCount}个新盘"
 
