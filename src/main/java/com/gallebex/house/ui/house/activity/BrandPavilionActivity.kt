@@ -111,6 +111,7 @@ class BrandPavilionActivity : AppActivity() {
                     if (current == 1) {
                         brandPavilionAdapter?.setList(response)
                         findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishRefresh()
+                        findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadMore()
                     } else {
                         brandPavilionAdapter?.addData(response)
                         findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadMore()
@@ -141,6 +142,7 @@ class BrandPavilionActivity : AppActivity() {
                     closeLoadingDialog()
                     if (current == 1) {
                         findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishRefresh()
+                        findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadMore()
                     } else {
                         findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadMore()
                     }

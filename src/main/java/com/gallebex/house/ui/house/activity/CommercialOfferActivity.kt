@@ -185,6 +185,7 @@ class CommercialOfferActivity : AppActivity(), FilterCallBackInterface {
                 if (current == 1) {
                     houseAdapter?.setList(response.data.list)
                     mRefreshLayout.finishRefresh()
+                    mRefreshLayout.finishLoadMore()
                 } else {
                     houseAdapter?.addData(response.data.list)
                     mRefreshLayout.finishLoadMore()
@@ -222,6 +223,7 @@ class CommercialOfferActivity : AppActivity(), FilterCallBackInterface {
                     return
                 if (current == 1) {
                     mRefreshLayout.finishRefresh()
+                    mRefreshLayout.finishLoadMore()
                 } else {
                     mRefreshLayout.finishLoadMore()
                 }
