@@ -103,6 +103,7 @@ class BrandPavilionDetailActivity : AppActivity() {
                     if (current == 1) {
                         brandPavilionDetailAdapter?.setList(response)
                         findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishRefresh()
+                        findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadMore()
                     } else {
                         brandPavilionDetailAdapter?.addData(response)
                         findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadMore()
@@ -133,6 +134,7 @@ class BrandPavilionDetailActivity : AppActivity() {
                     closeLoadingDialog()
                     if (current == 1) {
                         findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishRefresh()
+                        findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadMore()
                     } else {
                         findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadMore()
                     }
