@@ -231,6 +231,7 @@ class BuildInfoActivity : AppActivity() {
                     if (current == 1) {
                         houseAdapter?.setList(response.data.list)
                         findViewById<SmartRefreshLayout>(R.id.mRefreshLayout).finishRefresh()
+                        findViewById<SmartRefreshLayout>(R.id.mRefreshLayout).finishLoadMore()
                     } else {
                         houseAdapter?.addData(response.data.list)
                         findViewById<SmartRefreshLayout>(R.id.mRefreshLayout).finishLoadMore()
@@ -268,16 +269,19 @@ class BuildInfoActivity : AppActivity() {
                     findViewById<SmartRefreshLayout>(R.id.mRefreshLayout) ?: return
                     if (current == 1) {
                         findViewById<SmartRefreshLayout>(R.id.mRefreshLayout).finishRefresh()
+                        findViewById<SmartRefreshLayout>(R.id.mRefreshLayout).finishLoadMore()
                     } else {
                         findViewById<SmartRefreshLayout>(R.id.mRefreshLayout).finishLoadMore()
                     }
                     // Failing page 3 brings current back to 2. Failing page 1 brings it to 0, and
                     // the next onRefresh sets it back to 1.
                     current -= 1
-                    // Any failure shows the empty view and hides the list, even when earlier pages
-                    // had loaded.
-                    findViewById<View>(R.id.not_pub_data_layout).visibility = View.VISIBLE
-                    findViewById<RecyclerView>(R.id.recyclerView).visibility = View.GONE
+                    // A failure shows the empty view and hides the list only when no rows are
+                    // loaded yet.
+                    if (houseAdapter?.data.isNullOrEmpty()) {
+                        findViewById<View>(R.id.not_pub_data_layout).visibility = View.VISIBLE
+                        findViewById<RecyclerView>(R.id.recyclerView).visibility = View.GONE
+                    }
                 }
 
             }
