@@ -186,13 +186,7 @@ class RTLFindRoomToMapActivity : AppActivity(), TencentLocationListener {
         request.isAllowDirection = true
         request.isIndoorLocationMode = true
         //注册位置监听器
-        val locationCode = mLocationManager?.requestLocationUpdates(request, this)
-        // Any non-zero result re-registers by calling this method again.
-        if (locationCode == 0) {
-            //定位请求成功
-        } else {
-            requireLocation()
-        }
+        mLocationManager?.requestLocationUpdates(request, this)
     }
 
 
@@ -466,6 +460,7 @@ class RTLFindRoomToMapActivity : AppActivity(), TencentLocationListener {
         super.onDestroy()
         if (roomMapView!=null)
         roomMapView.onDestroy()
+        mLocationManager?.removeUpdates(this)
     }
 
 

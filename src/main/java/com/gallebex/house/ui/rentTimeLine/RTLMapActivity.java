@@ -231,7 +231,6 @@ public class RTLMapActivity extends AppActivity implements TencentLocationListen
         // The map is fetched here so it exists before any location callback reaches
         // setLocationDialog.
         mTencentMap = mapView.getMap();
-        int error;
         TencentLocationRequest request = TencentLocationRequest.create();
         // Interval in milliseconds. Updates are removed after the first good fix, so in practice
         // this acts as a single request.
@@ -240,10 +239,7 @@ public class RTLMapActivity extends AppActivity implements TencentLocationListen
         request.setAllowGPS(true);
         request.setAllowDirection(true);
         request.setIndoorLocationMode(true);
-        error = mLocationManager.requestLocationUpdates(request, this);
-        if (error != 0) {
-            requireLocation();
-        }
+        mLocationManager.requestLocationUpdates(request, this);
     }
 
     private void searchPoi(String tag) {
@@ -349,6 +345,9 @@ public class RTLMapActivity extends AppActivity implements TencentLocationListen
         super.onDestroy();
         if (mapView != null) {
             mapView.onDestroy();
+        }
+        if (mLocationManager != null) {
+            mLocationManager.removeUpdates(this);
         }
     }
 }

@@ -292,8 +292,8 @@ class FindRoomToMapActivity : AppActivity(), TencentLocationListener, FilterCall
     }
 
     /**
-     * Asks for updates every 50000 ms (50 s). Any non-zero result from requestLocationUpdates
-     * starts the whole request again straight away.
+     * Asks for updates every 50000 ms (50 s). A non-zero result from requestLocationUpdates is
+     * logged and the request is not repeated here.
      */
     private fun requireLocation(){
         isFirst=true
@@ -307,7 +307,7 @@ class FindRoomToMapActivity : AppActivity(), TencentLocationListener, FilterCall
         val errorNum = mLocationManager?.requestLocationUpdates(request, this)
         if (errorNum==0){
         }else{
-            requireLocation()
+            LogUtils.e("定位请求失败$errorNum")
         }
     }
 
@@ -439,11 +439,11 @@ class FindRoomToMapActivity : AppActivity(), TencentLocationListener, FilterCall
                     // arrive.
                     showResetLayout()
                     var bitmapDescriptor = BitmapDescriptorFactory.fromResource(R.drawable.location)
-                    mTencentMap?.addMarker(MarkerOptions(position).icon(bitmapDescriptor).flat(true))
+                    if (position.latitude != 0.0 || position.longitude != 0.0) mTencentMap?.addMarker(MarkerOptions(position).icon(bitmapDescriptor).flat(true))
                 }else{
                     showResetLayout()
                     var bitmapDescriptor = BitmapDescriptorFactory.fromResource(R.drawable.location)
-                    mTencentMap?.addMarker(MarkerOptions(position).icon(bitmapDescriptor).flat(true))
+                    if (position.latitude != 0.0 || position.longitude != 0.0) mTencentMap?.addMarker(MarkerOptions(position).icon(bitmapDescriptor).flat(true))
                 }
             }
 
@@ -611,6 +611,7 @@ class FindRoomToMapActivity : AppActivity(), TencentLocationListener, FilterCall
     override fun onDestroy() {
         super.onDestroy()
         roomMapView?.onDestroy()
+        mLocationManager?.removeUpdates(this)
         if (EventBus.getDefault().isRegistered(this)) EventBus.getDefault().unregister(this)
     }
 //筛选
