@@ -170,6 +170,7 @@ class HomeBuyersActivity : AppActivity() {
                     // animation.
                     if (current == 1) {
                         findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishRefresh()
+                        findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadMore()
                     } else {
                         findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadMore()
                     }
@@ -180,8 +181,8 @@ class HomeBuyersActivity : AppActivity() {
                 override fun onSuccess(response: HomeBuyersResultBean?) {
                     closeLoadingDialog()
                     if (findViewById<RecyclerView?>(R.id.recyclerView) == null) return
-                    // A null or empty reply hides the list and shows the no-data layout.
-                    if (response != null && (response!!.data != null && response!!.data!!.size > 0)) {
+                    // A null or empty reply with no rows already loaded hides the list and shows the no-data layout.
+                    if ((response != null && (response!!.data != null && response!!.data!!.size > 0)) || (current > 1 && homeBuyersAdapter.data.size > 0)) {
                         findViewById<RecyclerView>(R.id.recyclerView).visibility = View.VISIBLE
                         findViewById<ConstraintLayout>(R.id.not_pub_data_layout).visibility = View.GONE
                     } else {
@@ -191,6 +192,7 @@ class HomeBuyersActivity : AppActivity() {
                     if (current == 1) {
                         homeBuyersAdapter.setList(response!!.data)
                         findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishRefresh()
+                        findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadMore()
                     } else {
                         homeBuyersAdapter.addData(response!!.data)
                         findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadMore()
