@@ -54,6 +54,14 @@ public class HouseDetailActivityTest extends NewHouseTestBase {
     }
 
     @Test
+    public void guessYouLikeGetsItsOwnTab() {
+        HouseDetailActivity a = open(1);
+        Backend.await(() -> NhScreens.count(a, R.id.house_love_recycleview) == 2);
+        assertTrue(a.getMAdapter().getData().contains("猜你喜欢"));
+        assertEquals(a.getMList(), a.getMAdapter().getData());
+    }
+
+    @Test
     public void callingWithoutASalesPhoneSaysItIsMissing() {
         HouseDetailActivity a = open(1);
         Backend.await(() -> a.getLoupanExtModel() != null);

@@ -161,7 +161,7 @@ class HouseDetailActivity : AppActivity(), OnBannerClickListener<Objects> {
     override fun initData() {
         super.initData()
         // EventBus throws if the same subscriber is registered twice, so registration is guarded.
-        // It is paired with the unregister in onDestroy.
+        // It is paired with the unregisters in onPause and onDestroy.
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this)
         }
@@ -373,8 +373,8 @@ class HouseDetailActivity : AppActivity(), OnBannerClickListener<Objects> {
         houseAdapter?.setOnItemClickListener(OnItemClickListener { adapter, view, position ->
             val intent = Intent()
             // Opens another detail screen for the recommended house. Each instance registers for
-            // EventBus on its own, so a posted NoticeBean or FreeCallEB reaches every detail
-            // screen still alive.
+            // EventBus only while resumed, so a posted NoticeBean or FreeCallEB reaches only the
+            // detail screen in front.
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
             intent.putExtra("loupanId", houseAdapter?.data!![position].louPanId)
             ActivityManager.JumpActivity(this, HouseDetailActivity::class.java, intent)
@@ -799,6 +799,7 @@ class HouseDetailActivity : AppActivity(), OnBannerClickListener<Objects> {
                     if (findViewById<LinearLayout>(R.id.ll_user_like).visibility == (View.VISIBLE)) {
                         mViews.add(findViewById<LinearLayout>(R.id.ll_user_like))
                         mList.add("猜你喜欢")
+                        mAdapter.addData("猜你喜欢")
                     }
                 }
 
@@ -1217,6 +1218,9 @@ class HouseDetailActivity : AppActivity(), OnBannerClickListener<Objects> {
         if (findViewById<MapView>(R.id.houseMapView) != null) {
             findViewById<MapView>(R.id.houseMapView).onPause()
         }
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this)
+        }
 
     }
 
@@ -1238,6 +1242,9 @@ class HouseDetailActivity : AppActivity(), OnBannerClickListener<Objects> {
         super.onResume()
         if (findViewById<MapView>(R.id.houseMapView) != null) {
             findViewById<MapView>(R.id.houseMapView).onResume()
+        }
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this)
         }
     }
 
