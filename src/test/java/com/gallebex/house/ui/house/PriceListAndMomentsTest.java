@@ -38,6 +38,16 @@ public class PriceListAndMomentsTest extends NewHouseTestBase {
     }
 
     @Test
+    public void buildingWithoutPriceListDropsTheLoadingCover() {
+        Bundle b = new Bundle();
+        b.putString("itemId", "2");
+        b.putString("itemName", "湖畔雅居");
+        b.putString("itemCover", "");
+        HousePriceActivity a = NhScreens.open(HousePriceActivity.class, b);
+        Backend.await(() -> a.findViewById(R.id.fl_loading).getVisibility() == View.GONE);
+    }
+
+    @Test
     public void momentsListShowsTheMomentsOnly() {
         Bundle b = new Bundle();
         b.putString("itemId", "1");

@@ -56,7 +56,8 @@ class HousePriceActivity : AppActivity() {
 
         setAppBar()
 
-        // The loading overlay stays up until onCallBack receives "house_price_loading_success".
+        // The loading overlay stays up until onCallBack receives "house_price_loading_success",
+        // or until the request fails or returns no pages.
         fl_loading.visibility = View.VISIBLE
         lv_refresh.playAnimation()
     }
@@ -180,12 +181,24 @@ class HousePriceActivity : AppActivity() {
             HttpService.createService(AppApi::class.java).getSelectHouseList(itemId),
             object : BaseObserver<HousePriceModel>() {
                 override fun onFailed(state: Int, errorMsg: String) {
+                    fl_loading.visibility = View.GONE
+                    lv_refresh.pauseAnimation()
+                }
+
+                override fun onException(reason: ExceptionReason) {
+                    super.onException(reason)
+                    fl_loading.visibility = View.GONE
+                    lv_refresh.pauseAnimation()
                 }
 
                 override fun onSuccess(response: HousePriceModel) {
                     // A null or empty list returns without building pages, and the loading overlay
-                    // is not hidden here.
-                    if (response.response == null || response.response.isEmpty()) return
+                    // is hidden here.
+                    if (response.response == null || response.response.isEmpty()) {
+                        fl_loading.visibility = View.GONE
+                        lv_refresh.pauseAnimation()
+                        return
+                    }
                     initViewPager(response.response)
                 }
             })
