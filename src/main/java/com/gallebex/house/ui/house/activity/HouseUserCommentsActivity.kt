@@ -261,6 +261,7 @@ class HouseUserCommentsActivity : AppActivity() {
                         houseCommentsAdapter!!.setList(mList)
                     }
                     findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishRefresh()
+                    findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadMore()
                 } else {
                     if (houseCommentsAdapter != null) {
 
@@ -307,6 +308,7 @@ class HouseUserCommentsActivity : AppActivity() {
 
                 if (current == 1) {
                     findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishRefresh()
+                    findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadMore()
                 } else {
                     findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadMore()
                 }
