@@ -99,6 +99,7 @@ class RealEstateMomentActivity : AppActivity() {
                         if (mPageNum == 1) {
                             mAdapter.setNewInstance(nodeList)
                             findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishRefresh()
+                            findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadMore()
                         } else {
                             if (nodeList != null) {
                                 mAdapter.addData(nodeList)
@@ -143,24 +144,30 @@ class RealEstateMomentActivity : AppActivity() {
                     // refresh or the load-more indicator must be stopped.
                     if (mPageNum == 1) {
                         findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishRefresh()
+                        findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadMore()
                     } else {
                         findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadMore()
                     }
                     mPageNum--
 
-                    findViewById<View>(R.id.not_pub_data_layout).visibility = View.VISIBLE
-                    findViewById<RecyclerView>(R.id.recyclerView).visibility = View.GONE
+                    if (mAdapter.data.isEmpty()) {
+                        findViewById<View>(R.id.not_pub_data_layout).visibility = View.VISIBLE
+                        findViewById<RecyclerView>(R.id.recyclerView).visibility = View.GONE
+                    }
                 }
 
                 override fun onException(e: ExceptionReason?) {
                     if (mPageNum == 1) {
                         findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishRefresh()
+                        findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadMore()
                     } else {
                         findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadMore()
                     }
                     mPageNum--
-                    findViewById<View>(R.id.not_pub_data_layout).visibility = View.VISIBLE
-                    findViewById<RecyclerView>(R.id.recyclerView).visibility = View.GONE
+                    if (mAdapter.data.isEmpty()) {
+                        findViewById<View>(R.id.not_pub_data_layout).visibility = View.VISIBLE
+                        findViewById<RecyclerView>(R.id.recyclerView).visibility = View.GONE
+                    }
                 }
             }
         setDispose(baseObserver)
