@@ -96,6 +96,8 @@ public class HouseAskingAdapter extends BaseQuickAdapter<HouseAskingModel.Respon
         ImageView avatarUrl = (ImageView) helper.getView(R.id.avatarUrl);
         if (model.getUser() != null) {
             GlideUtils.loadImgDefault(model.getUser().getAvatarUrl(), avatarUrl);
+        } else {
+            GlideUtils.loadImgDefault(null, avatarUrl);
         }
     }
 }
