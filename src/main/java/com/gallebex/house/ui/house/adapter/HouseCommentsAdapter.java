@@ -70,12 +70,6 @@ public class HouseCommentsAdapter extends BaseQuickAdapter<AreaContentListModel.
         }
     }
 
-    /**
-     * One instance is shared by all rows; each bind that has images replaces its list with that
-     * row's images.
-     */
-    HouseCommentstemAdapter houseCommentstemAdapter = new HouseCommentstemAdapter();
-
     @Override
     protected void convert(BaseViewHolder helper, AreaContentListModel.ListBean model) {
         // getUserInfo() must be non-null here and for the avatar below.
@@ -122,6 +116,8 @@ public class HouseCommentsAdapter extends BaseQuickAdapter<AreaContentListModel.
             }
         });
         check_zhankai.setChecked(model.isCheckZK());
+        content.setMaxLines(model.isCheckZK() ? Integer.MAX_VALUE : 5);
+        check_zhankai.setText(StringUtils.getString(model.isCheckZK() ? R.string.put_it_away : R.string.all_comment));
         // Now is formatted as "yyyy-MM-dd HH:mm:ss", turned back into a stamp string and parsed as
         // a long, so it carries second precision.
         helper.setText(R.id.addTime, DateUtil.getDistanceTime(model.getAddTime(), Long.parseLong(DateUtil.dateToStamp(DateUtil.getStringDate("yyyy-MM-dd HH:mm:ss")))));
@@ -132,6 +128,7 @@ public class HouseCommentsAdapter extends BaseQuickAdapter<AreaContentListModel.
         } else {
             piclist_recycleview.setVisibility(View.VISIBLE);
             piclist_recycleview.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false));
+            HouseCommentstemAdapter houseCommentstemAdapter = new HouseCommentstemAdapter();
             piclist_recycleview.setAdapter(houseCommentstemAdapter);
             houseCommentstemAdapter.setList(model.getImgArr());
             // The preview gets every image of this row and opens at the tapped index; getContext()
