@@ -16,7 +16,7 @@ import com.gallebex.house.model.LouPanPicAllListModel;
 import com.gallebex.house.witger.MyImageView;
 
 /**
- * Endless list: getItemCount is Integer.MAX_VALUE and positions wrap onto the data by modulo.
+ * Endless list: getItemCount is Integer.MAX_VALUE when data exists and positions wrap onto the data by modulo.
  */
 public class HousePicAllAdapter extends BaseQuickAdapter<LouPanPicAllListModel.ResponseBean, BaseViewHolder> {
     private int type;
@@ -122,8 +122,11 @@ public class HousePicAllAdapter extends BaseQuickAdapter<LouPanPicAllListModel.R
 
     @Override
     public int getItemCount() {
-        // Scrolling never reaches an end, so every lookup must go through the modulo in getItem
-        // and getItemViewType.
+        // With data, scrolling never reaches an end, so every lookup must go through the modulo in
+        // getItem and getItemViewType. With no data there are no items.
+        if (getData().isEmpty()) {
+            return 0;
+        }
         return Integer.MAX_VALUE;
     }
 }
