@@ -88,6 +88,8 @@ public class HouseRealNewAdapter extends BaseQuickAdapter<LoupanNewListModel.Res
         });
         // The listener is attached before setChecked below, so restoring the saved expand state
         // also applies the matching max lines and label.
+        check_zhankai.setOnCheckedChangeListener(null);
+        check_zhankai.setChecked(!item.isCheckZK());
         check_zhankai.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
@@ -95,8 +97,8 @@ public class HouseRealNewAdapter extends BaseQuickAdapter<LoupanNewListModel.Res
                 item.setCheckZK(b);
                 if (b) {
                     check_zhankai.setText(StringUtils.getString(R.string.put_it_away));
-                    // Raising max lines to the current line count shows the whole comment.
-                    comment.setMaxLines(comment.getLineCount());
+                    // Lifting the max lines limit shows the whole comment.
+                    comment.setMaxLines(Integer.MAX_VALUE);
                     comment.postInvalidate();
 
                 } else {
