@@ -19,11 +19,12 @@ public class HouseRealNewDetailAdapter extends BaseQuickAdapter<LouPanNewDetailM
 
     @Override
     protected void convert(BaseViewHolder helper, LouPanNewDetailModel.ResponseBean item) {
-        // Only type ids 8, 9 and 10 set a status label; other ids leave the text the recycled view
+        // Only type ids 8, 9 and 10 set a status label; other ids clear the text the recycled view
         // already had.
         if(item.getTypeId()==8)helper.setText(R.id.slaestatus, StringUtils.getString(R.string.opening_quotation));
         else if(item.getTypeId()==9)helper.setText(R.id.slaestatus,StringUtils.getString(R.string.prequalification));
         else if(item.getTypeId()==10)helper.setText(R.id.slaestatus,StringUtils.getString(R.string.delivery));
+        else helper.setText(R.id.slaestatus, "");
 
         LinearLayout linearLayout=(LinearLayout)helper.findView(R.id.new_detail_layout);
 
