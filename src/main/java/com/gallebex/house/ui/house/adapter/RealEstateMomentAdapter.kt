@@ -56,6 +56,8 @@ class RealEstateMomentAdapter :
                 imgList.add(childNew.imageUrl)
             }
             initRecycleViewNine(recyclerDynamicImg, imgList)
+        } else {
+            recyclerDynamicImg.adapter = null
         }
         // The divider is hidden on the first row only, so it separates rows without a line above
         // the top one.
