@@ -71,10 +71,9 @@ class CommercialLoansFragment : BaseFragment() {
         if (wheelViewModel.mortagageType != 0) {
             return
         }
-        // This records the position from whichever of this fragment's wheels reported last, not
-        // only the calculation-method wheel. It is later passed on as "mode".
-        type = wheelViewModel.position
+        // The calculation-method wheel's position is recorded below. It is later passed on as "mode".
         if (wheelViewModel.type == 1) {
+            type = wheelViewModel.position
             // Visibility depends on the selected title exactly matching the string resource used
             // to build the calculation-method list.
             if (wheelViewModel.title.toString() == StringUtils.getString(R.string.according_total_amount)) {
@@ -243,17 +242,22 @@ class CommercialLoansFragment : BaseFragment() {
 
         // 点击计算配置数据
         (start_the_calculation as RTextView).setOnClickListener {
-            // These checks block the request until the loan amount, LPR and basis points are all
-            // filled in.
+            // These checks block the request until the loan amount and the rate fields of the
+            // selected interest rate mode are all filled in.
             if (StringUtils.isEmpty((total_commercial_loans as EditText).text.toString())) {
                 ToastUtils.showShort(StringUtils.getString(R.string.input_money))
                 return@setOnClickListener
             }
-            if (StringUtils.isEmpty((percentage_lpr as EditText).text.toString())) {
+            val lprMode = (press_the_latest_lpr as TextView).text.toString() == StringUtils.getString(R.string.press_the_latest_lpr)
+            if (!lprMode && StringUtils.isEmpty((percentage_lpr_old as EditText).text.toString())) {
                 ToastUtils.showShort(StringUtils.getString(R.string.input_lpr))
                 return@setOnClickListener
             }
-            if (StringUtils.isEmpty((bp_thousandth_point as EditText).text.toString())) {
+            if (lprMode && StringUtils.isEmpty((percentage_lpr as EditText).text.toString())) {
+                ToastUtils.showShort(StringUtils.getString(R.string.input_lpr))
+                return@setOnClickListener
+            }
+            if (lprMode && StringUtils.isEmpty((bp_thousandth_point as EditText).text.toString())) {
                 ToastUtils.showShort(StringUtils.getString(R.string.input_basic_point))
                 return@setOnClickListener
             }
@@ -272,7 +276,7 @@ class CommercialLoansFragment : BaseFragment() {
             // down payment is price × ratio, and the loan is price minus the already rounded down
             // payment. For example, 200 at 0.3 gives 60.00 and a loan of 140.00.
             override fun afterTextChanged(s: Editable?) {
-                if (StringUtils.isEmpty(s.toString())) {
+                if (StringUtils.isEmpty(s.toString()) || s.toString().toDoubleOrNull() == null) {
                     (down_payment_amount as TextView).text = "0"
                     (total_commercial_loans as EditText).setText("")
                 } else {
@@ -300,11 +304,11 @@ class CommercialLoansFragment : BaseFragment() {
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
             }
 
-            // This only recomputes when this field is non-empty, so clearing it leaves the last
+            // This only recomputes when both fields hold numbers, so clearing either leaves the last
             // shown rate. The result is LPR percent plus basis points in thousandths, expressed as
             // a percent. For example, 4.65 and 5 give (0.0465 + 0.005) × 100 = 5.15.
             override fun afterTextChanged(s: Editable?) {
-                if (StringUtils.isEmpty(s.toString())) {
+                if (s.toString().toDoubleOrNull() == null || (bp_thousandth_point as EditText).text.toString().toDoubleOrNull() == null) {
                     return
                 } else {
                     (total_commercial_interest_rate as TextView).text =
@@ -335,7 +339,7 @@ class CommercialLoansFragment : BaseFragment() {
             // This uses the same rate formula as the LPR watcher, so editing either field
             // refreshes both the label and the combined rate.
             override fun afterTextChanged(s: Editable?) {
-                if (StringUtils.isEmpty(s.toString())) {
+                if (s.toString().toDoubleOrNull() == null || (percentage_lpr as EditText).text.toString().toDoubleOrNull() == null) {
                     return
                 } else {
                     (total_commercial_interest_rate as TextView).text =
@@ -418,7 +422,10 @@ class CommercialLoansFragment : BaseFragment() {
                     bundle.putString("money", (total_commercial_loans as EditText).text.toString())
                     bundle.putString(
                         "v7",
-                        (total_commercial_interest_rate_result as TextView).text.toString()
+                        if ((press_the_latest_lpr as TextView).text.toString() == StringUtils.getString(R.string.press_the_latest_lpr))
+                            (total_commercial_interest_rate_result as TextView).text.toString()
+                        else
+                            (percentage_lpr_old as EditText).text.toString()
                     )
                     bundle.putInt("mode", type)
                     // 跳转到结果界面
