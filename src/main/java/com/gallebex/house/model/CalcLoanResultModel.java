@@ -170,46 +170,7 @@ public class CalcLoanResultModel implements Serializable {
         public double totalInterest;
         public double totalLoan;
         public int years;
-        public List<ScheduleBean> schedule;
-
-        public static class ScheduleBean implements Serializable {
-
-            private double total;
-            private double capital;
-            private double interest;
-            private double remain;
-
-            public double getTotal() {
-                return total;
-            }
-
-            public void setTotal(double total) {
-                this.total = total;
-            }
-
-            public double getCapital() {
-                return capital;
-            }
-
-            public void setCapital(double capital) {
-                this.capital = capital;
-            }
-
-            public double getInterest() {
-                return interest;
-            }
-
-            public void setInterest(double interest) {
-                this.interest = interest;
-            }
-
-            public double getRemain() {
-                return remain;
-            }
-
-            public void setRemain(double remain) {
-                this.remain = remain;
-            }
-        }
+        /** The second fund table binds the same schedule rows as the first (FundItemTwoAdapter). */
+        public List<FundItem1Bean.ScheduleBean> schedule;
     }
 }

@@ -138,7 +138,7 @@ class EqualPrincipalFragment : BaseFragment() {
                 total_repayment.text =
                     DecimalFormatUtils.keepPlaces("#0.00", response!!.fundItem2.totalLoan / 10000)
                 repayment_period.text = response!!.fundItem2.years.toString()
-                fundItemTwoAdapter?.setList(response!!.fundItem1.schedule)
+                fundItemTwoAdapter?.setList(response!!.fundItem2.schedule)
             }
             2 -> {
                 if (selectType == 0) {
@@ -185,7 +185,7 @@ class EqualPrincipalFragment : BaseFragment() {
                     fundItemTwoAdapter = FundItemTwoAdapter()
                     recycleview.layoutManager = LinearLayoutManager(activity)
                     recycleview.adapter = fundItemTwoAdapter
-                    fundItemTwoAdapter?.setList(response!!.fundItem1.schedule)
+                    fundItemTwoAdapter?.setList(response!!.fundItem2.schedule)
                 }
             }
         }
