@@ -9,15 +9,22 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import org.robolectric.RuntimeEnvironment;
 
 import com.gallebex.house.R;
+import com.gallebex.house.model.CalcLoanResultModel;
+import com.gallebex.house.model.WheelViewModel;
 import com.gallebex.house.testing.Backend;
 import com.gallebex.house.testing.Toasts;
 import com.gallebex.house.ui.house.activity.LoanDetailsActivity;
 import com.gallebex.house.ui.house.activity.MortgageCalculationActivity;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.leo.library.utils.DecimalFormatUtils;
 import com.leo.library.utils.StringUtils;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -60,5 +67,67 @@ public class MortgageTest extends NewHouseTestBase {
         page.findViewById(R.id.start_the_calculation).performClick();
         assertEquals(StringUtils.getString(R.string.input_money), Toasts.last());
         assertNull(started(a));
+    }
+
+    @Test
+    public void oldRateModeIsCalculatedWithTheOldRate() {
+        MortgageCalculationActivity a = NhScreens.open(MortgageCalculationActivity.class, null);
+        View page = a.getMFragments().get(0).requireView();
+        ((EditText) page.findViewById(R.id.total_price_house)).setText("200");
+        // the LPR fields are cleared, then the old rate (4.90 by default) is picked on the wheel
+        ((EditText) page.findViewById(R.id.bp_thousandth_point)).setText("");
+        ((EditText) page.findViewById(R.id.percentage_lpr)).setText("");
+        WheelViewModel oldRate = new WheelViewModel();
+        oldRate.type = 4;
+        oldRate.mortagageType = 0;
+        oldRate.position = 0;
+        oldRate.title = StringUtils.getString(R.string.according_old_rate);
+        EventBus.getDefault().post(oldRate);
+        page.findViewById(R.id.start_the_calculation).performClick();
+        Backend.await(() -> {
+            Intent i = started(a);
+            if (i == null) return false;
+            assertEquals("4.90", i.getStringExtra("v7"));
+            return true;
+        });
+    }
+
+    @Test
+    public void fundLoanEqualPrincipalTableMatchesItsSummary() {
+        MortgageCalculationActivity a = NhScreens.open(MortgageCalculationActivity.class, null);
+        View page = a.getMFragments().get(1).requireView();
+        ((EditText) page.findViewById(R.id.total_price_house)).setText("200");
+        ((EditText) page.findViewById(R.id.percentage_lpr)).setText("3.1");
+        page.findViewById(R.id.start_the_calculation).performClick();
+        Backend.await(() -> {
+            Intent i = started(a);
+            if (i == null) return false;
+            LoanDetailsActivity d = Robolectric.buildActivity(LoanDetailsActivity.class, i).setup().get();
+            View principal = d.getMFragments().get(1).requireView();
+            RecyclerView list = principal.findViewById(R.id.recycleview);
+            Backend.await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 360);
+            // equal principal: the first row is the first (largest) monthly payment shown above
+            CalcLoanResultModel.FundItem1Bean.ScheduleBean first =
+                    (CalcLoanResultModel.FundItem1Bean.ScheduleBean) ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().get(0);
+            assertEquals(NhScreens.text(principal, R.id.monthlyPayment), DecimalFormatUtils.keepPlaces("#0.00", first.getTotal()));
+            return true;
+        });
+    }
+
+    @Test
+    public void partlyTypedNumbersDoNotStopTheForms() {
+        MortgageCalculationActivity a = NhScreens.open(MortgageCalculationActivity.class, null);
+        View commercial = a.getMFragments().get(0).requireView();
+        // LPR typed while the basis points are empty, then a negative basis point begun
+        ((EditText) commercial.findViewById(R.id.bp_thousandth_point)).setText("");
+        ((EditText) commercial.findViewById(R.id.percentage_lpr)).setText("4.2");
+        ((EditText) commercial.findViewById(R.id.bp_thousandth_point)).setText("-");
+        ((EditText) commercial.findViewById(R.id.bp_thousandth_point)).setText("-5");
+        assertEquals("3.70", NhScreens.text(commercial, R.id.total_commercial_interest_rate_result));
+        // a fund house price begun with the decimal point
+        View fund = a.getMFragments().get(1).requireView();
+        ((EditText) fund.findViewById(R.id.total_price_house)).setText(".");
+        ((EditText) fund.findViewById(R.id.total_price_house)).setText(".5");
+        assertEquals("0.35", ((EditText) fund.findViewById(R.id.total_commercial_loans)).getText().toString());
     }
 }

@@ -65,7 +65,7 @@ class FrovidentFundLoanFragment : BaseFragment() {
        // pass 1 as their last argument.
        when(wheelViewModel.mortagageType){
             1->{
-                type = wheelViewModel.position
+                if (wheelViewModel.type == 1) type = wheelViewModel.position
                 // This matches the fourth HouseWheelPopup argument: 1 is calculation method, 2 is
                 // down-payment percentage, 3 is loan term.
                 when (wheelViewModel.type) {
@@ -186,7 +186,7 @@ class FrovidentFundLoanFragment : BaseFragment() {
             // Clearing the price resets the down payment to "0" and empties the loan, which keeps
             // the calculate button blocked.
             override fun afterTextChanged(s: Editable?) {
-                if (StringUtils.isEmpty(s.toString())) {
+                if (StringUtils.isEmpty(s.toString()) || s.toString().toDoubleOrNull() == null) {
                     requireView().findViewById<TextView>(R.id.down_payment_amount).text = "0"
                     requireView().findViewById<EditText>(R.id.total_commercial_loans).setText("")
                     return

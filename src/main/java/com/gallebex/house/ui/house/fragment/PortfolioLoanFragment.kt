@@ -61,8 +61,8 @@ class PortfolioLoanFragment : BaseFragment() {
         if (wheelViewModel.mortagageType != 2){
             return
         }
-        type = wheelViewModel.position
         if (wheelViewModel.type == 1) {
+            type = wheelViewModel.position
             // The total-amount method hides the section for choosing a calculation type.
             if (wheelViewModel.title.toString() == StringUtils.getString(R.string.according_total_amount)) {
                 calculation_method_select_type.visibility = View.GONE
@@ -231,7 +231,12 @@ class PortfolioLoanFragment : BaseFragment() {
                 ToastUtils.showShort(StringUtils.getString(R.string.input_total_amount_fund_loans))
                 return@setOnClickListener
             }
-            if (StringUtils.isEmpty(percentage_lpr.text.toString())) {
+            val lprMode = press_the_latest_lpr.text.toString() == StringUtils.getString(R.string.press_the_latest_lpr)
+            if (!lprMode && StringUtils.isEmpty(percentage_lpr_old.text.toString())) {
+                ToastUtils.showShort(StringUtils.getString(R.string.input_lpr))
+                return@setOnClickListener
+            }
+            if (lprMode && StringUtils.isEmpty(percentage_lpr.text.toString())) {
                 ToastUtils.showShort(StringUtils.getString(R.string.input_lpr))
                 return@setOnClickListener
             }
@@ -239,7 +244,7 @@ class PortfolioLoanFragment : BaseFragment() {
                 ToastUtils.showShort(StringUtils.getString(R.string.input_fund_loans_interest_rate))
                 return@setOnClickListener
             }
-            if (StringUtils.isEmpty(bp_thousandth_point.text.toString())) {
+            if (lprMode && StringUtils.isEmpty(bp_thousandth_point.text.toString())) {
                 ToastUtils.showShort(StringUtils.getString(R.string.input_basic_point))
                 return@setOnClickListener
             }
@@ -253,7 +258,7 @@ class PortfolioLoanFragment : BaseFragment() {
             }
 
             override fun afterTextChanged(s: Editable?) {
-                if (StringUtils.isEmpty(s.toString())) {
+                if (StringUtils.isEmpty(s.toString()) || s.toString().toDoubleOrNull() == null) {
                     // Clearing the price resets the down payment to "0" and empties the loan total
                     // instead of parsing empty text.
                     down_payment_amount.text = "0"
@@ -283,8 +288,9 @@ class PortfolioLoanFragment : BaseFragment() {
             }
 
             override fun afterTextChanged(s: Editable?) {
-                // Clearing the LPR leaves the previously shown combined rate in place.
-                if (StringUtils.isEmpty(s.toString())) {
+                // Clearing the LPR or the basis points leaves the previously shown combined rate in
+                // place.
+                if (s.toString().toDoubleOrNull() == null || bp_thousandth_point.text.toString().toDoubleOrNull() == null) {
                     return
                 } else {
                     total_commercial_interest_rate.text =
@@ -314,7 +320,7 @@ class PortfolioLoanFragment : BaseFragment() {
             override fun afterTextChanged(s: Editable?) {
                 // Clearing the basis points leaves the previously shown combined rate in place, as
                 // with the LPR field.
-                if (StringUtils.isEmpty(s.toString())) {
+                if (s.toString().toDoubleOrNull() == null || percentage_lpr.text.toString().toDoubleOrNull() == null) {
                     return
                 } else {
                     total_commercial_interest_rate.text =
@@ -388,19 +394,21 @@ class PortfolioLoanFragment : BaseFragment() {
                             response.getData()
                         )
                         // These values are passed as typed, not multiplied by 10000, unlike the
-                        // values sent in the request. The result rate v7 is whatever the rate
-                        // watchers last displayed.
+                        // values sent in the request. The result rate v7 is the rate the watchers
+                        // last displayed, or the old rate in old-rate mode.
                         bundle.putString("years1", cyears.toString())
                         bundle.putString("years2", fyears.toString())
                         bundle.putString("money", total_commercial_loans.text.toString())
                         bundle.putString("money2", input_total_amount_fund_loans.text.toString())
                         bundle.putString(
                             "v7",
-                            total_commercial_interest_rate_result.text.toString()
+                            if (press_the_latest_lpr.text.toString() == StringUtils.getString(R.string.press_the_latest_lpr))
+                                total_commercial_interest_rate_result.text.toString()
+                            else
+                                percentage_lpr_old.text.toString()
                         )
                         bundle.putString("v8", fund_loans_interest_rate.text.toString())
-                        // type holds the position from the last wheel selection of any kind
-                        // received by this fragment.
+                        // type holds the position last chosen on the calculation-method wheel.
                         bundle.putInt("mode", type)
                         ActivityManager.JumpActivity(
                             activity,
