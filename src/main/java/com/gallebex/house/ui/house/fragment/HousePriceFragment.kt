@@ -131,13 +131,13 @@ class HousePriceFragment : BaseFragment() {
                 }else if(item.saleStatus == "3"){
                     tv_status.text = "已认购"
                 }
-                tv_room_number.setTextColor(resources.getColor(R.color.color_333333))
+                tv_room_number.setTextColor(itemView.resources.getColor(R.color.color_333333))
                 tv_room_number.setBackgroundColor(Color.parseColor("#DFE4F1"))
                 cl_type.visibility = View.GONE
                 cl_type_1.visibility = View.VISIBLE
             }else{
                 tv_room_number.text = item.roomNum
-                tv_room_number.setTextColor(resources.getColor(R.color.white))
+                tv_room_number.setTextColor(itemView.resources.getColor(R.color.white))
                 tv_room_number.setBackgroundColor(Color.parseColor("#7C9EF9"))
                 cl_type.visibility = View.VISIBLE
                 cl_type_1.visibility = View.GONE
