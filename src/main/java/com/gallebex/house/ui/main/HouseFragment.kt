@@ -260,7 +260,7 @@ class HouseFragment : BaseFragment(), FilterCallBackInterface {
             areaTV.setTextColor(ColorUtils.getColor(R.color.color_527CEA))
             areaIv.setImageResource(R.drawable.to_up)
         }
-        houseArea = houseEB.name
+        houseArea = areaTV.text.toString()
         mRefreshLayout.autoRefresh()
     }
 
@@ -336,6 +336,7 @@ class HouseFragment : BaseFragment(), FilterCallBackInterface {
                 if (mRefreshLayout == null) return
                 if (current == 1) {
                     mRefreshLayout.finishRefresh()
+                    mRefreshLayout.finishLoadMore()
                 } else {
                     mRefreshLayout.finishLoadMore()
                 }
@@ -353,6 +354,7 @@ class HouseFragment : BaseFragment(), FilterCallBackInterface {
                 if (current == 1) {
                     houseAdapter?.setList(response.data.list)
                     mRefreshLayout.finishRefresh()
+                    mRefreshLayout.finishLoadMore()
 
                 } else {
                     houseAdapter?.addData(response.data.list)
@@ -400,6 +402,7 @@ class HouseFragment : BaseFragment(), FilterCallBackInterface {
 
                 if (current == 1) {
                     mRefreshLayout.finishRefresh()
+                    mRefreshLayout.finishLoadMore()
                 } else {
                     mRefreshLayout.finishLoadMore()
 
@@ -571,7 +574,7 @@ class HouseFragment : BaseFragment(), FilterCallBackInterface {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun postCity(bean: CityTypeEB) {
         // A city change only reloads the first page. No filter field is changed here.
-        mRefreshLayout.autoRefresh()
+        mRefreshLayout?.autoRefresh()
     }
 
     private fun showRegion() {
@@ -717,7 +720,7 @@ class HouseFragment : BaseFragment(), FilterCallBackInterface {
                     areaTV.setTextColor(ColorUtils.getColor(R.color.color_527CEA))
                     areaIv.setImageResource(R.drawable.to_up)
                 }
-                houseArea = result.result
+                houseArea = areaTV.text.toString()
                 mRefreshLayout.autoRefresh()
             }
             5->{

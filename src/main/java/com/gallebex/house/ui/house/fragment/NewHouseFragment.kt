@@ -347,7 +347,7 @@ class NewHouseFragment : BaseFragment() ,FilterCallBackInterface{
             requireView().findViewById<TextView>(R.id.areaTV).setTextColor(ColorUtils.getColor(R.color.color_527CEA))
             requireView().findViewById<ImageView>(R.id.areaIv).setImageResource(R.drawable.to_up)
         }
-        houseArea = houseEB.name
+        houseArea = requireView().findViewById<TextView>(R.id.areaTV).text.toString()
         requireView().findViewById<SmartRefreshLayout>(R.id.mRefreshLayout).autoRefresh()
     }
 
@@ -541,10 +541,10 @@ class NewHouseFragment : BaseFragment() ,FilterCallBackInterface{
                     requireView().findViewById<TextView>(R.id.areaTV).setTextColor(ColorUtils.getColor(R.color.color_527CEA))
                     requireView().findViewById<ImageView>(R.id.areaIv).setImageResource(R.drawable.to_up)
                 }
-                // houseArea keeps the selected text, which may be the "no limit" string rather
-                // than the default label. initView compares it with the default label when the
+                // houseArea keeps the label shown on the tab, so the "no limit" choice is stored as
+                // the default label. initView compares it with the default label when the
                 // view is recreated.
-                houseArea = result.result
+                houseArea = requireView().findViewById<TextView>(R.id.areaTV).text.toString()
                 requireView().findViewById<SmartRefreshLayout>(R.id.mRefreshLayout).autoRefresh()
             }
             5 -> {
