@@ -160,12 +160,13 @@ class ActivityCenterActivity : AppActivity() {
             override fun onFailed(state: Int, message: String) {
                 if (mPageNum == 1) {
                     refreshLayout.finishRefresh()
+                    refreshLayout.finishLoadMore()
                     not_pub_data_layout.visibility = View.VISIBLE
                     recyclerView.visibility = View.GONE
                 } else {
                     refreshLayout.finishLoadMore()
-                    mPageNum--
                 }
+                mPageNum--
             }
 
             override fun onSuccess(response: ActivityCenterListModel) {
@@ -182,6 +183,7 @@ class ActivityCenterActivity : AppActivity() {
                 if (mPageNum == 1) {
                     mAdapter.setNewInstance(data)
                     refreshLayout.finishRefresh()
+                    refreshLayout.finishLoadMore()
                 } else {
                     if (data != null)
                         mAdapter.addData(data)
@@ -215,12 +217,13 @@ class ActivityCenterActivity : AppActivity() {
                 super.onException(reason)
                 if (mPageNum == 1) {
                     refreshLayout.finishRefresh()
+                    refreshLayout.finishLoadMore()
                     not_pub_data_layout.visibility = View.VISIBLE
                     recyclerView.visibility = View.GONE
                 } else {
                     refreshLayout.finishLoadMore()
-                    mPageNum--
                 }
+                mPageNum--
             }
         }
         setDispose(observer)

@@ -90,14 +90,15 @@ class CommitteeIndexFragment : BaseFragment() {
                     override fun onFailed(state: Int, message: String?) {
                         if (mPageNum == 1) {
                             refreshLayout.finishRefresh()
+                            refreshLayout.finishLoadMore()
                             not_pub_data_layout.visibility = View.VISIBLE
                             recyclerView.visibility = View.GONE
                         } else {
                             refreshLayout.finishLoadMore()
-                            // Undoes the load-more increment, so the next load-more asks for the same
-                            // page again.
-                            mPageNum--
                         }
+                        // Undoes the load-more increment, so the next load-more asks for the same
+                        // page again.
+                        mPageNum--
                     }
 
                     override fun onSuccess(response: CommunityTitlesModel) {
@@ -119,6 +120,7 @@ class CommitteeIndexFragment : BaseFragment() {
                         if (mPageNum == 1) {
                             mAdapter!!.setNewInstance(list)
                             refreshLayout.finishRefresh()
+                            refreshLayout.finishLoadMore()
                         } else {
                             if (list != null) {
                                 mAdapter!!.addData(list)

@@ -215,14 +215,14 @@ class TopicDetailsFragment : BaseFragment() {
         // of the two SmartRefreshLayout states to finish.
         val o: BaseObserver<CommunityTitlesModel> = object : BaseObserver<CommunityTitlesModel>() {
             override fun onFailed(state: Int, message: String?) {
-                if (mPageNum == 1)
+                if (mPageNum == 1) {
                     requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishRefresh()
-                else {
                     requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadMore()
-                    // This rolls back the increment from onLoadMore, so the next load-more asks for
-                    // the same page again.
-                    mPageNum--
-                }
+                } else
+                    requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadMore()
+                // This rolls back the increment from onLoadMore, so the next load-more asks for
+                // the same page again.
+                mPageNum--
                 if (mAdapter!!.data.isEmpty()) {
                     requireView().findViewById<View>(R.id.not_pub_data_layout).visibility = View.VISIBLE
                     requireView().findViewById<RecyclerView>(R.id.recyclerView).visibility = View.GONE
@@ -248,6 +248,7 @@ class TopicDetailsFragment : BaseFragment() {
                 if (mPageNum == 1) {
                     mAdapter!!.setNewInstance(mList)
                     requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishRefresh()
+                    requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadMore()
                 } else {
                     if (mList != null) {
                         mAdapter!!.addData(mList)

@@ -109,6 +109,7 @@ class BuildEvaluationItemFragment : BaseFragment() {
                     if (mPageNum == 1) {
                         mAdapter!!.setNewInstance(data as MutableList<BuildEvaluationModel.DataBean>?)
                         refreshLayout.finishRefresh()
+                        refreshLayout.finishLoadMore()
                     } else {
                         mAdapter!!.addData(data!!)
                         refreshLayout.finishLoadMore()
@@ -143,11 +144,12 @@ class BuildEvaluationItemFragment : BaseFragment() {
                     fl_loading.visibility = View.GONE
                     if (mPageNum == 1) {
                         refreshLayout.finishRefresh()
+                        refreshLayout.finishLoadMore()
                     } else {
                         refreshLayout.finishLoadMore()
-                        // This undoes the increment made in onLoadMore.
-                        mPageNum--
                     }
+                    // This undoes the increment made in onLoadMore.
+                    mPageNum--
 
                     if (mAdapter?.data.isNullOrEmpty()) {
                         not_pub_data_layout.visibility = View.VISIBLE
