@@ -59,6 +59,7 @@ class ImAddLouPanActivity : AppActivity() {
                 if (actionId == EditorInfo.IME_ACTION_SEARCH) {
                     //搜索功能，发起搜索
                     keyWord = findViewById<ClearEditText>(R.id.searchHouse).text.toString()
+                    current = 1
                     // Clears the rows shown before the new keyword's results arrive.
                     imAddLouPanAdapter?.setList(null)
                     showLoadingDialog("")
@@ -74,6 +75,7 @@ class ImAddLouPanActivity : AppActivity() {
             override fun callClear() {
                 // Clearing the box reloads the list with no keyword filter.
                 keyWord = ""
+                current = 1
                 showLoadingDialog("")
                 getNewHouseList()
             }
@@ -98,11 +100,13 @@ class ImAddLouPanActivity : AppActivity() {
             override fun onSuccess(response: HouseObjectResponse<NewHouseModel>) {
                 LogUtils.e("xxxxxx"+response.isSuccess)
                 closeLoadingDialog()
-                // Page 1 replaces the adapter's rows and ends the refresh. Later pages are
-                // appended and end the load-more.
+                // Page 1 replaces the adapter's rows and ends the refresh, and the load-more that
+                // asks page 1 again after a failed first page. Later pages are appended and end
+                // the load-more.
                 if (current == 1){
                     imAddLouPanAdapter?.setList(response.data.list)
                     findViewById<SmartRefreshLayout>(R.id.mRefreshLayout).finishRefresh()
+                    findViewById<SmartRefreshLayout>(R.id.mRefreshLayout).finishLoadMore()
                 }else{
                     var list = response.data.list
                     imAddLouPanAdapter?.addData(list!!)
@@ -131,11 +135,12 @@ class ImAddLouPanActivity : AppActivity() {
                 closeLoadingDialog()
                 if (current == 1) {
                     findViewById<SmartRefreshLayout>(R.id.mRefreshLayout).finishRefresh()
+                    findViewById<SmartRefreshLayout>(R.id.mRefreshLayout).finishLoadMore()
                 } else {
                     findViewById<SmartRefreshLayout>(R.id.mRefreshLayout).finishLoadMore()
                 }
                 // Undoes the increment made by onLoadMore, so the next load-more asks for the same
-                // page again.
+                // page again. A new search, clear or refresh sets the page back to 1.
                 current--
 
             }
