@@ -161,8 +161,8 @@ public class CustomLouPanTIMUIController {
                 if(onItemLongClickListener != null){
                     onItemLongClickListener.onMessageLongClick(view, position, info);
                 }
-                // Returning false leaves the long press unconsumed.
-                return false;
+                // Returning true consumes the long press so the click does not also fire.
+                return true;
             }
         });
     }
