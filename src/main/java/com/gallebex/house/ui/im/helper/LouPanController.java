@@ -171,11 +171,11 @@ public class LouPanController implements TUIChatControllerListener {
                 if (!StringUtils.isEmpty(json)) {
                     MessageInfo messageInfo = new Gson().fromJson(json, MessageInfo.class);
                     if (messageInfo != null && messageInfo.getTimMessage() != null && messageInfo.getTimMessage().getCustomElem() != null && messageInfo.getTimMessage().getCustomElem().getData() != null) {
-                        String elemDataJson = new Gson().toJson(new String(messageInfo.getTimMessage().getCustomElem().getData()));
+                        String elemDataJson = new String(messageInfo.getTimMessage().getCustomElem().getData());
                         if (!StringUtils.isEmpty(elemDataJson)) {
                             CustomHelloMessage data = new Gson().fromJson(elemDataJson, CustomHelloMessage.class);
                             if (data != null && data.data != null) {
-                                NewHouseModel.ListBean newHouseData = new Gson().fromJson(data.data.toString(), NewHouseModel.ListBean.class);
+                                NewHouseModel.ListBean newHouseData = new Gson().fromJson(new Gson().toJson(data.data), NewHouseModel.ListBean.class);
                                 if(newHouseData!= null){
                                     return newHouseData.louPanName;
                                 }
