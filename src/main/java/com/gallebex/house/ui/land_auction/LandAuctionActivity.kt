@@ -158,23 +158,29 @@ class LandAuctionActivity : AppActivity(){
                 //绑定刷新
                 if(mPageNum == 1){
                     findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishRefresh()
+                    findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadMore()
                 }else{
                     findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadMore()
                 }
                 // Undoes the increment made in onLoadMore, so the next load-more asks for the same
-                // page again.
+                // page again; after a failed first page that is page 1.
                 mPageNum-=1
 
-                findViewById<View>(R.id.not_pub_data_layout).visibility = View.VISIBLE
-                findViewById<RecyclerView>(R.id.recyclerView).visibility = View.GONE
+                if(mAdapter.data.isEmpty()){
+                    findViewById<View>(R.id.not_pub_data_layout).visibility = View.VISIBLE
+                    findViewById<RecyclerView>(R.id.recyclerView).visibility = View.GONE
+                }
             }
 
             override fun onSuccess(bean: LandAuctionModel) {
                 closeLoadingDialog()
 
                 if(bean.data == null){
-                    findViewById<View>(R.id.not_pub_data_layout).visibility = View.VISIBLE
-                    findViewById<RecyclerView>(R.id.recyclerView).visibility = View.GONE
+                    if(mPageNum == 1 || mAdapter.data.isEmpty()){
+                        findViewById<View>(R.id.not_pub_data_layout).visibility = View.VISIBLE
+                        findViewById<RecyclerView>(R.id.recyclerView).visibility = View.GONE
+                    }
+                    mPageNum-=1
 
                     //绑定刷新
                     findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishRefresh()
@@ -191,6 +197,7 @@ class LandAuctionActivity : AppActivity(){
                 if(mPageNum == 1){
                     mAdapter.setNewInstance(tempList)
                     findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishRefresh()
+                    findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadMore()
                 }else{
                     mAdapter.addData(tempList!!)
                     findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadMore()
