@@ -424,7 +424,7 @@ class CommitteeManagerActivity : AppActivity() {
                             closeLoadingDialog()
                             ToastUtils.showShort(info.error)
                         }
-                    }, UploadOptions(null, "test-type", true, null, null)
+                    }, UploadOptions(null, "image/png", true, null, null)
                 )
             }
         }

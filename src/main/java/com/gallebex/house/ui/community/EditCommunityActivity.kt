@@ -577,7 +577,7 @@ class EditCommunityActivity : AppActivity() {
                                  closeLoadingDialog()
                                  ToastUtils.showShort(info.error) }
                          }, UploadOptions(
-                             null, "test-type", true,
+                             null, "image/png", true,
                              null, null
                          ))
                  }
@@ -617,7 +617,7 @@ class EditCommunityActivity : AppActivity() {
                                 closeLoadingDialog()
                                 ToastUtils.showShort(info.error) }
                         }, UploadOptions(
-                            null, "test-type", true,
+                            null, "image/png", true,
                             null, null
                         ))
                 }else{
@@ -684,7 +684,7 @@ class EditCommunityActivity : AppActivity() {
                                                 ToastUtils.showShort(info.error)
                                             }
                                         }, UploadOptions(
-                                            null, "test-type", true,
+                                            null, "image/png", true,
                                             null, null
                                         )
                                     )

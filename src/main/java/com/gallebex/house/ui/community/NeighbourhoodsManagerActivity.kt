@@ -356,7 +356,7 @@ class NeighbourhoodsManagerActivity: AppActivity() {
                     closeLoadingDialog()
                     ToastUtils.showShort(info.error)
                 }
-            }, UploadOptions(null, "test-type", true, null, null))
+            }, UploadOptions(null, "image/png", true, null, null))
         }
     }
 }

@@ -630,7 +630,7 @@ class OrganizationReleaseActivity : AppActivity() {
                         ToastUtils.showShort(info.error)
                     }
                 },
-                UploadOptions(null, "test-type", true, null, null)
+                UploadOptions(null, "image/png", true, null, null)
             )
         }
     }
@@ -701,7 +701,7 @@ class OrganizationReleaseActivity : AppActivity() {
                                 closeLoadingDialog()
                                 ToastUtils.showShort(info.error)
                             }
-                        }, UploadOptions(null, "test-type", true, null, null))
+                        }, UploadOptions(null, "image/png", true, null, null))
 
                     } else {
                         closeLoadingDialog()

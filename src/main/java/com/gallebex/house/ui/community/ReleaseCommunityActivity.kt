@@ -620,7 +620,7 @@ class ReleaseCommunityActivity : AppActivity() {
                                     closeLoadingDialog()
                                     ToastUtils.showShort(info1.error)
                                 }
-                            }, UploadOptions(null, "test-type", true, null, null))
+                            }, UploadOptions(null, "image/png", true, null, null))
                         }
                     } else {
                         closeLoadingDialog()
@@ -740,7 +740,7 @@ class ReleaseCommunityActivity : AppActivity() {
                     closeLoadingDialog()
                     ToastUtils.showShort(info.error)
                 }
-            }, UploadOptions(null, "test-type", true, null, null))
+            }, UploadOptions(null, "image/png", true, null, null))
 
         } else {
             closeLoadingDialog()

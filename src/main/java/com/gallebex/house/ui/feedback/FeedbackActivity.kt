@@ -355,7 +355,7 @@ class FeedbackActivity : AppActivity() {
                     },
                     UploadOptions(
                         null,
-                        "test-type",
+                        "image/png",
                         true,
                         null,
                         null

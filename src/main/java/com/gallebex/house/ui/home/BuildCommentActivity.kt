@@ -362,7 +362,7 @@ class BuildCommentActivity: AppActivity(){
                         closeLoadingDialog()
                         ToastUtils.showShort(info.error)
                     }
-                }, UploadOptions(null, "test-type", true, null, null)
+                }, UploadOptions(null, "image/png", true, null, null)
             )
         }
     }

@@ -296,7 +296,7 @@ public class LiveAddActivity extends BaseActivity {
                     PictureCacheManager.deleteAllCacheDirRefreshFile(getApplicationContext());
                 }
             }
-        }, new UploadOptions(new HashMap<>(), "test-type", true, null, null));
+        }, new UploadOptions(new HashMap<>(), "image/png", true, null, null));
     }
 
     /**
@@ -371,7 +371,7 @@ public class LiveAddActivity extends BaseActivity {
                             // confirmation and re-enables its button, while "start now" goes on to
                             // begin the stream.
                             mLiveRoomModel = messageListBaseResponse.getData();
-                            if (isAppoint){
+                            if (type != 0){
                                 new XPopup.Builder(LiveAddActivity.this).asCustom(new AddLiveAppointPopup(LiveAddActivity.this)).show();
                                 mLiveAppoint.setEnabled(true);
                             }else {
@@ -383,7 +383,7 @@ public class LiveAddActivity extends BaseActivity {
                         protected void onFailed(int code, String message) {
                             // Re-enables whichever button started the request, so a failed request
                             // does not leave both buttons disabled.
-                            if (isAppoint){
+                            if (type != 0){
                                 mLiveAppoint.setEnabled(true);
                             }else {
                                 mLiveStart.setEnabled(true);
@@ -556,6 +556,9 @@ public class LiveAddActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (mLivePusher != null) {
+            mLivePusher.stopCameraPreview(true);
+        }
         // Unregistering stops EventBus from holding a reference to the destroyed activity.
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this);

@@ -313,7 +313,7 @@ class AddCommentActivity : AppActivity() {
                         closeLoadingDialog()
                         ToastUtils.showShort(info.error)
                     }
-                }, UploadOptions(null, "test-type", true, null, null)
+                }, UploadOptions(null, "image/png", true, null, null)
             )
         }
     }

@@ -580,7 +580,7 @@ class RTLEditActivity : AppActivity() {
                                 ToastUtils.showShort(info.error)
                             }
                         },
-                        UploadOptions(null, "test-type", true, null, null)
+                        UploadOptions(null, "image/png", true, null, null)
                     )
                 }
             }

@@ -620,7 +620,7 @@ class RTLReleaseActivity : AppActivity() {
                     closeLoadingDialog()
                     ToastUtils.showShort(info.error)
                 }
-            }, UploadOptions(null, "test-type", true, null, null))
+            }, UploadOptions(null, "image/png", true, null, null))
         } else {
             closeLoadingDialog()
         }

@@ -455,7 +455,7 @@ class AddPropertyConsultantActivity : AppActivity(), CountdownView.OnCountdownEn
                 }
             })
         val opt = UploadOptions(
-            null, "test-type", true,
+            null, "image/png", true,
             null, null
         )
         uploadManager.put(

@@ -238,7 +238,7 @@ class UserInfoActivity : AppActivity() {
         val fmUrl =
             Constants.QiNIU_IMGURL + DateUtil.getStringDate("yyyyMMdd") + "/" + System.currentTimeMillis() + "android.png"
         val uploadManager = QiNiuUtils.uploadManager()
-        val uploadOptions = UploadOptions(null, "test-type", true, null, null)
+        val uploadOptions = UploadOptions(null, "image/png", true, null, null)
         uploadManager.put(
             path,
             fmUrl,
