@@ -84,6 +84,7 @@ class LiveAddLouPanActivity : AppActivity() {
                     // A keyword search drops sortIds and the picked count and empties the list
                     // before the first page loads.
                     sortIds = ""
+                    current = 1
                     chooiseSize = 0
                     if (liveAddLouPanAdapter != null) {
                         liveAddLouPanAdapter!!.setList(null)
@@ -99,9 +100,11 @@ class LiveAddLouPanActivity : AppActivity() {
 
         findViewById<ClearEditText>(R.id.searchHouse).setClearBack {
             keyWord = ""
+            current = 1
+            sortIds = ""
             // The count goes back to the size of addLiveLouPanJsonList. That list holds the ids
             // passed in, or the ids from the last confirm.
-            chooiseSize = addLiveLouPanJsonList!!.size
+            chooiseSize = if (addLiveLouPanJsonList == null) 0 else addLiveLouPanJsonList!!.size
             if (addLiveLouPanJsonList != null) {
                 if (addLiveLouPanJsonList!!.size > 0) {
                     for (n in 0..addLiveLouPanJsonList!!.size - 1) {
@@ -140,15 +143,19 @@ class LiveAddLouPanActivity : AppActivity() {
                     // The ids are compared as strings because AddLiveLouPanJson keeps louPanId as
                     // a String.
                     if (current == 1) {
+                        chooiseSize = 0
                         for (m in 0..response.data.list.size - 1) {
-                            for (n in 0..addLiveLouPanJsonList!!.size - 1) {
+                            for (n in 0..(addLiveLouPanJsonList?.size ?: 0) - 1) {
                                 if (addLiveLouPanJsonList!![n].louPanId.equals(response.data.list[m].louPanId.toString())) {
                                     response.data.list[m].isChooise = true
+                                    chooiseSize++
                                 }
                             }
                         }
                         if (liveAddLouPanAdapter != null) liveAddLouPanAdapter!!.setList(response.data.list)
                         findViewById<SmartRefreshLayout>(R.id.mRefreshLayout).finishRefresh()
+                        // A load-more after a failed first page also asks for page 1.
+                        findViewById<SmartRefreshLayout>(R.id.mRefreshLayout).finishLoadMore()
                     } else {
                         if (liveAddLouPanAdapter != null)
                             liveAddLouPanAdapter!!.addData(response.data.list)
@@ -177,7 +184,7 @@ class LiveAddLouPanActivity : AppActivity() {
                 override fun onFailed(state: Int, message: String?) {
                     closeLoadingDialog()
                     if (current == 1) findViewById<SmartRefreshLayout>(R.id.mRefreshLayout).finishRefresh()
-                    else findViewById<SmartRefreshLayout>(R.id.mRefreshLayout).finishLoadMore()
+                    findViewById<SmartRefreshLayout>(R.id.mRefreshLayout).finishLoadMore()
                     // Undoes the current++ from onLoadMore, so the next load-more asks for the
                     // same page again.
                     current--
