@@ -92,6 +92,7 @@ import in.xiandan.countdowntimer.OnCountDownTimerListener;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.TimeZone;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -323,6 +324,8 @@ public class LiveAudienceActivity extends BaseActivity implements IMMessageMgr.I
 
                     @Override
                     public void onError(int code, String errInfo) {
+                        LogUtils.e("joinGroup   失败" + code + errInfo);
+                        ToastUtils.showShort("加入直播间失败");
                     }
                 });
 
@@ -511,6 +514,8 @@ public class LiveAudienceActivity extends BaseActivity implements IMMessageMgr.I
         getListLiveRoomChatRecord();
     }
 
+    private boolean mMembersRetried;
+
     private void getGrouoMembers() {
         mImMessageMgr.getGroupMembers(mLiveRoomModel.chartRoomId,
                 Constants.IM_MEMBER_NUM, new V2TIMValueCallback<List<V2TIMUserFullInfo>>() {
@@ -518,7 +523,8 @@ public class LiveAudienceActivity extends BaseActivity implements IMMessageMgr.I
                     @Override
                     public void onSuccess(List<V2TIMUserFullInfo> v2TIMUserFullInfos) {
                         // The member list is cleared before it is refilled, and the anchor is left
-                        // out by matching mLiveRoomModel.userId.
+                        // out by matching mLiveRoomModel.userId. The adapter is replaced with the
+                        // same rows, so both stay in step for exits.
                         mTxUserInfos.clear();
                         for (int i = 0; i < v2TIMUserFullInfos.size(); i++) {
                             if (!v2TIMUserFullInfos.get(i).getUserID().equals(mLiveRoomModel.userId)) {
@@ -536,7 +542,7 @@ public class LiveAudienceActivity extends BaseActivity implements IMMessageMgr.I
                         visitNumTxt = visitNumTxt + watchCount;
                         String value = setLookNum(visitNumTxt);
                         mAnchorFire.setText(value + "人观看");
-                        mAudienceAdapter.addData(mTxUserInfos);
+                        mAudienceAdapter.setList(mTxUserInfos);
 
 
                     }
@@ -545,9 +551,11 @@ public class LiveAudienceActivity extends BaseActivity implements IMMessageMgr.I
                     @Override
                     public void onError(int code, String desc) {
                         LogUtils.e("获取群成员列表失败" + code + desc);
-                        // On every error the member fetch is retried at once, with no count and no
-                        // delay.
-                        getGrouoMembers();
+                        // On the first error the member fetch is retried once, with no delay.
+                        if (!mMembersRetried) {
+                            mMembersRetried = true;
+                            getGrouoMembers();
+                        }
                     }
 
                 });
@@ -1076,6 +1084,18 @@ public class LiveAudienceActivity extends BaseActivity implements IMMessageMgr.I
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (mLivePlayer != null) {
+            mLivePlayer.stopPlay(true);
+        }
+        if (mImMessageMgr != null) {
+            mImMessageMgr.setIMMessageListener(null);
+        }
+        if (mCountDownTimer != null) {
+            mCountDownTimer.stop();
+        }
+        if (mCloseViewTimer != null) {
+            mCloseViewTimer.stop();
+        }
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this);
         }
@@ -1111,14 +1131,17 @@ public class LiveAudienceActivity extends BaseActivity implements IMMessageMgr.I
     }
 
     CountDownTimerSupport mCloseViewTimer;
+    CountDownTimerSupport mCountDownTimer;
 
     @SuppressLint("SimpleDateFormat")
     private void setCountTime(long time, final TextView countTime) {
 
-        // Only minutes and seconds are shown. With a whole-hour time zone offset, 3725000 ms
-        // displays as 02:05 because the hour is dropped.
+        // Only minutes and seconds are shown, read in UTC, so 3725000 ms displays as 02:05
+        // because the hour is dropped.
         SimpleDateFormat mDateFormat = new SimpleDateFormat("mm:ss");
+        mDateFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
         CountDownTimerSupport mCountDownTimerSupport = new CountDownTimerSupport(time, 1000);
+        mCountDownTimer = mCountDownTimerSupport;
         mCountDownTimerSupport.setOnCountDownTimerListener(new OnCountDownTimerListener() {
             @Override
             public void onTick(long millisUntilFinished) {
