@@ -229,6 +229,7 @@ class LiveOverActivity : BaseActivity() {
             }
 
             override fun onFailed(state: Int, message: String?) {
+                closeLoadingDialog()
             }
 
         })
