@@ -84,6 +84,7 @@ import in.xiandan.countdowntimer.OnCountDownTimerListener;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.TimeZone;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -150,6 +151,7 @@ public class LiveingActivity extends AppActivity implements IMMessageMgr.IMMessa
      */
     public String hotNumTxt = "0";
     public String visitNumTxt = "0";
+    private int visitNum = 0;
     private boolean isFront = true;//是否是前置摄像头
     /**
      * Only one winners dialog is kept. It is dismissed before a new one replaces it.
@@ -391,7 +393,7 @@ public class LiveingActivity extends AppActivity implements IMMessageMgr.IMMessa
             }
             // Each member entering, other than the anchor, adds one to the viewer count, which is
             // shown in units of 10,000 above 9999. For example, a count of 12000 shows "1.20万".
-            int hot = Integer.parseInt(visitNumTxt) + 1;
+            int hot = ++visitNum;
             if (hot > 9999) {
                 double  hotNum = hot / 10000.0;
                 visitNumTxt = DecimalFormatUtils.keepPlaces("#0.00", hotNum) + "万";
@@ -399,7 +401,7 @@ public class LiveingActivity extends AppActivity implements IMMessageMgr.IMMessa
                 visitNumTxt = hot + "";
             }
             mAnchorFire.setText(visitNumTxt + "人观看");
-            V2TIMGroupMemberInfo info = v2TIMGroupMemberInfo.get(v2TIMGroupMemberInfo.size() - 1);
+            V2TIMGroupMemberInfo info = v2TIMGroupMemberInfo.get(i);
             CustomMessage customMessage = new CustomMessage();
             customMessage.userName = info.getNickName();
             customMessage.userAvatar = info.getFaceUrl();
@@ -429,7 +431,7 @@ public class LiveingActivity extends AppActivity implements IMMessageMgr.IMMessa
         }
         // Each member leaving, other than the anchor, takes one off the viewer count, using the
         // same format as on entry.
-        int hot = Integer.parseInt(visitNumTxt) - 1;
+        int hot = --visitNum;
         if (hot > 9999) {
             double hotNum = hot / 10000.0;
             visitNumTxt = DecimalFormatUtils.keepPlaces("#0.00", hotNum) + "万";
@@ -494,6 +496,12 @@ public class LiveingActivity extends AppActivity implements IMMessageMgr.IMMessa
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (mCountDownTimer != null && mCountDownTimer.isStart()) {
+            mCountDownTimer.stop();
+        }
+        if (mCloseViewTimer != null && mCloseViewTimer.isStart()) {
+            mCloseViewTimer.stop();
+        }
         destroyGroup();
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this);
@@ -751,7 +759,8 @@ public class LiveingActivity extends AppActivity implements IMMessageMgr.IMMessa
         // This formats the remaining milliseconds as minutes and seconds. For example, 95000 shows
         // 01:35.
         SimpleDateFormat mDateFormat = new SimpleDateFormat("mm:ss");
-        CountDownTimerSupport mCountDownTimer = new CountDownTimerSupport(limit, 1000);
+        mDateFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
+        mCountDownTimer = new CountDownTimerSupport(limit, 1000);
         mCountDownTimer.setOnCountDownTimerListener(new OnCountDownTimerListener() {
             @Override
             public void onTick(long l) {
@@ -779,6 +788,7 @@ public class LiveingActivity extends AppActivity implements IMMessageMgr.IMMessa
      * draw begins.
      */
     CountDownTimerSupport mCloseViewTimer;
+    private CountDownTimerSupport mCountDownTimer;
 
     /**
      * Shows the "over" label, then hides the whole panel after 60 seconds unless a new draw stops
@@ -893,6 +903,7 @@ public class LiveingActivity extends AppActivity implements IMMessageMgr.IMMessa
                 }
                 // The viewer count is reset to the number of members fetched, not counting the
                 // anchor. For example, 12000 members show "1.20万人观看".
+                visitNum = mTxUserInfos.size();
                 if (mTxUserInfos.size() > 9999) {
                     double hot = mTxUserInfos.size() / 10000.0;
                     visitNumTxt = DecimalFormatUtils.keepPlaces("#0.00", hot) + "万";
@@ -900,13 +911,13 @@ public class LiveingActivity extends AppActivity implements IMMessageMgr.IMMessa
                     visitNumTxt = mTxUserInfos.size() + "";
                 }
                 mAnchorFire.setText(visitNumTxt + "人观看");
-                mAudienceAdapter.addData(mTxUserInfos);
+                mAudienceAdapter.setList(mTxUserInfos);
             }
 
             @Override
             public void onError(int i, String s) {
-                // On failure the fetch is simply issued again.
-                getGrouoMembers();
+                // On failure the error is logged.
+                LogUtils.e("获取群成员失败" + s);
             }
         });
     }
