@@ -377,9 +377,8 @@ public class LookBackActivity extends BaseActivity {
                         super.onPrepared(url, objects);
                         //开始播放了才能旋转和全屏
                         orientationUtils.setEnable(detailPlayer.isRotateWithSystem());
-                        // isPlay gates both the release in onDestroy and the fullscreen handling
-                        // in onConfigurationChanged. It becomes true only once the video is
-                        // prepared.
+                        // isPlay gates the fullscreen handling in onConfigurationChanged. It
+                        // becomes true only once the video is prepared.
                         isPlay = true;
 
                         // With the ExoPlayer kernel, seeks snap to the next sync frame. Other
@@ -447,9 +446,9 @@ public class LookBackActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Release happens only if onPrepared fired, which is when isPlay becomes true. A screen
-        // closed before the video was ready skips it.
-        if (isPlay && detailPlayer != null && detailPlayer.getCurrentPlayer() != null) {
+        // Release happens whether or not onPrepared fired, so a screen closed before the video
+        // was ready also frees the player.
+        if (detailPlayer != null && detailPlayer.getCurrentPlayer() != null) {
             detailPlayer.getCurrentPlayer().release();
         }
         if (orientationUtils != null) {
