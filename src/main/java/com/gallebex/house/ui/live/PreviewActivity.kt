@@ -211,7 +211,7 @@ class PreviewActivity : BaseActivity(), CountdownView.OnCountdownEndListener {
             HttpService.createService(AppApi::class.java).beginLive(requestJson),
             object : BaseObserver<HouseObjectResponse<LiveBeginModel>>() {
                 override fun onSuccess(response: HouseObjectResponse<LiveBeginModel>) {
-                    mLiveRoomModel!!.chartRoomId =
+                    mRoomModel.chartRoomId =
                         response.data.chartRoomId
                     val bundle = Bundle()
                     bundle.putSerializable(Constants.KEY.LIVE_MODEL, mRoomModel)
@@ -306,5 +306,11 @@ class PreviewActivity : BaseActivity(), CountdownView.OnCountdownEndListener {
 
         startLive()
 
+    }
+
+    override fun onDestroy() {
+        mLivePusher?.stopCameraPreview(true)
+        mLivePusher = null
+        super.onDestroy()
     }
 }
