@@ -77,7 +77,7 @@ public class LiveAddLouPanAdapter extends BaseQuickAdapter<NewHouseModel.ListBea
         helper.setText(R.id.hitCount, UnitTransUtils.formatNum(item.hitCount + "", false));
         ImageView img = helper.getView(R.id.homeHouseImg);
        GlideUtils.loadImgDefault(item.loupanImage, img);
-        helper.setText(R.id.houseInfo, "建面" + item.buildArea2 + "㎡");
+        helper.setText(R.id.houseInfo, item.regionName + " " + item.districtName + " 建面" + item.buildArea2 + "㎡");
         ImageView chooise = helper.getView(R.id.chooise_button);
         if (item.isChooise){
             chooise.setImageDrawable(context.getResources().getDrawable(R.drawable.select_ico));
