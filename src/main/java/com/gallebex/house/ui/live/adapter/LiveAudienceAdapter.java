@@ -30,6 +30,10 @@ public class LiveAudienceAdapter extends BaseQuickAdapter<TXUserInfo, BaseViewHo
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             params.setMargins(10, 0, 0, 0);
             rootView.setLayoutParams(params);
+        } else {
+            ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) rootView.getLayoutParams();
+            params.leftMargin = 0;
+            rootView.setLayoutParams(params);
         }
     }
 }
