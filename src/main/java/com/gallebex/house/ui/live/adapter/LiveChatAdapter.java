@@ -6,6 +6,8 @@ import android.text.SpannableString;
 import android.text.Spanned;
 import android.widget.TextView;
 
+import java.util.regex.Pattern;
+
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.leo.library.utils.SpannableStringUtils;
@@ -42,7 +44,7 @@ public class LiveChatAdapter extends BaseQuickAdapter<CustomMessage, BaseViewHol
         }
         // forbidden is recomputed on every bind, so changes from setMuteUser reach visible rows
         // after the full refresh.
-        if (muteUser.contains(item.userId)) {
+        if (("," + muteUser).contains("," + item.userId + ",")) {
             item.forbidden = muteType;
         } else {
             item.forbidden = 0;
@@ -56,16 +58,16 @@ public class LiveChatAdapter extends BaseQuickAdapter<CustomMessage, BaseViewHol
     private int muteType = 0;
 
     /**
-     * Type 1 appends the id. Any other type removes every "id," occurrence, so muting twice is
-     * undone by one call. muteType holds the type from the most recent call.
+     * Type 1 appends the id. Any other type removes every whole "id," entry, so muting twice is
+     * undone by one call. muteType holds the type from the most recent type 1 call.
      */
     public void setMuteUser(String userId, int type) {
         if (type == 1) {
             muteUser += userId + ",";
+            muteType = type;
         } else {
-            muteUser = muteUser.replace(userId + ",", "");
+            muteUser = muteUser.replaceAll("(?<![^,])" + Pattern.quote(userId) + ",", "");
         }
-        muteType = type;
         notifyDataSetChanged();
     }
 }
