@@ -18,7 +18,8 @@ public class UserListAdapter extends BaseQuickAdapter<WinUserModel,  BaseViewHol
         ImageView iv_head = helper.getView(R.id.iv_head);
         GlideUtils.loadImgDefault(item.getAvatarUrl(), iv_head);
         // Shows only the first character of the nickname, for example "Lee" becomes "L**". A null
-        // or empty nickname throws here.
-        helper.setText(R.id.tv_username, item.getNickName().charAt(0)+"**");
+        // or empty nickname is shown as "**".
+        String nickName = item.getNickName();
+        helper.setText(R.id.tv_username, nickName == null || nickName.isEmpty() ? "**" : nickName.charAt(0)+"**");
     }
 }
