@@ -26,6 +26,7 @@ import com.gallebex.house.ui.dialog.PolicyPopup;
  */
 public class GuideActivity extends AppActivity {
     private boolean isCLickSplash = false;
+    private final Handler handler = new Handler();
 
     @Override
     public void setContentViewLayout() {
@@ -51,14 +52,14 @@ public class GuideActivity extends AppActivity {
     private void showSplashImg() {
         HttpService.updateToken("", Constants.CityType.TYPE_XM);
         BaseSharePreference.getInstance().getString(Constants.KEY.IS_SPLASH_IMG, "");
-        new Handler().postDelayed(this::netState, 500);
+        handler.postDelayed(this::netState, 500);
     }
 
     public void policyModel(PolicyModel policyModel) {
         if (policyModel.isPolicy()) {
             // Stored before the delayed jump so the popup is skipped on the next launch.
             BaseSharePreference.getInstance().putBoolean(Constants.KEY.IS_FIRST_POLICY, false);
-            new Handler().postDelayed(this::netState, 1500);
+            handler.postDelayed(this::netState, 1500);
         } else {
             System.exit(0);
             finish();
@@ -86,6 +87,7 @@ public class GuideActivity extends AppActivity {
 
     @Override
     protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
         super.onDestroy();
     }
 
