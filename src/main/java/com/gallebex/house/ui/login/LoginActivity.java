@@ -473,7 +473,7 @@ public class LoginActivity extends AppActivity implements CountdownView.OnCountd
 
             @Override
             public void onError(String module, int errCode, String errMsg) {
-                loginIM();
+                runOnUiThread(() -> ToastUtils.showShort(errMsg));
                 LogUtils.e(errMsg);
             }
         });
