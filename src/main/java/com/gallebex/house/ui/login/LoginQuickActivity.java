@@ -77,8 +77,8 @@ public class LoginQuickActivity extends AppActivity  implements View.OnClickList
         });
         mobile_num = (TextView)findViewById(R.id.mobile_num);
         // Routing rule: mobile available and Wi-Fi not available leads to quickLogin(); every
-        // other case opens LoginActivity and closes this page. Both checks use isAvailable(), so a
-        // network can count here without being connected.
+        // other case opens LoginActivity and closes this page. The mobile check uses isAvailable(),
+        // so a mobile network can count here without being connected.
         if(LoginQuickActivity.isMobileConnected(LoginQuickActivity.this.getApplicationContext())){
             if (LoginQuickActivity.isWifiConnected(LoginQuickActivity.this.getApplicationContext())){
                 ActivityManager.JumpActivity(LoginQuickActivity.this, LoginActivity.class);
@@ -112,7 +112,7 @@ public class LoginQuickActivity extends AppActivity  implements View.OnClickList
             ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
             NetworkInfo networkInfo = cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
             if (networkInfo != null) {
-                return networkInfo.isAvailable();
+                return networkInfo.isConnected();
             }
         }
         return false;
@@ -204,6 +204,8 @@ public class LoginQuickActivity extends AppActivity  implements View.OnClickList
             }
         });
     }
+    private boolean imRetried;
+
     /**
      * IM login with the stored user's wxUserId and imUserSig. With no stored user it does nothing.
      */
@@ -221,9 +223,11 @@ public class LoginQuickActivity extends AppActivity  implements View.OnClickList
 
             @Override
             public void onError(String module, int errCode, String errMsg) {
-                // On error it calls itself again at once, with no count or delay, until it
-                // succeeds or no user is stored.
-                loginIM();
+                // On the first error it calls itself again once; later errors are only logged.
+                if (!imRetried) {
+                    imRetried = true;
+                    loginIM();
+                }
                 LogUtils.e(errMsg);
             }
         });
