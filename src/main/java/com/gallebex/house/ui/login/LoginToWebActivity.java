@@ -336,9 +336,8 @@ public class LoginToWebActivity extends AppActivity implements CountdownView.OnC
 
             @Override
             public void onError(String module, int errCode, String errMsg) {
-                // Retries immediately with no limit. Until it succeeds, the page neither navigates
-                // nor closes.
-                loginIM();
+                // The page stays open, so the user can tap login again.
+                ToastUtils.showShort("登录失败");
                 LogUtils.e(errMsg);
             }
         });
