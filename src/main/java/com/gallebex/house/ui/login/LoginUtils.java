@@ -65,6 +65,7 @@ import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStream;
 import java.io.RandomAccessFile;
 import java.net.URL;
@@ -157,6 +158,7 @@ public class LoginUtils {
                         @Override
                         public void onAvailable(Network network) {
                             super.onAvailable(network);
+                            cm.unregisterNetworkCallback(this);
                             quickLogin();
                         }
                     });
@@ -266,7 +268,7 @@ public class LoginUtils {
     private static void quickLogin(String accessToken, String token) {
 
         // The auth page is closed before the request, so it is gone whether the server call
-        // succeeds or fails. On failure nothing further happens.
+        // succeeds or fails. On failure the SMS login screen is opened.
         mQuickLogin.quitActivity();
 
 
@@ -309,7 +311,7 @@ public class LoginUtils {
 
             @Override
             protected void onFailed(int errorCode, String e) {
-
+                ActivityManager.JumpActivity(ActivityManager.getCurrentActivity(), LoginActivity.class);
             }
         });
     }
@@ -323,8 +325,8 @@ public class LoginUtils {
     }
 
     public static void loginIM() {
-        // Does nothing when no user is stored. On error it calls itself again at once, with no
-        // delay or attempt limit.
+        // Does nothing when no user is stored. On error it tries again after 60 s, with no
+        // attempt limit.
         UserModel userInfo = (UserModel) BaseSharePreference.getInstance().getBean(Constants.KEY.USER_INFO);
         if (userInfo == null) {
             return;
@@ -340,7 +342,7 @@ public class LoginUtils {
 
             @Override
             public void onError(String module, int errCode, String errMsg) {
-                loginIM();
+                mHandler.postDelayed(() -> loginIM(), 1000 * 60);
                 LogUtils.e(errMsg);
 
             }
@@ -404,7 +406,9 @@ public class LoginUtils {
         new Thread(() -> {
             try {
                 URL url = new URL(pictureUrl);
-                Bitmap bm = BitmapFactory.decodeStream(url.openStream());
+                InputStream is = url.openStream();
+                Bitmap bm = BitmapFactory.decodeStream(is);
+                closeQuietly(is);
                 if (bm == null) {
                     Looper.prepare();
                     ToastUtils.showShort(StringUtils.getString(R.string.image_save_error));
@@ -490,6 +494,7 @@ public class LoginUtils {
             return "";
         } catch (IOException e) {
             e.printStackTrace();
+            return "";
         } finally {
             // The bitmap is recycled here, so callers must not use bmp after this call.
             bmp.recycle();
@@ -505,14 +510,19 @@ public class LoginUtils {
                 if (insertUri == null) {
                     return "";
                 }
+                OutputStream os = null;
+                FileInputStream fis = null;
                 try {
-                    OutputStream os = resolver.openOutputStream(insertUri);
-                    FileInputStream fis = new FileInputStream(file);
+                    os = resolver.openOutputStream(insertUri);
+                    fis = new FileInputStream(file);
                     FileUtils.copy(fis, os);
                     fis.close();
                     os.close();
                 } catch (IOException e) {
                     e.printStackTrace();
+                } finally {
+                    closeQuietly(fis);
+                    closeQuietly(os);
                 }
 
 
