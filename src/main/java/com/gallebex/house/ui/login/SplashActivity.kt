@@ -60,7 +60,7 @@ class SplashActivity : AppActivity() {
                                 intent.putExtra("ExtraStringUrl", actionUrl)
                                 startActivity(intent)
                             } else {
-                                val url = "$actionUrl?uid=${LoginUtils.getUser().userId}&token=${LoginUtils.getUser().token}"
+                                val url = "$actionUrl${if (actionUrl.contains("?")) "&" else "?"}uid=${LoginUtils.getUser().userId}&token=${LoginUtils.getUser().token}"
                                 val intent = Intent(this@SplashActivity, CommonWebviewActivity::class.java)
                                 intent.putExtra("ExtraStringTitle", actionTitle)
                                 intent.putExtra("ExtraStringUrl", url)
