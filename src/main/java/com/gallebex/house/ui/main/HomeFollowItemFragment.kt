@@ -86,6 +86,7 @@ class HomeFollowItemFragment : BaseFragment() {
             // to show.
             recyclerView.visibility = View.GONE
             not_home_follow_layout.visibility = View.GONE
+            mPageNum = 1
             getFHouse()
         }
     }
