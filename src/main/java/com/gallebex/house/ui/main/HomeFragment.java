@@ -235,6 +235,9 @@ public class HomeFragment extends BaseFragment {
             @Override
             public void onSuccess(HouseObjectResponse<LiveRoomListModel> response) {
                 LiveRoomListModel result = response.getData();
+                if (result == null) {
+                    return;
+                }
                 // setList replaces the shown rooms rather than appending to them.
                 mLiveAdapter.setList(result.list);
             }
