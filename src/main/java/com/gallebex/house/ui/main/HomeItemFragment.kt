@@ -90,6 +90,7 @@ class HomeItemFragment : BaseFragment() {
                     , "7"), object : BaseObserver<HomeHouseModel>() {
 
                     override fun onSuccess(response: HomeHouseModel) {
+                        if (recyclerView == null || mRefreshLayout == null) return
                         recyclerView.visibility = View.VISIBLE
                         val datas = response.response
                         // mPageNum is read when the response arrives, so it has to stay unchanged
@@ -141,6 +142,7 @@ class HomeItemFragment : BaseFragment() {
                     , "刚需直选"), object : BaseObserver<HomeHouseModel>() {
 
                     override fun onSuccess(response: HomeHouseModel) {
+                        if (recyclerView == null || mRefreshLayout == null) return
                         recyclerView.visibility = View.VISIBLE
                         val datas = response.response
                         if (mPageNum == 1) {
