@@ -76,6 +76,7 @@ class HomeNewFragment : BaseFragment() {
     var mAdapter: HomeSlideAdapter? = null
     var mCurrent = 0
     private var h5Url = ""
+    private var locationListener: TencentLocationListener? = null
 
     override fun initView(view: View) {
         super.initView(view)
@@ -124,7 +125,7 @@ class HomeNewFragment : BaseFragment() {
             if (h5Url.isEmpty()) return@setOnClickListener
             if (LoginUtils.checkLogin().not()) return@setOnClickListener
             val userInfo = LoginUtils.getUser()
-            val url = h5Url + "?uid=" + userInfo.userId + "&token=" + userInfo.token
+            val url = h5Url + (if (h5Url.contains("?")) "&" else "?") + "uid=" + userInfo.userId + "&token=" + userInfo.token
             val intent = Intent()
             intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
             intent.putExtra("ExtraStringTitle", "2022购房节")
@@ -303,7 +304,7 @@ class HomeNewFragment : BaseFragment() {
                             if (LoginUtils.checkLogin().not()) return@setOnBannerClickListener
                             val userInfo = LoginUtils.getUser()
                             val url =
-                                bannerList[position].urls + "?uid=" + userInfo.userId + "&token=" + userInfo.token
+                                bannerList[position].urls + (if (bannerList[position].urls?.contains("?") == true) "&" else "?") + "uid=" + userInfo.userId + "&token=" + userInfo.token
                             val intent = Intent()
                             intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
                             intent.putExtra(
@@ -565,10 +566,12 @@ class HomeNewFragment : BaseFragment() {
                 }
 
                 override fun onStatusUpdate(name: String?, status: Int, desc: String?) {}
-            }
+            }.also { locationListener = it }
         )
         if (error == null || error != 0) {
-            requireLocation()
+            if (addressTV != null) {
+                postCity(addressTV.text.toString())
+            }
         }
 
     }
@@ -607,6 +610,8 @@ class HomeNewFragment : BaseFragment() {
 
     override fun onDestroy() {
         super.onDestroy()
+        locationListener?.let { TencentLocationManager.getInstance(context)?.removeUpdates(it) }
+        locationListener = null
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this)
         }
