@@ -71,7 +71,7 @@ public class HouseAdapter extends BaseQuickAdapter<HomeHouseModel.Response, Base
         if (StringUtils.isEmpty(addressStr))
             baseViewHolder.setGone(R.id.houseAddress, true);
         else
-            baseViewHolder.setText(R.id.houseAddress, addressStr);
+            baseViewHolder.setGone(R.id.houseAddress, false).setText(R.id.houseAddress, addressStr);
         // Concatenating first passes a String to setText, so the count is shown as text rather
         // than looked up as a resource id.
         baseViewHolder.setText(R.id.houseComment, model.getCommentCount() + StringUtils.getString(R.string.comments));
@@ -99,7 +99,7 @@ public class HouseAdapter extends BaseQuickAdapter<HomeHouseModel.Response, Base
         if (StringUtils.isEmpty(houseInfoStr))
             baseViewHolder.setGone(R.id.houseInfo, true);
         else
-            baseViewHolder.setText(R.id.houseInfo, houseInfoStr);
+            baseViewHolder.setGone(R.id.houseInfo, false).setText(R.id.houseInfo, houseInfoStr);
 
         RecyclerView recyclerView = baseViewHolder.getView(R.id.type_tag_recycleview);
         List<HomeNewsTagModel.HomeNewsTagItem> songLists = new ArrayList<>();
