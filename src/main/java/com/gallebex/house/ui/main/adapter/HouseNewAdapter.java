@@ -77,7 +77,7 @@ public class HouseNewAdapter extends BaseQuickAdapter<NewHouseModel.ListBean, Ba
         if (StringUtils.isEmpty(addressStr))
             baseViewHolder.setGone(R.id.houseAddress, true);
         else
-            baseViewHolder.setText(R.id.houseAddress, addressStr);
+            baseViewHolder.setGone(R.id.houseAddress, false).setText(R.id.houseAddress, addressStr);
         baseViewHolder.setText(R.id.houseComment, model.commentCount + "评论");
         baseViewHolder.setText(R.id.houseReadNumTV, UnitTransUtils.formatNum(model.hitCount + "", false));
 
