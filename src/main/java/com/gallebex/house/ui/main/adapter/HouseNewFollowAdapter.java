@@ -27,13 +27,6 @@ public class HouseNewFollowAdapter extends BaseQuickAdapter<HomeFollowHouseModel
 
     private Context context;
 
-
-    /**
-     * This one tag adapter instance is attached to every row's tag list, and each bind replaces
-     * its data.
-     */
-    HouseNewTagAdapter houseNewTagAdapter = new HouseNewTagAdapter();
-
     public HouseNewFollowAdapter(Context context) {
         super(R.layout.item_home_house, null);
         this.context = context;
@@ -56,8 +49,10 @@ public class HouseNewFollowAdapter extends BaseQuickAdapter<HomeFollowHouseModel
         // empty.
         if (StringUtils.isEmpty(addressStr))
             baseViewHolder.setGone(R.id.houseAddress, true);
-        else
+        else {
+            baseViewHolder.setGone(R.id.houseAddress, false);
             baseViewHolder.setText(R.id.houseAddress, addressStr);
+        }
         baseViewHolder.setGone(R.id.houseComment, true);
 
         ImageView houseIcon = baseViewHolder.getView(R.id.houseIcon);
@@ -78,6 +73,8 @@ public class HouseNewFollowAdapter extends BaseQuickAdapter<HomeFollowHouseModel
         }
 
         recyclerView.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false));
+        // Each bind gives the row's tag list its own tag adapter, so rows don't share tags.
+        HouseNewTagAdapter houseNewTagAdapter = new HouseNewTagAdapter();
         recyclerView.setAdapter(houseNewTagAdapter);
         houseNewTagAdapter.setList(songLists);
 
