@@ -43,6 +43,8 @@ public class LiveTabAdapter extends BaseQuickAdapter<String, BaseViewHolder> {
                     .getMinimumHeight());
             titleTV.setCompoundDrawablePadding(5);
             titleTV.setCompoundDrawables(null, null, drawableRight, null);
+        } else {
+            titleTV.setCompoundDrawables(null, null, null, null);
         }
         // The unselected underline is INVISIBLE rather than GONE, so it still takes space and the
         // tab height does not jump when selection moves.
