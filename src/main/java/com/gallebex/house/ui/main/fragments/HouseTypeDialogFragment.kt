@@ -110,6 +110,10 @@ class HouseTypeDialogFragment : BaseFragment() {
             ), object : BaseObserver<HouseTypeModel>() {
                 override fun onSuccess(response: HouseTypeModel) {
                     mTextAdapter.setList(response.response)
+                    if (selectPosition in mTextAdapter.data.indices) {
+                        houseMainTypeId = "" + mTextAdapter.data[selectPosition].typeId
+                        name = mTextAdapter.data[selectPosition].name
+                    }
                 }
 
                 // On failure the list stays empty and no message is shown.
