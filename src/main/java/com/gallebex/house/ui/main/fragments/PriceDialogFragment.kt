@@ -93,6 +93,9 @@ class PriceDialogFragment : BaseFragment() {
                 }
                 priceUnit = "2"
                 single = false
+                if (selectPosition >= singleList.size) {
+                    selectPosition = -1
+                }
                 mTextAdapter.setList(singleList)
                 lowTV.hint = StringUtils.getString(R.string.low_total_price)
                 highTV.hint = StringUtils.getString(R.string.high_total_price)
@@ -127,6 +130,10 @@ class PriceDialogFragment : BaseFragment() {
                 callBack.leftPosition = selectPosition
                 callBack.page = page
             } else {
+                if (selectPosition < 0) {
+                    selectPosition = 0
+                    setAvgPrice(selectPosition)
+                }
                 callBack.small = priceAvgSmall
                 callBack.big = priceAvgBig
                 callBack.resultName = lowTV.text.toString()
