@@ -147,9 +147,9 @@ class FollowAnchorActivity : AppActivity() {
             object : BaseObserver<FollowAnchorResultBean>() {
                 override fun onSuccess(response: FollowAnchorResultBean) {
                     closeLoadingDialog()
-                    // The list or the empty placeholder is chosen from this response alone,
-                    // whatever page was asked for.
-                    if (response.data != null && response.data.size > 0) {
+                    // The list is shown when this response has rows or a later page was asked
+                    // for. Only an empty page 1 shows the placeholder.
+                    if ((response.data != null && response.data.size > 0) || current > 1) {
                         findViewById<RecyclerView>(R.id.recyclerView).visibility = View.VISIBLE
                         findViewById<View>(R.id.not_follow_anchor_layout).visibility = View.GONE
                     } else {
@@ -158,11 +158,13 @@ class FollowAnchorActivity : AppActivity() {
                     }
 
 
-                    // Page 1 replaces the list and stops the refresh spinner. Later pages append
-                    // and stop the load-more spinner instead.
+                    // Page 1 replaces the list and stops both spinners, since a load-more after a
+                    // failed first page also asks for page 1. Later pages append and stop the
+                    // load-more spinner.
                     if (current == 1) {
                         followAnchorAdapter?.setList(response.data)
                         findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishRefresh()
+                        findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadMore()
                     } else {
                         followAnchorAdapter?.addData(response.data)
                         findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadMore()
@@ -188,10 +190,12 @@ class FollowAnchorActivity : AppActivity() {
                     closeLoadingDialog()
                     if (current == 1) {
                         findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishRefresh()
+                        findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadMore()
                     } else {
                         findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadMore()
                     }
-                    // Undoes the page advance so the next load-more asks for the same page again.
+                    // Undoes the page advance so the next load-more asks for the same page again;
+                    // after a failed page 1 that is page 1.
                     current--
                 }
             })
