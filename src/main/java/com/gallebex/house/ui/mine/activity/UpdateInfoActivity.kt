@@ -101,7 +101,7 @@ class UpdateInfoActivity : AppActivity() {
      * so an empty name can never be submitted.
      */
     fun changeToRightText(length:Int?){
-        if (length!!>0){
+        if ((length ?: 0)>0){
             findViewById<TextView>(R.id.toright_text).isEnabled=true
             findViewById<TextView>(R.id.toright_text).setTextColor(ColorUtils.getColor(R.color.color_527CEA))
         }else{
