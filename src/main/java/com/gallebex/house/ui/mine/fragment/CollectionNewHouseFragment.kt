@@ -112,11 +112,11 @@ class CollectionNewHouseFragment : BaseFragment() {
             object : BaseObserver<HouseObjectResponse<NewHouseModel>>() {
                 override fun onSuccess(response: HouseObjectResponse<NewHouseModel>) {
                     closeLoadingDialog()
-                    if (response.data != null && response.data?.list != null && (response.data?.list?.size
-                            ?: 0) > 0
+                    if (current > 1 || (response.data != null && response.data?.list != null && (response.data?.list?.size
+                            ?: 0) > 0)
                     ) {
-                        // Any non-empty page shows the list. A null or empty page shows
-                        // not_history_focus_real_estate_layout instead.
+                        // Any non-empty page, or any later page, shows the list. A null or empty
+                        // first page shows not_history_focus_real_estate_layout instead.
                         view!!.findViewById<RecyclerView>(R.id.recyclerView).visibility = View.VISIBLE
                         view!!.findViewById<View>(R.id.not_history_focus_real_estate_layout).visibility = View.GONE
                     } else {
@@ -125,12 +125,13 @@ class CollectionNewHouseFragment : BaseFragment() {
                             View.VISIBLE
                     }
 
-                    // Page 1 replaces the data and stops the refresh spinner. Later pages append
-                    // and stop the load-more spinner, matching the gesture that started the
-                    // request.
+                    // Page 1 replaces the data and stops the refresh spinner, and the load-more one
+                    // too, since load-more asks for page 1 after a failed first page. Later pages
+                    // append and stop the load-more spinner.
                     if (current == 1) {
                         houseAdapter?.setList(response.data?.list)
                         view!!.findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishRefresh()
+                        view!!.findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadMore()
                     } else {
                         houseAdapter?.addData(response.data?.list ?: emptyList())
                         view!!.findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadMore()
@@ -163,11 +164,12 @@ class CollectionNewHouseFragment : BaseFragment() {
                     closeLoadingDialog()
                     if (current == 1) {
                         view!!.findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishRefresh()
+                        view!!.findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadMore()
                     } else {
                         view!!.findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadMore()
                     }
                     // Undoes the increment made by onLoadMore, so the failed page is requested
-                    // again next time.
+                    // again next time; a failed first page goes to 0, so load-more asks for page 1.
                     current--
                 }
             })
