@@ -56,8 +56,12 @@ class CollectionNewsListFragment : BaseFragment() {
             .setOnRefreshLoadMoreListener(object : OnRefreshLoadMoreListener {
                 override fun onLoadMore(refreshLayout: RefreshLayout) {
                     // The next page is keyed on the last loaded item's docPubTime divided by 1000,
-                    // so 1234567000 becomes 1234567. Load more is only enabled after a full page,
-                    // so the list is non-empty when this runs.
+                    // so 1234567000 becomes 1234567. With no item loaded there is no key, so the
+                    // footer is stopped and nothing is requested.
+                    if (newListAdapter!!.data.isEmpty()) {
+                        refreshLayout.finishLoadMore()
+                        return
+                    }
                     from = newListAdapter!!.data[newListAdapter!!.data.size - 1].docPubTime / 1000
                     getNewsCollectionList()
                 }
@@ -137,7 +141,7 @@ class CollectionNewsListFragment : BaseFragment() {
                 override fun onSuccess(model: NewListResultModel) {
                     closeLoadingDialog()
                     val list = model.data
-                    // Null or empty data hides the list and shows the empty-state layout instead.
+                    // Null or empty data on a refresh hides the list and shows the empty-state layout instead.
                     if (model.data != null && model.data.size > 0
                     ) {
                         requireView().findViewById<RecyclerView>(
@@ -153,7 +157,7 @@ class CollectionNewsListFragment : BaseFragment() {
                         requireView().findViewById<View>(R.id.not_history_focus_real_estate_layout).visibility =
                             View.VISIBLE
                     }
-                    if (model.data != null && model.data.size > 0) {
+                    if (model.data != null && model.data.size > 0 || from != 0L) {
                         requireView().findViewById<RecyclerView>(
                             R.id.recyclerView
                         ).visibility = View.VISIBLE
