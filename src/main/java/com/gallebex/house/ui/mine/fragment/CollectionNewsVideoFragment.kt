@@ -41,7 +41,12 @@ class CollectionNewsVideoFragment:BaseFragment() {
         recyclerView.adapter = newListAdapter
         refreshLayout.setOnRefreshLoadMoreListener(object : OnRefreshLoadMoreListener {
             override fun onLoadMore(refreshLayout: RefreshLayout) {
-                // the next page starts at the last item's publish time, in seconds
+                // the next page starts at the last item's publish time, in seconds; with no item
+                // loaded there is no key, so the footer is stopped and nothing is requested
+                if (newListAdapter!!.data.isEmpty()) {
+                    refreshLayout.finishLoadMore()
+                    return
+                }
                 from =
                     newListAdapter!!.data[newListAdapter!!.data.size - 1].docPubTime / 1000
                 getVideoCollectionList()
@@ -104,7 +109,7 @@ class CollectionNewsVideoFragment:BaseFragment() {
             object : BaseObserver<NewListResultModel>() {
                 override fun onSuccess(response: NewListResultModel) {
                     closeLoadingDialog()
-                    if (response.data!=null&& response.data.size>0){
+                    if ((response.data!=null&& response.data.size>0) || from != 0L){
                         recyclerView.visibility=View.VISIBLE
                         not_history_focus_real_estate_layout.visibility=View.GONE
                     }else{
