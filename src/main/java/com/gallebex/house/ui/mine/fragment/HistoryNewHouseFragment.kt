@@ -38,6 +38,12 @@ class HistoryNewHouseFragment:BaseFragment()  {
         refreshLayout.setOnRefreshLoadMoreListener(object : OnRefreshLoadMoreListener {
             override fun onLoadMore(refreshLayout: RefreshLayout) {
                 // Items are grouped by day, so the next page starts from the last group's date.
+                // With no group loaded there is no date, so the footer is stopped and nothing is
+                // requested.
+                if (historyNewHouseAdapter!!.data.isEmpty()) {
+                    refreshLayout.finishLoadMore()
+                    return
+                }
                 fromDay = historyNewHouseAdapter!!.data[historyNewHouseAdapter!!.data.size - 1].date
                 getLouPanCollectionList()
             }
@@ -82,7 +88,7 @@ class HistoryNewHouseFragment:BaseFragment()  {
         val observer = object : BaseObserver<UserLoupanHitsResultBean>() {
             override fun onSuccess(response: UserLoupanHitsResultBean) {
                closeLoadingDialog()
-                if (response.data!=null&& response.data.size>0){
+                if ((response.data!=null&& response.data.size>0) || !StringUtils.isEmpty(fromDay)){
                     recyclerView.visibility=View.VISIBLE
                     not_history_browsing_layout.visibility=View.GONE
                 }else{
