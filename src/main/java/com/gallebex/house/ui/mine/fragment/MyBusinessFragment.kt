@@ -124,8 +124,9 @@ class MyBusinessFragment : BaseFragment() {
 
 
     /**
-     * The callbacks read mPageNum when they run, not when the request was sent. They use mPageNum
-     * == 1 to choose between finishRefresh and finishLoadMore.
+     * The callbacks read mPageNum when they run, not when the request was sent. Page 1 finishes
+     * both spinners, since a load-more after a failed first page asks for page 1 again; later
+     * pages finish only load-more.
      */
     private fun getData() {
         val bean = PostBean()
@@ -140,15 +141,17 @@ class MyBusinessFragment : BaseFragment() {
 
                 if (mPageNum == 1) {
                     view!!.findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishRefresh()
+                    view!!.findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadMore()
                 } else {
                     view!!.findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadMore()
                 }
                 // Undoes the increment from onLoadMore, so the next load-more asks for the same
-                // page again.
+                // page again; a failed first page goes to 0, so the next load-more asks for page 1.
                 mPageNum -= 1
-
-                view!!.findViewById<View>(R.id.not_pub_data_layout).visibility = View.VISIBLE
-                view!!.findViewById<RecyclerView>(R.id.recyclerView).visibility = View.GONE
+                if (mPageNum < 1) {
+                    view!!.findViewById<View>(R.id.not_pub_data_layout).visibility = View.VISIBLE
+                    view!!.findViewById<RecyclerView>(R.id.recyclerView).visibility = View.GONE
+                }
             }
 
             override fun onSuccess(response: OfficeBuildingModel) {
@@ -170,6 +173,7 @@ class MyBusinessFragment : BaseFragment() {
                 if (mPageNum == 1) {
                     mAdapter.setNewInstance(list)
                     view!!.findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishRefresh()
+                    view!!.findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadMore()
                 } else {
                     list?.let { mAdapter.addData(it) }
                     view!!.findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadMore()
@@ -178,8 +182,8 @@ class MyBusinessFragment : BaseFragment() {
                 // A short page marks the end. If pageSize were 10, 7 rows would disable load-more
                 // and show the footer. Exactly 10 rows keep it enabled, so the following page,
                 // possibly empty, decides.
-                val size = list?.size
-                if (size!! > 0) {
+                val size = list?.size ?: 0
+                if (size > 0) {
                     if (size < page.pageSize) {
                         view!!.findViewById<SmartRefreshLayout>(R.id.refreshLayout).setEnableLoadMore(false)
                         mAdapter.footerWithEmptyEnable = true
@@ -207,12 +211,15 @@ class MyBusinessFragment : BaseFragment() {
                 super.onException(reason)
                 if (mPageNum == 1) {
                     view!!.findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishRefresh()
+                    view!!.findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadMore()
                 } else {
                     view!!.findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadMore()
                 }
                 mPageNum -= 1
-                view!!.findViewById<View>(R.id.not_pub_data_layout).visibility = View.VISIBLE
-                view!!.findViewById<RecyclerView>(R.id.recyclerView).visibility = View.GONE
+                if (mPageNum < 1) {
+                    view!!.findViewById<View>(R.id.not_pub_data_layout).visibility = View.VISIBLE
+                    view!!.findViewById<RecyclerView>(R.id.recyclerView).visibility = View.GONE
+                }
             }
 
 
@@ -259,7 +266,7 @@ class MyBusinessFragment : BaseFragment() {
                         if (response.data!= null  && response.data.status == id.toInt()){
                             ToastUtils.showShort(response.data.msg)
                         }else{
-                            ToastUtils.showShort(response.data.msg)
+                            ToastUtils.showShort(response.data?.msg)
                         }
 
                     }
@@ -281,7 +288,7 @@ class MyBusinessFragment : BaseFragment() {
                             }
 
                         }else{
-                            ToastUtils.showShort(response.data.msg)
+                            ToastUtils.showShort(response.data?.msg)
                         }
 
                     }
