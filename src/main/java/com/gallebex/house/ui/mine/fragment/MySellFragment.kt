@@ -127,18 +127,24 @@ class MySellFragment : BaseFragment() {
                 AppApi::class.java
             ).getListHouse(bean), object : BaseObserver<SecondHandListModel>() {
                 override fun onFailed(state: Int, message: String?) {
+                    if (recyclerView == null) return
                     // mPageNum tells which gesture started the request: page 1 came from a
-                    // refresh, any later page from load-more. Only that spinner is finished.
+                    // refresh, or from a load-more after a failed first page, so both spinners
+                    // are finished; any later page came from load-more.
                     if (mPageNum == 1) {
                         refreshLayout.finishRefresh()
+                        refreshLayout.finishLoadMore()
                     } else {
                         refreshLayout.finishLoadMore()
                     }
                     // This undoes the increment made in onLoadMore, so a failed page is requested
-                    // again on the next load-more.
+                    // again on the next load-more; a failed first page goes to 0, so load-more
+                    // asks for page 1.
                     mPageNum--
-                    not_pub_data_layout.visibility = View.VISIBLE
-                    recyclerView.visibility = View.GONE
+                    if (mAdapter.data.isEmpty()) {
+                        not_pub_data_layout.visibility = View.VISIBLE
+                        recyclerView.visibility = View.GONE
+                    }
                 }
 
                 override fun onSuccess(response: SecondHandListModel) {
@@ -159,6 +165,7 @@ class MySellFragment : BaseFragment() {
                         // shown.
                         mAdapter.setNewInstance(list)
                         refreshLayout.finishRefresh()
+                        refreshLayout.finishLoadMore()
                     } else {
                         if (list != null) {
                             mAdapter.addData(list)
@@ -192,16 +199,20 @@ class MySellFragment : BaseFragment() {
 
                 override fun onException(reason: BaseObserver.ExceptionReason?) {
                     super.onException(reason)
+                    if (recyclerView == null) return
                     if (mPageNum == 1) {
                         refreshLayout.finishRefresh()
+                        refreshLayout.finishLoadMore()
                     } else {
                         refreshLayout.finishLoadMore()
                     }
                     // As in onFailed, this undoes the increment so the failed page is retried on
                     // the next load-more.
                     mPageNum--
-                    not_pub_data_layout.visibility = View.VISIBLE
-                    recyclerView.visibility = View.GONE
+                    if (mAdapter.data.isEmpty()) {
+                        not_pub_data_layout.visibility = View.VISIBLE
+                        recyclerView.visibility = View.GONE
+                    }
                 }
             })
     }
@@ -238,7 +249,7 @@ class MySellFragment : BaseFragment() {
                             if (response.data != null && response.data?.status == 1) {
                                 ToastUtils.showShort(response.data!!.msg)
                             } else {
-                                ToastUtils.showShort(response.data!!.msg)
+                                ToastUtils.showShort(response.data?.msg)
                             }
                         }
                         if (type == "delShhouse") {
