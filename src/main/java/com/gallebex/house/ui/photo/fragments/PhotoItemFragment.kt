@@ -236,12 +236,12 @@ class PhotoItemFragment : BaseFragment() {
                         // body was null and nothing had loaded before.
                         if (mAdapter.data.isNullOrEmpty() && mContentAdapter.data.isNullOrEmpty()) {
 
-                            requireView().findViewById<View>(R.id.not_pub_data_layout).visibility = View.VISIBLE
+                            this@PhotoItemFragment.view?.findViewById<View>(R.id.not_pub_data_layout)?.visibility = View.VISIBLE
 
 
                         } else {
 
-                            requireView().findViewById<View>(R.id.not_pub_data_layout).visibility = View.GONE
+                            this@PhotoItemFragment.view?.findViewById<View>(R.id.not_pub_data_layout)?.visibility = View.GONE
                         }
 
 
