@@ -81,17 +81,21 @@ class RechargeHistoryActivity : AppActivity() {
 
         val observer = object : BaseObserver<RechargeHistoryModel>() {
             override fun onFailed(state: Int, message: String?) {
-                // Page 1 came from refresh or the startup load, and later pages came from
-                // load-more, so this closes the matching indicator.
+                // Page 1 came from refresh, the startup load or a load-more after a failed first
+                // page (the counter is then 0), so it closes both indicators; later pages came
+                // from load-more.
                 if (mPageNum == 1) {
                     findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishRefresh()
+                    findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadMore()
                 } else {
                     findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadMore()
                 }
 
                 mPageNum--
-                findViewById<View>(R.id.not_pub_data_layout).visibility = View.VISIBLE
-                findViewById<RecyclerView>(R.id.recyclerView).visibility = View.GONE
+                if (mAdapter.data.isEmpty()) {
+                    findViewById<View>(R.id.not_pub_data_layout).visibility = View.VISIBLE
+                    findViewById<RecyclerView>(R.id.recyclerView).visibility = View.GONE
+                }
 
             }
 
@@ -115,6 +119,7 @@ class RechargeHistoryActivity : AppActivity() {
                     // Replaces the whole list. A null page leaves the adapter empty.
                     mAdapter.setNewInstance(data)
                     findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishRefresh()
+                    findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadMore()
                 }else{
                     data?.let { mAdapter.addData(it) }
                     findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadMore()
@@ -152,13 +157,16 @@ class RechargeHistoryActivity : AppActivity() {
 
                 if (mPageNum == 1) {
                     findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishRefresh()
+                    findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadMore()
                 } else {
                 	findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadMore()
                 }
 
                 mPageNum--
-                findViewById<View>(R.id.not_pub_data_layout).visibility = View.VISIBLE
-                findViewById<RecyclerView>(R.id.recyclerView).visibility = View.GONE
+                if (mAdapter.data.isEmpty()) {
+                    findViewById<View>(R.id.not_pub_data_layout).visibility = View.VISIBLE
+                    findViewById<RecyclerView>(R.id.recyclerView).visibility = View.GONE
+                }
             }
         }
         setDispose(observer)
