@@ -91,12 +91,13 @@ class RTLTopicGroupActivity : AppActivity() {
                 }
                 val data = response.data
                 // Items are marked after setList, so the flags are drawn only by the
-                // notifyDataSetChanged below.
+                // notifyDataSetChanged below. topicName holds the chosen names joined with commas,
+                // and each name is matched whole.
                 mAdapter.setList(data)
                 if (data.size > 0) {
                     data.forEach { item ->
                         item.list.forEach { itemItem ->
-                            if (topicName.contains(itemItem.name)) {
+                            if (topicName.split(",").contains(itemItem.name)) {
                                 itemItem.isSelect = true
                             }
 
