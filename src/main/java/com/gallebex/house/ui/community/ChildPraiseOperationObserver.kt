@@ -24,8 +24,6 @@ import com.leo.library.net.house.HouseBaseResponse
                 (activity.mAdapter?.data?.get(parentPosition)?.children!![childPosition].praise!!.toInt() + 1).toString()
         }
 
-        activity.setLikeNums(like)
-
         // Replies are drawn inside their parent comment's row, so the parent row is refreshed
         // rather than a row of its own.
         activity.mAdapter?.notifyItemChanged(parentPosition)

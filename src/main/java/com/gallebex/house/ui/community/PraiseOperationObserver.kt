@@ -14,8 +14,6 @@ import com.leo.library.net.house.HouseBaseResponse
             activity.mAdapter?.data?.get(position)?.isPraise = "1"
             activity.mAdapter?.data?.get(position)?.praise = (activity.mAdapter?.data?.get(position)?.praise!!.toInt() + 1).toString()
         }
-        activity.setLikeNums(like)
-
         // Only this comment's row is redrawn.
         activity.mAdapter?.notifyItemChanged(position)
     }

@@ -30,7 +30,6 @@ class ChildLikeObserver (private val like: Boolean,
 
             }
 
-        detailActivity.setLikeNums(like)
         // The whole parent row is redrawn because the child replies render inside it.
         detailActivity.mAdapter.notifyItemChanged(parentPosition)
     }

@@ -222,7 +222,7 @@ class RentTimeLineDetailActivity : AppActivity() {
                         LoginUtils.getUser().userId,
                         LoginUtils.getUser().userType == 1
                     ) { contentValue, uid, address ->
-                        replyComment(contentValue, uid, data?.id!!, "", findViewById<RTextView>(R.id.tv_reply_num).text.toString())
+                        replyComment(contentValue, uid, data?.id ?: itemId, "", findViewById<RTextView>(R.id.tv_reply_num).text.toString())
                     }
                 ).show()
         }
@@ -468,9 +468,9 @@ class RentTimeLineDetailActivity : AppActivity() {
                     // When opened with itemCommend, the screen scrolls to the comments after a one
                     // second delay, giving the detail layout time to settle. smoothScrollBy is
                     // relative, so it lands on ll_comment only when starting from the top. It runs
-                    // after every successful load, including load-more and the reload that follows
-                    // a reply.
+                    // once, after the first successful load.
                     if (itemCommend) {
+                        itemCommend = false
                         findViewById<NestedScrollView>(R.id.nestedScroll).postDelayed({
                             findViewById<NestedScrollView>(R.id.nestedScroll).smoothScrollBy(0,
                                 findViewById<LinearLayout>(R.id.ll_comment).top) }, 1000)
@@ -636,6 +636,7 @@ class RentTimeLineDetailActivity : AppActivity() {
 
     private fun initFlow(tab: List<TopicInfo>, fl_tab: FlowLayout) {
         fl_tab.visibility = View.VISIBLE
+        fl_tab.removeAllViews()
         for (index in tab.indices) {
             val layoutParams = ViewGroup.MarginLayoutParams(
                 LinearLayout.LayoutParams.WRAP_CONTENT,
@@ -800,12 +801,14 @@ class RentTimeLineDetailActivity : AppActivity() {
                 mPageNum = 1
                 getCommentData(itemId)
 
-                // The counter shown is data.replys + 1; for example, "3" is shown as "评论 4". data
-                // must already be loaded.
-                val aimsReplys = "${data?.replys!!.toInt() + 1}"
+                // The counter shown is data.replys + 1; for example, "3" is shown as "评论 4". A
+                // missing count is taken as 0, and the new count is stored back into data.
+                val aimsReplys = "${(data?.replys?.toInt() ?: 0) + 1}"
+                data?.replys = aimsReplys
                 findViewById<TextView>(R.id.tv_comment).text =
                     "评论 $aimsReplys"
                 findViewById<RTextView>(R.id.tv_reply_num).text = aimsReplys
+                findViewById<RTextView>(R.id.tv_reply_num).visibility = View.VISIBLE
                 // Other screens listen for this string to update their copies of the counter.
                 EventBus.getDefault().post("R_T_L_reply_success")
             }
@@ -906,7 +909,6 @@ class RentTimeLineDetailActivity : AppActivity() {
                                     mAdapter.data[position]!!.praise + 1
                             }
                         }
-                        setLikeNums(isLike)
                         mAdapter.notifyItemChanged(position)
                     }
                     2 -> {  //分享
@@ -1081,6 +1083,7 @@ class RentTimeLineDetailActivity : AppActivity() {
                 if (response.code == 200) {
                     //删除成功
                     val aimsReplys = "${data!!.replys.toInt() - 1}"
+                    data!!.replys = aimsReplys
                     if (aimsReplys.toInt() > 0) {
                         findViewById<TextView>(R.id.tv_comment).text = "评论 $aimsReplys"
                         findViewById<RTextView>(R.id.tv_reply_num).text = aimsReplys
@@ -1129,6 +1132,7 @@ class RentTimeLineDetailActivity : AppActivity() {
                 if (response.code == 200) {
                     //删除成功
                     val aimsReplys = "${data!!.replys.toInt() - 1}"
+                    data!!.replys = aimsReplys
                     if (aimsReplys.toInt() > 0) {
                         findViewById<TextView>(R.id.tv_comment)
                             .text = "评论 $aimsReplys"
@@ -1439,11 +1443,12 @@ class RentTimeLineDetailActivity : AppActivity() {
     var imageUrl = ""
 
     /**
-     * Every BaseResp delivered here counts as a share, since its result code isn't read, and it
-     * increments the share counter through type 2.
+     * A BaseResp with ERR_OK counts as a share and increments the share counter through type 2;
+     * a cancelled or failed share is not counted.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun shareCallBack(resp: BaseResp) {
+        if (resp.errCode != BaseResp.ErrCode.ERR_OK) return
         operationItem(data?.id.toString(), "", -1, false, 2)
     }
 }
