@@ -79,19 +79,13 @@ public class RTLImagesAdapter extends BaseQuickAdapter<LocalMedia, BaseViewHolde
                 .dontAnimate()// 不显示动画效果
                 .diskCacheStrategy(DiskCacheStrategy.RESOURCE);// 将解码后的资源数据缓存到本地。
 
-        // The application context ties the request to the application's lifetime rather than to a
-        // screen.
-        Glide.with(getContext().getApplicationContext())
+        // The view ties the request to its screen's lifetime and replaces any earlier request on it.
+        Glide.with(picUrl)
                 .asBitmap()
                 .load(picture)
                 .centerCrop()
                 .apply(options)
-                .into(new SimpleTarget<Bitmap>() {
-                    @Override
-                    public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
-                        picUrl.setImageBitmap(resource);
-                    }
-                });
+                .into(picUrl);
 
         helper.getView(R.id.ll_take_picture).setOnClickListener(v -> {
             if (onTakePictureListener != null) {
