@@ -28,11 +28,13 @@ class RTLTopicGroupAdapter :
         val adapter = RTLTopicChildAdapter()
         recyclerView.layoutManager = GridLayoutManager(context, 3)
         recyclerView.adapter = adapter
-        recyclerView.addItemDecoration(
-            RecyclerItemDecoration(
-                context.resources.getDimension(R.dimen.dp_12).toInt(), 3
+        if (recyclerView.itemDecorationCount == 0) {
+            recyclerView.addItemDecoration(
+                RecyclerItemDecoration(
+                    context.resources.getDimension(R.dimen.dp_12).toInt(), 3
+                )
             )
-        )
+        }
         // Change animations are turned off so that notifyDataSetChanged after a tap does not make
         // the chips flash.
         val defaultAnimator = recyclerView.itemAnimator
