@@ -150,6 +150,13 @@ class RTLMapFragment : BaseFragment() {
         }
     }
 
+    override fun onDestroyView() {
+        if (view?.findViewById<MapView>(com.gallebex.house.R.id.houseMapView) != null) {
+            view?.findViewById<MapView>(com.gallebex.house.R.id.houseMapView)!!.onDestroy()
+        }
+        super.onDestroyView()
+    }
+
     override fun onDestroy() {
         super.onDestroy()
         if (view?.findViewById<MapView>(com.gallebex.house.R.id.houseMapView) != null) {
