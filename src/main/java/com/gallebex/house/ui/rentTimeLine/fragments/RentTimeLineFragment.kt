@@ -274,6 +274,7 @@ class RentTimeLineFragment : BaseFragment() {
         }
         RequestMethod.getInstance().addSubscribe(HttpService.createService(AppApi::class.java).getRentTimeLine(bean), object : BaseObserver<RentTimeLineModel>() {
             override fun onFailed(state: Int, message: String?) {
+                if (this@RentTimeLineFragment.view?.findViewById<View>(R.id.refreshLayout) == null) return
                 if (mPageNum == 1) {
                     requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishRefresh()
                 } else {
@@ -767,6 +768,11 @@ class RentTimeLineFragment : BaseFragment() {
         // sharePos and sharePosId are set in onForward. operationItem clears them only when the
         // server accepts the forward, so a later callback without a new forward is ignored.
         if (sharePos == -1 || TextUtils.isEmpty(sharePosId)) return
+        if (resp.errCode != BaseResp.ErrCode.ERR_OK) {
+            sharePos = -1
+            sharePosId = ""
+            return
+        }
         // typeid 2 records the forward. The last two flags are not read for this type.
         operationItem(sharePosId, 2, sharePos, false, true)
     }
