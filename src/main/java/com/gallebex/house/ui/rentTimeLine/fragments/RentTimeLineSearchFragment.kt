@@ -332,7 +332,7 @@ class RentTimeLineSearchFragment : BaseFragment() {
                         refreshLayout.finishLoadMore()
                     }
 
-                    if (list!!.size > 0) {
+                    if (list != null && list.size > 0) {
                         // A short page ends paging. For example, 7 rows against a page size of 10
                         // disables load more and shows the footer.
                         if (list.size < page.pageSize) {
@@ -836,7 +836,13 @@ class RentTimeLineSearchFragment : BaseFragment() {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun shareCallBack(resp: BaseResp) {
-        // After sharing, count the forward on the item that was shared
+        // After a successful share, count the forward on the item that was shared; a cancelled
+        // or failed share only clears the pending item
+        if (resp.errCode != BaseResp.ErrCode.ERR_OK) {
+            sharePos = -1
+            sharePosId = ""
+            return
+        }
         if (sharePos != -1 && !TextUtils.isEmpty(sharePosId)) {
             // Type 2 counts the forward. `like` and `isCollect` are ignored for this type.
             operationItem(sharePosId, 2, sharePos, false, true)
