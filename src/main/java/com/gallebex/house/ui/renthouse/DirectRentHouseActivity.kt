@@ -234,6 +234,8 @@ class DirectRentHouseActivity: AppActivity() {
             findViewById<TextView>(R.id.tv_region).setTextColor(ColorUtils.getColor(R.color.color_527CEA))
         }
         houseUpCity = houseEB.name
+        findViewById<TextView>(R.id.tv_region).text = houseEB.name
+        findViewById<SmartRefreshLayout>(R.id.refreshLayout).autoRefresh()
     }
 
     fun upHouseType(houseEB: NewHouseTypeEB) {
@@ -295,25 +297,31 @@ class DirectRentHouseActivity: AppActivity() {
         }
         var itemObserver=object: BaseObserver<RentHouseListModel>(){
             override fun onFailed(state: Int, message: String) {
-                // Page 1 means this call came from a refresh, so the refresh indicator is ended;
-                // otherwise the load-more indicator is ended.
+                // Page 1 is a refresh, or the load-more after a failed page 1, so both indicators
+                // are ended; otherwise the load-more indicator is ended.
                 if (mPageNum == 1) {
                     findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishRefresh()
+                    findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadMore()
                 } else {
                     findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadMore()
                 }
                 // Rolls back the increment made for this request, so a retry asks for the same
                 // page.
                 mPageNum--
-                findViewById<View>(R.id.not_pub_data_layout).visibility=View.VISIBLE
-                findViewById<RecyclerView>(R.id.recyclerView).visibility=View.GONE
-            }
-            override fun onSuccess(response: RentHouseListModel) {
-                // A null data block counts as no results. Both indicators are ended because either
-                // a refresh or a load-more may be running.
-                if(response.data==null){
+                // Rows already loaded stay on screen; the empty layout shows only with no rows.
+                if (mAdapter?.data.isNullOrEmpty()) {
                     findViewById<View>(R.id.not_pub_data_layout).visibility=View.VISIBLE
                     findViewById<RecyclerView>(R.id.recyclerView).visibility=View.GONE
+                }
+            }
+            override fun onSuccess(response: RentHouseListModel) {
+                // A null data block counts as no results; rows already loaded stay visible. Both
+                // indicators are ended because either a refresh or a load-more may be running.
+                if(response.data==null){
+                    if (mAdapter?.data.isNullOrEmpty()) {
+                        findViewById<View>(R.id.not_pub_data_layout).visibility=View.VISIBLE
+                        findViewById<RecyclerView>(R.id.recyclerView).visibility=View.GONE
+                    }
                     findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishRefresh()
                     findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadMore()
                     return
@@ -324,13 +332,14 @@ class DirectRentHouseActivity: AppActivity() {
                     // Page 1 replaces the whole list, while later pages are appended below.
                     mAdapter!!.setNewInstance(list)
                     findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishRefresh()
+                    findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadMore()
                 } else {
                     list?.let {
                         mAdapter!!.addData(it)
                     }
                     findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadMore()
                 }
-                val integer = list?.size
+                val integer = list?.size ?: 0
                 //刷新列表
                 if(integer!! >0){
                     // A page shorter than pageSize is the last one. For example, 7 items with a
@@ -361,12 +370,15 @@ class DirectRentHouseActivity: AppActivity() {
                 super.onException(reason)
                 if (mPageNum == 1) {
                     findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishRefresh()
+                    findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadMore()
                 } else {
                     findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadMore()
                 }
                 mPageNum--
-                findViewById<View>(R.id.not_pub_data_layout).visibility=View.VISIBLE
-                findViewById<RecyclerView>(R.id.recyclerView).visibility=View.GONE
+                if (mAdapter?.data.isNullOrEmpty()) {
+                    findViewById<View>(R.id.not_pub_data_layout).visibility=View.VISIBLE
+                    findViewById<RecyclerView>(R.id.recyclerView).visibility=View.GONE
+                }
             }
 
             override fun onFinish() {
@@ -397,6 +409,10 @@ class DirectRentHouseActivity: AppActivity() {
             } else {
                 findViewById<TextView>(R.id.tv_price).setTextColor(ColorUtils.getColor(R.color.color_527CEA))
             }
+            // Row 0 ("不限") puts back the default label, as the other filters do on reset.
+            findViewById<TextView>(R.id.tv_price).text =
+                if (rentPricePos == 0) StringUtils.getString(R.string.rent_house_price) else name
+            findViewById<SmartRefreshLayout>(R.id.refreshLayout).autoRefresh()
         }.show(findViewById(R.id.linearLin))
     }
 
@@ -415,6 +431,8 @@ class DirectRentHouseActivity: AppActivity() {
                 houseType = houseEB.name
                 // The chosen type id is what getData sends as room.
                 room = houseMainTypeId
+                findViewById<TextView>(R.id.tv_type).text = houseEB.name
+                findViewById<SmartRefreshLayout>(R.id.refreshLayout).autoRefresh()
             }
         }.show(findViewById(R.id.linearLin))
     }
@@ -430,6 +448,7 @@ class DirectRentHouseActivity: AppActivity() {
             } else {
                 findViewById<TextView>(R.id.tv_area).setTextColor(ColorUtils.getColor(R.color.color_527CEA))
             }
+            findViewById<SmartRefreshLayout>(R.id.refreshLayout).autoRefresh()
         }.show(findViewById(R.id.linearLin))
     }
 }
