@@ -289,11 +289,11 @@ class EditRentHouseActivity : AppActivity(), HouseTypeWheelPopup.OnChangeItemLis
             val estate_name = tv_which_community.text.toString()
             val city = tv_which_area.tag.toString()
             val acreage = et_acreage.text.toString()
-            val floor = tv_which_floor.tag.toString()
+            val floor = tv_which_floor.tag?.toString() ?: ""
             val price = et_price.text.toString()
             val info = et_content.text.toString()
-            val decoration = tv_which_decoration.tag.toString()
-            val orientation = tv_which_orientation.tag.toString()
+            val decoration = tv_which_decoration.tag?.toString() ?: ""
+            val orientation = tv_which_orientation.tag?.toString() ?: ""
             val supporting = mAdapter?.getResult()!!
             val contactName = et_client_name.text.toString()
             val img = cover  //封面
@@ -425,9 +425,10 @@ class EditRentHouseActivity : AppActivity(), HouseTypeWheelPopup.OnChangeItemLis
             HttpService.createService(AppApi::class.java).getLinkMenu(postBean),
             object : BaseObserver<FilterBean>() {
                 override fun onSuccess(response: FilterBean) {
-                    // With no data, the facility grid is hidden and details are not requested.
+                    // With no data, the facility grid is hidden and details are still requested.
                     if (response.data == null) {
                         rv_facilities.visibility = View.GONE
+                        getData(item!!.id)//编辑数据
                         return
                     }
                     rv_facilities.visibility = View.VISIBLE
@@ -576,12 +577,15 @@ class EditRentHouseActivity : AppActivity(), HouseTypeWheelPopup.OnChangeItemLis
             object : BaseObserver<HouseBaseResponse>() {
                 override fun onSuccess(response: HouseBaseResponse) {
                     // Only code 200 closes the dialog, reports RESULT_OK to the caller and
-                    // finishes. Other codes show no message.
+                    // finishes. Other codes close the dialog and show a failure message.
                     if (response.code == 200) {
                         ToastUtils.showShort("更新成功")
                         closeLoadingDialog()
                         setResult(Activity.RESULT_OK)
                         finish()
+                    } else {
+                        closeLoadingDialog()
+                        ToastUtils.showShort("更新失败")
                     }
                 }
 
