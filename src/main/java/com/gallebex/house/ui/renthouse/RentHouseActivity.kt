@@ -381,6 +381,7 @@ class RentHouseActivity : AppActivity() , FilterCallBackInterface {
                 leftPosition = result.typePosition
                 rightPosition = result.position
                 houseUpCity = result.name
+                tv_region.text = houseUpCity
                 if (TextUtils.isEmpty(regionCode)) {//判断是否选择了区域
                     //几个筛选也是一样的处理
                     tv_region.setTextColor(ColorUtils.getColor(R.color.color_333333))//恢复初始颜色

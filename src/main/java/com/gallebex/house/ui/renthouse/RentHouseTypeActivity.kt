@@ -310,6 +310,7 @@ class RentHouseTypeActivity : AppActivity(), FilterCallBackInterface {
                     iv_region.setImageResource(R.drawable.to_up)
                 }
                 houseUpCity = result.name
+                tv_region.text = houseUpCity
                 bean.city = regionCode
                 bean.rentType = typeRent.toString()
                 EventBus.getDefault().post(bean)
