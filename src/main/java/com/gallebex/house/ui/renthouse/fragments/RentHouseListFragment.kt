@@ -129,26 +129,34 @@ class RentHouseListFragment : BaseFragment() {
         val observer = object : BaseObserver<RentHouseListModel>() {
             override fun onFailed(state: Int, message: String) {
                 // This must be checked before the decrement below, to close whichever indicator,
-                // refresh or load-more, was started.
+                // refresh or load-more, was started. Page 1 may also be the load-more after a
+                // failed page 1, so it closes both.
                 if (mPageNum == 1) {
                     requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishRefresh()
+                    requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadMore()
                 } else {
                     requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadMore()
                 }
                 // Rolls back the increment made in onLoadMore, so the next load-more asks for the
                 // same page again.
                 mPageNum--
-                requireView().findViewById<View>(R.id.not_pub_data_layout).visibility = View.VISIBLE
-                requireView().findViewById<View>(R.id.recyclerView).visibility = View.GONE
+                // Rows already loaded stay on screen; the empty layout shows only with no rows.
+                if (mAdapter?.data.isNullOrEmpty()) {
+                    requireView().findViewById<View>(R.id.not_pub_data_layout).visibility = View.VISIBLE
+                    requireView().findViewById<View>(R.id.recyclerView).visibility = View.GONE
+                }
             }
 
             override fun onSuccess(response: RentHouseListModel) {
 
                 // When data is null, it is unknown whether a refresh or a load-more was running,
-                // so both indicators are closed. The page number is not rolled back here.
+                // so both indicators are closed. The page number is not rolled back here, and
+                // rows already loaded stay visible.
                 if (response.data == null) {
-                    requireView().findViewById<View>(R.id.not_pub_data_layout).visibility = View.VISIBLE
-                    requireView().findViewById<View>(R.id.recyclerView).visibility = View.GONE
+                    if (mAdapter?.data.isNullOrEmpty()) {
+                        requireView().findViewById<View>(R.id.not_pub_data_layout).visibility = View.VISIBLE
+                        requireView().findViewById<View>(R.id.recyclerView).visibility = View.GONE
+                    }
                     requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishRefresh()
                     requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadMore()
                     return
@@ -159,13 +167,14 @@ class RentHouseListFragment : BaseFragment() {
                 if (mPageNum == 1) {
                     mAdapter!!.setNewInstance(dataList)
                     requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishRefresh()
+                    requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadMore()
                 } else {
                     if (dataList != null) {
                         mAdapter!!.addData(dataList)
                     }
                     requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadMore()
                 }
-                if (dataList!!.size > 0) {
+                if (!dataList.isNullOrEmpty()) {
                     // A short page is taken as the last one. For example, with pageSize 10 and 7
                     // items returned, load-more is turned off.
                     if (dataList.size < page.pageSize) {
@@ -195,12 +204,15 @@ class RentHouseListFragment : BaseFragment() {
                 super.onException(reason)
                 if (mPageNum == 1) {
                     requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishRefresh()
+                    requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadMore()
                 } else {
                     requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadMore()
                 }
                 mPageNum--
-                requireView().findViewById<View>(R.id.not_pub_data_layout).visibility = View.VISIBLE
-                requireView().findViewById<View>(R.id.recyclerView).visibility = View.GONE
+                if (mAdapter?.data.isNullOrEmpty()) {
+                    requireView().findViewById<View>(R.id.not_pub_data_layout).visibility = View.VISIBLE
+                    requireView().findViewById<View>(R.id.recyclerView).visibility = View.GONE
+                }
             }
 
             override fun onFinish() {
