@@ -32,9 +32,8 @@ class SearchWordsAdapter : BaseQuickAdapter<SearchWordsModel.SearchWordsData, Ba
                     helper.setText(R.id.tv_second,"")
                 } else {
                     helper.setVisible(R.id.tv_second,true)
-                    // A non-empty type must be at least two characters long, otherwise substring
-                    // throws.
-                    val split = item.type.substring(0,2)
+                    // A non-empty type is shown as at most its first two characters.
+                    val split = item.type.take(2)
                     helper.setText(R.id.tv_second,split)
                 }
                 // Each branch sets both the background and the text colour, so recycled tags never
