@@ -110,7 +110,7 @@ class SearchHouseResultFragment : BaseFragment() {
                     // With no matches, the empty block is shown and filled with a second list from
                     // getLikeHouseList.
                     if (houseAdapter?.data?.isEmpty()!!){
-                        ll_search_empty.visibility = View.VISIBLE
+                        ll_search_empty?.visibility = View.VISIBLE
                         getLikeHouseList()
                     }
                 }
