@@ -393,6 +393,7 @@ class DealHouseActivity : AppActivity(), FilterCallBackInterface {
                     if (mPageNum == 1) {
                         mAdapter.setNewInstance(listData)
                         findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishRefresh()
+                        findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadMore()
                     } else {
                         listData?.let { mAdapter.addData(it) }
                         findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadMore()
@@ -401,7 +402,7 @@ class DealHouseActivity : AppActivity(), FilterCallBackInterface {
                     // A page shorter than pageSize is treated as the last one: load-more is
                     // switched off and the footer is shown. A full page keeps load-more on, so an
                     // exact multiple of pageSize costs one extra request that comes back empty.
-                    if (listData!!.size > 0) {
+                    if (listData != null && listData.size > 0) {
                         if (listData.size < page.pageSize) {
                             findViewById<SmartRefreshLayout>(R.id.refreshLayout).setEnableLoadMore(
                                 false
@@ -437,28 +438,34 @@ class DealHouseActivity : AppActivity(), FilterCallBackInterface {
                 ) {
                     if (mPageNum == 1) {
                         findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishRefresh()
+                        findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadMore()
                     } else {
                         findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadMore()
                     }
                     // Steps the page counter back after a failed request, so the next load-more
                     // asks for the same page again rather than skipping it.
                     mPageNum--
-                    findViewById<View>(R.id.not_pub_data_layout).visibility = View.VISIBLE
-                    findViewById<RecyclerView>(R.id.recyclerView).visibility = View.GONE
+                    if (mAdapter.data.isEmpty()) {
+                        findViewById<View>(R.id.not_pub_data_layout).visibility = View.VISIBLE
+                        findViewById<RecyclerView>(R.id.recyclerView).visibility = View.GONE
+                    }
                 }
 
                 override fun onException(eR: BaseObserver.ExceptionReason?) {
                     super.onException(eR)
                     if (mPageNum == 1) {
                         findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishRefresh()
+                        findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadMore()
                     } else {
                         findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadMore()
                     }
                     // Same rollback as in onFailed, so a failed page is requested again on the
                     // next load-more.
                     mPageNum--
-                    findViewById<View>(R.id.not_pub_data_layout).visibility = View.VISIBLE
-                    findViewById<RecyclerView>(R.id.recyclerView).visibility = View.GONE
+                    if (mAdapter.data.isEmpty()) {
+                        findViewById<View>(R.id.not_pub_data_layout).visibility = View.VISIBLE
+                        findViewById<RecyclerView>(R.id.recyclerView).visibility = View.GONE
+                    }
                 }
             }
         )
@@ -582,14 +589,18 @@ class DealHouseActivity : AppActivity(), FilterCallBackInterface {
             }
             2 -> {
                 priceUnit = result.priceUnit
-                // Only the range pair for the chosen unit is written. For example, unit 2 fills
-                // priceSmall/priceBig and leaves the average pair as it was.
+                // Only the range pair for the chosen unit is kept. For example, unit 2 fills
+                // priceSmall/priceBig and clears the average pair.
                 if (priceUnit == 2) {
                     priceSmall = result.minValue
                     priceBig = result.maxValue
+                    averagePriceBig = ""
+                    averagePriceSmall = ""
                 } else {
                     averagePriceBig = result.maxValue
                     averagePriceSmall = result.minValue
+                    priceSmall = ""
+                    priceBig = ""
                 }
                 pricePosition = result.position
 
