@@ -390,11 +390,13 @@ class DirectSaleHouseActivity : AppActivity(),FilterCallBackInterface {
                     }
                     findViewById<RecyclerView>(R.id.recyclerView).visibility = View.VISIBLE
                     val listInfo = mData.data?.list
-                    // Page 1 replaces the adapter contents and ends the refresh animation. Later
-                    // pages append to the list and end the load-more animation instead.
+                    // Page 1 replaces the adapter contents and ends both animations, since a
+                    // load-more after a failed first page also asks for page 1. Later pages append
+                    // to the list and end the load-more animation.
                     if (mPageNum == 1) {
                         mAdapter!!.setNewInstance(listInfo)
                         findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishRefresh()
+                        findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadMore()
                     } else {
                         if (listInfo != null) {
                             mAdapter!!.addData(listInfo)
@@ -404,7 +406,7 @@ class DirectSaleHouseActivity : AppActivity(),FilterCallBackInterface {
                     // A page shorter than pageSize is treated as the last one. Load-more is turned
                     // off and the footer is shown. For example, with pageSize 10, a page of 7
                     // items ends paging, while a page of exactly 10 keeps load-more on.
-                    if (listInfo?.size!! > 0) {
+                    if (listInfo != null && listInfo.size > 0) {
                         if (listInfo.size<page.pageSize) {
                             // Turning load-more off here is undone only when a later page comes
                             // back full-sized.
@@ -433,6 +435,7 @@ class DirectSaleHouseActivity : AppActivity(),FilterCallBackInterface {
                 override fun onFailed(st: Int, error: String) {
                     if (mPageNum == 1) {
                         findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishRefresh()
+                        findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadMore()
                     } else {
                         findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadMore()
                     }
@@ -440,20 +443,25 @@ class DirectSaleHouseActivity : AppActivity(),FilterCallBackInterface {
                     // asks for the same page again. A pull-to-refresh sets it back to 1 before
                     // requesting.
                     mPageNum--
-                    findViewById<View>(R.id.not_pub_data_layout).visibility = View.VISIBLE
-                    findViewById<RecyclerView>(R.id.recyclerView).visibility = View.GONE
+                    if (mPageNum < 1) {
+                        findViewById<View>(R.id.not_pub_data_layout).visibility = View.VISIBLE
+                        findViewById<RecyclerView>(R.id.recyclerView).visibility = View.GONE
+                    }
                 }
                 override fun onException(e: ExceptionReason) {
                     super.onException(e)
                     if (mPageNum == 1) {
                         findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishRefresh()
+                        findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadMore()
                     } else {
                         findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadMore()
                     }
                     // Same rollback as in onFailed, so a failed load-more does not skip a page.
                     mPageNum--;
-                    findViewById<View>(R.id.not_pub_data_layout).visibility = View.VISIBLE
-                    findViewById<RecyclerView>(R.id.recyclerView).visibility = View.GONE
+                    if (mPageNum < 1) {
+                        findViewById<View>(R.id.not_pub_data_layout).visibility = View.VISIBLE
+                        findViewById<RecyclerView>(R.id.recyclerView).visibility = View.GONE
+                    }
                 }
             })
     }
@@ -570,13 +578,17 @@ class DirectSaleHouseActivity : AppActivity(),FilterCallBackInterface {
             2 -> {
                 priceUnit = result.priceUnit
                 // A price unit of 2 fills the priceSmall/priceBig pair. Any other unit fills the
-                // averagePrice pair. Only the pair matching the unit is written here.
+                // averagePrice pair. The other pair is cleared here.
                 if (priceUnit == 2) {
                     priceSmall = result.minValue
                     priceBig = result.maxValue
+                    averagePriceBig = ""
+                    averagePriceSmall = ""
                 } else {
                     averagePriceBig = result.maxValue
                     averagePriceSmall = result.minValue
+                    priceSmall = ""
+                    priceBig = ""
                 }
                 pricePosition = result.position
                 findViewById<TextView>(R.id.tv_price).text = result.name
