@@ -278,18 +278,18 @@ class AgentActivity : AppActivity(), HouseTypeWheelPopup.OnChangeItemListener {
             val name = tv_which_community.text.toString()
             val cids = tv_which_area.tag.toString()
             val area = et_acreage.text.toString()
-            // Floor, decoration, orientation and house class are not checked above. Calling
-            // toString on an unset (null) tag gives the text "null".
-            val floor = tv_which_floor.tag.toString()
+            // Floor, decoration, orientation and house class are not checked above. An unset
+            // (null) tag is sent as "".
+            val floor = tv_which_floor.tag?.toString() ?: ""
             val price = et_price.text.toString()
             val title = et_title.text.toString()
             val describe = et_content.text.toString()
             //装修情况(id)
-            val fitment = tv_which_decoration.tag.toString()
+            val fitment = tv_which_decoration.tag?.toString() ?: ""
             //朝向(id)
-            val orientation = tv_which_orientation.tag.toString()
+            val orientation = tv_which_orientation.tag?.toString() ?: ""
             //房屋类型(id)
-            val category = tv_which_house_class.tag.toString()
+            val category = tv_which_house_class.tag?.toString() ?: ""
             // Both adapters are created in initView, before any click can happen. The !! on these
             // results in the call below depends on that.
             val characteristic = mAdapter?.getResult()

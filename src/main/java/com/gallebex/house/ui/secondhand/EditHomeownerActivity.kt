@@ -12,6 +12,7 @@ import com.gyf.immersionbar.ImmersionBar
 import com.leo.library.base.ActivityManager
 import com.leo.library.base.BaseRecyclerView.RecyclerItemDecoration
 import com.leo.library.net.BaseObserver
+import com.leo.library.net.BaseObserver.ExceptionReason
 import com.leo.library.net.HttpService
 import com.leo.library.net.RequestMethod
 import com.leo.library.net.house.HouseBaseResponse
@@ -47,6 +48,7 @@ class EditHomeownerActivity: AppActivity(),
     private var itemAddress = ""
     var itemLat = ""
     var itemLng = ""
+    private var savedTags = ""
     override fun setContentViewLayout() {
         setContentView(R.layout.activity_homeowner)
     }
@@ -263,13 +265,13 @@ class EditHomeownerActivity: AppActivity(),
                 tv_which_area.tag.toString(),
                 address,room,livingRoom,toilet,
                 et_acreage.text.toString(),
-                tv_which_floor.tag.toString(),
+                tv_which_floor.tag?.toString() ?: "",
                 et_price.text.toString(),
                 et_title.text.toString(),
                 et_content.text.toString(),
-                tv_which_decoration.tag.toString(),
-                tv_which_orientation.tag.toString(),
-                tv_which_house_class.tag.toString(),
+                tv_which_decoration.tag?.toString() ?: "",
+                tv_which_orientation.tag?.toString() ?: "",
+                tv_which_house_class.tag?.toString() ?: "",
                 mAdapter!!.getResult(),
                 et_house_code.text.toString(),
                 et_client_name.text.toString(),
@@ -397,14 +399,15 @@ class EditHomeownerActivity: AppActivity(),
         RequestMethod.getInstance().addSubscribe(HttpService.createService(AppApi::class.java).getLinkMenu(post),object : BaseObserver<FilterBean>(){
             override fun onFailed(state: Int, message: String) {
                 // The details are still fetched when the facilities menu fails, so the rest of the
-                // form fills in. A success with null data returns before getData, so the details
-                // are not fetched.
+                // form fills in. A success with null data also fetches the details before
+                // returning.
                 rv_facilities.visibility=View.GONE
                 getData(item!!.id)
             }
             override fun onSuccess(response: FilterBean) {
                 if(response.data==null){
                     rv_facilities.visibility=View.GONE
+                    getData(item!!.id)
                     return
                 }
                 rv_facilities.visibility=View.VISIBLE
@@ -431,6 +434,15 @@ class EditHomeownerActivity: AppActivity(),
                 rv_tags.visibility=View.VISIBLE
                 val list=response.data
                 mTagsAdapter?.setList(list)
+                if (savedTags.isNotEmpty()) {
+                    val tagsList = savedTags.split(",")
+                    for (info in mTagsAdapter!!.data) {
+                        if (tagsList.contains(info.id)) {
+                            info.isCheck = true
+                        }
+                    }
+                    mTagsAdapter!!.notifyDataSetChanged()
+                }
             }
 
         })
@@ -462,7 +474,12 @@ class EditHomeownerActivity: AppActivity(),
             }
 
             override fun onFailed(state: Int, message: String?) {
+                finish()
+            }
 
+            override fun onException(reason: ExceptionReason?) {
+                super.onException(reason)
+                finish()
             }
         })
     }
@@ -507,8 +524,9 @@ class EditHomeownerActivity: AppActivity(),
         }
         if (!TextUtils.isEmpty(item.tags)) {
             // Tags are matched the same way. If the tags menu has not loaded yet, itemCount is 0
-            // and nothing is ticked.
+            // and the tags are ticked when the menu loads.
             val tagsList = item.tags.split(",")
+            savedTags = item.tags
             if (mTagsAdapter!!.itemCount > 0 && tagsList.isNotEmpty()) {
                 for (i in tagsList) {
                     for (info in mTagsAdapter!!.data) {

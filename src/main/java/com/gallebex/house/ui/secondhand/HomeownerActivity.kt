@@ -348,13 +348,13 @@ class HomeownerActivity : AppActivity(), HouseTypeWheelPopup.OnChangeItemListene
             val estateNameStr = findViewById<TextView>(R.id.tv_which_community).text.toString()
             val areaStr = findViewById<TextView>(R.id.tv_which_area).tag.toString()
             val acreageStr = findViewById<EditText>(R.id.et_acreage).text.toString()
-            val floorStr = findViewById<TextView>(R.id.tv_which_floor).tag.toString()
+            val floorStr = findViewById<TextView>(R.id.tv_which_floor).tag?.toString() ?: ""
             val priceStr = findViewById<EditText>(R.id.et_price).text.toString()
             val titleStr = findViewById<EditText>(R.id.et_title).text.toString()
             val infoStr = findViewById<EditText>(R.id.et_content).text.toString()
-            val renovationStr = findViewById<TextView>(R.id.tv_which_decoration).tag.toString()
-            val orientationsStr = findViewById<TextView>(R.id.tv_which_orientation).tag.toString()
-            val houseTypeStr = findViewById<TextView>(R.id.tv_which_house_class).tag.toString()
+            val renovationStr = findViewById<TextView>(R.id.tv_which_decoration).tag?.toString() ?: ""
+            val orientationsStr = findViewById<TextView>(R.id.tv_which_orientation).tag?.toString() ?: ""
+            val houseTypeStr = findViewById<TextView>(R.id.tv_which_house_class).tag?.toString() ?: ""
             // Both adapters are created in initView before any click can reach here. Their
             // selection results are sent as strings.
             val supportingStr = mAdapter?.getResult()!!
