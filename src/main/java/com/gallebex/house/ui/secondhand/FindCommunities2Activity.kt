@@ -45,6 +45,7 @@ class FindCommunities2Activity: AppActivity() {
      */
     var mPageNum = 1
     private var regionCode:String? = null
+    private var mRequestSeq = 0
     override fun setContentViewLayout() {
         setContentView(R.layout.activity_find_communities2)
     }
@@ -163,7 +164,15 @@ class FindCommunities2Activity: AppActivity() {
             })
     }
 
+    private fun isStale(seq: Int, pageNum: Int): Boolean {
+        if (seq == mRequestSeq) return false
+        val refreshLayout = findViewById<SmartRefreshLayout>(R.id.refreshLayout)
+        if (pageNum == 1) refreshLayout.finishRefresh() else refreshLayout.finishLoadMore()
+        return true
+    }
+
     private fun getList() {
+        val seq = ++mRequestSeq
         val inData = PostBean()
         inData.keyword = findViewById<EditText>(R.id.et_search).text.toString()
         inData.city = regionCode
@@ -177,6 +186,7 @@ class FindCommunities2Activity: AppActivity() {
                 .getCommunitiesList(inData),
             object : BaseObserver<SecondHandCommunitiesListModel>() {
                 override fun onSuccess(result: SecondHandCommunitiesListModel) {
+                    if (isStale(seq, page.current)) return
                     // Either a refresh or a load more may be pending, so both are finished before
                     // showing the empty view.
                     if(result.data == null){
@@ -194,6 +204,7 @@ class FindCommunities2Activity: AppActivity() {
                         //首次扔进去的数据
                         mAdapter!!.setNewInstance(list)
                         findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishRefresh()
+                        findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadMore()
                     } else {
                         if (list != null) {
                             mAdapter!!.addData(list)
@@ -203,7 +214,7 @@ class FindCommunities2Activity: AppActivity() {
 
                     // With pageSize 10, a page of 7 rows turns load more off and shows the footer.
                     // A full page of 10 turns load more back on.
-                    if (list?.size!! > 0) {
+                    if ((list?.size ?: 0) > 0) {
                         if (list!!.size < page.pageSize) {
                             findViewById<SmartRefreshLayout>(R.id.refreshLayout).setEnableLoadMore(false)
                             if (mAdapter != null) {
@@ -239,8 +250,10 @@ class FindCommunities2Activity: AppActivity() {
                 }
 
                 override fun onFailed(code: Int, msg: String?) {
+                    if (isStale(seq, page.current)) return
                     if (mPageNum == 1) {
                         findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishRefresh()
+                        findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadMore()
                     } else {
                         findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadMore()
                     }
@@ -250,26 +263,32 @@ class FindCommunities2Activity: AppActivity() {
                     // so a load more then asks for page 1.
                     mPageNum -= 1
 
-                    findViewById<LinearLayout>(R.id.ll_empty).visibility = View.VISIBLE
-                    findViewById<TextView>(R.id.tv_empty).text = inData.keyword
-                    findViewById<RecyclerView>(R.id.recyclerView).visibility = View.GONE
+                    if (page.current == 1) {
+                        findViewById<LinearLayout>(R.id.ll_empty).visibility = View.VISIBLE
+                        findViewById<TextView>(R.id.tv_empty).text = inData.keyword
+                        findViewById<RecyclerView>(R.id.recyclerView).visibility = View.GONE
+                    }
                 }
 
                 override fun onException(e: BaseObserver.ExceptionReason?) {
                     super.onException(e)
                     // Stops before touching any view if the refresh layout can't be found.
                     if (findViewById<SmartRefreshLayout>(R.id.refreshLayout) == null) return
+                    if (isStale(seq, page.current)) return
                     if (mPageNum == 1) {
                         findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishRefresh()
+                        findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadMore()
                     } else {
                         findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadMore()
                     }
 
                     mPageNum -= 1
 
-                    findViewById<LinearLayout>(R.id.ll_empty).visibility = View.VISIBLE
-                    findViewById<TextView>(R.id.tv_empty).text = inData.keyword
-                    findViewById<RecyclerView>(R.id.recyclerView).visibility = View.GONE
+                    if (page.current == 1) {
+                        findViewById<LinearLayout>(R.id.ll_empty).visibility = View.VISIBLE
+                        findViewById<TextView>(R.id.tv_empty).text = inData.keyword
+                        findViewById<RecyclerView>(R.id.recyclerView).visibility = View.GONE
+                    }
                 }
             })
     }
