@@ -37,6 +37,8 @@ class FindCommunities3Activity: AppActivity() {
 
     var mAdapter = FindCommunities3Adapter()
 
+    private var listRequestSeq = 0
+
     override fun setContentViewLayout() {
         setContentView(R.layout.activity_find_communities3)
     }
@@ -161,6 +163,7 @@ class FindCommunities3Activity: AppActivity() {
      */
     private fun getList(){
         val bean = PostBean()
+        val seq = ++listRequestSeq
         bean.keyword = findViewById<EditText>(R.id.et_search).text.toString()
         RequestMethod.getInstance().addSubscribe(HttpService.createService(AppApi::class.java)
             .communityList(bean),
@@ -168,6 +171,7 @@ class FindCommunities3Activity: AppActivity() {
                 // Failure and exception end the same way: the spinners stop and the empty state
                 // shows the searched keyword, so it can still be returned by tapping it.
                 override fun onFailed(state: Int, message: String?) {
+                    if (seq != listRequestSeq) return
                     findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishRefresh()
                     findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadMore()
                     findViewById<LinearLayout>(R.id.ll_empty).visibility = View.VISIBLE
@@ -177,6 +181,7 @@ class FindCommunities3Activity: AppActivity() {
 
                 override fun onException(reason: ExceptionReason?) {
                     super.onException(reason)
+                    if (seq != listRequestSeq) return
                     findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishRefresh()
                     findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadMore()
                     findViewById<LinearLayout>(R.id.ll_empty).visibility = View.VISIBLE
@@ -185,6 +190,7 @@ class FindCommunities3Activity: AppActivity() {
                 }
 
                 override fun onSuccess(response: AppraisalCommunitiesModel) {
+                    if (seq != listRequestSeq) return
                     // A null data field is treated like an empty result.
                     if (response.data == null) {
                         findViewById<LinearLayout>(R.id.ll_empty).visibility = View.VISIBLE
