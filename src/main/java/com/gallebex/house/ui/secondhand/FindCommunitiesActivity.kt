@@ -251,14 +251,17 @@ class FindCommunitiesActivity : AppActivity(), FilterCallBackInterface {
                 override fun onFailed(state: Int, message: String?) {
                     if (mPageNum == 1) {
                         findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishRefresh()
+                        findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadMore()
                     } else {
                         findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadMore()
                     }
                     // Runs after the finish call above, because that branch reads mPageNum as it
                     // was when the request was sent.
                     mPageNum--
-                    findViewById<View>(R.id.not_pub_data_layout).visibility = View.VISIBLE
-                    findViewById<RecyclerView>(R.id.recyclerView).visibility = View.GONE
+                    if (mAdapter?.data.isNullOrEmpty()) {
+                        findViewById<View>(R.id.not_pub_data_layout).visibility = View.VISIBLE
+                        findViewById<RecyclerView>(R.id.recyclerView).visibility = View.GONE
+                    }
                 }
 
                 // A null data block shows the empty view and ends both indicators, since it does
@@ -278,6 +281,7 @@ class FindCommunitiesActivity : AppActivity(), FilterCallBackInterface {
                     if (mPageNum == 1) {
                         mAdapter!!.setNewInstance(list)
                         findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishRefresh()
+                        findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadMore()
                     } else {
                         if (list != null) {
                             mAdapter!!.addData(list)
@@ -287,7 +291,7 @@ class FindCommunitiesActivity : AppActivity(), FilterCallBackInterface {
 
                     // Example: 10 rows keeps load-more on, while 7 rows or 0 rows turns it off and
                     // enables the footer for an empty list.
-                    if (list?.size!! > 0) {
+                    if (list != null && list.size > 0) {
                         if (list.size < page.pageSize) {
                             findViewById<SmartRefreshLayout>(R.id.refreshLayout).setEnableLoadMore(
                                 false
@@ -318,18 +322,21 @@ class FindCommunitiesActivity : AppActivity(), FilterCallBackInterface {
 
                 }
 
-                // Same recovery as onFailed: finish the matching indicator, step the page back and
-                // show the empty view.
+                // Same recovery as onFailed: finish the indicators, step the page back and
+                // show the empty view when no rows are loaded.
                 override fun onException(reason: BaseObserver.ExceptionReason?) {
                     super.onException(reason)
                     if (mPageNum == 1) {
                         findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishRefresh()
+                        findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadMore()
                     } else {
                         findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadMore()
                     }
                     mPageNum--
-                    findViewById<View>(R.id.not_pub_data_layout).visibility = View.VISIBLE
-                    findViewById<RecyclerView>(R.id.recyclerView).visibility = View.GONE
+                    if (mAdapter?.data.isNullOrEmpty()) {
+                        findViewById<View>(R.id.not_pub_data_layout).visibility = View.VISIBLE
+                        findViewById<RecyclerView>(R.id.recyclerView).visibility = View.GONE
+                    }
                 }
 
             })
