@@ -167,9 +167,9 @@ class SecondHandCommunityDetailsActivity : AppActivity() {
         bracket1 = if (bracket1 == -1) 0 else bracket1
         bracket2 = if (bracket2 == -1) address.length else bracket2
         line = if (line == -1) address.length else line
-        val strBase1 = address.substring(bracket1 + 1, line)
-        val strBase2 = address.substring(line + 1, bracket2)
-        val strAddress = address.substring(bracket2 + 1, address.length)
+        val strBase1 = address.substring(minOf(bracket1 + 1, line), line)
+        val strBase2 = address.substring(minOf(line + 1, bracket2), bracket2)
+        val strAddress = address.substring(minOf(bracket2 + 1, address.length), address.length)
 
         tv_title.text = itemBean.title
         tv_area.text = itemBean.cityName
