@@ -497,14 +497,14 @@ class SecondHandHouseActivity : AppActivity(), FilterCallBackInterface {
         bean.areaBig = areaBig
         bean.room = houseMainTypeId
         // Both price pairs can hold values at once. Only the pair matching the current priceUnit
-        // is overwritten by a filter choice, and any non-empty pair is sent.
-        if (priceSmall.length > 0)
+        // is overwritten by a filter choice, and only that pair is sent when non-empty.
+        if (priceUnit == 2 && priceSmall.length > 0)
             bean.priceSmall = priceSmall
-        if (priceBig.length > 0)
+        if (priceUnit == 2 && priceBig.length > 0)
             bean.priceBig = priceBig
-        if (averagePriceSmall.length > 0)
+        if (priceUnit != 2 && averagePriceSmall.length > 0)
             bean.averagePriceSmall = averagePriceSmall
-        if (averagePriceBig.length > 0)
+        if (priceUnit != 2 && averagePriceBig.length > 0)
             bean.averagePriceBig = averagePriceBig
         bean.renovation = characteristicId
 
@@ -544,22 +544,24 @@ class SecondHandHouseActivity : AppActivity(), FilterCallBackInterface {
                     recyclerView.visibility = View.VISIBLE
                     val results = response.data.list
 
-                    // Page 1 replaces the adapter content and any later page appends to it. Each
-                    // branch ends only its own animation.
+                    // Page 1 replaces the adapter content and any later page appends to it. Page 1
+                    // ends both animations, since a load-more after a failed first page also asks
+                    // for page 1.
                     if (mPageNum == 1) {
                         mAdapter!!.setNewInstance(results)
                         refreshLayout.finishRefresh()
+                        refreshLayout.finishLoadMore()
                     } else {
                         results?.let { mAdapter!!.addData(it) }
                         refreshLayout.finishLoadMore()
                     }
 
-                    val size = results!!.size
+                    val size = results?.size ?: 0
                     if (size > 0) {
                         // A page shorter than the page size is taken as the last one. For example,
                         // with a page size of 10 and 7 rows, load-more is turned off and the
                         // footer is shown. A full page of 10 keeps load-more on.
-                        if (results.size < page.pageSize) {
+                        if (size < page.pageSize) {
                             refreshLayout.setEnableLoadMore(false)
                             mAdapter?.footerWithEmptyEnable = true
                         } else {
@@ -588,28 +590,34 @@ class SecondHandHouseActivity : AppActivity(), FilterCallBackInterface {
                     if (refreshLayout == null) return
                     if (mPageNum == 1) {
                         refreshLayout.finishRefresh()
+                        refreshLayout.finishLoadMore()
                     } else {
                         refreshLayout.finishLoadMore()
                     }
                     // Steps the page back, so that the next load-more asks for the same page that
                     // just failed.
                     mPageNum--
-                    not_pub_data_layout.visibility = View.VISIBLE
-                    recyclerView.visibility = View.GONE
+                    if (mAdapter?.data.isNullOrEmpty()) {
+                        not_pub_data_layout.visibility = View.VISIBLE
+                        recyclerView.visibility = View.GONE
+                    }
                 }
 
                 override fun onException(reason: ExceptionReason) {
                     super.onException(reason)
                     if (mPageNum == 1) {
                         refreshLayout.finishRefresh()
+                        refreshLayout.finishLoadMore()
                     } else {
                         refreshLayout.finishLoadMore()
                     }
-                    // Does the same as onFailed: ends the running animation, steps the page back
-                    // and shows the empty view.
+                    // Does the same as onFailed: ends the running animations, steps the page back
+                    // and shows the empty view when no rows are loaded.
                     mPageNum--
-                    not_pub_data_layout.visibility = View.VISIBLE
-                    recyclerView.visibility = View.GONE
+                    if (mAdapter?.data.isNullOrEmpty()) {
+                        not_pub_data_layout.visibility = View.VISIBLE
+                        recyclerView.visibility = View.GONE
+                    }
                 }
             }
         )
