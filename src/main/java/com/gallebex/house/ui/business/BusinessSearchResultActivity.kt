@@ -78,10 +78,12 @@ class BusinessSearchResultActivity : AppActivity() {
                 bean.type = type.toLong()
                 // Any entry with the same text is removed before saving, so each search text is
                 // stored only once.
-                val oneBean = ManagerFactory.getInstance().searchBusinessHistoryManager.queryBuilderOne(bean.searchResult)
-                if (oneBean != null)
-                    ManagerFactory.getInstance().searchBusinessHistoryManager.deleteBuilderOne(oneBean)
-                ManagerFactory.getInstance().searchBusinessHistoryManager.saveOne(bean)
+                if (bean.searchResult.isNotBlank()) {
+                    val oneBean = ManagerFactory.getInstance().searchBusinessHistoryManager.queryBuilderOne(bean.searchResult)
+                    if (oneBean != null)
+                        ManagerFactory.getInstance().searchBusinessHistoryManager.deleteBuilderOne(oneBean)
+                    ManagerFactory.getInstance().searchBusinessHistoryManager.saveOne(bean)
+                }
                 mPageNum = 1
                 getData(findViewById<ClearEditText>(R.id.et_search).text.toString())
             }

@@ -71,12 +71,14 @@ class SearchCommunityActivity : AppActivity() {
                 bean2.setSearchResult(searchHouse?.text.toString())
                 // Any stored entry with the same keyword is deleted before saving, so a repeated
                 // search leaves one copy of that keyword in history rather than a duplicate.
-                val matchArray = ManagerFactory.getInstance().searchCommunityHistoryManager.queryBuilderOne(bean2.getSearchResult())
-                if (matchArray != null) {
-                    ManagerFactory.getInstance().searchCommunityHistoryManager.deleteBuilderOne(matchArray)
-                }
+                if (bean2.getSearchResult().isNotBlank()) {
+                    val matchArray = ManagerFactory.getInstance().searchCommunityHistoryManager.queryBuilderOne(bean2.getSearchResult())
+                    if (matchArray != null) {
+                        ManagerFactory.getInstance().searchCommunityHistoryManager.deleteBuilderOne(matchArray)
+                    }
 
-                ManagerFactory.getInstance().searchCommunityHistoryManager.saveOne(bean2)
+                    ManagerFactory.getInstance().searchCommunityHistoryManager.saveOne(bean2)
+                }
             }
 
             // Returning false leaves the action unconsumed, so the editor's default handling still

@@ -220,14 +220,16 @@ class HouseSearchActivity : BaseActivity() {
                     searchHistoryBean.searchResult =
                         findViewById<ClearEditText>(R.id.searchHouse).getText()
                             .toString()
-                    val searchHistoryBean1 = ManagerFactory.getInstance().getSearchHistoryManager()
-                        .queryBuilderOne(searchHistoryBean.searchResult)
-                    if (null != searchHistoryBean1) {
+                    if (searchHistoryBean.searchResult.isNotBlank()) {
+                        val searchHistoryBean1 = ManagerFactory.getInstance().getSearchHistoryManager()
+                            .queryBuilderOne(searchHistoryBean.searchResult)
+                        if (null != searchHistoryBean1) {
+                            ManagerFactory.getInstance().getSearchHistoryManager()
+                                .deleteBuilderOne(searchHistoryBean1)
+                        }
                         ManagerFactory.getInstance().getSearchHistoryManager()
-                            .deleteBuilderOne(searchHistoryBean1)
+                            .saveOne(searchHistoryBean)
                     }
-                    ManagerFactory.getInstance().getSearchHistoryManager()
-                        .saveOne(searchHistoryBean)
 
                     //没有找到相关结果
                     if (houseAdapter?.data?.isEmpty()!!) {

@@ -42,11 +42,13 @@ class FurnishingSearchActivity : AppActivity()  {
                 bean.searchResult = searchHouse.text.toString()
                 // Any earlier entry with the same text is deleted before saving, so a repeated
                 // search is stored once, as the newest entry, not duplicated.
-                val item1 = ManagerFactory.getInstance().getSearchFurnishingHistoryManager().queryBuilderOne(bean.searchResult)
-                if (item1 != null) {
-                    ManagerFactory.getInstance().getSearchFurnishingHistoryManager().deleteBuilderOne(item1)
+                if (bean.searchResult.isNotBlank()) {
+                    val item1 = ManagerFactory.getInstance().getSearchFurnishingHistoryManager().queryBuilderOne(bean.searchResult)
+                    if (item1 != null) {
+                        ManagerFactory.getInstance().getSearchFurnishingHistoryManager().deleteBuilderOne(item1)
+                    }
+                    ManagerFactory.getInstance().getSearchFurnishingHistoryManager().saveOne(bean)
                 }
-                ManagerFactory.getInstance().getSearchFurnishingHistoryManager().saveOne(bean)
             }
             false
         })

@@ -51,13 +51,15 @@ class RentTimeLineSearchActivity: AppActivity() {
 
                 // Any earlier entry with the same text is deleted first, so saving again leaves
                 // one copy of the keyword.
-                val history = ManagerFactory.getInstance().searchRentTimeLineHistoryManager.queryBuilderOne(searchHistoryBean.searchResult)
-                if(history!=null){
-                    ManagerFactory.getInstance().searchRentTimeLineHistoryManager.deleteBuilderOne(history)
-                }
+                if (searchHistoryBean.searchResult.isNotBlank()) {
+                    val history = ManagerFactory.getInstance().searchRentTimeLineHistoryManager.queryBuilderOne(searchHistoryBean.searchResult)
+                    if(history!=null){
+                        ManagerFactory.getInstance().searchRentTimeLineHistoryManager.deleteBuilderOne(history)
+                    }
 
-                //防止多次加载数据相同
-                ManagerFactory.getInstance().searchRentTimeLineHistoryManager.saveOne(searchHistoryBean)
+                    //防止多次加载数据相同
+                    ManagerFactory.getInstance().searchRentTimeLineHistoryManager.saveOne(searchHistoryBean)
+                }
                 KeyboardUtils.hideSoftInput(searchHouse)
             }
 

@@ -68,15 +68,17 @@ class RentHouseSearchActivity : AppActivity() {
                 // text is stored once and a repeated search is saved again as a new entry.
                 val searchHistoryBean = SearchRentHouseHistoryBean()
                 searchHistoryBean.searchResult = searchHouse.text.toString()
-                val searchHistoryBean1 =
+                if (searchHistoryBean.searchResult.isNotBlank()) {
+                    val searchHistoryBean1 =
+                        ManagerFactory.getInstance().getSearchRentHouseHistoryManager()
+                            .queryBuilderOne(searchHistoryBean.searchResult)
+                    if (searchHistoryBean1 != null) {
+                        ManagerFactory.getInstance().getSearchRentHouseHistoryManager()
+                            .deleteBuilderOne(searchHistoryBean1)
+                    }
                     ManagerFactory.getInstance().getSearchRentHouseHistoryManager()
-                        .queryBuilderOne(searchHistoryBean.searchResult)
-                if (searchHistoryBean1 != null) {
-                    ManagerFactory.getInstance().getSearchRentHouseHistoryManager()
-                        .deleteBuilderOne(searchHistoryBean1)
+                        .saveOne(searchHistoryBean)
                 }
-                ManagerFactory.getInstance().getSearchRentHouseHistoryManager()
-                    .saveOne(searchHistoryBean)
                 KeyboardUtils.hideSoftInput(searchHouse)
             }
             // Returning false leaves the action unconsumed, so the keyboard's default handling

@@ -59,12 +59,14 @@ class FindCommunitiesSearchActivity : AppActivity() {
                 val bean = SearchFindCommunitiesHistoryBean()
                 bean.searchResult = findViewById<ClearEditText>(R.id.searchHouse).text.toString()
                 // Any saved entry with the same text is deleted first, so a repeated search is
-                // stored once, as a fresh row.
-                val bean1 = ManagerFactory.getInstance().searchFindCommunitiesHistoryManager.queryBuilderOne(bean.searchResult)
-                if (bean1 != null) {
-                    ManagerFactory.getInstance().searchFindCommunitiesHistoryManager.deleteBuilderOne(bean1)
+                // stored once, as a fresh row. A blank keyword is not stored.
+                if (bean.searchResult.isNotBlank()) {
+                    val bean1 = ManagerFactory.getInstance().searchFindCommunitiesHistoryManager.queryBuilderOne(bean.searchResult)
+                    if (bean1 != null) {
+                        ManagerFactory.getInstance().searchFindCommunitiesHistoryManager.deleteBuilderOne(bean1)
+                    }
+                    ManagerFactory.getInstance().searchFindCommunitiesHistoryManager.saveOne(bean)
                 }
-                ManagerFactory.getInstance().searchFindCommunitiesHistoryManager.saveOne(bean)
             }
             false
         }

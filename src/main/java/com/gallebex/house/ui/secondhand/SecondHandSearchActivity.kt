@@ -80,12 +80,14 @@ class SecondHandSearchActivity : AppActivity() {
                 val bean = SearchSecondHandHistoryBean()
                 bean.searchResult = searchHouse.text.toString()
                 // Any stored entry with the same text is deleted before saving, so each keyword
-                // appears once in history.
-                val bean2 = ManagerFactory.getInstance().searchSecondHandHistoryManager.queryBuilderOne(bean.searchResult)
-                if (bean2 != null) {
-                    ManagerFactory.getInstance().searchSecondHandHistoryManager.deleteBuilderOne(bean2)
+                // appears once in history. A blank keyword is not stored.
+                if (bean.searchResult.isNotBlank()) {
+                    val bean2 = ManagerFactory.getInstance().searchSecondHandHistoryManager.queryBuilderOne(bean.searchResult)
+                    if (bean2 != null) {
+                        ManagerFactory.getInstance().searchSecondHandHistoryManager.deleteBuilderOne(bean2)
+                    }
+                    ManagerFactory.getInstance().searchSecondHandHistoryManager.saveOne(bean)
                 }
-                ManagerFactory.getInstance().searchSecondHandHistoryManager.saveOne(bean)
                 KeyboardUtils.hideSoftInput(searchHouse)
             }
             return@setOnEditorActionListener false

@@ -61,17 +61,19 @@ class ShopsOfficeSearchActivity : AppActivity() {
                         val historySearchHouseBean = SearchShopsOfficeHistoryBean()
                         historySearchHouseBean.setSearchResult(findViewById<ClearEditText>(R.id.searchHouse).text.toString())
                         //查询是否有相同的name，有则先删除相同的再添加。
-                        val houseList =
+                        if (historySearchHouseBean.getSearchResult().isNotBlank()) {
+                            val houseList =
+                                ManagerFactory.getInstance().searchShopsOfficeHistoryManager
+                                    .queryBuilderOne(historySearchHouseBean.getSearchResult())
+                            // The matching record is deleted before saving, so each term has one
+                            // history entry and repeats don't crowd the 15 shown.
+                            if (houseList != null) {
+                                ManagerFactory.getInstance().searchShopsOfficeHistoryManager
+                                    .deleteBuilderOne(houseList)
+                            }
                             ManagerFactory.getInstance().searchShopsOfficeHistoryManager
-                                .queryBuilderOne(historySearchHouseBean.getSearchResult())
-                        // The matching record is deleted before saving, so each term has one
-                        // history entry and repeats don't crowd the 15 shown.
-                        if (houseList != null) {
-                            ManagerFactory.getInstance().searchShopsOfficeHistoryManager
-                                .deleteBuilderOne(houseList)
+                                .saveOne(historySearchHouseBean)
                         }
-                        ManagerFactory.getInstance().searchShopsOfficeHistoryManager
-                            .saveOne(historySearchHouseBean)
 
                     }
                     return false

@@ -120,17 +120,19 @@ class BusinessSearchFragment : BaseFragment() {
         historyBeans.setType(type.toLong())
         // Any stored entry with the same text is deleted before saving, so the term is kept only
         // once.
-        val searchHistoryBeans = ManagerFactory.getInstance()
-                .searchBusinessHistoryManager
-                .queryBuilderOne(historyBeans.getSearchResult())
-        if (null != searchHistoryBeans) {
+        if (historyBeans.getSearchResult().isNotBlank()) {
+            val searchHistoryBeans = ManagerFactory.getInstance()
+                    .searchBusinessHistoryManager
+                    .queryBuilderOne(historyBeans.getSearchResult())
+            if (null != searchHistoryBeans) {
+                ManagerFactory.getInstance()
+                        .searchBusinessHistoryManager
+                        .deleteBuilderOne(searchHistoryBeans)
+            }
             ManagerFactory.getInstance()
                     .searchBusinessHistoryManager
-                    .deleteBuilderOne(searchHistoryBeans)
+                    .saveOne(historyBeans)
         }
-        ManagerFactory.getInstance()
-                .searchBusinessHistoryManager
-                .saveOne(historyBeans)
         val mBundle = Bundle()
         mBundle.putInt("type", type)
         mBundle.putString("keyword", et_search.text.toString())
