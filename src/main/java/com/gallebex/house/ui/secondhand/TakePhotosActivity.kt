@@ -87,6 +87,7 @@ class TakePhotosActivity : AppActivity() {
             val url: String? = localImageList[0].path
             if (!url.isNullOrEmpty()) {
                 showLoadingDialog("")
+                imageList.clear()
                 upLoadImg(0)
             } else {
                 toResult()
@@ -287,7 +288,11 @@ class TakePhotosActivity : AppActivity() {
                 // of throwing.
                 if (position < mAdapter!!.itemCount) {
                     localImageList.removeAt(position)
-                    mAdapter!!.notifyItemRemoved(position)
+                    if (localImageList.isEmpty() || localImageList[localImageList.size - 1].path != null) {
+                        localImageList.add(LocalMedia())
+                    }
+                    // The adapter holds its own copy of the list, so it is given the new list.
+                    mAdapter!!.setList(localImageList)
                 }
             }
         }
@@ -358,7 +363,7 @@ class TakePhotosActivity : AppActivity() {
                             ToastUtils.showShort(info.error)
                         }
                     },
-                    UploadOptions(null, "test-type", true, null, null)
+                    UploadOptions(null, localImageList[index].mimeType, true, null, null)
                 )
             }
         } else {
@@ -370,9 +375,12 @@ class TakePhotosActivity : AppActivity() {
 
     private fun toResult() {
         // The checked adapter position indexes imageList directly. This works because imageList is
-        // filled in the same order as localImageList, and the empty slot is always last.
+        // filled in the same order as localImageList, and the empty slot is always last. With
+        // nothing checked, a cover that is no longer in the list is dropped.
         if (mAdapter?.checkableDataPosition()!! > -1) {
             cover = imageList.get(mAdapter?.checkableDataPosition()!!)
+        } else if (!imageList.contains(cover)) {
+            cover = ""
         }
         // With a single image and no cover chosen, that image becomes the cover.
         if (imageList.size==1 && TextUtils.isEmpty(cover)) {

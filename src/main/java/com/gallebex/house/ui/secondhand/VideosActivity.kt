@@ -321,7 +321,7 @@ class VideosActivity : AppActivity() {
                             closeLoadingDialog()
                             ToastUtils.showShort(info.error)
                         }
-                    }, UploadOptions(null, "test-type", true, null, null)
+                    }, UploadOptions(null, localImageList[index].mimeType, true, null, null)
                 )
             }
         } else {
