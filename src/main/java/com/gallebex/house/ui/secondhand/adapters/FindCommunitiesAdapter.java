@@ -24,9 +24,6 @@ public class FindCommunitiesAdapter extends BaseQuickAdapter<SecondHandCommuniti
         String year = item.getYears() == null || item.getYears().isEmpty() || item.getYears().equals("0") ? " 暂无数据" : " " + item.getYears() + "年建";
         int end = item.getAddress().indexOf("［");
         int start = item.getAddress().lastIndexOf("］");
-        if (end == -1) {
-            end = 0;
-        }
         if (start == -1) {
             start = item.getAddress().length();
         }
@@ -34,6 +31,9 @@ public class FindCommunitiesAdapter extends BaseQuickAdapter<SecondHandCommuniti
         helper.setText(R.id.tv_name, item.getTitle());
         helper.setText(R.id.tv_address, address + " " + year);
         helper.setText(R.id.tv_all_price, Double.parseDouble(item.getPrice()) == 0 ? "暂无数据" : item.getPrice() + "元/㎡");
+        helper.setGone(R.id.tv_label1, true);
+        helper.setGone(R.id.tv_label2, true);
+        helper.setGone(R.id.tv_label3, true);
         if (item.getTags() != null && !item.getTags().isEmpty()) {
             String[] split = item.getTags().split(",");
             if (split.length>=1) {
