@@ -25,7 +25,7 @@ public class RotationAdapter extends BaseQuickAdapter<FileBean, BaseViewHolder> 
         MyImageView imageView = helper.getView(R.id.house_pic);
         StandardGSYVideoPlayer gsyVideoPlayer = helper.getView(R.id.house_player);
         this.selectPosition = helper.getLayoutPosition();
-        if (helper.getLayoutPosition() == 0) {
+        if (helper.getLayoutPosition() % getItemRawCount() == 0) {
             if (item.getTitle().equals("video")) {
                 imageView.setVisibility(View.GONE);
                 gsyVideoPlayer.setVisibility(View.VISIBLE);
