@@ -83,12 +83,7 @@ public class SecondHandImagesAdapter extends BaseQuickAdapter<LocalMedia, BaseVi
                 .load(url)
                 .centerCrop()
                 .apply(options)
-                .into(new SimpleTarget<Bitmap>() {
-                    @Override
-                    public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
-                        picUrl.setImageBitmap(resource);
-                    }
-                });
+                .into(picUrl);
         helper.getView(R.id.iv_take_picture).setOnClickListener(view -> {
             if (onTakePictureListener != null){
                 onTakePictureListener.onPicture();
