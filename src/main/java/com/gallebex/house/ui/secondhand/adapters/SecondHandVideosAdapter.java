@@ -95,12 +95,7 @@ public class SecondHandVideosAdapter extends BaseQuickAdapter<LocalMedia, BaseVi
                 .load(path)
                 .centerCrop()
                 .apply(options)
-                .into(new SimpleTarget<Bitmap>() {
-                    @Override
-                    public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
-                        picUrl.setImageBitmap(resource);
-                    }
-                });
+                .into(picUrl);
         helper.getView(R.id.ll_pic).setOnClickListener(view ->
         {
             if (onTakePictureListener != null) {
