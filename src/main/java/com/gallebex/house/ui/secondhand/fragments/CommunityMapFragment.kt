@@ -190,9 +190,13 @@ class CommunityMapFragment: BaseFragment() {
         houseMapView?.onResume()
     }
 
+    override fun onDestroyView() {
+        houseMapView?.onDestroy()
+        super.onDestroyView()
+    }
+
     override fun onDestroy() {
         super.onDestroy()
-        houseMapView?.onDestroy()
         // Unregisters only when this fragment is a registered subscriber.
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this)
