@@ -141,6 +141,7 @@ class FindCommunitiesSearchFragment : BaseFragment() {
                 when {
                     mPageNum == 1 -> {
                         requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout)!!.finishRefresh()
+                        requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout)!!.finishLoadMore()
                     }
                     else -> {
                         requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout)!!.finishLoadMore()
@@ -149,7 +150,7 @@ class FindCommunitiesSearchFragment : BaseFragment() {
                 }
                 // With 10 rows per page, 7 rows turns load-more off and shows the footer; 10 rows
                 // keeps it on, and the next page may then come back empty.
-                if (list?.size!! > 0) {
+                if (list != null && list.size > 0) {
                     if (list!!.size < page.pageSize) {
                         requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout)!!.setEnableLoadMore(
                             false
@@ -186,37 +187,48 @@ class FindCommunitiesSearchFragment : BaseFragment() {
 
                 if (mPageNum == 1) {
                     requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout)!!.finishRefresh()
+                    requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout)!!.finishLoadMore()
                 } else {
                     requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout)!!.finishLoadMore()
                 }
                 // Rolling back makes the next load-more request the same page again. After a
                 // failed page 1 this leaves 0, so the next load-more asks for page 1.
                 mPageNum--
-                requireView().findViewById<View>(R.id.not_pub_data_layout)!!.visibility =
-                        View.VISIBLE
-                requireView().findViewById<RecyclerView>(R.id.recyclerView)!!.visibility =
-                        View.GONE
+                if (mAdapter?.data.isNullOrEmpty()) {
+                    requireView().findViewById<View>(R.id.not_pub_data_layout)!!.visibility =
+                            View.VISIBLE
+                    requireView().findViewById<RecyclerView>(R.id.recyclerView)!!.visibility =
+                            View.GONE
+                }
             }
 
             override fun onException(reason: BaseObserver.ExceptionReason?) {
                 super.onException(reason)
                 if (mPageNum == 1) {
                     requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout)!!.finishRefresh()
+                    requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout)!!.finishLoadMore()
                 } else {
                     requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout)!!.finishLoadMore()
                 }
                 // Same rollback as in onFailed.
                 mPageNum--
-                requireView().findViewById<View>(R.id.not_pub_data_layout)!!.visibility =
-                        View.VISIBLE
-                requireView().findViewById<RecyclerView>(R.id.recyclerView)!!.visibility =
-                        View.GONE
+                if (mAdapter?.data.isNullOrEmpty()) {
+                    requireView().findViewById<View>(R.id.not_pub_data_layout)!!.visibility =
+                            View.VISIBLE
+                    requireView().findViewById<RecyclerView>(R.id.recyclerView)!!.visibility =
+                            View.GONE
+                }
             }
         }
         setDispose(subscribeWith)
         RequestMethod.getInstance().addSubscribe(service.getCommunitiesList(bean), subscribeWith)
     }
 
+
+    override fun onDestroyView() {
+        EventBus.getDefault().unregister(this)
+        super.onDestroyView()
+    }
 
     /**
      * Runs on the main thread because it touches views. autoRefresh goes through onRefresh, which
