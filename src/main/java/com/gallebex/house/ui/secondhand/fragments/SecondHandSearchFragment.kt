@@ -101,17 +101,21 @@ class SecondHandSearchFragment : BaseFragment() {
         val mObservable = HttpService.createService(AppApi::class.java).getListHouse(bean)
         val o: BaseObserver<SecondHandListModel> = object : BaseObserver<SecondHandListModel>() {
             public override fun onFailed(state: Int, message: String) {
-                // Either a refresh or a load-more may be running, so the one matching the page is
-                // finished.
-                if (mPageNum == 1) requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishRefresh()
-                else {
+                // Either a refresh or a load-more may be running. Page 1 finishes both, since a
+                // load-more after a failed first page also asks for page 1.
+                if (mPageNum == 1) {
+                    requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishRefresh()
+                    requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadMore()
+                } else {
                     requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadMore()
                 }
                 // Undoing the increment makes the next load-more ask for the same page again. A
                 // failed first page leaves 0 until refresh sets it back to 1.
                 mPageNum--
-                requireView().findViewById<View>(R.id.not_pub_data_layout).visibility = View.VISIBLE
-                requireView().findViewById<RecyclerView>(R.id.recyclerView).visibility = View.GONE
+                if (mAdapter?.data.isNullOrEmpty()) {
+                    requireView().findViewById<View>(R.id.not_pub_data_layout).visibility = View.VISIBLE
+                    requireView().findViewById<RecyclerView>(R.id.recyclerView).visibility = View.GONE
+                }
             }
 
             public override fun onSuccess(response: SecondHandListModel) {
@@ -131,11 +135,12 @@ class SecondHandSearchFragment : BaseFragment() {
                 if (mPageNum == 1) {
                     mAdapter!!.setNewInstance(mList)
                     requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishRefresh()
+                    requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadMore()
                 } else {
                     mList?.let { mAdapter!!.addData(it) }
                     requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadMore()
                 }
-                if (mList?.size!! > 0) {
+                if (!mList.isNullOrEmpty()) {
                     // A page shorter than pageSize is the last one. With pageSize 10, seven rows
                     // turn load-more off; ten keep it on.
                     if (mList.size < page.pageSize) {
@@ -163,13 +168,17 @@ class SecondHandSearchFragment : BaseFragment() {
 
             public override fun onException(reason: BaseObserver.ExceptionReason) {
                 super.onException(reason)
-                if (mPageNum == 1) requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishRefresh()
-                else {
+                if (mPageNum == 1) {
+                    requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishRefresh()
+                    requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadMore()
+                } else {
                     requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadMore()
                 }
                 mPageNum--
-                requireView().findViewById<View>(R.id.not_pub_data_layout).visibility = View.VISIBLE
-                requireView().findViewById<RecyclerView>(R.id.recyclerView).visibility = View.GONE
+                if (mAdapter?.data.isNullOrEmpty()) {
+                    requireView().findViewById<View>(R.id.not_pub_data_layout).visibility = View.VISIBLE
+                    requireView().findViewById<RecyclerView>(R.id.recyclerView).visibility = View.GONE
+                }
             }
         }
         setDispose(o)
@@ -178,6 +187,11 @@ class SecondHandSearchFragment : BaseFragment() {
 
     override fun getLayoutId(): Int =
         R.layout.fragment_search_second_hand
+
+    override fun onDestroyView() {
+        EventBus.getDefault().unregister(this)
+        super.onDestroyView()
+    }
 
     /**
      * Runs on the main thread because it touches views. autoRefresh fires onRefresh, which resets
