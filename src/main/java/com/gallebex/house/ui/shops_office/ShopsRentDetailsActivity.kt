@@ -276,8 +276,8 @@ class ShopsRentDetailsActivity : AppActivity() {
         var str: String = ""
         when (data) {
             "51" -> str = "预付1个月，押金1个月"
-            "52" -> str = "预付1个月，押金3个月"
-            "53" -> str = "预付2个月，押金3个月"
+            "52" -> str = "预付3个月，押金1个月"
+            "53" -> str = "预付3个月，押金2个月"
         }
         return str
     }

@@ -90,7 +90,7 @@ public class ShopsOfficeDetailsTest extends BusinessTestBase {
         View root = activity.getWindow().getDecorView();
         assertEquals("餐饮 零售 ", text(root, R.id.tv_industry));
         assertEquals("押1付3", text(root, R.id.tv_payment_info));
-        assertEquals("预付1个月，押金3个月", text(root, R.id.tv_payment));
+        assertEquals("预付3个月，押金1个月", text(root, R.id.tv_payment));
         assertTrue(activity.findViewById(R.id.iv_gas).isSelected());
         assertTrue(activity.findViewById(R.id.tv_up_water).isSelected());
         assertTrue(activity.findViewById(R.id.tv_outdoorbusinessarea).isSelected());
