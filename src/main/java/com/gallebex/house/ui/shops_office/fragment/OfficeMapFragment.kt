@@ -102,7 +102,7 @@ class OfficeMapFragment : BaseFragment() {
      */
     @SuppressLint("InflateParams")
     private fun initMap(address: String) {
-        val tencentMap = requireView().findViewById<MapView>(R.id.houseMapView).map
+        val tencentMap = view?.findViewById<MapView>(R.id.houseMapView)?.map ?: return
         // The marker, info window and camera move wait until the map has loaded; position reads
         // latLng at that moment, not when initMap is called.
         tencentMap.addOnMapLoadedCallback {
@@ -205,6 +205,11 @@ class OfficeMapFragment : BaseFragment() {
         if(view?.findViewById<MapView>(R.id.houseMapView)!=null){
             view!!.findViewById<MapView>(R.id.houseMapView).onResume()
         }
+    }
+
+    override fun onDestroyView() {
+        view?.findViewById<MapView>(R.id.houseMapView)?.onDestroy()
+        super.onDestroyView()
     }
 
     override fun onDestroy() {
