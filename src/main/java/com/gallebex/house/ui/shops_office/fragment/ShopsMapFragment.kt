@@ -121,7 +121,7 @@ class ShopsMapFragment : BaseFragment() {
 
     //显示地图
     private fun initMap(address: String) {
-        val tencentMap = requireView().findViewById<MapView>(R.id.houseMapView).map
+        val tencentMap = view?.findViewById<MapView>(R.id.houseMapView)?.map ?: return
         // Drawing waits until the map has loaded. The marker gets a copy of latLng taken when the
         // callback runs, so a later reassignment of latLng does not move it.
         tencentMap.addOnMapLoadedCallback {
