@@ -189,13 +189,13 @@ class ShopsRentFragment : BaseFragment() {
             val timeout = tv_validity_date.getText().toString()
             val name = et_shops_name.getText().toString()
             // Ids live in the views' tags, which the pickers and onActivityResult set. An unset
-            // tag is null, and Kotlin's Any?.toString() turns it into the text "null", not "".
-            val estatedId = tv_which_community.tag.toString()
+            // tag is null and is sent as "", not as the text "null".
+            val estatedId = tv_which_community.tag?.toString() ?: ""
             val estatedName = tv_which_community.text.toString()
-            val shopsTypeId = tv_shops_type.tag.toString()
-            val shopsRegionId = tv_shops_region.tag.toString()
+            val shopsTypeId = tv_shops_type.tag?.toString() ?: ""
+            val shopsRegionId = tv_shops_region.tag?.toString() ?: ""
             val shopsArea = et_shops_area.getText().toString()
-            val floorId = tv_shops_floor.tag.toString()
+            val floorId = tv_shops_floor.tag?.toString() ?: ""
             val shopsFloorHeight = et_shops_floor_height.getText().toString()
             val shopsPrice = et_shops_price.getText().toString()
 
@@ -204,9 +204,9 @@ class ShopsRentFragment : BaseFragment() {
 
             val shopsPropertyFee = et_shops_property_fee.getText().toString()
 
-            val renovationId = tv_shops_renovation.tag.toString()
+            val renovationId = tv_shops_renovation.tag?.toString() ?: ""
             val shopsDivision = cb_shops_division.isChecked
-            val industryId = tv_shops_management.tag.toString()
+            val industryId = tv_shops_management.tag?.toString() ?: ""
             val shopsContent = et_shops_content.text.toString()
             val shopsClientName = et_shops_client_name.getText().toString()
             val shopsPhoneNumber = et_shops_phone_number.text.toString()
