@@ -150,19 +150,19 @@ class ShopsSaleFragment : BaseFragment() {
             val shopsName = et_shops_name.text.toString()
             // For the picker fields the tag holds the selected id and the text holds the display
             // name. Submit reads the id from the tag.
-            val shopsEstateId = tv_which_community.tag.toString()
+            val shopsEstateId = tv_which_community.tag?.toString() ?: ""
             val shopsEstateName = tv_which_community.text.toString()
-            val shopsTypeId = tv_shops_type.tag.toString()
-            val shopsRegionId = tv_shops_region.tag.toString()
+            val shopsTypeId = tv_shops_type.tag?.toString() ?: ""
+            val shopsRegionId = tv_shops_region.tag?.toString() ?: ""
             val shopsArea = et_shops_area.text.toString()
-            val shopsFloorId = tv_shops_floor.tag.toString()
+            val shopsFloorId = tv_shops_floor.tag?.toString() ?: ""
             val shopsFloorHeight = et_shops_floor_height.text.toString()
             val shopsPropertyFee = et_shops_property_fee.text.toString()
             val shopsPrice = et_shops_price.text.toString()
             val shopsValidityDate = tv_shops_validity_date.text.toString()
-            val shopsRenovationId = tv_shops_renovation.tag.toString()
+            val shopsRenovationId = tv_shops_renovation.tag?.toString() ?: ""
             val shopsDivision = cb_shops_division.isChecked
-            val shopsManagementId = tv_shops_management.tag.toString()
+            val shopsManagementId = tv_shops_management.tag?.toString() ?: ""
             var shopsContent = et_shops_content.text.toString()
             val shopsClientName = et_shops_client_name.text.toString()
             val shopsPhoneNumber = et_shops_phone_number.text.toString()
