@@ -118,6 +118,7 @@ class VideoHouseActivity : AppActivity() {
                         }
                         videoHouseAdapter?.setList(data)
                         (findViewById(R.id.refreshLayout) as SmartRefreshLayout).finishRefresh()
+                        (findViewById(R.id.refreshLayout) as SmartRefreshLayout).finishLoadMore()
                     } else {
                         videoHouseAdapter?.addData(data)
                         (findViewById(R.id.refreshLayout) as SmartRefreshLayout).finishLoadMore()
@@ -149,8 +150,11 @@ class VideoHouseActivity : AppActivity() {
 
                 override fun onFailed(state: Int, message: String) {
                     closeLoadingDialog()
+                    // Page 1 may also be the load-more after a failed page 1, so both indicators
+                    // are closed there.
                     if (current == 1) {
                         (findViewById(R.id.refreshLayout) as SmartRefreshLayout).finishRefresh()
+                        (findViewById(R.id.refreshLayout) as SmartRefreshLayout).finishLoadMore()
                     } else {
                         (findViewById(R.id.refreshLayout) as SmartRefreshLayout).finishLoadMore()
                     }
