@@ -25,7 +25,7 @@ import tv.danmaku.ijk.media.exo2.Exo2PlayerManager
 class VideoHousePlayActivity : AppActivity() {
     var responseBean: HouseVideoModel.ResponseBean? = null
     /**
-     * Set only in onPrepared. onStop and onConfigurationChanged act on the player only after that.
+     * Set only in onPrepared. onConfigurationChanged acts on the player only after that.
      */
     var isPlay = false
     /**
@@ -154,14 +154,6 @@ class VideoHousePlayActivity : AppActivity() {
     }
 
     override fun onStop() {
-        // Only a player that reached onPrepared is released. releaseListener stops orientation
-        // callbacks so they do not outlive this screen.
-        if (isPlay && (findViewById(R.id.detailPlayer) as StandardGSYVideoPlayer?) != null && (findViewById(R.id.detailPlayer) as StandardGSYVideoPlayer).getCurrentPlayer() != null) {
-            (findViewById(R.id.detailPlayer) as StandardGSYVideoPlayer).getCurrentPlayer().release()
-        }
-        if (orientationUtils != null) {
-            orientationUtils!!.releaseListener()
-        }
         super.onStop()
     }
 
@@ -176,6 +168,14 @@ class VideoHousePlayActivity : AppActivity() {
     }
 
     override fun onDestroy() {
+        // The player is released whether or not it reached onPrepared. releaseListener stops
+        // orientation callbacks so they do not outlive this screen.
+        if ((findViewById(R.id.detailPlayer) as StandardGSYVideoPlayer?) != null && (findViewById(R.id.detailPlayer) as StandardGSYVideoPlayer).getCurrentPlayer() != null) {
+            (findViewById(R.id.detailPlayer) as StandardGSYVideoPlayer).getCurrentPlayer().release()
+        }
+        if (orientationUtils != null) {
+            orientationUtils!!.releaseListener()
+        }
         super.onDestroy()
     }
 
