@@ -205,7 +205,7 @@ public class WxShareUtils {
         return (type == null) ? String.valueOf(System.currentTimeMillis()) : type + System.currentTimeMillis();
     }
 
-    // Compresses a copy of the bitmap, lowering JPEG quality until it fits in size KB or quality reaches 10
+    // Compresses a copy of the bitmap, lowering JPEG quality down to 10 and then scaling it down until it fits in size KB
     private static byte[] bmpToByteArray(Bitmap sourceBitmap, int size) {
         byte[] bmpByteArray = null;
         Bitmap bitmap = Bitmap.createBitmap(sourceBitmap);
@@ -219,11 +219,19 @@ public class WxShareUtils {
                 bitmap.compress(Bitmap.CompressFormat.PNG, quality, out);
                 // Size is in KB with integer division. With size 32, 33,791 bytes counts as 32 and
                 // passes, while 33,792 bytes counts as 33 and forces another pass. Retries use
-                // JPEG at quality 90, 80 and so on down to 10, then stop even if the result is
-                // still too large.
+                // JPEG at quality 90, 80 and so on down to 10, then the bitmap is scaled down
+                // until the result fits.
                 while (out.toByteArray().length / 1024 > size) {
                     if (quality == 10) {
-                        break;
+                        double scale = Math.sqrt((double) size * 1024 / out.size());
+                        Bitmap scaled = Bitmap.createScaledBitmap(bitmap, Math.max(1, (int) (bitmap.getWidth() * scale)), Math.max(1, (int) (bitmap.getHeight() * scale)), true);
+                        if (bitmap != sourceBitmap && bitmap != scaled) {
+                            bitmap.recycle();
+                        }
+                        bitmap = scaled;
+                        out.reset();
+                        bitmap.compress(Bitmap.CompressFormat.JPEG, quality, out);
+                        continue;
                     }
                     out.reset();
                     quality -= 10;
@@ -279,8 +287,7 @@ public class WxShareUtils {
 
     private static void getBitmap(final WXMediaMessage.IMediaObject obj, final String type, final String title, final String description, final String imgPath, final int scene, final int size, final boolean setUserOpenId) {
         // Runs on a new thread because the image is fetched over the network, and the request is
-        // sent from that thread too. If the download throws, nothing is shared and the user sees
-        // no message.
+        // sent from that thread too. If the download throws, the share falls back to wx_share_logo.
         new Thread(() -> {
             InputStream inputStream;
             Bitmap bmp = null;
@@ -295,6 +302,7 @@ public class WxShareUtils {
                 sendReq(obj, type, title, description, bmp == null ? BitmapFactory.decodeResource(BaseAppContext.getInstance().getResources(), R.mipmap.wx_share_logo) : bmp, scene, size, setUserOpenId);
             } catch (IOException e) {
                 e.printStackTrace();
+                sendReq(obj, type, title, description, bmp == null ? BitmapFactory.decodeResource(BaseAppContext.getInstance().getResources(), R.mipmap.wx_share_logo) : bmp, scene, size, setUserOpenId);
             }
         }).start();
     }
@@ -316,6 +324,7 @@ public class WxShareUtils {
                 shareImg(bmp == null ? BitmapFactory.decodeResource(BaseAppContext.getInstance().getResources(), R.mipmap.wx_share_logo) : bmp, scene);
             } catch (IOException e) {
                 e.printStackTrace();
+                shareImg(bmp == null ? BitmapFactory.decodeResource(BaseAppContext.getInstance().getResources(), R.mipmap.wx_share_logo) : bmp, scene);
             }
         }).start();
     }
