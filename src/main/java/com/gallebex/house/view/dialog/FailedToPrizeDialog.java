@@ -160,6 +160,9 @@ public class FailedToPrizeDialog extends Dialog {
         // isShowing() is true here because refreshView runs after super.show(). The timer runs 60
         // * 1000 = 60000ms, ticking every 1000ms.
         if (isShowing()) {
+            if (mTimer != null && mTimer.isStart()) {
+                mTimer.stop();
+            }
             mTimer = new CountDownTimerSupport(60 * 1000, 1000);
             mTimer.setOnCountDownTimerListener(new OnCountDownTimerListener() {
                 @Override
