@@ -88,7 +88,8 @@ public class LookToPrizeDialog extends Dialog {
             mTimer.setOnCountDownTimerListener(new OnCountDownTimerListener() {
                 @Override
                 public void onTick(long millisUntilFinished) {
-                    String sDate = mDateFormat.format(millisUntilFinished);
+                    String sDate = String.format("%02d:%02d", millisUntilFinished / 60000,
+                            (millisUntilFinished / 1000) % 60);
                     countTime.setText(sDate);
                 }
 
