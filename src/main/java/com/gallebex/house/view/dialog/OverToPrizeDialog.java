@@ -19,6 +19,7 @@ import in.xiandan.countdowntimer.CountDownTimerSupport;
 import in.xiandan.countdowntimer.OnCountDownTimerListener;
 
 import java.text.SimpleDateFormat;
+import java.util.TimeZone;
 
 /**
  * Dialog for a draw still running. It shows the prize, the remaining time as mm:ss, and either the
@@ -81,6 +82,7 @@ public class OverToPrizeDialog extends Dialog {
             // Only minutes and seconds are shown, so the remaining time should stay under one
             // hour. For example, 125000 ms shows "02:05", and 90 minutes would show "30:00".
             SimpleDateFormat mDateFormat = new SimpleDateFormat("mm:ss");
+            mDateFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
             mTimer = new CountDownTimerSupport(time, 1000);
             mTimer.setOnCountDownTimerListener(new OnCountDownTimerListener() {
                 public void onTick(long millisUntilFinished) {
