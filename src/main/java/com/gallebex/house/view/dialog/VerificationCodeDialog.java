@@ -70,6 +70,20 @@ public class VerificationCodeDialog extends Dialog {
         initEvent();
     }
 
+    @Override
+    protected void onStart() {
+        super.onStart();
+        if (!EventBus.getDefault().isRegistered(this)){
+            EventBus.getDefault().register(this);
+        }
+    }
+
+    @Override
+    protected void onStop() {
+        EventBus.getDefault().unregister(this);
+        super.onStop();
+    }
+
     private void initEvent() {
         okTV.setOnClickListener(view -> {
             if (onClickBottomListener != null){
@@ -88,7 +102,8 @@ public class VerificationCodeDialog extends Dialog {
      * 获取图形验证码
      */
     private void loadingVerCode(String phoneNumber) {
-        // The spinner replaces the image until showVerImg swaps them back.
+        // The spinner replaces the image until showVerImg or the end of the request swaps them
+        // back.
         progress.setVisibility(View.VISIBLE);
         verImg.setVisibility(View.GONE);
         // onSuccess ignores the response. The image is shown only when showVerImg receives a
@@ -104,6 +119,14 @@ public class VerificationCodeDialog extends Dialog {
 
                     @Override
                     protected void onFailed(int errorType, String error) {
+                    }
+
+                    @Override
+                    public void onFinish() {
+                        // After a failure or a network error the spinner gives way to the image
+                        // again; after success showVerImg has already done so.
+                        progress.setVisibility(View.GONE);
+                        verImg.setVisibility(View.VISIBLE);
                     }
                 });
     }
