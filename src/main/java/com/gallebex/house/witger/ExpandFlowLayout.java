@@ -87,6 +87,8 @@ public class ExpandFlowLayout extends ViewGroup {
         }
         int height = place(shown, maxWidth);
         int width = MeasureSpec.getMode(widthMeasureSpec) == MeasureSpec.EXACTLY ? widthSize
+                : MeasureSpec.getMode(widthMeasureSpec) == MeasureSpec.UNSPECIFIED
+                ? usedWidth() + getPaddingLeft() + getPaddingRight()
                 : Math.min(widthSize, usedWidth() + getPaddingLeft() + getPaddingRight());
         setMeasuredDimension(resolveSize(width, widthMeasureSpec),
                 resolveSize(height + getPaddingTop() + getPaddingBottom(), heightMeasureSpec));
