@@ -105,7 +105,12 @@ public class FilterDialog extends BDialogFragment {
     public void switchType(int type) {
         this.type = type;
         if (getView() != null) {
-            showPage();
+            // Built on the next loop pass, so the selection set after this call is used.
+            getView().post(() -> {
+                if (isAdded()) {
+                    showPage();
+                }
+            });
         }
         if (onClickListener != null) {
             onClickListener.onChange(type);
