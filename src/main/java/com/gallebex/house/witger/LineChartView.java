@@ -141,6 +141,7 @@ public class LineChartView extends View {
     private void drawLine(Canvas canvas) {
         //画线及阴影
         mPathShader.reset();
+        mPath.reset();
         float padding = getTextWidth(mTxtPaint, str[0]) / 2f;
         int W = getWidth() / str.length;
         // ph is the chart floor. The area closes on it, and the gradient fades from y 0 down to
