@@ -9,11 +9,11 @@ import androidx.appcompat.widget.AppCompatImageView
  */
 class MyImageView @JvmOverloads constructor(
     context: Context,
-    attr: AttributeSet,
+    attr: AttributeSet?,
     defStyleAttr: Int = 0
 ) :
     AppCompatImageView(context, attr, defStyleAttr) {
-    constructor(context: Context) : this(context, null!!)
+    constructor(context: Context) : this(context, null)
 
     override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
         setMeasuredDimension(
