@@ -17,8 +17,8 @@ import com.gallebex.house.R;
 import com.gallebex.house.model.MarkerDetailClusterItem;
 
 /**
- * Detail-level renderer. Each item marker shows its building name, and cluster markers reuse the
- * view of the last rendered item.
+ * Detail-level renderer. Each item marker shows its building name, and cluster markers show the
+ * building name of an item in that cluster.
  */
 public class MyMapDetailRenderer extends DefaultClusterRenderer<MarkerDetailClusterItem> {
 
@@ -34,12 +34,14 @@ public class MyMapDetailRenderer extends DefaultClusterRenderer<MarkerDetailClus
     }
 
     /**
-     * Nothing is inflated here. mLinerLayout is whatever the latest onBeforeClusterItemRendered
-     * built, so the cluster icon shows that item's title. This must run after at least one item
-     * render.
+     * A new view is inflated here, so the cluster icon shows the title of an item in this
+     * cluster.
      */
     @Override
     public void onBeforeClusterRendered(Cluster<MarkerDetailClusterItem> cluster, MarkerOptions markerOptions) {
+        mLinerLayout = (LinearLayout) View.inflate(context, R.layout.custom_location_infowindow, null);
+        TextView contentTextView = (TextView) mLinerLayout.findViewById(R.id.tv_title);
+        contentTextView.setText(cluster.getItems().iterator().next().getResponseBean().getLouPanName());
         //这里先设置好View的一个layoutParam,然后在添加到IconGenerator
         mLinerLayout.setLayoutParams(new ViewGroup.LayoutParams(
                 ViewGroup.LayoutParams.WRAP_CONTENT,
