@@ -297,6 +297,7 @@ public class MyView extends View implements View.OnTouchListener {
 
 
             mLeftText.setTextAlign(Paint.Align.CENTER);
+            mLeftText.setColor(Color.parseColor("#333333"));
 
             // Centered in the left column; the baseline sits half the text size below the row's
             // middle.
@@ -344,6 +345,7 @@ public class MyView extends View implements View.OnTouchListener {
 
 
         //计算总列数
+        count = 0;
         for (int i = 0; i < leftMenu.size(); i++) {
             // Keeps the largest row size so rows of different lengths all scroll fully into view.
             if (count <= contentList.get(i).size()) {
@@ -396,7 +398,7 @@ public class MyView extends View implements View.OnTouchListener {
                 MyView.this.getParent().requestDisallowInterceptTouchEvent(false);
             } else if (x >= count * rightWidth + leftWidth - MyView.this.getWidth()) {
                 //滚动到最右侧，将事件传递给父容器处理
-                x = count * rightWidth + leftWidth - MyView.this.getWidth();
+                x = Math.max(count * rightWidth + leftWidth - MyView.this.getWidth(), 0);
                 MyView.this.getParent().requestDisallowInterceptTouchEvent(false);
             } else {
                 //此时事件从父容器传递过来
@@ -410,7 +412,7 @@ public class MyView extends View implements View.OnTouchListener {
                 y = 0;
             } else if (y >= leftMenu.size() * itemHeight - MyView.this.getHeight()) {
                 //滚动到最底部
-                y = leftMenu.size() * itemHeight - MyView.this.getHeight();
+                y = Math.max(leftMenu.size() * itemHeight - MyView.this.getHeight(), 0);
             } else {
                 //此时事件从父容器传递过来
                 MyView.this.getParent().requestDisallowInterceptTouchEvent(true);
