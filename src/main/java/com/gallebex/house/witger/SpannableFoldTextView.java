@@ -24,7 +24,7 @@ public class SpannableFoldTextView extends AppCompatTextView {
     static final String EXPAND_TIP = " 收起";
     private static final int TIP_COLOR = 0xFF527CEA;
 
-    private CharSequence mOriginal = "";
+    private CharSequence mOriginal;
     private boolean mExpand;
     private boolean mInternalSet;
     private int mShownWidth = -1;
