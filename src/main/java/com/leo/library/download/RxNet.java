@@ -93,6 +93,7 @@ public class RxNet {
                         if (tempFile.renameTo(file)) {
                             callback.onFinish(file);
                         } else {
+                            tempFile.delete();
                             callback.onError(new IOException("cannot move " + tempFile + " to " + file).getMessage());
                         }
                     }
