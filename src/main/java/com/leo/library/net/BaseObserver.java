@@ -73,13 +73,12 @@ public abstract class BaseObserver<T> extends DisposableObserver<T> {
         MetaResponse response = baseResponse.getMeta();
         WeakReference<T> weakReference = new WeakReference<>(t);
         T t2 = weakReference.get();
+        boolean metaSuccess = false;
         try {
             // Meta status 0 means success; any other status goes to onFailed and then to the
             // default toast in onFail.
             if (0 == response.getStatus()) {
-                if (t2 != null) {
-                    onSuccess(t);
-                }
+                metaSuccess = true;
             } else {
                 if (t2 != null) {
                     onFailed(response.getStatus(), response.getMsg());
@@ -104,6 +103,9 @@ public abstract class BaseObserver<T> extends DisposableObserver<T> {
                     onSuccess(t);
                 }
             }
+        }
+        if (metaSuccess && t2 != null) {
+            onSuccess(t);
         }
     }
 
