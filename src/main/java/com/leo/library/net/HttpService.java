@@ -33,8 +33,8 @@ public class HttpService {
     private static String token = "";
 
     /**
-     * The first caller's service class is kept; later calls return that same instance whatever
-     * class they pass.
+     * The first caller's service class is kept until the token, site id or URLs change; until then
+     * later calls return that same instance whatever class they pass.
      */
     public static <T> HttpService getInstance(Class<T> clz) {
         if (instance == null) {
@@ -178,6 +178,7 @@ public class HttpService {
      * current token and siteId.
      */
     private static void refreshData() {
+        instance = null;
         retrofitHashMap.clear();
         baseInterceptors.clear();
 
