@@ -26,8 +26,8 @@ public class JsonDoubleAdapter implements JsonDeserializer<Double> {
         if (null == str || "".equals(str)) {
             return false;
         }
-        // Allows only an optional sign, digits and dots, so "1e5" becomes 0.0.
-        Pattern pattern = Pattern.compile("^[-\\+]?[.\\d]*$");
+        // Allows only an optional sign, digits and at most one dot, so "1e5" becomes 0.0.
+        Pattern pattern = Pattern.compile("^[-\\+]?(\\d+\\.?\\d*|\\.\\d+)$");
         return pattern.matcher(str).matches();
     }
 }
