@@ -4,6 +4,7 @@ import com.leo.library.base.loading.MainEnv;
 
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Action;
 import io.reactivex.observers.DisposableObserver;
 import io.reactivex.schedulers.Schedulers;
 
@@ -24,16 +25,21 @@ public class RequestMethod {
     }
 
     public <T> void addSubscribe(Observable<T> observable, DisposableObserver<T> observer) {
-        // subscribe returns without waiting, so the progress view is hidden before the response
-        // arrives; results are delivered on the main thread.
+        // subscribe returns without waiting, so the progress view is hidden once the stream
+        // ends or is disposed; results are delivered on the main thread.
         MainEnv.showProgress(true);
         observable
                 .subscribeOn(Schedulers.io())
                 //取消订阅放在子线程
                 .unsubscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
+                .doFinally(new Action() {
+                    @Override
+                    public void run() throws Exception {
+                        MainEnv.showProgress(false);
+                    }
+                })
                 .subscribe(observer);
-        MainEnv.showProgress(false);
         RxManage.getInstance().add(observer);
     }
 }
