@@ -166,7 +166,7 @@ public final class RetrofitService {
 
     /**
      * httpCer must be the text of one X.509 certificate, which becomes the only trusted anchor; if
-     * parsing or setup throws, the builder keeps default trust.
+     * parsing or setup throws, the error is printed and the builder keeps default trust.
      */
     private void applyServerCertificate(OkHttpClient.Builder builder, String httpCer) {
         if (httpCer == null || httpCer.length() == 0) {
@@ -200,6 +200,7 @@ public final class RetrofitService {
                 }
             }
         } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 
