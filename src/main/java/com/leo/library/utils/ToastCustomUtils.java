@@ -15,8 +15,8 @@ import com.leo.library.R;
  **/
 public class ToastCustomUtils {
     /**
-     * Shared toast that most show methods overwrite; TimeOut(Context) reuses it when it is not
-     * null, changing only its text and duration.
+     * Shared toast that most show methods overwrite; TimeOut(Context) also replaces it with a new
+     * toast.
      */
     private static Toast toast;
     /**
@@ -174,13 +174,12 @@ public class ToastCustomUtils {
      */
     public static void TimeOut(Context context) {
         if (RxTool.getContext() != null && isShow) {
-            // The first call makes a standard text toast; later calls update the existing one
-            // instead of creating another.
+            // The first call makes a standard text toast; later calls build a custom-view toast
+            // with the same text, since the shared toast may hold a custom view.
             if (toast == null) {
                 toast = Toast.makeText(RxTool.getContext(), "网络超时", Toast.LENGTH_SHORT);
             } else {
-                toast.setText("网络超时");
-                toast.setDuration(Toast.LENGTH_SHORT);
+                toast = setToast("网络超时", Toast.LENGTH_SHORT);
             }
             toast.setGravity(Gravity.CENTER, 0, 0);
             toast.show();
