@@ -27,15 +27,21 @@ public class UpdateDialogUtils {
     }
 
     private static UpdateDialog updateDialog;
+    private static Context dialogContext;
 
     /**
      * 单例模式创建的普通的提示的Dialog
      */
     public void showUpdateDialog(Context context, boolean isTitleShow, String contentTitle, List<String> content, int showBtnNum, String btnText, boolean flag, final OnBtnClickL... onBtnClickLs) {
-        // The static dialog keeps the first caller's context and flag and is reused until
-        // dissNormalDialog() clears it.
+        // The static dialog is reused only while it is showing for the same context; otherwise
+        // a new one is created for the caller's context and flag.
+        if (updateDialog != null && (dialogContext != context || !updateDialog.isShowing())) {
+            updateDialog = null;
+            dialogContext = null;
+        }
         if (updateDialog == null) {
             updateDialog = new UpdateDialog(context, flag);
+            dialogContext = context;
         }
         btnText.split(",");
         updateDialog.setTitle("温馨提示")
@@ -47,12 +53,12 @@ public class UpdateDialogUtils {
     //需要手动去调用此方法取消dialog
     public void dissNormalDialog() {
         if (updateDialog != null) {
-            // The reference is cleared only while the dialog is showing; a hidden dialog is kept
-            // and reused.
+            // The dialog is dismissed if showing, and the reference is always cleared.
             if (updateDialog.isShowing()) {
                 updateDialog.dismiss();
-                updateDialog = null;
             }
+            updateDialog = null;
+            dialogContext = null;
 
         }
 
