@@ -246,7 +246,8 @@ public class WheelView<T> extends View {
                     mScroller.fling(0, mScrollY, 0, (int) -velocity, 0, 0, 0, getMaxScroll());
                     int itemHeight = getItemHeight();
                     int finalY = Math.round(mScroller.getFinalY() / (float) itemHeight) * itemHeight;
-                    mScroller.setFinalY(Math.max(0, Math.min(getMaxScroll(), finalY)));
+                    mScroller.forceFinished(true);
+                    smoothScrollTo(Math.max(0, Math.min(getMaxScroll(), finalY)));
                 } else if (!mDragging) {
                     // A tap on a row above or below the middle moves that row into the middle.
                     int rows = Math.round((event.getY() - getHeight() / 2f) / getItemHeight());
