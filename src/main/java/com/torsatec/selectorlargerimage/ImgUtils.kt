@@ -35,7 +35,7 @@ class ImgUtils {
                 Environment.getExternalStorageDirectory().absolutePath + File.separator + "xmhouse/img"
             val appDir = File(storePath)
             if (!appDir.exists()) {
-                appDir.mkdir()
+                appDir.mkdirs()
             }
             // The name is the epoch time in milliseconds plus an extension, e.g. 123456789.jpg.
             val fileName = System.currentTimeMillis().toString() + ".jpg"
@@ -76,12 +76,14 @@ class ImgUtils {
                 e.printStackTrace()
             }
         }
+        var written = false
         try {
             val out = FileOutputStream(file)
             val bos = BufferedOutputStream(out)
 
             bmp.compress(Bitmap.CompressFormat.PNG, 100, bos)
             bos.close()
+            written = true
         } catch (e: FileNotFoundException) {
             e.printStackTrace()
             return ""
@@ -90,9 +92,9 @@ class ImgUtils {
             // after this call.
             bmp.recycle()
 
-            // On Q and later the PNG is also copied into DCIM through MediaStore. Older versions
+            // On Q and later a written PNG is also copied into DCIM through MediaStore. Older versions
             // only scan the file at dirPath.
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q && written) {
                 val values = ContentValues()
                 values.put(MediaStore.Images.Media.DISPLAY_NAME, file.getName())
                 values.put(MediaStore.Images.Media.MIME_TYPE, "image/png")
@@ -114,11 +116,11 @@ class ImgUtils {
                         e.printStackTrace()
                     }
                 }
-            }else {
+            }else if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
                 MediaScannerConnection.scanFile(
                         context,
                     arrayOf(dirPath),
-                    arrayOf("image/jpeg")
+                    arrayOf("image/png")
                 ) { path, uri ->
 
                 }
