@@ -104,7 +104,8 @@ class RegionDialogFragment : BaseFragment() {
             rightPosition = position
             name1 = item.name
         }
-        // Cancel resets the selection to the defaults but posts nothing; only OK emits a result.
+        // Cancel resets the selection to the defaults and hides the district list, but posts
+        // nothing; only OK emits a result.
         requireView().findViewById<RTextView>(R.id.cancelTV).setOnClickListener {
             districtCode = ""
             regionCode = ""
@@ -114,6 +115,7 @@ class RegionDialogFragment : BaseFragment() {
             name1 = StringUtils.getString(R.string.house_region)
             mCityAdapter.clickView(leftPosition)
             mAreaAdapter.clickView(rightPosition)
+            requireView().findViewById<RecyclerView>(R.id.regionRecycler).visibility = View.GONE
         }
         // Post the chosen region to the tab bar
         requireView().findViewById<RTextView>(R.id.okTV).setOnClickListener {
@@ -201,7 +203,9 @@ class RegionDialogFragment : BaseFragment() {
                         }
                     }
 
-                    override fun onFailed(code: Int, errorMsg: String?) {}
+                    override fun onFailed(code: Int, errorMsg: String?) {
+                        view?.findViewById<RecyclerView>(R.id.regionRecycler)?.visibility = View.GONE
+                    }
 
                 })
     }
