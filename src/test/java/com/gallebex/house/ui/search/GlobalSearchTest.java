@@ -11,6 +11,7 @@ import android.widget.EditText;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.gallebex.house.R;
@@ -98,6 +99,18 @@ public class GlobalSearchTest {
 
         typing.requireView().findViewById(R.id.tv_cancel).performClick();
         Backend.await(() -> a.findViewById(R.id.fl_content).getVisibility() == View.GONE);
+    }
+
+    @Test
+    public void aOneLetterTypeIsShownOnItsSuggestion() {
+        SearchActivity a = Screens.open(SearchActivity.class, null);
+        SearchFragment typing = type(a, "鼓浪屿");
+        Backend.await(() -> Screens.count(typing.requireView(), R.id.rv_search) == 1);
+        RecyclerView list = typing.requireView().findViewById(R.id.rv_search);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
+        list.layout(0, 0, list.getMeasuredWidth(), list.getMeasuredHeight());
+        assertEquals("商", Screens.text(list.findViewHolderForAdapterPosition(0).itemView, R.id.tv_second));
     }
 
     @Test
