@@ -62,6 +62,25 @@ public class BaseObserverTest {
     }
 
     @Test
+    public void metaEnvelopeFaultInOnSuccessIsNotReportedAsFailure() {
+        Recorder<CityModel> observer = new Recorder<CityModel>() {
+            @Override
+            public void onSuccess(CityModel response) {
+                super.onSuccess(response);
+                throw new IllegalStateException("screen fault");
+            }
+        };
+        CityModel reply = new Gson().fromJson("{\"meta\":{\"status\":0,\"msg\":\"OK\"},\"response\":[],\"totalsize\":0}", CityModel.class);
+        try {
+            observer.onNext(reply);
+        } catch (IllegalStateException thrownByTheScreen) {
+            // a fault of the screen's onSuccess, not of the reply
+        }
+        assertEquals(List.of("success"), observer.calls);
+        assertNull(ShadowToast.getLatestToast());
+    }
+
+    @Test
     public void successEnvelopeDecidesByFlagAndCode401HasNoToast() {
         java.lang.reflect.Type type = new TypeToken<HouseObjectResponse<UserModel>>() { }.getType();
         Recorder<HouseObjectResponse<UserModel>> ok = deliver(
