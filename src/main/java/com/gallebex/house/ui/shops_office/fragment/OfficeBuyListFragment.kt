@@ -182,14 +182,17 @@ class OfficeBuyListFragment : BaseFragment() {
                 // With no data it is unclear whether a refresh or a load-more was running, so both
                 // indicators are stopped.
                 if (response.data == null) {
-                    requireView().findViewById<View>(R.id.not_pub_data_layout).visibility =
-                        View.VISIBLE
-                    requireView().findViewById<RecyclerView>(R.id.recyclerView).visibility =
-                        View.GONE
+                    if (mAdapter.data.isEmpty()) {
+                        requireView().findViewById<View>(R.id.not_pub_data_layout).visibility =
+                            View.VISIBLE
+                        requireView().findViewById<RecyclerView>(R.id.recyclerView).visibility =
+                            View.GONE
+                    }
                     requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout)
                         .finishRefresh()
                     requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout)
                         .finishLoadMore()
+                    mPageNum--
                 } else {
 
 

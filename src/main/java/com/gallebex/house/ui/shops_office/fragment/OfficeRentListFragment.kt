@@ -137,10 +137,13 @@ class OfficeRentListFragment: BaseFragment() {
                 // Both finish calls are made because this path does not check whether a refresh or
                 // a load-more was in progress.
                 if (response.data == null) {
-                    not_pub_data_layout.visibility = View.VISIBLE
-                    recyclerView.visibility = View.GONE
+                    if (mAdapter.data.isEmpty()) {
+                        not_pub_data_layout.visibility = View.VISIBLE
+                        recyclerView.visibility = View.GONE
+                    }
                     refreshLayout.finishRefresh()
                     refreshLayout.finishLoadMore()
+                    mPageNum--
                     return
                 }
                 recyclerView.visibility = View.VISIBLE

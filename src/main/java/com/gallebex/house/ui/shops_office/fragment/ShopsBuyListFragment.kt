@@ -151,10 +151,13 @@ class ShopsBuyListFragment : BaseFragment() {
                 // With no data object, both refresh and load-more are finished, because either one
                 // may be the call in progress.
                 if (response.data == null) {
-                    not_pub_data_layout.visibility = View.VISIBLE
-                    recyclerView.visibility = View.GONE
+                    if (mAdapter.data.isEmpty()) {
+                        not_pub_data_layout.visibility = View.VISIBLE
+                        recyclerView.visibility = View.GONE
+                    }
                     refreshLayout.finishRefresh()
                     refreshLayout.finishLoadMore()
+                    mPageNum--
                     return
                 }
                 recyclerView.visibility = View.VISIBLE

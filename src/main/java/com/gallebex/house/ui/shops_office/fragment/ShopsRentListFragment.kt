@@ -151,10 +151,14 @@ class ShopsRentListFragment :BaseFragment() {
                 // Null data ends both spinners, because either a refresh or a load-more could have
                 // started this request.
                 if (response.getData() == null) {
-                    not_pub_data_layout.visibility = View.VISIBLE
-                    recyclerView.visibility = View.GONE
+                    // Rows already loaded stay on screen; the empty view shows only with no rows.
+                    if (mAdapter.data.isEmpty()) {
+                        not_pub_data_layout.visibility = View.VISIBLE
+                        recyclerView.visibility = View.GONE
+                    }
                     refreshLayout.finishRefresh()
                     refreshLayout.finishLoadMore()
+                    mPageNum--
                     return
                 }
                 recyclerView.visibility = View.VISIBLE
