@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
@@ -28,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -92,6 +94,20 @@ public class RentListingsTest extends RentTestBase {
         DirectRentHouseActivity direct = Robolectric.buildActivity(DirectRentHouseActivity.class,
                 shadowOf(home).getNextStartedActivity()).setup().get();
         assertEquals(List.of("11"), shown(direct.getWindow().getDecorView(), 1));
+    }
+
+    @Test
+    public void ownerDirectRentalsReloadWhenARentIsChosen() {
+        DirectRentHouseActivity direct = Robolectric.buildActivity(DirectRentHouseActivity.class).setup().get();
+        View root = direct.getWindow().getDecorView();
+        assertEquals(List.of("11"), shown(root, 1));
+
+        direct.findViewById(R.id.priceLL).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        PopupWindow prices = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        row(prices.getContentView().findViewById(R.id.areaRecycler), 3).performClick();
+        Backend.await(() -> root.findViewById(R.id.not_pub_data_layout).getVisibility() == View.VISIBLE);
+        assertEquals("1000-1500元", text(root, R.id.tv_price));
     }
 
     @Test
