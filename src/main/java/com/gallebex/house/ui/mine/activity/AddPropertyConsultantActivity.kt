@@ -383,22 +383,22 @@ class AddPropertyConsultantActivity : AppActivity(), CountdownView.OnCountdownEn
                         // The picker runs in SINGLE mode, so upLoadImg uses only the first result.
                         qrImageList.addAll(PictureSelector.obtainMultipleResult(data))
                         var image = findViewById<RImageView>(R.id.iv_qr_code)
-                        upLoadImg(image, qrImageList)
-                        // Marks the QR slot as picked before the upload has finished. The upload
-                        // completion handler replaces this tag with the hosted URL only on status
+                        // Clears the QR slot value before the upload starts. The upload
+                        // completion handler sets this tag to the hosted URL only on status
                         // 200, and submit reads the tag as the image value.
-                        image.tag = Unit
+                        image.tag = ""
+                        upLoadImg(image, qrImageList)
                         findViewById<ImageView>(R.id.iv_del_qr).visibility = View.VISIBLE
                         findViewById<LinearLayout>(R.id.ll_qr_code).visibility = View.GONE
                     } else if (type == TYPE_BUSINESS_CARD) {
                         cardImageList.clear()
                         cardImageList.addAll(PictureSelector.obtainMultipleResult(data))
                         var image = findViewById<RImageView>(R.id.iv_business_card)
-                        upLoadImg(image, cardImageList)
-                        // Marks the card slot as picked before the upload has finished. The upload
-                        // completion handler replaces this tag with the hosted URL only on status
+                        // Clears the card slot value before the upload starts. The upload
+                        // completion handler sets this tag to the hosted URL only on status
                         // 200.
-                        image.tag = Unit
+                        image.tag = ""
+                        upLoadImg(image, cardImageList)
                         findViewById<ImageView>(R.id.iv_del_business_card).visibility = View.VISIBLE
                         findViewById<LinearLayout>(R.id.ll_business_card).visibility = View.GONE
                     }
@@ -425,7 +425,7 @@ class AddPropertyConsultantActivity : AppActivity(), CountdownView.OnCountdownEn
         var path = localImageList.get(0).compressPath
         if (TextUtils.isEmpty(path)) path = localImageList[0].path
         // With no usable path, returns before the preview and the upload start, so the image tag
-        // is left as it was.
+        // stays empty and submit asks for the image again.
         if (StringUtils.isEmpty(path)) {
             closeLoadingDialog()
             ToastUtils.showShort("文件数据错误")
