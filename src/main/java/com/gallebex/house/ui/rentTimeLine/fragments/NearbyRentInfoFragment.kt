@@ -28,6 +28,8 @@ class NearbyRentInfoFragment : BaseFragment() {
         "android.permission.ACCESS_COARSE_LOCATION"
     )
 
+    // The pending location request's listener, removed when the view is destroyed.
+    private var locationListener: TencentLocationListener? = null
 
     override fun getLayoutId(): Int {
         return R.layout.fragment_nearby_rent_info
@@ -136,8 +138,14 @@ class NearbyRentInfoFragment : BaseFragment() {
 
                 }
 
-            })
+            }.also { locationListener = it })
 
+    }
+
+    override fun onDestroyView() {
+        locationListener?.let { TencentLocationManager.getInstance(this.context)?.removeUpdates(it) }
+        locationListener = null
+        super.onDestroyView()
     }
 
     /**
