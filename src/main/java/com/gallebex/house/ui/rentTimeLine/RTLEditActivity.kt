@@ -347,6 +347,11 @@ class RTLEditActivity : AppActivity() {
                 } else if (takePhotoType == TAKE_PHOTO_TYPE_VIDEO) {
                     imageList.clear()
                     localVideoList = PictureSelector.obtainMultipleResult(data)
+                    // The picker may return empty; then the post stays without media.
+                    if (localVideoList.isEmpty()) {
+                        fileType = TAKE_PHOTO_TYPE_DEFAULT
+                        return
+                    }
                     findViewById<RecyclerView>(R.id.rv_photo).visibility = View.GONE
                     findViewById<LinearLayout>(R.id.ll_add).visibility = View.GONE
                     val videoImgView = ImageView(this)
@@ -438,6 +443,9 @@ class RTLEditActivity : AppActivity() {
                     }
                     mAdapter.setList(localImageList)
                     mAdapter.notifyDataSetChanged()
+                } else if (fileType == TAKE_PHOTO_TYPE_VIDEO && localVideoList.isEmpty()) {
+                    // A cancelled video picker with no video leaves the post without media.
+                    fileType = TAKE_PHOTO_TYPE_DEFAULT
                 }
             }
         }
@@ -531,9 +539,14 @@ class RTLEditActivity : AppActivity() {
         showLoadingDialog("提交中...")
         // The last adapter item may be the empty LocalMedia "add" tile (realPath null). It is
         // dropped first so that mAdapter.data.size counts only real files for the size check in
-        // postFileInfo.
-        if (mAdapter.data[mAdapter.data.lastIndex].realPath == null) {//最后一个是空匣子
+        // postFileInfo. With no file left (picker cancelled or permission declined), the post is
+        // sent without files.
+        if (mAdapter.data.isNotEmpty() && mAdapter.data[mAdapter.data.lastIndex].realPath == null) {//最后一个是空匣子
             mAdapter.data.removeAt(mAdapter.data.lastIndex)//删除
+        }
+        if (mAdapter.data.isEmpty()) {
+            toResult()
+            return
         }
         val uploadManager = QiNiuUtils.uploadManager()
         for (i in 0..mAdapter.data.lastIndex) {
@@ -749,6 +762,7 @@ class RTLEditActivity : AppActivity() {
         val userId = if (TextUtils.isEmpty(uid)) LoginUtils.getUser().userId else uid
         if (TextUtils.isEmpty(content)) {
             ToastCustomUtils.showShort("说点什么吧~")
+            closeLoadingDialog()
             return
         }
         postData(
