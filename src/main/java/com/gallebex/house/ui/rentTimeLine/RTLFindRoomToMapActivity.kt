@@ -571,7 +571,7 @@ class RTLFindRoomToMapActivity : AppActivity(), TencentLocationListener {
             rtv_location_info!!.visibility = View.GONE
         }
 
-        if (data.fileInfo!=null){
+        if (data.fileInfo!=null && data.fileInfo.isNotEmpty()){
             // Type "1" entries are images. Any other type is treated as a video, and only the
             // first entry is used.
             if (data.fileInfo[0].type != "1"){
