@@ -289,8 +289,9 @@ class RTLReleaseActivity : AppActivity() {
                     localImageList.removeAt(position)
                     mAdapter.notifyItemRemoved(position)
                 }
-                // Once no items remain, the post is treated as text only on submit.
-                if (mAdapter.data.isEmpty()) {
+                // Once no images remain (at most the "add" tile is left), the post is treated as
+                // text only on submit.
+                if (mAdapter.data.none { it.realPath != null }) {
                     fileType = TAKE_PHOTO_TYPE_DEFAULT
                 }
             }
@@ -382,6 +383,11 @@ class RTLReleaseActivity : AppActivity() {
                 } else if (takePhotoType == TAKE_PHOTO_TYPE_VIDEO) { //选择视频
                     imageList.clear()
                     localVideoList = PictureSelector.obtainMultipleResult(data)
+                    // The picker may return empty; then the post stays without media.
+                    if (localVideoList.isEmpty()) {
+                        fileType = TAKE_PHOTO_TYPE_DEFAULT
+                        return
+                    }
                     findViewById<RecyclerView>(R.id.rv_photo).visibility = View.GONE
                     findViewById<LinearLayout>(R.id.ll_add).visibility = View.GONE
                     val imageView = ImageView(this)
@@ -458,6 +464,9 @@ class RTLReleaseActivity : AppActivity() {
                     }
                     mAdapter.setList(localImageList)
                     mAdapter.notifyDataSetChanged()
+                } else if (fileType == TAKE_PHOTO_TYPE_VIDEO && localVideoList.isEmpty()) {
+                    // A cancelled video picker with no video leaves the post without media.
+                    fileType = TAKE_PHOTO_TYPE_DEFAULT
                 }
             }
         }
@@ -568,12 +577,13 @@ class RTLReleaseActivity : AppActivity() {
     private fun upLoadImg(index: Int) {
         // The list may end with an empty LocalMedia whose realPath is null. It is the "add" tile
         // shown while fewer than 9 images are chosen, so it is dropped before upload and never
-        // sent.
-        if (mAdapter.data[mAdapter.data.size - 1].realPath == null) {
+        // sent. With no image left (picker cancelled or permission declined), the post is sent
+        // as text only.
+        if (mAdapter.data.isNotEmpty() && mAdapter.data[mAdapter.data.size - 1].realPath == null) {
             mAdapter.data.removeAt(mAdapter.data.size - 1)
         }
         if (mAdapter.data.isEmpty()) {
-            closeLoadingDialog()
+            toResult()
             return
         }
         if (mAdapter.data[index].realPath != null) {
@@ -595,6 +605,8 @@ class RTLReleaseActivity : AppActivity() {
             }
             //判断本地文件是否存在或不是损坏的
             if (File(path).length() <= 0) {
+                closeLoadingDialog()
+                ToastUtils.showShort("文件数据错误")
                 return
             }
             uploadManager.put(path, imgUrl, QiNiuUtils.getToken(), { key, info, response ->
@@ -1089,6 +1101,11 @@ class RTLReleaseActivity : AppActivity() {
             topicName = draftData.topicName
             // cycleTime was stored as a string, so a non-numeric value would throw here.
             cycleTime = draftData.cycleTime.toInt()
+            when (cycleTime) {
+                10 -> findViewById<RRadioButton>(R.id.rb_one).isChecked = true
+                15 -> findViewById<RRadioButton>(R.id.rb_two).isChecked = true
+                30 -> findViewById<RRadioButton>(R.id.rb_three).isChecked = true
+            }
             // These assignments replace the lists built in initRecycleView, because initView calls
             // getDraft after it.
             localImageList = draftData.localImageList
@@ -1114,7 +1131,9 @@ class RTLReleaseActivity : AppActivity() {
                 findViewById<StandardGSYVideoPlayer>(R.id.player_ver).visibility = View.GONE
                 mAdapter.setList(localImageList)
                 mAdapter.notifyDataSetChanged()
-            } else if (takePhotoType == TAKE_PHOTO_TYPE_VIDEO) { //选择视频
+            } else if (takePhotoType == TAKE_PHOTO_TYPE_VIDEO || takePhotoType == TAKE_PHOTO_TYPE_VIDEO_HOR || takePhotoType == TAKE_PHOTO_TYPE_VIDEO_VER) { //选择视频
+                // A re-picked cover leaves takePhotoType at a cover type; the video is shown the
+                // same way, with a new frame as its cover.
                 if (localVideoList.isNullOrEmpty()) {
                     return
                 }
