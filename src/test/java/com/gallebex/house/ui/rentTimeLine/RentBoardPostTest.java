@@ -81,6 +81,45 @@ public class RentBoardPostTest extends RentTestBase {
         assertNull(record("qz_replies", "id", "304"));
     }
 
+    private static int position(RentTimeLineDetailActivity activity, String replyId) {
+        for (int i = 0; i < activity.getMAdapter().getItemCount(); i++) {
+            if (replyId.equals(activity.getMAdapter().getItem(i).getId())) return i;
+        }
+        throw new AssertionError("no reply " + replyId);
+    }
+
+    @Test
+    public void twoRepliesInARowAreBothCounted() {
+        renter();
+        RentTimeLineDetailActivity activity = open("203");
+        Backend.await(() -> activity.getMAdapter().getItemCount() > 0);
+        int replys = Integer.parseInt(activity.getData().replys);
+        RecyclerView list = activity.findViewById(R.id.recyclerView);
+        for (int n = 1; n <= 2; n++) {
+            row(list, position(activity, "305")).findViewById(R.id.iv_comment).performClick();
+            View popup = activity.getBasePopupView();
+            ((EditText) popup.findViewById(R.id.leave_your_footprints_input)).setText("还在出租吗？" + n);
+            popup.findViewById(R.id.release).performClick();
+            String expected = "评论 " + (replys + n);
+            Backend.await(() -> expected.equals(text(activity.getWindow().getDecorView(), R.id.tv_comment)));
+        }
+    }
+
+    @Test
+    public void likingAReplyLeavesThePostLikesAlone() {
+        renter();
+        RentTimeLineDetailActivity activity = open("201");
+        Backend.await(() -> activity.getMAdapter().getItemCount() == 2);
+        String likes = text(activity.getWindow().getDecorView(), R.id.tv_like);
+        String zans = activity.getData().zans;
+        int at = position(activity, "303");
+
+        row(activity.findViewById(R.id.recyclerView), at).findViewById(R.id.ll_like).performClick();
+        Backend.await(() -> "1".equals(activity.getMAdapter().getItem(at).getIsPraise()));
+        assertEquals(zans, activity.getData().zans);
+        assertEquals(likes, text(activity.getWindow().getDecorView(), R.id.tv_like));
+    }
+
     @Test
     public void reportNeedsAComplaintType() {
         renter();
