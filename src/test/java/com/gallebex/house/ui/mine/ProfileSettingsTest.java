@@ -10,8 +10,10 @@ import android.graphics.Bitmap;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.leo.library.base.BaseSharePreference;
 import com.gallebex.house.R;
 import com.gallebex.house.base.Constants;
+import com.gallebex.house.model.UserModel;
 import com.gallebex.house.testing.Backend;
 import com.gallebex.house.testing.Toasts;
 import com.gallebex.house.ui.MainActivity;
@@ -73,6 +75,15 @@ public class ProfileSettingsTest extends MineTestBase {
     public void emptyNicknameCannotBeSaved() {
         UpdateInfoActivity edit = MineSession.open(UpdateInfoActivity.class);
         ((EditText) edit.findViewById(R.id.nickName)).setText("");
+        assertFalse(edit.findViewById(R.id.toright_text).isEnabled());
+    }
+
+    @Test
+    public void nicknameScreenOpensForAUserWithoutNickname() {
+        UserModel user = MineSession.signIn();
+        user.nickName = null;
+        BaseSharePreference.getInstance().putBean(Constants.KEY.USER_INFO, user);
+        UpdateInfoActivity edit = MineSession.open(UpdateInfoActivity.class);
         assertFalse(edit.findViewById(R.id.toright_text).isEnabled());
     }
 
