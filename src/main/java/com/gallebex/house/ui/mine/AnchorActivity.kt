@@ -109,8 +109,11 @@ class AnchorActivity : BaseActivity() {
     override fun onResume() {
         super.onResume()
         // This runs on every return to the screen, so the list reflects rooms started or ended on
-        // the live screens. It reuses the current mPageNum.
-        querySelfLive()
+        // the live screens. It reloads the live list from page 1 when the live tab is selected.
+        if (isLiveList) {
+            mPageNum = 1
+            querySelfLive()
+        }
     }
 
     fun getAd() {
@@ -485,16 +488,19 @@ class AnchorActivity : BaseActivity() {
            BaseObserver<HouseObjectResponse<LiveRoomListModel>>() {
            override fun onSuccess(response: HouseObjectResponse<LiveRoomListModel>) {
                if (response.getData() == null) {
+                   findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishRefresh()
+                   findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadMore()
                    return
                }
                findViewById<RecyclerView>(R.id.recyclerView).visibility = View.VISIBLE
                val roomList =
                    response.getData()!!.list
-               // Page 1 replaces the adapter data and ends a refresh. Later pages append and end a
-               // load more, so each request closes the gesture that started it.
+               // Page 1 replaces the adapter data and ends a refresh, and also a load more, which
+               // asks for page 1 after a failed first page. Later pages append and end a load more.
                if (mPageNum == 1) {
                    mLiveAdapter!!.setNewInstance(roomList)
                    findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishRefresh()
+                   findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadMore()
                } else {
                    mLiveAdapter!!.addData(roomList)
                    findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadMore()
@@ -516,11 +522,13 @@ class AnchorActivity : BaseActivity() {
            override fun onFailed(state: Int, message: String) {
                if (mPageNum == 1) {
                    findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishRefresh()
+                   findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadMore()
                } else {
                    findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadMore()
                }
                // This undoes the increment made by onLoadMore, so the next load more asks for the
-               // same page again instead of skipping the one that failed.
+               // same page again instead of skipping the one that failed (page 1 after a failed
+               // first page; a resume starts again from page 1).
                mPageNum--
            }
        })
