@@ -6,11 +6,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.gallebex.house.R;
 import com.gallebex.house.testing.Backend;
@@ -19,12 +22,19 @@ import com.gallebex.house.ui.mine.activity.FollowAnchorActivity;
 import com.gallebex.house.ui.mine.activity.QuestionAnswerActivity;
 import com.gallebex.house.ui.mine.history.HistoryBrowsingActivity;
 import com.gallebex.house.ui.mine.history.HistoryFocusOnRealEstateActivity;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
 
 /** History, follows, Q&A, followed anchors, anchor page, anchor application, my lives. */
 @RunWith(RobolectricTestRunner.class)
@@ -122,6 +132,41 @@ public class MineListsTest extends MineTestBase {
         activity.findViewById(R.id.have_a_living).performClick();
         assertEquals(ApplyAnchorActivity.class.getName(),
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void returningToTheAnchorPageDoesNotRepeatMyLives() throws Exception {
+        // Twelve rooms of user 7: a full first page of ten and a second page of two.
+        Path file = Backend.server().dataDir().resolve("live_rooms.json");
+        byte[] kept = Files.readAllBytes(file);
+        JsonArray rooms = JsonParser.parseString(new String(kept, StandardCharsets.UTF_8)).getAsJsonArray();
+        for (int id = 93; rooms.size() < 12; id++) {
+            JsonObject room = rooms.get(0).getAsJsonObject().deepCopy();
+            room.addProperty("id", String.valueOf(id));
+            rooms.add(room);
+        }
+        Files.write(file, rooms.toString().getBytes(StandardCharsets.UTF_8));
+        try {
+            AnchorActivity activity = MineSession.open(AnchorActivity.class);
+            Backend.await(() -> count(activity.getWindow().getDecorView()) == 10);
+            // A pull up at the end of the list loads the second page.
+            RecyclerView list = activity.findViewById(R.id.recyclerView);
+            list.scrollToPosition(9);
+            shadowOf(Looper.getMainLooper()).idle();
+            View refresh = activity.findViewById(R.id.refreshLayout);
+            long t = SystemClock.uptimeMillis();
+            refresh.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 1000, 0));
+            refresh.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, 100, 100, 0));
+            refresh.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP, 100, 100, 0));
+            Backend.await(() -> count(activity.getWindow().getDecorView()) == 12);
+
+            // Back from another screen, the list is reloaded from the first page, nothing appended.
+            InstrumentationRegistry.getInstrumentation().callActivityOnPause(activity);
+            InstrumentationRegistry.getInstrumentation().callActivityOnResume(activity);
+            Backend.await(() -> count(activity.getWindow().getDecorView()) == 10);
+        } finally {
+            Files.write(file, kept);
+        }
     }
 
     @Test
