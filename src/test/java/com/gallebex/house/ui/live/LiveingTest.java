@@ -18,11 +18,16 @@ import com.gallebex.house.testing.Backend;
 import com.gallebex.house.testing.Toasts;
 import com.gallebex.house.ui.live.adapter.LiveChatAdapter;
 
+import com.tencent.imsdk.v2.V2TIMGroupMemberInfo;
+
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.lang.reflect.Field;
+import java.util.Arrays;
 
 /** The anchor on air: chat, mute, lottery, pause and stop. */
 @RunWith(RobolectricTestRunner.class)
@@ -91,6 +96,28 @@ public class LiveingTest extends LiveTestBase {
         assertEquals(LiveAnchorOverActivity.class.getName(), over.getComponent().getClassName());
         assertEquals("95", over.getStringExtra(Constants.KEY.LIVE_ROOMID));
         assertTrue(live.isFinishing());
+    }
+
+    /** A group member as the IM service reports it. */
+    private static V2TIMGroupMemberInfo member(String userId, String nickName) throws Exception {
+        V2TIMGroupMemberInfo info = new V2TIMGroupMemberInfo();
+        for (String[] f : new String[][]{{"userID", userId}, {"nickName", nickName}, {"faceUrl", ""}}) {
+            Field field = V2TIMGroupMemberInfo.class.getDeclaredField(f[0]);
+            field.setAccessible(true);
+            field.set(info, f[1]);
+        }
+        return info;
+    }
+
+    @Test
+    public void viewersEnteringTogetherEachGetTheirOwnJoinLine() throws Exception {
+        LiveingActivity live = openRoom();
+        LiveChatAdapter lines = (LiveChatAdapter) ((RecyclerView) live.findViewById(R.id.chatRecycler)).getAdapter();
+        Backend.await(() -> lines.getData().size() == 2);
+        // One enter event reports two viewers.
+        live.onGroupMemberEnter("95", Arrays.asList(member("8", "小红"), member("9", "小刚")));
+        assertEquals("小红", lines.getData().get(2).userName);
+        assertEquals("小刚", lines.getData().get(3).userName);
     }
 
     @Test
