@@ -117,6 +117,7 @@ class VideosActivity : AppActivity() {
             // result is returned with an empty list.
             if (localImageList[0].path?.isNotEmpty() == true) {
                 showLoadingDialog("上传中...")
+                imageList.clear()
                 upLoadImg(0)
             } else {
                 toResult()
@@ -333,11 +334,13 @@ class VideosActivity : AppActivity() {
 
     private fun toResult() {
         // The checked adapter position indexes imageList, which assumes both lists are in the same
-        // order.
+        // order. With nothing checked, a cover that is no longer in the list is dropped.
         checkPosition=mAdapter!!.checkableDataPosition()
 
         if (checkPosition>-1) {
             cover = imageList[checkPosition]
+        } else if (!imageList.contains(cover)) {
+            cover = ""
         }
         // A single video with no cover uses that video as its cover.
         if (imageList.size == 1 && TextUtils.isEmpty(cover)) {
