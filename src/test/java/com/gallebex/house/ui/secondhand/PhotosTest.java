@@ -55,6 +55,26 @@ public class PhotosTest extends SecondHandTestBase {
     }
 
     @Test
+    public void deletingTheCoverVideoDoesNotReturnItAsCover() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), VideosActivity.class)
+                .putStringArrayListExtra("videoList", new ArrayList<>(Arrays.asList(
+                        "http://files.example/a.mp4", "http://files.example/b.mp4")))
+                .putExtra("videoCover", "http://files.example/a.mp4");
+        VideosActivity a = Robolectric.buildActivity(VideosActivity.class, intent).setup().get();
+        RecyclerView grid = a.findViewById(R.id.rv_photo);
+        grid.measure(0, 0);
+        grid.layout(0, 0, 1080, 1920);
+        grid.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.riv_clear).performClick();
+
+        a.findViewById(R.id.tv_submit).performClick();
+        Backend.await(a::isFinishing);
+        Intent back = shadowOf(a).getResultIntent();
+        assertEquals(Arrays.asList("http://files.example/b.mp4"), back.getStringArrayListExtra("videoList"));
+        // The one video left becomes the cover.
+        assertEquals("http://files.example/b.mp4", back.getStringExtra("videoCover"));
+    }
+
+    @Test
     public void videosWithNothingPickedReturnAnEmptyList() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), VideosActivity.class)
                 .putStringArrayListExtra("videoList", new ArrayList<>()).putExtra("videoCover", "");
