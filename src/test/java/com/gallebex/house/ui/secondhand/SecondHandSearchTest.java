@@ -55,6 +55,17 @@ public class SecondHandSearchTest extends SecondHandTestBase {
     }
 
     @Test
+    public void anEmptySearchLeavesNoBlankHistoryTag() {
+        SecondHandSearchActivity a = Robolectric.buildActivity(SecondHandSearchActivity.class).setup().get();
+        search(a.findViewById(R.id.searchHouse), "");
+        View root = a.getWindow().getDecorView();
+        Backend.await(() -> results(root) > 0);
+
+        SecondHandSearchActivity again = Robolectric.buildActivity(SecondHandSearchActivity.class).setup().get();
+        assertEquals(View.GONE, again.findViewById(R.id.history_search_layout).getVisibility());
+    }
+
+    @Test
     public void communitySearchOpensTheCommunityOrShowsNoMatch() {
         FindCommunitiesSearchActivity a = Robolectric.buildActivity(FindCommunitiesSearchActivity.class).setup().get();
         EditText box = a.findViewById(R.id.searchHouse);
