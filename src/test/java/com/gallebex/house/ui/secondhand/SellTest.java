@@ -153,6 +153,31 @@ public class SellTest extends SecondHandTestBase {
     }
 
     @Test
+    public void optionalPickersLeftUnsetAreNotSentAsNull() {
+        // An agent's listing, so the owners' listings counted above stay as they are.
+        SecondHandSession.signIn(SecondHandSession.AGENT);
+        AgentActivity a = Robolectric.buildActivity(AgentActivity.class).setup().get();
+        a.findViewById(R.id.tv_which_community).performClick();
+        shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivity(), Activity.RESULT_OK, new Intent()
+                .putExtra("item_id", "201").putExtra("item_name", "海湾花园").putExtra("item_lat", "24.48")
+                .putExtra("item_lng", "118.18").putExtra("item_address", "海湾路1号"));
+        pick(a, R.id.tv_which_area);
+        a.findViewById(R.id.tv_which_house_type).performClick();
+        a.getWindow().getDecorView().findViewById(R.id.mlvb_ok).performClick();
+        ((EditText) a.findViewById(R.id.et_client_name)).setText("王经理");
+        ((EditText) a.findViewById(R.id.et_title)).setText("海湾花园未填楼层");
+        ((EditText) a.findViewById(R.id.et_acreage)).setText("50");
+        ((EditText) a.findViewById(R.id.et_price)).setText("150");
+        pick(a, R.id.tv_validity_date);
+        a.findViewById(R.id.tv_submit).performClick();
+        Backend.await(a::isFinishing);
+        JsonObject posted = Backend.record("shhouse", "title", "海湾花园未填楼层");
+        for (String field : new String[]{"floor", "renovation", "orientations", "house_type"}) {
+            assertEquals(field, "", posted.get(field).getAsString());
+        }
+    }
+
+    @Test
     public void agentFormAndEditingAListing() {
         SecondHandSession.signIn(SecondHandSession.AGENT);
         AgentActivity agent = Robolectric.buildActivity(AgentActivity.class).setup().get();
