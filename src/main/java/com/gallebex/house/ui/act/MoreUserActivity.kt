@@ -95,10 +95,8 @@ class MoreUserActivity:AppActivity() {
             override fun onFailed(state: Int, message: String) {
                 if (mPageNum == 1) {
                     refreshLayout.finishRefresh()
-                    refreshLayout.finishLoadMore()
-                } else {
-                    refreshLayout.finishLoadMore()
                 }
+                refreshLayout.finishLoadMore()
                 // Undoes the increment from onLoadMore, so the next load-more asks for the same
                 // page again. After a failed first page this becomes 0, and the next load-more
                 // requests page 1.
@@ -162,10 +160,8 @@ class MoreUserActivity:AppActivity() {
             override fun onException(reason: ExceptionReason) {
                 if (mPageNum == 1) {
                     refreshLayout.finishRefresh()
-                    refreshLayout.finishLoadMore()
-                } else {
-                    refreshLayout.finishLoadMore()
                 }
+                refreshLayout.finishLoadMore()
                 mPageNum--
                 if (mAdapter.data.isEmpty()) {
                     not_pub_data_layout.visibility = View.VISIBLE

@@ -112,10 +112,8 @@ class MyActActivity :AppActivity() {
             override fun onFailed(state: Int, message: String) {
                 if (mPageNum == 1) {
                     refreshLayout.finishRefresh()
-                    refreshLayout.finishLoadMore()
-                } else {
-                    refreshLayout.finishLoadMore()
                 }
+                refreshLayout.finishLoadMore()
                 // Undoes the increment from onLoadMore, so the same page is retried. A failed
                 // first page leaves 0, and the next load-more asks for page 1.
                 mPageNum--
@@ -177,10 +175,8 @@ class MyActActivity :AppActivity() {
                 super.onException(reason)
                 if (mPageNum == 1) {
                     refreshLayout.finishRefresh()
-                    refreshLayout.finishLoadMore()
-                } else {
-                    refreshLayout.finishLoadMore()
                 }
+                refreshLayout.finishLoadMore()
                 mPageNum--
                 not_pub_data_layout.visibility = if (mAdapter.data.isEmpty()) View.VISIBLE else View.GONE
                 recyclerView.visibility = if (mAdapter.data.isEmpty()) View.GONE else View.VISIBLE

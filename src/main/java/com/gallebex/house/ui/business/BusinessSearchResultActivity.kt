@@ -203,10 +203,8 @@ class BusinessSearchResultActivity : AppActivity() {
         // both indicators; a later page ends load-more.
         if (mPageNum == 1) {
             findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishRefresh()
-            findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadMore()
-        } else {
-            findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadMore()
         }
+        findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadMore()
         // Stepping back makes the next load-more retry the same page. A failed page 3 returns to
         // 2, so page 3 is requested again. A failed page 1 drops to 0, so the next load-more asks
         // for page 1.

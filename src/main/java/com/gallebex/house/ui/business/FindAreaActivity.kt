@@ -190,10 +190,8 @@ class FindAreaActivity : AppActivity() {
                     if (isStale(seq, page.current)) return
                     if (mPageNum == 1) {
                         findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishRefresh()
-                        findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadMore()
-                    } else {
-                        findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadMore()
                     }
+                    findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadMore()
                     // Undoes the increment that onLoadMore made, so the next pull asks for the
                     // same page number again.
                     mPageNum--
@@ -282,10 +280,8 @@ class FindAreaActivity : AppActivity() {
 
                     if (mPageNum == 1) {
                         findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishRefresh()
-                        findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadMore()
-                    } else {
-                        findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadMore()
                     }
+                    findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadMore()
                     // Same rollback as in onFailed: the page number goes back by one so a retry
                     // repeats the failed page.
                     mPageNum--

@@ -135,10 +135,8 @@ class AddResidentialActivity : AppActivity() {
                     // running and any other page means a load-more.
                     if (mPageNum == 1) {
                         findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishRefresh()
-                        findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadMore()
-                    } else {
-                        findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadMore()
                     }
+                    findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadMore()
                     // Steps the counter back after a failed request so the next load-more asks for
                     // the same page again. For example, a failed page 3 leaves mPageNum at 2, and
                     // the next swipe requests page 3.

@@ -128,10 +128,8 @@ class AddTopicActivity : AppActivity() {
                     // refresh and any later page a load-more.
                     if (mPageNum == 1) {
                         findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishRefresh()
-                        findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadMore()
-                    } else {
-                        findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadMore()
                     }
+                    findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadMore()
                     // Rolls the page counter back after a failure so the next load-more retries
                     // the same page. For example, failing on page 4 leaves mPageNum at 3, and the
                     // next swipe requests 4 again.

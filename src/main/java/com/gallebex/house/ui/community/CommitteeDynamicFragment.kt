@@ -221,10 +221,8 @@ class CommitteeDynamicFragment : BaseFragment() {
             override fun onFailed(state: Int, message: String) {
                 if (mPageNum == 1) {
                     requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishRefresh()
-                    requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadMore()
-                } else {
-                    requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadMore()
                 }
+                requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadMore()
                 // This undoes the increment made in onLoadMore, so the next load-more asks for the
                 // same page again.
                 mPageNum--

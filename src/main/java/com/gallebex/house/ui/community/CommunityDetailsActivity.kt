@@ -490,10 +490,8 @@ class CommunityDetailsActivity:AppActivity() {
                     // otherwise.
                     if (mPageNum == 1) {
                         findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishRefresh()
-                        findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadMore()
-                    } else {
-                        findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadMore()
                     }
+                    findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadMore()
                     // The page number was advanced before the request in onLoadMore. Stepping it
                     // back means the next load-more asks for the same page again. For example, a
                     // failure while loading page 3 leaves mPageNum at 2.

@@ -131,10 +131,8 @@ class FavoriteList2Activity : AppActivity() {
                 override fun onFailed(state: Int, message: String?) {
                     if (mPageNum == 1) {
                         findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishRefresh()
-                        findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadMore()
-                    } else {
-                        findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadMore()
                     }
+                    findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadMore()
                     // Rolling back keeps mPageNum pointing at the last page that loaded.
                     mPageNum --
                     if (mAdapter?.data.isNullOrEmpty()) {

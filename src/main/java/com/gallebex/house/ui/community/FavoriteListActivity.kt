@@ -185,10 +185,8 @@ class FavoriteListActivity : AppActivity() {
             override fun onFailed(state: Int, message: String?) {
                 if (mPageNum == 1) {
                     refreshLayout.finishRefresh()
-                    refreshLayout.finishLoadMore()
-                } else {
-                    refreshLayout.finishLoadMore()
                 }
+                refreshLayout.finishLoadMore()
                 // Undoes onLoadMore's increment, so the next load-more asks for the same page
                 // again.
                 mPageNum--

@@ -112,10 +112,8 @@ class IndustryCommitteeActivity: AppActivity(){
                         // load-more otherwise.
                         if (mPageNum == 1) {
                             refreshLayout.finishRefresh()
-                            refreshLayout.finishLoadMore()
-                        } else {
-                            refreshLayout.finishLoadMore()
                         }
+                        refreshLayout.finishLoadMore()
                         // Undoes the increment from onLoadMore, so the next load-more asks for the
                         // same page again.
                         mPageNum -= 1

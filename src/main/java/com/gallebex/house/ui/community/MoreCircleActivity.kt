@@ -196,10 +196,8 @@ class MoreCircleActivity :AppActivity() {
                 // decides which indicator to stop.
                 if (mPageNum == 1) {
                     refreshLayout.finishRefresh()
-                    refreshLayout.finishLoadMore()
-                } else {
-                    refreshLayout.finishLoadMore()
                 }
+                refreshLayout.finishLoadMore()
                 // roll back the page that failed to load
                 mPageNum -= 1
                 if (mAdapter.data.isEmpty()) {

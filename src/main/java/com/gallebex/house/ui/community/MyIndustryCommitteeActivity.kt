@@ -108,10 +108,8 @@ class MyIndustryCommitteeActivity : AppActivity() {
                     // page 1 too); later pages stop load-more.
                     if (mPageNum == 1) {
                         refreshLayout.finishRefresh()
-                        refreshLayout.finishLoadMore()
-                    } else {
-                        refreshLayout.finishLoadMore()
                     }
+                    refreshLayout.finishLoadMore()
                     // This undoes the increment made in onLoadMore, so the next load-more asks for
                     // the same page again.
                     mPageNum--

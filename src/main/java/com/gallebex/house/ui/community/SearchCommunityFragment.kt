@@ -218,10 +218,8 @@ class SearchCommunityFragment : BaseFragment() {
             override fun onFailed(state: Int, message: String) {
                 if (mPageNum == 1) {
                     refreshLayout.finishRefresh()
-                    refreshLayout.finishLoadMore()
-                } else {
-                    refreshLayout.finishLoadMore()
                 }
+                refreshLayout.finishLoadMore()
                 // Undoes the increment from onLoadMore, so a failed page is not skipped on the
                 // next attempt.
                 mPageNum--

@@ -154,10 +154,8 @@ class SearchNeighbourFragment : BaseFragment() {
                 if (view == null) return
                 if (mPageNum == 1) {
                     requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishRefresh()
-                    requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadMore()
-                } else {
-                    requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadMore()
                 }
+                requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadMore()
                 // This undoes the increment, so the next load-more asks for the same page again.
                 mPageNum -= 1
                 if (mQzAdapter?.data.isNullOrEmpty()) {

@@ -100,10 +100,8 @@ class SearchUserFragment : BaseFragment() {
                     if (view == null) return
                     if (mPageNum == 1) {
                         requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishRefresh()
-                        requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadMore()
-                    } else {
-                        requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadMore()
                     }
+                    requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadMore()
                     // Undoes the increment from onLoadMore, so the next load-more asks for the
                     // same page again.
                     mPageNum--

@@ -169,10 +169,8 @@ class VestListActivity : AppActivity() {
                 override fun onFailed(state: Int, message: String?) {
                     if (mPageNum == 1) {
                         refreshLayout.finishRefresh()
-                        refreshLayout.finishLoadMore()
-                    } else {
-                        refreshLayout.finishLoadMore()
                     }
+                    refreshLayout.finishLoadMore()
                     mPageNum--
                     if (mAdapter.data.isEmpty()) {
                         not_pub_data_layout.visibility = View.VISIBLE
@@ -188,10 +186,8 @@ class VestListActivity : AppActivity() {
                     super.onException(reason)
                     if (mPageNum == 1) {
                         refreshLayout.finishRefresh()
-                        refreshLayout.finishLoadMore()
-                    } else {
-                        refreshLayout.finishLoadMore()
                     }
+                    refreshLayout.finishLoadMore()
                     mPageNum--
                     if (mAdapter.data.isEmpty()) {
                         not_pub_data_layout.visibility = View.VISIBLE

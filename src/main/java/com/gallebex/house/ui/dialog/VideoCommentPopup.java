@@ -170,10 +170,8 @@ public class VideoCommentPopup extends BottomPopupView {
     public void setRecycleFailed(int currPage) {
         if (currPage == 1) {
             refreshLayout.finishRefresh();
-            refreshLayout.finishLoadMore();
-        } else {
-            refreshLayout.finishLoadMore();
         }
+        refreshLayout.finishLoadMore();
     }
 
     public void setRecycleViewData(NewCommentResultModel.DataBean data, int currPage) {

@@ -136,10 +136,8 @@ class FeedbackListActivity : AppActivity() {
                 // Stop whichever indicator started this request, judged by the page number.
                 if (mPageNum == 1) {
                     findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishRefresh()
-                    findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadMore()
-                } else {
-                    findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadMore()
                 }
+                findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadMore()
                 // After a first-page failure this leaves the counter at 0, and the next load-more
                 // requests page 1.
                 mPageNum--
@@ -205,10 +203,8 @@ class FeedbackListActivity : AppActivity() {
                 super.onException(reason)
                 if (mPageNum == 1) {
                     findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishRefresh()
-                    findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadMore()
-                } else {
-                    findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadMore()
                 }
+                findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadMore()
                 mPageNum--
                 if (mAdapter.data.isEmpty()) {
                     findViewById<View>(R.id.not_pub_data_layout).visibility = View.VISIBLE

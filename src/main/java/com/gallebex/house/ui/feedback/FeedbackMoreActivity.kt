@@ -116,10 +116,8 @@ class FeedbackMoreActivity : AppActivity() {
                     // so it stops both spinners; later pages stop load-more.
                     if (mPageNum == 1) {
                         refreshLayout.finishRefresh()
-                        refreshLayout.finishLoadMore()
-                    } else {
-                        refreshLayout.finishLoadMore()
                     }
+                    refreshLayout.finishLoadMore()
                     mPageNum--
                     if (mAdapter.data.isEmpty()) {
                         not_pub_data_layout.visibility = View.VISIBLE
@@ -184,10 +182,8 @@ class FeedbackMoreActivity : AppActivity() {
                     super.onException(reason)
                     if (mPageNum == 1) {
                         refreshLayout.finishRefresh()
-                        refreshLayout.finishLoadMore()
-                    } else {
-                        refreshLayout.finishLoadMore()
                     }
+                    refreshLayout.finishLoadMore()
                     mPageNum--
                     if (mAdapter.data.isEmpty()) {
                         not_pub_data_layout.visibility = View.VISIBLE

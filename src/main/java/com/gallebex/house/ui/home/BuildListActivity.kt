@@ -161,10 +161,8 @@ class BuildListActivity : AppActivity() {
             override fun onFailed(state: Int, message: String?) {
                 if (mPageNum == 1) {
                     findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishRefresh()
-                    findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadMore()
-                } else {
-                    findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadMore()
                 }
+                findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadMore()
                 // Undoes onLoadMore's increment, so the next load-more asks for the same page
                 // again.
                 mPageNum--

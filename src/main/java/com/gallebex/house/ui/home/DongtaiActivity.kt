@@ -108,10 +108,8 @@ class DongtaiActivity : AppActivity() {
                         closeLoadingDialog()
                         if (mPageNum == 1) {
                             refreshLayout.finishRefresh()
-                            refreshLayout.finishLoadMore()
-                        } else {
-                            refreshLayout.finishLoadMore()
                         }
+                        refreshLayout.finishLoadMore()
                         // Rolls back the increment made in onLoadMore, so the next load-more asks
                         // for the same page again instead of skipping it.
                         mPageNum--

@@ -111,10 +111,8 @@ class PurchaseQuestionActivity : AppActivity() {
                         // page, so both spinners are stopped. Any higher number means load-more.
                         if (mPageNum == 1) {
                             findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishRefresh();
-                            findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadMore();
-                        } else {
-                            findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadMore();
                         }
+                        findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadMore();
                         // Undoes the increment made by onLoadMore, so the next load-more asks for
                         // the same page again.
                         mPageNum--;

@@ -264,10 +264,8 @@ class PurchaseQuestionDetailActivity : AppActivity() {
                         // both indicators are stopped; later pages are load-more.
                         if (mPageNum == 1) {
                             findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishRefresh()
-                            findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadMore()
-                        } else {
-                            findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadMore()
                         }
+                        findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadMore()
                         // Undo the increment made in onLoadMore, so the next load-more asks for
                         // the same page again.
                         mPageNum--

@@ -87,10 +87,8 @@ class YushouActivity : AppActivity() {
                 closeLoadingDialog()
                 if (mPageNum == 1) {
                     refreshLayout.finishRefresh()
-                    refreshLayout.finishLoadMore()
-                } else {
-                    refreshLayout.finishLoadMore()
                 }
+                refreshLayout.finishLoadMore()
                 // Undoes the increment made in onLoadMore, so the next load-more asks for the same
                 // page again instead of skipping it.
                 mPageNum--

@@ -336,10 +336,8 @@ class HouseFragment : BaseFragment(), FilterCallBackInterface {
                 if (mRefreshLayout == null) return
                 if (current == 1) {
                     mRefreshLayout.finishRefresh()
-                    mRefreshLayout.finishLoadMore()
-                } else {
-                    mRefreshLayout.finishLoadMore()
                 }
+                mRefreshLayout.finishLoadMore()
                 // Rolls back the increment made in onLoadMore, so a failed page is requested again
                 // rather than skipped.
                 current -= 1

@@ -522,10 +522,8 @@ class AnchorActivity : BaseActivity() {
            override fun onFailed(state: Int, message: String) {
                if (mPageNum == 1) {
                    findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishRefresh()
-                   findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadMore()
-               } else {
-                   findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadMore()
                }
+               findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadMore()
                // This undoes the increment made by onLoadMore, so the next load more asks for the
                // same page again instead of skipping the one that failed (page 1 after a failed
                // first page; a resume starts again from page 1).

@@ -301,10 +301,8 @@ class DirectRentHouseActivity: AppActivity() {
                 // are ended; otherwise the load-more indicator is ended.
                 if (mPageNum == 1) {
                     findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishRefresh()
-                    findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadMore()
-                } else {
-                    findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadMore()
                 }
+                findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadMore()
                 // Rolls back the increment made for this request, so a retry asks for the same
                 // page.
                 mPageNum--
@@ -370,10 +368,8 @@ class DirectRentHouseActivity: AppActivity() {
                 super.onException(reason)
                 if (mPageNum == 1) {
                     findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishRefresh()
-                    findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadMore()
-                } else {
-                    findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadMore()
                 }
+                findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadMore()
                 mPageNum--
                 if (mAdapter?.data.isNullOrEmpty()) {
                     findViewById<View>(R.id.not_pub_data_layout).visibility=View.VISIBLE

@@ -438,10 +438,8 @@ class DealHouseActivity : AppActivity(), FilterCallBackInterface {
                 ) {
                     if (mPageNum == 1) {
                         findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishRefresh()
-                        findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadMore()
-                    } else {
-                        findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadMore()
                     }
+                    findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadMore()
                     // Steps the page counter back after a failed request, so the next load-more
                     // asks for the same page again rather than skipping it.
                     mPageNum--
@@ -455,10 +453,8 @@ class DealHouseActivity : AppActivity(), FilterCallBackInterface {
                     super.onException(eR)
                     if (mPageNum == 1) {
                         findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishRefresh()
-                        findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadMore()
-                    } else {
-                        findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadMore()
                     }
+                    findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadMore()
                     // Same rollback as in onFailed, so a failed page is requested again on the
                     // next load-more.
                     mPageNum--

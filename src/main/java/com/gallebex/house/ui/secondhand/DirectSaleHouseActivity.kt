@@ -435,10 +435,8 @@ class DirectSaleHouseActivity : AppActivity(),FilterCallBackInterface {
                 override fun onFailed(st: Int, error: String) {
                     if (mPageNum == 1) {
                         findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishRefresh()
-                        findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadMore()
-                    } else {
-                        findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadMore()
                     }
+                    findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadMore()
                     // Rolls the page counter back after a failed request, so the next load-more
                     // asks for the same page again. A pull-to-refresh sets it back to 1 before
                     // requesting.
@@ -452,10 +450,8 @@ class DirectSaleHouseActivity : AppActivity(),FilterCallBackInterface {
                     super.onException(e)
                     if (mPageNum == 1) {
                         findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishRefresh()
-                        findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadMore()
-                    } else {
-                        findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadMore()
                     }
+                    findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadMore()
                     // Same rollback as in onFailed, so a failed load-more does not skip a page.
                     mPageNum--;
                     if (mPageNum < 1) {

@@ -253,10 +253,8 @@ class FindCommunities2Activity: AppActivity() {
                     if (isStale(seq, page.current)) return
                     if (mPageNum == 1) {
                         findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishRefresh()
-                        findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadMore()
-                    } else {
-                        findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadMore()
                     }
+                    findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadMore()
 
                     // This lets the next load more ask for the same page again. A failure on page
                     // 3 leaves 2, so the next load more requests 3. A failure on page 1 leaves 0,
@@ -277,10 +275,8 @@ class FindCommunities2Activity: AppActivity() {
                     if (isStale(seq, page.current)) return
                     if (mPageNum == 1) {
                         findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishRefresh()
-                        findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadMore()
-                    } else {
-                        findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadMore()
                     }
+                    findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadMore()
 
                     mPageNum -= 1
 

@@ -251,10 +251,8 @@ class FindCommunitiesActivity : AppActivity(), FilterCallBackInterface {
                 override fun onFailed(state: Int, message: String?) {
                     if (mPageNum == 1) {
                         findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishRefresh()
-                        findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadMore()
-                    } else {
-                        findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadMore()
                     }
+                    findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadMore()
                     // Runs after the finish call above, because that branch reads mPageNum as it
                     // was when the request was sent.
                     mPageNum--
@@ -328,10 +326,8 @@ class FindCommunitiesActivity : AppActivity(), FilterCallBackInterface {
                     super.onException(reason)
                     if (mPageNum == 1) {
                         findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishRefresh()
-                        findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadMore()
-                    } else {
-                        findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadMore()
                     }
+                    findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadMore()
                     mPageNum--
                     if (mAdapter?.data.isNullOrEmpty()) {
                         findViewById<View>(R.id.not_pub_data_layout).visibility = View.VISIBLE

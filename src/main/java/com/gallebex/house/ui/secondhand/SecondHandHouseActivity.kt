@@ -590,10 +590,8 @@ class SecondHandHouseActivity : AppActivity(), FilterCallBackInterface {
                     if (refreshLayout == null) return
                     if (mPageNum == 1) {
                         refreshLayout.finishRefresh()
-                        refreshLayout.finishLoadMore()
-                    } else {
-                        refreshLayout.finishLoadMore()
                     }
+                    refreshLayout.finishLoadMore()
                     // Steps the page back, so that the next load-more asks for the same page that
                     // just failed.
                     mPageNum--
@@ -607,10 +605,8 @@ class SecondHandHouseActivity : AppActivity(), FilterCallBackInterface {
                     super.onException(reason)
                     if (mPageNum == 1) {
                         refreshLayout.finishRefresh()
-                        refreshLayout.finishLoadMore()
-                    } else {
-                        refreshLayout.finishLoadMore()
                     }
+                    refreshLayout.finishLoadMore()
                     // Does the same as onFailed: ends the running animations, steps the page back
                     // and shows the empty view when no rows are loaded.
                     mPageNum--

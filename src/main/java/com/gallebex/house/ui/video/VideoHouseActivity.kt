@@ -154,10 +154,8 @@ class VideoHouseActivity : AppActivity() {
                     // are closed there.
                     if (current == 1) {
                         (findViewById(R.id.refreshLayout) as SmartRefreshLayout).finishRefresh()
-                        (findViewById(R.id.refreshLayout) as SmartRefreshLayout).finishLoadMore()
-                    } else {
-                        (findViewById(R.id.refreshLayout) as SmartRefreshLayout).finishLoadMore()
                     }
+                    (findViewById(R.id.refreshLayout) as SmartRefreshLayout).finishLoadMore()
                     // After a failed load-more, this returns current to the last loaded page, so
                     // the next pull asks for the same page again.
                     current--

@@ -532,10 +532,8 @@ class InformationArticlesActivity : AppActivity() {
                 closeLoadingDialog()
                 if (current == 1) {
                     refreshLayout.finishRefresh()
-                    refreshLayout.finishLoadMore()
-                } else {
-                    refreshLayout.finishLoadMore()
                 }
+                refreshLayout.finishLoadMore()
                 // Rolls the page counter back so a retried load-more asks for the same page again.
                 current--
             }

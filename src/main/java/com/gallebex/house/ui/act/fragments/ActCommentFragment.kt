@@ -154,10 +154,8 @@ class ActCommentFragment : BaseFragment() {
             override fun onFailed(state: Int, message: String?) {
                 if (mPageNum == 1) {
                     requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishRefresh()
-                    requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadMore()
-                } else {
-                    requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadMore()
                 }
+                requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadMore()
                 // This rolls back the increment made in onLoadMore so the page number matches what
                 // is actually shown.
                 mPageNum--
@@ -170,10 +168,8 @@ class ActCommentFragment : BaseFragment() {
             override fun onException(reason: ExceptionReason) {
                 if (mPageNum == 1) {
                     requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishRefresh()
-                    requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadMore()
-                } else {
-                    requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadMore()
                 }
+                requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadMore()
                 mPageNum--
                 if (mAdapter.data.isEmpty()) {
                     requireView().findViewById<View>(R.id.not_pub_data_layout).visibility = View.VISIBLE

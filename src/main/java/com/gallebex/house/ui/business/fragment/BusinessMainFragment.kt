@@ -258,10 +258,8 @@ class BusinessMainFragment : BaseFragment() {
         // rolled back, so it matches the gesture whose request failed; page 1 ends both.
         if (mPageNum == 1) {
             refreshLayout.finishRefresh()
-            refreshLayout.finishLoadMore()
-        } else {
-            refreshLayout.finishLoadMore()
         }
+        refreshLayout.finishLoadMore()
         // 请求失败时回退页码
         if (mPageNum > 0) {
             mPageNum--

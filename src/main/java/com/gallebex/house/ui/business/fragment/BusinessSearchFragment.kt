@@ -290,10 +290,8 @@ class BusinessSearchFragment : BaseFragment() {
     private fun setHideView() {
         if (mPageNum == 1) {
             refreshLayout.finishRefresh()
-            refreshLayout.finishLoadMore()
-        } else {
-            refreshLayout.finishLoadMore()
         }
+        refreshLayout.finishLoadMore()
         // This steps the page back after a failure, so the next load-more asks for the same page
         // again. For example, if page 3 fails, mPageNum goes back to 2 and the next onLoadMore
         // asks for 3 again.

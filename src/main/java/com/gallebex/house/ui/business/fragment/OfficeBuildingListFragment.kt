@@ -182,10 +182,8 @@ class OfficeBuildingListFragment : BaseFragment() {
         // Page 1 may answer a refresh or the load-more after a failed page 1, so it closes both.
         if (mPageNum == 1) {
             refreshLayout.finishRefresh()
-            refreshLayout.finishLoadMore()
-        } else {
-            refreshLayout.finishLoadMore()
         }
+        refreshLayout.finishLoadMore()
         // step the page back after a failed request
         if (mPageNum > 0) mPageNum--
         if (mAdapter.data.isNullOrEmpty()) {

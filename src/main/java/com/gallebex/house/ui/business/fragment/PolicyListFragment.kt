@@ -182,10 +182,8 @@ class PolicyListFragment() : BaseFragment() {
     private fun setHideView(){
         if (mPageNum == 1) {
             refreshLayout.finishRefresh()
-            refreshLayout.finishLoadMore()
-        } else {
-            refreshLayout.finishLoadMore()
         }
+        refreshLayout.finishLoadMore()
         // This rolls back the page counter so the next load-more asks for the same page again.
         // After a first-page failure it drops to 0, so the following load-more requests page 1.
         if (mPageNum > 0) {

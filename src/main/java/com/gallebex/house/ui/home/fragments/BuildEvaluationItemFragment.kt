@@ -144,10 +144,8 @@ class BuildEvaluationItemFragment : BaseFragment() {
                     fl_loading.visibility = View.GONE
                     if (mPageNum == 1) {
                         refreshLayout.finishRefresh()
-                        refreshLayout.finishLoadMore()
-                    } else {
-                        refreshLayout.finishLoadMore()
                     }
+                    refreshLayout.finishLoadMore()
                     // This undoes the increment made in onLoadMore.
                     mPageNum--
 

@@ -163,10 +163,8 @@ class DianpingFragment : BaseFragment() {
                         // refresh from a failed load-more.
                         if (mPageNum == 1) {
                             refreshLayout.finishRefresh()
-                            refreshLayout.finishLoadMore()
-                        } else {
-                            refreshLayout.finishLoadMore()
                         }
+                        refreshLayout.finishLoadMore()
                         // Undo the increment from onLoadMore, so the next load-more asks for the
                         // same page again instead of skipping it.
                         mPageNum--

@@ -183,10 +183,8 @@ class LivesFragment : BaseFragment() {
             override fun onFailed(state: Int, message: String) {
                 if (mPageNum == 1) {
                     view!!.findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishRefresh()
-                    view!!.findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadMore()
-                } else {
-                    view!!.findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadMore()
                 }
+                view!!.findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadMore()
                 mPageNum--
             }
         }

@@ -189,10 +189,8 @@ class NewHouseFragment : BaseFragment() {
                     }
                     if (current == 1) {
                         view!!.findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishRefresh()
-                        view!!.findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadMore()
-                    } else {
-                        view!!.findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadMore()
                     }
+                    view!!.findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadMore()
                     // Undoes the page step taken in onLoadMore, so the next load-more asks for the
                     // same page again. For example, if page 3 fails, current drops back to 2 and
                     // the next pull requests 3 again.

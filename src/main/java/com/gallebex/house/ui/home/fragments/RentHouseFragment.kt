@@ -166,10 +166,8 @@ class RentHouseFragment : BaseFragment() {
                 // is stopped.
                 if (mPageNum == 1) {
                     requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishRefresh()
-                    requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadMore()
-                } else {
-                    requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadMore()
                 }
+                requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadMore()
                 // Undoes the increment from onLoadMore so the failed page is requested again next
                 // time.
                 mPageNum--
@@ -233,10 +231,8 @@ class RentHouseFragment : BaseFragment() {
                 super.onException(reason)
                 if (mPageNum == 1) {
                     requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishRefresh()
-                    requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadMore()
-                } else {
-                    requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadMore()
                 }
+                requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadMore()
                 // Same rollback as in onFailed, so a retry requests the same page.
                 mPageNum--
                 if (mAdapter?.data.isNullOrEmpty()) {

@@ -167,10 +167,8 @@ class RecommendCaseFragment : BaseFragment() {
     private fun setHideView() {
         if (mPageNum == 1) {
             requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishRefresh()
-            requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadMore()
-        } else {
-            requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadMore()
         }
+        requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadMore()
         // Steps the counter back past the failed page, so the next load-more asks for that same
         // page again.
         mPageNum--

@@ -134,10 +134,8 @@ class BrandPavilionDetailActivity : AppActivity() {
                     closeLoadingDialog()
                     if (current == 1) {
                         findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishRefresh()
-                        findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadMore()
-                    } else {
-                        findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadMore()
                     }
+                    findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadMore()
                     // Undoes the increment from onLoadMore, so a retried load-more requests the
                     // same page.
                     current--

@@ -269,10 +269,8 @@ class BuildInfoActivity : AppActivity() {
                     findViewById<SmartRefreshLayout>(R.id.mRefreshLayout) ?: return
                     if (current == 1) {
                         findViewById<SmartRefreshLayout>(R.id.mRefreshLayout).finishRefresh()
-                        findViewById<SmartRefreshLayout>(R.id.mRefreshLayout).finishLoadMore()
-                    } else {
-                        findViewById<SmartRefreshLayout>(R.id.mRefreshLayout).finishLoadMore()
                     }
+                    findViewById<SmartRefreshLayout>(R.id.mRefreshLayout).finishLoadMore()
                     // Failing page 3 brings current back to 2. Failing page 1 brings it to 0, and
                     // the next onRefresh sets it back to 1.
                     current -= 1

@@ -223,10 +223,8 @@ class CommercialOfferActivity : AppActivity(), FilterCallBackInterface {
                     return
                 if (current == 1) {
                     mRefreshLayout.finishRefresh()
-                    mRefreshLayout.finishLoadMore()
-                } else {
-                    mRefreshLayout.finishLoadMore()
                 }
+                mRefreshLayout.finishLoadMore()
                 // Undoes the page increment made in onLoadMore, so the next load-more asks for the
                 // same page again instead of skipping it.
                 current--

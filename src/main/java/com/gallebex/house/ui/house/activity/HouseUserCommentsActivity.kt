@@ -308,10 +308,8 @@ class HouseUserCommentsActivity : AppActivity() {
 
                 if (current == 1) {
                     findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishRefresh()
-                    findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadMore()
-                } else {
-                    findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadMore()
                 }
+                findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadMore()
 
                 // Undoes the page advance from onLoadMore, so the next load-more asks for the same
                 // page again instead of skipping it.

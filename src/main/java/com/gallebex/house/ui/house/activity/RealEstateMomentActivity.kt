@@ -144,10 +144,8 @@ class RealEstateMomentActivity : AppActivity() {
                     // refresh or the load-more indicator must be stopped.
                     if (mPageNum == 1) {
                         findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishRefresh()
-                        findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadMore()
-                    } else {
-                        findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadMore()
                     }
+                    findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadMore()
                     mPageNum--
 
                     if (mAdapter.data.isEmpty()) {
@@ -159,10 +157,8 @@ class RealEstateMomentActivity : AppActivity() {
                 override fun onException(e: ExceptionReason?) {
                     if (mPageNum == 1) {
                         findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishRefresh()
-                        findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadMore()
-                    } else {
-                        findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadMore()
                     }
+                    findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadMore()
                     mPageNum--
                     if (mAdapter.data.isEmpty()) {
                         findViewById<View>(R.id.not_pub_data_layout).visibility = View.VISIBLE

@@ -135,10 +135,8 @@ class ImAddLouPanActivity : AppActivity() {
                 closeLoadingDialog()
                 if (current == 1) {
                     findViewById<SmartRefreshLayout>(R.id.mRefreshLayout).finishRefresh()
-                    findViewById<SmartRefreshLayout>(R.id.mRefreshLayout).finishLoadMore()
-                } else {
-                    findViewById<SmartRefreshLayout>(R.id.mRefreshLayout).finishLoadMore()
                 }
+                findViewById<SmartRefreshLayout>(R.id.mRefreshLayout).finishLoadMore()
                 // Undoes the increment made by onLoadMore, so the next load-more asks for the same
                 // page again. A new search, clear or refresh sets the page back to 1.
                 current--

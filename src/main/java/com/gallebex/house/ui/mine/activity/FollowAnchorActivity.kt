@@ -190,10 +190,8 @@ class FollowAnchorActivity : AppActivity() {
                     closeLoadingDialog()
                     if (current == 1) {
                         findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishRefresh()
-                        findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadMore()
-                    } else {
-                        findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadMore()
                     }
+                    findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadMore()
                     // Undoes the page advance so the next load-more asks for the same page again;
                     // after a failed page 1 that is page 1.
                     current--

@@ -164,10 +164,8 @@ class CollectionNewHouseFragment : BaseFragment() {
                     closeLoadingDialog()
                     if (current == 1) {
                         view!!.findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishRefresh()
-                        view!!.findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadMore()
-                    } else {
-                        view!!.findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadMore()
                     }
+                    view!!.findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadMore()
                     // Undoes the increment made by onLoadMore, so the failed page is requested
                     // again next time; a failed first page goes to 0, so load-more asks for page 1.
                     current--

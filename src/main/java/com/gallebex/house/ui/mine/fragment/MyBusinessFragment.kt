@@ -141,10 +141,8 @@ class MyBusinessFragment : BaseFragment() {
 
                 if (mPageNum == 1) {
                     view!!.findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishRefresh()
-                    view!!.findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadMore()
-                } else {
-                    view!!.findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadMore()
                 }
+                view!!.findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadMore()
                 // Undoes the increment from onLoadMore, so the next load-more asks for the same
                 // page again; a failed first page goes to 0, so the next load-more asks for page 1.
                 mPageNum -= 1
@@ -211,10 +209,8 @@ class MyBusinessFragment : BaseFragment() {
                 super.onException(reason)
                 if (mPageNum == 1) {
                     view!!.findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishRefresh()
-                    view!!.findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadMore()
-                } else {
-                    view!!.findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadMore()
                 }
+                view!!.findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadMore()
                 mPageNum -= 1
                 if (mPageNum < 1) {
                     view!!.findViewById<View>(R.id.not_pub_data_layout).visibility = View.VISIBLE

@@ -133,10 +133,8 @@ class MySellFragment : BaseFragment() {
                     // are finished; any later page came from load-more.
                     if (mPageNum == 1) {
                         refreshLayout.finishRefresh()
-                        refreshLayout.finishLoadMore()
-                    } else {
-                        refreshLayout.finishLoadMore()
                     }
+                    refreshLayout.finishLoadMore()
                     // This undoes the increment made in onLoadMore, so a failed page is requested
                     // again on the next load-more; a failed first page goes to 0, so load-more
                     // asks for page 1.
@@ -202,10 +200,8 @@ class MySellFragment : BaseFragment() {
                     if (recyclerView == null) return
                     if (mPageNum == 1) {
                         refreshLayout.finishRefresh()
-                        refreshLayout.finishLoadMore()
-                    } else {
-                        refreshLayout.finishLoadMore()
                     }
+                    refreshLayout.finishLoadMore()
                     // As in onFailed, this undoes the increment so the failed page is retried on
                     // the next load-more.
                     mPageNum--

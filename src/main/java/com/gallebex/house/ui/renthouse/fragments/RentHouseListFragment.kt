@@ -133,10 +133,8 @@ class RentHouseListFragment : BaseFragment() {
                 // failed page 1, so it closes both.
                 if (mPageNum == 1) {
                     requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishRefresh()
-                    requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadMore()
-                } else {
-                    requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadMore()
                 }
+                requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadMore()
                 // Rolls back the increment made in onLoadMore, so the next load-more asks for the
                 // same page again.
                 mPageNum--
@@ -204,10 +202,8 @@ class RentHouseListFragment : BaseFragment() {
                 super.onException(reason)
                 if (mPageNum == 1) {
                     requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishRefresh()
-                    requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadMore()
-                } else {
-                    requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadMore()
                 }
+                requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadMore()
                 mPageNum--
                 if (mAdapter?.data.isNullOrEmpty()) {
                     requireView().findViewById<View>(R.id.not_pub_data_layout).visibility = View.VISIBLE

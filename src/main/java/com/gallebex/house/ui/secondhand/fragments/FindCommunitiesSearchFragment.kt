@@ -187,10 +187,8 @@ class FindCommunitiesSearchFragment : BaseFragment() {
 
                 if (mPageNum == 1) {
                     requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout)!!.finishRefresh()
-                    requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout)!!.finishLoadMore()
-                } else {
-                    requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout)!!.finishLoadMore()
                 }
+                requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout)!!.finishLoadMore()
                 // Rolling back makes the next load-more request the same page again. After a
                 // failed page 1 this leaves 0, so the next load-more asks for page 1.
                 mPageNum--
@@ -206,10 +204,8 @@ class FindCommunitiesSearchFragment : BaseFragment() {
                 super.onException(reason)
                 if (mPageNum == 1) {
                     requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout)!!.finishRefresh()
-                    requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout)!!.finishLoadMore()
-                } else {
-                    requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout)!!.finishLoadMore()
                 }
+                requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout)!!.finishLoadMore()
                 // Same rollback as in onFailed.
                 mPageNum--
                 if (mAdapter?.data.isNullOrEmpty()) {

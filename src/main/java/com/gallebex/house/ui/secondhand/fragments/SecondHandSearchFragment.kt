@@ -105,10 +105,8 @@ class SecondHandSearchFragment : BaseFragment() {
                 // load-more after a failed first page also asks for page 1.
                 if (mPageNum == 1) {
                     requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishRefresh()
-                    requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadMore()
-                } else {
-                    requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadMore()
                 }
+                requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadMore()
                 // Undoing the increment makes the next load-more ask for the same page again. A
                 // failed first page leaves 0 until refresh sets it back to 1.
                 mPageNum--
@@ -170,10 +168,8 @@ class SecondHandSearchFragment : BaseFragment() {
                 super.onException(reason)
                 if (mPageNum == 1) {
                     requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishRefresh()
-                    requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadMore()
-                } else {
-                    requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadMore()
                 }
+                requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadMore()
                 mPageNum--
                 if (mAdapter?.data.isNullOrEmpty()) {
                     requireView().findViewById<View>(R.id.not_pub_data_layout).visibility = View.VISIBLE

@@ -187,10 +187,8 @@ class OfficeRentListFragment: BaseFragment() {
             override fun onFailed(state: Int, message: String?) {
                 if (mPageNum == 1) {
                     refreshLayout.finishRefresh()
-                    refreshLayout.finishLoadMore()
-                } else {
-                    refreshLayout.finishLoadMore()
                 }
+                refreshLayout.finishLoadMore()
                 // Undoes the increment made in onLoadMore, so the next load-more asks for the same
                 // page again.
                 mPageNum--
@@ -204,10 +202,8 @@ class OfficeRentListFragment: BaseFragment() {
                 super.onException(reason)
                 if (mPageNum == 1) {
                     refreshLayout.finishRefresh()
-                    refreshLayout.finishLoadMore()
-                } else {
-                    refreshLayout.finishLoadMore()
                 }
+                refreshLayout.finishLoadMore()
                 // Same rollback as in onFailed, so a failed load-more can be retried for the same
                 // page.
                 mPageNum--

@@ -204,10 +204,8 @@ class ShopsBuyListFragment : BaseFragment() {
             override fun onFailed(state: Int, message: String?) {
                 if (mPageNum == 1) {
                     refreshLayout.finishRefresh()
-                    refreshLayout.finishLoadMore()
-                } else {
-                    refreshLayout.finishLoadMore()
                 }
+                refreshLayout.finishLoadMore()
                 // Steps the page counter back so the next load-more asks again for the page that
                 // failed. After a failed first page it drops to 0, and the next load-more brings
                 // it back to 1.
@@ -222,10 +220,8 @@ class ShopsBuyListFragment : BaseFragment() {
                 super.onException(reason)
                 if (mPageNum == 1) {
                     refreshLayout.finishRefresh()
-                    refreshLayout.finishLoadMore()
-                } else {
-                    refreshLayout.finishLoadMore()
                 }
+                refreshLayout.finishLoadMore()
                 mPageNum--
                 if (mAdapter.data.isEmpty()) {
                     not_pub_data_layout.visibility = View.VISIBLE

@@ -134,10 +134,8 @@ class ShopsRentListFragment :BaseFragment() {
                 // request, and any other page means a load-more.
                 if (mPageNum == 1) {
                     refreshLayout.finishRefresh()
-                    refreshLayout.finishLoadMore()
-                } else {
-                    refreshLayout.finishLoadMore()
                 }
+                refreshLayout.finishLoadMore()
                 // This undoes the increment from onLoadMore, so the next load-more asks for the
                 // same page again.
                 mPageNum--
@@ -202,10 +200,8 @@ class ShopsRentListFragment :BaseFragment() {
                 super.onException(reason)
                 if (mPageNum == 1) {
                     refreshLayout.finishRefresh()
-                    refreshLayout.finishLoadMore()
-                } else {
-                    refreshLayout.finishLoadMore()
                 }
+                refreshLayout.finishLoadMore()
                 mPageNum--
                 if (mAdapter.data.isEmpty()) {
                     not_pub_data_layout.visibility = View.VISIBLE
