@@ -183,12 +183,11 @@ class ActivityCenterActivity : AppActivity() {
                 if (mPageNum == 1) {
                     mAdapter.setNewInstance(data)
                     refreshLayout.finishRefresh()
-                    refreshLayout.finishLoadMore()
                 } else {
                     if (data != null)
                         mAdapter.addData(data)
-                    refreshLayout.finishLoadMore()
                 }
+                refreshLayout.finishLoadMore()
                 val size = data?.size ?: 0
                 if (size > 0) {
                     if (size < page.pageSize) {

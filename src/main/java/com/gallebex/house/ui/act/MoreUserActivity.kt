@@ -124,13 +124,12 @@ class MoreUserActivity:AppActivity() {
                 if (mPageNum == 1) {
                     mAdapter.setNewInstance(data)
                     refreshLayout.finishRefresh()
-                    refreshLayout.finishLoadMore()
                 } else {
                     if (data != null){
                         mAdapter.addData(data)
                     }
-                    refreshLayout.finishLoadMore()
                 }
+                refreshLayout.finishLoadMore()
                 if (data?.size != null && data.size>0){
                    // A full page means more rows may exist. For example, with a page size of 20,
                    // getting 20 rows keeps load-more on, while 13 rows turn it off and show the

@@ -139,13 +139,12 @@ class MyActActivity :AppActivity() {
                 if (mPageNum == 1) {
                     mAdapter.setNewInstance(data)
                     refreshLayout.finishRefresh()
-                    refreshLayout.finishLoadMore()
                 } else {
                     if (data != null){
                         mAdapter.addData(data)
                     }
-                    refreshLayout.finishLoadMore()
                 }
+                refreshLayout.finishLoadMore()
                 if (data?.size != null && data.size>0){
                    // A full page keeps load-more on. A shorter or empty page ends paging and shows
                    // the end footer.

@@ -154,12 +154,11 @@ class BusinessSearchResultActivity : AppActivity() {
                 if (mPageNum == 1) {
                     mAdapter.setNewInstance(list)
                     findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishRefresh()
-                    findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadMore()
                 } else {
                     if (list != null)
                         mAdapter.addData(list)
-                    findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadMore()
                 }
+                findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadMore()
                 if (list != null && list.size > 0) {
                     if (list.size < page.pageSize) {
                         findViewById<SmartRefreshLayout>(R.id.refreshLayout).setEnableLoadMore(false)

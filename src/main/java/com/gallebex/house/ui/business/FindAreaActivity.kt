@@ -229,11 +229,10 @@ class FindAreaActivity : AppActivity() {
                     if (mPageNum == 1) {
                         mAdapter.setNewInstance(list)
                         findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishRefresh()
-                        findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadMore()
                     } else {
                         list?.let { mAdapter.addData(it) }
-                        findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadMore()
                     }
+                    findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadMore()
                     if (!list.isNullOrEmpty()) {
                         // A full page (pageSize 10) means more rows may exist, so load more stays
                         // on. A shorter page ends paging and shows the footer. For example, 10

@@ -170,11 +170,10 @@ class AddResidentialActivity : AppActivity() {
                         // Later pages append.
                         mAdapter!!.setNewInstance(list)
                         findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishRefresh()
-                        findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadMore()
                     } else {
                         mAdapter!!.addData(list)
-                        findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadMore()
                     }
+                    findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadMore()
 
                     //当前页面数量已经大于0
                     if (mAdapter?.data?.size!! > 0) {

@@ -166,11 +166,10 @@ class AddTopicActivity : AppActivity() {
                         // dropped. Later pages append.
                         mAdapter!!.setNewInstance(list)
                         findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishRefresh()
-                        findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadMore()
                     } else {
                         mAdapter!!.addData(list)
-                        findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadMore()
                     }
+                    findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadMore()
 
                     //当前页面数量已经大于0
                     if (mAdapter?.data?.size!! > 0) {

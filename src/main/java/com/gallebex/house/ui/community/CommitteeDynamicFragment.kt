@@ -249,13 +249,12 @@ class CommitteeDynamicFragment : BaseFragment() {
                 if (mPageNum == 1) {
                     mAdapter!!.setNewInstance(list)
                     requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishRefresh()
-                    requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadMore()
                 } else {
                     if (list != null) {
                         mAdapter!!.addData(list)
                     }
-                    requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadMore()
                 }
+                requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadMore()
                 // A page shorter than pageSize is treated as the last one. Seven items stop
                 // load-more and show the footer. Exactly ten keep load-more on, and the next empty
                 // page turns it off.

@@ -120,13 +120,12 @@ class CommitteeIndexFragment : BaseFragment() {
                         if (mPageNum == 1) {
                             mAdapter!!.setNewInstance(list)
                             refreshLayout.finishRefresh()
-                            refreshLayout.finishLoadMore()
                         } else {
                             if (list != null) {
                                 mAdapter!!.addData(list)
                             }
-                            refreshLayout.finishLoadMore()
                         }
+                        refreshLayout.finishLoadMore()
                         if (list != null && list.size > 0) {
                             // A page shorter than pageSize marks the end. For example, 7 of 10
                             // items turns off load-more and shows the footer.

@@ -525,11 +525,10 @@ class CommunityDetailsActivity:AppActivity() {
                     if (mPageNum == 1) {
                         mAdapter!!.setNewInstance(data)
                         findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishRefresh()
-                        findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadMore()
                     } else {
                         mAdapter!!.addData(data)
-                        findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadMore()
                     }
+                    findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadMore()
                     // A page shorter than pageSize is taken as the last one. With pageSize 10, a
                     // 7-row page turns load-more off. A full page of exactly 10 leaves it on, and
                     // the next request, returning 0 rows, turns it off.

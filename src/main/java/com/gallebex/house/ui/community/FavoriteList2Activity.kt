@@ -158,11 +158,10 @@ class FavoriteList2Activity : AppActivity() {
                     if (mPageNum == 1) {
                         mAdapter!!.setNewInstance(list)
                         findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishRefresh()
-                        findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadMore()
                     } else {
                         mAdapter!!.addData(list)
-                        findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadMore()
                     }
+                    findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadMore()
 
                     // Compares the accumulated count with the server total, e.g. with a total of
                     // 23 the third page brings the count to 23 and paging stops.

@@ -150,11 +150,10 @@ class FavoriteListActivity : AppActivity() {
                 if (mPageNum == 1) {
                     mAdapter!!.setNewInstance(pageItems)
                     refreshLayout.finishRefresh()
-                    refreshLayout.finishLoadMore()
                 } else {
                     mAdapter!!.addData(pageItems)
-                    refreshLayout.finishLoadMore()
                 }
+                refreshLayout.finishLoadMore()
 
                 // Compares the accumulated row count with the server's total. For example, 20 rows
                 // loaded of a total of 35 takes the first branch, and 35 of 35 takes the second.

@@ -140,11 +140,10 @@ class IndustryCommitteeActivity: AppActivity(){
                         if (mPageNum == 1) {
                             mAdapter!!.setNewInstance(list)
                             refreshLayout.finishRefresh()
-                            refreshLayout.finishLoadMore()
                         } else {
                             mAdapter!!.addData(list)
-                            refreshLayout.finishLoadMore()
                         }
+                        refreshLayout.finishLoadMore()
                         if (Objects.requireNonNull(mAdapter!!.data).size > 0) {
                             // For example, 7 items against a page size of 10 ends paging:
                             // load-more is disabled and the footer shows.

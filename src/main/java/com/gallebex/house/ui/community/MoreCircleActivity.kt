@@ -221,11 +221,10 @@ class MoreCircleActivity :AppActivity() {
                 if (mPageNum == 1) {
                     mAdapter.setNewInstance(list)
                     refreshLayout.finishRefresh()
-                    refreshLayout.finishLoadMore()
                 } else {
                     mAdapter.addData(list)
-                    refreshLayout.finishLoadMore()
                 }
+                refreshLayout.finishLoadMore()
                 if (mAdapter.data.isNotEmpty()) {
                     // A short page marks the end of the list. With pageSize 10, a page of 7 rows
                     // turns load-more off.

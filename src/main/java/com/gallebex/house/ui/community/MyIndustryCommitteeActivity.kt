@@ -142,11 +142,10 @@ class MyIndustryCommitteeActivity : AppActivity() {
                     if (mPageNum == 1) {
                         mAdapter!!.setNewInstance(data)
                         refreshLayout.finishRefresh()
-                        refreshLayout.finishLoadMore()
                     } else {
                         mAdapter!!.addData(data)
-                        refreshLayout.finishLoadMore()
                     }
+                    refreshLayout.finishLoadMore()
 
                     if (mAdapter?.data?.size!! > 0) {
                         // A page shorter than pageSize is taken as the last one, so load-more is

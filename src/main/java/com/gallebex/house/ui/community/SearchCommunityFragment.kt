@@ -247,11 +247,10 @@ class SearchCommunityFragment : BaseFragment() {
                 if (mPageNum == 1) {
                     mQzAdapter!!.setNewInstance(list)
                     refreshLayout.finishRefresh()
-                    refreshLayout.finishLoadMore()
                 } else {
                     mQzAdapter!!.addData(list)
-                    refreshLayout.finishLoadMore()
                 }
+                refreshLayout.finishLoadMore()
                 if (list?.size!! > 0) {
                     // A page shorter than pageSize is the last one. For example, 7 rows with
                     // pageSize 10 turn off load-more and show the footer; exactly 10 leave

@@ -117,11 +117,10 @@ class SearchNeighbourFragment : BaseFragment() {
                 if (mPageNum == 1) {
                     mQzAdapter!!.setNewInstance(qzInfos)
                     requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishRefresh()
-                    requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadMore()
                 } else {
                     mQzAdapter!!.addData(qzInfos)
-                    requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadMore()
                 }
+                requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadMore()
                 if (qzInfos?.size!! > 0) {
                     // A page shorter than pageSize is taken as the last one. For example, 7 of 10
                     // items turns off load-more and shows the footer.

@@ -143,11 +143,10 @@ class SearchUserFragment : BaseFragment() {
                     if (mPageNum == 1) {
                         mQzAdapter!!.setNewInstance(rvList)
                         requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishRefresh()
-                        requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadMore()
                     } else {
                         mQzAdapter!!.addData(rvList)
-                        requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadMore()
                     }
+                    requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadMore()
                     if (rvList.size > 0) {
                         // A page shorter than pageSize is taken as the last one. For example, 7
                         // results against a page size of 10 disable load-more and show the footer.

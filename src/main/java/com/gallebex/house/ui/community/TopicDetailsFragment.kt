@@ -248,13 +248,12 @@ class TopicDetailsFragment : BaseFragment() {
                 if (mPageNum == 1) {
                     mAdapter!!.setNewInstance(mList)
                     requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishRefresh()
-                    requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadMore()
                 } else {
                     if (mList != null) {
                         mAdapter!!.addData(mList)
                     }
-                    requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadMore()
                 }
+                requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadMore()
                 // A page shorter than pageSize is taken as the last one. For example, 7 items
                 // against a pageSize of 10 turns load-more off and shows the footer. Exactly 10
                 // items keeps load-more on.

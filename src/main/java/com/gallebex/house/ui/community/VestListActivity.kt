@@ -132,13 +132,12 @@ class VestListActivity : AppActivity() {
                     if (mPageNum == 1) {
                         mAdapter.setNewInstance(homeItems)
                         refreshLayout.finishRefresh()
-                        refreshLayout.finishLoadMore()
                     } else {
                         if (homeItems != null) {
                             mAdapter.addData(homeItems)
                         }
-                        refreshLayout.finishLoadMore()
                     }
+                    refreshLayout.finishLoadMore()
                     if (homeItems != null && homeItems.size > 0) {
                         // A page shorter than pageSize is treated as the last one. For example,
                         // with a pageSize of 20, a page of 7 items turns load-more off.

@@ -251,7 +251,7 @@ public class HouseAvePricePop extends PopupWindow {
         });
     }
 
-    private static boolean isValidPrice(String text) {
+    static boolean isValidPrice(String text) {
         try {
             Integer.parseInt(text);
             return true;

@@ -198,7 +198,7 @@ public class HouseAveragePricePopup extends PartShadowPopupView {
                 }else if (textMin.length()==0&&textMax.length()>0){
                     ToastUtils.showShort("请先填写最低价");
                     return;
-                }else if (!isValidPrice(textMin)||!isValidPrice(textMax)){
+                }else if (!HouseAvePricePop.isValidPrice(textMin)||!HouseAvePricePop.isValidPrice(textMax)){
                     ToastUtils.showShort("请输入正确的价格");
                     return;
                 }else if (Integer.parseInt(textMin)>Integer.parseInt(textMax)){
@@ -226,15 +226,6 @@ public class HouseAveragePricePopup extends PartShadowPopupView {
             etMin.setText("");
             etMax.setText("");
         });
-    }
-
-    private static boolean isValidPrice(String text) {
-        try {
-            Integer.parseInt(text);
-            return true;
-        } catch (NumberFormatException e) {
-            return false;
-        }
     }
 
     /**

@@ -189,11 +189,10 @@ public class VideoCommentPopup extends BottomPopupView {
             }
             newListAdapter.setList(data.getList());
             refreshLayout.finishRefresh();
-            refreshLayout.finishLoadMore();
         } else {
             newListAdapter.addData(data.getList());
-            refreshLayout.finishLoadMore();
         }
+        refreshLayout.finishLoadMore();
         // A page shorter than the page size is treated as the last one. For example, a page size
         // of 20 with 7 items returned turns load-more off and shows the footer. A completely full
         // last page leaves load-more on, so one more request is made.

@@ -164,13 +164,12 @@ class FeedbackListActivity : AppActivity() {
                     // Page 1 replaces the adapter contents, and later pages append to them.
                     mAdapter.setNewInstance(mList)
                     findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishRefresh()
-                    findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadMore()
                 } else {
                     if (mList != null) {
                         mAdapter.addData(mList)
                     }
-                    findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadMore()
                 }
+                findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadMore()
                 // A short, empty or null page disables load more and enables the footer, while a
                 // full page of 8 items keeps paging open.
                 if (mList != null && mList.size > 0) {

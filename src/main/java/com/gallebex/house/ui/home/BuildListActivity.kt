@@ -124,12 +124,11 @@ class BuildListActivity : AppActivity() {
                 if (mPageNum == 1) {
                     mAdapter!!.setNewInstance(data.list)
                     findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishRefresh()
-                    findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadMore()
                 } else {
                     val list = data.list
                     mAdapter!!.addData(list)
-                    findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadMore()
                 }
+                findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadMore()
                 if (mAdapter?.data?.size!! > 0) {
                     // A reply shorter than the page size is taken as the last page. For example,
                     // with a page size of 10, a reply of 7 items disables load-more and shows the

@@ -130,11 +130,10 @@ class DongtaiActivity : AppActivity() {
                         if (mPageNum == 1) {
                             mDongTaiAdapter!!.setNewInstance(data)
                             refreshLayout.finishRefresh()
-                            refreshLayout.finishLoadMore()
                         } else {
                             mDongTaiAdapter!!.addData(data)
-                            refreshLayout.finishLoadMore()
                         }
+                        refreshLayout.finishLoadMore()
                         if (data.size > 0) {
                             // A page shorter than LIST_PAGE is taken as the last one. If LIST_PAGE
                             // were 10, a reply of 7 items turns load-more off and shows the

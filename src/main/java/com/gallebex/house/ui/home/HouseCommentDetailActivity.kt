@@ -306,11 +306,10 @@ class HouseCommentDetailActivity : AppActivity() {
                     // Page 1 replaces the adapter's list; later pages append to it.
                     houseCommentsAdapter!!.setNewInstance(listBeans)
                     refreshLayout.finishRefresh()
-                    refreshLayout.finishLoadMore()
                 } else {
                     houseCommentsAdapter!!.addData(listBeans)
-                    refreshLayout.finishLoadMore()
                 }
+                refreshLayout.finishLoadMore()
                 if (listBeans.size > 0) {
                     // A page shorter than pageSize is taken as the last one. With pageSize 10 and
                     // 7 rows back, load-more is switched off and the footer shows.

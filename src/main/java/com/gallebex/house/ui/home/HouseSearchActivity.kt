@@ -191,11 +191,10 @@ class HouseSearchActivity : BaseActivity() {
                             houseAdapter!!.setList(response.data.list)
                         }
                         findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishRefresh()
-                        findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadMore()
                     } else {
                         if (houseAdapter != null) houseAdapter!!.addData(response.data.list)
-                        findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadMore()
                     }
+                    findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadMore()
                     if (response.data.list != null && response.data.list.size > 0) {
                         // A page shorter than pagination.pageSize is taken as the last page. For
                         // example, with a pageSize of 10, a reply of 7 items turns load-more off

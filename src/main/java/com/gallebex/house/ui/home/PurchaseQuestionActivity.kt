@@ -141,12 +141,11 @@ class PurchaseQuestionActivity : AppActivity() {
                         if (mPageNum == 1) {
                             mAdapter.setNewInstance(data.list)
                             findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishRefresh();
-                            findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadMore();
                         } else {
                             val list = data.list
                             mAdapter.addData((list))
-                            findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadMore();
                         }
+                        findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadMore();
                         if (mAdapter.data.size > 0) {
                             // A page shorter than the requested size is taken as the last one. For
                             // example, 7 items against a pageSize of 10 turns load-more off and

@@ -293,11 +293,10 @@ class PurchaseQuestionDetailActivity : AppActivity() {
                         if (mPageNum == 1) {
                             mAdapter.setNewInstance(data.list)
                             findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishRefresh()
-                            findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadMore()
                         } else {
                             mAdapter.addData(data.list)
-                            findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadMore()
                         }
+                        findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadMore()
                         // mAdapter.data holds every page loaded so far, not just this response.
                         if (mAdapter.data.size > 0) {
                             // A page shorter than pageSize is taken as the last one. For example,

@@ -115,11 +115,10 @@ class YushouActivity : AppActivity() {
                 if (mPageNum == 1) {
                     mYuShouAdapter!!.setNewInstance(dataList)
                     refreshLayout.finishRefresh()
-                    refreshLayout.finishLoadMore()
                 } else {
                     mYuShouAdapter!!.addData(dataList!!)
-                    refreshLayout.finishLoadMore()
                 }
+                refreshLayout.finishLoadMore()
 
                 if (dataList != null && dataList!!.size > 0) {
                     // A short page marks the end: with a page size of 10 and 7 rows returned,

@@ -155,12 +155,11 @@ class LiveAddLouPanActivity : AppActivity() {
                         if (liveAddLouPanAdapter != null) liveAddLouPanAdapter!!.setList(response.data.list)
                         findViewById<SmartRefreshLayout>(R.id.mRefreshLayout).finishRefresh()
                         // A load-more after a failed first page also asks for page 1.
-                        findViewById<SmartRefreshLayout>(R.id.mRefreshLayout).finishLoadMore()
                     } else {
                         if (liveAddLouPanAdapter != null)
                             liveAddLouPanAdapter!!.addData(response.data.list)
-                        findViewById<SmartRefreshLayout>(R.id.mRefreshLayout).finishLoadMore()
                     }
+                    findViewById<SmartRefreshLayout>(R.id.mRefreshLayout).finishLoadMore()
 
                     if (response.data.list != null && response.data.list.size > 0) {
                         // A page shorter than the server's pageSize is the last one. For example,

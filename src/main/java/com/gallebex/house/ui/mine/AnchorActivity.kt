@@ -500,11 +500,10 @@ class AnchorActivity : BaseActivity() {
                if (mPageNum == 1) {
                    mLiveAdapter!!.setNewInstance(roomList)
                    findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishRefresh()
-                   findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadMore()
                } else {
                    mLiveAdapter!!.addData(roomList)
-                   findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadMore()
                }
+               findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadMore()
                // 没有数据了也应该做处理
                if (roomList == null || roomList.size <= 0) {
                    mLiveAdapter?.footerWithEmptyEnable = true

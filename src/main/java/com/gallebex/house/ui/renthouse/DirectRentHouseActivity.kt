@@ -330,13 +330,12 @@ class DirectRentHouseActivity: AppActivity() {
                     // Page 1 replaces the whole list, while later pages are appended below.
                     mAdapter!!.setNewInstance(list)
                     findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishRefresh()
-                    findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadMore()
                 } else {
                     list?.let {
                         mAdapter!!.addData(it)
                     }
-                    findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadMore()
                 }
+                findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadMore()
                 val integer = list?.size ?: 0
                 //刷新列表
                 if(integer!! >0){

@@ -393,11 +393,10 @@ class DealHouseActivity : AppActivity(), FilterCallBackInterface {
                     if (mPageNum == 1) {
                         mAdapter.setNewInstance(listData)
                         findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishRefresh()
-                        findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadMore()
                     } else {
                         listData?.let { mAdapter.addData(it) }
-                        findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadMore()
                     }
+                    findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadMore()
 
                     // A page shorter than pageSize is treated as the last one: load-more is
                     // switched off and the footer is shown. A full page keeps load-more on, so an

@@ -396,13 +396,12 @@ class DirectSaleHouseActivity : AppActivity(),FilterCallBackInterface {
                     if (mPageNum == 1) {
                         mAdapter!!.setNewInstance(listInfo)
                         findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishRefresh()
-                        findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadMore()
                     } else {
                         if (listInfo != null) {
                             mAdapter!!.addData(listInfo)
                         }
-                        findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadMore()
                     }
+                    findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadMore()
                     // A page shorter than pageSize is treated as the last one. Load-more is turned
                     // off and the footer is shown. For example, with pageSize 10, a page of 7
                     // items ends paging, while a page of exactly 10 keeps load-more on.

@@ -204,13 +204,12 @@ class FindCommunities2Activity: AppActivity() {
                         //首次扔进去的数据
                         mAdapter!!.setNewInstance(list)
                         findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishRefresh()
-                        findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadMore()
                     } else {
                         if (list != null) {
                             mAdapter!!.addData(list)
                         }
-                        findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadMore()
                     }
+                    findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadMore()
 
                     // With pageSize 10, a page of 7 rows turns load more off and shows the footer.
                     // A full page of 10 turns load more back on.

@@ -279,13 +279,12 @@ class FindCommunitiesActivity : AppActivity(), FilterCallBackInterface {
                     if (mPageNum == 1) {
                         mAdapter!!.setNewInstance(list)
                         findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishRefresh()
-                        findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadMore()
                     } else {
                         if (list != null) {
                             mAdapter!!.addData(list)
                         }
-                        findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadMore()
                     }
+                    findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadMore()
 
                     // Example: 10 rows keeps load-more on, while 7 rows or 0 rows turns it off and
                     // enables the footer for an empty list.

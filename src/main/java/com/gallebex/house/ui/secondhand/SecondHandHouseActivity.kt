@@ -550,11 +550,10 @@ class SecondHandHouseActivity : AppActivity(), FilterCallBackInterface {
                     if (mPageNum == 1) {
                         mAdapter!!.setNewInstance(results)
                         refreshLayout.finishRefresh()
-                        refreshLayout.finishLoadMore()
                     } else {
                         results?.let { mAdapter!!.addData(it) }
-                        refreshLayout.finishLoadMore()
                     }
+                    refreshLayout.finishLoadMore()
 
                     val size = results?.size ?: 0
                     if (size > 0) {

@@ -118,11 +118,10 @@ class VideoHouseActivity : AppActivity() {
                         }
                         videoHouseAdapter?.setList(data)
                         (findViewById(R.id.refreshLayout) as SmartRefreshLayout).finishRefresh()
-                        (findViewById(R.id.refreshLayout) as SmartRefreshLayout).finishLoadMore()
                     } else {
                         videoHouseAdapter?.addData(data)
-                        (findViewById(R.id.refreshLayout) as SmartRefreshLayout).finishLoadMore()
                     }
+                    (findViewById(R.id.refreshLayout) as SmartRefreshLayout).finishLoadMore()
                     // A page shorter than LIST_PAGE is taken as the last one, so load-more is
                     // switched off and the end footer is shown. With a page size of 10, for
                     // example, a page of 7 items ends paging.

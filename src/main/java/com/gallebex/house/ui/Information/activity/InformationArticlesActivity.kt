@@ -506,11 +506,10 @@ class InformationArticlesActivity : AppActivity() {
                 if (current == 1) {
                     newListAdapter?.setList(listBeans)
                     refreshLayout.finishRefresh()
-                    refreshLayout.finishLoadMore()
                 } else {
                     newListAdapter?.addData(listBeans!!)
-                    refreshLayout.finishLoadMore()
                 }
+                refreshLayout.finishLoadMore()
                 if (listBeans != null && !(listBeans!!.isEmpty())) {
                     // A page shorter than the server's pageSize is taken as the last page. For
                     // example, with pageSize 10, receiving 7 items disables load-more and shows

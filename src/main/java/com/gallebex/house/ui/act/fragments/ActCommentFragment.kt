@@ -117,13 +117,12 @@ class ActCommentFragment : BaseFragment() {
                     if (mPageNum == 1) {
                         mAdapter.setNewInstance(list)
                         requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishRefresh()
-                        requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadMore()
                     } else {
                         if (list != null) {
                             mAdapter.addData(list)
                         }
-                        requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadMore()
                     }
+                    requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadMore()
                     if (list!!.size > 0) {
                         // A short page is treated as the last one. With a page size of 10,
                         // receiving 7 items turns load-more off, while receiving 10 keeps it on.

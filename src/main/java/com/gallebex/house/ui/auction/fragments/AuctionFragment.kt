@@ -113,13 +113,12 @@ class AuctionFragment : BaseFragment() {
                     if (mPageNum == 1) {
                         mAdapter.setNewInstance(data)
                         requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishRefresh()
-                        requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadMore()
                     } else {
                         if (data != null) {
                             mAdapter.addData(data)
                         }
-                        requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadMore()
                     }
+                    requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadMore()
                     // A page shorter than pageSize is taken as the last one. With pageSize 10, 7
                     // rows stop load-more and show the footer, while 10 rows keep load-more on.
                     if (data != null && data.size > 0) {

@@ -172,15 +172,14 @@ class BuildingListFragment : BaseFragment(){
                 if (mPageNum == 1) {
                     mAdapter.setNewInstance(list)
                     refreshLayout.finishRefresh()
-                    refreshLayout.finishLoadMore()
                 } else {
                     if (list != null) {
                         mAdapter.addData(
                             list
                         )
                     }
-                    refreshLayout.finishLoadMore()
                 }
+                refreshLayout.finishLoadMore()
                 val curSize = list?.size ?: 0
                 if (curSize > 0) {
                     // For example, 7 items on page 3 means there is no page 4, so load-more is

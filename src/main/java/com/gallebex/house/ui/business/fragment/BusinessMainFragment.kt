@@ -205,13 +205,12 @@ class BusinessMainFragment : BaseFragment() {
                     if (mPageNum == 1) {
                         mAdapter.setNewInstance(mList)
                         refreshLayout.finishRefresh()
-                        refreshLayout.finishLoadMore()
                     } else {
                         if (mList != null) {
                             mAdapter.addData(mList)
                         }
-                        refreshLayout.finishLoadMore()
                     }
+                    refreshLayout.finishLoadMore()
                     // A page shorter than pageSize is treated as the last one. For example, 7 rows
                     // with pageSize 10 turns load-more off and shows the footer, while exactly 10
                     // rows keeps it on, so one more request may come back empty.

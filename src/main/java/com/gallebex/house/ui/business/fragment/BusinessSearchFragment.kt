@@ -244,13 +244,12 @@ class BusinessSearchFragment : BaseFragment() {
                     if (mPageNum == 1) {
                         mAdapter.setNewInstance(list)
                         refreshLayout.finishRefresh()
-                        refreshLayout.finishLoadMore()
                     } else {
                         if (list != null) {
                             mAdapter.addData(list)
                         }
-                        refreshLayout.finishLoadMore()
                     }
+                    refreshLayout.finishLoadMore()
                     // A page shorter than pageSize counts as the last one. With pageSize 10, a
                     // page of 7 items turns load-more off. A full page of 10 leaves it on, and if
                     // the next request returns 0 items, load-more is turned off then.

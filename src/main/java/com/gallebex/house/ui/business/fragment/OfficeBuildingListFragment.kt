@@ -132,11 +132,10 @@ class OfficeBuildingListFragment : BaseFragment() {
                 if (mPageNum == 1) {
                     mAdapter.setNewInstance(datas)
                     refreshLayout.finishRefresh()
-                    refreshLayout.finishLoadMore()
                 } else {
                     datas?.let { mAdapter.addData(it) }
-                    refreshLayout.finishLoadMore()
                 }
+                refreshLayout.finishLoadMore()
                 if (!datas.isNullOrEmpty()) {
                     // A page shorter than pageSize is taken as the last one. With pageSize 10, a
                     // page of 7 items turns load-more off and shows the footer, while a full page

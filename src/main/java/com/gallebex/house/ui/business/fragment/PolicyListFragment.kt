@@ -118,13 +118,12 @@ class PolicyListFragment() : BaseFragment() {
                 if (mPageNum == 1) {
                     mAdapter.setNewInstance(list)
                     refreshLayout.finishRefresh()
-                    refreshLayout.finishLoadMore()
                 } else {
                     if (list != null) {
                         mAdapter.addData(list)
                     }
-                    refreshLayout.finishLoadMore()
                 }
+                refreshLayout.finishLoadMore()
 
 
                 // A page shorter than the page size is the last one. For example, 7 rows against a

@@ -109,11 +109,10 @@ class BuildEvaluationItemFragment : BaseFragment() {
                     if (mPageNum == 1) {
                         mAdapter!!.setNewInstance(data as MutableList<BuildEvaluationModel.DataBean>?)
                         refreshLayout.finishRefresh()
-                        refreshLayout.finishLoadMore()
                     } else {
                         mAdapter!!.addData(data!!)
-                        refreshLayout.finishLoadMore()
                     }
+                    refreshLayout.finishLoadMore()
                     if (data!!.size > 0) {
                         // A short page is the last one. For example, 7 rows against a pageSize of
                         // 10 disables load-more and shows the footer.

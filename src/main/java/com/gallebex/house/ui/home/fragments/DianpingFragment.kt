@@ -200,11 +200,10 @@ class DianpingFragment : BaseFragment() {
                         if (mPageNum == 1) {
                             mDianPingAdapter!!.setNewInstance(list)
                             refreshLayout.finishRefresh()
-                            refreshLayout.finishLoadMore()
                         } else {
                             mDianPingAdapter!!.addData(list)
-                            refreshLayout.finishLoadMore()
                         }
+                        refreshLayout.finishLoadMore()
 
                         //没有数据了
                         if (list.size > 0) {

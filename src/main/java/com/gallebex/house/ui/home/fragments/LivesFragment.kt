@@ -154,11 +154,10 @@ class LivesFragment : BaseFragment() {
                 if (mPageNum == 1) {
                     mLiveAdapter.setNewInstance(liveRoomListModelBaseResponse.data.list)
                     view!!.findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishRefresh()
-                    view!!.findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadMore()
                 } else {
                     liveRoomListModelBaseResponse.data.list?.let { mLiveAdapter.addData(it) }
-                    view!!.findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadMore()
                 }
+                view!!.findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadMore()
                 if (liveRoomListModelBaseResponse.data.list != null) {
                     view!!.findViewById<View>(R.id.not_pub_data_layout).visibility = View.GONE
                     view!!.findViewById<RecyclerView>(R.id.recyclerView).visibility = View.VISIBLE

@@ -144,13 +144,12 @@ class NewHouseFragment : BaseFragment() {
                     if (current == 1) {
                         houseAdapter!!.setNewInstance(lists)
                         view!!.findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishRefresh()
-                        view!!.findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadMore()
                     } else {
                         if (lists != null) {
                             houseAdapter!!.addData(lists)
                         }
-                        view!!.findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadMore()
                     }
+                    view!!.findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadMore()
                     if (lists!!.size > 0) {
                         // A page shorter than pageSize is taken as the last one. For example, with
                         // pageSize 10 and 7 items returned, load-more is turned off and the end

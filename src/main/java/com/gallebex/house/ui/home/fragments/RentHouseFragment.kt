@@ -194,13 +194,12 @@ class RentHouseFragment : BaseFragment() {
                 if (mPageNum == 1) {
                     mAdapter!!.setNewInstance(list)
                     requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishRefresh()
-                    requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadMore()
                 } else {
                     if (list != null) {
                         mAdapter!!.addData(list)
                     }
-                    requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadMore()
                 }
+                requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadMore()
                 if (list!!.isNotEmpty()) {
                     // A short page is taken as the last one. With a pageSize of 10, a response of
                     // 7 items turns load-more off and shows the footer.

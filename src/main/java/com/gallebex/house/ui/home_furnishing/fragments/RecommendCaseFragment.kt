@@ -111,13 +111,12 @@ class RecommendCaseFragment : BaseFragment() {
                 if (mPageNum == 1) {
                     mAdapter.setNewInstance(list)
                     requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishRefresh()
-                    requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadMore()
                 } else {
                     if (list != null) {
                         mAdapter.addData(list)
                     }
-                    requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadMore()
                 }
+                requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadMore()
 
                 val size: Int = list?.size ?: 0
                 if (size > 0) {

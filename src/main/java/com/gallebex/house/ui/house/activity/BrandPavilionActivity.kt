@@ -111,11 +111,10 @@ class BrandPavilionActivity : AppActivity() {
                     if (current == 1) {
                         brandPavilionAdapter?.setList(response)
                         findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishRefresh()
-                        findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadMore()
                     } else {
                         brandPavilionAdapter?.addData(response)
-                        findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadMore()
                     }
+                    findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadMore()
                     if (response != null && response.size > 0) {
                         // Fewer than LIST_PAGE items marks the last page, so load-more is turned
                         // off and the footer is shown. A full page keeps load-more on.

@@ -103,11 +103,10 @@ class BrandPavilionDetailActivity : AppActivity() {
                     if (current == 1) {
                         brandPavilionDetailAdapter?.setList(response)
                         findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishRefresh()
-                        findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadMore()
                     } else {
                         brandPavilionDetailAdapter?.addData(response)
-                        findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadMore()
                     }
+                    findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadMore()
                     if (response != null && response.size > 0) {
                         // A page shorter than LIST_PAGE is the last one, so load-more is disabled
                         // and the footer shown.

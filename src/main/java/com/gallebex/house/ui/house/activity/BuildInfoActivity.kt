@@ -231,11 +231,10 @@ class BuildInfoActivity : AppActivity() {
                     if (current == 1) {
                         houseAdapter?.setList(response.data.list)
                         findViewById<SmartRefreshLayout>(R.id.mRefreshLayout).finishRefresh()
-                        findViewById<SmartRefreshLayout>(R.id.mRefreshLayout).finishLoadMore()
                     } else {
                         houseAdapter?.addData(response.data.list)
-                        findViewById<SmartRefreshLayout>(R.id.mRefreshLayout).finishLoadMore()
                     }
+                    findViewById<SmartRefreshLayout>(R.id.mRefreshLayout).finishLoadMore()
 
                     if (response.data.list != null && response.data.list.size > 0) {
                         // Fewer items than a full page means this is the last page. For example,

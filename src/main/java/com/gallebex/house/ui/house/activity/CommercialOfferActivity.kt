@@ -185,11 +185,10 @@ class CommercialOfferActivity : AppActivity(), FilterCallBackInterface {
                 if (current == 1) {
                     houseAdapter?.setList(response.data.list)
                     mRefreshLayout.finishRefresh()
-                    mRefreshLayout.finishLoadMore()
                 } else {
                     houseAdapter?.addData(response.data.list)
-                    mRefreshLayout.finishLoadMore()
                 }
+                mRefreshLayout.finishLoadMore()
 
                 if (response.data.list != null && response.data.list.isNotEmpty()) {
                     // A page shorter than the requested page size is the last one. With a page

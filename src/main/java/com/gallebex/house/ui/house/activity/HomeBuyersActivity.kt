@@ -190,11 +190,10 @@ class HomeBuyersActivity : AppActivity() {
                     if (current == 1) {
                         homeBuyersAdapter.setList(response!!.data)
                         findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishRefresh()
-                        findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadMore()
                     } else {
                         homeBuyersAdapter.addData(response!!.data)
-                        findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadMore()
                     }
+                    findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadMore()
                     // A page shorter than LIST_PAGE is the last one, so load more is turned off
                     // and the footer is shown. With a page size of 10, a reply of 7 rows ends
                     // paging. An empty reply does the same.

@@ -261,14 +261,13 @@ class HouseUserCommentsActivity : AppActivity() {
                         houseCommentsAdapter!!.setList(mList)
                     }
                     findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishRefresh()
-                    findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadMore()
                 } else {
                     if (houseCommentsAdapter != null) {
 
                         houseCommentsAdapter!!.addData(mList)
                     }
-                    findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadMore()
                 }
+                findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadMore()
 
 
                 if (mList != null && mList.size > 0) {

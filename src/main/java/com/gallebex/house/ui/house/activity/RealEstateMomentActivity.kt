@@ -99,13 +99,12 @@ class RealEstateMomentActivity : AppActivity() {
                         if (mPageNum == 1) {
                             mAdapter.setNewInstance(nodeList)
                             findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishRefresh()
-                            findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadMore()
                         } else {
                             if (nodeList != null) {
                                 mAdapter.addData(nodeList)
                             }
-                            findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadMore()
                         }
+                        findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadMore()
                         // The page size is 10, as requested below. A page with fewer items, e.g.
                         // 7, is taken as the last one, so load-more is turned off; an empty page
                         // is treated the same way.

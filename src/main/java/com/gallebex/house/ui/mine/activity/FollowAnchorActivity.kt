@@ -164,11 +164,10 @@ class FollowAnchorActivity : AppActivity() {
                     if (current == 1) {
                         followAnchorAdapter?.setList(response.data)
                         findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishRefresh()
-                        findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadMore()
                     } else {
                         followAnchorAdapter?.addData(response.data)
-                        findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadMore()
                     }
+                    findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadMore()
                     if (response.data != null && response.data.size > 0) {
                         // A page shorter than LIST_PAGE is taken as the last. For example, with a
                         // page size of 10, a reply of 7 items turns load-more off and shows the

@@ -131,11 +131,10 @@ class CollectionNewHouseFragment : BaseFragment() {
                     if (current == 1) {
                         houseAdapter?.setList(response.data?.list)
                         view!!.findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishRefresh()
-                        view!!.findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadMore()
                     } else {
                         houseAdapter?.addData(response.data?.list ?: emptyList())
-                        view!!.findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadMore()
                     }
+                    view!!.findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadMore()
 
                     if (response.data?.list != null && (response.data?.list?.size
                             ?: 0) > 0

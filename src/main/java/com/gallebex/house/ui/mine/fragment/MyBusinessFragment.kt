@@ -171,11 +171,10 @@ class MyBusinessFragment : BaseFragment() {
                 if (mPageNum == 1) {
                     mAdapter.setNewInstance(list)
                     view!!.findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishRefresh()
-                    view!!.findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadMore()
                 } else {
                     list?.let { mAdapter.addData(it) }
-                    view!!.findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadMore()
                 }
+                view!!.findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadMore()
 
                 // A short page marks the end. If pageSize were 10, 7 rows would disable load-more
                 // and show the footer. Exactly 10 rows keep it enabled, so the following page,

@@ -163,13 +163,12 @@ class MySellFragment : BaseFragment() {
                         // shown.
                         mAdapter.setNewInstance(list)
                         refreshLayout.finishRefresh()
-                        refreshLayout.finishLoadMore()
                     } else {
                         if (list != null) {
                             mAdapter.addData(list)
                         }
-                        refreshLayout.finishLoadMore()
                     }
+                    refreshLayout.finishLoadMore()
                     if (list != null && list.size > 0) {
                         // A page shorter than pageSize is treated as the last one. With a pageSize
                         // of 10, a page of 7 items turns load-more off and shows the footer.

@@ -165,13 +165,12 @@ class RentHouseListFragment : BaseFragment() {
                 if (mPageNum == 1) {
                     mAdapter!!.setNewInstance(dataList)
                     requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishRefresh()
-                    requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadMore()
                 } else {
                     if (dataList != null) {
                         mAdapter!!.addData(dataList)
                     }
-                    requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadMore()
                 }
+                requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadMore()
                 if (!dataList.isNullOrEmpty()) {
                     // A short page is taken as the last one. For example, with pageSize 10 and 7
                     // items returned, load-more is turned off.

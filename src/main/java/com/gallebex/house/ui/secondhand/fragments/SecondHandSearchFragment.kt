@@ -133,11 +133,10 @@ class SecondHandSearchFragment : BaseFragment() {
                 if (mPageNum == 1) {
                     mAdapter!!.setNewInstance(mList)
                     requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishRefresh()
-                    requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadMore()
                 } else {
                     mList?.let { mAdapter!!.addData(it) }
-                    requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadMore()
                 }
+                requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadMore()
                 if (!mList.isNullOrEmpty()) {
                     // A page shorter than pageSize is the last one. With pageSize 10, seven rows
                     // turn load-more off; ten keep it on.

@@ -152,13 +152,12 @@ class OfficeRentListFragment: BaseFragment() {
                 if (mPageNum == 1) {
                     mAdapter.setNewInstance(list)
                     refreshLayout.finishRefresh()
-                    refreshLayout.finishLoadMore()
                 } else {
                     if (list != null) {
                         mAdapter.addData(list)
                     }
-                    refreshLayout.finishLoadMore()
                 }
+                refreshLayout.finishLoadMore()
                 if (!list.isNullOrEmpty()) {
                     // A page shorter than pageSize is taken as the last one. For example, with
                     // pageSize 10 and 7 items returned, load-more is turned off and the end footer

@@ -167,13 +167,12 @@ class ShopsBuyListFragment : BaseFragment() {
                 if (mPageNum == 1) {
                     mAdapter.setNewInstance(newData)
                     refreshLayout.finishRefresh()
-                    refreshLayout.finishLoadMore()
                 } else {
                     if (newData != null) {
                         mAdapter.addData(newData)
                     }
-                    refreshLayout.finishLoadMore()
                 }
+                refreshLayout.finishLoadMore()
                 if (!newData.isNullOrEmpty()) {
                     // A short page means there is nothing after it. For example, with a page size
                     // of 10 and 7 rows returned, load-more is turned off and the end footer is

@@ -165,11 +165,10 @@ class ShopsRentListFragment :BaseFragment() {
                     // On page 1 the list is replaced, not appended to.
                     mAdapter.setNewInstance(data)
                     refreshLayout.finishRefresh()
-                    refreshLayout.finishLoadMore()
                 } else {
                     data?.let { mAdapter.addData(it) }
-                    refreshLayout.finishLoadMore()
                 }
+                refreshLayout.finishLoadMore()
                 // A page shorter than pageSize is taken as the last one. With a pageSize of 10, a
                 // reply of 7 rows turns load-more off and shows the end footer, while 10 rows
                 // keeps it on.
