@@ -6,13 +6,13 @@ import org.junit.AfterClass;
 import org.junit.BeforeClass;
 
 /**
- * Base of the home and main-tab tests: the backend stand-in on src/test/resources/p7 for the whole
+ * Base of the home and main-tab tests: the backend stand-in on src/test/resources/home for the whole
  * test class.
  */
 public abstract class HomeTestBase {
     @BeforeClass
     public static void startBackend() throws Exception {
-        Backend.start("p7");
+        Backend.start("home");
     }
 
     @AfterClass

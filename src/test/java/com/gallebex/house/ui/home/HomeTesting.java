@@ -10,7 +10,7 @@ public final class HomeTesting {
     private HomeTesting() {
     }
 
-    /** Signs in user u1 of src/test/resources/p7/users.json. */
+    /** Signs in user u1 of src/test/resources/home/users.json. */
     public static UserModel login() {
         UserModel user = new UserModel();
         user.userId = "u1";

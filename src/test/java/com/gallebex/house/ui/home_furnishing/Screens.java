@@ -19,7 +19,7 @@ import com.leo.library.net.HttpService;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-/** Shared steps of the furnishing, auction, land-auction and search tests (issue 15). */
+/** Shared steps of the furnishing, auction, land-auction and search tests. */
 public final class Screens {
     private Screens() {
     }
