@@ -83,7 +83,7 @@ public class HttpService {
 
     public static <T> T newService(String url, Class<T> clz) {
         // Uncached and without base interceptors; the client carries only the Stetho interceptor.
-        return (T) RetrofitService.getInstance().createRetrofit(url, cer, RetrofitService.getInstance().createOkHttp(Collections.singletonList(new StethoInterceptor()))).create(clz);
+        return RetrofitService.getInstance().createRetrofit(url, cer, RetrofitService.getInstance().createOkHttp(Collections.singletonList(new StethoInterceptor()))).create(clz);
     }
 
     public static <T> T createService(final Class<T> service) {
