@@ -43,7 +43,7 @@ public class MyFirstMapRenderer extends DefaultClusterRenderer<MarkerClusterItem
     public void onBeforeClusterItemRendered(MarkerClusterItem item, MarkerOptions markerOptions) {
         //获取已经inflate的View对象
         mLinerLayout = (LinearLayout) View.inflate(context, R.layout.custom_location_first_infowindow, null);
-        TextView contentTextView = (TextView) mLinerLayout.findViewById(R.id.tv_title);
+        TextView contentTextView = mLinerLayout.findViewById(R.id.tv_title);
         contentTextView.setText(item.getResponseBean().getName());
         TextView tvtitleCount = mLinerLayout.findViewById(R.id.tv_title_count);
         // getRegionCount must be a plain integer string. Integer.parseInt throws

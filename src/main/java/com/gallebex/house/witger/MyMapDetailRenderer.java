@@ -40,7 +40,7 @@ public class MyMapDetailRenderer extends DefaultClusterRenderer<MarkerDetailClus
     @Override
     public void onBeforeClusterRendered(Cluster<MarkerDetailClusterItem> cluster, MarkerOptions markerOptions) {
         mLinerLayout = (LinearLayout) View.inflate(context, R.layout.custom_location_infowindow, null);
-        TextView contentTextView = (TextView) mLinerLayout.findViewById(R.id.tv_title);
+        TextView contentTextView = mLinerLayout.findViewById(R.id.tv_title);
         contentTextView.setText(cluster.getItems().iterator().next().getResponseBean().getLouPanName());
         //这里先设置好View的一个layoutParam,然后在添加到IconGenerator
         mLinerLayout.setLayoutParams(new ViewGroup.LayoutParams(
@@ -62,7 +62,7 @@ public class MyMapDetailRenderer extends DefaultClusterRenderer<MarkerDetailClus
 
         //获取已经inflate 的View对象
         mLinerLayout = (LinearLayout) View.inflate(context, R.layout.custom_location_infowindow, null);
-        TextView contentTextView = (TextView) mLinerLayout.findViewById(R.id.tv_title);
+        TextView contentTextView = mLinerLayout.findViewById(R.id.tv_title);
         contentTextView.setText(item.getResponseBean().getLouPanName());
 
 //       这里先设置好View的一个layoutParam,然后在添加到IconGenerator

@@ -37,7 +37,7 @@ public class MyMapRenderer extends DefaultClusterRenderer<MarkerClusterItem> {
     @Override
     public void onBeforeClusterItemRendered(MarkerClusterItem item, MarkerOptions markerOptions) {
         mLinerLayout = (LinearLayout) View.inflate(context, R.layout.custom_location_infowindow, null);
-        TextView contentTextView = (TextView) mLinerLayout.findViewById(R.id.tv_title);
+        TextView contentTextView = mLinerLayout.findViewById(R.id.tv_title);
         // A null or "" count shows the name alone. Otherwise the title is name(count), e.g. count
         // "12" gives "Name(12)".
         if (StringUtils.isEmpty(item.getResponseBean().getRegionCount())){
