@@ -130,14 +130,14 @@ public class LookWonToPrizeDialog extends Dialog {
     }
 
     private void initView() {
-        tvPrizeNum = (TextView) findViewById(R.id.tv_prize_num);
-        tvPrizeTitle = (TextView) findViewById(R.id.tv_prize_title);
-        clContent = (ConstraintLayout) findViewById(R.id.cl_content);
-        clList = (ConstraintLayout) findViewById(R.id.cl_list);
-        close = (ImageView) findViewById(R.id.close);
-        ivBack = (ImageView) findViewById(R.id.iv_back);
-        tvMsg = (TextView) findViewById(R.id.tv_msg);
-        RecyclerView recyclerview = (RecyclerView) findViewById(R.id.recycler_view);
+        tvPrizeNum = findViewById(R.id.tv_prize_num);
+        tvPrizeTitle = findViewById(R.id.tv_prize_title);
+        clContent = findViewById(R.id.cl_content);
+        clList = findViewById(R.id.cl_list);
+        close = findViewById(R.id.close);
+        ivBack = findViewById(R.id.iv_back);
+        tvMsg = findViewById(R.id.tv_msg);
+        RecyclerView recyclerview = findViewById(R.id.recycler_view);
         recyclerview.setLayoutManager(new LinearLayoutManager(getContext()));
         // The divider is 0.33dp high, about 1px on a 3x-density screen.
         recyclerview.addItemDecoration(new RecyclerViewDivider(getContext(),

@@ -69,8 +69,8 @@ public class NotInvolvedToPrizeDialog  extends Dialog {
     }
 
     private void initView() {
-        tvMsg = (TextView) findViewById(R.id.tv_msg);
-        close = (ImageView) findViewById(R.id.close);
+        tvMsg = findViewById(R.id.tv_msg);
+        close = findViewById(R.id.close);
         Window dialogWindow = getWindow();
         //设置背景透明
         dialogWindow.setBackgroundDrawableResource(android.R.color.transparent);

@@ -117,11 +117,11 @@ public class OverToPrizeDialog extends Dialog {
     }
 
     private void initView() {
-        tvMsg = (TextView) findViewById(R.id.tv_msg);
-        close = (ImageView) findViewById(R.id.close);
-        countTime = (TextView) findViewById(R.id.count_time);
-        tvJoin = (RTextView) findViewById(R.id.tv_join);
-        tvTipsOver = (TextView) findViewById(R.id.tv_tips_over);
+        tvMsg = findViewById(R.id.tv_msg);
+        close = findViewById(R.id.close);
+        countTime = findViewById(R.id.count_time);
+        tvJoin = findViewById(R.id.tv_join);
+        tvTipsOver = findViewById(R.id.tv_tips_over);
         Window dialogWindow = getWindow();
         //设置背景透明
         dialogWindow.setBackgroundDrawableResource(android.R.color.transparent);
