@@ -141,7 +141,7 @@ public class LookWonToPrizeDialog extends Dialog {
         recyclerview.setLayoutManager(new LinearLayoutManager(getContext()));
         // The divider is 0.33dp high, about 1px on a 3x-density screen.
         recyclerview.addItemDecoration(new RecyclerViewDivider(getContext(),
-                0, SizeUtils.dp2px(0.33f), Color.parseColor("#DFD7CE")));
+                LinearLayoutManager.HORIZONTAL, SizeUtils.dp2px(0.33f), Color.parseColor("#DFD7CE")));
         recyclerview.setAdapter(mAdapter);
         Window dialogWindow = getWindow();
         //设置背景透明
