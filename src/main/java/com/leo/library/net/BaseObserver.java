@@ -70,19 +70,19 @@ public abstract class BaseObserver<T> extends DisposableObserver<T> {
         // Every emission must be a HouseBaseResponse; any other type throws ClassCastException
         // here, outside the try.
         HouseBaseResponse baseResponse = (HouseBaseResponse) t;
-        MetaResponse response = baseResponse.getMeta();
+        MetaResponse meta = baseResponse.getMeta();
         WeakReference<T> weakReference = new WeakReference<>(t);
         T t2 = weakReference.get();
         boolean metaSuccess = false;
         try {
             // Meta status 0 means success; any other status goes to onFailed and then to the
             // default toast in onFail.
-            if (0 == response.getStatus()) {
+            if (0 == meta.getStatus()) {
                 metaSuccess = true;
             } else {
                 if (t2 != null) {
-                    onFailed(response.getStatus(), response.getMsg());
-                    onFail(response.getMsg());
+                    onFailed(meta.getStatus(), meta.getMsg());
+                    onFail(meta.getMsg());
                 }
             }
         } catch (Exception e) {

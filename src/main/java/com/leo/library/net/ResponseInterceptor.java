@@ -44,13 +44,13 @@ public class ResponseInterceptor implements Interceptor {
         if (requestBody != null) {
             Buffer requestBuffer = new Buffer();
             requestBody.writeTo(requestBuffer);
-            MediaType contentType1 = requestBody.contentType();
+            MediaType requestContentType = requestBody.contentType();
             // The request body is read as UTF-8 unless its content type names another charset.
-            Charset charset1 = UTF8;
-            if (contentType1 != null) {
-                charset1 = contentType1.charset(UTF8);
+            Charset requestCharset = UTF8;
+            if (requestContentType != null) {
+                requestCharset = requestContentType.charset(UTF8);
             }
-            reqContent = requestBuffer.readString(charset1);
+            reqContent = requestBuffer.readString(requestCharset);
         }
 
 

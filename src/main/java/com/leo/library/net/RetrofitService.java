@@ -74,9 +74,9 @@ public final class RetrofitService {
      * This client has the disk cache, persistent cookies and all listed interceptors; a null or
      * empty httpCer keeps the platform's default trust.
      */
-    public Retrofit createRetrofit(String baseUrl, String httpCer, List<Interceptor> tmpInterceptor) {
+    public Retrofit createRetrofit(String baseUrl, String httpCer, List<Interceptor> interceptors) {
 
-        OkHttpClient.Builder builder = createOkHttp(tmpInterceptor);
+        OkHttpClient.Builder builder = createOkHttp(interceptors);
 
         //添加证书的配置
         applyServerCertificate(builder, httpCer);
@@ -92,9 +92,9 @@ public final class RetrofitService {
      * Unlike the list overload, this client has no cache or cookie jar, only timeouts and the
      * single interceptor.
      */
-    public Retrofit createRetrofit(String baseUrl, String httpCer, Interceptor tmpInterceptor) {
+    public Retrofit createRetrofit(String baseUrl, String httpCer, Interceptor interceptor) {
 
-        OkHttpClient.Builder builder = createOkHttp(tmpInterceptor);
+        OkHttpClient.Builder builder = createOkHttp(interceptor);
 
         //添加证书的配置
         applyServerCertificate(builder, httpCer);
@@ -126,7 +126,7 @@ public final class RetrofitService {
      * The cache is capped at 1024 * 1024 * 50 = 52,428,800 bytes under cacheDir/HttpCache, and
      * cookies are kept in SharedPreferences, so they outlive the process.
      */
-    public OkHttpClient.Builder createOkHttp(List<Interceptor> tmpInterceptor) {
+    public OkHttpClient.Builder createOkHttp(List<Interceptor> interceptors) {
 
         //自定义文件path
         Cache cache = new Cache(new File(BaseApplication.context.getCacheDir(), "HttpCache"),1024 * 1024 * 50);
@@ -145,12 +145,12 @@ public final class RetrofitService {
 
         // Interceptors run in list order; Stetho ones go on the network chain so they see the
         // request as sent, and all others are application interceptors.
-        if (tmpInterceptor != null) {
-            for (int i = 0; i < tmpInterceptor.size(); i++) {
-                if (isNetworkInterceptor(tmpInterceptor.get(i))) {
-                    builder.addNetworkInterceptor(tmpInterceptor.get(i));
+        if (interceptors != null) {
+            for (int i = 0; i < interceptors.size(); i++) {
+                if (isNetworkInterceptor(interceptors.get(i))) {
+                    builder.addNetworkInterceptor(interceptors.get(i));
                 } else {
-                    builder.addInterceptor(tmpInterceptor.get(i));
+                    builder.addInterceptor(interceptors.get(i));
                 }
             }
         }
@@ -204,14 +204,14 @@ public final class RetrofitService {
         }
     }
 
-    private boolean isNetworkInterceptor(Interceptor tmpInterceptor) {
-        if (tmpInterceptor instanceof StethoInterceptor)
+    private boolean isNetworkInterceptor(Interceptor interceptor) {
+        if (interceptor instanceof StethoInterceptor)
             return true;
         else
             return false;
     }
 
-    private OkHttpClient.Builder createOkHttp(Interceptor tmpInterceptor) {
+    private OkHttpClient.Builder createOkHttp(Interceptor interceptor) {
 
         OkHttpClient.Builder builder = new OkHttpClient.Builder();
 
@@ -219,7 +219,7 @@ public final class RetrofitService {
         builder.readTimeout(HTTP_READ_DEFAULT_TIMEOUT, TimeUnit.SECONDS);
         builder.writeTimeout(HTTP_WRITE_DEFAULT_TIMEOUT, TimeUnit.SECONDS);
 
-        builder.addInterceptor(tmpInterceptor);
+        builder.addInterceptor(interceptor);
 
         return builder;
     }
@@ -234,9 +234,9 @@ public final class RetrofitService {
         }
 
         try {
-            Buffer context = new Buffer();
-            context.writeUtf8(httpCer);
-            InputStream certificate = context.inputStream();
+            Buffer buffer = new Buffer();
+            buffer.writeUtf8(httpCer);
+            InputStream certificate = buffer.inputStream();
 
             CertificateFactory cf = CertificateFactory.getInstance("X.509");
             KeyStore keyStore = KeyStore.getInstance(KeyStore.getDefaultType());
@@ -261,9 +261,9 @@ public final class RetrofitService {
     /**
      * Same client as the list overload of createRetrofit, but always with default platform trust.
      */
-    public Retrofit createRetrofitWithoutCert(String baseUrl, List<Interceptor> tmpInterceptor) {
+    public Retrofit createRetrofitWithoutCert(String baseUrl, List<Interceptor> interceptors) {
 
-        OkHttpClient.Builder builder = createOkHttp(tmpInterceptor);
+        OkHttpClient.Builder builder = createOkHttp(interceptors);
 
         return new Retrofit.Builder().client(builder.build())
                 .addCallAdapterFactory(rxJavaCallAdapterFactory)

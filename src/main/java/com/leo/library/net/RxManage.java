@@ -23,8 +23,8 @@ public class RxManage {
     }
 
 
-    public void add(Disposable s) {
-        mCompositeSubscription.add(s);
+    public void add(Disposable disposable) {
+        mCompositeSubscription.add(disposable);
     }
 
     public void clear() {
