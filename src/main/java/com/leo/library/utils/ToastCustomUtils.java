@@ -44,10 +44,10 @@ public class ToastCustomUtils {
      * Builds a toast from the toast_custom layout with the text in tv_msg; callers set gravity and
      * call show().
      */
-    private static Toast setToast(CharSequence s, int duration) {
+    private static Toast setToast(CharSequence text, int duration) {
         View view = LayoutInflater.from(RxTool.getContext()).inflate(R.layout.toast_custom, null);
         TextView textView = view.findViewById(R.id.tv_msg);
-        textView.setText(s);
+        textView.setText(text);
         Toast toast = new Toast(RxTool.getContext());
         toast.setDuration(duration);
         toast.setView(view);
@@ -58,10 +58,10 @@ public class ToastCustomUtils {
      * Same as the CharSequence version, but the int is a string resource id resolved by
      * TextView.setText(int).
      */
-    private static Toast setToast(int s, int duration) {
+    private static Toast setToast(int resId, int duration) {
         View view = LayoutInflater.from(RxTool.getContext()).inflate(R.layout.toast_custom, null);
         TextView textView = view.findViewById(R.id.tv_msg);
-        textView.setText(s);
+        textView.setText(resId);
         Toast toast = new Toast(RxTool.getContext());
         toast.setDuration(duration);
         toast.setView(view);

@@ -27,8 +27,8 @@ public class UnitTransUtils {
         BigDecimal one_hundred_million = new BigDecimal("100000000");
         // A non-numeric string makes this throw NumberFormatException.
         BigDecimal numBig = new BigDecimal(fatNum);
-        String sX = "";//存储基本的字符
-        String sY1 = "";//存储单位字符
+        String scaled = "";//存储基本的字符
+        String unit = "";//存储单位字符
         // With kBool, 1000 and above give "999+"; smaller values return the input unchanged, e.g.
         // "999".
         if (kBool) {
@@ -42,30 +42,30 @@ public class UnitTransUtils {
             if (numBig.compareTo(ten_thousand) == -1) {
                 numBuffer.append(numBig.toString());
             } else if (numBig.compareTo(ten_thousand) == 0 && numBig.compareTo(ten_thousand) == 1 || numBig.compareTo(one_hundred_million) == -1) {
-                sX = numBig.divide(ten_thousand).toString();
-                sY1 = "万";
+                scaled = numBig.divide(ten_thousand).toString();
+                unit = "万";
             } else if (numBig.compareTo(one_hundred_million) == 0 || numBig.compareTo(one_hundred_million) == 1) {
                 // The divisors are powers of ten, so divide() always terminates; e.g. 150000000
                 // gives 1.5.
-                sX = numBig.divide(one_hundred_million).toString();
-                sY1 = "亿";
+                scaled = numBig.divide(one_hundred_million).toString();
+                unit = "亿";
             }
             // Keeps one decimal digit, truncated, and drops it when that digit is 0: 1.2345 gives
             // "1.2万", 1.05 gives "1万" and 2 gives "2万".
-            if (!"".equals(sX)) {
-                int begin = sX.indexOf(".");
+            if (!"".equals(scaled)) {
+                int begin = scaled.indexOf(".");
                 int next = begin + 1;
 
                 int end = next + 1;
                 //判断是否含有小数点
                 if (begin == -1) {
-                    numBuffer.append(sX).append(sY1);
+                    numBuffer.append(scaled).append(unit);
                 } else {
                     //string.substring(开始位置,结束位置）
-                    if (!sX.substring(next, end).equals("0")) {
-                        numBuffer.append(sX.substring(0, end)).append(sY1);
+                    if (!scaled.substring(next, end).equals("0")) {
+                        numBuffer.append(scaled.substring(0, end)).append(unit);
                     } else {
-                        numBuffer.append(sX.substring(0, next - 1)).append(sY1);
+                        numBuffer.append(scaled.substring(0, next - 1)).append(unit);
                     }
                 }
             }

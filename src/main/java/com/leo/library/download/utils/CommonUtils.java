@@ -18,11 +18,11 @@ public class CommonUtils {
      * @return  File
      */
     public static File getTempFile(String url, String dstFilePath) {
-        File file = new File(dstFilePath).getParentFile();
+        File dir = new File(dstFilePath).getParentFile();
         // Hex-encoding the URL bytes names the temp file, so one URL always maps to one file; "ab"
         // becomes "6162".
         String fileName = bytes2HexString(url.getBytes());
-        return new File(file.getAbsolutePath(), fileName + ".temp");
+        return new File(dir.getAbsolutePath(), fileName + ".temp");
     }
 
 
