@@ -61,14 +61,14 @@ public class PayUtils {
     /**
      * 支付宝支付
      */
-    public void aliPay(Activity context, String map) {
+    public void aliPay(Activity context, String orderInfo) {
        // payV2 blocks until the Alipay flow ends, so it runs on the io scheduler below. true asks
        // the SDK to show its loading UI.
        Observable observable = Observable.create(new ObservableOnSubscribe<Map<String,String>>() {
            @Override
            public void subscribe(ObservableEmitter<Map<String,String>> emitter) throws Exception {
                PayTask alipay = new PayTask(context);
-               Map<String, String> result = alipay.payV2(map, true);
+               Map<String, String> result = alipay.payV2(orderInfo, true);
                emitter.onNext(result);
                emitter.onComplete();
            }

@@ -177,18 +177,18 @@ public class WxShareUtils {
         getBitmap(video, "video", title, description, imgPath, scene, 32, true);
     }
 
-    private static WXMediaMessage getWxMsg(WXMediaMessage.IMediaObject obj, String title, String description, Bitmap bmp, int size) {
-        WXMediaMessage wxMediaMessage = new WXMediaMessage(obj);
+    private static WXMediaMessage getWxMsg(WXMediaMessage.IMediaObject mediaObject, String title, String description, Bitmap bmp, int size) {
+        WXMediaMessage wxMediaMessage = new WXMediaMessage(mediaObject);
         wxMediaMessage.title = title;
         wxMediaMessage.description = description;
         wxMediaMessage.thumbData = bmpToByteArray(bmp, size);
         return wxMediaMessage;
     }
 
-    private static void sendReq(WXMediaMessage.IMediaObject obj, String type, String title, String description, Bitmap bmp, int scene, int size, boolean setUserOpenId) {
+    private static void sendReq(WXMediaMessage.IMediaObject mediaObject, String type, String title, String description, Bitmap bmp, int scene, int size, boolean setUserOpenId) {
         SendMessageToWX.Req req = new SendMessageToWX.Req();
         req.transaction = buildTransaction(type);
-        req.message = getWxMsg(obj, title, description, bmp, size);
+        req.message = getWxMsg(mediaObject, title, description, bmp, size);
         req.scene = scene;
         if (setUserOpenId) {
             req.userOpenId = Constants.WECHAT_APP_ID;
@@ -285,7 +285,7 @@ public class WxShareUtils {
         return bitmap;
     }
 
-    private static void getBitmap(final WXMediaMessage.IMediaObject obj, final String type, final String title, final String description, final String imgPath, final int scene, final int size, final boolean setUserOpenId) {
+    private static void getBitmap(final WXMediaMessage.IMediaObject mediaObject, final String type, final String title, final String description, final String imgPath, final int scene, final int size, final boolean setUserOpenId) {
         // Runs on a new thread because the image is fetched over the network, and the request is
         // sent from that thread too. If the download throws, the share falls back to wx_share_logo.
         new Thread(() -> {
@@ -299,10 +299,10 @@ public class WxShareUtils {
                 }
                 // An empty imgPath or an image that fails to decode falls back to the bundled
                 // wx_share_logo.
-                sendReq(obj, type, title, description, bmp == null ? BitmapFactory.decodeResource(BaseAppContext.getInstance().getResources(), R.mipmap.wx_share_logo) : bmp, scene, size, setUserOpenId);
+                sendReq(mediaObject, type, title, description, bmp == null ? BitmapFactory.decodeResource(BaseAppContext.getInstance().getResources(), R.mipmap.wx_share_logo) : bmp, scene, size, setUserOpenId);
             } catch (IOException e) {
                 e.printStackTrace();
-                sendReq(obj, type, title, description, bmp == null ? BitmapFactory.decodeResource(BaseAppContext.getInstance().getResources(), R.mipmap.wx_share_logo) : bmp, scene, size, setUserOpenId);
+                sendReq(mediaObject, type, title, description, bmp == null ? BitmapFactory.decodeResource(BaseAppContext.getInstance().getResources(), R.mipmap.wx_share_logo) : bmp, scene, size, setUserOpenId);
             }
         }).start();
     }
