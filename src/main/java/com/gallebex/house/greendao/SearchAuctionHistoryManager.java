@@ -49,8 +49,8 @@ public class SearchAuctionHistoryManager extends BaseBeanManager<SearchAuctionHi
         super.delete(item);
     }
 
-    public void deleteBuilderOne(SearchAuctionHistoryBean searchName) {
-        ManagerFactory.getInstance().getSearchAuctionHistoryManager().delete(searchName);
+    public void deleteBuilderOne(SearchAuctionHistoryBean item) {
+        ManagerFactory.getInstance().getSearchAuctionHistoryManager().delete(item);
     }
 
     /**
@@ -63,8 +63,8 @@ public class SearchAuctionHistoryManager extends BaseBeanManager<SearchAuctionHi
         super.save(item);
     }
 
-    public void saveOne(SearchAuctionHistoryBean searchName) {
-        ManagerFactory.getInstance().getSearchAuctionHistoryManager().save(searchName);
+    public void saveOne(SearchAuctionHistoryBean item) {
+        ManagerFactory.getInstance().getSearchAuctionHistoryManager().save(item);
     }
 
     /**

@@ -49,8 +49,8 @@ public class SearchBusinessHistoryManager extends BaseBeanManager<SearchBusiness
         super.delete(item);
     }
 
-    public void deleteBuilderOne(SearchBusinessHistoryBean searchName) {
-        ManagerFactory.getInstance().getSearchBusinessHistoryManager().delete(searchName);
+    public void deleteBuilderOne(SearchBusinessHistoryBean item) {
+        ManagerFactory.getInstance().getSearchBusinessHistoryManager().delete(item);
     }
 
     /**
@@ -63,8 +63,8 @@ public class SearchBusinessHistoryManager extends BaseBeanManager<SearchBusiness
         super.save(item);
     }
 
-    public void saveOne(SearchBusinessHistoryBean searchName) {
-        ManagerFactory.getInstance().getSearchBusinessHistoryManager().save(searchName);
+    public void saveOne(SearchBusinessHistoryBean item) {
+        ManagerFactory.getInstance().getSearchBusinessHistoryManager().save(item);
     }
 
     /**

@@ -49,8 +49,8 @@ public class SearchCommunityHistoryManager extends BaseBeanManager<SearchCommuni
         super.delete(item);
     }
 
-    public void deleteBuilderOne(SearchCommunityHistoryBean searchName) {
-        ManagerFactory.getInstance().getSearchCommunityHistoryManager().delete(searchName);
+    public void deleteBuilderOne(SearchCommunityHistoryBean item) {
+        ManagerFactory.getInstance().getSearchCommunityHistoryManager().delete(item);
     }
 
     /**
@@ -63,8 +63,8 @@ public class SearchCommunityHistoryManager extends BaseBeanManager<SearchCommuni
         super.save(item);
     }
 
-    public void saveOne(SearchCommunityHistoryBean searchName) {
-        ManagerFactory.getInstance().getSearchCommunityHistoryManager().save(searchName);
+    public void saveOne(SearchCommunityHistoryBean item) {
+        ManagerFactory.getInstance().getSearchCommunityHistoryManager().save(item);
     }
 
     /**

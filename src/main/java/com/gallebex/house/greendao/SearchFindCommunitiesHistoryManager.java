@@ -49,8 +49,8 @@ public class SearchFindCommunitiesHistoryManager extends BaseBeanManager<SearchF
         super.delete(item);
     }
 
-    public void deleteBuilderOne(SearchFindCommunitiesHistoryBean searchName) {
-        ManagerFactory.getInstance().getSearchFindCommunitiesHistoryManager().delete(searchName);
+    public void deleteBuilderOne(SearchFindCommunitiesHistoryBean item) {
+        ManagerFactory.getInstance().getSearchFindCommunitiesHistoryManager().delete(item);
     }
 
     /**
@@ -66,8 +66,8 @@ public class SearchFindCommunitiesHistoryManager extends BaseBeanManager<SearchF
     /**
      * The save goes through the factory's shared manager, which is bound to the same table.
      */
-    public void saveOne(SearchFindCommunitiesHistoryBean searchName) {
-        ManagerFactory.getInstance().getSearchFindCommunitiesHistoryManager().save(searchName);
+    public void saveOne(SearchFindCommunitiesHistoryBean item) {
+        ManagerFactory.getInstance().getSearchFindCommunitiesHistoryManager().save(item);
     }
 
     /**

@@ -27,29 +27,29 @@ public class SearchFurnishingHistoryManager extends BaseBeanManager<SearchFurnis
      * ManagerFactory. Returns null when nothing matches. greenDAO's unique() throws if two rows
      * share that text.
      */
-    public SearchFurnishingHistoryBean queryBuilderOne(String where) {
-        return ManagerFactory.getInstance().getSearchFurnishingHistoryManager().queryBuilder().where(SearchFurnishingHistoryBeanDao.Properties.SearchResult.eq(where)).build().unique();
+    public SearchFurnishingHistoryBean queryBuilderOne(String searchName) {
+        return ManagerFactory.getInstance().getSearchFurnishingHistoryManager().queryBuilder().where(SearchFurnishingHistoryBeanDao.Properties.SearchResult.eq(searchName)).build().unique();
     }
 
     @Override
-    public void delete(SearchFurnishingHistoryBean SearchFurnishingHistoryBean) {
-        super.delete(SearchFurnishingHistoryBean);
+    public void delete(SearchFurnishingHistoryBean item) {
+        super.delete(item);
     }
 
     /**
      * Deletes through the factory's shared manager instance, not this object.
      */
-    public void deleteBuilderOne(SearchFurnishingHistoryBean SearchFurnishingHistoryBean) {
-        ManagerFactory.getInstance().getSearchFurnishingHistoryManager().delete(SearchFurnishingHistoryBean);
+    public void deleteBuilderOne(SearchFurnishingHistoryBean item) {
+        ManagerFactory.getInstance().getSearchFurnishingHistoryManager().delete(item);
     }
 
     @Override
-    public void save(SearchFurnishingHistoryBean SearchFurnishingHistoryBean) {
-        super.save(SearchFurnishingHistoryBean);
+    public void save(SearchFurnishingHistoryBean item) {
+        super.save(item);
     }
 
-    public void saveOne(SearchFurnishingHistoryBean SearchFurnishingHistoryBean) {
-        ManagerFactory.getInstance().getSearchFurnishingHistoryManager().save(SearchFurnishingHistoryBean);
+    public void saveOne(SearchFurnishingHistoryBean item) {
+        ManagerFactory.getInstance().getSearchFurnishingHistoryManager().save(item);
     }
 
     /**

@@ -26,26 +26,26 @@ public class SearchHistoryManager extends BaseBeanManager<SearchHistoryBean, Str
      * Finds the single entry whose SearchResult equals the given text, or null if none. unique()
      * throws when more than one row matches, so callers should keep that text distinct.
      */
-    public SearchHistoryBean queryBuilderOne(String where) {
-        return ManagerFactory.getInstance().getSearchHistoryManager().queryBuilder().where(SearchHistoryBeanDao.Properties.SearchResult.eq(where)).build().unique();
+    public SearchHistoryBean queryBuilderOne(String searchName) {
+        return ManagerFactory.getInstance().getSearchHistoryManager().queryBuilder().where(SearchHistoryBeanDao.Properties.SearchResult.eq(searchName)).build().unique();
     }
 
     @Override
-    public void delete(SearchHistoryBean SearchHistoryBean) {
-        super.delete(SearchHistoryBean);
+    public void delete(SearchHistoryBean item) {
+        super.delete(item);
     }
 
-    public void deleteBuilderOne(SearchHistoryBean SearchHistoryBean) {
-        ManagerFactory.getInstance().getSearchHistoryManager().delete(SearchHistoryBean);
+    public void deleteBuilderOne(SearchHistoryBean item) {
+        ManagerFactory.getInstance().getSearchHistoryManager().delete(item);
     }
 
     @Override
-    public void save(SearchHistoryBean SearchHistoryBean) {
-        super.save(SearchHistoryBean);
+    public void save(SearchHistoryBean item) {
+        super.save(item);
     }
 
-    public void saveOne(SearchHistoryBean SearchHistoryBean) {
-        ManagerFactory.getInstance().getSearchHistoryManager().save(SearchHistoryBean);
+    public void saveOne(SearchHistoryBean item) {
+        ManagerFactory.getInstance().getSearchHistoryManager().save(item);
     }
 
     /**

@@ -26,29 +26,29 @@ public class SearchInformationHistoryManager extends BaseBeanManager<SearchInfor
      * Exact match on SearchResult through the factory's manager. The result is null on no match.
      * Duplicate search texts make unique() throw, so each text should be stored once.
      */
-    public SearchInformationHistoryBean queryBuilderOne(String where) {
-        return ManagerFactory.getInstance().getSearchInformationHistoryManager().queryBuilder().where(SearchInformationHistoryBeanDao.Properties.SearchResult.eq(where)).build().unique();
+    public SearchInformationHistoryBean queryBuilderOne(String searchName) {
+        return ManagerFactory.getInstance().getSearchInformationHistoryManager().queryBuilder().where(SearchInformationHistoryBeanDao.Properties.SearchResult.eq(searchName)).build().unique();
     }
 
     @Override
-    public void delete(SearchInformationHistoryBean SearchInformationHistoryBean) {
-        super.delete(SearchInformationHistoryBean);
+    public void delete(SearchInformationHistoryBean item) {
+        super.delete(item);
     }
 
-    public void deleteBuilderOne(SearchInformationHistoryBean SearchInformationHistoryBean) {
-        ManagerFactory.getInstance().getSearchInformationHistoryManager().delete(SearchInformationHistoryBean);
+    public void deleteBuilderOne(SearchInformationHistoryBean item) {
+        ManagerFactory.getInstance().getSearchInformationHistoryManager().delete(item);
     }
 
     @Override
-    public void save(SearchInformationHistoryBean SearchInformationHistoryBean) {
-        super.save(SearchInformationHistoryBean);
+    public void save(SearchInformationHistoryBean item) {
+        super.save(item);
     }
 
     /**
      * Saves through the factory's shared manager rather than this object.
      */
-    public void saveOne(SearchInformationHistoryBean SearchInformationHistoryBean) {
-        ManagerFactory.getInstance().getSearchInformationHistoryManager().save(SearchInformationHistoryBean);
+    public void saveOne(SearchInformationHistoryBean item) {
+        ManagerFactory.getInstance().getSearchInformationHistoryManager().save(item);
     }
 
     /**

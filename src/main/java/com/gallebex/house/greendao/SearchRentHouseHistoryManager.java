@@ -22,29 +22,29 @@ public class SearchRentHouseHistoryManager extends BaseBeanManager<SearchRentHou
         return super.queryBuilder();
     }
 
-    public SearchRentHouseHistoryBean queryBuilderOne(String where) {
-        // Returns the one entry whose SearchResult equals where, or null. greenDAO's unique()
+    public SearchRentHouseHistoryBean queryBuilderOne(String searchName) {
+        // Returns the one entry whose SearchResult equals searchName, or null. greenDAO's unique()
         // throws on more than one match, so a search text must not be stored twice.
-        return ManagerFactory.getInstance().getSearchRentHouseHistoryManager().queryBuilder().where(SearchRentHouseHistoryBeanDao.Properties.SearchResult.eq(where)).build().unique();
+        return ManagerFactory.getInstance().getSearchRentHouseHistoryManager().queryBuilder().where(SearchRentHouseHistoryBeanDao.Properties.SearchResult.eq(searchName)).build().unique();
     }
 
     @Override
-    public void delete(SearchRentHouseHistoryBean SearchRentHouseHistoryBean) {
-        super.delete(SearchRentHouseHistoryBean);
+    public void delete(SearchRentHouseHistoryBean item) {
+        super.delete(item);
     }
 
-    public void deleteBuilderOne(SearchRentHouseHistoryBean SearchRentHouseHistoryBean) {
+    public void deleteBuilderOne(SearchRentHouseHistoryBean item) {
         // Goes through the factory's manager instance, not this one.
-        ManagerFactory.getInstance().getSearchRentHouseHistoryManager().delete(SearchRentHouseHistoryBean);
+        ManagerFactory.getInstance().getSearchRentHouseHistoryManager().delete(item);
     }
 
     @Override
-    public void save(SearchRentHouseHistoryBean SearchRentHouseHistoryBean) {
-        super.save(SearchRentHouseHistoryBean);
+    public void save(SearchRentHouseHistoryBean item) {
+        super.save(item);
     }
 
-    public void saveOne(SearchRentHouseHistoryBean SearchRentHouseHistoryBean) {
-        ManagerFactory.getInstance().getSearchRentHouseHistoryManager().save(SearchRentHouseHistoryBean);
+    public void saveOne(SearchRentHouseHistoryBean item) {
+        ManagerFactory.getInstance().getSearchRentHouseHistoryManager().save(item);
     }
 
     public List<SearchRentHouseHistoryBean> queryLast(int count) {

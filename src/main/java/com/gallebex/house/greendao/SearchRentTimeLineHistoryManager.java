@@ -22,30 +22,30 @@ public class SearchRentTimeLineHistoryManager extends BaseBeanManager<SearchRent
         return super.queryBuilder();
     }
 
-    public SearchRentTimeLineHistoryBean queryBuilderOne(String where) {
+    public SearchRentTimeLineHistoryBean queryBuilderOne(String searchName) {
         // Looks up by exact SearchResult via the factory's manager. The result is null if absent.
         // unique() throws when several rows carry the same text, so duplicates must be avoided on
         // save.
-        return ManagerFactory.getInstance().getSearchRentTimeLineHistoryManager().queryBuilder().where(SearchRentTimeLineHistoryBeanDao.Properties.SearchResult.eq(where)).build().unique();
+        return ManagerFactory.getInstance().getSearchRentTimeLineHistoryManager().queryBuilder().where(SearchRentTimeLineHistoryBeanDao.Properties.SearchResult.eq(searchName)).build().unique();
     }
 
     @Override
-    public void delete(SearchRentTimeLineHistoryBean SearchRentTimeLineHistoryBean) {
-        super.delete(SearchRentTimeLineHistoryBean);
+    public void delete(SearchRentTimeLineHistoryBean item) {
+        super.delete(item);
     }
 
-    public void deleteBuilderOne(SearchRentTimeLineHistoryBean SearchRentTimeLineHistoryBean) {
+    public void deleteBuilderOne(SearchRentTimeLineHistoryBean item) {
         // Deletes through the factory's shared manager rather than this object.
-        ManagerFactory.getInstance().getSearchRentTimeLineHistoryManager().delete(SearchRentTimeLineHistoryBean);
+        ManagerFactory.getInstance().getSearchRentTimeLineHistoryManager().delete(item);
     }
 
     @Override
-    public void save(SearchRentTimeLineHistoryBean SearchRentTimeLineHistoryBean) {
-        super.save(SearchRentTimeLineHistoryBean);
+    public void save(SearchRentTimeLineHistoryBean item) {
+        super.save(item);
     }
 
-    public void saveOne(SearchRentTimeLineHistoryBean SearchRentTimeLineHistoryBean) {
-        ManagerFactory.getInstance().getSearchRentTimeLineHistoryManager().save(SearchRentTimeLineHistoryBean);
+    public void saveOne(SearchRentTimeLineHistoryBean item) {
+        ManagerFactory.getInstance().getSearchRentTimeLineHistoryManager().save(item);
     }
 
     public List<SearchRentTimeLineHistoryBean> queryLast(int count) {

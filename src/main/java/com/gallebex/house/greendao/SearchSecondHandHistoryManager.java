@@ -22,29 +22,29 @@ public class SearchSecondHandHistoryManager extends BaseBeanManager<SearchSecond
         return super.queryBuilder();
     }
 
-    public SearchSecondHandHistoryBean queryBuilderOne(String where) {
-        // Returns the entry whose SearchResult equals where, or null when none does. unique()
+    public SearchSecondHandHistoryBean queryBuilderOne(String searchName) {
+        // Returns the entry whose SearchResult equals searchName, or null when none does. unique()
         // throws if the text was stored more than once.
-        return ManagerFactory.getInstance().getSearchSecondHandHistoryManager().queryBuilder().where(SearchSecondHandHistoryBeanDao.Properties.SearchResult.eq(where)).build().unique();
+        return ManagerFactory.getInstance().getSearchSecondHandHistoryManager().queryBuilder().where(SearchSecondHandHistoryBeanDao.Properties.SearchResult.eq(searchName)).build().unique();
     }
 
     @Override
-    public void delete(SearchSecondHandHistoryBean SearchSecondHandHistoryBean) {
-        super.delete(SearchSecondHandHistoryBean);
+    public void delete(SearchSecondHandHistoryBean item) {
+        super.delete(item);
     }
 
-    public void deleteBuilderOne(SearchSecondHandHistoryBean SearchSecondHandHistoryBean) {
-        ManagerFactory.getInstance().getSearchSecondHandHistoryManager().delete(SearchSecondHandHistoryBean);
+    public void deleteBuilderOne(SearchSecondHandHistoryBean item) {
+        ManagerFactory.getInstance().getSearchSecondHandHistoryManager().delete(item);
     }
 
     @Override
-    public void save(SearchSecondHandHistoryBean SearchSecondHandHistoryBean) {
-        super.save(SearchSecondHandHistoryBean);
+    public void save(SearchSecondHandHistoryBean item) {
+        super.save(item);
     }
 
-    public void saveOne(SearchSecondHandHistoryBean SearchSecondHandHistoryBean) {
+    public void saveOne(SearchSecondHandHistoryBean item) {
         // Saves through the factory's manager instance, not this one.
-        ManagerFactory.getInstance().getSearchSecondHandHistoryManager().save(SearchSecondHandHistoryBean);
+        ManagerFactory.getInstance().getSearchSecondHandHistoryManager().save(item);
     }
 
     public List<SearchSecondHandHistoryBean> queryLast(int count) {

@@ -22,29 +22,29 @@ public class SearchShopsOfficeHistoryManager extends BaseBeanManager<SearchShops
         return super.queryBuilder();
     }
 
-    public SearchShopsOfficeHistoryBean queryBuilderOne(String where) {
+    public SearchShopsOfficeHistoryBean queryBuilderOne(String searchName) {
         // Exact match on SearchResult through the manager held by ManagerFactory. The result is
         // null on no match. greenDAO's unique() throws when two rows share the text.
-        return ManagerFactory.getInstance().getSearchShopsOfficeHistoryManager().queryBuilder().where(SearchShopsOfficeHistoryBeanDao.Properties.SearchResult.eq(where)).build().unique();
+        return ManagerFactory.getInstance().getSearchShopsOfficeHistoryManager().queryBuilder().where(SearchShopsOfficeHistoryBeanDao.Properties.SearchResult.eq(searchName)).build().unique();
     }
 
     @Override
-    public void delete(SearchShopsOfficeHistoryBean SearchShopsOfficeHistoryBean) {
-        super.delete(SearchShopsOfficeHistoryBean);
+    public void delete(SearchShopsOfficeHistoryBean item) {
+        super.delete(item);
     }
 
-    public void deleteBuilderOne(SearchShopsOfficeHistoryBean SearchShopsOfficeHistoryBean) {
+    public void deleteBuilderOne(SearchShopsOfficeHistoryBean item) {
         // Deletes through the factory's shared manager rather than this object.
-        ManagerFactory.getInstance().getSearchShopsOfficeHistoryManager().delete(SearchShopsOfficeHistoryBean);
+        ManagerFactory.getInstance().getSearchShopsOfficeHistoryManager().delete(item);
     }
 
     @Override
-    public void save(SearchShopsOfficeHistoryBean SearchShopsOfficeHistoryBean) {
-        super.save(SearchShopsOfficeHistoryBean);
+    public void save(SearchShopsOfficeHistoryBean item) {
+        super.save(item);
     }
 
-    public void saveOne(SearchShopsOfficeHistoryBean SearchShopsOfficeHistoryBean) {
-        ManagerFactory.getInstance().getSearchShopsOfficeHistoryManager().save(SearchShopsOfficeHistoryBean);
+    public void saveOne(SearchShopsOfficeHistoryBean item) {
+        ManagerFactory.getInstance().getSearchShopsOfficeHistoryManager().save(item);
     }
 
     public List<SearchShopsOfficeHistoryBean> queryLast(int count) {
