@@ -33,10 +33,9 @@ public class SearchAuctionHistoryManager extends BaseBeanManager<SearchAuctionHi
      * more than one does, so each search text must be stored at most once.
      */
     public SearchAuctionHistoryBean queryBuilderOne(String searchName) {
-        SearchAuctionHistoryBean searchHistoryBean = ManagerFactory.getInstance().getSearchAuctionHistoryManager().queryBuilder()
+        return ManagerFactory.getInstance().getSearchAuctionHistoryManager().queryBuilder()
                 .where(SearchAuctionHistoryBeanDao.Properties.SearchResult.eq(searchName))
                 .build().unique();
-        return searchHistoryBean;
     }
 
     /**

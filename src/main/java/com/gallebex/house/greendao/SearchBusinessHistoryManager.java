@@ -33,10 +33,9 @@ public class SearchBusinessHistoryManager extends BaseBeanManager<SearchBusiness
      * unique() throws if more than one does, so each text must be stored at most once.
      */
     public SearchBusinessHistoryBean queryBuilderOne(String searchName) {
-        SearchBusinessHistoryBean searchHistoryBean = ManagerFactory.getInstance().getSearchBusinessHistoryManager().queryBuilder()
+        return ManagerFactory.getInstance().getSearchBusinessHistoryManager().queryBuilder()
                 .where(SearchBusinessHistoryBeanDao.Properties.SearchResult.eq(searchName))
                 .build().unique();
-        return searchHistoryBean;
     }
 
     /**

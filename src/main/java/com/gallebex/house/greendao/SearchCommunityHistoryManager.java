@@ -33,10 +33,9 @@ public class SearchCommunityHistoryManager extends BaseBeanManager<SearchCommuni
      * more than one does, so each search text must be stored at most once.
      */
     public SearchCommunityHistoryBean queryBuilderOne(String searchName) {
-        SearchCommunityHistoryBean searchHistoryBean = ManagerFactory.getInstance().getSearchCommunityHistoryManager().queryBuilder()
+        return ManagerFactory.getInstance().getSearchCommunityHistoryManager().queryBuilder()
                 .where(SearchCommunityHistoryBeanDao.Properties.SearchResult.eq(searchName))
                 .build().unique();
-        return searchHistoryBean;
     }
 
     /**

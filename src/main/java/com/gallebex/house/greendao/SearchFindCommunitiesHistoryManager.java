@@ -33,10 +33,9 @@ public class SearchFindCommunitiesHistoryManager extends BaseBeanManager<SearchF
      * more than one does, so each search text must be stored at most once.
      */
     public SearchFindCommunitiesHistoryBean queryBuilderOne(String searchName) {
-        SearchFindCommunitiesHistoryBean searchHistoryBean = ManagerFactory.getInstance().getSearchFindCommunitiesHistoryManager().queryBuilder()
+        return ManagerFactory.getInstance().getSearchFindCommunitiesHistoryManager().queryBuilder()
                 .where(SearchFindCommunitiesHistoryBeanDao.Properties.SearchResult.eq(searchName))
                 .build().unique();
-        return searchHistoryBean;
     }
 
     /**
