@@ -21,11 +21,11 @@ import java.util.Random;
  */
 public class LineChartView extends View {
     /**
-     * Must stay declared above pos: getPos reads str.length during field initialization and would
-     * throw on a null str. pos gets its length from this initializer, so both arrays must keep six
+     * Must stay declared above pos: getPos reads labels.length during field initialization and would
+     * throw on a null labels. pos gets its length from this initializer, so both arrays must keep six
      * entries.
      */
-    String[] str = {"5.13", "5.20", "5.27", "6.03", "6.10", "6.17"};
+    String[] labels = {"5.13", "5.20", "5.27", "6.03", "6.10", "6.17"};
     /**
      * 显示的数据数组, 要求数据大小为1 - 10
      */
@@ -76,8 +76,8 @@ public class LineChartView extends View {
     }
     private void init() {
         // Replaces the placeholder labels after pos was already sized from them. getStartTime also
-        // returns six, which keeps pos and str aligned.
-        str = getStartTime();
+        // returns six, which keeps pos and labels aligned.
+        labels = getStartTime();
         mBgColor = Color.WHITE;
 
         float txtSize = dp2px(9);
@@ -115,24 +115,24 @@ public class LineChartView extends View {
     }
     private void drawText(Canvas canvas) {
         //绘制坐标上的文字, 均匀排布
-        int W = getWidth() / str.length;
-        for (int i = 0; i < str.length; i++) {
-            canvas.drawText(str[i], i * W, getHeight() - dp2px(5), mTxtPaint);
+        int W = getWidth() / labels.length;
+        for (int i = 0; i < labels.length; i++) {
+            canvas.drawText(labels[i], i * W, getHeight() - dp2px(5), mTxtPaint);
         }
     }
     private void drawCircle(Canvas canvas) {
         //绘制点
-        float padding = getTextWidth(mTxtPaint, str[0]) / 2f;
+        float padding = getTextWidth(mTxtPaint, labels[0]) / 2f;
         // x = i * W + padding puts each point over its label's centre. Width 1080 gives W 180, and
         // with padding 20 gives x 20, 200, 380.
-        int H = (getWidth()) / str.length;
+        int W = (getWidth()) / labels.length;
         // Values 1..9 map to y = pos * h, where h is a tenth of the height above the 20dp label
         // band, so bigger values sit lower. Height 300 with a 60px band gives h 24, and value 5
         // lands at y 120.
         float h = ((getHeight() - dp2px(20)) / 10f);
         for (int i = 0; i < pos.length; i++) {
             float y = pos[i] * h;
-            float x = i * H + padding;
+            float x = i * W + padding;
             // The fill is drawn first and the ring on top, both at the same 4dp radius.
             canvas.drawCircle(x, y, dp2px(4), mCirclePaint);
             canvas.drawCircle(x, y, dp2px(4), mRingPaint);
@@ -142,8 +142,8 @@ public class LineChartView extends View {
         //画线及阴影
         mPathShader.reset();
         mPath.reset();
-        float padding = getTextWidth(mTxtPaint, str[0]) / 2f;
-        int W = getWidth() / str.length;
+        float padding = getTextWidth(mTxtPaint, labels[0]) / 2f;
+        int W = getWidth() / labels.length;
         // ph is the chart floor. The area closes on it, and the gradient fades from y 0 down to
         // ph.
         float ph = getHeight() - dp2px(20);
@@ -183,8 +183,8 @@ public class LineChartView extends View {
      * @return
      */
     private int[] getPos() {
-        int pt[] = new int[str.length];
-        for (int i = 0; i < str.length; i++) {
+        int pt[] = new int[labels.length];
+        for (int i = 0; i < labels.length; i++) {
             // getNum excludes its end, so values range 1..9.
             pt[i] = getNum(1, 10);
         }
@@ -255,25 +255,25 @@ public class LineChartView extends View {
 
     public String getFirstDate(){
         // "5.13" becomes "5月13日".
-        if (str!=null)
-        return str[0].replace(".","月")+"日";
+        if (labels!=null)
+        return labels[0].replace(".","月")+"日";
         return "";
     }
     /**
      * Indexes at or above the label count return the last date.
      */
-    public String getDate(int start){
-        if (str!=null)
-           if (start>=str.length){
+    public String getDate(int index){
+        if (labels!=null)
+           if (index>=labels.length){
 
-               start = str.length-1;
+               index = labels.length-1;
            }
-        return str[start].replace(".","月")+"日";
+        return labels[index].replace(".","月")+"日";
     }
 
     public String getLastDate(){
-        if (str!=null)
-            return str[str.length-1].replace(".","月")+"日";
+        if (labels!=null)
+            return labels[labels.length-1].replace(".","月")+"日";
         return "";
     }
 
