@@ -49,8 +49,8 @@ public class AutoPollRecyclerView extends RecyclerView {
          */
         private final WeakReference<AutoPollRecyclerView> mReference;
 
-        public AutoPollTask(AutoPollRecyclerView reference) {
-            this.mReference = new WeakReference<>(reference);
+        public AutoPollTask(AutoPollRecyclerView recyclerView) {
+            this.mReference = new WeakReference<>(recyclerView);
         }
 
         @Override

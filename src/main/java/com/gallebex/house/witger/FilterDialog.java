@@ -48,9 +48,9 @@ public class FilterDialog extends BDialogFragment {
      * The panel starts at the bottom edge of the view (the filter bar), in screen coordinates.
      */
     public static FilterDialog getInstant(View view) {
-        Rect mRect = new Rect();
-        view.getGlobalVisibleRect(mRect);
-        return getInstant(mRect.bottom);
+        Rect rect = new Rect();
+        view.getGlobalVisibleRect(rect);
+        return getInstant(rect.bottom);
     }
 
     /**

@@ -192,10 +192,10 @@ public class MyView extends View implements View.OnTouchListener {
                         mLeftText.getTextBounds(floorInfo.getArea(), 0, floorInfo.getArea().length(), rect);
                         // Measured text height pushes the baseline down so the text sits 10dp
                         // below the header rather than overlapping it.
-                        int baseroot = rect.height();
+                        int textHeight = rect.height();
                         canvas.drawText(floorInfo.getArea() + "㎡",
                                 j * rightWidth + textPaddingLeft - x + leftWidth,
-                                i * itemHeight + itemTopHeight - y + dp2px(10) + baseroot,
+                                i * itemHeight + itemTopHeight - y + dp2px(10) + textHeight,
                                 mLeftText);
                     }
                     //单价
@@ -204,10 +204,10 @@ public class MyView extends View implements View.OnTouchListener {
                         mLeftText.getTextBounds(floorInfo.getPrice(), 0, floorInfo.getPrice().length(), rect);
                         // Twice the text height plus 20dp places the unit price one line and 10dp
                         // below the area line.
-                        int baseroot = rect.height();
+                        int textHeight = rect.height();
                         canvas.drawText(floorInfo.getPrice() + "元/㎡",
                                 j * rightWidth + textPaddingLeft - x + leftWidth,
-                                i * itemHeight + itemTopHeight - y + dp2px(20) + baseroot * 2,
+                                i * itemHeight + itemTopHeight - y + dp2px(20) + textHeight * 2,
                                 mLeftText);
                     }
                     //总价
@@ -263,11 +263,11 @@ public class MyView extends View implements View.OnTouchListener {
                     mTagText.getTextBounds(text, 0, text.length(), rect);
                     // At density 3 the tag is 66px tall; a 14px-high text gets its baseline at
                     // tagTop + 14 + 13.
-                    int baseroot = rect.height();
+                    int textHeight = rect.height();
                     //基线=文字的高度+距离上面的高度=文字的高度+(总共高度-文字高度)/4
                     canvas.drawText(text,
                             j * rightWidth + textPaddingLeft - x + leftWidth + dp2px(6.67f),
-                            tagTop + baseroot + (dp2px(22) - baseroot) / 4.0f,
+                            tagTop + textHeight + (dp2px(22) - textHeight) / 4.0f,
                             mTagText);
                     //面积
                     if (!TextUtils.isEmpty(floorInfo.getArea())) {

@@ -49,9 +49,9 @@ public class TopFragment extends DialogFragment {
      * and always requests the translucent-navigation flag.
      */
     public static TopFragment getInstant(View view) {
-        Rect mRect = new Rect();
-        view.getGlobalVisibleRect(mRect);
-        return getInstant(mRect.bottom, true);
+        Rect rect = new Rect();
+        view.getGlobalVisibleRect(rect);
+        return getInstant(rect.bottom, true);
     }
 
     public static TopFragment getInstant(int y, boolean isTranslucentDecor) {
