@@ -81,12 +81,12 @@ public class OverToPrizeDialog extends Dialog {
         if (time > 0) {
             // Only minutes and seconds are shown, so the remaining time should stay under one
             // hour. For example, 125000 ms shows "02:05", and 90 minutes would show "30:00".
-            SimpleDateFormat mDateFormat = new SimpleDateFormat("mm:ss");
-            mDateFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
+            SimpleDateFormat dateFormat = new SimpleDateFormat("mm:ss");
+            dateFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
             mTimer = new CountDownTimerSupport(time, 1000);
             mTimer.setOnCountDownTimerListener(new OnCountDownTimerListener() {
                 public void onTick(long millisUntilFinished) {
-                    String result = mDateFormat.format(millisUntilFinished);
+                    String result = dateFormat.format(millisUntilFinished);
                     countTime.setText(result);
                 }
 

@@ -178,8 +178,8 @@ public class VerificationCodeDialog extends Dialog {
      * Only the first size bytes are decoded. The image is applied on the next show, not
      * immediately.
      */
-    public VerificationCodeDialog setVerImg(byte[] vf,int size){
-        Bitmap bitmap= BitmapFactory.decodeByteArray(vf, 0,size);
+    public VerificationCodeDialog setVerImg(byte[] imageBytes,int size){
+        Bitmap bitmap= BitmapFactory.decodeByteArray(imageBytes, 0,size);
         bitmapDrawable = new BitmapDrawable(bitmap);
         return this;
     }
