@@ -86,8 +86,7 @@ public class OverToPrizeDialog extends Dialog {
             mTimer = new CountDownTimerSupport(time, 1000);
             mTimer.setOnCountDownTimerListener(new OnCountDownTimerListener() {
                 public void onTick(long millisUntilFinished) {
-                    String result = dateFormat.format(millisUntilFinished);
-                    countTime.setText(result);
+                    countTime.setText(dateFormat.format(millisUntilFinished));
                 }
 
                 @Override
