@@ -108,8 +108,8 @@ class LargerImageActivity : AppCompatActivity() {
                         resource: Bitmap,
                         transition: Transition<in Bitmap>?
                     ) {
-                        val childPic = ImgUtils().saveBitmapToLocal(this@LargerImageActivity, resource)
-                        Toast.makeText(this@LargerImageActivity, childPic, Toast.LENGTH_LONG)
+                        val savedPath = ImgUtils().saveBitmapToLocal(this@LargerImageActivity, resource)
+                        Toast.makeText(this@LargerImageActivity, savedPath, Toast.LENGTH_LONG)
                             .show()
                     }
                 }
@@ -154,10 +154,10 @@ class LargerImageActivity : AppCompatActivity() {
                                 resource: Bitmap,
                                 transition: Transition<in Bitmap>?
                             ) {
-                                val childPic = ImgUtils().saveBitmapToLocal(this@LargerImageActivity, resource)
+                                val savedPath = ImgUtils().saveBitmapToLocal(this@LargerImageActivity, resource)
                                 Toast.makeText(
                                     this@LargerImageActivity,
-                                    childPic,
+                                    savedPath,
                                     Toast.LENGTH_LONG
                                 ).show()
                             }
