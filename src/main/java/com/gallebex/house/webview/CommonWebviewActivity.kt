@@ -59,9 +59,9 @@ class CommonWebviewActivity : AppActivity() {
      * 复制微信号
      */
     private fun copy(data: String) {
-        val clip = getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager?
+        val clipboard = getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager?
         val clipData = ClipData.newPlainText(null, data)
-        clip!!.setPrimaryClip(clipData)
+        clipboard!!.setPrimaryClip(clipData)
         ToastUtils.showShort("微信号：$data 已复制成功")
     }
 
@@ -105,9 +105,9 @@ class CommonWebviewActivity : AppActivity() {
         @JavascriptInterface
         fun callPhoneAndroid(phoneNumber: String) {
             if (phoneNumber.isNotEmpty()) {
-                val intent2 = Intent(Intent.ACTION_DIAL, Uri.parse("tel:$phoneNumber"))
-                intent2.flags = Intent.FLAG_ACTIVITY_NEW_TASK
-                startActivity(intent2)
+                val dialIntent = Intent(Intent.ACTION_DIAL, Uri.parse("tel:$phoneNumber"))
+                dialIntent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
+                startActivity(dialIntent)
             }
         }
 
