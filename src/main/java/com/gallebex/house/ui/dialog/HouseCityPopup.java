@@ -85,7 +85,7 @@ public class HouseCityPopup extends PartShadowPopupView {
             public void onItemClick(@NonNull BaseQuickAdapter<?, ?> adapter, @NonNull View view, int position) {
                 // Districts load asynchronously. districtCode and rightPosition are cleared
                 // until a district of the new region is clicked.
-                CityModel.ResponseBean bean = (CityModel.ResponseBean) mCityAdapter.getData().get(position);
+                CityModel.ResponseBean bean = mCityAdapter.getData().get(position);
                 mCityAdapter.clickView(position);
                 districtCode = "";
                 rightPosition = 0;
@@ -107,7 +107,7 @@ public class HouseCityPopup extends PartShadowPopupView {
             @Override
             public void onItemClick(@NonNull BaseQuickAdapter<?, ?> adapter, @NonNull View view, int position) {
                 mAreaAdapter.clickView(position);
-                CityModel.ResponseBean bean = (CityModel.ResponseBean) mAreaAdapter.getData().get(position);
+                CityModel.ResponseBean bean = mAreaAdapter.getData().get(position);
                 districtCode = bean.code;
                 rightPosition=position;
 
@@ -161,7 +161,7 @@ public class HouseCityPopup extends PartShadowPopupView {
                 // leftPosition other than -1 must be below the list size, or get throws.
                 mCityAdapter.clickView(leftPosition);
                 if (leftPosition !=-1){
-                    CityModel.ResponseBean bean = (CityModel.ResponseBean) mCityAdapter.getData().get(leftPosition);
+                    CityModel.ResponseBean bean = mCityAdapter.getData().get(leftPosition);
                     getArea(bean.code);
                     name = bean.name;
                     regionCode = bean.code;

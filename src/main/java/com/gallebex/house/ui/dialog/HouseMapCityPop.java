@@ -118,7 +118,7 @@ public class HouseMapCityPop extends PopupWindow {
         // of the chosen city code.
         mCityAdapter.setOnItemClickListener((adapter, view, position) -> {
             regionRecycler.setVisibility(position == 0 ? View.GONE : View.VISIBLE);
-            CityModel.ResponseBean mode = (CityModel.ResponseBean) mCityAdapter.getData().get(position);
+            CityModel.ResponseBean mode = mCityAdapter.getData().get(position);
             mCityAdapter.clickView(position);
             getArea(mode.code);
             regionCode = mode.code;
@@ -148,7 +148,7 @@ public class HouseMapCityPop extends PopupWindow {
             rightPosition = 0;
             districtCode = "";
             regionCode = "";
-            name = (String) mTextAdapter.getData().get(position);
+            name = mTextAdapter.getData().get(position);
         });
 
         regionRecycler = contentView.findViewById(R.id.regionRecycler);
@@ -230,7 +230,7 @@ public class HouseMapCityPop extends PopupWindow {
                 @Override
                 public void onItemClick(BaseQuickAdapter<?, ?> adapter, View view, int position) {
                     mAreaAdapter.clickView(position);
-                    CityModel.ResponseBean dd = (CityModel.ResponseBean) mAreaAdapter.getData().get(position);
+                    CityModel.ResponseBean dd = mAreaAdapter.getData().get(position);
                     districtCode = dd.code;
                     rightPosition = position;
                     name = dd.name;
@@ -263,7 +263,7 @@ public class HouseMapCityPop extends PopupWindow {
                     mCityAdapter.setList(response.response);
                     mCityAdapter.clickView(leftPosition);
                     if (leftPosition != -1) {
-                        CityModel.ResponseBean mode = (CityModel.ResponseBean) mCityAdapter.getData().get(leftPosition);
+                        CityModel.ResponseBean mode = mCityAdapter.getData().get(leftPosition);
                         getArea(mode.code);
                         name = mode.name;
                         regionCode = mode.code;

@@ -96,7 +96,7 @@ public class HouseMapCityPopup extends PartShadowPopupView {
         mCityAdapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter<?, ?> adapter, View view, int position) {
-                CityModel.ResponseBean mode = (CityModel.ResponseBean) mCityAdapter.getData().get(position);
+                CityModel.ResponseBean mode = mCityAdapter.getData().get(position);
                 mCityAdapter.clickView(position);
                 getArea(mode.code);
                 regionCode = mode.code;
@@ -126,7 +126,7 @@ public class HouseMapCityPopup extends PartShadowPopupView {
                 rightPosition = 0;
                 districtCode = "";
                 regionCode = "";
-                name = (String) mTextAdapter.getData().get(position);
+                name = mTextAdapter.getData().get(position);
             }
         });
 
@@ -205,7 +205,7 @@ public class HouseMapCityPopup extends PartShadowPopupView {
                 @Override
                 public void onItemClick(BaseQuickAdapter<?, ?> adapter, View view, int position) {
                     mAreaAdapter.clickView(position);
-                    CityModel.ResponseBean dd = (CityModel.ResponseBean) mAreaAdapter.getData().get(position);
+                    CityModel.ResponseBean dd = mAreaAdapter.getData().get(position);
                     districtCode = dd.code;
                     rightPosition = position;
                 }
@@ -237,7 +237,7 @@ public class HouseMapCityPopup extends PartShadowPopupView {
                     mCityAdapter.setList(response.response);
                     mCityAdapter.clickView(leftPosition);
                     if (leftPosition != -1) {
-                        CityModel.ResponseBean mode = (CityModel.ResponseBean) mCityAdapter.getData().get(leftPosition);
+                        CityModel.ResponseBean mode = mCityAdapter.getData().get(leftPosition);
                         getArea(mode.code);
                         name = mode.name;
                         regionCode = mode.code;

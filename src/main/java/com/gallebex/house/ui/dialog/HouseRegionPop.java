@@ -91,7 +91,7 @@ public class HouseRegionPop extends PopupWindow {
         mCityAdapter = new SecondHandAreaAdapter();
         mRecyclerView.setAdapter(mCityAdapter);
         mCityAdapter.setOnItemClickListener((adapter, view1, position) -> {
-            AreaBean bean =  ( (AreaBean)mCityAdapter.getData().get(position));
+            AreaBean bean =  mCityAdapter.getData().get(position);
             mCityAdapter.clickView(position);
             // The right list always holds exactly one entry, so 0 is the only row to highlight.
             mAreaAdapter.clickView(0);
@@ -99,7 +99,7 @@ public class HouseRegionPop extends PopupWindow {
             regionCode = bean.getId();
             name = bean.getName();
             leftPosition = position;
-            districtCode = ((AreaBean)mAreaAdapter.getData().get(0)).getId();
+            districtCode = mAreaAdapter.getData().get(0).getId();
             rightPosition = 0;
         });
 
@@ -111,7 +111,7 @@ public class HouseRegionPop extends PopupWindow {
         mAreaAdapter.clickView(rightPosition);
         mAreaAdapter.setOnItemClickListener((adapter, view12, position) -> {
             mAreaAdapter.clickView(position);
-            districtCode = ((AreaBean)mAreaAdapter.getData().get(position)).getId();
+            districtCode = mAreaAdapter.getData().get(position).getId();
             rightPosition = position;
         });
         // Cancel only clears the selection, and the window stays open.
@@ -165,7 +165,7 @@ public class HouseRegionPop extends PopupWindow {
                         mAreaAdapter.clickView(0);
                         // leftPosition must be -1 or inside the returned list, or get throws.
                         if (leftPosition!=-1){
-                            AreaBean bean = (  (AreaBean)mCityAdapter.getData().get(leftPosition));
+                            AreaBean bean = mCityAdapter.getData().get(leftPosition);
                             getArea(bean.clone());
                             name = bean.getName();
                             regionCode =bean.getId();

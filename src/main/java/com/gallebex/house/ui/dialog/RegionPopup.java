@@ -92,7 +92,7 @@ public class RegionPopup extends PartShadowPopupView {
         mRecyclerView.addItemDecoration(new RecyclerViewDivider(getContext(), LinearLayoutManager.HORIZONTAL, SizeUtils.dp2px(0.33f), Color.parseColor("#dedede")));
         // A left-list tap selects a region, reloads its areas and clears any area choice.
         mCityAdapter.setOnItemClickListener((adapter, view1, position) -> {
-            CityModel.ResponseBean model = (CityModel.ResponseBean) mCityAdapter.getData().get(position);
+            CityModel.ResponseBean model = mCityAdapter.getData().get(position);
             // A code of "0" is never stored in regionCode, so tapping that item again always
             // reloads.
             if (regionCode.equals(model.code)) return; // 已选择状态
@@ -137,7 +137,7 @@ public class RegionPopup extends PartShadowPopupView {
         // Code "0" clears districtCode but its name is still shown.
         mAreaAdapter.setOnItemClickListener((adapter, view1, position) -> {
             mAreaAdapter.clickView(position);
-            CityModel.ResponseBean model = (CityModel.ResponseBean) mAreaAdapter.getData().get(position);
+            CityModel.ResponseBean model = mAreaAdapter.getData().get(position);
             if (!model.code.equals("0")) districtCode = model.code;
             else districtCode = "";
             rightPosition = position;
@@ -194,7 +194,7 @@ public class RegionPopup extends PartShadowPopupView {
                 mCityAdapter.setList(model.response);
                 mCityAdapter.clickView(leftPosition);
                 if (leftPosition != -1) {
-                    CityModel.ResponseBean mls = (CityModel.ResponseBean) mCityAdapter.getData().get(leftPosition);
+                    CityModel.ResponseBean mls = mCityAdapter.getData().get(leftPosition);
                     getArea(mls.code);
                     name = mls.name;
                     // Code "0" leaves regionCode unchanged.
@@ -222,7 +222,7 @@ public class RegionPopup extends PartShadowPopupView {
                 mAreaAdapter.setList(model.response);
                 mAreaAdapter.clickView(rightPosition);
                 if (rightPosition != -1 && !mAreaAdapter.getData().isEmpty()) {
-                    CityModel.ResponseBean mls = (CityModel.ResponseBean) mAreaAdapter.getData().get(rightPosition);
+                    CityModel.ResponseBean mls = mAreaAdapter.getData().get(rightPosition);
                     name1 = mls.name;
                     if (!mls.code.equals("0")) districtCode = mls.code;
                 }
