@@ -94,7 +94,7 @@ public class CommunitiesMorePop extends PopupWindow {
     }
 
     public void initAreaView(View view) {
-        final View mTvArea = view.findViewById(2131363515);
+        final View mTvArea = view.findViewById(R.id.pop_dismiss);
         mTvArea.setOnClickListener(v -> dismiss());
         final RecyclerView mRvArea = view.findViewById(R.id.mRvArea);
         mRvArea.setLayoutManager(new GridLayoutManager(ActivityManager.getCurrentActivity(), 2));

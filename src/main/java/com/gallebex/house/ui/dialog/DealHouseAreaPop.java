@@ -77,7 +77,7 @@ public class DealHouseAreaPop extends PopupWindow {
     }
 
     public void initView(View view) {
-        final View tvCancel = view.findViewById(2131363515);
+        final View tvCancel = view.findViewById(R.id.pop_dismiss);
         tvCancel.setOnClickListener((v) -> dismiss());
 
         final RecyclerView mRvType = view.findViewById(R.id.mRvType);

@@ -87,7 +87,7 @@ public class HouseAvePricePop extends PopupWindow {
     public void initRecycleView(View view) {
 
         // 点击该区域关闭弹窗
-        View dismissView=view.findViewById(2131363515);
+        View dismissView=view.findViewById(R.id.pop_dismiss);
         dismissView.setOnClickListener(v -> {
             dismiss();
         });

@@ -16,7 +16,7 @@ public class MyPurchaseQuestionAdapter extends BaseQuickAdapter<PurchaseQuestion
 
    @Override
    protected void convert(BaseViewHolder viewHolder, PurchaseQuestionModel.QuestionBean model) {
-      viewHolder.setText(2131364397,  model.getQuestionContent());
+      viewHolder.setText(R.id.tv_question_content,  model.getQuestionContent());
       // Only the first reply is shown. getReplyInfo() must not be null, because it is called
       // without a check. Both branches set every reply view so a recycled holder does not keep the
       // previous row's state.
