@@ -146,7 +146,7 @@ public class LoginUtils {
                 quickLogin();
                 LogUtils.e(" mobileNumberStr checkLogin  01" );
             } else {
-                if (NetWorkUtils.getDataEnabled() && Build.VERSION.SDK_INT >= 21//系统大于5.0的
+                if (NetWorkUtils.getDataEnabled() && Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP//系统大于5.0的
                         && NetWorkUtils.hasSimCard(BaseAppContext.getInstance())) {
                     LogUtils.e(" mobileNumberStr checkLogin  02" );
                     @SuppressLint("WrongConstant") ConnectivityManager cm = (ConnectivityManager)
@@ -500,7 +500,7 @@ public class LoginUtils {
             bmp.recycle();
             // On API 29+ the saved file is copied into DCIM through MediaStore, and a null insert
             // Uri reports failure. Older versions have the file scanned in place instead.
-            if (Build.VERSION.SDK_INT >= 29) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 ContentValues values = new ContentValues();
                 values.put(MediaStore.MediaColumns.DISPLAY_NAME, file.getName());
                 values.put(MediaStore.MediaColumns.MIME_TYPE, "image/jpg");

@@ -1,6 +1,7 @@
 package com.gallebex.house.ui.photo
 
 import android.widget.ImageView
+import androidx.fragment.app.FragmentStatePagerAdapter
 import androidx.viewpager.widget.ViewPager
 import com.flyco.tablayout.SlidingScaleTabLayout
 import com.gyf.immersionbar.ImmersionBar
@@ -66,7 +67,7 @@ class PhotoViewerActivity : AppActivity() {
     }
 
     private fun initViewPager(mList: ArrayList<String>) {
-        val mAdapter = PhotoTypeSliderPagerAdapter(supportFragmentManager, 1, mList, itemId)
+        val mAdapter = PhotoTypeSliderPagerAdapter(supportFragmentManager, FragmentStatePagerAdapter.BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT, mList, itemId)
         findViewById<ViewPager>(R.id.view_pager).adapter = mAdapter
         // ViewPager treats any limit below 1 as 1, so the neighbouring page is still preloaded.
         findViewById<ViewPager>(R.id.view_pager).offscreenPageLimit = 0

@@ -4,6 +4,7 @@ import android.view.View
 import android.widget.TextView
 
 import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.fragment.app.FragmentStatePagerAdapter
 import androidx.viewpager.widget.ViewPager
 
 import com.flyco.tablayout.SlidingTabLayout
@@ -82,7 +83,7 @@ class MyHousesActivity : AppActivity() {
 
     private fun initViewPager(mList: ArrayList<String>) {
         // The tab titles follow the order of mList: 出售, 出租, 商业.
-        val mAdapter = HousesSliderPagerAdapter(supportFragmentManager, 1, mList)
+        val mAdapter = HousesSliderPagerAdapter(supportFragmentManager, FragmentStatePagerAdapter.BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT, mList)
         findViewById<ViewPager>(R.id.view_pager).adapter = mAdapter
         // ViewPager raises any limit below 1 to 1, so neighbouring pages are still kept.
         findViewById<ViewPager>(R.id.view_pager).offscreenPageLimit = 0

@@ -22,6 +22,7 @@ import com.leo.library.utils.ToastUtils
 import com.leo.library.widget.glide.GlideUtils
 import com.luck.picture.lib.PictureSelector
 import com.luck.picture.lib.app.PictureAppMaster
+import com.luck.picture.lib.config.PictureConfig
 import com.luck.picture.lib.config.PictureMimeType
 import com.luck.picture.lib.entity.LocalMedia
 import com.luck.picture.lib.listener.OnResultCallbackListener
@@ -149,7 +150,7 @@ class UserInfoActivity : AppActivity() {
             PictureSelector.create(this).openGallery(PictureMimeType.ofImage())
                 .theme(R.style.picture_WeChat_style)
                 .imageEngine(GlideUtils.createGlideEngine())
-                .selectionMode(1)
+                .selectionMode(PictureConfig.SINGLE)
                 .isSingleDirectReturn(true)
                 .isWeChatStyle(true)
                 .setPictureStyle(mSelectorStyle)
