@@ -128,8 +128,7 @@ class MapFragment : BaseFragment() {
                 }
 
                 override fun getInfoContents(marker: Marker): View {
-                    val infoView = View.inflate(activity?.applicationContext, R.layout.custom_infowindow, null)
-                    return infoView
+                    return View.inflate(activity?.applicationContext, R.layout.custom_infowindow, null)
                 }
             })
 

@@ -83,9 +83,8 @@ public class RentShopOfficePricePop extends PopupWindow {
             // previous one.
             whichOne(position);
             dismiss();
-            OnClickItemListener onClickItemListener1 = onClickItemListener;
-            if (onClickItemListener1 != null) {
-                onClickItemListener1.onItem(mAdapter.getItem(position), minValue, maxValue, position);
+            if (onClickItemListener != null) {
+                onClickItemListener.onItem(mAdapter.getItem(position), minValue, maxValue, position);
             }
         });
         recyclerView.addItemDecoration(new RecyclerViewDivider(mContext, LinearLayoutManager.HORIZONTAL, SizeUtils.dp2px(0.3f), Color.parseColor("#e6e6e6")));

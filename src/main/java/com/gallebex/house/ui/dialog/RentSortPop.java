@@ -78,9 +78,8 @@ public class RentSortPop extends PopupWindow {
             // The key is set before the listener runs, so it receives this row's key.
             whichOne(position);
             dismiss();
-            OnClickItemListener onClickItemListener1 = onClickItemListener;
-            if (onClickItemListener1 != null) {
-                onClickItemListener1.onItem(mAdapter.getItem(position), value, position);
+            if (onClickItemListener != null) {
+                onClickItemListener.onItem(mAdapter.getItem(position), value, position);
             }
         });
         recyclerView.addItemDecoration(new RecyclerViewDivider(mContext, LinearLayoutManager.HORIZONTAL, SizeUtils.dp2px(0.3f), Color.parseColor("#e6e6e6")));

@@ -47,8 +47,7 @@ public class ShopsOfficeSortPop extends PopupWindow {
             WindowManager mWindowManager = (WindowManager) mContext.getSystemService(Context.WINDOW_SERVICE);
             int h = mWindowManager.getDefaultDisplay().getHeight();
             int w = mWindowManager.getDefaultDisplay().getWidth();
-            int h2 = h - rect.bottom;
-            this.setHeight(h2);
+            this.setHeight(h - rect.bottom);
             this.setWidth(w);
             setOutsideTouchable(true);
             setBackgroundDrawable(new ColorDrawable(Color.argb(50, 52, 53, 55)));

@@ -180,8 +180,7 @@ public class LoginUtils {
         if (BaseSharePreference.getInstance().getBean(Constants.KEY.USER_INFO) == null) {
             return null;
         }
-        UserModel userInfo = (UserModel) BaseSharePreference.getInstance().getBean(Constants.KEY.USER_INFO);
-        return userInfo;
+        return (UserModel) BaseSharePreference.getInstance().getBean(Constants.KEY.USER_INFO);
 
     }
 
