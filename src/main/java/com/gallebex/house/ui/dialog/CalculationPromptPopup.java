@@ -25,9 +25,9 @@ public class CalculationPromptPopup extends CenterPopupView {
     protected void onCreate() {
         super.onCreate();
         base_point_des = findViewById(R.id.base_point_des);
-        String s1 = context.getResources().getString(R.string.base_point_des);
-        s1.replaceAll("\\n", "\n");
-        base_point_des.setText(s1);
+        String basePointText = context.getResources().getString(R.string.base_point_des);
+        basePointText.replaceAll("\\n", "\n");
+        base_point_des.setText(basePointText);
         // The button is the only close action set here; tapping it dismisses the popup.
         findViewById(R.id.i_konw).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -37,9 +37,9 @@ public class CalculationPromptPopup extends CenterPopupView {
         });
 
         give_example_des = findViewById(R.id.give_example_des);
-        String s2 = context.getResources().getString(R.string.give_example_des);
-        s2.replaceAll("\\n", "\n");
-        give_example_des.setText(s2);
+        String exampleText = context.getResources().getString(R.string.give_example_des);
+        exampleText.replaceAll("\\n", "\n");
+        give_example_des.setText(exampleText);
     }
 
     @Override

@@ -46,8 +46,8 @@ public class CommonWheelPopup extends BottomPopupView {
             if (onChangeItemListener != null) {
                 // Reads from first rather than from the wheel, relying on first holding exactly
                 // the list given to the wheel.
-                String s = first.get(wvFirst.getSelectedItemPosition());
-                onChangeItemListener.onChangeItem(s, wvFirst.getSelectedItemPosition());
+                String selected = first.get(wvFirst.getSelectedItemPosition());
+                onChangeItemListener.onChangeItem(selected, wvFirst.getSelectedItemPosition());
             }
             dismiss();
         });

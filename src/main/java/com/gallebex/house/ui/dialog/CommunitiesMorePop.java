@@ -76,14 +76,14 @@ public class CommunitiesMorePop extends PopupWindow {
         // Posting waits until the anchor has been laid out, so getGlobalVisibleRect returns real
         // screen coordinates.
         view.post(() -> {
-            Rect r1 = new Rect();
-            view.getGlobalVisibleRect(r1);
+            Rect anchorRect = new Rect();
+            view.getGlobalVisibleRect(anchorRect);
             WindowManager wm = (WindowManager) mContext.getSystemService(Context.WINDOW_SERVICE);
             int height = wm.getDefaultDisplay().getHeight();
             int wid = wm.getDefaultDisplay().getWidth();
             // The popup fills the space under the anchor. For example, a 2000 px display with the
             // anchor ending at 300 px gives a height of 1700.
-            setHeight(height - r1.bottom);
+            setHeight(height - anchorRect.bottom);
             setWidth(wid);
             setOutsideTouchable(true);
             // Alpha 50 of 255 dims the content behind lightly. A PopupWindow also needs a
@@ -94,8 +94,8 @@ public class CommunitiesMorePop extends PopupWindow {
     }
 
     public void initAreaView(View view) {
-        final View mTvArea = view.findViewById(R.id.pop_dismiss);
-        mTvArea.setOnClickListener(v -> dismiss());
+        final View dismissView = view.findViewById(R.id.pop_dismiss);
+        dismissView.setOnClickListener(v -> dismiss());
         final RecyclerView mRvArea = view.findViewById(R.id.mRvArea);
         mRvArea.setLayoutManager(new GridLayoutManager(ActivityManager.getCurrentActivity(), 2));
         mRvArea.addItemDecoration(new RecyclerItemDecoration((int) view.getResources().getDimension(R.dimen.dp_12), 2));

@@ -61,12 +61,12 @@ public class DealHouseAreaPop extends PopupWindow {
         // Posting waits for layout so the anchor's global rectangle is real. The height is the
         // display height minus the anchor's bottom edge.
         view.post(() -> {
-            Rect r1 = new Rect();
-            view.getGlobalVisibleRect(r1);
+            Rect anchorRect = new Rect();
+            view.getGlobalVisibleRect(anchorRect);
             WindowManager wm = (WindowManager) mContext.getSystemService(Context.WINDOW_SERVICE);
             int height = wm.getDefaultDisplay().getHeight();
             int wid = wm.getDefaultDisplay().getWidth();
-            setHeight(height - r1.bottom);
+            setHeight(height - anchorRect.bottom);
             setWidth(wid);
             setOutsideTouchable(true);
             // Alpha 50 of 255 gives a light dim. The background drawable also lets outside taps

@@ -118,11 +118,11 @@ public class HouseMapCityPop extends PopupWindow {
         // of the chosen city code.
         mCityAdapter.setOnItemClickListener((adapter, view, position) -> {
             regionRecycler.setVisibility(position == 0 ? View.GONE : View.VISIBLE);
-            CityModel.ResponseBean mode = mCityAdapter.getData().get(position);
+            CityModel.ResponseBean city = mCityAdapter.getData().get(position);
             mCityAdapter.clickView(position);
-            getArea(mode.code);
-            regionCode = mode.code;
-            name = mode.name;
+            getArea(city.code);
+            regionCode = city.code;
+            name = city.name;
             leftPosition = position;
             districtCode = "";
             rightPosition = 0;
@@ -230,10 +230,10 @@ public class HouseMapCityPop extends PopupWindow {
                 @Override
                 public void onItemClick(BaseQuickAdapter<?, ?> adapter, View view, int position) {
                     mAreaAdapter.clickView(position);
-                    CityModel.ResponseBean dd = mAreaAdapter.getData().get(position);
-                    districtCode = dd.code;
+                    CityModel.ResponseBean district = mAreaAdapter.getData().get(position);
+                    districtCode = district.code;
                     rightPosition = position;
-                    name = dd.name;
+                    name = district.name;
                 }
             });
             mAreaAdapter.clickView(rightPosition);
@@ -263,10 +263,10 @@ public class HouseMapCityPop extends PopupWindow {
                     mCityAdapter.setList(response.response);
                     mCityAdapter.clickView(leftPosition);
                     if (leftPosition != -1) {
-                        CityModel.ResponseBean mode = mCityAdapter.getData().get(leftPosition);
-                        getArea(mode.code);
-                        name = mode.name;
-                        regionCode = mode.code;
+                        CityModel.ResponseBean city = mCityAdapter.getData().get(leftPosition);
+                        getArea(city.code);
+                        name = city.name;
+                        regionCode = city.code;
                     }
                 }
 

@@ -96,11 +96,11 @@ public class HouseMapCityPopup extends PartShadowPopupView {
         mCityAdapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter<?, ?> adapter, View view, int position) {
-                CityModel.ResponseBean mode = mCityAdapter.getData().get(position);
+                CityModel.ResponseBean city = mCityAdapter.getData().get(position);
                 mCityAdapter.clickView(position);
-                getArea(mode.code);
-                regionCode = mode.code;
-                name = mode.name;
+                getArea(city.code);
+                regionCode = city.code;
+                name = city.name;
                 leftPosition = position;
                 districtCode = "";
                 rightPosition = 0;
@@ -205,8 +205,8 @@ public class HouseMapCityPopup extends PartShadowPopupView {
                 @Override
                 public void onItemClick(BaseQuickAdapter<?, ?> adapter, View view, int position) {
                     mAreaAdapter.clickView(position);
-                    CityModel.ResponseBean dd = mAreaAdapter.getData().get(position);
-                    districtCode = dd.code;
+                    CityModel.ResponseBean district = mAreaAdapter.getData().get(position);
+                    districtCode = district.code;
                     rightPosition = position;
                 }
             });
@@ -237,10 +237,10 @@ public class HouseMapCityPopup extends PartShadowPopupView {
                     mCityAdapter.setList(response.response);
                     mCityAdapter.clickView(leftPosition);
                     if (leftPosition != -1) {
-                        CityModel.ResponseBean mode = mCityAdapter.getData().get(leftPosition);
-                        getArea(mode.code);
-                        name = mode.name;
-                        regionCode = mode.code;
+                        CityModel.ResponseBean city = mCityAdapter.getData().get(leftPosition);
+                        getArea(city.code);
+                        name = city.name;
+                        regionCode = city.code;
                     }
                 }
 

@@ -54,7 +54,7 @@ public class HousePricePop extends PopupWindow {
     private final OnClickListener onClickListener;
 
     /**
-     * True while the unit-price list (list1) is shown. setAvgPrice reads it to pick which bound
+     * True while the unit-price list is shown. setAvgPrice reads it to pick which bound
      * table applies.
      */
     public boolean singlePrice = false;
@@ -108,32 +108,32 @@ public class HousePricePop extends PopupWindow {
 
     public void initView(View view) {
         view.findViewById(R.id.v_empty).setOnClickListener(v -> dismiss());
-        ArrayList<String> list = new ArrayList<>();
-        ArrayList<String> list1 = new ArrayList<>();
-        list.add("不限");
-        list.add("100万以下");
-        list.add("100-120万");
-        list.add("120-150万");
-        list.add("200-250万");
-        list.add("250-300万");
-        list.add("300-400万");
-        list.add("400-500万");
-        list.add("500-1000万");
-        list.add("1000万以上");
+        ArrayList<String> totalPriceList = new ArrayList<>();
+        ArrayList<String> unitPriceList = new ArrayList<>();
+        totalPriceList.add("不限");
+        totalPriceList.add("100万以下");
+        totalPriceList.add("100-120万");
+        totalPriceList.add("120-150万");
+        totalPriceList.add("200-250万");
+        totalPriceList.add("250-300万");
+        totalPriceList.add("300-400万");
+        totalPriceList.add("400-500万");
+        totalPriceList.add("500-1000万");
+        totalPriceList.add("1000万以上");
 
 
-        list1.add("不限");
-        list1.add("15000元/m²以下");
-        list1.add("15000-20000元/m²");
-        list1.add("20000-25000元/m²");
-        list1.add("25000-30000元/m²");
+        unitPriceList.add("不限");
+        unitPriceList.add("15000元/m²以下");
+        unitPriceList.add("15000-20000元/m²");
+        unitPriceList.add("20000-25000元/m²");
+        unitPriceList.add("25000-30000元/m²");
 
-        list1.add("35000-40000元/m²");
-        list1.add("45000-50000元/m²");
-        list1.add("55000-60000元/m²");
-        list1.add("60000-65000元/m²");
-        list1.add("65000-70000元/m²");
-        list1.add("70000元/m²以上");
+        unitPriceList.add("35000-40000元/m²");
+        unitPriceList.add("45000-50000元/m²");
+        unitPriceList.add("55000-60000元/m²");
+        unitPriceList.add("60000-65000元/m²");
+        unitPriceList.add("65000-70000元/m²");
+        unitPriceList.add("70000元/m²以上");
 
         mRecyclerView = view.findViewById(R.id.recycler_view);
         LinearLayoutManager layoutManager = new LinearLayoutManager(mContext);
@@ -146,7 +146,7 @@ public class HousePricePop extends PopupWindow {
 
         // 设置 RecyclerView 适配器
         mRecyclerView.setAdapter(mTextAdapter);
-        mTextAdapter.setList(list);
+        mTextAdapter.setList(totalPriceList);
 
         RadioGroup radioGroup = view.findViewById(R.id.cg_dialog);
         RadioButton radioButton1 = view.findViewById(R.id.cb_price);
@@ -155,12 +155,12 @@ public class HousePricePop extends PopupWindow {
         // "2" selects the total-price list with cb_average checked. Anything else selects the
         // unit-price list with cb_price checked.
         if (priceUint.equals("2")){
-            mTextAdapter.setList(list);
+            mTextAdapter.setList(totalPriceList);
             mTextAdapter.clickView(selectPosition);
             radioButton2.setChecked(true);
             singlePrice = false;
         }else {
-            mTextAdapter.setList(list1);
+            mTextAdapter.setList(unitPriceList);
             mTextAdapter.clickView(selectPosition);
             radioButton1.setChecked(true);
             singlePrice = true;
@@ -183,10 +183,6 @@ public class HousePricePop extends PopupWindow {
         EditText editText1 = view.findViewById(R.id.et_low);
         EditText editText2 = view.findViewById(R.id.et_high);
 
-        // finalList is the unit-price list1 and finalList1 is the total-price list, so the names
-        // are crossed.
-        ArrayList<String> finalList = list1;
-        ArrayList<String> finalList1 = list;
         // Switching swaps the list but keeps selectPosition when the other list has that index, so
         // the same index is marked there. Bounds are not recomputed here; the confirm handler does that.
         radioGroup.setOnCheckedChangeListener((group, checkedId) -> {
@@ -194,13 +190,13 @@ public class HousePricePop extends PopupWindow {
                         if (priceUint.equals("1")){
                             mTextAdapter.clickView(selectPosition);
                         }
-                        mTextAdapter.setList(finalList);
+                        mTextAdapter.setList(unitPriceList);
                         singlePrice = true;
                         priceUint = "1";
                         editText1.setHint(StringUtils.getString(R.string.low_unit_price));
                         editText2.setHint(StringUtils.getString(R.string.high_unit_price));
                     }else {
-                        if (selectPosition >= finalList1.size()){
+                        if (selectPosition >= totalPriceList.size()){
                             selectPosition = 0;
                             mTextAdapter.clickView(0);
                         }
@@ -209,7 +205,7 @@ public class HousePricePop extends PopupWindow {
                         }
                         priceUint = "2";
                         singlePrice = false;
-                        mTextAdapter.setList(finalList1);
+                        mTextAdapter.setList(totalPriceList);
                         editText1.setHint(StringUtils.getString(R.string.low_total_price));
                         editText2.setHint(StringUtils.getString(R.string.high_total_price));
                     }
@@ -232,39 +228,39 @@ public class HousePricePop extends PopupWindow {
             // When both bounds are typed they take precedence over the list choice, and the low
             // value doubles as the display name.
             if ((editText1.getText().length() > 0 && editText2.getText().length()>0)){
-                NewHousePriceEB bunke = new NewHousePriceEB();
-                bunke.eventString = editText1.getText().toString();
-                bunke.eventStringB = editText2.getText().toString();
-                bunke.priceUint = priceUint;
-                bunke.name = editText1.getText().toString();
-                bunke.selectPosition = selectPosition;
-                bunke.type = type;
+                NewHousePriceEB priceChoice = new NewHousePriceEB();
+                priceChoice.eventString = editText1.getText().toString();
+                priceChoice.eventStringB = editText2.getText().toString();
+                priceChoice.priceUint = priceUint;
+                priceChoice.name = editText1.getText().toString();
+                priceChoice.selectPosition = selectPosition;
+                priceChoice.type = type;
                 if (null != onClickListener) {
-                    onClickListener.callBack(bunke);
+                    onClickListener.callBack(priceChoice);
                 }
                 dismiss();
                 return;
             }else {
-                NewHousePriceEB bunke = new NewHousePriceEB();
-                bunke.eventString = priceAvgSmall;
-                bunke.eventStringB = priceAvgBig;
-                bunke.priceUint = priceUint;
+                NewHousePriceEB priceChoice = new NewHousePriceEB();
+                priceChoice.eventString = priceAvgSmall;
+                priceChoice.eventStringB = priceAvgBig;
+                priceChoice.priceUint = priceUint;
                 // selectPosition must be a valid index into the list for the current unit, or get
                 // throws.
                 if (priceUint.equals("1")){
-                    bunke.name = finalList.get(selectPosition);
+                    priceChoice.name = unitPriceList.get(selectPosition);
                 }else {
-                    bunke.name = finalList1.get(selectPosition);
+                    priceChoice.name = totalPriceList.get(selectPosition);
                 }
                 // When the label equals the no_limit string, the house_price string is sent as the
                 // name instead.
-                if (StringUtils.equals(StringUtils.getString(R.string.no_limit),bunke.name)){
-                    bunke.name = StringUtils.getString(R.string.house_price);
+                if (StringUtils.equals(StringUtils.getString(R.string.no_limit),priceChoice.name)){
+                    priceChoice.name = StringUtils.getString(R.string.house_price);
                 }
-                bunke.type = type;
-                bunke.selectPosition = selectPosition;
+                priceChoice.type = type;
+                priceChoice.selectPosition = selectPosition;
                 if (null != onClickListener) {
-                    onClickListener.callBack(bunke);
+                    onClickListener.callBack(priceChoice);
                 }
                 dismiss();
             }
@@ -287,7 +283,7 @@ public class HousePricePop extends PopupWindow {
 
     /**
      * Maps a list position to bound strings, using the table chosen by singlePrice. The indexes
-     * follow list and list1, so edit them together. A position that matches no case leaves both
+     * follow totalPriceList and unitPriceList, so edit them together. A position that matches no case leaves both
      * bounds unchanged. For example, position 3 gives "120" and "150" in total-price mode, and
      * "20000" and "25000" in unit-price mode.
      */
@@ -388,6 +384,6 @@ public class HousePricePop extends PopupWindow {
      * Receives the confirmed choice. With a null listener, confirm only dismisses.
      */
     public interface OnClickListener {
-        void callBack(NewHousePriceEB bunke);
+        void callBack(NewHousePriceEB priceChoice);
     }
 }

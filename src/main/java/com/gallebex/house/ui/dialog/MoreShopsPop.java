@@ -198,32 +198,29 @@ public class MoreShopsPop extends PopupWindow {
             whichOneRentType(rentTypeSelectPosition);
             whichOneShopsType(shopsTypeSelectPosition);
             whichOneShopsSpecial(shopsSpecialSelectPosition);
-            List<FilterModel> tempList = new ArrayList<>();
-            String id_1 = "", id_2 = "", id_3 = "";
+            List<FilterModel> chosenFilters = new ArrayList<>();
+            String shopsTypeId = "", specialId = "", rentTypeId = "";
             if (this.shopsTypeResult != null) {
-                tempList.add(this.shopsTypeResult);
-                id_1 = this.shopsTypeResult.getId();
+                chosenFilters.add(this.shopsTypeResult);
+                shopsTypeId = this.shopsTypeResult.getId();
             }
             if (this.specialResult != null) {
-                tempList.add(this.specialResult);
-                id_2 = this.specialResult.getId();
+                chosenFilters.add(this.specialResult);
+                specialId = this.specialResult.getId();
             }
             if (this.rentTypeResult != null) {
-                tempList.add(this.rentTypeResult);
-                id_3 = this.rentTypeResult.getId();
+                chosenFilters.add(this.rentTypeResult);
+                rentTypeId = this.rentTypeResult.getId();
             }
-            if (tempList.isEmpty()) {
+            if (chosenFilters.isEmpty()) {
                 name = StringUtils.getString(R.string.second_hand_more);
             } else {
                 // The label counts the groups chosen. For example, shop type plus rent type gives
                 // "筛选(2)".
-                name = "筛选(" + tempList.size() + ")";
+                name = "筛选(" + chosenFilters.size() + ")";
             }
             if (onChangeItemListener != null) {
-                // Argument order differs from the local names. The listener's id2 is the rent-type
-                // id (id_3) and id3 is the feature id (id_2). The positions go shop type, rent
-                // type, feature.
-                onChangeItemListener.onChangeItem(name, id_1, id_3, id_2, shopsTypeSelectPosition, rentTypeSelectPosition, shopsSpecialSelectPosition);
+                onChangeItemListener.onChangeItem(name, shopsTypeId, rentTypeId, specialId, shopsTypeSelectPosition, rentTypeSelectPosition, shopsSpecialSelectPosition);
             }
             dismiss();
         });
@@ -293,6 +290,6 @@ public class MoreShopsPop extends PopupWindow {
      * -1.
      */
     public interface OnChangeItemListener {
-        void onChangeItem(String name, String id1, String id2, String id3, int position1, int position2, int position3);
+        void onChangeItem(String name, String shopsTypeId, String rentTypeId, String specialId, int shopsTypePosition, int rentTypePosition, int specialPosition);
     }
 }

@@ -137,10 +137,10 @@ public class PosterPopup extends CenterPopupView {
         if (responseBean.getTagList() == null) responseBean.setTagList(new ArrayList<>());
 
         for (int i = 0; i < responseBean.getTagList().size(); i++) {
-            HomeNewsTagModel.HomeNewsTagItem item1 = new HomeNewsTagModel.HomeNewsTagItem();
-            item1.tagName = responseBean.getTagList().get(i);
-            item1.tagPosition = 2;
-            homeNewsTagItems.add(item1);
+            HomeNewsTagModel.HomeNewsTagItem tagItem = new HomeNewsTagModel.HomeNewsTagItem();
+            tagItem.tagName = responseBean.getTagList().get(i);
+            tagItem.tagPosition = 2;
+            homeNewsTagItems.add(tagItem);
         }
         // At most four tags are shown: the status plus up to three from the tag list.
         if (homeNewsTagItems.size() > 4) {

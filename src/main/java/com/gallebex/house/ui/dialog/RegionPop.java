@@ -206,11 +206,11 @@ public class RegionPop extends PopupWindow {
                 mCityAdapter.setList(model.response);
                 mCityAdapter.clickView(leftPosition);
                 if (leftPosition != -1) {
-                    CityModel.ResponseBean mls = mCityAdapter.getData().get(leftPosition);
-                    getArea(mls.code);
-                    name = mls.name;
+                    CityModel.ResponseBean region = mCityAdapter.getData().get(leftPosition);
+                    getArea(region.code);
+                    name = region.name;
                     // Code "0" leaves regionCode unchanged.
-                    if (!mls.code.equals("0")) regionCode = mls.code;
+                    if (!region.code.equals("0")) regionCode = region.code;
                 }
             }
         });
@@ -235,9 +235,9 @@ public class RegionPop extends PopupWindow {
                 mAreaAdapter.setList(model.response);
                 mAreaAdapter.clickView(rightPosition);
                 if (rightPosition != -1 && !mAreaAdapter.getData().isEmpty()) {
-                    CityModel.ResponseBean mls = mAreaAdapter.getData().get(rightPosition);
-                    name1 = mls.name;
-                    if (!mls.code.equals("0")) districtCode = mls.code;
+                    CityModel.ResponseBean area = mAreaAdapter.getData().get(rightPosition);
+                    name1 = area.name;
+                    if (!area.code.equals("0")) districtCode = area.code;
                 }
             }
         });

@@ -149,9 +149,9 @@ public class RentAreaPop extends PopupWindow {
     }
 
     public void initData() {
-        String[] mFoods = mContext.getResources().getStringArray(R.array.rent_area);
-        List<String> houseInfoBeans = new ArrayList<>(Arrays.asList(mFoods));
-        mAdapter.setList(houseInfoBeans);
+        String[] labels = mContext.getResources().getStringArray(R.array.rent_area);
+        List<String> labelList = new ArrayList<>(Arrays.asList(labels));
+        mAdapter.setList(labelList);
     }
 
 }

@@ -105,10 +105,10 @@ public class RentHouseCityPopup extends PartShadowPopupView {
                 rightPosition = 0;
             }
         });
-        RecyclerView mAearQriecler = findViewById(R.id.mAearQriecler);
-        mAearQriecler.setLayoutManager(new LinearLayoutManager(mContext));
+        RecyclerView areaRecycler = findViewById(R.id.mAearQriecler);
+        areaRecycler.setLayoutManager(new LinearLayoutManager(mContext));
         mAreaAdapter = new SecondHandAreaAdapter();
-        mAearQriecler.setAdapter(mAreaAdapter);
+        areaRecycler.setAdapter(mAreaAdapter);
         mAreaAdapter.clickView(rightPosition);
         mAreaAdapter.setOnItemClickListener(new OnItemClickListener() {
             @Override

@@ -123,12 +123,12 @@ public class RentHouseTypePopup extends PartShadowPopupView {
     }
 
     public void initData() {
-        String[] mFoods = getResources().getStringArray(R.array.house_type_arr);
-        List<String> houseInfoBeans = new ArrayList<>(Arrays.asList(mFoods));
-        mTextAdapter.setList(houseInfoBeans);
-        if (selectPosition >= 0 && selectPosition < houseInfoBeans.size()) {
+        String[] labels = getResources().getStringArray(R.array.house_type_arr);
+        List<String> labelList = new ArrayList<>(Arrays.asList(labels));
+        mTextAdapter.setList(labelList);
+        if (selectPosition >= 0 && selectPosition < labelList.size()) {
             HouseMainTypeId = selectPosition + 1 + "";
-            name = houseInfoBeans.get(selectPosition);
+            name = labelList.get(selectPosition);
         }
     }
 

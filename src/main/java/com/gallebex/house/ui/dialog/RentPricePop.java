@@ -150,9 +150,9 @@ public class RentPricePop extends PopupWindow {
     }
 
     public void initData() {
-        String[] mFoods = mContext.getResources().getStringArray(R.array.rent_price);
-        List<String> houseInfoBeans = new ArrayList<>(Arrays.asList(mFoods));
-        mAdapter.setList(houseInfoBeans);
+        String[] labels = mContext.getResources().getStringArray(R.array.rent_price);
+        List<String> labelList = new ArrayList<>(Arrays.asList(labels));
+        mAdapter.setList(labelList);
     }
 
 }

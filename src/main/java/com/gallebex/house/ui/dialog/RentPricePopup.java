@@ -162,9 +162,9 @@ public class RentPricePopup extends PartShadowPopupView {
     }
 
     public void initData() {
-        String[] mFoods = getResources().getStringArray(R.array.office_shops_rent_price);
-        List<String> houseInfoBeans = new ArrayList<>(Arrays.asList(mFoods));
-        mAdapter.setList(houseInfoBeans);
+        String[] labels = getResources().getStringArray(R.array.office_shops_rent_price);
+        List<String> labelList = new ArrayList<>(Arrays.asList(labels));
+        mAdapter.setList(labelList);
     }
 
 }

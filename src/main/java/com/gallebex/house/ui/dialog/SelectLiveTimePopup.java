@@ -94,8 +94,8 @@ public class SelectLiveTimePopup extends BottomPopupView {
                 String timeNow = DateUtil.getStringDate("yyyy-MM-dd HH:mm:ss");
                 // liveRoomTime is kept as "yyyy-MM-dd HH:mm". Appending ":00" makes it match the
                 // seconds pattern, e.g. "HH:mm" becomes "HH:mm:00".
-                long dateToStamp2 = DateUtil.dateToStamp2(liveRoomTime + ":00", "yyyy-MM-dd HH:mm:ss");
-                long dateToStampnowTime = DateUtil.dateToStamp2(timeNow, "yyyy-MM-dd HH:mm:ss");
+                long chosenTime = DateUtil.dateToStamp2(liveRoomTime + ":00", "yyyy-MM-dd HH:mm:ss");
+                long nowTime = DateUtil.dateToStamp2(timeNow, "yyyy-MM-dd HH:mm:ss");
 
                 List<Integer> list = new ArrayList<>();
                 if (list.size() > 0) {
@@ -113,8 +113,8 @@ public class SelectLiveTimePopup extends BottomPopupView {
                         .setDisplayType(list)
                         .setBackGroundModel(2)
                         .showBackNow(false)
-                        .setDefaultTime(dateToStamp2)//已选开播时间
-                        .setMinTime(dateToStampnowTime)//最小时间
+                        .setDefaultTime(chosenTime)//已选开播时间
+                        .setMinTime(nowTime)//最小时间
                         .setThemeColor(ColorUtils.getColor(R.color.color_527CEA))
                         .showDateLabel(false)//隐藏默认的 年月日时分
                         .setWrapSelectorWheel(false)
@@ -129,11 +129,11 @@ public class SelectLiveTimePopup extends BottomPopupView {
 
                 builder.setOnChoose(StringUtils.getString(R.string.mlvb_ok), new Function1<Long, Unit>() {
                     @Override
-                    public Unit invoke(Long aLong) {
+                    public Unit invoke(Long chosenMillis) {
                         // The picker returns epoch milliseconds. It is formatted back to minute
                         // precision so the ":00" parse above still matches on the next open.
-                        timeTV.setText(DateUtil.TimeStamp2Date2(aLong + "", "yyyy-MM-dd HH:mm"));
-                        liveRoomTime  = DateUtil.TimeStamp2Date2(aLong + "", "yyyy-MM-dd HH:mm");
+                        timeTV.setText(DateUtil.TimeStamp2Date2(chosenMillis + "", "yyyy-MM-dd HH:mm"));
+                        liveRoomTime  = DateUtil.TimeStamp2Date2(chosenMillis + "", "yyyy-MM-dd HH:mm");
                         return null;
                     }
                 });

@@ -16,24 +16,24 @@ import com.gallebex.house.utils.WxShareUtils;
 
 public class ShareWxReportPopup extends BottomPopupView {
 
-    public ShareWxReportPopup(@NonNull Context context, String url, String imgUrl, String pokter, String title, String description, String id, boolean report) {
+    public ShareWxReportPopup(@NonNull Context context, String url, String imgUrl, String posterUrl, String title, String description, String id, boolean report) {
         super(context);
         this.mContext = context;
         this.url = url;
         this.imgUrl = imgUrl;
-        this.posterUrl = pokter;
+        this.posterUrl = posterUrl;
         this.title = title;
         this.description = description;
         this.id = id;
         this.report = report;
     }
 
-    public ShareWxReportPopup(@NonNull Context context, String url, String imgUrl, String pokter, String title, String description,String id) {
+    public ShareWxReportPopup(@NonNull Context context, String url, String imgUrl, String posterUrl, String title, String description,String id) {
         super(context);
         this.mContext = context;
         this.url = url;
         this.imgUrl = imgUrl;
-        this.posterUrl = pokter;
+        this.posterUrl = posterUrl;
         this.title = title;
         this.description = description;
         this.id = id;

@@ -165,13 +165,13 @@ public class VersionUpgradePopup extends CenterPopupView {
 
     private String byteFormat(long value) {
         BigDecimal bytes = new BigDecimal(value);
-        float d = bytes.divide(new BigDecimal(1024 * 1024), 2, BigDecimal.ROUND_UP).floatValue();
+        float megabytes = bytes.divide(new BigDecimal(1024 * 1024), 2, BigDecimal.ROUND_UP).floatValue();
         String sizeStr;
-        if (d > 1.0f) {
-            sizeStr = d + "MB";
+        if (megabytes > 1.0f) {
+            sizeStr = megabytes + "MB";
         } else {
-            float k = bytes.divide(new BigDecimal(1024), 2, BigDecimal.ROUND_UP).floatValue();
-            sizeStr = k + "KB";
+            float kilobytes = bytes.divide(new BigDecimal(1024), 2, BigDecimal.ROUND_UP).floatValue();
+            sizeStr = kilobytes + "KB";
         }
         return sizeStr;
     }

@@ -73,32 +73,32 @@ class BuiltUpPrice : BaseFragment() {
 
         val strChartArray = "不限,15000元/m²以下,15000-20000元/m²,20000-25000元/m²,25000-30000元/m²,35000-40000元/m²,45000-50000元/m²,55000-60000元/m²,60000-65000元/m²,65000-70000元/m²,70000元/m²以上"
 
-        val priceMap = ArrayList<String>()
-        val pricePerMap = ArrayList<String>()
+        val totalPriceList = ArrayList<String>()
+        val unitPriceList = ArrayList<String>()
 
         // Each label's index must line up with the branch in setAvgPrice that gives its bounds,
         // e.g. index 2 "100-120万" gives min "100", max "120".
-        var str = strArray.split(",").toTypedArray()
-        for (i in 0 until str.size) {
-            priceMap.add(str[i])
+        var labels = strArray.split(",").toTypedArray()
+        for (i in 0 until labels.size) {
+            totalPriceList.add(labels[i])
         }
 
-        str = strChartArray.split(",").toTypedArray()
-        for (i in 0 until str.size) {
-            pricePerMap.add(str[i])
+        labels = strChartArray.split(",").toTypedArray()
+        for (i in 0 until labels.size) {
+            unitPriceList.add(labels[i])
         }
 
         requireView().findViewById<RecyclerView>(R.id.recyclerView).layoutManager = LinearLayoutManager(mActivity)
         val adapter = PriceAdapter()
         requireView().findViewById<RecyclerView>(R.id.recyclerView).adapter = adapter
-        adapter.setList(priceMap)
+        adapter.setList(totalPriceList)
         if (priceUnit == 2) {
-            adapter.setList(priceMap)
+            adapter.setList(totalPriceList)
             adapter.clickView(mSelectPosition)
             requireView().findViewById<RadioButton>(R.id.allPrice).isChecked = true
             isSingle = false
         } else {
-            adapter.setList(pricePerMap)
+            adapter.setList(unitPriceList)
             adapter.clickView(mSelectPosition)
             requireView().findViewById<RadioButton>(R.id.singlePrice).isChecked = true
             isSingle = true
@@ -129,7 +129,7 @@ class BuiltUpPrice : BaseFragment() {
                     if (priceUnit == 1) {
                         adapter.clickView(mSelectPosition)
                     }
-                    adapter.setList(pricePerMap)
+                    adapter.setList(unitPriceList)
                     isSingle = true
                     priceUnit = 1
                     requireView().findViewById<REditText>(R.id.lowTV).hint = StringUtils.getString(R.string.low_unit_price)
@@ -141,8 +141,8 @@ class BuiltUpPrice : BaseFragment() {
                     }
                     priceUnit = 2
                     isSingle = false
-                    adapter.setList(priceMap)
-                    if (mSelectPosition >= priceMap.size) {
+                    adapter.setList(totalPriceList)
+                    if (mSelectPosition >= totalPriceList.size) {
                         mSelectPosition = 0
                         adapter.clickView(mSelectPosition)
                     }
@@ -188,9 +188,9 @@ class BuiltUpPrice : BaseFragment() {
                 result.maxValue = max
                 result.priceUnit = priceUnit
                 if (priceUnit == 1) {
-                    result.name = pricePerMap.getOrElse(mSelectPosition) { StringUtils.getString(R.string.house_price) }
+                    result.name = unitPriceList.getOrElse(mSelectPosition) { StringUtils.getString(R.string.house_price) }
                 } else {
-                    result.name = priceMap.getOrElse(mSelectPosition) { StringUtils.getString(R.string.house_price) }
+                    result.name = totalPriceList.getOrElse(mSelectPosition) { StringUtils.getString(R.string.house_price) }
                 }
                 result.position = mSelectPosition
                 result.type = type
