@@ -247,12 +247,12 @@ public class LoginActivity extends AppActivity implements CountdownView.OnCountd
         final VerificationCodeDialog dialog = new VerificationCodeDialog(this);
         dialog.setOnClickBottomListener(new VerificationCodeDialog.OnClickBottomListener() {
             @Override
-            public void onPositiveClick(String str) {
-                if (str.length() == 0) {
+            public void onPositiveClick(String imageCode) {
+                if (imageCode.length() == 0) {
                     ToastUtils.showShort("请先输入图片验证码");
                     return;
                 }
-                checkYZM(str);
+                checkYZM(imageCode);
                 dialog.dismiss();
             }
 

@@ -209,8 +209,8 @@ class AddPropertyConsultantActivity : AppActivity(), CountdownView.OnCountdownEn
 
             var userName = findViewById<ClearEditText>(R.id.et_name).text.toString()
             var tel = findViewById<ClearEditText>(R.id.et_phone_number).text.toString()
-            var ycm = findViewById<ClearEditText>(R.id.et_ver_code).text.toString()
-            var wxh = findViewById<ClearEditText>(R.id.et_weChat_code).text.toString()
+            var verCode = findViewById<ClearEditText>(R.id.et_ver_code).text.toString()
+            var weChatNum = findViewById<ClearEditText>(R.id.et_weChat_code).text.toString()
             var louPanId = findViewById<TextView>(R.id.tv_house).tag.toString()
             var newLouPan = findViewById<ClearEditText>(R.id.et_house_new).text.toString()
             var wxImg = findViewById<RImageView>(R.id.iv_qr_code).tag.toString()
@@ -229,11 +229,11 @@ class AddPropertyConsultantActivity : AppActivity(), CountdownView.OnCountdownEn
                 ToastUtils.showShort("请输入手机号")
                 return@setOnClickListener
             }
-            if (ycm.isEmpty()) {
+            if (verCode.isEmpty()) {
                 ToastUtils.showShort("请输入验证码")
                 return@setOnClickListener
             }
-            if (wxh.isEmpty()) {
+            if (weChatNum.isEmpty()) {
                 ToastUtils.showShort("请输入微信号")
                 return@setOnClickListener
             }
@@ -260,8 +260,8 @@ class AddPropertyConsultantActivity : AppActivity(), CountdownView.OnCountdownEn
                 wxImg,
                 cardImg,
                 avatarUrl,
-                ycm,
-                wxh,
+                verCode,
+                weChatNum,
                 requestId
             )
         }
@@ -489,8 +489,8 @@ class AddPropertyConsultantActivity : AppActivity(), CountdownView.OnCountdownEn
         wxImg: String,
         cardImg: String,
         avatarUrl: String,
-        ycm: String,
-        wxh: String,
+        verCode: String,
+        weChatNum: String,
         requestId: String
     ) {
         showLoadingDialog("")
@@ -508,9 +508,9 @@ class AddPropertyConsultantActivity : AppActivity(), CountdownView.OnCountdownEn
         post.wechatImg = wxImg
         post.cardImg = cardImg
         post.avatarUrl = avatarUrl
-        post.yzm = ycm
+        post.yzm = verCode
         post.requestId = requestId
-        post.wechatNum = wxh
+        post.wechatNum = weChatNum
 
         RequestMethod.getInstance()
             .addSubscribe(HttpService.createService(AppApi::class.java).addExpertUser(post),

@@ -49,25 +49,25 @@ public class FollowAnchorAdapter extends BaseQuickAdapter<FollowAnchorResultBean
             onBindViewHolder(holder, position);
         } else {
             //刷新特定信息
-            for (Object str : payloads) {
+            for (Object payload : payloads) {
                 // Only "newFollow" is handled. Any other payload leaves the row as it is.
-                if (str.equals("newFollow")) {
-                    List<FollowAnchorResultBean.DataBean> goodsList = getData();
+                if (payload.equals("newFollow")) {
+                    List<FollowAnchorResultBean.DataBean> anchors = getData();
                     RTextView follow_bottom = holder.findView(R.id.follow_bottom);
-                    RBaseHelper goodsNameHelper = follow_bottom.getHelper();
+                    RBaseHelper followButtonHelper = follow_bottom.getHelper();
                     // isFollow 0 shows attention_paid on white with a dark border. Any other value
                     // shows follow on color_527CEA. Keep this in step with the same block in
                     // convert.
-                    if (goodsList.get(position).isFollow() == 0) {
+                    if (anchors.get(position).isFollow() == 0) {
                         follow_bottom.setTextColor(ColorUtils.getColor(R.color.color_333333));
                         follow_bottom.setText(StringUtils.getString(R.string.attention_paid));
-                        goodsNameHelper.setBackgroundColorNormal(ColorUtils.getColor(R.color.white));
-                        goodsNameHelper.setBorderColorNormal(ColorUtils.getColor(R.color.color_333333));
+                        followButtonHelper.setBackgroundColorNormal(ColorUtils.getColor(R.color.white));
+                        followButtonHelper.setBorderColorNormal(ColorUtils.getColor(R.color.color_333333));
                     } else {
                         follow_bottom.setTextColor(ColorUtils.getColor(R.color.white));
                         follow_bottom.setText(StringUtils.getString(R.string.follow));
-                        goodsNameHelper.setBackgroundColorNormal(ColorUtils.getColor(R.color.color_527CEA));
-                        goodsNameHelper.setBorderColorNormal(ColorUtils.getColor(R.color.color_527CEA));
+                        followButtonHelper.setBackgroundColorNormal(ColorUtils.getColor(R.color.color_527CEA));
+                        followButtonHelper.setBorderColorNormal(ColorUtils.getColor(R.color.color_527CEA));
                     }
                 }
             }
@@ -117,17 +117,17 @@ public class FollowAnchorAdapter extends BaseQuickAdapter<FollowAnchorResultBean
         baseViewHolder.setText(R.id.praised_num, item.getPraiseNum() + "");
 
         RTextView follow_bottom = (RTextView) baseViewHolder.findView(R.id.follow_bottom);
-        RBaseHelper goodsNameHelper = follow_bottom.getHelper();
+        RBaseHelper followButtonHelper = follow_bottom.getHelper();
         if (item.isFollow() == 0) {
             follow_bottom.setTextColor(ColorUtils.getColor(R.color.color_333333));
             follow_bottom.setText(StringUtils.getString(R.string.attention_paid));
-            goodsNameHelper.setBackgroundColorNormal(ColorUtils.getColor(R.color.white));
-            goodsNameHelper.setBorderColorNormal(ColorUtils.getColor(R.color.color_333333));
+            followButtonHelper.setBackgroundColorNormal(ColorUtils.getColor(R.color.white));
+            followButtonHelper.setBorderColorNormal(ColorUtils.getColor(R.color.color_333333));
         } else {
             follow_bottom.setTextColor(ColorUtils.getColor(R.color.white));
             follow_bottom.setText(StringUtils.getString(R.string.follow));
-            goodsNameHelper.setBackgroundColorNormal(ColorUtils.getColor(R.color.color_527CEA));
-            goodsNameHelper.setBorderColorNormal(ColorUtils.getColor(R.color.color_527CEA));
+            followButtonHelper.setBackgroundColorNormal(ColorUtils.getColor(R.color.color_527CEA));
+            followButtonHelper.setBorderColorNormal(ColorUtils.getColor(R.color.color_527CEA));
         }
     }
 

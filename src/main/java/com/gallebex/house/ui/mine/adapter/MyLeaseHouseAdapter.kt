@@ -26,11 +26,11 @@ class MyLeaseHouseAdapter :
         holder.setText(R.id.tv_area, "${item?.acreage}㎡")
         holder.setText(R.id.tv_unit, "元/月")
         // 室/厅/卫数量为0时不显示
-        val t = (if (item?.room?.toInt()!! > 0) "${item.room}室" else "") +
+        val roomLayout = (if (item?.room?.toInt()!! > 0) "${item.room}室" else "") +
                 (if (item.living_room.toInt() > 0) "${item.living_room}厅" else "") +
                 (if (item.toilet.toInt() > 0) "${item.toilet}卫" else "")
         // Zero counts are left out, so room 2, living_room 0 and toilet 1 give "2室1卫".
-        holder.setText(R.id.tv_type, t)
+        holder.setText(R.id.tv_type, roomLayout)
         if (item.isTimeout == 1) { // 过期
             holder.setVisible(R.id.tv_time, true)
         } else {

@@ -17,7 +17,7 @@ class PhotoTabAdapter : BaseQuickAdapter<String, BaseViewHolder>(R.layout.item_c
         val tvBtn:TextView = holder.getView(R.id.tv_btn)
         tvBtn.text = item
 
-        val mTagParticleRipple : RTextView = holder.getView(R.id.tv_line)
+        val underline : RTextView = holder.getView(R.id.tv_line)
 
 
         // Only the row equal to positionSelect is enlarged, bolded and underlined. Callers must
@@ -27,13 +27,13 @@ class PhotoTabAdapter : BaseQuickAdapter<String, BaseViewHolder>(R.layout.item_c
             tvBtn.textSize = 18F
             tvBtn.paint.isFakeBoldText = true
 
-            mTagParticleRipple.visibility =View.VISIBLE
+            underline.visibility =View.VISIBLE
         } else {
             tvBtn.textSize = 16F
             tvBtn.paint.isFakeBoldText = false
 
             // INVISIBLE keeps the underline's space, so rows don't change height.
-            mTagParticleRipple.visibility =View.INVISIBLE
+            underline.visibility =View.INVISIBLE
 
 
         }

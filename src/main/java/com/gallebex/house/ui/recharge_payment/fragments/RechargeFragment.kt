@@ -154,12 +154,12 @@ class RechargeFragment : BaseFragment() {
             chatInfo.chatName = "客服"
             chatInfo.type = 1
 
-            val bundle = Intent()
+            val intent = Intent()
             // NEW_TASK is added to the launch intent.
-            bundle.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
-            bundle.putExtra("chatInfo", chatInfo as Serializable)
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+            intent.putExtra("chatInfo", chatInfo as Serializable)
             ActivityManager.JumpActivity(
-                activity, ChatActivity::class.java, bundle
+                activity, ChatActivity::class.java, intent
             )
         }
 
