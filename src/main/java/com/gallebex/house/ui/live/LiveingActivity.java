@@ -203,7 +203,7 @@ public class LiveingActivity extends AppActivity implements IMMessageMgr.IMMessa
             double hot = mLiveRoomModel.hotNum / 10000.0;
             hotNumTxt = DecimalFormatUtils.keepPlaces("#0.00", Double.parseDouble(hot + "")) + "万";
         } else {
-            hotNumTxt = (int) mLiveRoomModel.hotNum + "";
+            hotNumTxt = mLiveRoomModel.hotNum + "";
         }
         //屏幕常亮
         getWindow().addFlags(android.view.WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);

@@ -96,8 +96,7 @@ class VideoHousePlayActivity : AppActivity() {
                     // target. This trades exact position for faster seeks, and applies only when
                     // the Exo2 backend is in use.
                     if (player is Exo2PlayerManager) {
-                        val exo2PlayerManager = player as Exo2PlayerManager
-                        exo2PlayerManager?.setSeekParameter(SeekParameters.NEXT_SYNC)
+                        player.setSeekParameter(SeekParameters.NEXT_SYNC)
                     }
                 }
 
