@@ -341,7 +341,7 @@ public class LiveingActivity extends AppActivity implements IMMessageMgr.IMMessa
     String groupID;// 群id
 
     @Override
-    public void onGroupTextMessage(String groupID, final String groupName, String userId, String avatar, String message) {
+    public void onGroupTextMessage(String groupID, final String senderID, String userName, String avatar, String message) {
         this.groupID = groupID;
         LogUtils.e("onGroupTextMessage  " + message);
         // Text messages arrive wrapped in a SmallMessage whose data holds the CustomMessage. A
@@ -357,7 +357,7 @@ public class LiveingActivity extends AppActivity implements IMMessageMgr.IMMessa
     }
 
     @Override
-    public void onGroupCustomMessage(String groupID, final String groupName, final String message) {
+    public void onGroupCustomMessage(String groupID, final String senderID, final String message) {
         this.groupID = groupID;
         LogUtils.e("onGroupCustomMessage  " + message);
         // 点赞
@@ -376,19 +376,19 @@ public class LiveingActivity extends AppActivity implements IMMessageMgr.IMMessa
     }
 
     @Override
-    public void onGroupDestroyed(String message) {
-        LogUtils.e("onGroupDestroyed  groupID" + message);
+    public void onGroupDestroyed(String groupID) {
+        LogUtils.e("onGroupDestroyed  groupID" + groupID);
     }
 
     @Override
-    public void onGroupMemberEnter(String message, List<V2TIMGroupMemberInfo> v2TIMGroupMemberInfo) {
-        this.groupID = message;
+    public void onGroupMemberEnter(String groupID, List<V2TIMGroupMemberInfo> members) {
+        this.groupID = groupID;
         List<TXUserInfo> txUserInfos = new ArrayList<>();
         // The anchor's own account is skipped, so the anchor never counts as a viewer or appears
         // in the audience row.
-        for (int i = 0; i < v2TIMGroupMemberInfo.size(); i++) {
+        for (int i = 0; i < members.size(); i++) {
             // 自己的不显示
-            if (v2TIMGroupMemberInfo.get(i).getUserID().equals(mUserModel.wxUserId)) {
+            if (members.get(i).getUserID().equals(mUserModel.wxUserId)) {
                 continue;
             }
             // Each member entering, other than the anchor, adds one to the viewer count, which is
@@ -401,18 +401,18 @@ public class LiveingActivity extends AppActivity implements IMMessageMgr.IMMessa
                 visitNumTxt = hot + "";
             }
             mAnchorFire.setText(visitNumTxt + "人观看");
-            V2TIMGroupMemberInfo info = v2TIMGroupMemberInfo.get(i);
+            V2TIMGroupMemberInfo info = members.get(i);
             CustomMessage customMessage = new CustomMessage();
             customMessage.userName = info.getNickName();
             customMessage.userAvatar = info.getFaceUrl();
             customMessage.msg = "加入直播间";
-            customMessage.userId = v2TIMGroupMemberInfo.get(i).getUserID();
+            customMessage.userId = members.get(i).getUserID();
             mLiveChatAdapter.addData(customMessage);
             mChatRecycler.scrollToPosition(mLiveChatAdapter.getItemCount() - 1);
             TXUserInfo txUserInfo = new TXUserInfo();
-            txUserInfo.userId = v2TIMGroupMemberInfo.get(i).getUserID();
-            txUserInfo.userName = v2TIMGroupMemberInfo.get(i).getNickName();
-            txUserInfo.avatarURL = v2TIMGroupMemberInfo.get(i).getFaceUrl();
+            txUserInfo.userId = members.get(i).getUserID();
+            txUserInfo.userName = members.get(i).getNickName();
+            txUserInfo.avatarURL = members.get(i).getFaceUrl();
             txUserInfos.add(txUserInfo);
         }
         LogUtils.e("onGroupMemberEnter  ");
@@ -423,8 +423,8 @@ public class LiveingActivity extends AppActivity implements IMMessageMgr.IMMessa
     }
 
     @Override
-    public void onGroupMemberExit(String message, V2TIMGroupMemberInfo info) {
-        this.groupID = message;
+    public void onGroupMemberExit(String groupID, V2TIMGroupMemberInfo info) {
+        this.groupID = groupID;
         // 自己的不显示
         if (info.getUserID().equals(mUserModel.wxUserId)) {
             return;
@@ -473,8 +473,8 @@ public class LiveingActivity extends AppActivity implements IMMessageMgr.IMMessa
     private String giftName;
 
     @Override
-    public void onReceiveRESTCustomData(String message, byte[] userData) {
-        this.groupID = message;
+    public void onReceiveRESTCustomData(String groupID, byte[] userData) {
+        this.groupID = groupID;
         LogUtils.e("onReceiveRESTCustomData  " + new String(userData));
         LiveModel liveModel = JSONObject.parseObject(new String(userData), LiveModel.class);
         // The latest draw payload is kept so the fortune panel click can show its type, number,
