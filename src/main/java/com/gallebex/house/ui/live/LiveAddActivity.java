@@ -33,11 +33,13 @@ import com.leo.library.utils.DateUtil;
 import com.leo.library.utils.ToastUtils;
 import com.leo.library.widget.glide.GlideUtils;
 import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.animators.AnimationType;
 import com.luck.picture.lib.app.PictureAppMaster;
 import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.luck.picture.lib.entity.MediaExtraInfo;
+import com.luck.picture.lib.language.LanguageConfig;
 import com.luck.picture.lib.listener.OnResultCallbackListener;
 import com.luck.picture.lib.manager.PictureCacheManager;
 import com.luck.picture.lib.style.PictureParameterStyle;
@@ -231,8 +233,8 @@ public class LiveAddActivity extends BaseActivity {
                 .isAndroidQTransform(true)
                 .setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED)
                 .isOriginalImageControl(false)
-                .setRecyclerAnimationMode(2)
-                .setLanguage(0)
+                .setRecyclerAnimationMode(AnimationType.SLIDE_IN_BOTTOM_ANIMATION)
+                .setLanguage(LanguageConfig.CHINESE)
                 .isMaxSelectEnabledMask(true)
                 .isAutomaticTitleRecyclerTop(true)
                 .forResult(new OnResultCallbackListener<LocalMedia>() {
@@ -446,7 +448,7 @@ public class LiveAddActivity extends BaseActivity {
 
     @Override
     @OnClick({R.id.live_state,R.id.live_state_private,R.id.cameraTv, R.id.liveClose, R.id.liveFM,
-            2131362166, 2131362040, R.id.liveStart,2131364553,2131363045,2131362199})
+            2131362166, R.id.beautyTv, R.id.liveStart,2131364553,2131363045,2131362199})
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.live_state://公开
@@ -469,7 +471,7 @@ public class LiveAddActivity extends BaseActivity {
                 isFront = !isFront;
                 break;
             // The beauty item ids share one branch and only reveal the panel.
-            case 2131362040:
+            case R.id.beautyTv:
             case R.id.beautyRe:
                 // 美颜
                 mBeautyPanel.setVisibility(View.VISIBLE);
