@@ -368,11 +368,11 @@ public class LiveAddActivity extends BaseActivity {
             RequestMethod.getInstance().addSubscribe(HttpService.createService(AppApi.class).roomAdd(mLiveRoom),
                     new BaseObserver<HouseObjectResponse<LiveRoomModel>>() {
                         @Override
-                        public void onSuccess(HouseObjectResponse<LiveRoomModel> messageListBaseResponse) {
+                        public void onSuccess(HouseObjectResponse<LiveRoomModel> response) {
                             // The returned room is kept for startLiveHttp. A booking only shows a
                             // confirmation and re-enables its button, while "start now" goes on to
                             // begin the stream.
-                            mLiveRoomModel = messageListBaseResponse.getData();
+                            mLiveRoomModel = response.getData();
                             if (type != 0){
                                 new XPopup.Builder(LiveAddActivity.this).asCustom(new AddLiveAppointPopup(LiveAddActivity.this)).show();
                                 mLiveAppoint.setEnabled(true);
@@ -419,11 +419,11 @@ public class LiveAddActivity extends BaseActivity {
         RequestMethod.getInstance().addSubscribe(HttpService.createService(AppApi.class).beginLive(mJson),
                 new BaseObserver<HouseObjectResponse<LiveBeginModel>>() {
                     @Override
-                    public void onSuccess(HouseObjectResponse<LiveBeginModel> messageListBaseResponse) {
+                    public void onSuccess(HouseObjectResponse<LiveBeginModel> response) {
                         // The chat room id is stored on the model before it is passed on. The
                         // preview is stopped here so it is not still running when the live screen
                         // opens.
-                        mLiveRoomModel.chartRoomId = messageListBaseResponse.getData().chartRoomId;
+                        mLiveRoomModel.chartRoomId = response.getData().chartRoomId;
                         mLivePusher.stopCameraPreview(true);
                         Bundle mBundle = new Bundle();
                         mBundle.putSerializable(Constants.KEY.LIVE_MODEL, mLiveRoomModel);

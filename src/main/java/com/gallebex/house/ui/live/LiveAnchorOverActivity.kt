@@ -128,17 +128,17 @@ class LiveAnchorOverActivity : BaseActivity() {
      * 关播总结--直播建议提交
      */
     fun liveAnchorAdviseAdd() {
-        val main_adviseET = findViewById<EditText>(R.id.liveET)
-        val trim = main_adviseET.getText().toString()
+        val adviceET = findViewById<EditText>(R.id.liveET)
+        val input = adviceET.getText().toString()
         // Whitespace-only input counts as empty. The trimmed text is what gets submitted.
-        val trim1 = trim.trim()
-        if (trim1.length == 0) {
+        val advice = input.trim()
+        if (advice.length == 0) {
             ToastUtils.showShort("请先填写建议")
             return
         }
 
         val dataBean = AnchorAdviseAddJson()
-        dataBean.msg = trim1
+        dataBean.msg = advice
         RequestMethod.getInstance().addSubscribe(HttpService.createService(AppApi::class.java).liveAnchorAdviseAdd(dataBean), object : BaseObserver<HouseBaseResponse?>() {
             override fun onSuccess(response: HouseBaseResponse?) {
                 // The screen closes only on a non-null response. On failure it stays open with the

@@ -172,7 +172,7 @@ public class LiveAudienceActivity extends BaseActivity implements IMMessageMgr.I
     private long time;
     private String groupID;
     private int typeId;
-    private int CMD_STATUS = 0;
+    private int cmdStatus = 0;
 
     LiveModel liveModel;
     @Override
@@ -417,8 +417,8 @@ public class LiveAudienceActivity extends BaseActivity implements IMMessageMgr.I
                         // Values above 9999 are shown in 万 using the pattern "#0.00". For example,
                         // 12345 becomes 1.2345 before formatting. hotNumTxt is only stored here.
                         if (hotNum > 9999.0) {
-                            double price = hotNum / 10000.0;
-                            hotNumText = DecimalFormatUtils.keepPlaces("#0.00", Double.parseDouble(price + "")) + "万";
+                            double hotInWan = hotNum / 10000.0;
+                            hotNumText = DecimalFormatUtils.keepPlaces("#0.00", Double.parseDouble(hotInWan + "")) + "万";
                         } else {
                             hotNumText = (int) hotNum + "";
                         }
@@ -435,8 +435,7 @@ public class LiveAudienceActivity extends BaseActivity implements IMMessageMgr.I
                         // viewsNum, then adds the group members fetched in getGrouoMembers, then
                         // adds one for each member who enters later.
                         visitNumTxt = visitNumTxt + mRoomModel.viewsNum;
-                        String value = setLookNum(visitNumTxt);
-                        mAnchorFire.setText(value + "人观看");
+                        mAnchorFire.setText(setLookNum(visitNumTxt) + "人观看");
 
                         // These draw fields assume the room response always carries a draw object.
                         join = mRoomModel.draw.join;
@@ -499,10 +498,10 @@ public class LiveAudienceActivity extends BaseActivity implements IMMessageMgr.I
             return false;
         });
         // The announcement is added before history is requested, so it stays the first chat line.
-        CustomMessage item2 = new CustomMessage();
-        item2.userName = "直播公告";
-        item2.msg = "#绿色直播#直播涉及色情、低俗、暴力等内容将被封停账号！！!文明直播，从我做起。";
-        mLiveChatAdapter.addData(item2);
+        CustomMessage notice = new CustomMessage();
+        notice.userName = "直播公告";
+        notice.msg = "#绿色直播#直播涉及色情、低俗、暴力等内容将被封停账号！！!文明直播，从我做起。";
+        mLiveChatAdapter.addData(notice);
 
         mTxUserInfos = new ArrayList<>();
         mAudienceRecycler.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
@@ -528,11 +527,11 @@ public class LiveAudienceActivity extends BaseActivity implements IMMessageMgr.I
                         mTxUserInfos.clear();
                         for (int i = 0; i < v2TIMUserFullInfos.size(); i++) {
                             if (!v2TIMUserFullInfos.get(i).getUserID().equals(mLiveRoomModel.userId)) {
-                                TXUserInfo TXUserInfo = new TXUserInfo();
-                                TXUserInfo.userId = v2TIMUserFullInfos.get(i).getUserID();
-                                TXUserInfo.userName = v2TIMUserFullInfos.get(i).getNickName();
-                                TXUserInfo.avatarURL = v2TIMUserFullInfos.get(i).getFaceUrl();
-                                mTxUserInfos.add(TXUserInfo);
+                                TXUserInfo txUserInfo = new TXUserInfo();
+                                txUserInfo.userId = v2TIMUserFullInfos.get(i).getUserID();
+                                txUserInfo.userName = v2TIMUserFullInfos.get(i).getNickName();
+                                txUserInfo.avatarURL = v2TIMUserFullInfos.get(i).getFaceUrl();
+                                mTxUserInfos.add(txUserInfo);
                             }
 
 
@@ -540,8 +539,7 @@ public class LiveAudienceActivity extends BaseActivity implements IMMessageMgr.I
 
                         int watchCount = mTxUserInfos.size();
                         visitNumTxt = visitNumTxt + watchCount;
-                        String value = setLookNum(visitNumTxt);
-                        mAnchorFire.setText(value + "人观看");
+                        mAnchorFire.setText(setLookNum(visitNumTxt) + "人观看");
                         mAudienceAdapter.setList(mTxUserInfos);
 
 
@@ -677,9 +675,9 @@ public class LiveAudienceActivity extends BaseActivity implements IMMessageMgr.I
         LogUtils.e("xxxxx liveing 离开onReceiveRESTCustomData 成功" + new String(data));
         //直播暂停、直播重启及抽奖指令
         liveModel = JSONObject.parseObject(new String(data), LiveModel.class);
-        // Every REST command overwrites CMD_STATUS, including pause and restart. After one of
+        // Every REST command overwrites cmdStatus, including pause and restart. After one of
         // those, tapping the fortune bag matches neither lottery branch and does nothing.
-        CMD_STATUS = liveModel.getData().getCmd();
+        cmdStatus = liveModel.getData().getCmd();
 
         // Pausing shows the pause background and stops the player if one exists. A restart creates
         // a new player through livePull.
@@ -752,15 +750,14 @@ public class LiveAudienceActivity extends BaseActivity implements IMMessageMgr.I
     @Override
     public void onGroupMemberEnter(String groupId, List<V2TIMGroupMemberInfo> members) {
         groupID = groupId;
-        ArrayList<TXUserInfo> TxUserInfos = new ArrayList<>();
+        ArrayList<TXUserInfo> txUserInfos = new ArrayList<>();
         for (int i = 0; i < members.size(); i++) {
             // Entries for the user's own account and for the anchor are skipped. Every other
             // entrant adds one viewer, adds a join line to the chat and is appended to the
             // audience list.
             if (!members.get(i).getUserID().equals(mUserModel.wxUserId) && !members.get(i).getUserID().equals(mLiveRoomModel.userId)) {
                 visitNumTxt = visitNumTxt + 1;
-                String value = setLookNum(visitNumTxt);
-                mAnchorFire.setText(value + "人观看");
+                mAnchorFire.setText(setLookNum(visitNumTxt) + "人观看");
 
                 V2TIMGroupMemberInfo memberInfo = members.get(i);
                 CustomMessage customMessage = new CustomMessage();
@@ -772,22 +769,22 @@ public class LiveAudienceActivity extends BaseActivity implements IMMessageMgr.I
 
 
                 //观众列表
-                TXUserInfo TXUserInfo = new TXUserInfo();
-                TXUserInfo.userId = members.get(i).getUserID();
-                TXUserInfo.userName = members.get(i).getNickName();
-                TXUserInfo.avatarURL = members.get(i).getFaceUrl();
+                TXUserInfo txUserInfo = new TXUserInfo();
+                txUserInfo.userId = members.get(i).getUserID();
+                txUserInfo.userName = members.get(i).getNickName();
+                txUserInfo.avatarURL = members.get(i).getFaceUrl();
 
-                TxUserInfos.add(TXUserInfo);
+                txUserInfos.add(txUserInfo);
 
             }
 
         }
         LogUtils.e("onGroupMemberEnter  ");
-        if (TxUserInfos.size() > 0) {
+        if (txUserInfos.size() > 0) {
             // mTxUserInfos and the audience adapter are appended in the same order. This is what
             // lets an exit remove the same index from both.
-            mTxUserInfos.addAll(TxUserInfos);
-            mAudienceAdapter.addData(TxUserInfos);
+            mTxUserInfos.addAll(txUserInfos);
+            mAudienceAdapter.addData(txUserInfos);
         }
     }
 
@@ -801,8 +798,7 @@ public class LiveAudienceActivity extends BaseActivity implements IMMessageMgr.I
         }
 
         // An exit does not lower the viewer total. This only redraws the current number.
-        String value = setLookNum(visitNumTxt);
-        mAnchorFire.setText(value + "人观看");
+        mAnchorFire.setText(setLookNum(visitNumTxt) + "人观看");
 
         LogUtils.e("onGroupMemberExit  ");
 
@@ -867,7 +863,7 @@ public class LiveAudienceActivity extends BaseActivity implements IMMessageMgr.I
                 showBottomDialog(mRoomModel.louPan);
                 break;
             case R.id.cl_fortune:
-               if(CMD_STATUS == Constants.IM_LOTTERY) {
+               if(cmdStatus == Constants.IM_LOTTERY) {
                    new OverToPrizeDialog(this)
                            .setGiftName(typeId == 1 ?"评论":"点赞")
                            .setNumber(number)
@@ -896,7 +892,7 @@ public class LiveAudienceActivity extends BaseActivity implements IMMessageMgr.I
 
                            })
                            .show();
-               }else if(CMD_STATUS == Constants.IM_LOTTERY_RESULT) {
+               }else if(cmdStatus == Constants.IM_LOTTERY_RESULT) {
                    //查询抽奖结果
                  if (liveModel != null) {
                       drawAPrize(liveModel.getData().getDrawId(), liveModel.getData().getUserList());
@@ -1198,10 +1194,10 @@ public class LiveAudienceActivity extends BaseActivity implements IMMessageMgr.I
         // A stopTime still in the future resumes the countdown. A past stopTime switches to the
         // result state, asks for the winners and hides the bag.
         if (stopTime * 1000 - System.currentTimeMillis() > 0) {//倒计时
-            CMD_STATUS = Constants.IM_LOTTERY;
+            cmdStatus = Constants.IM_LOTTERY;
             luckDrawCountdown(stopTime);
         }else {
-            CMD_STATUS = Constants.IM_LOTTERY_RESULT;//修改成抽奖结果
+            cmdStatus = Constants.IM_LOTTERY_RESULT;//修改成抽奖结果
             listDrawWinUser(drawId, showResult);//获取中奖结果
             clFortune.setVisibility(View.GONE);
         }

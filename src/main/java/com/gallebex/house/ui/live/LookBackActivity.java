@@ -275,17 +275,17 @@ public class LookBackActivity extends BaseActivity {
                 }
                 GlideUtils.loadImgDefault(mRoomModel.avatar, mAnchorHead);
 
-                String myHeat;
+                String viewsText;
                 // The viewer count comes from the intent model, not from the room info just
                 // fetched. From 10000 up it is shown in units of 万 with two decimals; for example,
                 // 12345 becomes "1.23万". 9999 and below are shown as a whole number.
-                double heat = mLiveRoomModel.viewsNum;
-                if (heat > 9999) {
-                    myHeat = DecimalFormatUtils.keepPlaces("#0.00", heat / 10000) + "万";
+                double views = mLiveRoomModel.viewsNum;
+                if (views > 9999) {
+                    viewsText = DecimalFormatUtils.keepPlaces("#0.00", views / 10000) + "万";
                 } else {
-                    myHeat = (int) heat + "";
+                    viewsText = (int) views + "";
                 }
-                mAnchorFire.setText(myHeat + "人观看");
+                mAnchorFire.setText(viewsText + "人观看");
                 // The player is built only here, after room info arrives, because it needs
                 // mRoomModel.img for the cover and mRoomModel.videoUrl for the stream.
                 initPlayer();

@@ -108,10 +108,10 @@ class PreviewUserActivity : BaseActivity(), CountdownView.OnCountdownEndListener
 
 
     fun getLiveInfo() {
-        val p = RequestJson()
-        p.streamId = mLiveRoomModel!!.streamId
+        val requestJson = RequestJson()
+        requestJson.streamId = mLiveRoomModel!!.streamId
         RequestMethod.getInstance().addSubscribe(
-            HttpService.createService(AppApi::class.java).queryLiveRoomInfoByUser(p),
+            HttpService.createService(AppApi::class.java).queryLiveRoomInfoByUser(requestJson),
             object : BaseObserver<HouseObjectResponse<LiveRoomModel>>() {
                 // Failures are ignored, and the layout keeps its defaults.
                 override fun onFailed(state: Int, message: String) {
@@ -175,13 +175,13 @@ class PreviewUserActivity : BaseActivity(), CountdownView.OnCountdownEndListener
     }
 
     private fun focusAnchor() {
-        val p = RequestJson()
-        p.userId = LoginUtils.getUser().userId
+        val requestJson = RequestJson()
+        requestJson.userId = LoginUtils.getUser().userId
         // The anchor and room ids come from the intent bean, not the fetched room.
-        p.anchorId = mLiveRoomModel!!.userId
-        p.roomId = mLiveRoomModel!!.id
+        requestJson.anchorId = mLiveRoomModel!!.userId
+        requestJson.roomId = mLiveRoomModel!!.id
         RequestMethod.getInstance().addSubscribe(
-            HttpService.createService(AppApi::class.java).anchorFollow(p),
+            HttpService.createService(AppApi::class.java).anchorFollow(requestJson),
             object : BaseObserver<HouseObjectResponse<ResultModel>>() {
                 override fun onFailed(state: Int, message: String) {
 
@@ -223,8 +223,8 @@ class PreviewUserActivity : BaseActivity(), CountdownView.OnCountdownEndListener
         RequestMethod.getInstance().addSubscribe(
             HttpService.createService(AppApi::class.java).wxAppLiveCode(mLiveRoomModel!!.streamId),
             object : BaseObserver<WxAppLiveCodeModel>() {
-                override fun onSuccess(t: WxAppLiveCodeModel) {
-                    image=t.url
+                override fun onSuccess(response: WxAppLiveCodeModel) {
+                    image=response.url
                 }
 
                 override fun onFailed(state: Int, message: String) {

@@ -43,18 +43,18 @@ public class HouseListAdapter extends BaseQuickAdapter<NewHouseDetailModel, Base
         }
         helper.setText(R.id.houseName, item.getLouPanName());
         RTextView houseState = helper.getView(R.id.houseState);
-        RTextView houseState2 = helper.getView(R.id.houseStateNuLL);
+        RTextView houseStateNuLL = helper.getView(R.id.houseStateNuLL);
         // Only status 1 uses houseState. Every other value, including unknown ones, uses
         // houseStateNuLL. Both visibilities are set on each bind so a recycled row never shows
         // both.
         if (item.getStatus() == 1) {
             houseState.setVisibility(View.VISIBLE);
-            houseState2.setVisibility(View.GONE);
+            houseStateNuLL.setVisibility(View.GONE);
             houseState.setText(item.getStatusName());
         } else {
-            houseState2.setVisibility(View.VISIBLE);
+            houseStateNuLL.setVisibility(View.VISIBLE);
             houseState.setVisibility(View.GONE);
-            houseState2.setText(item.getStatusName());
+            houseStateNuLL.setText(item.getStatusName());
         }
 
         helper.setText(R.id.housePrice, item.getShowPrice());

@@ -60,15 +60,15 @@ public class LiveAddLouPanAdapter extends BaseQuickAdapter<NewHouseModel.ListBea
     protected void convert(BaseViewHolder helper, NewHouseModel.ListBean item) {
         helper.setText(R.id.houseName, item.louPanName);
         RTextView houseState = helper.getView(R.id.houseState);
-        RTextView houseState2 = helper.getView(R.id.houseStateNuLL);
+        RTextView houseStateNuLL = helper.getView(R.id.houseStateNuLL);
         if (item.status == 1) {
             houseState.setVisibility(View.VISIBLE);
-            houseState2.setVisibility(View.GONE);
+            houseStateNuLL.setVisibility(View.GONE);
             houseState.setText(item.statusName);
         } else {
-            houseState2.setVisibility(View.VISIBLE);
+            houseStateNuLL.setVisibility(View.VISIBLE);
             houseState.setVisibility(View.GONE);
-            houseState2.setText(item.statusName);
+            houseStateNuLL.setText(item.statusName);
         }
         helper.setText(R.id.housePrice, item.showPrice);
 
