@@ -13,6 +13,7 @@ import com.gallebex.house.R;
 import com.gallebex.house.base.AppActivity;
 import com.gallebex.house.configuration.imthirdpush.OfflineMessageDispatcher;
 import com.gallebex.house.ui.im.fragment.ChatFragment;
+import com.gallebex.house.ui.im.helper.ChatLayoutHelper;
 
 /**
  * Hosts a ChatFragment, built from either a notification-tap intent or a normal launch that
@@ -111,7 +112,7 @@ public class ChatActivity extends AppActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Only request code 41 is forwarded, and only once a fragment exists.
-        if (requestCode == 41
+        if (requestCode == ChatLayoutHelper.REQUEST_ADD_LOUPAN
                 && mChatFragment != null) {
             mChatFragment.onActivityResult(requestCode, resultCode, data);
         }

@@ -13,6 +13,7 @@ import com.leo.library.base.BaseSharePreference;
 import com.leo.library.net.BaseObserver;
 import com.leo.library.net.HttpService;
 import com.leo.library.net.RequestMethod;
+import com.tencent.imsdk.v2.V2TIMConversation;
 import com.tencent.imsdk.v2.V2TIMGroupAtInfo;
 import com.tencent.imsdk.v2.V2TIMManager;
 import com.tencent.imsdk.v2.V2TIMMessage;
@@ -218,7 +219,7 @@ public class ChatFragment extends BaseFragment {
 
                 String notifyMessage;
                 // 2: 群聊
-                if (this.mChatInfo.getType() == 2) {
+                if (this.mChatInfo.getType() == V2TIMConversation.V2TIM_GROUP) {
                     notifyMessage = this.mChatInfo.getId() + this.getString(R.string.forward_chats);
                 } else {
                     notifyMessage = V2TIMManager.getInstance().getLoginUser() + this.getString(R.string.and_text) + this.mChatInfo.getId() + this.getString(R.string.forward_chats_c2c);
@@ -242,7 +243,7 @@ public class ChatFragment extends BaseFragment {
                     }
                 });
             }
-        }else if (requestCode == 41) {
+        }else if (requestCode == ChatLayoutHelper.REQUEST_ADD_LOUPAN) {
             if (data == null) {
                 return;
             }
