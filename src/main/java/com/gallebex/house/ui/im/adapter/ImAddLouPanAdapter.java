@@ -27,8 +27,8 @@ public class ImAddLouPanAdapter extends BaseQuickAdapter<NewHouseModel.ListBean,
     protected void convert(BaseViewHolder holder, NewHouseModel.ListBean itemBean) {
         holder.setText(R.id.houseName, itemBean.louPanName);
 
-        RTextView houseState = (RTextView) holder.getView(R.id.houseState);
-        RTextView houseStateNuLL = (RTextView) holder.getView(R.id.houseStateNuLL);
+        RTextView houseState = holder.getView(R.id.houseState);
+        RTextView houseStateNuLL = holder.getView(R.id.houseStateNuLL);
         // Status 1 uses houseState and any other value uses houseStateNuLL. Both visibilities are
         // set on every bind because recycled rows keep their last state.
         if (itemBean.status == 1) {
@@ -47,7 +47,7 @@ public class ImAddLouPanAdapter extends BaseQuickAdapter<NewHouseModel.ListBean,
         // The count is passed to formatNum as a string.
         holder.setText(R.id.houseBrowses, UnitTransUtils.formatNum(itemBean.hitCount + "", false));
 
-        ImageView houseImg = (ImageView) holder.getView(R.id.houseImg);
+        ImageView houseImg = holder.getView(R.id.houseImg);
         GlideUtils.loadImgDefault1(itemBean.loupanImage, houseImg);
 
 
