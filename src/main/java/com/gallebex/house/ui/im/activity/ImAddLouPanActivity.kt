@@ -108,8 +108,7 @@ class ImAddLouPanActivity : AppActivity() {
                     findViewById<SmartRefreshLayout>(R.id.mRefreshLayout).finishRefresh()
                     findViewById<SmartRefreshLayout>(R.id.mRefreshLayout).finishLoadMore()
                 }else{
-                    var list = response.data.list
-                    imAddLouPanAdapter?.addData(list!!)
+                    imAddLouPanAdapter?.addData(response.data.list!!)
                     findViewById<SmartRefreshLayout>(R.id.mRefreshLayout).finishLoadMore()
                 }
 

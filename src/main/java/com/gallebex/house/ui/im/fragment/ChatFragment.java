@@ -247,7 +247,7 @@ public class ChatFragment extends BaseFragment {
             if (data == null) {
                 return;
             }
-            NewHouseModel.ListBean liveLouPanLists= (NewHouseModel.ListBean) data.getSerializableExtra("liveLouPanList");
+            NewHouseModel.ListBean louPan= (NewHouseModel.ListBean) data.getSerializableExtra("liveLouPanList");
 
             Gson gson = new Gson();
             // The payload is the building entry (type 1) serialized to JSON. The building name
@@ -255,14 +255,12 @@ public class ChatFragment extends BaseFragment {
             CustomHelloMessage customHelloMessage = new CustomHelloMessage();
             //自定义样式的版本号
             customHelloMessage.version = 4;
-            customHelloMessage.text = liveLouPanLists.louPanName;
+            customHelloMessage.text = louPan.louPanName;
             customHelloMessage.link = "https://cloud.tencent.com/document/product/269/3794";
-            customHelloMessage.data =liveLouPanLists;
+            customHelloMessage.data =louPan;
             customHelloMessage.type = 1;
 
-            String data1 = gson.toJson(customHelloMessage);
-
-            MessageInfo customInfo = MessageInfoUtil.buildCustomMessage(data1, liveLouPanLists.louPanName, null);
+            MessageInfo customInfo = MessageInfoUtil.buildCustomMessage(gson.toJson(customHelloMessage), louPan.louPanName, null);
             mChatLayout.sendMessage(customInfo, false);
         }
     }

@@ -33,7 +33,7 @@ public class CustomLouPanTIMUIController {
 
     private static final String TAG = CustomLouPanTIMUIController.class.getSimpleName();
     //最近一次绘制的楼盘数据
-    static NewHouseModel.ListBean newHouseModeList;
+    static NewHouseModel.ListBean newHouse;
 
     public static void onDraw(final ICustomMessageViewGroup parent, final CustomHelloMessage data, final int position, final MessageLayout.OnItemLongClickListener onItemLongClickListener, final MessageInfo info) {
         // Inflated with no parent because the holder attaches the view itself on the next line.
@@ -50,24 +50,24 @@ public class CustomLouPanTIMUIController {
             // Round trip through JSON turns the loosely typed data.data into the typed bean. A
             // null data.data serializes to "null" and yields a null bean, leaving the layout
             // unfilled.
-            newHouseModeList = gson.fromJson(gson.toJson(data.data), NewHouseModel.ListBean.class);
-            if (newHouseModeList != null) {
-                text_msg.setText(newHouseModeList.louPanName);
+            newHouse = gson.fromJson(gson.toJson(data.data), NewHouseModel.ListBean.class);
+            if (newHouse != null) {
+                text_msg.setText(newHouse.louPanName);
                 TextView tv_priceValue = view.findViewById(R.id.housePrice);
-                tv_priceValue.setText(newHouseModeList.showPrice);
+                tv_priceValue.setText(newHouse.showPrice);
 
                 TextView tv_houseRegionDistrict = view.findViewById(R.id.houseRegionDistrict);//所属区县
                 // Joins region and district with one space only when both are present, e.g. "A"
                 // and "B" give "A B", only "B" gives "B", neither hides the view.
                 String houseRegionDistrict = "";
-                if (newHouseModeList.regionName != null && newHouseModeList.regionName.length() > 0) {
-                    houseRegionDistrict = houseRegionDistrict + newHouseModeList.regionName;
+                if (newHouse.regionName != null && newHouse.regionName.length() > 0) {
+                    houseRegionDistrict = houseRegionDistrict + newHouse.regionName;
                 }
-                if (!StringUtils.isEmpty(houseRegionDistrict) && newHouseModeList.districtName != null && newHouseModeList.districtName.length() > 0) {
+                if (!StringUtils.isEmpty(houseRegionDistrict) && newHouse.districtName != null && newHouse.districtName.length() > 0) {
                     houseRegionDistrict = houseRegionDistrict + " ";
                 }
-                if (newHouseModeList.districtName != null && newHouseModeList.districtName.length() > 0) {
-                    houseRegionDistrict = houseRegionDistrict + newHouseModeList.districtName;
+                if (newHouse.districtName != null && newHouse.districtName.length() > 0) {
+                    houseRegionDistrict = houseRegionDistrict + newHouse.districtName;
                 }
 
                 if (StringUtils.isEmpty(houseRegionDistrict)) {
@@ -78,17 +78,17 @@ public class CustomLouPanTIMUIController {
                 //评论
                 TextView txt_commit = view.findViewById(R.id.textView_commit);
                 // Count followed by the comments suffix string.
-                txt_commit.setText(newHouseModeList.commentCount + StringUtils.getString(R.string.comments));
+                txt_commit.setText(newHouse.commentCount + StringUtils.getString(R.string.comments));
                 //浏览量
                 TextView houseViewCount = view.findViewById(R.id.houseViewCount);
                 // The count is turned into a string because formatNum takes text.
-                houseViewCount.setText(UnitTransUtils.formatNum(newHouseModeList.hitCount + "", false));
+                houseViewCount.setText(UnitTransUtils.formatNum(newHouse.hitCount + "", false));
 
                 //楼盘图片
                 ImageView iv_loupanImage = view.findViewById(R.id.imageView);
-                GlideUtils.loadImgDefault(newHouseModeList.loupanImage, iv_loupanImage);
+                GlideUtils.loadImgDefault(newHouse.loupanImage, iv_loupanImage);
                 TextView tv_houseInfo = view.findViewById(R.id.houseInfo);
-                tv_houseInfo.setText("建面" + newHouseModeList.buildArea2 + "㎡");
+                tv_houseInfo.setText("建面" + newHouse.buildArea2 + "㎡");
 
 
                 //楼盘标签 房源属性+标签
@@ -96,9 +96,9 @@ public class CustomLouPanTIMUIController {
                 List<HomeNewsTagModel.HomeNewsTagItem> homeNewsTagItemList = new ArrayList<>();
                 // Property tags come first with tagPosition 1; free tags from tagList follow with
                 // tagPosition 2. For example, "a,b" plus tagList ["c"] gives a(1), b(1), c(2).
-                if (!StringUtils.isEmpty(newHouseModeList.louPanType)) {
-                    if (newHouseModeList.louPanType.indexOf(",") != -1) {
-                        String[] strings = newHouseModeList.louPanType.split(",");
+                if (!StringUtils.isEmpty(newHouse.louPanType)) {
+                    if (newHouse.louPanType.indexOf(",") != -1) {
+                        String[] strings = newHouse.louPanType.split(",");
                         for (int k = 0; k < strings.length; k++) {
                             HomeNewsTagModel.HomeNewsTagItem homeNewTag = new HomeNewsTagModel.HomeNewsTagItem();
                             homeNewTag.tagName = strings[k];
@@ -107,15 +107,15 @@ public class CustomLouPanTIMUIController {
                         }
                     } else {
                         HomeNewsTagModel.HomeNewsTagItem homeNewTag = new HomeNewsTagModel.HomeNewsTagItem();
-                        homeNewTag.tagName = newHouseModeList.louPanType;
+                        homeNewTag.tagName = newHouse.louPanType;
                         homeNewTag.tagPosition = 1;
                         homeNewsTagItemList.add(homeNewTag);
                     }
                 }
-                if (newHouseModeList.tagList != null && newHouseModeList.tagList.size() > 0) {
-                    for (int j = 0; j < newHouseModeList.tagList.size(); j++) {
+                if (newHouse.tagList != null && newHouse.tagList.size() > 0) {
+                    for (int j = 0; j < newHouse.tagList.size(); j++) {
                         HomeNewsTagModel.HomeNewsTagItem homeNewTag = new HomeNewsTagModel.HomeNewsTagItem();
-                        homeNewTag.tagName = newHouseModeList.tagList.get(j);
+                        homeNewTag.tagName = newHouse.tagList.get(j);
                         homeNewTag.tagPosition = 2;
                         homeNewsTagItemList.add(homeNewTag);
                     }
@@ -130,7 +130,7 @@ public class CustomLouPanTIMUIController {
         }
 
         //每条消息记住自己的楼盘, 点击时打开对应的楼盘
-        final NewHouseModel.ListBean clickedHouse = newHouseModeList;
+        final NewHouseModel.ListBean clickedHouse = newHouse;
         view.setClickable(true);
         view.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -145,12 +145,12 @@ public class CustomLouPanTIMUIController {
                 }
                 // Null when the payload had no house data; the click then does nothing.
                 if (clickedHouse != null) {
-                    Intent originalintent = new Intent(AppApplication.getContext(), HouseDetailActivity.class);
-                    originalintent.putExtra("loupanId", clickedHouse.louPanId);
+                    Intent intent = new Intent(AppApplication.getContext(), HouseDetailActivity.class);
+                    intent.putExtra("loupanId", clickedHouse.louPanId);
                     // Required because the activity is started from the application context rather
                     // than an activity.
-                    originalintent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    AppApplication.getContext().startActivity(originalintent);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    AppApplication.getContext().startActivity(intent);
                 }
             }
         });
