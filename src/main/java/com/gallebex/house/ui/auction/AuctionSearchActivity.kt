@@ -4,6 +4,7 @@ import android.os.Bundle
 import android.text.Editable
 import android.text.TextWatcher
 import android.view.View
+import android.view.inputmethod.EditorInfo
 import android.widget.ImageView
 import android.widget.LinearLayout
 import com.gyf.immersionbar.ImmersionBar
@@ -38,7 +39,7 @@ class AuctionSearchActivity : AppActivity() {
     override fun initView() {
         super.initView()
         findViewById<ClearEditText>(R.id.searchHouse).setOnEditorActionListener { textView, actionId, _ ->
-            if (actionId == 3) {
+            if (actionId == EditorInfo.IME_ACTION_SEARCH) {
                 findViewById<LinearLayout>(R.id.search_history_data).setVisibility(View.GONE);
                 findViewById<LinearLayout>(R.id.fl_content).setVisibility(View.VISIBLE);
                 // The result fragment reads the keyword from the box when it is created, so this
