@@ -56,8 +56,8 @@ class AuctionActivity : AppActivity() {
 
         // Failures are ignored, so the banner keeps whatever visibility the layout gives it.
         RequestMethod.getInstance().addSubscribe(HttpService.createService(AppApi::class.java).getAd(Constants.BannerType.TYPE_AUCTION), object : BaseObserver<HomeAdModel>() {
-            override fun onSuccess(t: HomeAdModel) {
-                val bannerList = t.response
+            override fun onSuccess(response: HomeAdModel) {
+                val bannerList = response.response
                 // Only a null list hides the banner. A non-null empty list leaves it visible while
                 // setHomeBanner skips all setup.
                 if (bannerList != null) {

@@ -102,11 +102,11 @@ class AuctionDetailsActivity : AppActivity() {
         val bean = PostBean()
         bean.id = id
         RequestMethod.getInstance().addSubscribe(HttpService.createService(AppApi::class.java).getAuctionDetailsInfo(bean), object : BaseObserver<AuctionItemModel>() {
-            override fun onSuccess(t: AuctionItemModel) {
+            override fun onSuccess(response: AuctionItemModel) {
                 // Only code 200 fills the screen. Other codes, failures and exceptions leave the
                 // layout as it is.
-                if (t.code == 200) {
-                    setViewData(t.data)
+                if (response.code == 200) {
+                    setViewData(response.data)
                 }
             }
 

@@ -182,8 +182,8 @@ class LandAuctionDetailsActivity : AppActivity() {
         findViewById<TextView>(R.id.tv_transaction_price).text = info.totalPrice
 
         // 成交总价（万元）换算为每亩单价
-        val area = info?.totalPrice?.toDouble()!! * 10000 / (info?.areaSize?.toDouble()!! / 666.67)
-        val bd = BigDecimal(area)
+        val landPrice = info?.totalPrice?.toDouble()!! * 10000 / (info?.areaSize?.toDouble()!! / 666.67)
+        val bd = BigDecimal(landPrice)
 
         // ROUND_DOWN truncates rather than rounds, so 1234.567 is shown as 1234.56.
         val bigDecimal  = bd.setScale(2, BigDecimal.ROUND_DOWN)
@@ -204,7 +204,7 @@ class LandAuctionDetailsActivity : AppActivity() {
         // The marker and camera move wait until the map has loaded. Non-numeric coordinates throw
         // inside this callback.
         map.addOnMapLoadedCallback {
-            val ll: LatLng =
+            val latLng: LatLng =
                 com.tencent.tencentmap.mapsdk.maps.model.LatLng(latitude.toDouble(),
                     longitude.toDouble()
                 ) //获得中心点的经纬度对象
@@ -212,7 +212,7 @@ class LandAuctionDetailsActivity : AppActivity() {
                     R.drawable.location
                 )
             val marker: Marker = map.addMarker(
-                com.tencent.tencentmap.mapsdk.maps.model.MarkerOptions(ll).icon(descriptor)
+                com.tencent.tencentmap.mapsdk.maps.model.MarkerOptions(latLng).icon(descriptor)
                     .flat(true)
             )
             // The adapter is set before showInfoWindow below, so the window opens with the custom
@@ -225,24 +225,23 @@ class LandAuctionDetailsActivity : AppActivity() {
                         R.layout.custom_infowindow,
                         null
                     ) as LinearLayout
-                    val text1 =
-                        view.findViewById<View>(R.id.tv_title) as TextView
-                    text1.text = title
+                    val tvTitle =
+                        view.findViewById<TextView>(R.id.tv_title)
+                    tvTitle.text = title
                     return view
                 }
 
                 // Returns the same layout without setting its title text.
                 override fun getInfoContents(marker: Marker): View? {
-                    val view = View.inflate(
+                    return View.inflate(
                         this@LandAuctionDetailsActivity,
                         R.layout.custom_infowindow,
                             null
                     )
-                    return view
                 }
             })
             marker.showInfoWindow()
-            map.moveCamera(CameraUpdateFactory.newLatLng(ll))
+            map.moveCamera(CameraUpdateFactory.newLatLng(latLng))
         }
     }
 

@@ -192,8 +192,7 @@ class LandAuctionUnsoldActivity : AppActivity() {
         val value = BigDecimal(data.totalPrice!!.toDouble() * 10000 / (data.areaSize!!.toDouble() / 666.67))
         // Rounding down and then intValue() truncates to whole units, so 1234.567 is shown as
         // 1234.
-        val s2 = value.setScale(2, BigDecimal.ROUND_DOWN).toInt().toString()
-        findViewById<TextView>(R.id.tv_land_price).text = s2
+        findViewById<TextView>(R.id.tv_land_price).text = value.setScale(2, BigDecimal.ROUND_DOWN).toInt().toString()
         findViewById<TextView>(R.id.tv_floor_price).text = (data.tradePrice).toString()
         // The map is set up only when both coordinates are non-empty, and number must then be
         // non-null.
@@ -209,14 +208,14 @@ class LandAuctionUnsoldActivity : AppActivity() {
         // The marker and camera move wait for the map to finish loading.
         map.addOnMapLoadedCallback {
             // Both strings must parse as doubles, or the callback throws NumberFormatException.
-            val southwest = LatLng(
+            val latLng = LatLng(
                 latitude.toDouble(),
                 longitude.toDouble()
             )
             val bitmapDescriptor =
                 BitmapDescriptorFactory.fromResource(R.drawable.location)
             val mMarker = map.addMarker(
-                MarkerOptions(southwest).icon(bitmapDescriptor).flat(true)
+                MarkerOptions(latLng).icon(bitmapDescriptor).flat(true)
             )
             // The adapter is set before showInfoWindow so the shown window carries the plot number
             // as its title.
@@ -242,7 +241,7 @@ class LandAuctionUnsoldActivity : AppActivity() {
                 }
             })
             mMarker.showInfoWindow()
-            map.moveCamera(CameraUpdateFactory.newLatLng(southwest))
+            map.moveCamera(CameraUpdateFactory.newLatLng(latLng))
         }
     }
 

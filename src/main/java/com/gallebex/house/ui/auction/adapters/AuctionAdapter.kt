@@ -23,29 +23,29 @@ class AuctionAdapter : BaseQuickAdapter<AuctionDetailsModel, BaseViewHolder>(R.l
         holder.setText(R.id.price, BigDecimal((item?.currentPrice!!.toDouble() / 10000).toString()
             ).setScale(2, BigDecimal.ROUND_DOWN).toString()
         )
-        var tvLeftTime : TextView = holder.getView(R.id.auction_status)
+        var tvStatus : TextView = holder.getView(R.id.auction_status)
         // Holders are recycled, so each branch sets background, visibility and text together; a
         // status outside 1 to 4 leaves all three as an earlier row left them.
         when(item.status){
             1->{
-                tvLeftTime.setBackgroundResource(R.drawable.shape_auction_tag_blue)
-                tvLeftTime.visibility = View.VISIBLE
-                tvLeftTime.text = "未开始"
+                tvStatus.setBackgroundResource(R.drawable.shape_auction_tag_blue)
+                tvStatus.visibility = View.VISIBLE
+                tvStatus.text = "未开始"
             }
             2->{
-                tvLeftTime.setBackgroundResource(R.drawable.shape_auction_tag_red)
-                tvLeftTime.visibility = View.VISIBLE
-                tvLeftTime.text = "进行中"
+                tvStatus.setBackgroundResource(R.drawable.shape_auction_tag_red)
+                tvStatus.visibility = View.VISIBLE
+                tvStatus.text = "进行中"
             }
             3->{
-                tvLeftTime.setBackgroundResource(R.drawable.shape_auction_tag_gray)
-                tvLeftTime.visibility = View.VISIBLE
-                tvLeftTime.text = "已结束"
+                tvStatus.setBackgroundResource(R.drawable.shape_auction_tag_gray)
+                tvStatus.visibility = View.VISIBLE
+                tvStatus.text = "已结束"
             }
             4->{
-                tvLeftTime.setBackgroundResource(R.drawable.shape_auction_tag_gray)
-                tvLeftTime.visibility = View.VISIBLE
-                tvLeftTime.text = "已流拍"
+                tvStatus.setBackgroundResource(R.drawable.shape_auction_tag_gray)
+                tvStatus.visibility = View.VISIBLE
+                tvStatus.text = "已流拍"
             }
         }
     }
