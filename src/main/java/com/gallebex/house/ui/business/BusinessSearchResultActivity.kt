@@ -23,6 +23,7 @@ import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener
 import com.gallebex.house.R
 import com.gallebex.house.api.AppApi
 import com.gallebex.house.base.AppActivity
+import com.gallebex.house.base.Constants
 import com.gallebex.house.greendao.ManagerFactory
 import com.gallebex.house.model.OfficeBuildingModel
 import com.gallebex.house.model.Page
@@ -127,7 +128,7 @@ class BusinessSearchResultActivity : AppActivity() {
         page.current = mPageNum
         // A page with fewer than 10 rows is taken as the last one. For example, 7 rows turns
         // load-more off.
-        page.pageSize = 10
+        page.pageSize = Constants.PARAME.LIST_PAGE
         bean.page = page
         bean.type = type.toString()
         // Apostrophes are stripped from the keyword before it is sent.

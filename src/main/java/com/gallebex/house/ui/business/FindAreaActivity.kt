@@ -27,6 +27,7 @@ import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener
 import com.gallebex.house.R
 import com.gallebex.house.api.AppApi
 import com.gallebex.house.base.AppActivity
+import com.gallebex.house.base.Constants
 import com.gallebex.house.model.FindAreaListModel
 import com.gallebex.house.model.FindAreaModel
 import com.gallebex.house.model.Page
@@ -179,7 +180,7 @@ class FindAreaActivity : AppActivity() {
 
         val page = Page()
         page.current = mPageNum
-        page.pageSize = 10
+        page.pageSize = Constants.PARAME.LIST_PAGE
         bean.page = page
         val seq = ++mRequestSeq
         RequestMethod.getInstance().addSubscribe(

@@ -51,7 +51,7 @@ class OfficeBuildingAdapter : BaseQuickAdapter<OfficeBuildingDataModel, BaseView
                 holder.setText(R.id.tv_unit, "元")
             }
         }
-        GlideUtils.loadImgDefault1(item.img, holder.getView<RImageView>(2131363673))
+        GlideUtils.loadImgDefault1(item.img, holder.getView<RImageView>(R.id.iv_img))
         val tv: TextView = holder.getView(R.id.tv_title)
         tv.text = item.title
         // Pinned rows get a red outlined 置顶 tag, sized in dp and sp so it follows screen density

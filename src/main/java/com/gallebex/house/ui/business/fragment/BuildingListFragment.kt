@@ -14,6 +14,7 @@ import com.scwang.smartrefresh.layout.api.RefreshLayout
 import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener
 import com.gallebex.house.R
 import com.gallebex.house.api.AppApi
+import com.gallebex.house.base.Constants
 import com.gallebex.house.model.OfficeBuildingDataModel
 import com.gallebex.house.model.OfficeBuildingModel
 import com.gallebex.house.model.Page
@@ -127,7 +128,7 @@ class BuildingListFragment : BaseFragment(){
         page.current = mPageNum
         // This page size also decides when the list has ended: a page with fewer than 10 items
         // stops load-more.
-        page.pageSize = 10
+        page.pageSize = Constants.PARAME.LIST_PAGE
         requestBean.page = page
         requestBean.type = type.toString()
         if (keyword.isNotEmpty()){

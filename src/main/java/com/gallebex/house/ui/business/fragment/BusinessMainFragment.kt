@@ -15,6 +15,7 @@ import com.scwang.smartrefresh.layout.api.RefreshLayout
 import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener
 import com.gallebex.house.R
 import com.gallebex.house.api.AppApi
+import com.gallebex.house.base.Constants
 import com.gallebex.house.model.OfficeBuildingModel
 import com.gallebex.house.model.Page
 import com.gallebex.house.model.PolicyListModel
@@ -181,7 +182,7 @@ class BusinessMainFragment : BaseFragment() {
         val page = Page()
         page.current = mPageNum
         // This size also decides when the last page has been reached, further down in onSuccess.
-        page.pageSize = 10
+        page.pageSize = Constants.PARAME.LIST_PAGE
         bean.page = page
 
         val observer = object : BaseObserver<OfficeBuildingModel>() {

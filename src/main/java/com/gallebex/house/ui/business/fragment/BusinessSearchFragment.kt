@@ -23,6 +23,7 @@ import com.scwang.smartrefresh.layout.api.RefreshLayout
 import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener
 import com.gallebex.house.R
 import com.gallebex.house.api.AppApi
+import com.gallebex.house.base.Constants
 import com.gallebex.house.greendao.ManagerFactory
 import com.gallebex.house.model.OfficeBuildingModel
 import com.gallebex.house.model.Page
@@ -215,7 +216,7 @@ class BusinessSearchFragment : BaseFragment() {
         val params = PostBean()
         val page = Page()
         page.current = mPageNum
-        page.pageSize = 10
+        page.pageSize = Constants.PARAME.LIST_PAGE
         params.page = page
         params.type = type.toString()
         // Single quotes are removed from the keyword before it is sent.

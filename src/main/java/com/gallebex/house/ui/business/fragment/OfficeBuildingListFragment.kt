@@ -16,6 +16,7 @@ import com.scwang.smartrefresh.layout.api.RefreshLayout
 import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener
 import com.gallebex.house.R
 import com.gallebex.house.api.AppApi
+import com.gallebex.house.base.Constants
 import com.gallebex.house.model.OfficeBuildingModel
 import com.gallebex.house.model.Page
 import com.gallebex.house.model.PostBean
@@ -106,7 +107,7 @@ class OfficeBuildingListFragment : BaseFragment() {
         val p = Page()
         p.current = mPageNum
         // This size is also the last-page threshold used in onSuccess.
-        p.pageSize = 10
+        p.pageSize = Constants.PARAME.LIST_PAGE
         bean.page = p
         bean.type = type.toString()
         val o = object : BaseObserver<OfficeBuildingModel>() {

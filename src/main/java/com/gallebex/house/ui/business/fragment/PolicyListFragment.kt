@@ -15,6 +15,7 @@ import com.scwang.smartrefresh.layout.api.RefreshLayout
 import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener
 import com.gallebex.house.R
 import com.gallebex.house.api.AppApi
+import com.gallebex.house.base.Constants
 import com.gallebex.house.model.Page
 import com.gallebex.house.model.PolicyListModel
 import com.gallebex.house.model.PostBean
@@ -90,7 +91,7 @@ class PolicyListFragment() : BaseFragment() {
         val bean = PostBean()
         val page = Page()
         page.current = mPageNum
-        page.pageSize = 10
+        page.pageSize = Constants.PARAME.LIST_PAGE
         bean.page = page
         // The list type is sent as the request id. It defaults to 8 when no "type" argument is
         // given.
