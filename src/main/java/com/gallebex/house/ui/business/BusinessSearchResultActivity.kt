@@ -72,8 +72,8 @@ class BusinessSearchResultActivity : AppActivity() {
 
     override fun initEvent() {
         findViewById<TextView>(R.id.tv_cancel).setOnClickListener { finish() }
-        findViewById<ClearEditText>(R.id.et_search).setOnEditorActionListener { view, i, keyEvent ->
-            if (i == EditorInfo.IME_ACTION_SEARCH) {
+        findViewById<ClearEditText>(R.id.et_search).setOnEditorActionListener { view, actionId, keyEvent ->
+            if (actionId == EditorInfo.IME_ACTION_SEARCH) {
                 val bean = SearchBusinessHistoryBean()
                 bean.searchResult = findViewById<ClearEditText>(R.id.et_search).text.toString()
                 bean.type = type.toLong()

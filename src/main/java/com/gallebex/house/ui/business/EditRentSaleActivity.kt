@@ -298,9 +298,9 @@ class EditRentSaleActivity : AppActivity() {
             } else {
                 "0"
             }
-            val rend = et_rent_price.text.toString()
-            val mOutRentPrice = if (rend.isNotEmpty()) {
-                rend
+            val rent = et_rent_price.text.toString()
+            val mOutRentPrice = if (rent.isNotEmpty()) {
+                rent
             } else {
                 "0"
             }
@@ -329,13 +329,13 @@ class EditRentSaleActivity : AppActivity() {
             val address = et_address.text.toString()
             // Class "1" (rent) takes the rent field and every other class takes the sale field.
             // Only the field for the current class is visible.
-            val average_price = if (classId == "1") mOutRentPrice else mOutSalePrice
-            val rentPrice = if (average_price.toDouble() != 0.0 && acreage.toDouble() != 0.0) {
+            val chosenPrice = if (classId == "1") mOutRentPrice else mOutSalePrice
+            val averagePrice = if (chosenPrice.toDouble() != 0.0 && acreage.toDouble() != 0.0) {
                 // For a total of 100 over 3 units of area: 100 * 10000 / 3 = 333333.333..., which
                 // CEILING rounds up to "333333.34". BigDecimal.valueOf takes the double's short
                 // decimal form, so a result of 3.2 stays "3.20" rather than rounding up by 0.01.
-                val rentPrice = average_price.toDouble() * 10000 / acreage.toDouble()
-                val price = BigDecimal.valueOf(rentPrice)
+                val perArea = chosenPrice.toDouble() * 10000 / acreage.toDouble()
+                val price = BigDecimal.valueOf(perArea)
                 price.setScale(2, RoundingMode.CEILING).toString()
             } else {
                 "0"
@@ -356,9 +356,9 @@ class EditRentSaleActivity : AppActivity() {
                 contactName,
                 title,
                 address,
-                average_price,
+                chosenPrice,
                 classId,
-                rentPrice,
+                averagePrice,
                 acreage,
                 pay_type,
                 timeout,

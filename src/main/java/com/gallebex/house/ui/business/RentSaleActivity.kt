@@ -210,11 +210,11 @@ class RentSaleActivity : AppActivity() {
             }
             // Relies on every R.array.validity_date entry being a whole number followed by 天. Any
             // other text makes toInt() throw.
-            val index = validityDate.replace("天", "").toInt()
+            val days = validityDate.replace("天", "").toInt()
             // Expiry as Unix seconds: now plus the chosen days. For "30天" this adds 30 ×
             // 86,400,000 ms before dividing by 1000. The trailing 24L makes the last multiply run
             // in Long.
-            val timeout = ((System.currentTimeMillis() + index * 1000 * 60 * 60 * 24L) / 1000).toString()
+            val timeout = ((System.currentTimeMillis() + days * 1000 * 60 * 60 * 24L) / 1000).toString()
             val acreage = et_acreage.text.toString()
             val type = tv_house_type.tag.toString()
             val city = if (tv_which_area.text.toString().isEmpty()) "" else tv_which_area.tag.toString()

@@ -65,18 +65,17 @@ class MyBusinessAdapter : BaseQuickAdapter<OfficeBuildingDataModel, BaseViewHold
                 // Total in 万元 is price × acreage / 10000, rounded up to two decimals, e.g. 15000
                 // and 80 give "120.00", 10001 and 1 give "1.01". Zero acreage shows the raw price
                 // unchanged.
-                var str = item.price
+                var total = item.price
                 if (item.acreage.toDouble() != 0.0) {
                     if (item.price.toDouble() != 0.0) {
-                        val decimal = BigDecimal.valueOf(str.toDouble())
+                        val decimal = BigDecimal.valueOf(total.toDouble())
                             .multiply(BigDecimal.valueOf(item.acreage.toDouble()))
                             .divide(BigDecimal.valueOf(10000))
 
-                        var r = decimal.setScale(2, RoundingMode.CEILING)
-                        str = r.toString()
+                        total = decimal.setScale(2, RoundingMode.CEILING).toString()
                     }
                 }
-                tvPrice.text = SpannableStringUtils.getBuilder(str)
+                tvPrice.text = SpannableStringUtils.getBuilder(total)
                     .setBold()
                     .append("万元")
                     .setProportion(0.6f)

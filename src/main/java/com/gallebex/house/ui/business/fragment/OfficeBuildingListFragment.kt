@@ -104,13 +104,13 @@ class OfficeBuildingListFragment : BaseFragment() {
     private var isLoad = true
     private fun getData() {
         val bean = PostBean()
-        val p = Page()
-        p.current = mPageNum
+        val page = Page()
+        page.current = mPageNum
         // This size is also the last-page threshold used in onSuccess.
-        p.pageSize = Constants.PARAME.LIST_PAGE
-        bean.page = p
+        page.pageSize = Constants.PARAME.LIST_PAGE
+        bean.page = page
         bean.type = type.toString()
-        val o = object : BaseObserver<OfficeBuildingModel>() {
+        val observer = object : BaseObserver<OfficeBuildingModel>() {
             override fun onFailed(state: Int, message: String?) {
                 setHideView()
             }
@@ -141,7 +141,7 @@ class OfficeBuildingListFragment : BaseFragment() {
                     // A page shorter than pageSize is taken as the last one. With pageSize 10, a
                     // page of 7 items turns load-more off and shows the footer, while a full page
                     // of 10 keeps load-more on.
-                    if (datas.size < p.pageSize) {
+                    if (datas.size < page.pageSize) {
                         refreshLayout.setEnableLoadMore(false)
                         mAdapter.footerWithEmptyEnable = true
                     } else {
@@ -173,9 +173,9 @@ class OfficeBuildingListFragment : BaseFragment() {
                 isLoad = true
             }
         }
-        setDispose(o)
+        setDispose(observer)
         RequestMethod.getInstance()
-            .addSubscribe(HttpService.createService(AppApi::class.java).getBusinessList(bean), o)
+            .addSubscribe(HttpService.createService(AppApi::class.java).getBusinessList(bean), observer)
     }
 
     private fun setHideView() {
