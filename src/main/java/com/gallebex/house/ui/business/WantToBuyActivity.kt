@@ -132,8 +132,8 @@ class WantToBuyActivity : AppActivity() {
      */
     private fun initPropertyType(): java.util.ArrayList<FindHouseModel> {
         val lists = ArrayList<FindHouseModel>()
-        val Arrays = resources.getStringArray(R.array.property_type)
-        val arrayTypes = listOf(*Arrays)
+        val propertyTypes = resources.getStringArray(R.array.property_type)
+        val arrayTypes = listOf(*propertyTypes)
         for (i in 1 until arrayTypes.size) {
             val model = FindHouseModel()
             model.isCheck = i == 1
