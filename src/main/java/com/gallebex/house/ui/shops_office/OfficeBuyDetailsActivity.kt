@@ -86,9 +86,9 @@ class OfficeBuyDetailsActivity : AppActivity() {
             val height = app_bar.totalScrollRange
             val dy = Math.abs(verticalOffset)
             if (dy <= height) {
-                val f = dy.toFloat() / height
-                val s = f * 255
-                if (f >= 0.5) {// 超过一半了。
+                val percent = dy.toFloat() / height
+                val alpha = percent * 255
+                if (percent >= 0.5) {// 超过一半了。
 
                     house_detail_title.setTextColor(ColorUtils.getColor(R.color.color_333333))
                     house_detail_title.text = if (dy == height)tv_title.text else ""
@@ -97,8 +97,8 @@ class OfficeBuyDetailsActivity : AppActivity() {
 
                     shape_house.setImageResource(R.drawable.found_house8)
 
-                    house_detail_top.setBackgroundColor(Color.argb(s.toInt(), 255, 255, 255))
-                    house_detail_top.alpha = f
+                    house_detail_top.setBackgroundColor(Color.argb(alpha.toInt(), 255, 255, 255))
+                    house_detail_top.alpha = percent
                     ImmersionBar.with(this).fitsSystemWindows(false).statusBarDarkFont(true)// 状态栏字体是深色，不写默认为亮色
                         .navigationBarColor(R.color.white).init()
                 } else {
@@ -110,8 +110,8 @@ class OfficeBuyDetailsActivity : AppActivity() {
 
                     shape_house.setImageResource(R.drawable.share_white)
 
-                    house_detail_top.setBackgroundColor(Color.argb(s.toInt(), 255, 255, 255))
-                    house_detail_top.alpha = 1 - f
+                    house_detail_top.setBackgroundColor(Color.argb(alpha.toInt(), 255, 255, 255))
+                    house_detail_top.alpha = 1 - percent
                     ImmersionBar.with(this).fitsSystemWindows(false).statusBarDarkFont(false)
                         .navigationBarColor(R.color.white).init()
                 }

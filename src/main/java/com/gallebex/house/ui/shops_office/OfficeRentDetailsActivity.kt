@@ -182,12 +182,12 @@ class OfficeRentDetailsActivity : AppActivity() {
         val postBean = PostBean()
         postBean.id = id
         RequestMethod.getInstance().addSubscribe(HttpService.createService(AppApi::class.java).queryOfficeRentalDetail(postBean), object : BaseObserver<OfficeItemDetailsModel>() {
-            public override fun onSuccess(t: OfficeItemDetailsModel) {
+            public override fun onSuccess(response: OfficeItemDetailsModel) {
                 // A response without data leaves every field at its layout default.
-                if (t.data == null) {
+                if (response.data == null) {
                     return
                 }
-                setViewData(t.data!!)
+                setViewData(response.data!!)
             }
 
             override fun onFailed(state: Int, message: String) {

@@ -74,8 +74,8 @@ class ShopsRentDetailsActivity : AppActivity() {
                 ToastUtils.showShort("暂无联系电话")
                 return@setOnClickListener
             }
-            val data = Uri.parse("tel:$phone")
-            val intent = Intent(Intent.ACTION_DIAL, data)
+            val uri = Uri.parse("tel:$phone")
+            val intent = Intent(Intent.ACTION_DIAL, uri)
             // ACTION_DIAL only opens the dialer with the number filled in and does not place the
             // call.
             intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
@@ -190,10 +190,10 @@ class ShopsRentDetailsActivity : AppActivity() {
     }
 
     private fun getDetailsData(id: String) {
-        val it = PostBean()
-        it.id = id
+        val bean = PostBean()
+        bean.id = id
         RequestMethod.getInstance().addSubscribe(
-            HttpService.createService(AppApi::class.java).queryShopsRentalDetail(it),
+            HttpService.createService(AppApi::class.java).queryShopsRentalDetail(bean),
             object : BaseObserver<ShopsItemDetailsModel>() {
                 override fun onSuccess(model: ShopsItemDetailsModel?) {
                     // A response without data leaves the screen unfilled, and failures and

@@ -81,11 +81,11 @@ class OfficeBuyListFragment : BaseFragment() {
             false
 
         mAdapter.setOnItemClickListener { adapter, view, position ->
-            val b = Bundle()
+            val bundle = Bundle()
             val item = mAdapter.getItem(position)
             // The details screen reads the item id under the key "itemId".
-            b.putString("itemId", item!!.id)
-            ActivityManager.JumpActivity(activity, OfficeBuyDetailsActivity::class.java, b)
+            bundle.putString("itemId", item!!.id)
+            ActivityManager.JumpActivity(activity, OfficeBuyDetailsActivity::class.java, bundle)
         }
 
 
@@ -155,7 +155,7 @@ class OfficeBuyListFragment : BaseFragment() {
         // orderBy is always set, even when it is empty.
         bean.orderBy = orderBy
 
-        val o = object : BaseObserver<OfficeRentModel>() {
+        val observer = object : BaseObserver<OfficeRentModel>() {
             override fun onFailed(state: Int, message: String?) {
                 // The page number tells whether a refresh or a load-more started this request; page
                 // 1 may also be the load-more after a failed page 1, so it stops both.
@@ -271,13 +271,13 @@ class OfficeBuyListFragment : BaseFragment() {
                 }
             }
         }
-        this.setDispose(o)
+        this.setDispose(observer)
         RequestMethod.getInstance().addSubscribe(
             HttpService.createService(
                 AppApi::class.java
             ).getOfficeBuyList(
                 bean
-            ), o
+            ), observer
         )
     }
     @Subscribe(threadMode = ThreadMode.MAIN)

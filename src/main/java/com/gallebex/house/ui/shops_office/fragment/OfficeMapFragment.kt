@@ -156,10 +156,10 @@ class OfficeMapFragment : BaseFragment() {
                        // parsed from the item.
                        if(response==null)
                        return
-                       val obj=response as Address2GeoResultObject
+                       val geoResult=response as Address2GeoResultObject
                        // The click handlers read the latLng field when they fire, so taps after
                        // this callback pass the geocoded position to the detail screen.
-                       latLng = obj.result.latLng
+                       latLng = geoResult.result.latLng
                        initMap(address)
                    }
                    override fun onFailure(statusCode: Int, message: String?, throwable: Throwable?) {

@@ -131,8 +131,8 @@ class OfficeRentListFragment: BaseFragment() {
         // Unlike the other filters, orderBy is always sent, even when it is empty.
         bean.orderBy = orderBy
 
-        val getAllProduct = HttpService.createService(AppApi::class.java).getOfficeRentList(bean)
-        val o = object : BaseObserver<OfficeRentModel>() {
+        val observable = HttpService.createService(AppApi::class.java).getOfficeRentList(bean)
+        val observer = object : BaseObserver<OfficeRentModel>() {
             override fun onSuccess(response: OfficeRentModel) {
                 // Both finish calls are made because this path does not check whether a refresh or
                 // a load-more was in progress.
@@ -212,8 +212,8 @@ class OfficeRentListFragment: BaseFragment() {
                 }
             }
         }
-        setDispose(o)
-        RequestMethod.getInstance().addSubscribe(getAllProduct, o)
+        setDispose(observer)
+        RequestMethod.getInstance().addSubscribe(observable, observer)
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

@@ -179,13 +179,13 @@ class ShopsMapFragment : BaseFragment() {
                     ).region("厦门")
                 tencentSearch.address2geo(address2GeoParam,
                     object : HttpResponseListener<BaseObject> {
-                        override fun onSuccess(arg0: Int, arg1: BaseObject?) {
+                        override fun onSuccess(statusCode: Int, response: BaseObject?) {
                             // A null body returns without drawing, so no marker is placed and the
                             // camera does not move.
-                            if (arg1 == null) {
+                            if (response == null) {
                                 return
                             }
-                            val address2GeoResultObject = arg1 as Address2GeoResultObject
+                            val address2GeoResultObject = response as Address2GeoResultObject
                             latLng = address2GeoResultObject.result.latLng
                             initMap(address)
                         }

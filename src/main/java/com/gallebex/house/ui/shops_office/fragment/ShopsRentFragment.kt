@@ -96,9 +96,9 @@ class ShopsRentFragment : BaseFragment() {
         }
         tv_shops_region.setOnClickListener {
             // The current label text is passed as the preselected entry.
-            val areaId = tv_shops_region.text.toString()
+            val region = tv_shops_region.text.toString()
             XPopup.Builder(mContext).asCustom(
-                AreaWheelPopup(mContext, areaId) {
+                AreaWheelPopup(mContext, region) {
                     tv_shops_region.text = it.name
                     tv_shops_region.tag = it.id
                 }
@@ -177,10 +177,10 @@ class ShopsRentFragment : BaseFragment() {
                 CommonWheelPopup(
                     mContext, list.toMutableList(),
                     item
-                ) { t, _ ->
-                    tv_validity_date.text = t
+                ) { text, _ ->
+                    tv_validity_date.text = text
                     // Here the tag holds the same text as the label.
-                    tv_validity_date.tag = t
+                    tv_validity_date.tag = text
                 }
             ).show()
         }

@@ -67,9 +67,9 @@ class ShopsRentListFragment :BaseFragment() {
         recyclerView.addItemDecoration(RecyclerViewDivider(activity, LinearLayoutManager.HORIZONTAL, SizeUtils.dp2px(0.3f), Color.parseColor("#e6e6e6")))
         recyclerView.setHasFixedSize(true)
         (recyclerView.getItemAnimator() as SimpleItemAnimator).setSupportsChangeAnimations(false)
-        mAdapter.setOnItemClickListener { adapter, view, i ->
+        mAdapter.setOnItemClickListener { adapter, view, position ->
             val bundle = Bundle()
-            val item = mAdapter.getItem(i)
+            val item = mAdapter.getItem(position)
             bundle.putString("itemId", item!!.id)
             ActivityManager.JumpActivity(activity, ShopsRentDetailsActivity::class.java, bundle)
         }
@@ -128,7 +128,7 @@ class ShopsRentListFragment :BaseFragment() {
         }
         // orderBy is sent even when empty, unlike the other filters.
         bean.orderBy = orderBy
-        val o: BaseObserver<ShopsRentModel> = object : BaseObserver<ShopsRentModel>() {
+        val observer: BaseObserver<ShopsRentModel> = object : BaseObserver<ShopsRentModel>() {
             override fun onFailed(state: Int, message: String?) {
                 // Page 1 means a refresh, or the load-more after a failed page 1, started this
                 // request, and any other page means a load-more.
@@ -208,8 +208,8 @@ class ShopsRentListFragment :BaseFragment() {
                 }
             }
         }
-        setDispose(o)
-        RequestMethod.getInstance().addSubscribe(HttpService.createService(AppApi::class.java).getShopsRentList(bean), o)
+        setDispose(observer)
+        RequestMethod.getInstance().addSubscribe(HttpService.createService(AppApi::class.java).getShopsRentList(bean), observer)
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

@@ -113,11 +113,11 @@ class ShopsSaleFragment : BaseFragment() {
             val tip = resources.getStringArray(R.array.validity_date).toMutableList()
             val data = tv_shops_validity_date.text.toString()
             XPopup.Builder(mContext)
-                .asCustom(CommonWheelPopup(mContext, tip, data) {s,_->
-                    tv_shops_validity_date.text = s
+                .asCustom(CommonWheelPopup(mContext, tip, data) {text,_->
+                    tv_shops_validity_date.text = text
                     // Here the tag holds the same text as the label, not an id. Submit reads the
                     // text.
-                    tv_shops_validity_date.tag = s
+                    tv_shops_validity_date.tag = text
                 })
                 .show()
         }
@@ -245,12 +245,12 @@ class ShopsSaleFragment : BaseFragment() {
         RequestMethod.getInstance().addSubscribe(
             HttpService.createService(AppApi::class.java).getLinkMenu(postItem),
             object : BaseObserver<FilterBean>() {
-                override fun onSuccess(t: FilterBean) {
+                override fun onSuccess(response: FilterBean) {
                     // A null list or a failed request hides the facility grid instead of showing
                     // it empty.
-                    t.data?.let {
+                    response.data?.let {
                         rv_shops_facilities.visibility = View.VISIBLE
-                        mAdapter.setList(t.data)
+                        mAdapter.setList(response.data)
                     } ?: run {
                         rv_shops_facilities.visibility = View.GONE
                     }
@@ -372,15 +372,15 @@ class ShopsSaleFragment : BaseFragment() {
                     closeLoadingDialog()
                 }
 
-                override fun onSuccess(t: HouseBaseResponse) {
+                override fun onSuccess(response: HouseBaseResponse) {
                     closeLoadingDialog()
                     // Only code 200 counts as success, and it closes the host activity. Any other
                     // code shows the server message and keeps the form.
-                    if (t.code == 200) {
+                    if (response.code == 200) {
                         ToastUtils.showShort("发布成功")
                         activity?.finish()
                     } else {
-                        ToastUtils.showShort(t.msg)
+                        ToastUtils.showShort(response.msg)
                     }
                 }
             })
