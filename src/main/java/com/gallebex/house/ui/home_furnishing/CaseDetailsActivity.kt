@@ -104,9 +104,9 @@ class CaseDetailsActivity: AppActivity() {
             // detail loads do nothing; an empty number is ignored as well.
             if (findViewById<RTextView>(R.id.tv_call_phone).tag == null)return@setOnClickListener
             if (findViewById<RTextView>(R.id.tv_call_phone).tag.toString().length > 0) {
-                val data =
+                val uri =
                     Uri.parse("tel:" + findViewById<RTextView>(R.id.tv_call_phone).tag)
-                val intent = Intent(Intent.ACTION_DIAL, data)
+                val intent = Intent(Intent.ACTION_DIAL, uri)
                 intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
                 startActivity(intent)
             }
@@ -559,7 +559,7 @@ class CaseDetailsActivity: AppActivity() {
                         // The distance is shown only when the company has both coordinates.
                         if (latitude.length > 0 && longitude.length > 0) {
                             // 求两点间的直线距离
-                            val d = TencentLocationUtils.distanceBetween(
+                            val distance = TencentLocationUtils.distanceBetween(
                                 latitude.toDouble(),
                                 longitude.toDouble(),
                                 location.latitude,
@@ -570,7 +570,7 @@ class CaseDetailsActivity: AppActivity() {
                             // BigDecimal is built from the string form of the double, so no extra
                             // binary digits are carried into the result.
                             findViewById<TextView>(R.id.tv_case_distance).text =
-                                BigDecimal((d / 1000).toString()).setScale(2, BigDecimal.ROUND_DOWN).toString() + "km"
+                                BigDecimal((distance / 1000).toString()).setScale(2, BigDecimal.ROUND_DOWN).toString() + "km"
                         }
                     }
                 } else {

@@ -43,9 +43,9 @@ class FurnishingSearchActivity : AppActivity()  {
                 // Any earlier entry with the same text is deleted before saving, so a repeated
                 // search is stored once, as the newest entry, not duplicated.
                 if (bean.searchResult.isNotBlank()) {
-                    val item1 = ManagerFactory.getInstance().getSearchFurnishingHistoryManager().queryBuilderOne(bean.searchResult)
-                    if (item1 != null) {
-                        ManagerFactory.getInstance().getSearchFurnishingHistoryManager().deleteBuilderOne(item1)
+                    val existing = ManagerFactory.getInstance().getSearchFurnishingHistoryManager().queryBuilderOne(bean.searchResult)
+                    if (existing != null) {
+                        ManagerFactory.getInstance().getSearchFurnishingHistoryManager().deleteBuilderOne(existing)
                     }
                     ManagerFactory.getInstance().getSearchFurnishingHistoryManager().saveOne(bean)
                 }
@@ -99,8 +99,8 @@ class FurnishingSearchActivity : AppActivity()  {
             }
             // The text is set before setFragment so the fragment reads the tapped keyword. Tapping
             // a history entry does not re-save it; only the keyboard search action writes history.
-            flowHistoryLayout.setViews(strList) { s ->
-                searchHouse.setText(s)
+            flowHistoryLayout.setViews(strList) { keyword ->
+                searchHouse.setText(keyword)
                 search_history_data.visibility = View.GONE
                 fl_content.visibility = View.VISIBLE
                 setFragment() // 开始搜索

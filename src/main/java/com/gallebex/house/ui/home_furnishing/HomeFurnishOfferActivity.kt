@@ -126,8 +126,8 @@ class HomeFurnishOfferActivity : AppActivity() {
             val tel = LoginUtils.getUser().mobile
             val area = findViewById<TextView>(R.id.tv_area).text.toString()
             val buildUpArea = findViewById<ClearEditText>(R.id.et_built_area).text.toString()
-            val users = LoginUtils.getUser().nickName
-            toOffer(tel, area, buildUpArea, users)
+            val nickName = LoginUtils.getUser().nickName
+            toOffer(tel, area, buildUpArea, nickName)
         }
     }
 

@@ -69,8 +69,8 @@ class ProductDetailsActivity : AppActivity() {
         tv_call_phone.setOnClickListener {
             // Dials only when a contact mobile number has been stored in the tag.
             if (!tv_call_phone.tag?.toString().isNullOrEmpty()) {
-                val data = Uri.parse("tel:${tv_call_phone.tag}")
-                val intent = Intent(Intent.ACTION_DIAL, data)
+                val uri = Uri.parse("tel:${tv_call_phone.tag}")
+                val intent = Intent(Intent.ACTION_DIAL, uri)
                 intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
                 startActivity(intent)
             }
@@ -190,9 +190,9 @@ class ProductDetailsActivity : AppActivity() {
         postBean.id = id
 
 
-        val subscribe = HttpService.createService(AppApi::class.java).getProductList(postBean)
+        val observable = HttpService.createService(AppApi::class.java).getProductList(postBean)
 
-        RequestMethod.getInstance().addSubscribe(subscribe, object : BaseObserver<FurnishingGoodsModel>() {
+        RequestMethod.getInstance().addSubscribe(observable, object : BaseObserver<FurnishingGoodsModel>() {
             override fun onFailed(state: Int, message: String?) {
                 setHideView()
             }
@@ -230,9 +230,9 @@ class ProductDetailsActivity : AppActivity() {
     private fun getDetailsData(id:String){
         val postBean = PostBean()
         postBean.id = id
-        val subscribe = HttpService.createService(AppApi::class.java).getProductDetails(postBean)
+        val observable = HttpService.createService(AppApi::class.java).getProductDetails(postBean)
 
-        RequestMethod.getInstance().addSubscribe(subscribe, object : BaseObserver<ProductDetailsModel>() {
+        RequestMethod.getInstance().addSubscribe(observable, object : BaseObserver<ProductDetailsModel>() {
             // Failures show the returned message through the base class; the screen keeps whatever
             // it showed before.
             override fun onFailed(state: Int, message: String?) {

@@ -59,9 +59,9 @@ class RenovationDetailActivity : AppActivity() {
         //拨打电话
         findViewById<LinearLayout>(R.id.ll_call_phone).setOnClickListener {
             if (data == null) return@setOnClickListener
-            val i = Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + data?.mobile))
-            i.flags = Intent.FLAG_ACTIVITY_NEW_TASK
-            startActivity(i)
+            val intent = Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + data?.mobile))
+            intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
+            startActivity(intent)
         }
 
         //查看地图

@@ -92,8 +92,7 @@ class HomeFurnishingHotFragment : BaseFragment() {
                     return
                 }
                 recyclerView.visibility = View.VISIBLE
-                val list2 = response.data?.list
-                mAdapter.setNewInstance(list2)
+                mAdapter.setNewInstance(response.data?.list)
                 if (mAdapter.data.isEmpty()) {
                     setHideView()
                 } else {

@@ -66,10 +66,10 @@ class MaterialLikeFragment : BaseFragment() {
                 Color.parseColor("#e6e6e6")
             )
         )
-        mAdapter.setOnItemClickListener { adapter, view, i ->
+        mAdapter.setOnItemClickListener { adapter, view, position ->
             val bundle = Bundle()
             // The tapped row's id goes to the details screen under the key "itemId".
-            bundle.putString("itemId",mAdapter.getItem(i).id)
+            bundle.putString("itemId",mAdapter.getItem(position).id)
             ActivityManager.JumpActivity(activity,MaterialDetailsActivity::class.java,bundle)
 
         }

@@ -87,8 +87,7 @@ class SearchCaseFragment : BaseFragment() {
         val bean = PostBean()
         val page = Page()
         page.current = mPageNum
-        val s = Constants.PARAME.LIST_NUM
-        page.pageSize = s.toInt()
+        page.pageSize = Constants.PARAME.LIST_NUM.toInt()
         bean.page = page
         bean.keyword = keyword
         val mSubscription = object : BaseObserver<FurnishingSearchModel>() {
