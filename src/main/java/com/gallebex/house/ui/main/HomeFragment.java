@@ -473,7 +473,7 @@ public class HomeFragment extends BaseFragment {
         BaseObserver<HouseObjectResponse<LiveRoomListModel>> datalist = new BaseObserver<HouseObjectResponse<LiveRoomListModel>>() {
             @Override
             public void onSuccess(HouseObjectResponse<LiveRoomListModel> response) {
-                LiveRoomListModel result = (LiveRoomListModel) response.getData();
+                LiveRoomListModel result = response.getData();
                 if (result == null) {
                     return;
                 }
@@ -502,7 +502,7 @@ public class HomeFragment extends BaseFragment {
             @Override
             public void onSuccess(HouseObjectResponse<LiveRoomModel> response) {
                 // A missing room body stops here without opening the live screen.
-                LiveRoomModel data = (LiveRoomModel) response.getData();
+                LiveRoomModel data = response.getData();
 
                 if (data == null) {
                     return;

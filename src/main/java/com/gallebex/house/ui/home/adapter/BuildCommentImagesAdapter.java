@@ -46,7 +46,7 @@ public class BuildCommentImagesAdapter extends BaseQuickAdapter<LocalMedia, Base
         super(R.layout.item_build_comment_image, null);
          // Three square tiles per row after 48dp of spacing. For example, a 1080 px screen at
          // density 3 gives (1080 − 144) / 3 = 312 px.
-         imgWidth = (ScreenUtils.getScreenWidth() - SizeUtils.dp2px((float) 48)) / 3.0F;
+         imgWidth = (ScreenUtils.getScreenWidth() - SizeUtils.dp2px(48)) / 3.0F;
     }
 
     @Override

@@ -84,7 +84,7 @@ class TrendsRecommendFragment : BaseFragment() {
                 // Reads the id from the adapter at this position rather than from the model passed
                 // in.
                 val item = mAdapter.getItem(position)
-                bundle.putString("itemId", item?.newsId.toString() as String?)
+                bundle.putString("itemId", item?.newsId.toString())
                 bundle.putBoolean("isComment", true)
                 ActivityManager.JumpActivity(activity, HouseTrendsDetailActivity::class.java, bundle)
             }

@@ -39,8 +39,8 @@ public class BrandPavilionAdapter extends BaseQuickAdapter<BrandPavilionListMode
 
         //设置字体渐变
 
-        setGradientColor((TextView) baseViewHolder.getView(R.id.brandName));
-        setGradientColor((TextView) baseViewHolder.getView(R.id.pin_yin));
+        setGradientColor(baseViewHolder.getView(R.id.brandName));
+        setGradientColor(baseViewHolder.getView(R.id.pin_yin));
 
 
 

@@ -20,7 +20,7 @@ public class ImagesNineAdapter extends BaseQuickAdapter<String, BaseViewHolder> 
      * Three square cells per row after 46dp of spacing, e.g. 1080px at density 3: (1080 - 138) / 3
      * = 314px.
      */
-    int imageWidth = (int) (screenWidth - SizeUtils.dp2px(46)) / 3;
+    int imageWidth = (screenWidth - SizeUtils.dp2px(46)) / 3;
     int imageHeight = imageWidth;
 
     public ImagesNineAdapter() {
