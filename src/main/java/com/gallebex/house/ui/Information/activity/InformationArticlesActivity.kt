@@ -337,7 +337,7 @@ class InformationArticlesActivity : AppActivity() {
     private fun getNewInfoDetail() {
         val model = NewInfoPostModel()
         model.docId = docId.toString()
-        val o = object : BaseObserver<NewInfoResultModel>() {
+        val observer = object : BaseObserver<NewInfoResultModel>() {
             override fun onFailed(state: Int, message: String?) {
                 closeLoadingDialog()
                 hideGif()
@@ -384,10 +384,10 @@ class InformationArticlesActivity : AppActivity() {
                 closeLoadingDialog()
             }
         }
-        setDispose(o)
+        setDispose(observer)
         RequestMethod.getInstance().addSubscribe(
             HttpService.createService(AppApi::class.java).getNewInfoDetail(model),
-            o
+            observer
         )
     }
 
@@ -479,7 +479,7 @@ class InformationArticlesActivity : AppActivity() {
         bean.current = current
         bean.pageSize = Constants.PARAME.LIST_NUM.toLong()
         model.page = bean
-        val o = object : BaseObserver<NewCommentResultModel>() {
+        val observer = object : BaseObserver<NewCommentResultModel>() {
             @SuppressLint("SetTextI18n")
             override fun onSuccess(response: NewCommentResultModel) {
                 closeLoadingDialog()
@@ -537,10 +537,10 @@ class InformationArticlesActivity : AppActivity() {
                 current--
             }
         }
-        setDispose(o)
+        setDispose(observer)
         RequestMethod.getInstance().addSubscribe(
             HttpService.createService(AppApi::class.java).getCommentList(model),
-            o
+            observer
         )
     }
 

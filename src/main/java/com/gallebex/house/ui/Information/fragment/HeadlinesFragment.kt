@@ -83,7 +83,7 @@ class HeadlinesFragment : BaseFragment() {
         page.current = current
         page.pageSize = Constants.PARAME.LIST_PAGE.toLong()
         model.page = page
-        val o = object : BaseObserver<NewListResultModel>() {
+        val observer = object : BaseObserver<NewListResultModel>() {
             override fun onSuccess(response: NewListResultModel) {
                 if (recyclerView == null) return
                 val list = response.data ?: ArrayList()
@@ -114,9 +114,9 @@ class HeadlinesFragment : BaseFragment() {
                 }
             }
         }
-        setDispose(o)
+        setDispose(observer)
         RequestMethod.getInstance().addSubscribe(
-            HttpService.createService(AppApi::class.java).getNewsList(model), o
+            HttpService.createService(AppApi::class.java).getNewsList(model), observer
         )
     }
 }

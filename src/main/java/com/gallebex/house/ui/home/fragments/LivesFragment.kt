@@ -148,7 +148,7 @@ class LivesFragment : BaseFragment() {
         page.current = mPageNum
         page.pageSize = Constants.PARAME.LIST_PAGE
         json.page = page
-        val o = object : BaseObserver<HouseObjectResponse<LiveRoomListModel>>() {
+        val observer = object : BaseObserver<HouseObjectResponse<LiveRoomListModel>>() {
             override fun onSuccess(liveRoomListModelBaseResponse: HouseObjectResponse<LiveRoomListModel>) {
                 // Page 1 replaces the adapter's data. Later pages append to it.
                 if (mPageNum == 1) {
@@ -187,14 +187,14 @@ class LivesFragment : BaseFragment() {
                 mPageNum--
             }
         }
-        setDispose(o)
+        setDispose(observer)
         RequestMethod.getInstance()
             .addSubscribe(
                 HttpService.createService(
                     AppApi::class.java
                 ).roomListByUser(
                     json
-                ), o
+                ), observer
             )
     }
 
@@ -233,7 +233,7 @@ class LivesFragment : BaseFragment() {
     private fun queryLiveInfo() {
         val json = RequestJson()
         json.streamId = anchorRoomId
-        val o = object : BaseObserver<HouseObjectResponse<LiveRoomModel>>() {
+        val observer = object : BaseObserver<HouseObjectResponse<LiveRoomModel>>() {
                 override fun onSuccess(roomResponse: HouseObjectResponse<LiveRoomModel>) {
                     if (roomResponse.data == null) return
                     LogUtils.e("xxxxx imLoginBean  queryLiveInfo   " + roomResponse.data.liveUrl)
@@ -243,11 +243,11 @@ class LivesFragment : BaseFragment() {
 
                 override fun onFailed(state: Int, message: String) {}
             }
-        setDispose(o)
+        setDispose(observer)
         RequestMethod.getInstance().addSubscribe(
             HttpService.createService(
                 AppApi::class.java
-            ).queryLiveRoomInfo(json), o
+            ).queryLiveRoomInfo(json), observer
         )
     }
 
