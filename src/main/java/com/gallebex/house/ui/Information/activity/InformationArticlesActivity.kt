@@ -441,14 +441,13 @@ class InformationArticlesActivity : AppActivity() {
         )
         // The src rewrite below matches regardless of the original case, leaving the article text
         // as it is.
-        val content1: String = content
         val div = "<!DOCTYPE html><html lang=\"zh-CN\">" +
             "<head>" +
             "    <meta http-equiv=\"Content-Type\" content=\"text/html; charset=utf-8\" />" +
             "    <meta name=\"viewport\" content=\"width=device-width, initial-scale=1, maximum-scale=1, user-scalable=no\">" +
             "    <style> html,body{ height:100%; width:100%; padding:0; margin:0; } #content{ width:90%; height:100%; padding:0; margin:10px auto; } </style>" +
             "    <style>img{max-width: 100%; width:auto; height:auto;}</style>" +
-            "</head><body>" + content1.replace("src=\"w", "src=\"" + "$url/w", ignoreCase = true) + "\n" + "</body></html>"
+            "</head><body>" + content.replace("src=\"w", "src=\"" + "$url/w", ignoreCase = true) + "\n" + "</body></html>"
         // With a null base URL, relative links that were not rewritten above have nothing to
         // resolve against.
         info_articles_webview.loadDataWithBaseURL(null, div, "", "utf-8", null)
