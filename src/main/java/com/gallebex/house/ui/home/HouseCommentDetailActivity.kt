@@ -203,10 +203,10 @@ class HouseCommentDetailActivity : AppActivity() {
         bean = data
         val text = SpannableString("去${data?.louPanName}专场，看看别人怎么评价")
         //设置前景色，也就是字体颜色
-        val ss = ForegroundColorSpan(Color.parseColor("#527CEA"))
+        val nameSpan = ForegroundColorSpan(Color.parseColor("#527CEA"))
         // The span skips the leading "去" and covers only the name. For a name of 4 characters it
         // colours indices 1 to 5 (exclusive), stopping before "专场".
-        text.setSpan(ss, 1, data?.louPanName!!.length + 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
+        text.setSpan(nameSpan, 1, data?.louPanName!!.length + 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
         tv_house_title.text = text
 
         GlideUtils.loadImgDefault(data.userInfo?.avatarUrl, iv_head)

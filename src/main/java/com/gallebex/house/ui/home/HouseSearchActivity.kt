@@ -218,11 +218,11 @@ class HouseSearchActivity : BaseActivity() {
                         findViewById<ClearEditText>(R.id.searchHouse).getText()
                             .toString()
                     if (searchHistoryBean.searchResult.isNotBlank()) {
-                        val searchHistoryBean1 = ManagerFactory.getInstance().getSearchHistoryManager()
+                        val storedEntry = ManagerFactory.getInstance().getSearchHistoryManager()
                             .queryBuilderOne(searchHistoryBean.searchResult)
-                        if (null != searchHistoryBean1) {
+                        if (null != storedEntry) {
                             ManagerFactory.getInstance().getSearchHistoryManager()
-                                .deleteBuilderOne(searchHistoryBean1)
+                                .deleteBuilderOne(storedEntry)
                         }
                         ManagerFactory.getInstance().getSearchHistoryManager()
                             .saveOne(searchHistoryBean)

@@ -162,9 +162,9 @@ class HouseTrendsDetailActivity : AppActivity() {
      */
     private fun addCommentFragment(id: String) {
         val commentFragment = TrendsCommentFragment()
-        val ac = Bundle()
-        ac.putString("itemId", id)
-        commentFragment.arguments = ac
+        val args = Bundle()
+        args.putString("itemId", id)
+        commentFragment.arguments = args
         addFragment(R.id.fl_comment, commentFragment)
     }
 

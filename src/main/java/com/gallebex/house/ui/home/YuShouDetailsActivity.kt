@@ -189,17 +189,17 @@ class YuShouDetailsActivity : AppActivity() {
         findViewById<TextView>(R.id.tv_house).text = transInt(data?.pzZzTaoshu).toString()
         // Non-residential unit count is the total minus the residential count, with missing values
         // taken as 0. For example, 120 total and 100 residential gives 20.
-        val int = transInt(data?.pzTaoshu) -  transInt(data?.pzZzTaoshu)
+        val nonResidentialCount = transInt(data?.pzTaoshu) -  transInt(data?.pzZzTaoshu)
         // Non-residential area is found the same way. For example, 12000.5 minus 10000.25 gives
         // 2000.25.
-        val double = BigDecimal(transDouble(data?.pzArea).toString()).subtract(BigDecimal(transDouble(data?.pzZzArea).toString()))
-        findViewById<TextView>(R.id.tv_not_house).text = int.toString()
+        val nonResidentialArea = BigDecimal(transDouble(data?.pzArea).toString()).subtract(BigDecimal(transDouble(data?.pzZzArea).toString()))
+        findViewById<TextView>(R.id.tv_not_house).text = nonResidentialCount.toString()
         findViewById<TextView>(R.id.tv_date).text = data.addTime?.let { DateUtils.stampToDateS(it,"yyyy-MM-dd") }
         findViewById<TextView>(R.id.tv_datetime).text = data.addTime?.let { DateUtils.stampToDateS(it,"yyyy年MM月dd日") }
         // Building the BigDecimal from the string form keeps the decimal digits as printed rather
         // than the binary expansion. ROUND_DOWN then truncates to two places, so 2000.259 shows as
         // 2000.25. This text is also sent as the share description.
-        findViewById<TextView>(R.id.tv_detail).text = "《商品房预售许可证》编号：厦门预售证第${data.number}号。该项目位于${data.address}。批准商品房预售总建筑面积${data.pzArea}平方米，总计${data.pzTaoshu}套，其中住宅建筑面积${data.pzZzArea}平方米，小计${transInt(data.pzZzTaoshu)}套，其中非住宅建筑面积${BigDecimal(double.toString()).setScale(2, BigDecimal.ROUND_DOWN)}平方米，小计${int}套。"
+        findViewById<TextView>(R.id.tv_detail).text = "《商品房预售许可证》编号：厦门预售证第${data.number}号。该项目位于${data.address}。批准商品房预售总建筑面积${data.pzArea}平方米，总计${data.pzTaoshu}套，其中住宅建筑面积${data.pzZzArea}平方米，小计${transInt(data.pzZzTaoshu)}套，其中非住宅建筑面积${BigDecimal(nonResidentialArea.toString()).setScale(2, BigDecimal.ROUND_DOWN)}平方米，小计${nonResidentialCount}套。"
 
         mAdapter.setList(data.yszList?.list)
 

@@ -30,8 +30,8 @@ public class BuildEvaluationItemAdapter extends BaseQuickAdapter<BuildEvaluation
         holder.setText(R.id.tv_build_address, item.getAreaName());
         // This id comes from the library's R class, so the row layout must use that library id.
         holder.setText(com.leo.library.R.id.tv_content, item.getTitle());
-        RImageView imgUrl1 = holder.getView(R.id.riv_house);
-        GlideUtils.loadImgDefault1(item.getFengMian(), imgUrl1);
+        RImageView houseImage = holder.getView(R.id.riv_house);
+        GlideUtils.loadImgDefault1(item.getFengMian(), houseImage);
 
         // A price of 0 means the price is not set yet, so it shows "售价待定" instead of "0元/㎡".
         if (item.getPrice() == 0) {

@@ -326,10 +326,10 @@ class DianpingFragment : BaseFragment() {
         if (requestCode == 1 && resultCode == Activity.RESULT_OK) {
             // The detail screen returns the like count as a string. A missing or non-numeric value
             // throws here.
-            val s = data!!.getStringExtra("itemPraise")!!
-            val booleanExtra = data.getBooleanExtra("itemIsPraise", false)
-            mDianPingAdapter?.getItem(selectIndex)?.supportCount = s.toInt()
-            mDianPingAdapter?.getItem(selectIndex)?.support = booleanExtra
+            val praiseCount = data!!.getStringExtra("itemPraise")!!
+            val isPraised = data.getBooleanExtra("itemIsPraise", false)
+            mDianPingAdapter?.getItem(selectIndex)?.supportCount = praiseCount.toInt()
+            mDianPingAdapter?.getItem(selectIndex)?.support = isPraised
             mDianPingAdapter?.notifyItemChanged(selectIndex)
         }
     }

@@ -215,11 +215,11 @@ class NewHomeFurnishFragment :BaseFragment() {
 
             }
 
-            override fun onPageSelected(p0: Int) {
+            override fun onPageSelected(position: Int) {
                 // Remember the index for onStart and pass it to updateHeight whenever the page
                 // changes.
-                mCurrent = p0
-                hf_view_pager.updateHeight(p0)
+                mCurrent = position
+                hf_view_pager.updateHeight(position)
             }
 
         })

@@ -83,9 +83,9 @@ class NewHouseFragment : BaseFragment() {
         view!!.findViewById<RecyclerView>(R.id.recyclerView).layoutManager = LinearLayoutManager(activity)
         view!!.findViewById<RecyclerView>(R.id.recyclerView).adapter = houseAdapter
         houseAdapter?.setOnItemClickListener { adapter: BaseQuickAdapter<*, *>, view: View, position: Int ->
-            val bundle1 = Bundle()
-            bundle1.putInt("loupanId", houseAdapter!!.data[position].louPanId)
-            ActivityManager.JumpActivity(activity, HouseDetailActivity::class.java, bundle1)
+            val bundle = Bundle()
+            bundle.putInt("loupanId", houseAdapter!!.data[position].louPanId)
+            ActivityManager.JumpActivity(activity, HouseDetailActivity::class.java, bundle)
         }
         view!!.findViewById<SmartRefreshLayout>(R.id.refreshLayout).setOnRefreshLoadMoreListener(object : OnRefreshLoadMoreListener {
             override fun onLoadMore(refreshLayout: RefreshLayout) {
