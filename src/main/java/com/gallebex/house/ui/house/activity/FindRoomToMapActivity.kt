@@ -334,15 +334,15 @@ class FindRoomToMapActivity : AppActivity(), TencentLocationListener, FilterCall
 
                     }
 
-                    override fun onCameraChangeFinished(p0: CameraPosition?) {
-                        LogUtils.e("变化啦${p0}")
+                    override fun onCameraChangeFinished(cameraPosition: CameraPosition?) {
+                        LogUtils.e("变化啦${cameraPosition}")
                         isFirst=false
                         // Overlays are cleared before the request, so the user marker is redrawn
                         // right away instead of waiting for the response.
                         mTencentMap?.clearAllOverlays()
-                        this@FindRoomToMapActivity.lat = p0!!.target.latitude
-                        this@FindRoomToMapActivity.lng = p0.target.longitude
-                        zoom = p0.zoom
+                        this@FindRoomToMapActivity.lat = cameraPosition!!.target.latitude
+                        this@FindRoomToMapActivity.lng = cameraPosition.target.longitude
+                        zoom = cameraPosition.zoom
                         getAreaStatics(currentLoc)
                         var bitmapDescriptor = BitmapDescriptorFactory.fromResource(R.drawable.location)
                         mTencentMap?.addMarker(MarkerOptions(currentLoc).icon(bitmapDescriptor).flat(true))
@@ -410,9 +410,9 @@ class FindRoomToMapActivity : AppActivity(), TencentLocationListener, FilterCall
                             // Items arrive as untyped objects. The Gson round trip maps each one
                             // onto the concrete bean for this response type.
                             val bean = Gson().fromJson(Gson().toJson(item), FindRoomNewMapModel.DataBeanItem::class.java)
-                            val tmpLatLng = LatLng(bean.lat.toDouble(), bean.lng.toDouble())
-                            overlays.add(tmpLatLng)
-                            var marker = mTencentMap?.addMarker(MarkerOptions(tmpLatLng).tag(bean).icon(BitmapDescriptorFactory.fromResource(R.drawable.map_find_house)).flat(true))
+                            val latLng = LatLng(bean.lat.toDouble(), bean.lng.toDouble())
+                            overlays.add(latLng)
+                            var marker = mTencentMap?.addMarker(MarkerOptions(latLng).tag(bean).icon(BitmapDescriptorFactory.fromResource(R.drawable.map_find_house)).flat(true))
                             isShowDetail=false
                             // The adapter is swapped on every pass and set before showInfoWindow,
                             // so each marker's window is opened while its own bean is the one the
@@ -423,9 +423,9 @@ class FindRoomToMapActivity : AppActivity(), TencentLocationListener, FilterCall
                     }else{
                         for (item in response.data.data) {
                             val bean = Gson().fromJson(Gson().toJson(item), FindHouseMapTypeModel.ResponseBean::class.java)
-                            val tmpLatLng = LatLng(bean.lat.toDouble(), bean.lng.toDouble())
-                            overlays.add(tmpLatLng)
-                            var marker = mTencentMap?.addMarker(MarkerOptions(tmpLatLng).tag(bean).icon(BitmapDescriptorFactory.fromResource(R.drawable.map_find_house)).flat(true))
+                            val latLng = LatLng(bean.lat.toDouble(), bean.lng.toDouble())
+                            overlays.add(latLng)
+                            var marker = mTencentMap?.addMarker(MarkerOptions(latLng).tag(bean).icon(BitmapDescriptorFactory.fromResource(R.drawable.map_find_house)).flat(true))
                             isShowDetail=true
                             mTencentMap?.setInfoWindowAdapter(BuildingInfoWindowAdapter(this@FindRoomToMapActivity, bean))
                             marker?.showInfoWindow()

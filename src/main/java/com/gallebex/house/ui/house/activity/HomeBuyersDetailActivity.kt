@@ -109,16 +109,15 @@ class HomeBuyersDetailActivity : AppActivity() {
             View.OnScrollChangeListener {
             override fun onScrollChange(
                 view: View?,
-                i: Int,
-                i1: Int,
-                i2: Int,
-                i3: Int
+                scrollX: Int,
+                scrollY: Int,
+                oldScrollX: Int,
+                oldScrollY: Int
             ) {
-                LogUtils.e("scrollY" + i1 + "oldScrollY" + i3)
-                // i1 is the new scrollY and i3 the old one, as the log shows. Any offset above 0
-                // gives a white bar with dark icons. Only offset 0 brings back the transparent bar
-                // with white icons.
-                if (i1 > 0) {
+                LogUtils.e("scrollY" + scrollY + "oldScrollY" + oldScrollY)
+                // Any offset above 0 gives a white bar with dark icons. Only offset 0 brings back the
+                // transparent bar with white icons.
+                if (scrollY > 0) {
                     findViewById<ImageView>(R.id.toleft).setImageDrawable(applicationContext.resources.getDrawable(R.drawable.toleft_black))
                     findViewById<TextView>(R.id.bar_title).setTextColor(ColorUtils.getColor(R.color.black))
                     findViewById<LinearLayout>(R.id.activity_anchor_title_top).setBackgroundColor(

@@ -1099,10 +1099,10 @@ class HouseDetailActivity : AppActivity(), OnBannerClickListener<Objects> {
                     // The sale-status tag always comes first with tagPosition 1. Every entry from
                     // tagList follows with tagPosition 2.
                     val list: MutableList<HomeNewsTagModel.HomeNewsTagItem> = ArrayList()
-                    val item0 = HomeNewsTagModel.HomeNewsTagItem()
-                    item0.tagName = response.response.statusName
-                    item0.tagPosition = 1
-                    list.add(item0)
+                    val statusTag = HomeNewsTagModel.HomeNewsTagItem()
+                    statusTag.tagName = response.response.statusName
+                    statusTag.tagPosition = 1
+                    list.add(statusTag)
                     if (response.response.getTagList()!=null) {
                         for (i in 0..response.response.tagList.size - 1) {
                             val item = HomeNewsTagModel.HomeNewsTagItem()

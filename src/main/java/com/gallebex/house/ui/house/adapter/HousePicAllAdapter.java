@@ -55,8 +55,8 @@ public class HousePicAllAdapter extends BaseQuickAdapter<LouPanPicAllListModel.R
                 standardGSYVideoPlayer.setVisibility(View.GONE);
                 // Only the last path segment is encoded, e.g. ".../pics/a b.jpg" becomes
                 // ".../pics/a%20b.jpg". A path with no "/" makes substring(0, -1) throw.
-                String url1 = model.getPrePicPath().substring(0, model.getPrePicPath().lastIndexOf("/")) + "/" + Uri.encode(model.getPrePicPath().substring(model.getPrePicPath().lastIndexOf("/") + 1));
-                GlideUtils.loadImgDefault1(url1 + "?imageView2/4/w/750/q/100", item_recycler_pic);
+                String picUrl = model.getPrePicPath().substring(0, model.getPrePicPath().lastIndexOf("/")) + "/" + Uri.encode(model.getPrePicPath().substring(model.getPrePicPath().lastIndexOf("/") + 1));
+                GlideUtils.loadImgDefault1(picUrl + "?imageView2/4/w/750/q/100", item_recycler_pic);
             } else {
                 standardGSYVideoPlayer.setVisibility(View.VISIBLE);
                 item_recycler_pic.setVisibility(View.GONE);

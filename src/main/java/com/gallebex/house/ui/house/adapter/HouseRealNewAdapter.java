@@ -187,12 +187,12 @@ public class HouseRealNewAdapter extends BaseQuickAdapter<LoupanNewListModel.Res
                                     position,
                                     localMedias);
                 }else {
-                    HouseVideoModel.ResponseBean item1 = new HouseVideoModel.ResponseBean();
+                    HouseVideoModel.ResponseBean video = new HouseVideoModel.ResponseBean();
 
-                    item1.setVideo(houseRealNewLists.get(position).sourceUrl);
+                    video.setVideo(houseRealNewLists.get(position).sourceUrl);
                     Intent intent = new Intent();
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    intent.putExtra("responseBean", item1);
+                    intent.putExtra("responseBean", video);
                     ActivityManager.JumpActivity(ActivityManager.getCurrentActivity(), VideoHousePlayActivity.class, intent);
 
                 }

@@ -74,9 +74,9 @@ class HousePriceFragment : BaseFragment() {
                 // A total is computed only when both price and area are present. Otherwise
                 // totalPrice keeps whatever value the bean already had.
                 if (!item.price.isNullOrEmpty() && !item.area.isNullOrEmpty()) {
-                    val d1=item.price.toDouble()
-                    val d2=item.area.toDouble()
-                    val total = d1*d2
+                    val unitPrice=item.price.toDouble()
+                    val area=item.area.toDouble()
+                    val total = unitPrice*area
                     if (total > 0) {
                         // Price per square metre times area, divided by 10,000, e.g. 25000 × 89.5
                         // = 2,237,500, which becomes 223.75.
@@ -84,8 +84,8 @@ class HousePriceFragment : BaseFragment() {
                         val bd= BigDecimal(price)
                         // Rounding mode 1 is ROUND_DOWN, so extra digits are cut off, e.g. 123.456
                         // becomes 123.45.
-                        val x: BigDecimal = bd.setScale(2, 1)
-                        item.totalPrice = x.toString() + "万元"
+                        val truncated: BigDecimal = bd.setScale(2, 1)
+                        item.totalPrice = truncated.toString() + "万元"
                     } else {
                         // A non-positive total is shown raw, such as "0.0", with no unit.
                         item.totalPrice = total.toString()
