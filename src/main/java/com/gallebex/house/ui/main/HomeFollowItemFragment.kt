@@ -112,10 +112,10 @@ class HomeFollowItemFragment : BaseFragment() {
                         user.wxUserId),
                 object : BaseObserver<HomeFollowHouseModel>() {
                     override fun onSuccess(response: HomeFollowHouseModel) {
-                        val response1 = response.response
+                        val followedHouses = response.response
                         // A null or empty response shows the empty-follow layout instead of the
                         // list.
-                        if (response1 !=null && response1.size > 0) {
+                        if (followedHouses !=null && followedHouses.size > 0) {
                             not_home_follow_layout.visibility = View.GONE
                             recyclerView.visibility = View.VISIBLE
                         } else {
@@ -126,11 +126,11 @@ class HomeFollowItemFragment : BaseFragment() {
                         // Page 1 replaces the whole list, even with a null or empty response.
                         // Later pages only append non-null results.
                         if (mPageNum == 1) {
-                            mHouseNewFollowAdapter!!.setList(response1)
+                            mHouseNewFollowAdapter!!.setList(followedHouses)
                             mRefreshLayout.finishRefresh()
                         } else {
-                            if (response1 != null) {
-                                mHouseNewFollowAdapter!!.addData(response1)
+                            if (followedHouses != null) {
+                                mHouseNewFollowAdapter!!.addData(followedHouses)
                             }
                             mRefreshLayout.finishLoadMore()
                         }

@@ -435,23 +435,23 @@ class HomeNewFragment : BaseFragment() {
                     listBean.praiseNum = bean.data.praiseNum
                     listBean.hotNum = bean.data.hotNum
                     listBean.reserveNum=bean.data.reserveNum
-                    val map = Bundle()
+                    val bundle = Bundle()
                     if (listBean.status == 1 || listBean.status == 3) {
                         //观众端进入直播间
-                        map.clear()
-                        map.putSerializable(Constants.KEY.LIVE_MODEL_AUDIENCE, listBean)
-                        ActivityManager.JumpActivity(activity, LiveAudienceActivity::class.java, map)
+                        bundle.clear()
+                        bundle.putSerializable(Constants.KEY.LIVE_MODEL_AUDIENCE, listBean)
+                        ActivityManager.JumpActivity(activity, LiveAudienceActivity::class.java, bundle)
                     } else if (listBean.status == 5) {
                         //直播预览
-                        map.clear()
-                        map.putSerializable(Constants.KEY.LIVE_MODEL_AUDIENCE, listBean)
-                        ActivityManager.JumpActivity(activity, PreviewUserActivity::class.java, map)
+                        bundle.clear()
+                        bundle.putSerializable(Constants.KEY.LIVE_MODEL_AUDIENCE, listBean)
+                        ActivityManager.JumpActivity(activity, PreviewUserActivity::class.java, bundle)
 
                     } else if (listBean.status == 2) {
                         //回放
-                        map.clear()
-                        map.putSerializable(Constants.KEY.LIVE_MODEL_AUDIENCE, listBean)
-                        ActivityManager.JumpActivity(activity, LookBackActivity::class.java, map)
+                        bundle.clear()
+                        bundle.putSerializable(Constants.KEY.LIVE_MODEL_AUDIENCE, listBean)
+                        ActivityManager.JumpActivity(activity, LookBackActivity::class.java, bundle)
                     }
                 }
 

@@ -75,9 +75,9 @@ class NewsFragment : BaseFragment() {
      */
     private fun initPopMenuAction() {
         val menuActions: MutableList<PopMenuAction> = ArrayList<PopMenuAction>()
-        val action1 = PopMenuAction()
-        action1.setActionName(resources.getString(R.string.chat_top))
-        action1.setActionClickListener { position, data ->
+        val topAction = PopMenuAction()
+        topAction.setActionName(resources.getString(R.string.chat_top))
+        topAction.setActionClickListener { position, data ->
             val layout = requireView().findViewById<ConversationLayout>(R.id.conversation_layout)
             layout.setConversationTop(data as ConversationInfo, object : IUIKitCallBack {
                 override fun onSuccess(data: Any) {}
@@ -88,21 +88,21 @@ class NewsFragment : BaseFragment() {
                 }
             })
         }
-        menuActions.add(action1)
-        val action4 = PopMenuAction()
-        action4.setActionClickListener { position, data ->
+        menuActions.add(topAction)
+        val deleteAction = PopMenuAction()
+        deleteAction.setActionClickListener { position, data ->
             val layout = requireView().findViewById<ConversationLayout>(R.id.conversation_layout)
             layout.deleteConversation(position, data as ConversationInfo)
         }
-        action4.setActionName(resources.getString(R.string.chat_delete))
-        menuActions.add(action4)
-        val action3 = PopMenuAction()
-        action3.setActionName(resources.getString(R.string.clear_conversation_message))
-        action3.setActionClickListener { position, data ->
+        deleteAction.setActionName(resources.getString(R.string.chat_delete))
+        menuActions.add(deleteAction)
+        val clearAction = PopMenuAction()
+        clearAction.setActionName(resources.getString(R.string.clear_conversation_message))
+        clearAction.setActionClickListener { position, data ->
             val layout = requireView().findViewById<ConversationLayout>(R.id.conversation_layout)
             layout.clearConversationMessage(position, data as ConversationInfo)
         }
-        menuActions.add(action3)
+        menuActions.add(clearAction)
         mConversationPopActions.clear()
         mConversationPopActions.addAll(menuActions)
     }
