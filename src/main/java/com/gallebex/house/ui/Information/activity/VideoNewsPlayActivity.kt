@@ -174,10 +174,10 @@ class VideoNewsPlayActivity : AppActivity() {
     private fun getVideoCommentList() {
         val model = NewCommentPostModel()
         model.newsId = docId.toString() + ""
-        val p = PageBean()
-        p.current = current
-        p.pageSize = Constants.PARAME.LIST_NUM.toLong()
-        model.page = p
+        val page = PageBean()
+        page.current = current
+        page.pageSize = Constants.PARAME.LIST_NUM.toLong()
+        model.page = page
         val baseObserver = object : BaseObserver<NewCommentResultModel>() {
             override fun onSuccess(response: NewCommentResultModel) {
                 closeLoadingDialog()

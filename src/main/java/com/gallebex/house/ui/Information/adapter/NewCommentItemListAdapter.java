@@ -47,8 +47,8 @@ public class NewCommentItemListAdapter extends BaseQuickAdapter<NewCommentResult
         } else {
             // Every payload is cast to String, so a payload of any other type throws
             // ClassCastException in this loop.
-            for (String i : (List<String>)(List<?>)payloads){
-                if (i.equals("newItemIsLike")){
+            for (String payload : (List<String>)(List<?>)payloads){
+                if (payload.equals("newItemIsLike")){
                     // This reads the model at this position, so the count and the supports flag
                     // must be updated before the notify call.
                     holder.setText(R.id.is_like_num,""+getData().get(position).getSupportCount());

@@ -70,16 +70,16 @@ public class NewCommentListAdapter extends BaseQuickAdapter<NewCommentResultMode
         if (payloads.isEmpty()) {
             onBindViewHolder(holder,position);
         } else {
-            for (String i : (List<String>)(List<?>)payloads){
-                if (i.equals("newIsLike")) {
+            for (String payload : (List<String>)(List<?>)payloads){
+                if (payload.equals("newIsLike")) {
                     List<NewCommentResultModel.DataBean.ListBean> list = getData();
                     // A zero count shows empty text rather than "0".
                     holder.setText(R.id.is_like_num, list.get(position).getSupportCount() == 0 ? "" : "" + getData().get(position).getSupportCount());
-                    final ImageView isLike1=(ImageView)holder.findView(R.id.is_like);
+                    final ImageView isLike=(ImageView)holder.findView(R.id.is_like);
                     if (getData().get(position).isSupports()) {
-                        isLike1.setImageDrawable(context.getResources().getDrawable(R.drawable.is_like_enable));
+                        isLike.setImageDrawable(context.getResources().getDrawable(R.drawable.is_like_enable));
                     }else{
-                        isLike1.setImageDrawable(context.getResources().getDrawable(R.drawable.is_like));
+                        isLike.setImageDrawable(context.getResources().getDrawable(R.drawable.is_like));
                     }
 
                     // The reply refresh reuses the "newItemIsLike" payload that the nested adapter
