@@ -96,13 +96,13 @@ class SearchInformationResultFragment : BaseFragment() {
             if (!LoginUtils.checkLogin()) {
                 return@setOnMoreListener
             }
-            val bundle2 = Bundle()
+            val bundle = Bundle()
             // The feedback screen gets docId as the reported item and TYPE_POSTS as the report
             // type.
-            bundle2.putString("itemId", listBean.docId.toString())
-            bundle2.putString("typesId", Constants.ReportType.TYPE_POSTS)
+            bundle.putString("itemId", listBean.docId.toString())
+            bundle.putString("typesId", Constants.ReportType.TYPE_POSTS)
             showUserDialog(
-                bundle2,
+                bundle,
                 listBean.docId.toString(),
                 listBean.docTitle,
                 listBean.docHtmlCon
@@ -189,11 +189,11 @@ class SearchInformationResultFragment : BaseFragment() {
             if (!LoginUtils.checkLogin()) {
                 return@setOnMoreListener
             }
-            val bundle2 = Bundle()
-            bundle2.putString("itemId", listBean.docId.toString())
-            bundle2.putString("typesId", Constants.ReportType.TYPE_POSTS)
+            val bundle = Bundle()
+            bundle.putString("itemId", listBean.docId.toString())
+            bundle.putString("typesId", Constants.ReportType.TYPE_POSTS)
             showUserDialog(
-                bundle2,
+                bundle,
                 listBean.docId.toString(),
                 listBean.docTitle,
                 listBean.docHtmlCon
