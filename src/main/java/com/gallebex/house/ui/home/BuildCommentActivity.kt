@@ -52,7 +52,7 @@ import kotlinx.android.synthetic.main.activity_build_comment.*
 class BuildCommentActivity: AppActivity(){
 
     var mAdapter : BuildCommentImagesAdapter? = null
-    // Result code for the building chooser. The picture picker uses 188.
+    // Result code for the building chooser. The picture picker uses PictureConfig.CHOOSE_REQUEST.
     private val REQUEST_TO_RESULT_CODE = 0x01
     private var localMediaList = mutableListOf<LocalMedia>()
     private var imageList=ArrayList<String>()
@@ -255,7 +255,7 @@ class BuildCommentActivity: AppActivity(){
             .setLanguage(0)
             .isMaxSelectEnabledMask(true)
             .isAutomaticTitleRecyclerTop(true)
-            .forResult(188)
+            .forResult(PictureConfig.CHOOSE_REQUEST)
     }
 
     private val broadcastReceiver = object : BroadcastReceiver() {
@@ -280,7 +280,7 @@ class BuildCommentActivity: AppActivity(){
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         if (resultCode == Activity.RESULT_OK) {
-            if (requestCode == 188) {
+            if (requestCode == PictureConfig.CHOOSE_REQUEST) {
                 // The picker result replaces the whole list, so the placeholder is added back when
                 // there is room.
                 localMediaList = PictureSelector.obtainMultipleResult(data)
@@ -307,7 +307,7 @@ class BuildCommentActivity: AppActivity(){
         } else if (resultCode == Activity.RESULT_CANCELED) {
             // takePicture removed the placeholder before opening the picker, so restore it on
             // cancel.
-            if (requestCode == 188) {
+            if (requestCode == PictureConfig.CHOOSE_REQUEST) {
                 if (localMediaList.size < 9) {
                     localMediaList.add(LocalMedia())
                 }

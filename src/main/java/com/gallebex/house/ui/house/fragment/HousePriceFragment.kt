@@ -82,9 +82,8 @@ class HousePriceFragment : BaseFragment() {
                         // = 2,237,500, which becomes 223.75.
                         var price = (total/10000).toString()
                         val bd= BigDecimal(price)
-                        // Rounding mode 1 is ROUND_DOWN, so extra digits are cut off, e.g. 123.456
-                        // becomes 123.45.
-                        val truncated: BigDecimal = bd.setScale(2, 1)
+                        // ROUND_DOWN cuts extra digits off, e.g. 123.456 becomes 123.45.
+                        val truncated: BigDecimal = bd.setScale(2, BigDecimal.ROUND_DOWN)
                         item.totalPrice = truncated.toString() + "万元"
                     } else {
                         // A non-positive total is shown raw, such as "0.0", with no unit.
