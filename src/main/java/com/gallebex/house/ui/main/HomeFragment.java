@@ -231,7 +231,7 @@ public class HomeFragment extends BaseFragment {
         page.pageSize = 2;
         liveListJson.page = page;
 
-        BaseObserver<HouseObjectResponse<LiveRoomListModel>> datalist = new BaseObserver<HouseObjectResponse<LiveRoomListModel>>() {
+        BaseObserver<HouseObjectResponse<LiveRoomListModel>> observer = new BaseObserver<HouseObjectResponse<LiveRoomListModel>>() {
             @Override
             public void onSuccess(HouseObjectResponse<LiveRoomListModel> response) {
                 LiveRoomListModel result = response.getData();
@@ -246,9 +246,9 @@ public class HomeFragment extends BaseFragment {
             protected void onFailed(int code, String err) {
             }
         };
-        setDispose(datalist);
+        setDispose(observer);
         RequestMethod.getInstance().addSubscribe(HttpService.createService(AppApi.class)
-                .roomListByUser(liveListJson), datalist);
+                .roomListByUser(liveListJson), observer);
     }
 
     @Override
@@ -470,7 +470,7 @@ public class HomeFragment extends BaseFragment {
         page.pageSize = Constants.PARAME.LIST_PAGE;
         liveListJson.page = page;
 
-        BaseObserver<HouseObjectResponse<LiveRoomListModel>> datalist = new BaseObserver<HouseObjectResponse<LiveRoomListModel>>() {
+        BaseObserver<HouseObjectResponse<LiveRoomListModel>> observer = new BaseObserver<HouseObjectResponse<LiveRoomListModel>>() {
             @Override
             public void onSuccess(HouseObjectResponse<LiveRoomListModel> response) {
                 LiveRoomListModel result = response.getData();
@@ -490,7 +490,7 @@ public class HomeFragment extends BaseFragment {
             }
         };
         RequestMethod.getInstance().addSubscribe(HttpService.createService(AppApi.class)
-                .roomList(liveListJson), datalist);
+                .roomList(liveListJson), observer);
     }
 
 
@@ -498,7 +498,7 @@ public class HomeFragment extends BaseFragment {
         RequestJson requestJson = new RequestJson();
         requestJson.streamId = anchorRoomId;
 
-        BaseObserver<HouseObjectResponse<LiveRoomModel>> datalist = new BaseObserver<HouseObjectResponse<LiveRoomModel>>() {
+        BaseObserver<HouseObjectResponse<LiveRoomModel>> observer = new BaseObserver<HouseObjectResponse<LiveRoomModel>>() {
             @Override
             public void onSuccess(HouseObjectResponse<LiveRoomModel> response) {
                 // A missing room body stops here without opening the live screen.
@@ -515,7 +515,7 @@ public class HomeFragment extends BaseFragment {
             }
         };
         RequestMethod.getInstance().addSubscribe(HttpService.createService(AppApi.class)
-                .queryLiveRoomInfo(requestJson), datalist);
+                .queryLiveRoomInfo(requestJson), observer);
     }
 
     public void startLive(LiveRoomModel roomInfo) {
@@ -528,7 +528,7 @@ public class HomeFragment extends BaseFragment {
 
 
     public void getAd() {
-        BaseObserver<HomeAdModel> datalist = new BaseObserver<HomeAdModel>() {
+        BaseObserver<HomeAdModel> observer = new BaseObserver<HomeAdModel>() {
             @Override
             public void onSuccess(HomeAdModel data) {
                 List<HomeAdModel.ResponseBean> bannerList = data.response;
@@ -539,11 +539,11 @@ public class HomeFragment extends BaseFragment {
             }
         };
         RequestMethod.getInstance().addSubscribe(HttpService.createService(AppApi.class)
-                .getAd(Constants.BannerType.TYPE_FURNISH), datalist);
+                .getAd(Constants.BannerType.TYPE_FURNISH), observer);
     }
 
     public void getAdB() {
-        BaseObserver<HomeAdModel> datalist = new BaseObserver<HomeAdModel>() {
+        BaseObserver<HomeAdModel> observer = new BaseObserver<HomeAdModel>() {
             @Override
             public void onSuccess(HomeAdModel data) {
                 List<HomeAdModel.ResponseBean> bannerList = data.response;
@@ -554,7 +554,7 @@ public class HomeFragment extends BaseFragment {
             }
         };
         RequestMethod.getInstance().addSubscribe(HttpService.createService(AppApi.class)
-                .getAd(Constants.BannerType.TYPE_HOME_AD), datalist);
+                .getAd(Constants.BannerType.TYPE_HOME_AD), observer);
     }
 
     public void setHomeBanner(final BannerLayout bannerLayout, final List<HomeAdModel.ResponseBean> bannerList) {
@@ -646,7 +646,7 @@ public class HomeFragment extends BaseFragment {
         pageBean.setPageSize(2L);
         newModel.setPage(pageBean);
 
-        BaseObserver<NewListResultModel> datalist = new BaseObserver<NewListResultModel>() {
+        BaseObserver<NewListResultModel> observer = new BaseObserver<NewListResultModel>() {
             @Override
             public void onSuccess(NewListResultModel data) {
                 houseHeadlineAdapter.setList(data.getData());
@@ -655,11 +655,11 @@ public class HomeFragment extends BaseFragment {
             protected void onFailed(int code, String msg) {}
         };
         RequestMethod.getInstance().addSubscribe(HttpService.createService(AppApi.class)
-                .getNewsList(newModel), datalist);
+                .getNewsList(newModel), observer);
     }
 
     public void getHomeAsk() {
-        BaseObserver<HouseAskModel> datalist = new BaseObserver<HouseAskModel>() {
+        BaseObserver<HouseAskModel> observer = new BaseObserver<HouseAskModel>() {
             @Override
             public void onSuccess(HouseAskModel data) {
                 List<HouseAskModel.ResponseBean> bannerList = data.response;
@@ -689,7 +689,7 @@ public class HomeFragment extends BaseFragment {
                 MainEnv.showProgress(false);
             }
         };
-        RequestMethod.getInstance().addSubscribe(HttpService.createService(AppApi.class).getAsk(), datalist);
+        RequestMethod.getInstance().addSubscribe(HttpService.createService(AppApi.class).getAsk(), observer);
     }
 
     public void getRank() {
@@ -706,7 +706,7 @@ public class HomeFragment extends BaseFragment {
         map.put("mindt", statDate);
         map.put("maxdt", endDate);
 
-        BaseObserver<HouseRank> datalist = new BaseObserver<HouseRank>() {
+        BaseObserver<HouseRank> observer = new BaseObserver<HouseRank>() {
             @Override
             public void onSuccess(HouseRank data) {
                 List<HouseRank.ResponseBean> rankList = data.response;
@@ -716,7 +716,7 @@ public class HomeFragment extends BaseFragment {
             protected void onFailed(int code, String msg) {
             }
         };
-        RequestMethod.getInstance().addSubscribe(HttpService.createService(AppApi.class).getRank(map), datalist);
+        RequestMethod.getInstance().addSubscribe(HttpService.createService(AppApi.class).getRank(map), observer);
     }
 
 
