@@ -102,20 +102,20 @@ public class HouseAdapter extends BaseQuickAdapter<HomeHouseModel.Response, Base
             baseViewHolder.setGone(R.id.houseInfo, false).setText(R.id.houseInfo, houseInfoStr);
 
         RecyclerView recyclerView = baseViewHolder.getView(R.id.type_tag_recycleview);
-        List<HomeNewsTagModel.HomeNewsTagItem> songLists = new ArrayList<>();
+        List<HomeNewsTagModel.HomeNewsTagItem> tags = new ArrayList<>();
         // Project-type tags come first with style 1, then the tagList entries with style 2.
         for (int i = 0; i < model.getLouPanType().size(); i++) {
-            HomeNewsTagModel.HomeNewsTagItem shareTag = new HomeNewsTagModel.HomeNewsTagItem();
-            shareTag.tagName = model.getLouPanType().get(i);
-            shareTag.tagPosition = 1;
-            songLists.add(shareTag);
+            HomeNewsTagModel.HomeNewsTagItem tag = new HomeNewsTagModel.HomeNewsTagItem();
+            tag.tagName = model.getLouPanType().get(i);
+            tag.tagPosition = 1;
+            tags.add(tag);
         }
 
         for (int i = 0; i < model.getTagList().size(); i++) {
-            HomeNewsTagModel.HomeNewsTagItem shareTag = new HomeNewsTagModel.HomeNewsTagItem();
-            shareTag.tagName = model.getTagList().get(i);
-            shareTag.tagPosition = 2;
-            songLists.add(shareTag);
+            HomeNewsTagModel.HomeNewsTagItem tag = new HomeNewsTagModel.HomeNewsTagItem();
+            tag.tagName = model.getTagList().get(i);
+            tag.tagPosition = 2;
+            tags.add(tag);
         }
 
         // A new tag adapter is created on every bind. The field keeps only the one from the most
@@ -123,7 +123,7 @@ public class HouseAdapter extends BaseQuickAdapter<HomeHouseModel.Response, Base
         houseNewTagAdapter = new HouseNewTagAdapter();
         recyclerView.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false));
         recyclerView.setAdapter(houseNewTagAdapter);
-        houseNewTagAdapter.setList(songLists);
+        houseNewTagAdapter.setList(tags);
 
     }
 

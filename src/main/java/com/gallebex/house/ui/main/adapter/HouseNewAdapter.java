@@ -85,38 +85,38 @@ public class HouseNewAdapter extends BaseQuickAdapter<NewHouseModel.ListBean, Ba
         GlideUtils.loadImgDefault1(model.smallPicPath, houseIcon);
 
         RecyclerView recyclerView = baseViewHolder.getView(R.id.type_tag_recycleview);
-        List<HomeNewsTagModel.HomeNewsTagItem> songLists = new ArrayList<>();
+        List<HomeNewsTagModel.HomeNewsTagItem> tags = new ArrayList<>();
         // A comma-separated louPanType becomes one style-1 tag per part ("a,b" gives two tags). A
         // value without a comma becomes a single tag, and an empty value adds none.
         if (!StringUtils.isEmpty(model.louPanType)) {
             if (model.louPanType.indexOf(",") != -1) {
                 List<String> louPanTypeList = Arrays.asList(model.louPanType.split(","));
                 for (int i = 0; i < louPanTypeList.size(); i++) {
-                    HomeNewsTagModel.HomeNewsTagItem shareTag = new HomeNewsTagModel.HomeNewsTagItem();
-                    shareTag.tagName = louPanTypeList.get(i);
-                    shareTag.tagPosition = 1;
-                    songLists.add(shareTag);
+                    HomeNewsTagModel.HomeNewsTagItem tag = new HomeNewsTagModel.HomeNewsTagItem();
+                    tag.tagName = louPanTypeList.get(i);
+                    tag.tagPosition = 1;
+                    tags.add(tag);
                 }
             } else {
-                HomeNewsTagModel.HomeNewsTagItem shareTag = new HomeNewsTagModel.HomeNewsTagItem();
-                shareTag.tagName = model.louPanType;
-                shareTag.tagPosition = 1;
-                songLists.add(shareTag);
+                HomeNewsTagModel.HomeNewsTagItem tag = new HomeNewsTagModel.HomeNewsTagItem();
+                tag.tagName = model.louPanType;
+                tag.tagPosition = 1;
+                tags.add(tag);
             }
         }
 
         // tagList entries follow the type tags and use style 2.
         for (int i = 0; i < model.tagList.size(); i++) {
-            HomeNewsTagModel.HomeNewsTagItem shareTag = new HomeNewsTagModel.HomeNewsTagItem();
-            shareTag.tagName = model.tagList.get(i);
-            shareTag.tagPosition = 2;
-            songLists.add(shareTag);
+            HomeNewsTagModel.HomeNewsTagItem tag = new HomeNewsTagModel.HomeNewsTagItem();
+            tag.tagName = model.tagList.get(i);
+            tag.tagPosition = 2;
+            tags.add(tag);
         }
 
         HouseNewTagAdapter houseNewTagAdapter = new HouseNewTagAdapter();
         recyclerView.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false));
         recyclerView.setAdapter(houseNewTagAdapter);
-        houseNewTagAdapter.setList(songLists);
+        houseNewTagAdapter.setList(tags);
         // The tag strip is hidden when there are no tags and shown again otherwise, so a recycled
         // row does not keep the previous state.
         if (houseNewTagAdapter.getItemCount() == 0) {

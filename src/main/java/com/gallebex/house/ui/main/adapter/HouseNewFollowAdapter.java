@@ -62,21 +62,21 @@ public class HouseNewFollowAdapter extends BaseQuickAdapter<HomeFollowHouseModel
 
 
         RecyclerView recyclerView = baseViewHolder.getView(R.id.type_tag_recycleview);
-        List<HomeNewsTagModel.HomeNewsTagItem> songLists = new ArrayList<>();
+        List<HomeNewsTagModel.HomeNewsTagItem> tags = new ArrayList<>();
 
         // Every followed-project tag uses style 2, the grey style in HouseNewTagAdapter.
         for (int i = 0; i < model.getTaglist().size(); i++) {
-            HomeNewsTagModel.HomeNewsTagItem shareTag = new HomeNewsTagModel.HomeNewsTagItem();
-            shareTag.tagName = model.getTaglist().get(i);
-            shareTag.tagPosition = 2;
-            songLists.add(shareTag);
+            HomeNewsTagModel.HomeNewsTagItem tag = new HomeNewsTagModel.HomeNewsTagItem();
+            tag.tagName = model.getTaglist().get(i);
+            tag.tagPosition = 2;
+            tags.add(tag);
         }
 
         recyclerView.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false));
         // Each bind gives the row's tag list its own tag adapter, so rows don't share tags.
         HouseNewTagAdapter houseNewTagAdapter = new HouseNewTagAdapter();
         recyclerView.setAdapter(houseNewTagAdapter);
-        houseNewTagAdapter.setList(songLists);
+        houseNewTagAdapter.setList(tags);
 
     }
 
