@@ -172,8 +172,8 @@ class BuildInfoActivity : AppActivity() {
                 val bundle = Bundle()
                 // The position indexes the adapter's current list, which holds all loaded pages
                 // together.
-                val closeData = houseAdapter!!.data[position]
-                bundle.putInt("loupanId", closeData.louPanId)
+                val house = houseAdapter!!.data[position]
+                bundle.putInt("loupanId", house.louPanId)
                 ActivityManager.JumpActivity(this, HouseDetailActivity::class.java, bundle)
             }
         }
