@@ -94,14 +94,14 @@ class YuShouDetailsActivity : AppActivity() {
             override fun onOffsetChanged(appBarLayout: AppBarLayout?, verticalOffset: Int) {
                 super.onOffsetChanged(appBarLayout, verticalOffset)
                 //verticalOffset 取值在 0 至 -totalScrollRange 之间，一旦滑动就切换为滚动后的标题栏样式
-                val integer = appBarLayout?.totalScrollRange
+                val totalScrollRange = appBarLayout?.totalScrollRange
                 val abs = Math.abs(verticalOffset)
                 // verticalOffset runs from 0 to -totalScrollRange, so the ratio stays between 0
                 // and 1. Any ratio above 0 means the bar has moved at all. If totalScrollRange is
                 // 0, the ratio is NaN and the default title is kept.
-                if (abs <= integer!!) {
-                    val length = abs / integer.toFloat()
-                    if (length > 0) {
+                if (abs <= totalScrollRange!!) {
+                    val ratio = abs / totalScrollRange.toFloat()
+                    if (ratio > 0) {
                         showDefaultScrollTitle()
                     } else {
                         showDefaultTitle()
