@@ -371,9 +371,9 @@ class InformationArticlesActivity : AppActivity() {
                 hour_ago.text =
                     DateUtil.getDistanceTime(
                         response.data.docPubTime, DateUtil.dateToStamp(DateUtil.getStringDate("yyyy-MM-dd HH:mm:ss")).toLong())
-                val string: String = applicationContext.resources.getString(R.string.read_num)
+                val readNumFormat: String = applicationContext.resources.getString(R.string.read_num)
                 // The hit count is turned into a string to fill the read_num format.
-                read_num.text = String.format(string, "" + response.data.hitsCount)
+                read_num.text = String.format(readNumFormat, "" + response.data.hitsCount)
                 setContent(response.data.docContent, response.data.docPubUrl)
                 GlideUtils.loadImgDefault(response.data.avatar, rv_head)
             }
@@ -488,9 +488,9 @@ class InformationArticlesActivity : AppActivity() {
                 // destroyed.
                 if (new_comment_result == null) return
                 if (response.data.pagination.total > 0) {
-                    val string: String = resources.getString(R.string.new_comment_result)
+                    val commentCountFormat: String = resources.getString(R.string.new_comment_result)
                     new_comment_result.text =
-                        String.format(string, response.data.pagination.total.toString())
+                        String.format(commentCountFormat, response.data.pagination.total.toString())
                     recyclerView.visibility = View.VISIBLE
                     comment_not.visibility = View.GONE
                     iv_empty.visibility = View.GONE
