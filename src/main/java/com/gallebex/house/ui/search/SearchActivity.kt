@@ -54,14 +54,14 @@ class SearchActivity : AppActivity() {
     }
 
     private fun setFragment(type:Int,keyWord:String){
-        val f = SearchFragment()
-        val arg = Bundle()
+        val fragment = SearchFragment()
+        val args = Bundle()
         // The fragment reuses whatever prompt the current tab has set.
-        arg.putString("hint",tv_search.hint.toString())
-        arg.putString("keyWord",keyWord)
-        arg.putInt("type",type)
-        f.arguments = arg
-        addFragment(R.id.fl_content, f)
+        args.putString("hint",tv_search.hint.toString())
+        args.putString("keyWord",keyWord)
+        args.putInt("type",type)
+        fragment.arguments = args
+        addFragment(R.id.fl_content, fragment)
     }
 
     private fun initSlideView() {
