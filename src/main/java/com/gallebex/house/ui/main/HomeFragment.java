@@ -791,11 +791,11 @@ public class HomeFragment extends BaseFragment {
                 // The user id and token go into the query string, as for the web banner. Login is
                 // checked first.
                 String url = "https://h5test.portal.example/?uid=" + userBean.userId + "&token=" + userBean.token;
-                Intent intentss = new Intent();
-                intentss.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                intentss.putExtra("ExtraStringTitle", "中秋博饼");
-                intentss.putExtra("ExtraStringUrl",url);
-                ActivityManager.JumpActivity(ActivityManager.getCurrentActivity(), CommonWebviewActivity.class,intentss);
+                Intent webIntent = new Intent();
+                webIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                webIntent.putExtra("ExtraStringTitle", "中秋博饼");
+                webIntent.putExtra("ExtraStringUrl",url);
+                ActivityManager.JumpActivity(ActivityManager.getCurrentActivity(), CommonWebviewActivity.class,webIntent);
                 break;
             case R.id.homeQuestionTV:
                 ActivityManager.JumpActivity(getActivity(), PurchaseQuestionActivity.class);
