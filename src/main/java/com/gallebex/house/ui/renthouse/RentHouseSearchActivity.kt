@@ -59,8 +59,8 @@ class RentHouseSearchActivity : AppActivity() {
         setHistoryView()
         setHotView()
         //键盘点击搜索
-        searchHouse.setOnEditorActionListener { arg0, p1, p2 ->
-            if (p1 == EditorInfo.IME_ACTION_SEARCH) {
+        searchHouse.setOnEditorActionListener { v, actionId, event ->
+            if (actionId == EditorInfo.IME_ACTION_SEARCH) {
                 search_history_data.visibility = View.GONE
                 fl_content.visibility = View.VISIBLE
                 setFragment()

@@ -122,9 +122,9 @@ class DirectSaleHouseActivity : AppActivity(),FilterCallBackInterface {
         findViewById<ClearEditText>(R.id.ret_search).imeOptions = EditorInfo.IME_ACTION_SEARCH
         // Search, Done or an Enter key-down triggers autoRefresh, which runs onRefresh and reloads
         // from page 1 with the current keyword. Returning false leaves the event unconsumed.
-        findViewById<ClearEditText>(R.id.ret_search).setOnEditorActionListener { p0, p1, p2 ->
-            if (p1 == EditorInfo.IME_ACTION_SEARCH || p1 == EditorInfo.IME_ACTION_DONE || p2 != null
-                && KeyEvent.KEYCODE_ENTER == p2.keyCode && p2.action == KeyEvent.ACTION_DOWN) {
+        findViewById<ClearEditText>(R.id.ret_search).setOnEditorActionListener { v, actionId, event ->
+            if (actionId == EditorInfo.IME_ACTION_SEARCH || actionId == EditorInfo.IME_ACTION_DONE || event != null
+                && KeyEvent.KEYCODE_ENTER == event.keyCode && event.action == KeyEvent.ACTION_DOWN) {
                 findViewById<SmartRefreshLayout>(R.id.refreshLayout).autoRefresh()
             }
             false
