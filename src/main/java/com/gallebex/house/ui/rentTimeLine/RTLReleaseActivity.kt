@@ -427,7 +427,7 @@ class RTLReleaseActivity : AppActivity() {
             } else if (requestCode == REQUEST_TO_VEST_RESULT_CODE) {
                 val otherAccount = data?.getStringExtra("item_id")
                 val otherAccountName = data?.getStringExtra("item_name")
-                findViewById<TextView>(R.id.tv_other_account).text = otherAccountName as CharSequence?
+                findViewById<TextView>(R.id.tv_other_account).text = otherAccountName
                 findViewById<TextView>(R.id.tv_other_account).tag = otherAccount
             } else if (requestCode == REQUEST_TO_TOPIC_GROUP_RESULT_CODE) {
                 //选择话题组
