@@ -267,8 +267,8 @@ public class RTLMapActivity extends AppActivity implements TencentLocationListen
             }
 
             @Override
-            public void onFailure(int i, String s, Throwable throwable) {
-                ToastUtils.showShort(s);
+            public void onFailure(int i, String message, Throwable throwable) {
+                ToastUtils.showShort(message);
             }
         });
     }
@@ -292,8 +292,8 @@ public class RTLMapActivity extends AppActivity implements TencentLocationListen
     }
 
     @Override
-    public void onLocationChanged(TencentLocation tencentLocation, int i, String s) {
-        if (TencentLocation.ERROR_OK == i) {
+    public void onLocationChanged(TencentLocation tencentLocation, int error, String reason) {
+        if (TencentLocation.ERROR_OK == error) {
             if (tencentLocation != null) {
                 // Stopping after the first valid fix keeps the marker from being redrawn every
                 // second.

@@ -222,14 +222,14 @@ class DealDetailsActivity : AppActivity() {
         tencentSearch.geo2address(
             geoCoder2LatLng,
             object : HttpResponseListener<BaseObject?> {
-                override fun onSuccess(arg0: Int, arg1: BaseObject?) {
-                    if (arg1 == null) {
+                override fun onSuccess(statusCode: Int, result: BaseObject?) {
+                    if (result == null) {
                         return
                     }
                     // The listener is typed to BaseObject, so the result must be cast to reach the
                     // address.
                     val resultObject: Geo2AddressResultObject =
-                        arg1 as Geo2AddressResultObject
+                        result as Geo2AddressResultObject
 
                     tv_address.text = resultObject.result.address
                     // The map fragment is added from both callbacks, so it appears whether or not

@@ -208,15 +208,15 @@ public class SurroundingFacilitiesActivity extends AppActivity {
         searchParam.pageSize(20);
         search.search(searchParam, new HttpResponseListener() {
             @Override
-            public void onSuccess(int i, Object o) {
+            public void onSuccess(int i, Object result) {
                 TencentMap mTencentMap = roomMapView.getMap();
                 // The map is cleared before the null checks, so an empty response still removes
                 // the previous category's markers.
                 mTencentMap.clearAllOverlays();
-                if (o == null) return;
-                SearchResultObject obj =
-                        (SearchResultObject) o;
-                if (obj.data == null) return;
+                if (result == null) return;
+                SearchResultObject searchResult =
+                        (SearchResultObject) result;
+                if (searchResult.data == null) return;
                 if (overlays!=null&&overlays.size()>0){
                     overlays.clear();
                 }
@@ -225,23 +225,23 @@ public class SurroundingFacilitiesActivity extends AppActivity {
                 data.latLng = latLng;
                 data.title = name;
                 data.id = "-100";
-                obj.data.add(data);
+                searchResult.data.add(data);
                 //添加mark
-                setMarkerInfo(mTencentMap,obj,"-1");
+                setMarkerInfo(mTencentMap,searchResult,"-1");
 
                 mTencentMap.setOnInfoWindowClickListener(new TencentMap.OnInfoWindowClickListener() {
 
                     @Override
                     public void onInfoWindowClick(Marker marker) {
-                        // The marker tag is the place's index in obj.data. Redrawing with it marks
-                        // that place as selected.
-                        setMarkerInfo(mTencentMap,obj,marker.getTag().toString());
+                        // The marker tag is the place's index in searchResult.data. Redrawing with it
+                        // marks that place as selected.
+                        setMarkerInfo(mTencentMap,searchResult,marker.getTag().toString());
                         //线路规划
                         marker.setClickable(false);
                         marker.refreshInfoWindow();
                         WalkingParam param = new WalkingParam();
-                        param.from(obj.data.get(obj.data.size()-1).latLng);
-                        param.to(obj.data.get(Integer.parseInt(marker.getTag().toString())).latLng);
+                        param.from(searchResult.data.get(searchResult.data.size()-1).latLng);
+                        param.to(searchResult.data.get(Integer.parseInt(marker.getTag().toString())).latLng);
                         TencentSearch search = new TencentSearch(SurroundingFacilitiesActivity.this);
                         //调用步行路线规划接口
                         search.getRoutePlan(param, new HttpResponseListener<WalkingResultObject>() {
@@ -292,8 +292,8 @@ public class SurroundingFacilitiesActivity extends AppActivity {
                 }
             }
             @Override
-            public void onFailure(int i, String s, Throwable throwable) {
-                ToastUtils.showShort(s);
+            public void onFailure(int i, String message, Throwable throwable) {
+                ToastUtils.showShort(message);
             }
         });
     }
@@ -303,20 +303,20 @@ public class SurroundingFacilitiesActivity extends AppActivity {
      * the entry whose index equals tag are unclickable, which the info window shows in the
      * selected style. Every position is appended to overlays.
      */
-    private void setMarkerInfo(TencentMap mTencentMap,SearchResultObject obj,String tag) {
+    private void setMarkerInfo(TencentMap mTencentMap,SearchResultObject searchResult,String tag) {
         //清除地图覆盖物
         mTencentMap.clearAllOverlays();
-        for (int i = 0; i < obj.data.size(); i++) {
-            Marker mMarker = mTencentMap.addMarker(new MarkerOptions(obj.data.get(i).latLng)
-                    .icon(obj.data.get(i).id.equals("-100")? BitmapDescriptorFactory.fromResource(R.drawable.map_find_house_self)
+        for (int i = 0; i < searchResult.data.size(); i++) {
+            Marker mMarker = mTencentMap.addMarker(new MarkerOptions(searchResult.data.get(i).latLng)
+                    .icon(searchResult.data.get(i).id.equals("-100")? BitmapDescriptorFactory.fromResource(R.drawable.map_find_house_self)
                             :BitmapDescriptorFactory.fromResource(R.drawable.map_find_house))
                     .flat(true));
             mMarker.setTag(i);
-            if (obj.data.get(i).id.equals("-100")||tag.equals(i+"")){
+            if (searchResult.data.get(i).id.equals("-100")||tag.equals(i+"")){
                 mMarker.setClickable(false);
             }
             // One adapter serves all markers. It looks up the title by the marker's index tag, so
-            // obj must stay the list the markers were built from.
+            // searchResult must stay the list the markers were built from.
             mTencentMap.setInfoWindowAdapter(new TencentMap.InfoWindowAdapter() {
                 @Override
                 public View getInfoWindow(Marker marker) {
@@ -324,7 +324,7 @@ public class SurroundingFacilitiesActivity extends AppActivity {
                     TextView location_name = view.findViewById(R.id.location_name);
                     RTextView location_circle = view.findViewById(R.id.location_circle);
                     LinearLayout location_info_window = view.findViewById(R.id.location_info_window);
-                    location_name.setText(obj.data.get(Integer.parseInt(marker.getTag().toString())).title);
+                    location_name.setText(searchResult.data.get(Integer.parseInt(marker.getTag().toString())).title);
                     // Unclickable means either the property or the chosen place, and both get the
                     // orange selected style. Clickable places get the blue style.
                     if (!marker.isClickable()){
@@ -348,7 +348,7 @@ public class SurroundingFacilitiesActivity extends AppActivity {
             mMarker.showInfoWindow();
 
             // Entries are only appended here. searchPoi empties the list before the first pass.
-            overlays.add(obj.data.get(i).latLng);
+            overlays.add(searchResult.data.get(i).latLng);
         }
     }
 
@@ -472,8 +472,8 @@ public class SurroundingFacilitiesActivity extends AppActivity {
                     return;
                 }
                 // Assumes a non-null response carries a result with a latLng.
-                Address2GeoResultObject obj = (Address2GeoResultObject) baseObject;
-                latLng = obj.result.latLng;
+                Address2GeoResultObject addressResult = (Address2GeoResultObject) baseObject;
+                latLng = addressResult.result.latLng;
                 searchPoi();
             }
 

@@ -183,15 +183,15 @@ class RentHouseMapFragment : BaseFragment() {
         // The callback runs later, so initMap may be reached after the view is gone; initMap
         // guards against that.
         tencentSearch.address2geo(address2GeoParam, object : HttpResponseListener<BaseObject> {
-            override fun onSuccess(statusCode: Int, obj: BaseObject?) {
+            override fun onSuccess(statusCode: Int, result: BaseObject?) {
                 // A null result returns without calling initMap, so no marker is added and the
                 // camera is not moved.
-                if (obj == null) {
+                if (result == null) {
                     return
                 }
                 // The cast assumes an address-to-geo search always answers with
                 // Address2GeoResultObject.
-                val addressResultObject = obj as Address2GeoResultObject
+                val addressResultObject = result as Address2GeoResultObject
                 val latLng = addressResultObject.result.latLng
                 this@RentHouseMapFragment.latLng = latLng
                 initMap(address)
