@@ -421,7 +421,7 @@ class RentTimeLineSearchFragment : BaseFragment() {
         val bean = PostBean()
         bean.typeid = "0"
         bean.tid = tid
-        val o: BaseObserver<HouseBaseResponse>? = object : BaseObserver<HouseBaseResponse>() {
+        val observer: BaseObserver<HouseBaseResponse>? = object : BaseObserver<HouseBaseResponse>() {
             override fun onSuccess(response: HouseBaseResponse) {
                 closeLoadingDialog()
                 if (like) {
@@ -438,10 +438,10 @@ class RentTimeLineSearchFragment : BaseFragment() {
                 closeLoadingDialog()
             }
         }
-        setDispose(o)
+        setDispose(observer)
         RequestMethod.getInstance().addSubscribe(
             HttpService.createService(AppApi::class.java)
-                .addFavorite(bean), o
+                .addFavorite(bean), observer
         )
     }
 
@@ -636,7 +636,7 @@ class RentTimeLineSearchFragment : BaseFragment() {
         val bean = PostBean()
         bean.tid = tid
         bean.top = top.toString()
-        val o: BaseObserver<HouseBaseResponse>? = object : BaseObserver<HouseBaseResponse>() {
+        val observer: BaseObserver<HouseBaseResponse>? = object : BaseObserver<HouseBaseResponse>() {
             override fun onSuccess(response: HouseBaseResponse) {
                 closeLoadingDialog()
                 // Any non-zero value is stored as 1, so isTop stays 0 or 1.
@@ -653,10 +653,10 @@ class RentTimeLineSearchFragment : BaseFragment() {
                 closeLoadingDialog()
             }
         }
-        setDispose(o)
+        setDispose(observer)
         RequestMethod.getInstance().addSubscribe(
             HttpService.createService(AppApi::class.java)
-                .setTop(bean), o
+                .setTop(bean), observer
         )
     }
 
@@ -667,7 +667,7 @@ class RentTimeLineSearchFragment : BaseFragment() {
         val bean = PostBean()
         bean.tid = tid
         bean.typeid = "1"
-        val o: BaseObserver<HouseBaseResponse>? = object : BaseObserver<HouseBaseResponse>() {
+        val observer: BaseObserver<HouseBaseResponse>? = object : BaseObserver<HouseBaseResponse>() {
             override fun onSuccess(response: HouseBaseResponse) {
                 closeLoadingDialog()
                 mAdapter.removeAt(position)
@@ -677,10 +677,10 @@ class RentTimeLineSearchFragment : BaseFragment() {
                 closeLoadingDialog()
             }
         }
-        setDispose(o)
+        setDispose(observer)
         RequestMethod.getInstance().addSubscribe(
             HttpService.createService(AppApi::class.java)
-                .themesManage(bean), o
+                .themesManage(bean), observer
         )
     }
 
@@ -699,7 +699,7 @@ class RentTimeLineSearchFragment : BaseFragment() {
         bean.typeid = typeId.toString()
         bean.tid = tid
 
-        val o: BaseObserver<HouseBaseResponse>? = object : BaseObserver<HouseBaseResponse>() {
+        val observer: BaseObserver<HouseBaseResponse>? = object : BaseObserver<HouseBaseResponse>() {
             override fun onSuccess(response: HouseBaseResponse) {
                 closeLoadingDialog()
                 if (typeId == 3) {
@@ -730,10 +730,10 @@ class RentTimeLineSearchFragment : BaseFragment() {
                 closeLoadingDialog()
             }
         }
-        setDispose(o)
+        setDispose(observer)
         RequestMethod.getInstance().addSubscribe(
             HttpService.createService(AppApi::class.java)
-                .addFavorite(bean), o
+                .addFavorite(bean), observer
         )
     }
 

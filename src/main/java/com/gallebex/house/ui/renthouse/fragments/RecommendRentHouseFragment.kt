@@ -73,7 +73,7 @@ class RecommendRentHouseFragment: BaseFragment() {
         page.pageSize = 5
         bean.page = page
 
-        val o = object : BaseObserver<RentHouseListModel>(){
+        val observer = object : BaseObserver<RentHouseListModel>(){
             override fun onSuccess(response: RentHouseListModel) {
                 // A response without data leaves the list unchanged.
                 if (response.data == null) return
@@ -94,9 +94,9 @@ class RecommendRentHouseFragment: BaseFragment() {
             }
 
         }
-        setDispose(o)
+        setDispose(observer)
         RequestMethod.getInstance().addSubscribe(
-            HttpService.createService(AppApi::class.java).getRentHouseList(bean), o)
+            HttpService.createService(AppApi::class.java).getRentHouseList(bean), observer)
     }
 
 }

@@ -80,7 +80,7 @@ class RecommendNewHouseFragment : BaseFragment() {
         json.page = page
 
         val mObservable = HttpService.createService(AppApi::class.java).newHouseList(json)
-        val o: BaseObserver<HouseObjectResponse<NewHouseModel>> = object : BaseObserver<HouseObjectResponse<NewHouseModel>>() {
+        val observer: BaseObserver<HouseObjectResponse<NewHouseModel>> = object : BaseObserver<HouseObjectResponse<NewHouseModel>>() {
             public override fun onSuccess(response: HouseObjectResponse<NewHouseModel>) {
                 // A null payload or a failed call leaves the current list unchanged.
                 if (response.data == null) {
@@ -92,8 +92,8 @@ class RecommendNewHouseFragment : BaseFragment() {
 
             public override fun onFailed(state: Int, message: String) {}
         }
-        setDispose(o)
-        RequestMethod.getInstance().addSubscribe(mObservable, o)
+        setDispose(observer)
+        RequestMethod.getInstance().addSubscribe(mObservable, observer)
     }
 
     override fun getLayoutId(): Int =

@@ -99,7 +99,7 @@ class SecondHandSearchFragment : BaseFragment() {
         page.pageSize = Constants.PARAME.LIST_NUM.toInt()
         bean.page = page
         val mObservable = HttpService.createService(AppApi::class.java).getListHouse(bean)
-        val o: BaseObserver<SecondHandListModel> = object : BaseObserver<SecondHandListModel>() {
+        val observer: BaseObserver<SecondHandListModel> = object : BaseObserver<SecondHandListModel>() {
             public override fun onFailed(state: Int, message: String) {
                 // Either a refresh or a load-more may be running. Page 1 finishes both, since a
                 // load-more after a failed first page also asks for page 1.
@@ -176,8 +176,8 @@ class SecondHandSearchFragment : BaseFragment() {
                 }
             }
         }
-        setDispose(o)
-        RequestMethod.getInstance().addSubscribe(mObservable, o)
+        setDispose(observer)
+        RequestMethod.getInstance().addSubscribe(mObservable, observer)
     }
 
     override fun getLayoutId(): Int =
