@@ -69,12 +69,12 @@ class RentHouseSearchActivity : AppActivity() {
                 val searchHistoryBean = SearchRentHouseHistoryBean()
                 searchHistoryBean.searchResult = searchHouse.text.toString()
                 if (searchHistoryBean.searchResult.isNotBlank()) {
-                    val searchHistoryBean1 =
+                    val history =
                         ManagerFactory.getInstance().getSearchRentHouseHistoryManager()
                             .queryBuilderOne(searchHistoryBean.searchResult)
-                    if (searchHistoryBean1 != null) {
+                    if (history != null) {
                         ManagerFactory.getInstance().getSearchRentHouseHistoryManager()
-                            .deleteBuilderOne(searchHistoryBean1)
+                            .deleteBuilderOne(history)
                     }
                     ManagerFactory.getInstance().getSearchRentHouseHistoryManager()
                         .saveOne(searchHistoryBean)

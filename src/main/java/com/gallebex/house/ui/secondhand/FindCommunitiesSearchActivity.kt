@@ -61,9 +61,9 @@ class FindCommunitiesSearchActivity : AppActivity() {
                 // Any saved entry with the same text is deleted first, so a repeated search is
                 // stored once, as a fresh row. A blank keyword is not stored.
                 if (bean.searchResult.isNotBlank()) {
-                    val bean1 = ManagerFactory.getInstance().searchFindCommunitiesHistoryManager.queryBuilderOne(bean.searchResult)
-                    if (bean1 != null) {
-                        ManagerFactory.getInstance().searchFindCommunitiesHistoryManager.deleteBuilderOne(bean1)
+                    val history = ManagerFactory.getInstance().searchFindCommunitiesHistoryManager.queryBuilderOne(bean.searchResult)
+                    if (history != null) {
+                        ManagerFactory.getInstance().searchFindCommunitiesHistoryManager.deleteBuilderOne(history)
                     }
                     ManagerFactory.getInstance().searchFindCommunitiesHistoryManager.saveOne(bean)
                 }
@@ -109,13 +109,13 @@ class FindCommunitiesSearchActivity : AppActivity() {
         val list: List<SearchFindCommunitiesHistoryBean> = ManagerFactory.getInstance().searchFindCommunitiesHistoryManager.queryLast(15)
         if (list.size > 0) {
             findViewById<LinearLayout>(R.id.history_search_layout).visibility = View.VISIBLE
-            val l = mutableListOf<String>()
+            val historyTexts = mutableListOf<String>()
             for (i in 0..(list.size-1)){
-                l.add(list[i].searchResult)
+                historyTexts.add(list[i].searchResult)
             }
             // Tapping a tag fills the field and runs the same search, but the tag is not saved to
             // history again.
-            findViewById<FlowLayout>(R.id.flowHistoryLayout).setViews(l) { text ->
+            findViewById<FlowLayout>(R.id.flowHistoryLayout).setViews(historyTexts) { text ->
                 findViewById<ClearEditText>(R.id.searchHouse).setText(text)
                 findViewById<LinearLayout>(R.id.search_history_data).visibility = View.GONE
                 findViewById<LinearLayout>(R.id.fl_content).visibility = View.VISIBLE

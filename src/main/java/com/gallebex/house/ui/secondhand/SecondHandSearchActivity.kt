@@ -82,9 +82,9 @@ class SecondHandSearchActivity : AppActivity() {
                 // Any stored entry with the same text is deleted before saving, so each keyword
                 // appears once in history. A blank keyword is not stored.
                 if (bean.searchResult.isNotBlank()) {
-                    val bean2 = ManagerFactory.getInstance().searchSecondHandHistoryManager.queryBuilderOne(bean.searchResult)
-                    if (bean2 != null) {
-                        ManagerFactory.getInstance().searchSecondHandHistoryManager.deleteBuilderOne(bean2)
+                    val history = ManagerFactory.getInstance().searchSecondHandHistoryManager.queryBuilderOne(bean.searchResult)
+                    if (history != null) {
+                        ManagerFactory.getInstance().searchSecondHandHistoryManager.deleteBuilderOne(history)
                     }
                     ManagerFactory.getInstance().searchSecondHandHistoryManager.saveOne(bean)
                 }
