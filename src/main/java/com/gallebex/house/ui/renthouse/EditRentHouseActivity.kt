@@ -141,22 +141,22 @@ class EditRentHouseActivity : AppActivity(), HouseTypeWheelPopup.OnChangeItemLis
         }
         //选择户型
         tv_which_house_type.setOnClickListener {
-            val list = ArrayList<String>()
+            val roomList = ArrayList<String>()
             var i = 1
             // The room wheel offers "1室" to "8室". The hall and toilet wheels start at zero and
             // offer "0厅"–"8厅" and "0卫"–"8卫".
             while (i++ < 9) {
-                list.add("${i - 1}室")
+                roomList.add("${i - 1}室")
             }
-            val list1 = ArrayList<String>()
+            val hallList = ArrayList<String>()
             var j = 0
             while (j++ < 9) {
-                list1.add("${j - 1}厅")
+                hallList.add("${j - 1}厅")
             }
-            val list2 = ArrayList<String>()
+            val toiletList = ArrayList<String>()
             var k = 0
             while (k++ < 9) {
-                list2.add("${k - 1}卫")
+                toiletList.add("${k - 1}卫")
             }
             var item1 = ""
             var item2 = ""
@@ -174,7 +174,7 @@ class EditRentHouseActivity : AppActivity(), HouseTypeWheelPopup.OnChangeItemLis
                 .asCustom(HouseTypeWheelPopup(
                     this,
                     item1, item2, item3,
-                    list, list1, list2, this
+                    roomList, hallList, toiletList, this
                 ))
                 .show()
         }
@@ -278,10 +278,10 @@ class EditRentHouseActivity : AppActivity(), HouseTypeWheelPopup.OnChangeItemLis
                 ToastUtils.showShort("请选择有效期")
                 return@setOnClickListener
             }
-            val parseInt = Integer.parseInt(textTime.replace("天", ""))
+            val days = Integer.parseInt(textTime.replace("天", ""))
             //时间戳
-            val l = parseInt * 1000 * 60 * 60 * 24L
-            val timeText = ((System.currentTimeMillis() + l) / 1000).toString()
+            val validityMillis = days * 1000 * 60 * 60 * 24L
+            val timeText = ((System.currentTimeMillis() + validityMillis) / 1000).toString()
             //本类数据
             val id = item!!.id
             // Ids come from view tags, set either by the pickers or by setViewData.
@@ -380,9 +380,9 @@ class EditRentHouseActivity : AppActivity(), HouseTypeWheelPopup.OnChangeItemLis
         // empty.
         val items = supportingStr.split(",")
         if (mAdapter!!.itemCount > 0 && items.isNotEmpty()) {
-            for (str in items) {
+            for (supportingId in items) {
                 for (itemBean in mAdapter!!.data) {
-                    if (itemBean.id == str) {
+                    if (itemBean.id == supportingId) {
                         itemBean.isCheck = true
                     }
                 }
