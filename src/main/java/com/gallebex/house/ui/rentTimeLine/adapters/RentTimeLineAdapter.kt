@@ -224,9 +224,8 @@ class RentTimeLineAdapter(
                 } else {//加载recyclerView
                     rv_nine_model.visibility = View.VISIBLE
                     val urlList = arrayListOf<String>()
-                    for (list1 in item.fileInfo) {
-                        var url = list1.url
-                        urlList.add(url)
+                    for (file in item.fileInfo) {
+                        urlList.add(file.url)
                     }
                     initRecycleViewNine(rv_nine_model, urlList)
                 }
@@ -344,8 +343,7 @@ class RentTimeLineAdapter(
         adapter.setList(args)
         adapter.setOnItemClickListener { adapter, view, position ->
             val list = ArrayList<LocalMedia>()
-            for (s in args) {
-                val url = s
+            for (url in args) {
                 val localMedia = LocalMedia()
                 localMedia.url = url
                 list.add(localMedia)
@@ -382,8 +380,7 @@ class RentTimeLineAdapter(
         adapter.setList(args)
         adapter.setOnItemClickListener { adapter, view, position ->
             val list = ArrayList<LocalMedia>()
-            for (s in args) {
-                val url = s
+            for (url in args) {
                 val localMedia = LocalMedia()
                 localMedia.url = url
                 list.add(localMedia)
@@ -419,8 +416,7 @@ class RentTimeLineAdapter(
 
         adapter.setOnItemClickListener { adapter, view, position ->
             val list = ArrayList<LocalMedia>()
-            for (s in args) {
-                val url = s
+            for (url in args) {
                 val localMedia = LocalMedia()
                 localMedia.url = url
                 list.add(localMedia)
