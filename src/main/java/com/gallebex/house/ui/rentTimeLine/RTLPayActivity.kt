@@ -256,19 +256,19 @@ class RTLPayActivity : AppActivity() {
 
     private fun showTypeDialog(data: List<RTLPayInfoModel.Data>) {
         val list = ArrayList<String>()
-        data.forEachIndexed { index, s ->
-            list.add(s.name)
+        data.forEachIndexed { index, item ->
+            list.add(item.name)
         }
         val selectStr = tv_top_date.text.toString()
 
         XPopup.Builder(this)
             .asCustom(
-                CommonWheelPopup(this, list, selectStr) { str: String, index: Int ->
+                CommonWheelPopup(this, list, selectStr) { label: String, index: Int ->
                     price = data[index].price
                     // index points into data because the name list was built from data in the same
                     // order.
                     days = data[index].day
-                    tv_top_date.text = str
+                    tv_top_date.text = label
                     // The tag keeps the day count next to the shown label.
                     tv_top_date.tag = days
                     tv_price.text = "${price}元"

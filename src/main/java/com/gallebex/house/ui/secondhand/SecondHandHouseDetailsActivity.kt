@@ -152,12 +152,12 @@ class SecondHandHouseDetailsActivity : AppActivity() {
         val room = item.room
         // toInt() throws on empty or non-numeric counts. Zero or negative counts are dropped, e.g.
         // room "3", living_room "0", toilet "2" gives "3室2卫".
-        val s = if (room.toInt() <= 0) "" else item.room + "室"
+        val roomText = if (room.toInt() <= 0) "" else item.room + "室"
         val living_room = item.living_room
-        val s1 = if (living_room.toInt() <= 0) "" else item.living_room + "厅"
+        val hallText = if (living_room.toInt() <= 0) "" else item.living_room + "厅"
         val toilet = item.toilet
-        val s2 = if (toilet.toInt() <= 0) "" else item.toilet + "卫"
-        tv_specifications.text = s + s1 + s2
+        val toiletText = if (toilet.toInt() <= 0) "" else item.toilet + "卫"
+        tv_specifications.text = roomText + hallText + toiletText
         tv_building_area.text = item.acreage + "㎡"
         tv_price.text = if (item.average_price.isNullOrEmpty()) "暂无数据" else item.average_price + "/㎡"
         tv_floor_num.text = if (item.floorName.isNullOrEmpty()) "暂无数据" else item.floorName + "(" + item.total_floor + "层)"
