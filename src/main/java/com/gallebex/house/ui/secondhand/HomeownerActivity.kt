@@ -145,20 +145,20 @@ class HomeownerActivity : AppActivity(), HouseTypeWheelPopup.OnChangeItemListene
         findViewById<TextView>(R.id.tv_which_house_type).setOnClickListener {
             // The post-increment loop yields "1室" to "8室" (eight entries), while the two loops
             // below start from 0 and yield "0厅" to "8厅" and "0卫" to "8卫" (nine entries each).
-            val value1 = java.util.ArrayList<String>()
-            var temp = 1
-            while (temp++ <= 8) {
-                value1.add("${temp - 1}室")
+            val roomList = java.util.ArrayList<String>()
+            var count = 1
+            while (count++ <= 8) {
+                roomList.add("${count - 1}室")
             }
-            val value2 = java.util.ArrayList<String>()
-            temp = 0
-            while (temp++ <= 8) {
-                value2.add("${temp - 1}厅")
+            val hallList = java.util.ArrayList<String>()
+            count = 0
+            while (count++ <= 8) {
+                hallList.add("${count - 1}厅")
             }
-            val value3 = java.util.ArrayList<String>()
-            temp = 0
-            while (temp++ <= 8) {
-                value3.add("${temp - 1}卫")
+            val toiletList = java.util.ArrayList<String>()
+            count = 0
+            while (count++ <= 8) {
+                toiletList.add("${count - 1}卫")
             }
 
             var shi = ""
@@ -186,7 +186,7 @@ class HomeownerActivity : AppActivity(), HouseTypeWheelPopup.OnChangeItemListene
                 .asCustom(
                     HouseTypeWheelPopup(
                         this,
-                        shi, ting, wei, value1, value2, value3, this
+                        shi, ting, wei, roomList, hallList, toiletList, this
                     )
                 ).show()
         }
