@@ -46,9 +46,12 @@ import com.leo.library.widget.glide.GlideUtils
 import com.leo.library.widget.search.ClearEditText
 import com.loper7.date_time_picker.dialog.CardDatePickerDialog
 import com.luck.picture.lib.PictureSelector
+import com.luck.picture.lib.animators.AnimationType
 import com.luck.picture.lib.broadcast.BroadcastManager
+import com.luck.picture.lib.config.PictureConfig
 import com.luck.picture.lib.config.PictureMimeType
 import com.luck.picture.lib.entity.LocalMedia
+import com.luck.picture.lib.language.LanguageConfig
 import com.luck.picture.lib.manager.PictureCacheManager
 import com.luck.picture.lib.style.PictureParameterStyle
 import com.luck.picture.lib.tools.PictureFileUtils
@@ -113,8 +116,8 @@ class RTLEditActivity : AppActivity() {
     }
 
     /**
-     * These request codes are separate from the picker's 188, which is why the results can be told
-     * apart by requestCode alone.
+     * These request codes are separate from the picker's PictureConfig.CHOOSE_REQUEST, which is why
+     * the results can be told apart by requestCode alone.
      */
     private val REQUEST_TO_TOPIC_GROUP_RESULT_CODE = 0X01
     private val REQUEST_TO_MAP_RESULT_CODE = 0X02
@@ -207,14 +210,14 @@ class RTLEditActivity : AppActivity() {
         }
         findViewById<TextView>(R.id.tv_hor_modify).setOnClickListener {
             takePhotoType = TAKE_PHOTO_TYPE_VIDEO_HOR
-            // A cover change picks exactly one image (selection mode 1) into localList. The video
+            // A cover change picks exactly one image (PictureConfig.SINGLE) into localList. The video
             // itself stays in localVideoList.
-            takePicture(PictureMimeType.ofImage(), localList, 1)
+            takePicture(PictureMimeType.ofImage(), localList, PictureConfig.SINGLE)
 
         }
         findViewById<TextView>(R.id.tv_ver_modify).setOnClickListener {
             takePhotoType = TAKE_PHOTO_TYPE_VIDEO_VER
-            takePicture(PictureMimeType.ofImage(), localList, 1)
+            takePicture(PictureMimeType.ofImage(), localList, PictureConfig.SINGLE)
 
         }
     }
@@ -259,7 +262,7 @@ class RTLEditActivity : AppActivity() {
             )
         )
         mAdapter.setOnTakePictureListener {
-            takePicture(PictureMimeType.ofImage(), localImageList, 2)
+            takePicture(PictureMimeType.ofImage(), localImageList, PictureConfig.MULTIPLE)
         }
         mAdapter.setOnClearPictureListener {
             localImageList.removeAt(it)
@@ -325,9 +328,9 @@ class RTLEditActivity : AppActivity() {
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         if (resultCode == RESULT_OK) {
-            // 188 is the request code passed to forResult in initTakePicture, for every picker
-            // launch.
-            if (requestCode == 188) {
+            // PictureConfig.CHOOSE_REQUEST is the request code passed to forResult in
+            // initTakePicture, for every picker launch.
+            if (requestCode == PictureConfig.CHOOSE_REQUEST) {
                 // takePhotoType, not fileType, decides how the picker result is read, because the
                 // cover pickers change only takePhotoType.
                 if (takePhotoType == TAKE_PHOTO_TYPE_IMAGE) {
@@ -434,7 +437,7 @@ class RTLEditActivity : AppActivity() {
                 findViewById<TextView>(R.id.tv_address).text = resultTitle
             }
         } else if (resultCode == RESULT_CANCELED) {
-            if (requestCode == 188) {
+            if (requestCode == PictureConfig.CHOOSE_REQUEST) {
                 if (fileType == TAKE_PHOTO_TYPE_IMAGE) {
                     // The placeholder removed in initTakePicture is restored when the image picker
                     // is cancelled, unless 9 images are already present.
@@ -524,11 +527,11 @@ class RTLEditActivity : AppActivity() {
             .isAndroidQTransform(true)
             .setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED)
             .isOriginalImageControl(false)
-            .setRecyclerAnimationMode(2)
-            .setLanguage(0)
+            .setRecyclerAnimationMode(AnimationType.SLIDE_IN_BOTTOM_ANIMATION)
+            .setLanguage(LanguageConfig.CHINESE)
             .isMaxSelectEnabledMask(true)
             .isAutomaticTitleRecyclerTop(true)
-            .forResult(188)
+            .forResult(PictureConfig.CHOOSE_REQUEST)
     }
 
     private var localVideoList: MutableList<LocalMedia> = mutableListOf()
@@ -1118,13 +1121,13 @@ class RTLEditActivity : AppActivity() {
         photo.setOnClickListener {
             takePhotoType = TAKE_PHOTO_TYPE_IMAGE
             fileType = TAKE_PHOTO_TYPE_IMAGE
-            takePicture(PictureMimeType.ofImage(), localImageList, 2)
+            takePicture(PictureMimeType.ofImage(), localImageList, PictureConfig.MULTIPLE)
             bottomSheetDialog.dismiss()
         }
         video.setOnClickListener {
             takePhotoType = TAKE_PHOTO_TYPE_VIDEO
             fileType = TAKE_PHOTO_TYPE_VIDEO
-            takePicture(PictureMimeType.ofVideo(), localVideoList, 1)
+            takePicture(PictureMimeType.ofVideo(), localVideoList, PictureConfig.SINGLE)
             bottomSheetDialog.dismiss()
         }
         tvCancel.setOnClickListener { bottomSheetDialog.dismiss() }

@@ -47,10 +47,12 @@ import com.leo.library.widget.glide.GlideUtils
 import com.leo.library.widget.search.ClearEditText
 import com.loper7.date_time_picker.dialog.CardDatePickerDialog
 import com.luck.picture.lib.PictureSelector
+import com.luck.picture.lib.animators.AnimationType
 import com.luck.picture.lib.broadcast.BroadcastManager
 import com.luck.picture.lib.config.PictureConfig
 import com.luck.picture.lib.config.PictureMimeType
 import com.luck.picture.lib.entity.LocalMedia
+import com.luck.picture.lib.language.LanguageConfig
 import com.luck.picture.lib.manager.PictureCacheManager
 import com.luck.picture.lib.tools.PictureFileUtils
 import com.luck.picture.lib.utils.PictureSeletorStyleUtils
@@ -560,9 +562,9 @@ class RTLReleaseActivity : AppActivity() {
 
             .isOriginalImageControl(false) // 是否显示原图控制按钮
 
-            .setRecyclerAnimationMode(2) // 列表动画效果
+            .setRecyclerAnimationMode(AnimationType.SLIDE_IN_BOTTOM_ANIMATION) // 列表动画效果
 
-            .setLanguage(0) // 国际化语言
+            .setLanguage(LanguageConfig.CHINESE) // 国际化语言
 
 
             .isMaxSelectEnabledMask(true)

@@ -18,9 +18,12 @@ import com.leo.library.utils.DateUtil
 import com.leo.library.utils.ToastUtils
 import com.leo.library.widget.glide.GlideUtils
 import com.luck.picture.lib.PictureSelector
+import com.luck.picture.lib.animators.AnimationType
 import com.luck.picture.lib.broadcast.BroadcastManager
+import com.luck.picture.lib.config.PictureConfig
 import com.luck.picture.lib.config.PictureMimeType
 import com.luck.picture.lib.entity.LocalMedia
+import com.luck.picture.lib.language.LanguageConfig
 import com.luck.picture.lib.style.PictureParameterStyle
 import com.luck.picture.lib.tools.PictureFileUtils
 import com.luck.picture.lib.utils.PictureSeletorStyleUtils
@@ -114,14 +117,14 @@ class TakePhotosActivity : AppActivity() {
                 val dialog = CustomPermissionDialog(this)
                 dialog.setOnClickBottomListener(object : CustomPermissionDialog.OnClickBottomListener{
                     override fun onConfirmClick() {
-                        requirePermission(localImageList, 2)
+                        requirePermission(localImageList, PictureConfig.MULTIPLE)
                     }
 
                 })
                 dialog.show()
             }else{
                 PictureFileUtils.deleteAllCacheDirFile(this)
-                takePicture(PictureMimeType.ofImage(), localImageList, 2)
+                takePicture(PictureMimeType.ofImage(), localImageList, PictureConfig.MULTIPLE)
             }
 
         }
@@ -158,7 +161,7 @@ class TakePhotosActivity : AppActivity() {
         super.onActivityResult(requestCode, resultCode, data)
         if (resultCode == RESULT_OK) {
             when (requestCode) {
-                188 -> {
+                PictureConfig.CHOOSE_REQUEST -> {
                     // 图片选择结果回调
                     val selectList: MutableList<LocalMedia> = PictureSelector.obtainMultipleResult(data)
                     // The picker result replaces the list rather than merging with it. An empty
@@ -174,7 +177,7 @@ class TakePhotosActivity : AppActivity() {
             }
         } else if (resultCode == RESULT_CANCELED) {
             // 取消
-            if (requestCode == 188) {
+            if (requestCode == PictureConfig.CHOOSE_REQUEST) {
                 // takePicture removed the empty slot before opening the picker, so it is restored
                 // here even though nothing changed.
                 if (localImageList.size < 9) localImageList.add(LocalMedia())
@@ -271,11 +274,11 @@ class TakePhotosActivity : AppActivity() {
             .isAndroidQTransform(true)
             .setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED) // 设置屏幕方向
             .isOriginalImageControl(false) // 是否显示原图控制按钮
-            .setRecyclerAnimationMode(2) // 列表动画效果
-            .setLanguage(0) // 设置语言
+            .setRecyclerAnimationMode(AnimationType.SLIDE_IN_BOTTOM_ANIMATION) // 列表动画效果
+            .setLanguage(LanguageConfig.CHINESE) // 设置语言
             .isMaxSelectEnabledMask(true) // 选择数到了最大阀值列表是否启用蒙层效果
             .isAutomaticTitleRecyclerTop(true)
-            .forResult(188)
+            .forResult(PictureConfig.CHOOSE_REQUEST)
     }
 
 

@@ -17,9 +17,12 @@ import com.leo.library.utils.DateUtil
 import com.leo.library.utils.ToastUtils
 import com.leo.library.widget.glide.GlideUtils
 import com.luck.picture.lib.PictureSelector
+import com.luck.picture.lib.animators.AnimationType
 import com.luck.picture.lib.broadcast.BroadcastManager
+import com.luck.picture.lib.config.PictureConfig
 import com.luck.picture.lib.config.PictureMimeType
 import com.luck.picture.lib.entity.LocalMedia
+import com.luck.picture.lib.language.LanguageConfig
 import com.luck.picture.lib.tools.PictureFileUtils
 import com.luck.picture.lib.utils.PictureSeletorStyleUtils
 import com.qiniu.android.storage.UploadOptions
@@ -146,13 +149,13 @@ class VideosActivity : AppActivity() {
             if (!XXPermissions.isGranted(this@VideosActivity, arrayOf(*permsRequire))) {
                 val dialog = CustomPermissionDialog(this)
                 dialog.setOnClickBottomListener {
-                    requirePermission(localImageList, 2)
+                    requirePermission(localImageList, PictureConfig.MULTIPLE)
                 }
                 dialog.show()
             } else {
                 // Clears the picker's cache directory before the gallery opens.
                 PictureFileUtils.deleteAllCacheDirFile(this)
-                takePicture(PictureMimeType.ofVideo(), localImageList, 2)
+                takePicture(PictureMimeType.ofVideo(), localImageList, PictureConfig.MULTIPLE)
             }
         }
         mAdapter?.setOnClearPictureListener {
@@ -186,7 +189,7 @@ class VideosActivity : AppActivity() {
         super.onActivityResult(requestCode, resultCode, data)
         if (resultCode == RESULT_OK) {
             when (requestCode) {
-                188 -> {
+                PictureConfig.CHOOSE_REQUEST -> {
                     // The selector's result replaces the whole list. takePicture removed the tile,
                     // so it is added back here.
                     localImageList = PictureSelector.obtainMultipleResult(data)
@@ -200,7 +203,7 @@ class VideosActivity : AppActivity() {
         } else if (resultCode == RESULT_CANCELED) {
             // On cancel the list still lacks the tile that takePicture removed, so it is restored.
             when (requestCode) {
-                188 -> {
+                PictureConfig.CHOOSE_REQUEST -> {
                     if (localImageList.size < 9) {
                         localImageList.add(LocalMedia())
                     }
@@ -263,11 +266,11 @@ class VideosActivity : AppActivity() {
             .isAndroidQTransform(true)
             .setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED)
             .isOriginalImageControl(false)
-            .setRecyclerAnimationMode(2)
-            .setLanguage(0)
+            .setRecyclerAnimationMode(AnimationType.SLIDE_IN_BOTTOM_ANIMATION)
+            .setLanguage(LanguageConfig.CHINESE)
             .isMaxSelectEnabledMask(true)
             .isAutomaticTitleRecyclerTop(true)
-            .forResult(188)
+            .forResult(PictureConfig.CHOOSE_REQUEST)
     }
 
 
