@@ -180,8 +180,7 @@ public class RTLMapActivity extends AppActivity implements TencentLocationListen
 
             @Override
             public View getInfoContents(Marker maker) {
-                View view = View.inflate(RTLMapActivity.this, R.layout.custom_infowindow, null);
-                return view;
+                return View.inflate(RTLMapActivity.this, R.layout.custom_infowindow, null);
             }
         });
         MarkerOptions markerOptions = new MarkerOptions(position)
