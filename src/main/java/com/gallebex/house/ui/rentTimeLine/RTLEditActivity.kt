@@ -1112,12 +1112,12 @@ class RTLEditActivity : AppActivity() {
      */
     private fun showPhotoOrVideoDialog() {
         val bottomSheetDialog = BottomSheetDialog(this)
-        val view1 =
+        val layout =
             LayoutInflater.from(this)
                 .inflate(R.layout.dialog_bottom_community_video_image, null)
-        val photo = view1.findViewById<TextView>(R.id.tv_photo)
-        val video = view1.findViewById<TextView>(R.id.tv_video)
-        val tvCancel = view1.findViewById<TextView>(com.leo.library.R.id.tv_cancel)
+        val photo = layout.findViewById<TextView>(R.id.tv_photo)
+        val video = layout.findViewById<TextView>(R.id.tv_video)
+        val tvCancel = layout.findViewById<TextView>(com.leo.library.R.id.tv_cancel)
         photo.setOnClickListener {
             takePhotoType = TAKE_PHOTO_TYPE_IMAGE
             fileType = TAKE_PHOTO_TYPE_IMAGE
@@ -1132,7 +1132,7 @@ class RTLEditActivity : AppActivity() {
         }
         tvCancel.setOnClickListener { bottomSheetDialog.dismiss() }
         tvCancel.setOnClickListener { bottomSheetDialog.dismiss() }
-        bottomSheetDialog.setContentView(view1)
+        bottomSheetDialog.setContentView(layout)
         val window = bottomSheetDialog.window
         if (window != null) {
             val view =

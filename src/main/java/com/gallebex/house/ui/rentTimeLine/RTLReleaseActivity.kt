@@ -196,8 +196,8 @@ class RTLReleaseActivity : AppActivity() {
 
         // 发帖日期
         findViewById<LinearLayout>(R.id.ll_date).setOnClickListener {
-            val view1: TextView = findViewById<TextView>(R.id.tv_date)
-            showDateDialog(view1)
+            val dateView: TextView = findViewById<TextView>(R.id.tv_date)
+            showDateDialog(dateView)
         }
 
         // 房源地址

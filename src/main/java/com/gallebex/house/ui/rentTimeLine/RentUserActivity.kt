@@ -50,9 +50,9 @@ class RentUserActivity : AppActivity() {
 
         // The header block grows by the same status bar height so its 148dp content stays visible
         // under the status bar.
-        val params1 = cll.layoutParams
-        params1.height = SizeUtils.dp2px(148f) + StatusBarUtils.getHeight(this)
-        cll.layoutParams = params1
+        val headerParams = cll.layoutParams
+        headerParams.height = SizeUtils.dp2px(148f) + StatusBarUtils.getHeight(this)
+        cll.layoutParams = headerParams
     }
 
     private fun setAppBar() {

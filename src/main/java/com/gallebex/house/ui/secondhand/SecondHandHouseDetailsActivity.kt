@@ -95,7 +95,7 @@ class SecondHandHouseDetailsActivity : AppActivity() {
                 // an alpha byte of 127. With a zero range, 0/0 gives NaN in float, which takes the
                 // else branch and makes alpha 0.
                 val f = abs * 1.0f / totalScrollRange
-                val f1 = 255 * f
+                val alpha = 255 * f
                 if (f >= 0.5) {
                     house_detail_title.setTextColor(ColorUtils.getColor(R.color.color_333333))
                     // The title text appears only when the bar is fully collapsed, not merely past
@@ -103,7 +103,7 @@ class SecondHandHouseDetailsActivity : AppActivity() {
                     house_detail_title.text = if (abs == totalScrollRange) tv_title.text else ""
                     toleft.setImageResource(R.drawable.toleft_black)
                     shape_house.setImageResource(R.drawable.found_house8)
-                    house_detail_top.setBackgroundColor(Color.argb(f1.toInt(), 255, 255, 255))
+                    house_detail_top.setBackgroundColor(Color.argb(alpha.toInt(), 255, 255, 255))
                     // The bar fades out toward the midpoint and back in after it (1 - f below, f
                     // above), so both meet at 0.5 while the icons switch from white to dark.
                     house_detail_top.alpha = f
@@ -113,7 +113,7 @@ class SecondHandHouseDetailsActivity : AppActivity() {
                     house_detail_title.text = ""
                     toleft.setImageResource(R.drawable.toleft_white)
                     shape_house.setImageResource(R.drawable.share_white)
-                    house_detail_top.setBackgroundColor(Color.argb(f1.toInt(), 255, 255, 255))
+                    house_detail_top.setBackgroundColor(Color.argb(alpha.toInt(), 255, 255, 255))
                     house_detail_top.alpha = 1 - f
                     ImmersionBar.with(this).fitsSystemWindows(false).statusBarDarkFont(false).navigationBarColor(R.color.white).init()
                 }

@@ -95,12 +95,12 @@ class RentTimeLineAdapter(
         // addtime is converted to Long and compared with the current time. The current time is
         // formatted as "yyyy-MM-dd HH:mm:ss" and parsed back to a stamp, and DateUtil turns the
         // gap into the relative text.
-        val stamp3 = item.addtime.toLong()
-        val stam = "yyyy-MM-dd HH:mm:ss"
-        val time = DateUtil.getStringDate(stam)
+        val addStamp = item.addtime.toLong()
+        val pattern = "yyyy-MM-dd HH:mm:ss"
+        val time = DateUtil.getStringDate(pattern)
         //时间
-        val time1 = DateUtil.dateToStamp(time)
-        val distanceTime = DateUtil.getDistanceTime(stamp3, time1.toLong())
+        val nowStamp = DateUtil.dateToStamp(time)
+        val distanceTime = DateUtil.getDistanceTime(addStamp, nowStamp.toLong())
         holder.setText(R.id.tv_time, distanceTime)
 
         TextViewSpanUtil.toggleEllipsize1(
