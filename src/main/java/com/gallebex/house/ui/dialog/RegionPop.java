@@ -44,7 +44,7 @@ public class RegionPop extends PopupWindow {
 
     //下面两个是选中的左边和右边的名字
     public String name = StringUtils.getString(R.string.house_region);
-    public String name1 = StringUtils.getString(R.string.house_region);
+    public String districtName = StringUtils.getString(R.string.house_region);
 
     private CityAdapter mCityAdapter;
     private CityAdapter mAreaAdapter;
@@ -109,7 +109,7 @@ public class RegionPop extends PopupWindow {
             if (regionCode.equals(model.code)) return; // 已选择状态
             mCityAdapter.clickView(position);
             // The area handler selects whatever rightPosition holds when it runs and may refill
-            // name1 and districtCode from that row. Its order against the resets below decides
+            // districtName and districtCode from that row. Its order against the resets below decides
             // what stays selected.
             getArea(model.code);
             // Code "0" clears both codes and hides the area list.
@@ -125,7 +125,7 @@ public class RegionPop extends PopupWindow {
             leftPosition = position;
             rightPosition = 0;
             districtCode = "";
-            name1 = "";
+            districtName = "";
             // Skipped while the area list has no rows yet.
             if (mAreaAdapter != null && !mAreaAdapter.getData().isEmpty()) {
                 mAreaAdapter.clickView(rightPosition);
@@ -152,7 +152,7 @@ public class RegionPop extends PopupWindow {
             if (!model.code.equals("0")) districtCode = model.code;
             else districtCode = "";
             rightPosition = position;
-            name1 = model.name;
+            districtName = model.name;
         });
         // Highlights index 0 in both lists. It fetches nothing and leaves the area rows and their
         // visibility unchanged.
@@ -162,7 +162,7 @@ public class RegionPop extends PopupWindow {
             leftPosition = 0;
             rightPosition = 0;
             name = StringUtils.getString(R.string.house_region);
-            name1 = StringUtils.getString(R.string.house_region);
+            districtName = StringUtils.getString(R.string.house_region);
             mCityAdapter.clickView(leftPosition);
             mAreaAdapter.clickView(rightPosition);
         });
@@ -176,8 +176,8 @@ public class RegionPop extends PopupWindow {
             // result is shown as the house_region string. For example, a set region name with an
             // empty area name gives the region name.
             String region = name;
-            if (!name1.equals("\u4e0d\u9650") && !name1.isEmpty()) {
-                region = name1;
+            if (!districtName.equals("\u4e0d\u9650") && !districtName.isEmpty()) {
+                region = districtName;
             }
             if (region.equals("\u4e0d\u9650")) {
                 region = StringUtils.getString(R.string.house_region);
@@ -236,7 +236,7 @@ public class RegionPop extends PopupWindow {
                 mAreaAdapter.clickView(rightPosition);
                 if (rightPosition != -1 && !mAreaAdapter.getData().isEmpty()) {
                     CityModel.ResponseBean area = mAreaAdapter.getData().get(rightPosition);
-                    name1 = area.name;
+                    districtName = area.name;
                     if (!area.code.equals("0")) districtCode = area.code;
                 }
             }

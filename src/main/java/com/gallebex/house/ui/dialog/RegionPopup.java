@@ -42,7 +42,7 @@ public class RegionPopup extends PartShadowPopupView {
 
     //下面两个是选中的左边和右边的名字
     public String name = StringUtils.getString(R.string.house_region);
-    public String name1 = StringUtils.getString(R.string.house_region);
+    public String districtName = StringUtils.getString(R.string.house_region);
 
     private CityAdapter mCityAdapter;
     private CityAdapter mAreaAdapter;
@@ -98,7 +98,7 @@ public class RegionPopup extends PartShadowPopupView {
             if (regionCode.equals(model.code)) return; // 已选择状态
             mCityAdapter.clickView(position);
             // The area handler selects whatever rightPosition holds when it runs and may refill
-            // name1 and districtCode. Its order against the resets below decides what stays
+            // districtName and districtCode. Its order against the resets below decides what stays
             // selected.
             getArea(model.code);
             // Code "0" clears both codes and hides the area list.
@@ -114,7 +114,7 @@ public class RegionPopup extends PartShadowPopupView {
             leftPosition = position;
             rightPosition = 0;
             districtCode = "";
-            name1 = "";
+            districtName = "";
             // Skipped while the area list has no rows yet.
             if (mAreaAdapter != null && !mAreaAdapter.getData().isEmpty()) {
                 mAreaAdapter.clickView(rightPosition);
@@ -141,7 +141,7 @@ public class RegionPopup extends PartShadowPopupView {
             if (!model.code.equals("0")) districtCode = model.code;
             else districtCode = "";
             rightPosition = position;
-            name1 = model.name;
+            districtName = model.name;
         });
         // Highlights index 0 in both lists. It fetches nothing and leaves the area rows and their
         // visibility unchanged.
@@ -151,7 +151,7 @@ public class RegionPopup extends PartShadowPopupView {
             leftPosition = 0;
             rightPosition = 0;
             name = StringUtils.getString(R.string.house_region);
-            name1 = StringUtils.getString(R.string.house_region);
+            districtName = StringUtils.getString(R.string.house_region);
             mCityAdapter.clickView(leftPosition);
             mAreaAdapter.clickView(rightPosition);
         });
@@ -164,8 +164,8 @@ public class RegionPopup extends PartShadowPopupView {
             // The area name wins unless it is empty or the escaped sentinel name, and a sentinel
             // result becomes the house_region string.
             String region = name;
-            if (!name1.equals("\u4e0d\u9650") && !name1.isEmpty()) {
-                region = name1;
+            if (!districtName.equals("\u4e0d\u9650") && !districtName.isEmpty()) {
+                region = districtName;
             }
             if (region.equals("\u4e0d\u9650")) {
                 region = StringUtils.getString(R.string.house_region);
@@ -223,7 +223,7 @@ public class RegionPopup extends PartShadowPopupView {
                 mAreaAdapter.clickView(rightPosition);
                 if (rightPosition != -1 && !mAreaAdapter.getData().isEmpty()) {
                     CityModel.ResponseBean area = mAreaAdapter.getData().get(rightPosition);
-                    name1 = area.name;
+                    districtName = area.name;
                     if (!area.code.equals("0")) districtCode = area.code;
                 }
             }

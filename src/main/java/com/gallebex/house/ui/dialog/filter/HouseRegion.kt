@@ -49,7 +49,7 @@ class HouseRegion : BaseFragment() {
      */
     var regionCode = "" //城市code
     var name = StringUtils.getString(R.string.house_region)//城市名字
-    var name1 = StringUtils.getString(R.string.house_region)//区名字
+    var districtName = StringUtils.getString(R.string.house_region)//区名字
     val mAdapter = CityAdapter()
 
     companion object {
@@ -105,7 +105,7 @@ class HouseRegion : BaseFragment() {
                 mPosition = 0
                 districtCode = ""
                 // getArea's response later overwrites this with the name of row mPosition.
-                name1 = ""
+                districtName = ""
                 if (mAreaAdapter.data.isNotEmpty()) {
                     mAreaAdapter.clickView(mPosition)
                 }
@@ -130,7 +130,7 @@ class HouseRegion : BaseFragment() {
             }
 
             mPosition = position
-            name1 = cityModel.name
+            districtName = cityModel.name
         }
         // Resets both lists to row 0 and both labels to the default, but does not report anything
         // until OK.
@@ -140,7 +140,7 @@ class HouseRegion : BaseFragment() {
             mTypePosition = 0
             mPosition = 0
             name = StringUtils.getString(R.string.house_region)
-            name1 = StringUtils.getString(R.string.house_region)
+            districtName = StringUtils.getString(R.string.house_region)
             mCityAdapter.clickView(mTypePosition)
             mAreaAdapter.clickView(mPosition)
             view?.findViewById<RecyclerView>(R.id.regionRecycler)?.visibility = View.GONE
@@ -158,8 +158,8 @@ class HouseRegion : BaseFragment() {
                 }
             }
             // The area name wins unless it is empty or the "不限" row; then the city name is used.
-            var filterName = if (name1 != "不限" && name1.isNotEmpty()) {
-                name1
+            var filterName = if (districtName != "不限" && districtName.isNotEmpty()) {
+                districtName
             } else {
                 name
             }
@@ -222,7 +222,7 @@ class HouseRegion : BaseFragment() {
                     mAreaAdapter.clickView(mPosition)
                     if (mPosition != -1 && mAreaAdapter.data.isNotEmpty()) {
                         val cityModel = mAreaAdapter.data[mPosition]
-                        name1 = cityModel.name
+                        districtName = cityModel.name
                         if (cityModel.code != "0") {
                             districtCode = cityModel.code
                         }

@@ -54,7 +54,7 @@ class SecondHouseRegion :BaseFragment() {
     var districtCode = ""
     var regionCode = ""
     var name = StringUtils.getString(R.string.house_region)
-    var name1 = StringUtils.getString(R.string.house_region)
+    var districtName = StringUtils.getString(R.string.house_region)
 
     val mAdapter =
         CityAdapter()

@@ -38,7 +38,7 @@ class RegionDialogFragment : BaseFragment() {
     var districtCode = ""
     var regionCode = ""
     var name: String = StringUtils.getString(R.string.house_region)
-    var name1: String = StringUtils.getString(R.string.house_region)
+    var districtName: String = StringUtils.getString(R.string.house_region)
     var page = ""
 
     override fun initData() {
@@ -81,7 +81,7 @@ class RegionDialogFragment : BaseFragment() {
                 // fills it in.
                 rightPosition = 0
                 districtCode = ""
-                name1 = ""
+                districtName = ""
                 if (mAreaAdapter.data.isNotEmpty()) { mAreaAdapter.clickView(rightPosition) }
             }
         }
@@ -102,7 +102,7 @@ class RegionDialogFragment : BaseFragment() {
             // A district with code "0" sends no district filter, only the region.
             districtCode = if (item.code != "0") item.code else ""
             rightPosition = position
-            name1 = item.name
+            districtName = item.name
         }
         // Cancel resets the selection to the defaults and hides the district list, but posts
         // nothing; only OK emits a result.
@@ -112,7 +112,7 @@ class RegionDialogFragment : BaseFragment() {
             leftPosition = 0
             rightPosition = 0
             name = StringUtils.getString(R.string.house_region)
-            name1 = StringUtils.getString(R.string.house_region)
+            districtName = StringUtils.getString(R.string.house_region)
             mCityAdapter.clickView(leftPosition)
             mAreaAdapter.clickView(rightPosition)
             requireView().findViewById<RecyclerView>(R.id.regionRecycler).visibility = View.GONE
@@ -135,8 +135,8 @@ class RegionDialogFragment : BaseFragment() {
             }
             // The label prefers the district name, unless it is "不限" or empty; otherwise the
             // region name is used. Example: region A with district "不限" gives label A.
-            name = if (name1 != "不限" && name1.isNotEmpty()) {
-                name1
+            name = if (districtName != "不限" && districtName.isNotEmpty()) {
+                districtName
             } else {
                 this.name
             }
@@ -196,7 +196,7 @@ class RegionDialogFragment : BaseFragment() {
                         mAreaAdapter.clickView(rightPosition)
                         if (rightPosition != AdapterView.INVALID_POSITION && mAreaAdapter.data.isNotEmpty()) {
                             val item = mAreaAdapter.data[rightPosition] as CityModel.ResponseBean
-                            name1 = item.name
+                            districtName = item.name
                             if (item.code != "0") {
                                 districtCode = item.code
                             }
