@@ -20,7 +20,7 @@ public class ImagesAdapter extends BaseQuickAdapter<String, BaseViewHolder> {
      * Three columns share the screen width less 44dp. At 1080px and density 3 this is (1080 - 132)
      * / 3 = 316px, truncated by integer division.
      */
-    int imageWidth = (int) (screenWidth - SizeUtils.dp2px(44)) / 3;
+    int imageWidth = (screenWidth - SizeUtils.dp2px(44)) / 3;
     int imageHeight = SizeUtils.dp2px(73);
 
     public ImagesAdapter() {

@@ -16,7 +16,7 @@ public class ImagesNineAdapter extends BaseQuickAdapter<String, BaseViewHolder> 
      * Square cells, three per row, from the width less 44dp. At 1080px and density 3 this is (1080
      * - 132) / 3 = 316px wide and equally tall.
      */
-    int imageWidth = (int) (screenWidth - SizeUtils.dp2px(44)) / 3;
+    int imageWidth = (screenWidth - SizeUtils.dp2px(44)) / 3;
     int imageHeight = imageWidth;
 
     public ImagesNineAdapter() {

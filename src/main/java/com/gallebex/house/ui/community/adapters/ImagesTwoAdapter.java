@@ -16,7 +16,7 @@ public class ImagesTwoAdapter extends BaseQuickAdapter<String, BaseViewHolder> {
      * Two columns over the width less 38dp. At 1080px and density 3 this is (1080 - 114) / 2 =
      * 483px. The height stays 112dp whatever the image's aspect ratio.
      */
-    int imageWidth = (int) (screenWidth - SizeUtils.dp2px(38)) / 2;
+    int imageWidth = (screenWidth - SizeUtils.dp2px(38)) / 2;
     int imageHeight = SizeUtils.dp2px(112);
 
     public ImagesTwoAdapter() {
