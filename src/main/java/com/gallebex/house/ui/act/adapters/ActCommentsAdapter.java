@@ -30,7 +30,7 @@ public class ActCommentsAdapter extends BaseQuickAdapter<ActCommentModel, BaseVi
 
     @Override
     protected void convert(@NonNull BaseViewHolder holder, ActCommentModel item) {
-        GlideUtils.loadImgDefault(item.getAvatar(), holder.getView(2131363725));
+        GlideUtils.loadImgDefault(item.getAvatar(), holder.getView(R.id.riv_avatar));
         holder.setText(R.id.tv_nick_name, item.getUsername());
         holder.setText(com.leo.library.R.id.tv_content, item.getContent());
         // Elapsed time is measured against "now", formatted to whole seconds and parsed back into
@@ -42,7 +42,7 @@ public class ActCommentsAdapter extends BaseQuickAdapter<ActCommentModel, BaseVi
         // zero.
         holder.setText(R.id.tv_like_num, item.getPraiseNum() == 0 ? "" : item.getPraiseNum() + "");
         holder.setText(R.id.tv_reply_num, item.getReplyNum() + "");
-        holder.getView(2131362925).setSelected(item.getIsPraise() != 0);
+        holder.getView(R.id.iv_like).setSelected(item.getIsPraise() != 0);
         holder.getView(R.id.ll_like).setOnClickListener(v -> {
             if (onLikeClickListener == null) {
                 return;

@@ -69,7 +69,7 @@ public class ActivityCenterAdapter extends BaseQuickAdapter<ActivityCenterModel,
         holder.setText(R.id.tv_time,"时间：" + DateUtil.TimeStamp2Date2(item.getStarttime(),"yyyy年MM月dd日") + "至" + DateUtil.TimeStamp2Date2(item.getStoptime(),"yyyy年MM月dd日"));
         holder.setText(R.id.tv_location,"地址：" + item.getAddress());
         holder.setText(R.id.tv_apply_num,item.getJoinnum());
-        RTextView rtvSignUp = holder.getView(2131364373);
+        RTextView rtvSignUp = holder.getView(R.id.tv_sign_up);
         if (item.getIsJoin() == 0) {
             rtvSignUp.setText("去报名");
             // Normal and pressed colors are the same in every branch, so pressing gives no color

@@ -42,7 +42,7 @@ public class MyActAdapter extends BaseQuickAdapter<ActivityCenterModel, BaseView
         holder.setText(R.id.tv_time, "时间：" + DateUtil.TimeStamp2Date2(item.getStarttime(), "yyyy.MM.dd") + " - " + DateUtil.TimeStamp2Date2(item.getStoptime(), "yyyy.MM.dd"));
         holder.setText(R.id.tv_location, "地址：" + item.getAddress());
         holder.setText(R.id.tv_apply_num, item.getJoinnum());
-        RTextView rtvOut = holder.getView(2131364373);
+        RTextView rtvOut = holder.getView(R.id.tv_sign_up);
         // Both cancelled (0) and ended (other values) rows are drawn selected. Only a joined row
         // (1) is unselected.
         if (item.getIsJoin() == 0) {
