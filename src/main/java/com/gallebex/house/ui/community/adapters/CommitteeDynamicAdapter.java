@@ -208,7 +208,7 @@ public class CommitteeDynamicAdapter extends BaseQuickAdapter<CommunityTitlesMod
             }
 
         });
-        helper.getView(2131364028).setOnClickListener((View v) -> {
+        helper.getView(R.id.tv_section).setOnClickListener((View v) -> {
             if (onUserInfoListener != null) {
                 onUserInfoListener.onSectionInfo(bean, helper.getLayoutPosition());
             }
