@@ -10,6 +10,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 
 import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.fragment.app.FragmentStatePagerAdapter
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
@@ -163,7 +164,7 @@ class CommitteeDetailsActivity : AppActivity() {
     }
 
     private fun initViewPager(mList: ArrayList<String>) {
-        val adapter = CommitteeSliderPagerAdapter(supportFragmentManager, 1, mList,itemId)
+        val adapter = CommitteeSliderPagerAdapter(supportFragmentManager, FragmentStatePagerAdapter.BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT, mList,itemId)
         findViewById<ViewPager>(R.id.view_pager).adapter = adapter
         // ViewPager raises any limit below 1 to 1, so the neighbouring tab stays created.
         findViewById<ViewPager>(R.id.view_pager).offscreenPageLimit = 0

@@ -3,6 +3,7 @@ package com.gallebex.house.ui.community
 import android.os.Bundle
 import android.view.View
 import android.widget.ImageView
+import androidx.fragment.app.FragmentStatePagerAdapter
 import androidx.viewpager.widget.ViewPager
 import com.flyco.tablayout.SlidingScaleTabLayout
 import com.gyf.immersionbar.ImmersionBar
@@ -83,7 +84,7 @@ class CommunityListFragment : BaseFragment() {
 
     private fun initViewPager(mList: java.util.ArrayList<String>) {
         // childFragmentManager makes the pages children of this fragment.
-        val adapter = CommunitySliderPagerAdapter(childFragmentManager, 1, mList)
+        val adapter = CommunitySliderPagerAdapter(childFragmentManager, FragmentStatePagerAdapter.BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT, mList)
         requireView().findViewById<ViewPager>(R.id.view_pager).run {
             this.adapter = adapter
         }

@@ -6,6 +6,7 @@ import android.text.TextWatcher
 import android.view.View
 import android.view.inputmethod.EditorInfo
 
+import androidx.fragment.app.FragmentStatePagerAdapter
 import androidx.viewpager.widget.ViewPager
 
 import com.blankj.utilcode.util.ColorUtils
@@ -139,7 +140,7 @@ class SearchCommunityActivity : AppActivity() {
      * search.
      */
     private fun initViewPager(mList: ArrayList<String>,keyword:String) {
-        val adapter = SearchCommunitySliderPagerAdapter(supportFragmentManager, 1,mList,keyword)
+        val adapter = SearchCommunitySliderPagerAdapter(supportFragmentManager, FragmentStatePagerAdapter.BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT,mList,keyword)
         view_pager.adapter=adapter
         vpCurrent=0
         view_pager.setOffscreenPageLimit(0)

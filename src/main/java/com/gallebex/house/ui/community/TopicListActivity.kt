@@ -60,7 +60,7 @@ class TopicListActivity : AppActivity() {
     private fun initViewPager(mList: ArrayList<String>) {
         // Each tab lists the topic's posts; TopicDetailsFragment orders "最新" by time and any
         // other title by recommendation.
-        val adapter = object : FragmentStatePagerAdapter(supportFragmentManager, 1) {
+        val adapter = object : FragmentStatePagerAdapter(supportFragmentManager, FragmentStatePagerAdapter.BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT) {
             override fun getCount(): Int = mList.size
 
             override fun getPageTitle(position: Int): CharSequence = mList[position]

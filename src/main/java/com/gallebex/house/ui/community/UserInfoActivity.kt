@@ -80,7 +80,7 @@ class UserInfoActivity : AppActivity() {
          * person "1" asks for the caller's own records.
          */
         fun userPagerAdapter(fm: FragmentManager, uid: String, person: String): FragmentStatePagerAdapter {
-            return object : FragmentStatePagerAdapter(fm, 1) {
+            return object : FragmentStatePagerAdapter(fm, FragmentStatePagerAdapter.BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT) {
                 override fun getCount(): Int = TITLES.size
 
                 override fun getPageTitle(position: Int): CharSequence = TITLES[position]
