@@ -276,19 +276,19 @@ class CommitteeDetailsActivity : AppActivity() {
 
     //查詢小区信息
     fun getData() {
-        val o = SectionPostBean()
-        o.id = itemId
+        val postBean = SectionPostBean()
+        postBean.id = itemId
         RequestMethod.getInstance()
-            .addSubscribe(HttpService.createService(AppApi::class.java).getQzInfo(o),
+            .addSubscribe(HttpService.createService(AppApi::class.java).getQzInfo(postBean),
                 object :
                     BaseObserver<SectionInfoModel>() {
                     // A response without data is ignored, so the header stays empty and the
                     // settings button stays hidden.
                     override fun onSuccess(response: SectionInfoModel) {
                         if (response.data!=null){
-                            val dada=response.data
-                            initHeadView(dada!!)
-                            isUser(dada)
+                            val data=response.data
+                            initHeadView(data!!)
+                            isUser(data)
                         }
                     }
 
@@ -301,13 +301,13 @@ class CommitteeDetailsActivity : AppActivity() {
 
     //收藏，取消收藏
     private fun operationItem(tid:String,typeId:Int) {
-        val o = CommunityOperationPostBean()
-        o.typeid= typeId.toString()
-        if (typeId==0)  o.tid=tid
-        if (typeId==1)  o.qid=tid
+        val postBean = CommunityOperationPostBean()
+        postBean.typeid= typeId.toString()
+        if (typeId==0)  postBean.tid=tid
+        if (typeId==1)  postBean.qid=tid
 
         RequestMethod.getInstance()
-            .addSubscribe(HttpService.createService(AppApi::class.java).postFavorite(o),
+            .addSubscribe(HttpService.createService(AppApi::class.java).postFavorite(postBean),
                 object :
                     BaseObserver<HouseBaseResponse>() {
                     override fun onSuccess(response: HouseBaseResponse) {

@@ -213,7 +213,7 @@ class TopicDetailsFragment : BaseFragment() {
         bean.page = page
         // The same observer handles both refresh and load-more, and mPageNum == 1 tells it which
         // of the two SmartRefreshLayout states to finish.
-        val o: BaseObserver<CommunityTitlesModel> = object : BaseObserver<CommunityTitlesModel>() {
+        val observer: BaseObserver<CommunityTitlesModel> = object : BaseObserver<CommunityTitlesModel>() {
             override fun onFailed(state: Int, message: String?) {
                 if (mPageNum == 1) {
                     requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishRefresh()
@@ -280,11 +280,11 @@ class TopicDetailsFragment : BaseFragment() {
                 }
             }
         }
-        setDispose(o)
+        setDispose(observer)
         RequestMethod.getInstance()
             .addSubscribe(HttpService.createService(
                 AppApi::class.java).getCommunityTitles(bean),
-                o)
+                observer)
     }
 
     /**
@@ -296,7 +296,7 @@ class TopicDetailsFragment : BaseFragment() {
         showLoadingDialog("")
         val bean = PostBean()
         bean.limitUid = (id)
-        val o: BaseObserver<HouseBaseResponse> = object : BaseObserver<HouseBaseResponse>() {
+        val observer: BaseObserver<HouseBaseResponse> = object : BaseObserver<HouseBaseResponse>() {
             override fun onFailed(state: Int, message: String?) {
                 closeLoadingDialog()
                 ToastUtils.showShort("失败")
@@ -310,11 +310,11 @@ class TopicDetailsFragment : BaseFragment() {
                 requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).autoRefresh()
             }
         }
-        setDispose(o)
+        setDispose(observer)
         RequestMethod.getInstance()
             .addSubscribe(HttpService.createService(
                 AppApi::class.java).limitUser(bean),
-                o)
+                observer)
     }
 
     /**
@@ -478,7 +478,7 @@ class TopicDetailsFragment : BaseFragment() {
         val bean = PostBean()
         bean.tid = (tid)
         bean.typeid = (typeid)
-        val o: BaseObserver<HouseBaseResponse> = object : BaseObserver<HouseBaseResponse>() {
+        val observer: BaseObserver<HouseBaseResponse> = object : BaseObserver<HouseBaseResponse>() {
             override fun onFailed(state: Int, message: String?) {
                 closeLoadingDialog()
                 ToastUtils.showShort("失败")
@@ -509,11 +509,11 @@ class TopicDetailsFragment : BaseFragment() {
                 }
             }
         }
-        setDispose(o)
+        setDispose(observer)
         RequestMethod.getInstance()
             .addSubscribe(HttpService.createService(
                 AppApi::class.java).postManageOperation(bean),
-                o)
+                observer)
     }
 
     /**
@@ -525,7 +525,7 @@ class TopicDetailsFragment : BaseFragment() {
         val bean = CommunityOperationPostBean()
         bean.typeid = ("0")
         bean.tid = (tid.toString())
-        val o: BaseObserver<HouseBaseResponse> = object : BaseObserver<HouseBaseResponse>() {
+        val observer: BaseObserver<HouseBaseResponse> = object : BaseObserver<HouseBaseResponse>() {
             override fun onFailed(state: Int, message: String?) {
                 closeLoadingDialog()
             }
@@ -550,11 +550,11 @@ class TopicDetailsFragment : BaseFragment() {
                 mAdapter!!.notifyItemChanged(pos)
             }
         }
-        setDispose(o)
+        setDispose(observer)
         RequestMethod.getInstance()
             .addSubscribe(HttpService.createService(
                 AppApi::class.java).postFavorite(bean),
-                o)
+                observer)
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -578,7 +578,7 @@ class TopicDetailsFragment : BaseFragment() {
         bean.content = (content)
         bean.qid = (qid)
         bean.tid = (tid)
-        val o: BaseObserver<HouseBaseResponse> = object : BaseObserver<HouseBaseResponse>() {
+        val observer: BaseObserver<HouseBaseResponse> = object : BaseObserver<HouseBaseResponse>() {
             override fun onFailed(state: Int, message: String?) {
                 closeLoadingDialog()
             }
@@ -593,11 +593,11 @@ class TopicDetailsFragment : BaseFragment() {
                 mAdapter!!.notifyItemChanged(position)
             }
         }
-        setDispose(o)
+        setDispose(observer)
         RequestMethod.getInstance()
             .addSubscribe(HttpService.createService(
                 AppApi::class.java).postComment(bean),
-                o)
+                observer)
     }
 
     private fun shareInfo(tid: String, title: String, description: String) {
