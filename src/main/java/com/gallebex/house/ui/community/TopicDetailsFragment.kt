@@ -495,14 +495,12 @@ class TopicDetailsFragment : BaseFragment() {
                     }
                     5, 6 -> requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).autoRefresh()
                     3 -> {
-                        val b = mAdapter!!.data
-                        b[pos]!!.isgood = 1
+                        mAdapter!!.data[pos]!!.isgood = 1
                         mAdapter!!.notifyItemChanged(pos)
                         ToastUtils.showShort("推荐成功")
                     }
                     4 -> {
-                        val b2 = mAdapter!!.data
-                        b2[pos]!!.isgood = 0
+                        mAdapter!!.data[pos]!!.isgood = 0
                         mAdapter!!.notifyItemChanged(pos)
                         ToastUtils.showShort("取消推荐成功")
                     }
