@@ -83,7 +83,7 @@ class CommunityFragment : BaseFragment(), TencentLocationListener {
         recyclerView.addItemDecoration(
             RecyclerViewDivider(
                 mContext,
-                0,
+                LinearLayoutManager.HORIZONTAL,
                 SizeUtils.dp2px(8.0f),
                 Color.parseColor("#F1F2F5")
             )

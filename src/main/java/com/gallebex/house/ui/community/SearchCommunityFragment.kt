@@ -90,7 +90,7 @@ class SearchCommunityFragment : BaseFragment() {
         rv_community.addItemDecoration(
             RecyclerViewDivider(
                 mContext,
-                0,
+                LinearLayoutManager.HORIZONTAL,
                 SizeUtils.dp2px(0.5F),
                 Color.parseColor("#e6e6e6")
             )

@@ -80,7 +80,7 @@ class SearchNeighbourFragment : BaseFragment() {
         mQzAdapter = SearchNeighbourAdapter()
         requireView().findViewById<RecyclerView>(R.id.rv_neighbour).layoutManager = LinearLayoutManager(activity)
         requireView().findViewById<RecyclerView>(R.id.rv_neighbour).adapter = mQzAdapter
-        requireView().findViewById<RecyclerView>(R.id.rv_neighbour).addItemDecoration(RecyclerViewDivider(mContext, 0, SizeUtils.dp2px(0.5f), Color.parseColor("#e6e6e6")))
+        requireView().findViewById<RecyclerView>(R.id.rv_neighbour).addItemDecoration(RecyclerViewDivider(mContext, LinearLayoutManager.HORIZONTAL, SizeUtils.dp2px(0.5f), Color.parseColor("#e6e6e6")))
 
         mQzAdapter?.setOnItemClickListener { _, _, i ->
             val bundle = Bundle()

@@ -69,7 +69,7 @@ class SearchUserFragment : BaseFragment() {
         requireView().findViewById<RecyclerView>(R.id.rv_user).addItemDecoration(
             RecyclerViewDivider(
                 mContext,
-                0,
+                LinearLayoutManager.HORIZONTAL,
                 SizeUtils.dp2px(0.5F),
                 Color.parseColor("#e6e6e6")
             )

@@ -9,6 +9,7 @@ import android.graphics.Color
 import android.text.TextUtils
 
 import androidx.recyclerview.widget.GridLayoutManager
+import androidx.recyclerview.widget.LinearLayoutManager
 
 import com.blankj.utilcode.util.SizeUtils
 import com.blankj.utilcode.util.StringUtils
@@ -142,7 +143,7 @@ class FeedbackActivity : AppActivity() {
         rv_images.addItemDecoration(
             RecyclerViewDivider(
                 this,
-                0,
+                LinearLayoutManager.HORIZONTAL,
                 SizeUtils.dp2px(8f),
                 Color.parseColor("#ffffff")
             )
