@@ -841,9 +841,9 @@ class AllSearchCommunityFragment : BaseFragment() {
      * The share link is built from the post id by ShareInfo.shareBBS. An empty title is replaced
      * with "邻里社", and the post content is used as the description.
      */
-    private fun shareInfo(s: String, title: String, description: String) {
+    private fun shareInfo(tid: String, title: String, description: String) {
         XPopup.Builder(mContext)
-            .asCustom(ShareToWxPopup(mContext, ShareInfo.shareBBS(s), "", if (title.isEmpty()) "邻里社" else title, description))
+            .asCustom(ShareToWxPopup(mContext, ShareInfo.shareBBS(tid), "", if (title.isEmpty()) "邻里社" else title, description))
             .show()
     }
 

@@ -614,10 +614,10 @@ class CommitteeDynamicFragment : BaseFragment() {
     /**
      * An empty title is replaced with a fixed default title.
      */
-    private fun shareInfo(s: String, title: String, description: String) {
-        val popup = XPopup.Builder(mContext)
-        val shareContent = ShareInfo.shareBBS(s)
-        popup.asCustom(
+    private fun shareInfo(tid: String, title: String, description: String) {
+        val builder = XPopup.Builder(mContext)
+        val shareContent = ShareInfo.shareBBS(tid)
+        builder.asCustom(
             ShareToWxPopup(
                 mContext,
                 shareContent,

@@ -862,10 +862,10 @@ class CommunityFragment : BaseFragment(), TencentLocationListener {
 
     }
 
-    private fun shareInfo(s: String, title: String, description: String) {
+    private fun shareInfo(tid: String, title: String, description: String) {
         val builder = XPopup.Builder(mContext)
         // An empty title falls back to "邻里社" so the share card always has a heading.
-        val popup = ShareToWxPopup(mContext, ShareInfo.shareBBS(s), "", if (title.isEmpty()) "邻里社" else title, description)
+        val popup = ShareToWxPopup(mContext, ShareInfo.shareBBS(tid), "", if (title.isEmpty()) "邻里社" else title, description)
         builder.asCustom(popup).show()
     }
 }

@@ -333,7 +333,7 @@ class SearchCommunityFragment : BaseFragment() {
             )
     }
 
-    private fun showUserDialog(bundle: Bundle, uid : String, tid: String, titles : String, content: String) {
+    private fun showUserDialog(bundle: Bundle, uid : String, tid: String, title : String, content: String) {
         val dialog = BottomSheetDialog(requireActivity())
         val view =
             LayoutInflater.from(requireActivity()).inflate(R.layout.dialog_bottom_community_user, null)
@@ -344,7 +344,7 @@ class SearchCommunityFragment : BaseFragment() {
 
         // Every action closes the sheet itself after starting its work.
         tv_share.setOnClickListener {
-            shareInfo(tid, titles, content)
+            shareInfo(tid, title, content)
             dialog.dismiss()
         }
 
@@ -387,7 +387,7 @@ class SearchCommunityFragment : BaseFragment() {
         dialog.show()
     }
 
-    private fun showOwnDialog(tid: String, titles : String, content: String, position: Int) {
+    private fun showOwnDialog(tid: String, title : String, content: String, position: Int) {
         val dialog = BottomSheetDialog(requireActivity())
         val view =
             LayoutInflater.from(requireActivity()).inflate(R.layout.dialog_bottom_community_own, null)
@@ -397,7 +397,7 @@ class SearchCommunityFragment : BaseFragment() {
         val tv_share = view.findViewById<View>(R.id.tv_share) as TextView
 
         tv_share.setOnClickListener {
-            shareInfo(tid, titles, content)
+            shareInfo(tid, title, content)
             dialog.dismiss()
         }
         tv_update.setOnClickListener {
@@ -435,7 +435,7 @@ class SearchCommunityFragment : BaseFragment() {
     }
 
 
-    private fun showAdminDialog(tid: String, titles : String, content: String,
+    private fun showAdminDialog(tid: String, title : String, content: String,
                                 top: Int, good: Int, position: Int) {
         val dialog = BottomSheetDialog(requireActivity())
         val view = LayoutInflater.from(requireActivity()).inflate(
@@ -449,7 +449,7 @@ class SearchCommunityFragment : BaseFragment() {
             view.findViewById<View>(R.id.tv_top) as TextView
         val tv_share = view.findViewById<View>(R.id.tv_share) as TextView
         tv_share.setOnClickListener {
-            shareInfo(tid, titles, content)
+            shareInfo(tid, title, content)
             dialog.dismiss()
         }
 
@@ -669,11 +669,11 @@ class SearchCommunityFragment : BaseFragment() {
     /**
      * An empty title falls back to the fixed label, so the share card never has a blank title.
      */
-    private fun shareInfo(s: String, titles: String, description : String){
+    private fun shareInfo(tid: String, title: String, description : String){
         XPopup.Builder(mContext).asCustom(
             ShareToWxPopup(
-                mContext, ShareInfo.shareBBS(s), "",
-                if (titles.isEmpty()) "邻里社" else titles, description))
+                mContext, ShareInfo.shareBBS(tid), "",
+                if (title.isEmpty()) "邻里社" else title, description))
             .show()
     }
 }

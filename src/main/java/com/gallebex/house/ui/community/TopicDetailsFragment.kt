@@ -599,12 +599,12 @@ class TopicDetailsFragment : BaseFragment() {
     }
 
     private fun shareInfo(tid: String, title: String, description: String) {
-        val xPopupView = XPopup.Builder(mContext)
+        val builder = XPopup.Builder(mContext)
         val shareToWxPopup = ShareToWxPopup(mContext,
             ShareInfo.shareBBS(tid),
             "",
             if (title.isEmpty()) "邻里社" else title,
             description)
-        xPopupView.asCustom(shareToWxPopup).show()
+        builder.asCustom(shareToWxPopup).show()
     }
 }

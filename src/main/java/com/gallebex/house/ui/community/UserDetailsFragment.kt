@@ -611,10 +611,10 @@ class UserDetailsFragment : BaseFragment() {
         return R.layout.fragment_topic_detail
     }
 
-    private fun shareInfo(s:String,title:String, description:String) {
+    private fun shareInfo(tid:String,title:String, description:String) {
         // An empty title falls back to the community name so the share card never has a blank
         // heading.
-        val popup = ShareToWxPopup(mContext,ShareInfo.shareBBS(s),"",if (title.length ==0)"邻里社" else title,description)
+        val popup = ShareToWxPopup(mContext,ShareInfo.shareBBS(tid),"",if (title.length ==0)"邻里社" else title,description)
         XPopup.Builder(mContext).asCustom(popup)
             .show()
     }
