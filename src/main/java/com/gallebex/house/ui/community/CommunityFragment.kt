@@ -295,11 +295,11 @@ class CommunityFragment : BaseFragment(), TencentLocationListener {
     /**
      * Returns true as soon as any one permission is not granted. An empty array returns false.
      */
-    private fun lacksPermission(permission: Array<String>): Boolean {
-        for (permissions in permission) {
+    private fun lacksPermission(permissions: Array<String>): Boolean {
+        for (permission in permissions) {
             if (ContextCompat.checkSelfPermission(
                     requireContext(),
-                    permissions
+                    permission
                 ) != PackageManager.PERMISSION_GRANTED
             ) {
                 return true
