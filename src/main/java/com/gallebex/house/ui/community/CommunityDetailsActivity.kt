@@ -609,7 +609,7 @@ class CommunityDetailsActivity:AppActivity() {
         tv.append(builder)
     }
 
-    private fun initRecycleViewNine(rvNine: RecyclerView, args: List<String>) {
+    private fun initRecycleViewNine(rvNine: RecyclerView, imageUrls: List<String>) {
         rvNine.layoutManager = LinearLayoutManager(this)
         while (rvNine.itemDecorationCount > 0) rvNine.removeItemDecorationAt(0)
         rvNine.addItemDecoration(RecyclerViewDivider(
@@ -620,14 +620,14 @@ class CommunityDetailsActivity:AppActivity() {
         ))
         val adapter = ImagesTypeAdapter()
         rvNine.adapter = adapter
-        adapter.setList(args)
+        adapter.setList(imageUrls)
         // The preview list is built from the same URLs in the same order, so position picks the
         // tapped image.
         adapter.setOnItemClickListener { adapter, view, position ->
             val all: MutableList<LocalMedia> = ArrayList()
-            for (s in args) {
+            for (url in imageUrls) {
                 val media = LocalMedia()
-                media.url = s
+                media.url = url
                 all.add(media)
             }
             ImageSelector.create(this)
@@ -692,9 +692,9 @@ class CommunityDetailsActivity:AppActivity() {
             // design_bottom_sheet is the Material bottom-sheet container. Making it transparent
             // lets the inflated layout's own background show instead of the default sheet
             // background.
-            val view1: View? = window.findViewById(R.id.design_bottom_sheet)
-            if (view1 != null) {
-                view1.setBackgroundResource(android.R.color.transparent)
+            val bottomSheet: View? = window.findViewById(R.id.design_bottom_sheet)
+            if (bottomSheet != null) {
+                bottomSheet.setBackgroundResource(android.R.color.transparent)
             }
         }
         dialog.show()
@@ -727,9 +727,9 @@ class CommunityDetailsActivity:AppActivity() {
         dialog.setContentView(view)
         val window: Window? = dialog.window
         if (window != null) {
-            val view1: View? = window.findViewById(R.id.design_bottom_sheet)
-            if (view1 != null) {
-                view1.setBackgroundResource(android.R.color.transparent)
+            val bottomSheet: View? = window.findViewById(R.id.design_bottom_sheet)
+            if (bottomSheet != null) {
+                bottomSheet.setBackgroundResource(android.R.color.transparent)
             }
         }
         dialog.show()
@@ -743,7 +743,7 @@ class CommunityDetailsActivity:AppActivity() {
         val view: View = LayoutInflater.from(this).inflate(R.layout.dialog_bottom_community_admin,null)
         val tvTuijian: TextView = view.findViewById(R.id.tv_recommend)
         val tvUpdate: TextView = view.findViewById(R.id.tv_update)
-        val tvManager: TextView = view.findViewById(R.id.tv_shield)
+        val tvShield: TextView = view.findViewById(R.id.tv_shield)
         val tvCancel: TextView = view.findViewById(com.leo.library.R.id.tv_cancel)
         val tvBlue: TextView = view.findViewById(R.id.tv_blue)
         tvBlue.visibility = View.GONE
@@ -775,7 +775,7 @@ class CommunityDetailsActivity:AppActivity() {
             ActivityManager.JumpActivity(this,EditCommunityActivity::class.java,bundle)
             dialog.dismiss()
         }
-        tvManager.setOnClickListener {
+        tvShield.setOnClickListener {
             postData(tid,"1")
             dialog.dismiss()
         }
@@ -784,9 +784,9 @@ class CommunityDetailsActivity:AppActivity() {
         dialog.setContentView(view)
         val window: Window? = dialog.window
         if (window != null) {
-            val view1: View? = window.findViewById(R.id.design_bottom_sheet)
-            if (view1 != null) {
-                view1.setBackgroundResource(android.R.color.transparent)
+            val bottomSheet: View? = window.findViewById(R.id.design_bottom_sheet)
+            if (bottomSheet != null) {
+                bottomSheet.setBackgroundResource(android.R.color.transparent)
             }
         }
         dialog.show()
@@ -956,8 +956,8 @@ class CommunityDetailsActivity:AppActivity() {
     /**
      * The chosen Lottie file depends on the current like state and is played at once.
      */
-    fun initLikeView(isFollow: Boolean) {
-        if (isFollow) {
+    fun initLikeView(isLiked: Boolean) {
+        if (isLiked) {
             findViewById<LottieAnimationView>(R.id.lav_like).setAnimation(R.raw.likes_ico_operated)
         } else {
             findViewById<LottieAnimationView>(R.id.lav_like).setAnimation(R.raw.likes_ico_cancelled)
@@ -966,23 +966,23 @@ class CommunityDetailsActivity:AppActivity() {
     }
 
     /**
-     * isFollow is the like state before the tap. True means the user is unliking, so the count
+     * wasLiked is the like state before the tap. True means the user is unliking, so the count
      * goes down; for example, zans "5" becomes "4". False goes up, so "5" becomes "6". A result of
      * "0" shows just "赞". zans must be numeric.
      */
-    fun setLikeNums(isFollow: Boolean) {
+    fun setLikeNums(wasLiked: Boolean) {
         if (dataBean != null) {
-            val newDate = if (isFollow) {
+            val newCount = if (wasLiked) {
                 dataBean?.zans!!.toInt() - 1
             } else {
                 dataBean?.zans!!.toInt() + 1
             }
-            dataBean?.zans = newDate.toString()
+            dataBean?.zans = newCount.toString()
         }
         findViewById<TextView>(R.id.tv_like).text = if (dataBean?.zans.equals("0")){
             "赞"
         }else  "${dataBean?.zans} 赞"
-        if (!isFollow) {
+        if (!wasLiked) {
             EventBus.getDefault().post("praise_add_success")
         } else {
             EventBus.getDefault().post("praise_reduce_success")
