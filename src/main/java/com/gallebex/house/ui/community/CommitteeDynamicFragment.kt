@@ -105,14 +105,14 @@ class CommitteeDynamicFragment : BaseFragment() {
 
         // Without a login nothing opens. userType 0 gets the author sheet on their own posts and
         // the report/shield sheet on others'. Any other userType gets the admin sheet.
-        mAdapter?.setOnMoreListener { bean, i ->
+        mAdapter?.setOnMoreListener { bean, position ->
 
             if (!LoginUtils.checkLogin()) return@setOnMoreListener
             val user = LoginUtils.getUser()
             if (user.userType == 0) {
                 // userId is a String, so the post's uid is converted to text before comparing.
                 if (user.userId == bean.uid.toString()) {
-                    showOwnDialog(bean.id.toString(), bean.title, bean.content, i)
+                    showOwnDialog(bean.id.toString(), bean.title, bean.content, position)
                 } else {
                     val bundle = Bundle()
                     bundle.putString("itemId", bean.id.toString())
@@ -121,7 +121,7 @@ class CommitteeDynamicFragment : BaseFragment() {
                     showUserDialog(bundle, bean.id.toString(), bean.title, bean.content, bean.uid.toString())
                 }
             } else {
-                showAdminDialog(bean.id.toString(),bean.title, bean.content, bean.istop, bean.isgood, i)
+                showAdminDialog(bean.id.toString(),bean.title, bean.content, bean.istop, bean.isgood, position)
             }
         }
 
@@ -187,10 +187,10 @@ class CommitteeDynamicFragment : BaseFragment() {
 
         })
 
-        mAdapter?.setOnItemClickListener { _, _, i ->
+        mAdapter?.setOnItemClickListener { _, _, position ->
             val bundle = Bundle()
-            bundle.putString("communityItemId", mAdapter?.getItem(i)?.id.toString())
-            bundle.putString("communityItemQid", mAdapter?.getItem(i)?.qid.toString())
+            bundle.putString("communityItemId", mAdapter?.getItem(position)?.id.toString())
+            bundle.putString("communityItemQid", mAdapter?.getItem(position)?.qid.toString())
             ActivityManager.JumpActivity(
                 activity,
                 CommunityDetailsActivity::class.java,
@@ -321,7 +321,7 @@ class CommitteeDynamicFragment : BaseFragment() {
      * This sheet is for a post by someone else: share, report, or shield its author.
      */
     private fun showUserDialog(bundle: Bundle, tid: String, title: String, content: String, uid: String) {
-        val dialog1 = BottomSheetDialog(requireActivity())
+        val dialog = BottomSheetDialog(requireActivity())
 
         val view: View =
             LayoutInflater.from(requireActivity()).inflate(com.gallebex.house.R.layout.dialog_bottom_community_user, null)
@@ -332,33 +332,33 @@ class CommitteeDynamicFragment : BaseFragment() {
         val tvShare: TextView = view.findViewById(com.gallebex.house.R.id.tv_share)
         tvShare.setOnClickListener {
             shareInfo(tid, title,content)
-            dialog1.dismiss()
+            dialog.dismiss()
         }
         tvReport.setOnClickListener {
             // The bundle carries the post id and the posts report type set up by the caller.
             ActivityManager.JumpActivity(activity, CommunityFeedbackActivity::class.java, bundle)
-            dialog1.dismiss()
+            dialog.dismiss()
         }
         tvShieldUser.setOnClickListener {
             limitUser(uid)
-            dialog1.dismiss()
+            dialog.dismiss()
         }
         tvCancel.setOnClickListener {
-            dialog1.dismiss()
+            dialog.dismiss()
         }
         tvCancel.setOnClickListener {
-            dialog1.dismiss()
+            dialog.dismiss()
         }
 
-        dialog1.setContentView(view)
-        val window = dialog1.window
+        dialog.setContentView(view)
+        val window = dialog.window
         // design_bottom_sheet is the Material container that hosts the content. Clearing its
         // background leaves only the inflated layout's own background visible.
         val bottomSheetView = window?.findViewById<View>(com.gallebex.house.R.id.design_bottom_sheet)
         bottomSheetView?.setBackgroundResource(android.R.color.transparent)
 
 
-        dialog1.show()
+        dialog.show()
     }
 
 
@@ -366,7 +366,7 @@ class CommitteeDynamicFragment : BaseFragment() {
      * This sheet is for the user's own post: share, edit, or delete (code 1).
      */
     private fun showOwnDialog(tid: String, title: String, content: String, position: Int) {
-        val dialog1 = BottomSheetDialog(requireActivity())
+        val dialog = BottomSheetDialog(requireActivity())
 
         val view: View =
             LayoutInflater.from(requireActivity()).inflate(com.gallebex.house.R.layout.dialog_bottom_community_own, null)
@@ -376,30 +376,30 @@ class CommitteeDynamicFragment : BaseFragment() {
         val tvShare: TextView = view.findViewById(com.gallebex.house.R.id.tv_share)
         tvShare.setOnClickListener {
             shareInfo(tid, title,content)
-            dialog1.dismiss()
+            dialog.dismiss()
         }
         tvEdit.setOnClickListener {
             val bundle = Bundle()
             bundle.putString("item_id", tid)
             ActivityManager.JumpActivity(activity, EditCommunityActivity::class.java, bundle)
-            dialog1.dismiss()
+            dialog.dismiss()
         }
         tvDelete.setOnClickListener {
             postData(tid, "1", position)
-            dialog1.dismiss()
+            dialog.dismiss()
         }
         tvCancel.setOnClickListener {
-            dialog1.dismiss()
+            dialog.dismiss()
         }
         tvCancel.setOnClickListener {
-            dialog1.dismiss()
+            dialog.dismiss()
         }
 
-        dialog1.setContentView(view)
-        val window = dialog1.window
+        dialog.setContentView(view)
+        val window = dialog.window
         val bottomSheetView = window?.findViewById<View>(com.gallebex.house.R.id.design_bottom_sheet)
         bottomSheetView?.setBackgroundResource(android.R.color.transparent)
-        dialog1.show()
+        dialog.show()
     }
 
 
@@ -415,7 +415,7 @@ class CommitteeDynamicFragment : BaseFragment() {
         good: Int,
         position: Int
     ) {
-        val dialog1 = BottomSheetDialog(requireActivity())
+        val dialog = BottomSheetDialog(requireActivity())
 
         val view: View =
             LayoutInflater.from(requireActivity())
@@ -428,7 +428,7 @@ class CommitteeDynamicFragment : BaseFragment() {
         val tvShare: TextView = view.findViewById(com.gallebex.house.R.id.tv_share)
         tvShare.setOnClickListener {
             shareInfo(tid, title,content)
-            dialog1.dismiss()
+            dialog.dismiss()
         }
         // 0 means not pinned, so the action offered is to pin (code 5); otherwise it is to unpin
         // (code 6).
@@ -437,14 +437,14 @@ class CommitteeDynamicFragment : BaseFragment() {
             if (top == 0) postData(tid, "5", position) else postData(
                 tid, "6", position
             )
-            dialog1.dismiss()
+            dialog.dismiss()
         }
 
         tvRecommend.setOnClickListener {
             if (good == 0) postData(tid, "3", position) else postData(
                 tid, "4", position
             )
-            dialog1.dismiss()
+            dialog.dismiss()
         }
 
         // 0 means not recommended, so the action offered is to recommend (code 3); otherwise it is
@@ -456,25 +456,25 @@ class CommitteeDynamicFragment : BaseFragment() {
             val bundle = Bundle()
             bundle.putString("item_id", tid)
             ActivityManager.JumpActivity(activity, EditCommunityActivity::class.java, bundle)
-            dialog1.dismiss()
+            dialog.dismiss()
         }
         // Shielding uses the same code 1 as deleting, so the row is removed on success.
         tvShield.setOnClickListener {
             postData(tid, "1", position)
-            dialog1.dismiss()
+            dialog.dismiss()
         }
         tvCancel.setOnClickListener {
-            dialog1.dismiss()
+            dialog.dismiss()
         }
         tvCancel.setOnClickListener {
-            dialog1.dismiss()
+            dialog.dismiss()
         }
 
-        dialog1.setContentView(view)
-        val window = dialog1.window
+        dialog.setContentView(view)
+        val window = dialog.window
         val bottomSheetView = window?.findViewById<View>(com.gallebex.house.R.id.design_bottom_sheet)
         bottomSheetView?.setBackgroundResource(android.R.color.transparent)
-        dialog1.show()
+        dialog.show()
     }
 
     /**

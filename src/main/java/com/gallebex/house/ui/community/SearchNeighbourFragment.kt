@@ -82,9 +82,9 @@ class SearchNeighbourFragment : BaseFragment() {
         requireView().findViewById<RecyclerView>(R.id.rv_neighbour).adapter = mQzAdapter
         requireView().findViewById<RecyclerView>(R.id.rv_neighbour).addItemDecoration(RecyclerViewDivider(mContext, LinearLayoutManager.HORIZONTAL, SizeUtils.dp2px(0.5f), Color.parseColor("#e6e6e6")))
 
-        mQzAdapter?.setOnItemClickListener { _, _, i ->
+        mQzAdapter?.setOnItemClickListener { _, _, position ->
             val bundle = Bundle()
-            bundle.putString("item_id", mQzAdapter?.getItem(i)?.id)
+            bundle.putString("item_id", mQzAdapter?.getItem(position)?.id)
 
             ActivityManager.JumpActivity(activity, CommitteeDetailsActivity::class.java, bundle)
         }

@@ -99,9 +99,9 @@ class FeedbackListActivity : AppActivity() {
         (findViewById<RecyclerView>(R.id.recyclerView).getItemAnimator() as SimpleItemAnimator?)!!.supportsChangeAnimations =
             false
 
-        mAdapter.setOnItemClickListener { adapter, view, i ->
+        mAdapter.setOnItemClickListener { adapter, view, position ->
             val bundle = Bundle()
-            val item = mAdapter.getItem(i)
+            val item = mAdapter.getItem(position)
             // The key must match the extra FeedbackDetailActivity reads with !!.
             bundle.putString("itemId", item?.id)
             ActivityManager.JumpActivity(this, FeedbackDetailActivity::class.java,bundle)
