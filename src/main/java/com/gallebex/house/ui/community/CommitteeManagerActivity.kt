@@ -22,9 +22,12 @@ import com.leo.library.utils.DateUtil
 import com.leo.library.utils.ToastUtils
 import com.leo.library.widget.glide.GlideUtils
 import com.luck.picture.lib.PictureSelector
+import com.luck.picture.lib.animators.AnimationType
 import com.luck.picture.lib.broadcast.BroadcastManager
+import com.luck.picture.lib.config.PictureConfig
 import com.luck.picture.lib.config.PictureMimeType
 import com.luck.picture.lib.entity.LocalMedia
+import com.luck.picture.lib.language.LanguageConfig
 import com.luck.picture.lib.manager.PictureCacheManager
 import com.luck.picture.lib.style.PictureParameterStyle
 import com.luck.picture.lib.utils.PictureSeletorStyleUtils
@@ -178,11 +181,11 @@ class CommitteeManagerActivity : AppActivity() {
             .isAndroidQTransform(true)
             .setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED) // 设置横竖屏显示
             .isOriginalImageControl(false) // 相册内部原图按钮
-            .setRecyclerAnimationMode(2)
-            .setLanguage(0) // 语言国际化
+            .setRecyclerAnimationMode(AnimationType.SLIDE_IN_BOTTOM_ANIMATION)
+            .setLanguage(LanguageConfig.CHINESE) // 语言国际化
             .isMaxSelectEnabledMask(true) // 选择数到了最大阀值列表是否启用蒙层效果
             .isAutomaticTitleRecyclerTop(true)
-            .forResult(188)
+            .forResult(PictureConfig.CHOOSE_REQUEST)
     }
 
     /**
@@ -240,11 +243,11 @@ class CommitteeManagerActivity : AppActivity() {
             .isAndroidQTransform(true)
             .setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED) // 设置横竖屏显示
             .isOriginalImageControl(false) // 相册内部原图按钮
-            .setRecyclerAnimationMode(2)
-            .setLanguage(0) // 语言国际化
+            .setRecyclerAnimationMode(AnimationType.SLIDE_IN_BOTTOM_ANIMATION)
+            .setLanguage(LanguageConfig.CHINESE) // 语言国际化
             .isMaxSelectEnabledMask(true) // 选择数到了最大阀值列表是否启用蒙层效果
             .isAutomaticTitleRecyclerTop(true)
-            .forResult(188)
+            .forResult(PictureConfig.CHOOSE_REQUEST)
     }
 
     /**
@@ -258,14 +261,14 @@ class CommitteeManagerActivity : AppActivity() {
         val tv_cancel = inflate.findViewById<View>(com.leo.library.R.id.tv_cancel) as TextView
 
         tv_take_picture.setOnClickListener {
-            takePicture(PictureMimeType.ofImage(), localMediaList, 1)
+            takePicture(PictureMimeType.ofImage(), localMediaList, PictureConfig.SINGLE)
             // The dialog is dismissed after the picker is launched, and the same list reference is
             // handed over.
             dialog.dismiss()
         }
 
         tv_gallery.setOnClickListener {
-            takePhoto(PictureMimeType.ofImage(), localMediaList, 1)
+            takePhoto(PictureMimeType.ofImage(), localMediaList, PictureConfig.SINGLE)
             dialog.dismiss()
         }
 
@@ -287,7 +290,7 @@ class CommitteeManagerActivity : AppActivity() {
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         if (resultCode == RESULT_OK) {
-            if (requestCode == 188) {
+            if (requestCode == PictureConfig.CHOOSE_REQUEST) {
                 // Camera and gallery share request code 188, so the stored type is the only thing
                 // telling the two images apart.
                 when (type) {

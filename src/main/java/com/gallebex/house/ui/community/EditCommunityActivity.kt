@@ -3,6 +3,7 @@ package com.gallebex.house.ui.community
 import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
+import android.content.pm.ActivityInfo
 import android.graphics.Color
 import android.media.MediaMetadataRetriever
 import android.os.Bundle
@@ -36,10 +37,12 @@ import com.leo.library.utils.FileUtils
 import com.leo.library.utils.ToastUtils
 import com.leo.library.widget.glide.GlideUtils
 import com.luck.picture.lib.PictureSelector
+import com.luck.picture.lib.animators.AnimationType
 import com.luck.picture.lib.broadcast.BroadcastManager
 import com.luck.picture.lib.config.PictureConfig
 import com.luck.picture.lib.config.PictureMimeType
 import com.luck.picture.lib.entity.LocalMedia
+import com.luck.picture.lib.language.LanguageConfig
 import com.luck.picture.lib.manager.PictureCacheManager
 import com.luck.picture.lib.style.PictureParameterStyle
 import com.luck.picture.lib.tools.PictureFileUtils
@@ -325,10 +328,10 @@ class EditCommunityActivity : AppActivity() {
             .synOrAsy(false)
             .isReturnEmpty(true)// 未选择时也可返回
             .isAndroidQTransform(true)// 是否需要处理Android Q 拷贝至应用沙盒的操作，只针对compress(false); && .isEnableCrop(false);有效,默认处理
-            .setRequestedOrientation(-1)// 旋转方向，看需求是否传，不传默认情况跟随系统
+            .setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED)// 旋转方向，看需求是否传，不传默认情况跟随系统
             .isOriginalImageControl(false)//设置用户是否开启原图选项功能
-            .setRecyclerAnimationMode(2)
-            .setLanguage(0)
+            .setRecyclerAnimationMode(AnimationType.SLIDE_IN_BOTTOM_ANIMATION)
+            .setLanguage(LanguageConfig.CHINESE)
             .isMaxSelectEnabledMask(true)//开启已选图片选中数量达到最大的蒙罩层，不设置默认开启。
             .isAutomaticTitleRecyclerTop(true)//连续点击标题栏RecyclerView是否自动回到顶部，默认true
             .forResult(PictureConfig.CHOOSE_REQUEST)// 结果在 onActivityResult 中返回

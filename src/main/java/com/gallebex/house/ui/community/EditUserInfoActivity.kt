@@ -12,9 +12,11 @@ import com.gyf.immersionbar.ImmersionBar
 import com.leo.library.base.ActivityManager
 import com.leo.library.widget.glide.GlideUtils
 import com.luck.picture.lib.PictureSelector
+import com.luck.picture.lib.animators.AnimationType
 import com.luck.picture.lib.config.PictureConfig
 import com.luck.picture.lib.config.PictureMimeType
 import com.luck.picture.lib.entity.LocalMedia
+import com.luck.picture.lib.language.LanguageConfig
 import com.luck.picture.lib.style.PictureParameterStyle
 import com.luck.picture.lib.utils.PictureSeletorStyleUtils
 import com.ruffian.library.widget.RImageView
@@ -151,8 +153,8 @@ class EditUserInfoActivity : AppActivity() {
             .isAndroidQTransform(true)// 是否需要处理Android Q 拷贝至应用沙盒的操作
             .setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED)//Screen orientation
             .isOriginalImageControl(false)//是否显示原图控制按钮
-            .setRecyclerAnimationMode(2)//列表动画效果
-            .setLanguage(0)// 设置语言
+            .setRecyclerAnimationMode(AnimationType.SLIDE_IN_BOTTOM_ANIMATION)//列表动画效果
+            .setLanguage(LanguageConfig.CHINESE)// 设置语言
             .isMaxSelectEnabledMask(true) // 选择数到了最大阀值列表是否启用蒙白效果
             .isAutomaticTitleRecyclerTop(true)// 连续点击标题栏RecyclerView自动回到顶部
             .forResult(PictureConfig.CHOOSE_REQUEST)// 结果回调onActivityResult code
@@ -214,8 +216,8 @@ class EditUserInfoActivity : AppActivity() {
             .isAndroidQTransform(true)// 是否需要处理Android Q 拷贝至应用沙盒的操作
             .setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED)//Screen orientation
             .isOriginalImageControl(false)//是否显示原图控制按钮
-            .setRecyclerAnimationMode(2)//列表动画效果
-            .setLanguage(0)// 设置语言
+            .setRecyclerAnimationMode(AnimationType.SLIDE_IN_BOTTOM_ANIMATION)//列表动画效果
+            .setLanguage(LanguageConfig.CHINESE)// 设置语言
             .isMaxSelectEnabledMask(true) // 选择数到了最大阀值列表是否启用蒙白效果
             .isAutomaticTitleRecyclerTop(true)// 连续点击标题栏RecyclerView自动回到顶部
             .forResult(PictureConfig.CHOOSE_REQUEST)// 结果回调onActivityResult code

@@ -23,9 +23,12 @@ import com.leo.library.utils.DateUtil
 import com.leo.library.utils.ToastUtils
 import com.leo.library.widget.glide.GlideUtils
 import com.luck.picture.lib.PictureSelector
+import com.luck.picture.lib.animators.AnimationType
 import com.luck.picture.lib.broadcast.BroadcastManager
+import com.luck.picture.lib.config.PictureConfig
 import com.luck.picture.lib.config.PictureMimeType
 import com.luck.picture.lib.entity.LocalMedia
+import com.luck.picture.lib.language.LanguageConfig
 import com.luck.picture.lib.manager.PictureCacheManager
 import com.luck.picture.lib.style.PictureParameterStyle
 import com.luck.picture.lib.utils.PictureSeletorStyleUtils
@@ -164,11 +167,11 @@ class NeighbourhoodsManagerActivity: AppActivity() {
             .isAndroidQTransform(true)
             .setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED)
             .isOriginalImageControl(false)
-            .setRecyclerAnimationMode(2)
-            .setLanguage(0)
+            .setRecyclerAnimationMode(AnimationType.SLIDE_IN_BOTTOM_ANIMATION)
+            .setLanguage(LanguageConfig.CHINESE)
             .isMaxSelectEnabledMask(true)
             .isAutomaticTitleRecyclerTop(true)
-            .forResult(188)
+            .forResult(PictureConfig.CHOOSE_REQUEST)
     }
     private fun takePhoto(mimeType:Int,selectList:MutableList<LocalMedia>,selectionMode: Int) {
         selectList.let {
@@ -216,11 +219,11 @@ class NeighbourhoodsManagerActivity: AppActivity() {
             .isAndroidQTransform(true)
             .setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED)
             .isOriginalImageControl(false)
-            .setRecyclerAnimationMode(2)
-            .setLanguage(0)
+            .setRecyclerAnimationMode(AnimationType.SLIDE_IN_BOTTOM_ANIMATION)
+            .setLanguage(LanguageConfig.CHINESE)
             .isMaxSelectEnabledMask(true)
             .isAutomaticTitleRecyclerTop(true)
-            .forResult(188)
+            .forResult(PictureConfig.CHOOSE_REQUEST)
     }
     private fun showDialog(selectList:MutableList<LocalMedia>) {
         val dialog = BottomSheetDialog(this)
@@ -267,7 +270,7 @@ class NeighbourhoodsManagerActivity: AppActivity() {
             when (requestCode) {
                 // Camera and gallery both return on request code 188, so type decides which image
                 // slot and list receive the result.
-                188 -> {
+                PictureConfig.CHOOSE_REQUEST -> {
                     if(type==TYPE_HEAD) {
                         // The picker runs in single selection mode, so the first entry is the
                         // chosen image; the list is replaced, not appended to.

@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
+import android.content.pm.ActivityInfo
 import android.graphics.Color
 import android.media.MediaMetadataRetriever
 import android.os.Bundle
@@ -37,9 +38,12 @@ import com.leo.library.utils.FileUtils
 import com.leo.library.utils.ToastUtils
 import com.leo.library.widget.glide.GlideUtils
 import com.luck.picture.lib.PictureSelector
+import com.luck.picture.lib.animators.AnimationType
 import com.luck.picture.lib.broadcast.BroadcastManager
+import com.luck.picture.lib.config.PictureConfig
 import com.luck.picture.lib.config.PictureMimeType
 import com.luck.picture.lib.entity.LocalMedia
+import com.luck.picture.lib.language.LanguageConfig
 import com.luck.picture.lib.manager.PictureCacheManager
 import com.luck.picture.lib.tools.PictureFileUtils
 import com.luck.picture.lib.utils.PictureSeletorStyleUtils
@@ -158,12 +162,12 @@ class ReleaseCommunityActivity : AppActivity() {
 
         tv_hor_modify.setOnClickListener { //修改横版封面
             takePhotoType = TAKE_PHOTO_TYPE_VIDEO_HOR
-            takePicture(PictureMimeType.ofImage(), localList, 1) //选择类型为照片Image
+            takePicture(PictureMimeType.ofImage(), localList, PictureConfig.SINGLE) //选择类型为照片Image
         }
 
         tv_ver_modify.setOnClickListener { //修改竖版封面
             takePhotoType = TAKE_PHOTO_TYPE_VIDEO_VER
-            takePicture(PictureMimeType.ofImage(), localList, 1) //选择类型为照片Image
+            takePicture(PictureMimeType.ofImage(), localList, PictureConfig.SINGLE) //选择类型为照片Image
         }
 
 
@@ -222,7 +226,7 @@ class ReleaseCommunityActivity : AppActivity() {
         rv_images.addItemDecoration(RecyclerViewDivider(mContext, LinearLayoutManager.HORIZONTAL, SizeUtils.dp2px(8f), Color.parseColor("#ffffff")))
 
         mAdapter?.setOnTakePictureListener {
-            takePicture(PictureMimeType.ofImage(), localImageList, 2)
+            takePicture(PictureMimeType.ofImage(), localImageList, PictureConfig.MULTIPLE)
         }
 
         // Before removing, an add slot is appended when the grid holds at most nine entries and
@@ -333,13 +337,13 @@ class ReleaseCommunityActivity : AppActivity() {
             .synOrAsy(false)
             .isReturnEmpty(true)// 未选择任何内容时也可点击确定返回
             .isAndroidQTransform(true)// 是否需要处理Android Q 拷贝至应用沙盒的操作
-            .setRequestedOrientation(-1) // 设置屏幕旋转方向
+            .setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED) // 设置屏幕旋转方向
             .isOriginalImageControl(false)
-            .setRecyclerAnimationMode(2) // 设置RecyclerView预览动画效果
-            .setLanguage(0)
+            .setRecyclerAnimationMode(AnimationType.SLIDE_IN_BOTTOM_ANIMATION) // 设置RecyclerView预览动画效果
+            .setLanguage(LanguageConfig.CHINESE)
             .isMaxSelectEnabledMask(true) // 选择数到了最大阀值列表是否启用蒙层效果
             .isAutomaticTitleRecyclerTop(true)
-            .forResult(188)
+            .forResult(PictureConfig.CHOOSE_REQUEST)
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
@@ -347,7 +351,7 @@ class ReleaseCommunityActivity : AppActivity() {
         if (resultCode == Activity.RESULT_OK) {
             // 188 matches the code passed to forResult in initTakePicture. takePhotoType, set
             // before the picker opened, decides which branch handles the result.
-            if (requestCode == 188) {
+            if (requestCode == PictureConfig.CHOOSE_REQUEST) {
                 if (takePhotoType == TAKE_PHOTO_TYPE_IMAGE) {  //选择图片
                     imageList.clear()
                     localImageList = PictureSelector.obtainMultipleResult(data)
@@ -444,7 +448,7 @@ class ReleaseCommunityActivity : AppActivity() {
                 tv_vest.text = vestName
                 tv_vest.tag = vestId
             }
-        } else if (resultCode == Activity.RESULT_CANCELED && requestCode == 188
+        } else if (resultCode == Activity.RESULT_CANCELED && requestCode == PictureConfig.CHOOSE_REQUEST
             && fileType == TAKE_PHOTO_TYPE_IMAGE) {
             // Cancelling the picker leaves the list without its add slot, since initTakePicture
             // removed it, so the slot is put back here.
@@ -497,13 +501,13 @@ class ReleaseCommunityActivity : AppActivity() {
         photo.setOnClickListener {  //选择照片
             fileType = TAKE_PHOTO_TYPE_IMAGE
             takePhotoType = TAKE_PHOTO_TYPE_IMAGE
-            takePicture(PictureMimeType.ofImage(), localImageList, 2) //选择类型为照片Image
+            takePicture(PictureMimeType.ofImage(), localImageList, PictureConfig.MULTIPLE) //选择类型为照片Image
             dialog.dismiss()
         }
         video.setOnClickListener {  //选择视频
             fileType = TAKE_PHOTO_TYPE_VIDEO
             takePhotoType = TAKE_PHOTO_TYPE_VIDEO
-            takePicture(PictureMimeType.ofVideo(), localVideoList, 1) //选择类型为视频Video
+            takePicture(PictureMimeType.ofVideo(), localVideoList, PictureConfig.SINGLE) //选择类型为视频Video
             dialog.dismiss()
         }
         cancel.setOnClickListener { dialog.dismiss() }
