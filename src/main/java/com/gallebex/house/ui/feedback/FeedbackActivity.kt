@@ -25,11 +25,13 @@ import com.leo.library.utils.ToastCustomUtils
 import com.leo.library.utils.ToastUtils
 import com.leo.library.widget.glide.GlideUtils
 import com.luck.picture.lib.PictureSelector
+import com.luck.picture.lib.animators.AnimationType
 import com.luck.picture.lib.broadcast.BroadcastAction
 import com.luck.picture.lib.broadcast.BroadcastManager
 import com.luck.picture.lib.config.PictureConfig
 import com.luck.picture.lib.config.PictureMimeType
 import com.luck.picture.lib.entity.LocalMedia
+import com.luck.picture.lib.language.LanguageConfig
 import com.luck.picture.lib.manager.PictureCacheManager
 import com.luck.picture.lib.tools.PictureFileUtils
 import com.luck.picture.lib.utils.PictureSeletorStyleUtils
@@ -254,17 +256,17 @@ class FeedbackActivity : AppActivity() {
             .isAndroidQTransform(true)
             .setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED)
             .isOriginalImageControl(false)
-            .setRecyclerAnimationMode(2)
-            .setLanguage(0)
+            .setRecyclerAnimationMode(AnimationType.SLIDE_IN_BOTTOM_ANIMATION)
+            .setLanguage(LanguageConfig.CHINESE)
             .isMaxSelectEnabledMask(true)
             .isAutomaticTitleRecyclerTop(true)
-            .forResult(188);
+            .forResult(PictureConfig.CHOOSE_REQUEST);
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         if (resultCode == RESULT_OK) {
-            if (requestCode == 188) {
+            if (requestCode == PictureConfig.CHOOSE_REQUEST) {
                 // The returned selection replaces the list, so the placeholder is appended again
                 // when fewer than 3 were chosen.
                 this.localMediaList = PictureSelector.obtainMultipleResult(data)
@@ -276,7 +278,7 @@ class FeedbackActivity : AppActivity() {
             }
 
         } else if (resultCode == RESULT_CANCELED) {
-            if (requestCode == 188) {
+            if (requestCode == PictureConfig.CHOOSE_REQUEST) {
                 // takePicture removed the placeholder before opening the selector, so it is
                 // restored here even though nothing was picked.
                 if (localMediaList.size < 3) {
