@@ -5,6 +5,7 @@ import android.app.Activity
 import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
+import android.content.pm.ActivityInfo
 import android.text.TextUtils
 import android.widget.ImageView
 import android.widget.TextView
@@ -13,6 +14,8 @@ import androidx.recyclerview.widget.RecyclerView
 import com.blankj.utilcode.util.LogUtils
 import com.blankj.utilcode.util.StringUtils
 import com.gyf.immersionbar.ImmersionBar
+import com.luck.picture.lib.animators.AnimationType
+import com.luck.picture.lib.language.LanguageConfig
 import com.torsatec.selectorlargerimage.ImageSelector
 import com.hjq.permissions.OnPermissionCallback
 import com.hjq.permissions.XXPermissions
@@ -206,18 +209,18 @@ class AddCommentActivity : AppActivity() {
             .synOrAsy(false)
             .isReturnEmpty(true)
             .isAndroidQTransform(true) // 是否需要处理Android Q 拷贝至应用沙盒的操作，只针对compress(false); && enableCrop(false);有效,默认处理
-            .setRequestedOrientation(-1)
+            .setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED)
             .isOriginalImageControl(false) // 开启原图功能后，该属性控制是压缩还是原图
-            .setRecyclerAnimationMode(2)
-            .setLanguage(0)
+            .setRecyclerAnimationMode(AnimationType.SLIDE_IN_BOTTOM_ANIMATION)
+            .setLanguage(LanguageConfig.CHINESE)
             .isMaxSelectEnabledMask(true)
             .isAutomaticTitleRecyclerTop(true)
-            .forResult(188)
+            .forResult(PictureConfig.CHOOSE_REQUEST)
     }
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         when (requestCode) {
-            188 -> {
+            PictureConfig.CHOOSE_REQUEST -> {
                 // 图片、视频、音频选择结果回调
                 if (resultCode == Activity.RESULT_OK) {
                     // Replaces the whole list rather than appending, because the picker was seeded
