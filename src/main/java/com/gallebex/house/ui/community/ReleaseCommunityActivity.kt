@@ -382,13 +382,13 @@ class ReleaseCommunityActivity : AppActivity() {
                     if (localVideoList[0].width > localVideoList[0].height) {   //如果视频的宽大于高，就是横版
                         cl_hor.visibility = View.VISIBLE
                         cl_ver.visibility = View.GONE
-                        val videoLists: StandardGSYVideoPlayer = findViewById(R.id.player_hor)
-                        initVideoPlayer(videoLists, localVideoList[0].path, imageView)
+                        val player: StandardGSYVideoPlayer = findViewById(R.id.player_hor)
+                        initVideoPlayer(player, localVideoList[0].path, imageView)
                     } else {
                         cl_ver.visibility = View.VISIBLE
                         cl_hor.visibility = View.GONE
-                        val videoList: StandardGSYVideoPlayer = findViewById(R.id.player_ver)
-                        initVideoPlayer(videoList, localVideoList[0].path, imageView)
+                        val player: StandardGSYVideoPlayer = findViewById(R.id.player_ver)
+                        initVideoPlayer(player, localVideoList[0].path, imageView)
                     }
                 } else {
                     // This branch handles cover changes. It reads localVideoList[0], so it expects
@@ -404,18 +404,18 @@ class ReleaseCommunityActivity : AppActivity() {
                     if (takePhotoType == TAKE_PHOTO_TYPE_VIDEO_HOR) {  //如果选择的是视频横版选择封面，就用横版视频控件展示
                         cl_hor.visibility = View.VISIBLE
                         cl_ver.visibility = View.GONE
-                        val videoLists: StandardGSYVideoPlayer = findViewById(R.id.player_hor)
-                        initVideoPlayer(videoLists, localVideoList[0].path, imageView)
+                        val player: StandardGSYVideoPlayer = findViewById(R.id.player_hor)
+                        initVideoPlayer(player, localVideoList[0].path, imageView)
                     } else if (takePhotoType == TAKE_PHOTO_TYPE_VIDEO_VER) {
                         cl_ver.visibility = View.VISIBLE
                         cl_hor.visibility = View.GONE
-                        val videoList: StandardGSYVideoPlayer = findViewById(R.id.player_ver)
-                        initVideoPlayer(videoList, localVideoList[0].path, imageView)
+                        val player: StandardGSYVideoPlayer = findViewById(R.id.player_ver)
+                        initVideoPlayer(player, localVideoList[0].path, imageView)
                     }
                 }
             } else if (requestCode == REQUEST_TO_TOPIC_RESULT_CODE) {
                 val topic = data?.getSerializableExtra("EXTRA_TOPIC") as AddTopicModel.ListBean
-                var str = ""
+                var newContent = ""
                 val indexOne = et_content.text.indexOf("#")
                 val indexTwo = et_content.text.lastIndexOf("#")
 
@@ -428,11 +428,11 @@ class ReleaseCommunityActivity : AppActivity() {
                     indexTwo + 1
                 }
                 // Without any '#', the new topic is appended as "#name#".
-                str = et_content.text.toString() + "#" + topic.name + "#"
+                newContent = et_content.text.toString() + "#" + topic.name + "#"
                 if (end != -1 && indexOne != -1) {
-                    str = et_content.text.toString().replaceRange(indexOne, end, "#" + topic.name + "#")
+                    newContent = et_content.text.toString().replaceRange(indexOne, end, "#" + topic.name + "#")
                 }
-                addForeColorSpan(et_content, str)
+                addForeColorSpan(et_content, newContent)
 
                 // The topic id travels in the EditText tag, and postData sends it as topicId.
                 et_content.tag = topic.id
@@ -515,8 +515,8 @@ class ReleaseCommunityActivity : AppActivity() {
         cancel.setOnClickListener { dialog.dismiss() }
 
         dialog.setContentView(view)
-        val mDialogBehavior = dialog.window?.findViewById<View>(R.id.design_bottom_sheet)
-        mDialogBehavior?.setBackgroundResource(android.R.color.transparent)
+        val bottomSheet = dialog.window?.findViewById<View>(R.id.design_bottom_sheet)
+        bottomSheet?.setBackgroundResource(android.R.color.transparent)
         dialog.show()
     }
 
@@ -569,12 +569,12 @@ class ReleaseCommunityActivity : AppActivity() {
         // imageList holds one entry per selected video, so a failed upload leaves the post unsent.
         localVideoList.indices.forEach {
             if (localVideoList[it].path != null) {
-                val str1 = System.currentTimeMillis().toString()
+                val timestamp = System.currentTimeMillis().toString()
                 // If the file name has no dot, lastIndexOf gives -1 and the whole name becomes the
                 // extension.
                 val num = localVideoList[it].fileName.lastIndexOf(".")
                 val substring = localVideoList[it].fileName.substring(num + 1)
-                val key = Constants.QiNIU_IMGURL + DateUtil.getStringDate("yyyyMMdd") + "/" + str1 + "android." + substring
+                val key = Constants.QiNIU_IMGURL + DateUtil.getStringDate("yyyyMMdd") + "/" + timestamp + "android." + substring
                 var filePath: String = localVideoList[it].realPath
                 if (TextUtils.isEmpty(filePath)) {
                     filePath = localVideoList[it].path
@@ -605,7 +605,7 @@ class ReleaseCommunityActivity : AppActivity() {
                         } else {  //如果视频有封面，再上传封面
                             // The cover key reuses the video's timestamp with a png extension, so
                             // the video and its cover share the same folder and name stem.
-                            val keyImage = Constants.QiNIU_IMGURL + DateUtil.getStringDate("yyyyMMdd") + "/" + str1 + "android." + "png"
+                            val keyImage = Constants.QiNIU_IMGURL + DateUtil.getStringDate("yyyyMMdd") + "/" + timestamp + "android." + "png"
                             val tokenImage = QiNiuUtils.getToken()
                             uploadManager.put(videoImage, keyImage, tokenImage, { key1, info1, response1 ->
                                 if (info1.statusCode == 200) {
@@ -705,11 +705,11 @@ class ReleaseCommunityActivity : AppActivity() {
             localImageList.removeAt(localImageList.lastIndex)
         }
         if (localImageList[i].path != null) {
-            val str1 = System.currentTimeMillis().toString()
+            val timestamp = System.currentTimeMillis().toString()
             val substring = "png"
             // The key is the upload prefix, a yyyyMMdd folder, "/", the millisecond timestamp and
             // "android.png". Images always use the png extension whatever their source format.
-            val key = Constants.QiNIU_IMGURL + DateUtil.getStringDate("yyyyMMdd") + "/" + str1 + "android." + substring
+            val key = Constants.QiNIU_IMGURL + DateUtil.getStringDate("yyyyMMdd") + "/" + timestamp + "android." + substring
             // The compressed file is preferred, and the original path is used when compression
             // produced none.
             var filePath: String = localImageList[i].compressPath ?: ""
