@@ -422,8 +422,7 @@ class CommunityDetailsActivity:AppActivity() {
                 findViewById<RecyclerView>(R.id.rv_nine).visibility = View.VISIBLE
                 val list = ArrayList<String>()
                 for (info in item.fileInfo) {
-                    val url = info.url
-                    list.add(url)
+                    list.add(info.url)
                 }
                 initRecycleViewNine(findViewById<RecyclerView>(R.id.rv_nine), list)
             }

@@ -219,8 +219,7 @@ class ReleaseCommunityActivity : AppActivity() {
     private fun initRecycleView() {
         rv_images.visibility = View.GONE
         val mContext = this@ReleaseCommunityActivity
-        val mBLlm = GridLayoutManager(mContext, 3)
-        rv_images.layoutManager = mBLlm
+        rv_images.layoutManager = GridLayoutManager(mContext, 3)
         mAdapter = BuildCommentImagesAdapter()
         rv_images.adapter = mAdapter
         rv_images.addItemDecoration(RecyclerViewDivider(mContext, LinearLayoutManager.HORIZONTAL, SizeUtils.dp2px(8f), Color.parseColor("#ffffff")))

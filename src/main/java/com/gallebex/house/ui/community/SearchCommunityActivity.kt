@@ -164,8 +164,7 @@ class SearchCommunityActivity : AppActivity() {
             history_search_layout?.visibility = View.VISIBLE
             val messageList= ArrayList<String>()
             for (data in results){
-                val item=data.getSearchResult()
-                messageList.add(item)
+                messageList.add(data.getSearchResult())
             }
             flowHistoryLayout.setViews(messageList, object : FlowLayout.OnItemClickListener{
                 override fun onItemClick(content: String?) {
@@ -216,8 +215,7 @@ class SearchCommunityActivity : AppActivity() {
                         // failed request shows no chips.
                         if (homeHouseModelList != null) {
                             for (bean in homeHouseModelList!!) {
-                                val title = bean.getTitle()
-                                titles.add(title)
+                                titles.add(bean.getTitle())
                             }
                             flowLayout.setViews(titles, object : FlowLayout.OnItemClickListener {
                                 override fun onItemClick(content: String?) {
