@@ -261,9 +261,9 @@ public class CommunityAdapter extends BaseQuickAdapter<CommunityTitlesModel.List
 
 
     /**
-     * Highlights the topic from the first '#' to just past the last '#'. For "#Home#text", i=0 and
-     * j=6+1=7, giving "#Home#". With a single '#', as in "ab#cd", i=j=2, so j becomes 5 and the
-     * span runs to the end. With no '#', or an empty topic name, plain text is shown.
+     * Highlights the topic from the first '#' to just past the last '#'. For "#Home#text", start=0
+     * and end=6+1=7, giving "#Home#". With a single '#', as in "ab#cd", start=end=2, so end becomes
+     * 5 and the span runs to the end. With no '#', or an empty topic name, plain text is shown.
      */
     private void addForeColorSpan(TextView tv, String content, CommunityTitlesModel.ListBean item, int position) {
         if (TextUtils.isEmpty(item.getTopicName())) {
@@ -271,23 +271,23 @@ public class CommunityAdapter extends BaseQuickAdapter<CommunityTitlesModel.List
             return;
         }
         // Content must be non-null here whenever a topic name is present.
-        int i = content.indexOf("#");
-        int j = content.lastIndexOf("#");
-        if (i == j) {
-            j = content.length();
+        int start = content.indexOf("#");
+        int end = content.lastIndexOf("#");
+        if (start == end) {
+            end = content.length();
         } else {
-            j++;
+            end++;
         }
-        if (i == -1) {
+        if (start == -1) {
             tv.setText(content);
         } else {
             // A ClickableSpan only receives taps when the TextView uses LinkMovementMethod.
             tv.setMovementMethod(LinkMovementMethod.getInstance());
 
-            SpannableString spanTextend = new SpannableString(content);
+            SpannableString spannableString = new SpannableString(content);
             //单独设置这一部分文字的颜色
             ForegroundColorSpan span = new ForegroundColorSpan(Color.parseColor("#527CEA"));
-            spanTextend.setSpan(new ClickableSpan() {
+            spannableString.setSpan(new ClickableSpan() {
                 @Override
                 public void onClick(View widget) {
                     // Position is the one captured at bind time, not read at tap time like the
@@ -303,10 +303,10 @@ public class CommunityAdapter extends BaseQuickAdapter<CommunityTitlesModel.List
                     // ForegroundColorSpan.
                     ds.setUnderlineText(false);
                 }
-            }, i, j, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            }, start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
-            spanTextend.setSpan(span, i, j, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-            tv.setText(spanTextend);
+            spannableString.setSpan(span, start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            tv.setText(spannableString);
         }
     }
 

@@ -229,21 +229,21 @@ public class SearchCommunityAdapter extends BaseQuickAdapter<SearchListModel.The
      */
     private void addForeColorSpan(TextView tv, String str,final SearchListModel.ThemeInfoBean item,final int position) {
         // Colours the topic from the first '#' through the last '#' inclusive. Example: "ab#x#cd"
-        // gives i=2 and r=4, so r becomes 5 and "#x#" is styled. With a single '#', as in "ab#xy",
-        // the span runs from index 2 to the end. Text without a topic name is shown plain.
+        // gives start=2 and end=4, so end becomes 5 and "#x#" is styled. With a single '#', as in
+        // "ab#xy", the span runs from index 2 to the end. Text without a topic name is shown plain.
         if (TextUtils.isEmpty(item.getTopicName())){
             tv.setText(str);
         }else {
-            int i = str.indexOf("#");
-            int r = str.lastIndexOf("#");
+            int start = str.indexOf("#");
+            int end = str.lastIndexOf("#");
             //只有一个#号时话题延伸到末尾，否则到最后一个#号结束
-            if (i == r) {
-                r = str.length();
+            if (start == end) {
+                end = str.length();
             } else {
-                r += 1;
+                end += 1;
             }
             //没有#号时直接显示原文
-            if (i == -1) {
+            if (start == -1) {
                 tv.setText(str);
                 return;
             }
@@ -267,11 +267,11 @@ public class SearchCommunityAdapter extends BaseQuickAdapter<SearchListModel.The
                     ds.setUnderlineText(false);
                 }
             };
-            spannableString.setSpan(clickableSpan,i,r,
+            spannableString.setSpan(clickableSpan,start,end,
                     Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             spannableString.setSpan(foregroundColorSpan, //前景颜色
-                    i, // 起始位置
-                    r, // 结束位置
+                    start, // 起始位置
+                    end, // 结束位置
                     Spanned.SPAN_EXCLUSIVE_EXCLUSIVE); // 设置样式
 
             tv.setText(spannableString);

@@ -156,20 +156,20 @@ public class TopicListAdapter extends BaseQuickAdapter<CommunityTitlesModel.List
 
                 } else if (item.getFileInfo().size() == 2) {
                     rv_two.setVisibility(View.VISIBLE);
-                    List<String> hashMapList = new ArrayList<>();
+                    List<String> imageUrls = new ArrayList<>();
                     for (CommunityTitlesModel.FileInfo entry : item.getFileInfo()) {
-                        hashMapList.add(entry.getUrl());
+                        imageUrls.add(entry.getUrl());
                     }
-                    initRecycleViewTwo(rv_two, hashMapList);
+                    initRecycleViewTwo(rv_two, imageUrls);
 
 
                 } else {
                     rv_nine.setVisibility(View.VISIBLE);
-                    List<String> hashMapList = new ArrayList<>();
+                    List<String> imageUrls = new ArrayList<>();
                     for (CommunityTitlesModel.FileInfo entry : item.getFileInfo()) {
-                        hashMapList.add(entry.getUrl());
+                        imageUrls.add(entry.getUrl());
                     }
-                    initRecycleViewNine(rv_nine, hashMapList);
+                    initRecycleViewNine(rv_nine, imageUrls);
                 }
             } else {
                 //Video
@@ -307,9 +307,9 @@ public class TopicListAdapter extends BaseQuickAdapter<CommunityTitlesModel.List
         }
         // Needed for ClickableSpan to receive taps inside a TextView.
         textView.setMovementMethod(LinkMovementMethod.getInstance());
-        SpannableString spanStr1 = new SpannableString(str);
+        SpannableString spannableString = new SpannableString(str);
         ForegroundColorSpan span = new ForegroundColorSpan(Color.parseColor("#527CEA"));
-        ClickableSpan span1 = new ClickableSpan() {
+        ClickableSpan clickableSpan = new ClickableSpan() {
             @Override
             public void onClick(@NonNull View view) {
                 if (onTopicListener != null) {
@@ -324,13 +324,13 @@ public class TopicListAdapter extends BaseQuickAdapter<CommunityTitlesModel.List
                 ds.setUnderlineText(false);
             }
         };
-        spanStr1.setSpan(span1, start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        spanStr1.setSpan(span, start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        textView.setText(spanStr1);
+        spannableString.setSpan(clickableSpan, start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spannableString.setSpan(span, start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        textView.setText(spannableString);
 
     }
 
-    private void initRecycleViewTwo(RecyclerView recyclerView, List<String> hashMapList) {
+    private void initRecycleViewTwo(RecyclerView recyclerView, List<String> imageUrls) {
         // Adds spacing only on the first bind, because this nested RecyclerView is reused and
         // repeated binds would stack the decorations. The layout manager and adapter are replaced
         // on every bind.
@@ -341,12 +341,12 @@ public class TopicListAdapter extends BaseQuickAdapter<CommunityTitlesModel.List
         }
         ImagesTwoAdapter adapter = new ImagesTwoAdapter();
         recyclerView.setAdapter(adapter);
-        adapter.setList(hashMapList);
+        adapter.setList(imageUrls);
         adapter.setOnItemClickListener((adapter1, view, position) -> {
             ArrayList<LocalMedia> images = new ArrayList<>();
-            for (String hashMap : hashMapList) {
+            for (String url : imageUrls) {
                 LocalMedia media = new LocalMedia();
-                media.setUrl(hashMap);
+                media.setUrl(url);
                 images.add(media);
             }
             // The preview shows all of this post's images, starting at the tapped one. The
@@ -356,7 +356,7 @@ public class TopicListAdapter extends BaseQuickAdapter<CommunityTitlesModel.List
 
     }
 
-    private void initRecycleViewNine(RecyclerView recyclerView, List<String> hashMapList) {
+    private void initRecycleViewNine(RecyclerView recyclerView, List<String> imageUrls) {
         recyclerView.setLayoutManager(new GridLayoutManager(getContext(), 3));
         if (recyclerView.getItemDecorationCount() == 0) {
             //添加分割线
@@ -364,13 +364,13 @@ public class TopicListAdapter extends BaseQuickAdapter<CommunityTitlesModel.List
         }
         ImagesAdapter adapter = new ImagesAdapter();
         recyclerView.setAdapter(adapter);
-        adapter.setList(hashMapList);
+        adapter.setList(imageUrls);
 
         adapter.setOnItemClickListener((adapter1, view, position) -> {
             ArrayList<LocalMedia> images = new ArrayList<>();
-            for (String hashMap : hashMapList) {
+            for (String url : imageUrls) {
                 LocalMedia media = new LocalMedia();
-                media.setUrl(hashMap);
+                media.setUrl(url);
                 images.add(media);
             }
             ImageSelector.create((Activity) getContext()).openPicturePreview(position, images);
