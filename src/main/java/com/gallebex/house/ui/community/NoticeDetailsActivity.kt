@@ -61,7 +61,7 @@ class NoticeDetailsActivity : AppActivity() {
     private fun initHeadView(item: CommunityDetailsModel.DataBean) {
         tv_title.text = item.title
         tv_title.visibility = if (tv_title.text.isEmpty()) View.GONE else View.VISIBLE
-        GlideUtils.loadImgDefault(item.qImg, riv_head as ImageView)
+        GlideUtils.loadImgDefault(item.qImg, riv_head)
         tv_name.text = item.qName
         tv_content.text = item.content
         // Relative time is measured against the current moment, taken as a "yyyy-MM-dd HH:mm:ss"
