@@ -24,7 +24,6 @@ import com.gallebex.house.api.AppApi
 import com.gallebex.house.base.AppActivity
 import com.gallebex.house.base.Constants
 import com.gallebex.house.model.ActivityCenterListModel
-import com.gallebex.house.model.ActivityCenterModel
 import com.gallebex.house.model.Page
 import com.gallebex.house.model.PostBean
 import com.gallebex.house.model.ResultDataModel
@@ -254,7 +253,7 @@ class ActivityCenterActivity : AppActivity() {
                 if (response.code == 200 && response.isSuccess) {
                     if(response.data!=null &&response.data.status==1){
                         showSuccessDialog()
-                        (mAdapter.data[index] as ActivityCenterModel).setIsJoin(1)
+                        mAdapter.data[index].setIsJoin(1)
                         mAdapter.notifyItemChanged(index)
                     }else if(response.data!=null){
                         ToastUtils.showShort(response.data.msg)
