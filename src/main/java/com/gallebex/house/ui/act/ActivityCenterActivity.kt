@@ -113,23 +113,23 @@ class ActivityCenterActivity : AppActivity() {
             }
         })
 
-        mAdapter.setOnSignUpActivityListener { obj, position, type ->
+        mAdapter.setOnSignUpActivityListener { item, position, isSignUp ->
             if (!LoginUtils.checkLogin()) {
                 return@setOnSignUpActivityListener
             }
-            if(type){
+            if(isSignUp){
                 //立即报名
                 val signUpDialog = ActSignUpDialog(this@ActivityCenterActivity)
-                signUpDialog.setPrice(obj.price)
+                signUpDialog.setPrice(item.price)
                 signUpDialog.setOnClickListener { name, phone, amount, payType, status ->
 
                     if(status==0){
-                        postData(obj.id,name,phone,"0",position)
+                        postData(item.id,name,phone,"0",position)
                     }else{
                         this@ActivityCenterActivity.username=name
                         this@ActivityCenterActivity.content=phone
                         this@ActivityCenterActivity.position=position
-                        payCostAdd(payType,obj.id,amount)
+                        payCostAdd(payType,item.id,amount)
                     }
                 }
                 signUpDialog.show()
