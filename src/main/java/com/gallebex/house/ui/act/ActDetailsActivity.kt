@@ -486,13 +486,13 @@ class ActDetailsActivity : AppActivity() {
         }
         if (resp.type == ConstantsAPI.COMMAND_PAY_BY_WX) {
             when (resp.errCode) {
-                -3 -> {
+                BaseResp.ErrCode.ERR_SENT_FAILED -> {
                     ToastCustomUtils.showShort("支付失败")
                 }
-                -2 -> {
+                BaseResp.ErrCode.ERR_USER_CANCEL -> {
                     ToastCustomUtils.showShort("取消支付")
                 }
-                0 -> {
+                BaseResp.ErrCode.ERR_OK -> {
                     postData(itemId,username.toString(),content.toString(),"0")
                 }
             }
