@@ -205,13 +205,13 @@ class ActDetailsActivity : AppActivity() {
     }
 
     private fun setSignUpUserInfo(data: ActivityCenterModel) {
-        val commentFragment = SignUpPeopleFragment()
+        val signUpFragment = SignUpPeopleFragment()
         val bundle = Bundle()
         bundle.putString("itemId", data.id)
         bundle.putInt("signUp", if (data.joinnum==null) 0 else data.joinnum.toInt())
         bundle.putInt("total", data.number.toInt())
-        commentFragment.arguments = bundle
-        addFragment(R.id.fl_sign_up_user, commentFragment)
+        signUpFragment.arguments = bundle
+        addFragment(R.id.fl_sign_up_user, signUpFragment)
     }
 
     private fun setCommentInfo(data: ActivityCenterModel) {
@@ -226,19 +226,19 @@ class ActDetailsActivity : AppActivity() {
      * 设置详情标题渐变
      */
     private fun setAppBar() {
-        app_bar.addOnOffsetChangedListener(AppBarLayout.OnOffsetChangedListener { appBarLayout, i ->
+        app_bar.addOnOffsetChangedListener(AppBarLayout.OnOffsetChangedListener { appBarLayout, verticalOffset ->
             val maxOffset = app_bar.totalScrollRange
-            val currentOffset = Math.abs(i)
+            val currentOffset = Math.abs(verticalOffset)
             if (currentOffset <= maxOffset) {
-                val height = ((currentOffset).toFloat()) / (maxOffset).toFloat()
-                val a = height * 255
-                if (height >= 0.5) {
+                val scale = ((currentOffset).toFloat()) / (maxOffset).toFloat()
+                val alpha = scale * 255
+                if (scale >= 0.5) {
                     house_detail_title.setTextColor(ColorUtils.getColor(R.color.color_333333))
                     house_detail_title.text = if (currentOffset == maxOffset) tv_title.text else ""
                     toleft.setImageResource(R.drawable.toleft_black)
                     shape_house.setImageResource(R.drawable.found_house8)
-                    house_detail_top.setBackgroundColor(Color.argb(a.toInt(), 255, 255, 255))
-                    house_detail_top.alpha = height
+                    house_detail_top.setBackgroundColor(Color.argb(alpha.toInt(), 255, 255, 255))
+                    house_detail_top.alpha = scale
                     ImmersionBar.with(this)
                             .fitsSystemWindows(false)
                             .statusBarDarkFont(true)
@@ -248,8 +248,8 @@ class ActDetailsActivity : AppActivity() {
                     house_detail_title.text = ""
                     toleft.setImageResource(R.drawable.toleft_white)
                     shape_house.setImageResource(R.drawable.share_white)
-                    house_detail_top.setBackgroundColor(Color.argb(a.toInt(), 255, 255, 255))
-                    house_detail_top.alpha = 1.0f - height
+                    house_detail_top.setBackgroundColor(Color.argb(alpha.toInt(), 255, 255, 255))
+                    house_detail_top.alpha = 1.0f - scale
                     ImmersionBar.with(this)
                             .fitsSystemWindows(false)
                             .statusBarDarkFont(false)
@@ -300,10 +300,10 @@ class ActDetailsActivity : AppActivity() {
 
     private fun setTopBanner(data: ActivityCenterModel) {
         val picList=ArrayList<FileBean>()
-        val mBean=FileBean()
-        mBean.url=data.cover
-        mBean.title="img"
-        picList.add(mBean)
+        val coverBean=FileBean()
+        coverBean.url=data.cover
+        coverBean.title="img"
+        picList.add(coverBean)
         shareImg=data.cover
         if (picAllAdapter != null) {
             picAllAdapter!!.setList(picList)
@@ -373,8 +373,8 @@ class ActDetailsActivity : AppActivity() {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun getCommentInfo(commentNum: String) {
         if (commentNum.toInt()>0) {
-            val commentNum1 = if (commentNum.toInt() > 99) "99+" else commentNum
-            tv_reply_num.text=commentNum1
+            val shownNum = if (commentNum.toInt() > 99) "99+" else commentNum
+            tv_reply_num.text=shownNum
             tv_reply_num.tag=commentNum
             tv_reply_num.visibility=View.VISIBLE
         }else{
