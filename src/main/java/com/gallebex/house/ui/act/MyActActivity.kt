@@ -79,9 +79,9 @@ class MyActActivity :AppActivity() {
         // Only rows reported with isJoin true get the cancel confirmation. Other taps do nothing.
         mAdapter.setOnSignOutActivityListener { model, position, isJoin ->
             if (isJoin){//待取消
-                val show = CommonDialog(this)
-                show.setTips("您确认要取消活动吗？")
-                show.setOnClickBottomListener(object :CommonDialog.OnClickBottomListener{
+                val dialog = CommonDialog(this)
+                dialog.setTips("您确认要取消活动吗？")
+                dialog.setOnClickBottomListener(object :CommonDialog.OnClickBottomListener{
                     override fun onPositiveClick() {
                         // The row position is kept so that row can be updated in place when the
                         // request succeeds.
@@ -93,7 +93,7 @@ class MyActActivity :AppActivity() {
                     }
 
                 })
-                show.show()
+                dialog.show()
             }
         }
         // The first load starts from page 1, after all listeners are attached.
@@ -238,11 +238,11 @@ class MyActActivity :AppActivity() {
     }
 
     private fun showSuccessDialog(){
-        val show = ActSuccessDialog(this)
-        show.setTips("取消报名成功")
+        val dialog = ActSuccessDialog(this)
+        dialog.setTips("取消报名成功")
         // The success dialog only informs. Its button does nothing extra.
-        show.setOnClickBottomListener { }
-        show.show()
+        dialog.setOnClickBottomListener { }
+        dialog.show()
     }
 
 }
