@@ -90,7 +90,7 @@ class ActCommentFragment : BaseFragment() {
         val page = Page()
         page.current = 1
         page.pageSize = Constants.PARAME.LIST_PAGE
-        val mDis = object : BaseObserver<ActCommentListModel>() {
+        val observer = object : BaseObserver<ActCommentListModel>() {
             override fun onSuccess(response: ActCommentListModel) {
                 val data = response.data
                 // Both indicators are closed here because a null body does not say whether this
@@ -176,17 +176,17 @@ class ActCommentFragment : BaseFragment() {
                 }
             }
         }
-        setDispose(mDis)
-        RequestMethod.getInstance().addSubscribe(HttpService.createService(AppApi::class.java).listActivityComments(bean), mDis)
+        setDispose(observer)
+        RequestMethod.getInstance().addSubscribe(HttpService.createService(AppApi::class.java).listActivityComments(bean), observer)
     }
 
     /**
-     * itemId here is the comment id, sent as commentid, not the activity id.
+     * commentId is sent as commentid; it is not the activity id.
      */
-    private fun postData(itemId:String,position: Int,isPraise:Boolean) {
+    private fun postData(commentId:String,position: Int,isPraise:Boolean) {
         val bean = PostBean()
-        bean.commentid= itemId
-        val mDis = object : BaseObserver<HouseBaseResponse>() {
+        bean.commentid= commentId
+        val observer = object : BaseObserver<HouseBaseResponse>() {
             override fun onSuccess(response: HouseBaseResponse) {
                 // The local row changes only when both the success flag and code 200 agree. Any
                 // other outcome leaves the row untouched.
@@ -207,8 +207,8 @@ class ActCommentFragment : BaseFragment() {
                 closeLoadingDialog()
             }
         }
-        setDispose(mDis)
-        RequestMethod.getInstance().addSubscribe(HttpService.createService(AppApi::class.java).activityCommentPraise(bean), mDis)
+        setDispose(observer)
+        RequestMethod.getInstance().addSubscribe(HttpService.createService(AppApi::class.java).activityCommentPraise(bean), observer)
     }
 
     /**
@@ -221,10 +221,10 @@ class ActCommentFragment : BaseFragment() {
             EventBus.getDefault().unregister(this)
     }
 
-    private fun postEventToAct(comment: Int) {
+    private fun postEventToAct(total: Int) {
         postingTotal = true
         try {
-            EventBus.getDefault().post(comment.toString())
+            EventBus.getDefault().post(total.toString())
         } finally {
             postingTotal = false
         }

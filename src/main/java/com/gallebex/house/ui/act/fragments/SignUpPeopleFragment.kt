@@ -88,7 +88,7 @@ class SignUpPeopleFragment : BaseFragment() {
         val page = Page()
         page.current = 1
         page.pageSize = Constants.PARAME.LIST_PAGE
-        val mDis = object : BaseObserver<ActUserListModel>() {
+        val observer = object : BaseObserver<ActUserListModel>() {
             override fun onSuccess(response: ActUserListModel) {
                 if (response.code == 200) {
 
@@ -112,7 +112,7 @@ class SignUpPeopleFragment : BaseFragment() {
 
             }
         }
-        setDispose(mDis)
-        RequestMethod.getInstance().addSubscribe(HttpService.createService(AppApi::class.java).listUser(bean), mDis)
+        setDispose(observer)
+        RequestMethod.getInstance().addSubscribe(HttpService.createService(AppApi::class.java).listUser(bean), observer)
     }
 }
