@@ -404,42 +404,42 @@ class AllSearchCommunityFragment : BaseFragment() {
                 }
                 // The four info blocks and their lists are read without null checks. Whenever data
                 // is present, each of them must be present too.
-                var lists = response.data.qzInfo.list
-                var listh = response.data.themeInfo.list
-                var listxh = response.data.topicInfo.list
-                var listyh = response.data.userInfo.list
+                var qzList = response.data.qzInfo.list
+                var themeList = response.data.themeInfo.list
+                var topicList = response.data.topicInfo.list
+                var userList = response.data.userInfo.list
                 // Each header count is the size of this page's list, not a server total. Three
                 // posts returned gives "帖子 (3)".
-                if (listh.isEmpty()) {
+                if (themeList.isEmpty()) {
                     view?.findViewById<LinearLayout>(R.id.ll_community)?.visibility = View.GONE
                 } else {
                     view?.findViewById<LinearLayout>(R.id.ll_community)?.visibility = View.VISIBLE
                     view?.findViewById<TextView>(R.id.tv_community)?.text =
-                        "帖子 (" + listh.size + ")"
+                        "帖子 (" + themeList.size + ")"
                 }
-                if (lists.isEmpty()) {
+                if (qzList.isEmpty()) {
                     view?.findViewById<LinearLayout>(R.id.ll_neighbour)?.visibility = View.GONE
                 } else {
                     view?.findViewById<LinearLayout>(R.id.ll_neighbour)?.visibility = View.VISIBLE
                     view?.findViewById<TextView>(R.id.tv_neighbour)?.text =
-                        "小区 (" + lists.size + ")"
+                        "小区 (" + qzList.size + ")"
                 }
-                if (listxh.isEmpty()) {
+                if (topicList.isEmpty()) {
                     view?.findViewById<LinearLayout>(R.id.ll_topic)?.visibility = View.GONE
                 } else {
                     view?.findViewById<LinearLayout>(R.id.ll_topic)?.visibility = View.VISIBLE
                     view?.findViewById<TextView>(R.id.tv_topic)?.text =
-                        "话题 (" + listxh.size + ")"
+                        "话题 (" + topicList.size + ")"
                 }
-                if (listyh.isEmpty()) {
+                if (userList.isEmpty()) {
                     view?.findViewById<LinearLayout>(R.id.ll_user)?.visibility = View.GONE
                 } else {
                     view?.findViewById<LinearLayout>(R.id.ll_user)?.visibility = View.VISIBLE
-                    view?.findViewById<TextView>(R.id.tv_user)?.text = "用户 (" + listyh.size + ")"
+                    view?.findViewById<TextView>(R.id.tv_user)?.text = "用户 (" + userList.size + ")"
                 }
-                // The page switches to the empty-state view only when all four lists are empty.
+                // The page switches to the empty-state view only when all four qzList are empty.
                 // Otherwise each section keeps the visibility set above.
-                if (lists.isEmpty() && listh.isEmpty() && listxh.isEmpty() && listyh.isEmpty()) {
+                if (qzList.isEmpty() && themeList.isEmpty() && topicList.isEmpty() && userList.isEmpty()) {
                     view?.findViewById<View>(R.id.not_pub_data_layout)?.visibility = View.VISIBLE
                     view?.findViewById<LinearLayout>(R.id.ll_neighbour)?.visibility = View.GONE
                     view?.findViewById<LinearLayout>(R.id.ll_topic)?.visibility = View.GONE
@@ -452,16 +452,16 @@ class AllSearchCommunityFragment : BaseFragment() {
                 // Page 1 replaces each adapter's contents. Any later page appends to them.
                 if (mPageNum == 1) {
                     view?.findViewById<SmartRefreshLayout>(R.id.refreshLayout)?.finishRefresh()
-                    mQzAdapter?.setNewInstance(lists)
-                    mThemeAdapter?.setNewInstance(listh)
-                    mUserAdapter?.setNewInstance(listyh)
-                    mTopicAdapter?.setNewInstance(listxh)
+                    mQzAdapter?.setNewInstance(qzList)
+                    mThemeAdapter?.setNewInstance(themeList)
+                    mUserAdapter?.setNewInstance(userList)
+                    mTopicAdapter?.setNewInstance(topicList)
                 } else {
                     view?.findViewById<SmartRefreshLayout>(R.id.refreshLayout)?.finishLoadMore()
-                    mQzAdapter?.addData(lists)
-                    mThemeAdapter?.addData(listh)
-                    mUserAdapter?.addData(listyh)
-                    mTopicAdapter?.addData(listxh)
+                    mQzAdapter?.addData(qzList)
+                    mThemeAdapter?.addData(themeList)
+                    mUserAdapter?.addData(userList)
+                    mTopicAdapter?.addData(topicList)
                 }
             }
 

@@ -362,20 +362,20 @@ class EditCommunityActivity : AppActivity() {
                     rv_images.visibility = View.GONE
                     ll_add.visibility = View.GONE
 
-                    val iVordeo= ImageView(this@EditCommunityActivity)
-                    iVordeo.scaleType = ImageView.ScaleType.CENTER_CROP
+                    val imageView= ImageView(this@EditCommunityActivity)
+                    imageView.scaleType = ImageView.ScaleType.CENTER_CROP
                     var videoPath = (localVideoList[0].realPath)
-                    initVideoImage(videoPath,iVordeo)
+                    initVideoImage(videoPath,imageView)
 
                     // Orientation is decided by the picked video's width against its height.
                     if (localVideoList[0].width>localVideoList[0].height){
                         cl_hor.visibility = View.VISIBLE
                         cl_ver.visibility = View.GONE
-                        initVideoPlayer(player_hor,localVideoList[0].path,iVordeo)
+                        initVideoPlayer(player_hor,localVideoList[0].path,imageView)
                     }else{
                         cl_ver.visibility = View.VISIBLE
                         cl_hor.visibility = View.GONE
-                        initVideoPlayer(player_ver,localVideoList[0].path,iVordeo)
+                        initVideoPlayer(player_ver,localVideoList[0].path,imageView)
                     }
 
                 }else{ //修改视频
@@ -384,18 +384,18 @@ class EditCommunityActivity : AppActivity() {
                     // image and videoImage change.
                     localList = PictureSelector.obtainMultipleResult(data)
                     if (localList.isEmpty()) return
-                    val iVordeo= ImageView(this@EditCommunityActivity)
-                    iVordeo.scaleType = ImageView.ScaleType.CENTER_CROP
-                    GlideUtils.loadImgDefault(localList[0].path,iVordeo)
+                    val imageView= ImageView(this@EditCommunityActivity)
+                    imageView.scaleType = ImageView.ScaleType.CENTER_CROP
+                    GlideUtils.loadImgDefault(localList[0].path,imageView)
                     videoImage = localList[0].realPath
                     if (takePhotoType==TAKE_PHOTO_TYPE_VIDEO_HOR){
                         cl_hor.visibility = View.VISIBLE
                         cl_ver.visibility = View.GONE
-                        initVideoPlayer(player_hor,localVideoList[0].path,iVordeo)
+                        initVideoPlayer(player_hor,localVideoList[0].path,imageView)
                     }else if (takePhotoType==TAKE_PHOTO_TYPE_VIDEO_VER){
                         cl_ver.visibility = View.VISIBLE
                         cl_hor.visibility = View.GONE
-                        initVideoPlayer(player_ver,localVideoList[0].path,iVordeo)
+                        initVideoPlayer(player_ver,localVideoList[0].path,imageView)
                     }
                 }
             }else{
@@ -840,10 +840,10 @@ class EditCommunityActivity : AppActivity() {
                 videoImage=item.fileInfo[0].fengmian
                 localVideoList.add(media)
 
-                val iVordeo= ImageView(this@EditCommunityActivity)
-                iVordeo.scaleType = ImageView.ScaleType.CENTER_CROP
+                val imageView= ImageView(this@EditCommunityActivity)
+                imageView.scaleType = ImageView.ScaleType.CENTER_CROP
                 var videoPath = ( localVideoList[0].path  )
-                initVideoImage(videoPath,iVordeo)
+                initVideoImage(videoPath,imageView)
 
                 // Orientation follows the stored size: wider than tall uses the horizontal player.
                 // takePhotoType is set so that a later cover pick targets the same player.
@@ -851,12 +851,12 @@ class EditCommunityActivity : AppActivity() {
                     takePhotoType = TAKE_PHOTO_TYPE_VIDEO_HOR
                     cl_hor.visibility = View.VISIBLE
                     cl_ver.visibility = View.GONE
-                    initVideoPlayer(player_hor,localVideoList[0].path,iVordeo)
+                    initVideoPlayer(player_hor,localVideoList[0].path,imageView)
                 }else{
                     takePhotoType = TAKE_PHOTO_TYPE_VIDEO_VER
                     cl_ver.visibility = View.VISIBLE
                     cl_hor.visibility = View.GONE
-                    initVideoPlayer(player_ver,localVideoList[0].path,iVordeo)
+                    initVideoPlayer(player_ver,localVideoList[0].path,imageView)
                 }
             }else{
                 fileType = TAKE_PHOTO_TYPE_IMAGE

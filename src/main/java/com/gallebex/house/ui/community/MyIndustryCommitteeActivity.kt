@@ -73,9 +73,9 @@ class MyIndustryCommitteeActivity : AppActivity() {
         mAdapter = IndustryCommitteeAdapter()
         recyclerView.adapter = mAdapter
         mAdapter?.setOnItemClickListener { adapter, view, position ->
-            val s = mAdapter?.getItem(position)?.id
+            val id = mAdapter?.getItem(position)?.id
             val bundle = Bundle()
-            bundle.putString("item_id",s.toString())
+            bundle.putString("item_id",id.toString())
             ActivityManager.JumpActivity(this,CommitteeDetailsActivity::class.java,bundle)
         }
 

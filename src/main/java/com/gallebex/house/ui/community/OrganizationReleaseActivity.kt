@@ -420,19 +420,19 @@ class OrganizationReleaseActivity : AppActivity() {
                     if (localVideoList.isEmpty()) return
                     findViewById<RecyclerView>(R.id.rv_images).visibility = View.GONE
                     findViewById<LinearLayout>(R.id.ll_add).visibility = View.GONE
-                    val imageView1 = ImageView(this)
-                    imageView1.scaleType = ImageView.ScaleType.CENTER_CROP
+                    val imageView = ImageView(this)
+                    imageView.scaleType = ImageView.ScaleType.CENTER_CROP
                     val realPath = localVideoList!![0].realPath
-                    initVideoImage(realPath, imageView1)
+                    initVideoImage(realPath, imageView)
                     //横版视频,显示横版布局
                     if (localVideoList!![0].width > localVideoList!![0].height) {
                         findViewById<ConstraintLayout>(R.id.cl_hor).visibility = View.VISIBLE
                         findViewById<ConstraintLayout>(R.id.cl_ver).visibility = View.GONE
-                        initVideoPlayer(findViewById<StandardGSYVideoPlayer>(R.id.player_hor), localVideoList!![0].path, imageView1)
+                        initVideoPlayer(findViewById<StandardGSYVideoPlayer>(R.id.player_hor), localVideoList!![0].path, imageView)
                     } else {
                         findViewById<ConstraintLayout>(R.id.cl_ver).visibility = View.VISIBLE
                         findViewById<ConstraintLayout>(R.id.cl_hor).visibility = View.GONE
-                        initVideoPlayer(findViewById<StandardGSYVideoPlayer>(R.id.player_ver), localVideoList!![0].path, imageView1)
+                        initVideoPlayer(findViewById<StandardGSYVideoPlayer>(R.id.player_ver), localVideoList!![0].path, imageView)
                     }
                 } else {
                     // 替换视频封面时选择的图片

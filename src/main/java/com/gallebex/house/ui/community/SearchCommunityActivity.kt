@@ -68,17 +68,17 @@ class SearchCommunityActivity : AppActivity() {
                 // indexes 0 to 4 are valid.
                 bean.title=view_pager?.adapter?.getPageTitle(vpCurrent).toString()
                 EventBus.getDefault().post(bean)
-                val bean2 = SearchCommunityHistoryBean()
-                bean2.setSearchResult(searchHouse?.text.toString())
+                val historyBean = SearchCommunityHistoryBean()
+                historyBean.setSearchResult(searchHouse?.text.toString())
                 // Any stored entry with the same keyword is deleted before saving, so a repeated
                 // search leaves one copy of that keyword in history rather than a duplicate.
-                if (bean2.getSearchResult().isNotBlank()) {
-                    val matchArray = ManagerFactory.getInstance().searchCommunityHistoryManager.queryBuilderOne(bean2.getSearchResult())
+                if (historyBean.getSearchResult().isNotBlank()) {
+                    val matchArray = ManagerFactory.getInstance().searchCommunityHistoryManager.queryBuilderOne(historyBean.getSearchResult())
                     if (matchArray != null) {
                         ManagerFactory.getInstance().searchCommunityHistoryManager.deleteBuilderOne(matchArray)
                     }
 
-                    ManagerFactory.getInstance().searchCommunityHistoryManager.saveOne(bean2)
+                    ManagerFactory.getInstance().searchCommunityHistoryManager.saveOne(historyBean)
                 }
             }
 

@@ -370,9 +370,9 @@ class UserDetailsFragment : BaseFragment() {
         bottomSheetDialog.setContentView(bottomSheetView)
         // The window can be null before the dialog is attached, so the sheet's background is only
         // cleared when it exists. Clearing it lets only the inflated layout's own background show.
-        val d: Window? = bottomSheetDialog.getWindow()
-        if (d != null) {
-            val bottomSheet = d.findViewById<View>(R.id.design_bottom_sheet)
+        val window: Window? = bottomSheetDialog.getWindow()
+        if (window != null) {
+            val bottomSheet = window.findViewById<View>(R.id.design_bottom_sheet)
             bottomSheet?.setBackgroundResource(android.R.color.transparent)
         }
         bottomSheetDialog.show()
@@ -408,9 +408,9 @@ class UserDetailsFragment : BaseFragment() {
         tv_cancel.setOnClickListener { v -> bottomSheetDialog.dismiss() }
         tv_cancel.setOnClickListener { v -> bottomSheetDialog.dismiss() }
         bottomSheetDialog.setContentView(bottomSheetView)
-        val d: Window? = bottomSheetDialog.getWindow()
-        if (d != null) {
-            val bottomSheet = d.findViewById<View>(R.id.design_bottom_sheet)
+        val window: Window? = bottomSheetDialog.getWindow()
+        if (window != null) {
+            val bottomSheet = window.findViewById<View>(R.id.design_bottom_sheet)
             bottomSheet?.setBackgroundResource(android.R.color.transparent)
         }
         bottomSheetDialog.show()
@@ -461,9 +461,9 @@ class UserDetailsFragment : BaseFragment() {
         tv_cancel.setOnClickListener { v -> bottomSheetDialog.dismiss() }
         tv_cancel.setOnClickListener { v -> bottomSheetDialog.dismiss() }
         bottomSheetDialog.setContentView(bottomSheetView)
-        val d: Window? = bottomSheetDialog.getWindow()
-        if (d != null) {
-            val bottomSheet = d.findViewById<View>(R.id.design_bottom_sheet)
+        val window: Window? = bottomSheetDialog.getWindow()
+        if (window != null) {
+            val bottomSheet = window.findViewById<View>(R.id.design_bottom_sheet)
             bottomSheet?.setBackgroundResource(android.R.color.transparent)
         }
         bottomSheetDialog.show()
