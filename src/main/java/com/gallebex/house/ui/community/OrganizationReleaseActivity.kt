@@ -669,9 +669,8 @@ class OrganizationReleaseActivity : AppActivity() {
                 closeLoadingDialog()
                 return
             }
-            val videoPath1 = videoPath
             uploadManager.put(
-                videoPath1, videoKey,
+                videoPath, videoKey,
                 QiNiuUtils.getToken(), { key, info, response ->
                     if (info.statusCode == 200) {
 
