@@ -409,15 +409,15 @@ class EditCommunityActivity : AppActivity() {
                         // until 6 and "#a#" is replaced. With a single "#", as in "see #x", the
                         // range runs from it to the end, giving "see #b#".
                         var index =if (startIndex==endIndex)et_content.text.length else endIndex + 1
-                        var strTest = et_content.text.toString() + "#" + topicModel.name + "#"
+                        var newContent = et_content.text.toString() + "#" + topicModel.name + "#"
                         // With no "#" in the text, startIndex is -1 and the new tag "#name#" is
                         // appended instead.
                         if (index != -1 && startIndex != -1) {
-                            strTest =
+                            newContent =
                                  et_content.text.toString()
                                     .replaceRange(startIndex, index, "#" + topicModel.name + "#")
                         }
-                        addForeColorSpan(et_content,strTest)
+                        addForeColorSpan(et_content,newContent)
                         et_content.tag = topicModel.id
                         et_content.setSelection(et_content.text.length)
                     }
