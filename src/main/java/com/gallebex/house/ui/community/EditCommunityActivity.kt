@@ -607,8 +607,7 @@ class EditCommunityActivity : AppActivity() {
                 }else if (localVideoList[i].path.startsWith("http")  && !videoImage.startsWith("http")){
                     val fileName: Long = System.currentTimeMillis()
                     val key = Constants.QiNIU_IMGURL + DateUtil.getStringDate("yyyyMMdd") + "/" + fileName.toString() + "android.png"
-                    var videoUrl = videoImage
-                    val filePath = videoUrl
+                    val filePath = videoImage
                     uploadManager.put(
                         filePath,
                         key,
@@ -661,8 +660,7 @@ class EditCommunityActivity : AppActivity() {
                                     // 封面与视频使用同一个文件名
                                     val key2 =
                                         Constants.QiNIU_IMGURL + DateUtil.getStringDate("yyyyMMdd") + "/" + fileName.toString() + "android.png"
-                                    var videoUrl = videoImage
-                                    val filePath = videoUrl
+                                    val filePath = videoImage
                                     // Second step: after the video is stored, the cover is
                                     // uploaded under key2. key2 reuses the video's millisecond
                                     // stamp, so both sit under the same name and differ only in
