@@ -121,9 +121,9 @@ class OwnerCertificationActivity : AppActivity() {
         super.onActivityResult(requestCode, resultCode, data)
         if (resultCode == Activity.RESULT_OK && requestCode == REQUEST_TO_RESIDENTIAL_RESULT_CODE) {
             // The picker returns the chosen community under "EXTRA_RESIDENTIAL".
-            val mListBean = data?.getSerializableExtra("EXTRA_RESIDENTIAL") as AddResidentialModel.ListBean
-            tv_neighbour.text = mListBean.title
-            tv_neighbour.tag = mListBean.id
+            val residential = data?.getSerializableExtra("EXTRA_RESIDENTIAL") as AddResidentialModel.ListBean
+            tv_neighbour.text = residential.title
+            tv_neighbour.tag = residential.id
             // The selected state follows whether a title is present.
             tv_neighbour.isSelected = tv_neighbour.text.isNotEmpty()
         }
