@@ -1,5 +1,6 @@
 package com.gallebex.house.ui.community
 
+import com.gallebex.house.base.Constants
 import android.app.Activity
 import android.content.Intent
 import android.view.KeyEvent
@@ -123,7 +124,7 @@ class AddResidentialActivity : AppActivity() {
         val postBean = AddResidentialPostBean()
         val pageBean = AddResidentialPostBean.Page()
         pageBean.current = "$mPageNum"
-        pageBean.pageSize = "10"
+        pageBean.pageSize = Constants.PARAME.LIST_NUM
         postBean.page = pageBean
         postBean.keyword = keyword
         postBean.isForum = isForum

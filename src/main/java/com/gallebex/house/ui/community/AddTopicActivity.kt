@@ -1,5 +1,6 @@
 package com.gallebex.house.ui.community
 
+import com.gallebex.house.base.Constants
 import android.app.Activity
 import android.content.Intent
 import android.view.KeyEvent
@@ -115,7 +116,7 @@ class AddTopicActivity : AppActivity() {
         val pageBean = AddTopicPostBean.Page()
         pageBean.current = "$mPageNum"
         // Kept as a string but parsed with toInt below, so it must stay a plain number.
-        pageBean.pageSize = "10"
+        pageBean.pageSize = Constants.PARAME.LIST_NUM
         postBean.page = pageBean
         postBean.keyword = keyword
         postBean.qid = ""

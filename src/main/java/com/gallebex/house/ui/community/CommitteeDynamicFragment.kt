@@ -208,7 +208,7 @@ class CommitteeDynamicFragment : BaseFragment() {
         val page = CommunityTitlesPostBean.Page()
         // With mPageNum 3, current is "3".
         page.current = "" + mPageNum
-        page.pageSize = "10"
+        page.pageSize = Constants.PARAME.LIST_NUM
         bean.keyword = ""
         bean.lat = ""
         bean.lng = ""

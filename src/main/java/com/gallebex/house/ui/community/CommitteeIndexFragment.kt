@@ -1,5 +1,6 @@
 package com.gallebex.house.ui.community
 
+import com.gallebex.house.base.Constants
 import android.view.View
 
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -72,7 +73,7 @@ class CommitteeIndexFragment : BaseFragment() {
         val page = CommunityTitlesPostBean.Page()
         // Pages are 1-based; onRefresh resets to 1 and onLoadMore advances by one.
         page.current = "$mPageNum"
-        page.pageSize = "10"
+        page.pageSize = Constants.PARAME.LIST_NUM
         postBean.keyword = ""
         postBean.lat = ""
         postBean.lng = ""

@@ -1,5 +1,6 @@
 package com.gallebex.house.ui.community
 
+import com.gallebex.house.base.Constants
 import android.os.Bundle
 import android.view.KeyEvent
 import android.view.View
@@ -135,7 +136,7 @@ class CommitteeListFragment() : BaseFragment() {
         val addResidentialPostBean = AddResidentialPostBean()
         val mPage = AddResidentialPostBean.Page()
         mPage.current = mPageNum.toString() + ""
-        mPage.pageSize = "10"
+        mPage.pageSize = Constants.PARAME.LIST_NUM
         addResidentialPostBean.page = mPage
         addResidentialPostBean.keyword = keyword
         addResidentialPostBean.isForum = "2"

@@ -477,7 +477,7 @@ class CommunityDetailsActivity:AppActivity() {
         page.current = "$mPageNum"
         // pageSize is also read back when checking for the last page, so changing it here changes
         // end-of-list detection as well.
-        page.pageSize = "10"
+        page.pageSize = Constants.PARAME.LIST_NUM
         val bean = CommunityCommentPostBean()
         bean.page = page
         bean.tid = tid

@@ -314,7 +314,7 @@ class CommunityFragment : BaseFragment(), TencentLocationListener {
         val bean = CommunityTitlesPostBean()
         val page = CommunityTitlesPostBean.Page().apply {
             current = "$mPageNum"
-            pageSize = "10"
+            pageSize = Constants.PARAME.LIST_NUM
         }
         bean.apply {
             this.keyword = keyword

@@ -218,7 +218,7 @@ class FavoriteFragment : BaseFragment() {
         var bean = CommunityOperationPostBean()
         var page = CommunityOperationPostBean.Page()
         page.current = mPageNum.toString()
-        page.pageSize = "10"
+        page.pageSize = Constants.PARAME.LIST_NUM
         bean.page = page
         bean.typeid = "1"
         bean.qid = qid.toString()

@@ -122,7 +122,7 @@ class FavoriteList2Activity : AppActivity() {
         // Pages are 1-based and sent as strings, e.g. page 3 is sent as "3", with up to 10 items
         // each.
         page.current = ("" + mPageNum)
-        page.pageSize = "10"
+        page.pageSize = Constants.PARAME.LIST_NUM
         model.qid = qid
         model.keyword = ""
         model.page = page

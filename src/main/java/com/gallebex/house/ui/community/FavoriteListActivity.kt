@@ -1,5 +1,6 @@
 package com.gallebex.house.ui.community
 
+import com.gallebex.house.base.Constants
 import android.os.Bundle
 import android.view.View
 import android.widget.ImageView
@@ -206,7 +207,7 @@ class FavoriteListActivity : AppActivity() {
         val bean = CommunityOperationPostBean()
         val page = CommunityOperationPostBean.Page()
         page.current = "" + mPageNum
-        page.pageSize = "10"
+        page.pageSize = Constants.PARAME.LIST_NUM
         bean.page = page
         bean.typeid = "1"
         bean.qid = qid.toString()

@@ -1,5 +1,6 @@
 package com.gallebex.house.ui.community
 
+import com.gallebex.house.base.Constants
 import android.os.Bundle
 import android.view.KeyEvent
 import android.view.View
@@ -98,7 +99,7 @@ class IndustryCommitteeActivity: AppActivity(){
         page.current = mPageNum.toString()
         // The page size is also the threshold in onSuccess: a page shorter than this is taken as
         // the last one.
-        page.pageSize = "10"
+        page.pageSize = Constants.PARAME.LIST_NUM
         pageBean.page=page
         pageBean.keyword=keyword
         // Per the existing note, "2" selects committee entries rather than other residential

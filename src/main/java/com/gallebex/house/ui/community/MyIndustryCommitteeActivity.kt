@@ -1,5 +1,6 @@
 package com.gallebex.house.ui.community
 
+import com.gallebex.house.base.Constants
 import android.graphics.Color
 import android.os.Bundle
 import android.text.Spannable
@@ -98,7 +99,7 @@ class MyIndustryCommitteeActivity : AppActivity() {
         val addResidentialBean = AddResidentialPostBean()
         val page = AddResidentialPostBean.Page()
         page.current = "$mPageNum"
-        page.pageSize = "10"
+        page.pageSize = Constants.PARAME.LIST_NUM
         addResidentialBean.page = page
         addResidentialBean.keyword = ""
         addResidentialBean.isForum = "3"

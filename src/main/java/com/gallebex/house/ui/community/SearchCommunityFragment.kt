@@ -208,7 +208,7 @@ class SearchCommunityFragment : BaseFragment() {
         val bean = SearchPostBean()
         val page = SearchPostBean.Page()
         page.current = "" + mPageNum
-        page.pageSize = "10"
+        page.pageSize = Constants.PARAME.LIST_NUM
         bean.keyword = keyword
         bean.type = "3"
         bean.page = page

@@ -1,5 +1,6 @@
 package com.gallebex.house.ui.community
 
+import com.gallebex.house.base.Constants
 import android.graphics.Color
 import android.os.Bundle
 import android.view.View
@@ -95,7 +96,7 @@ class SearchNeighbourFragment : BaseFragment() {
         val bean = SearchPostBean()
         val page = SearchPostBean.Page()
         page.current = "$mPageNum"
-        page.pageSize = "10"
+        page.pageSize = Constants.PARAME.LIST_NUM
         bean.keyword = keyword
         bean.type = "1"
         bean.page = page

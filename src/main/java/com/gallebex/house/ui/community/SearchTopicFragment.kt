@@ -1,5 +1,6 @@
 package com.gallebex.house.ui.community
 
+import com.gallebex.house.base.Constants
 import android.graphics.Color
 import android.os.Bundle
 import android.view.View
@@ -106,7 +107,7 @@ class SearchTopicFragment : BaseFragment() {
         val page = SearchPostBean.Page()
         // Pages start at 1 and are sent as text, so page 2 becomes "2".
         page.current = mPageNum.toString() + ""
-        page.pageSize = "10"
+        page.pageSize = Constants.PARAME.LIST_NUM
         bean.keyword = keyword
         bean.type = "2"
         bean.page = page

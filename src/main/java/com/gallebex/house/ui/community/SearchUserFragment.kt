@@ -1,5 +1,6 @@
 package com.gallebex.house.ui.community
 
+import com.gallebex.house.base.Constants
 import android.graphics.Color
 import android.os.Bundle
 import android.view.View
@@ -90,7 +91,7 @@ class SearchUserFragment : BaseFragment() {
         val page = SearchPostBean.Page()
         // The API takes page numbers as strings, and pages start at 1.
         page.current = "" + mPageNum
-        page.pageSize = "10"
+        page.pageSize = Constants.PARAME.LIST_NUM
         activity.keyword = keyword
         activity.type = "4"
         activity.page = page

@@ -201,7 +201,7 @@ class TopicDetailsFragment : BaseFragment() {
         val bean = CommunityTitlesPostBean()
         val page = CommunityTitlesPostBean.Page()
         page.current = "" + mPageNum
-        page.pageSize = "10"
+        page.pageSize = Constants.PARAME.LIST_NUM
         bean.keyword = ""
         bean.lat = ""
         bean.lng = ""

@@ -209,7 +209,7 @@ class UserDetailsFragment : BaseFragment() {
         // The page number is sent as a string, for example mPageNum 2 gives current "2". pageSize
         // "10" is also the threshold used below to detect the last page.
         page.current = mPageNum.toString() + ""
-        page.pageSize = "10"
+        page.pageSize = Constants.PARAME.LIST_NUM
         postBean.keyword = ""
         postBean.lat = ""
         postBean.lng = ""

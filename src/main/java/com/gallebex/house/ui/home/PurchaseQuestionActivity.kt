@@ -1,5 +1,6 @@
 package com.gallebex.house.ui.home
 
+import com.gallebex.house.base.Constants
 import android.os.Bundle
 import android.view.KeyEvent
 import android.view.View
@@ -99,7 +100,7 @@ class PurchaseQuestionActivity : AppActivity() {
         val page: PurchaseQuestionPostBean.Page = PurchaseQuestionPostBean.Page()
         // The API takes the page number and page size as strings.
         page.current = mPageNum.toString() + ""
-        page.pageSize = "10"
+        page.pageSize = Constants.PARAME.LIST_NUM
         bean.keyword = keyWord
         bean.page = page
         RequestMethod.getInstance()

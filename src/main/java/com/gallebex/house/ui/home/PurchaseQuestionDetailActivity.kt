@@ -1,5 +1,6 @@
 package com.gallebex.house.ui.home
 
+import com.gallebex.house.base.Constants
 import android.os.Bundle
 import android.view.View
 import android.widget.ImageView
@@ -250,7 +251,7 @@ class PurchaseQuestionDetailActivity : AppActivity() {
         val bean = PurchaseQuestionPostBean()
         val page = PurchaseQuestionPostBean.Page()
         page.current = mPageNum.toString()
-        page.pageSize = "10"
+        page.pageSize = Constants.PARAME.LIST_NUM
         bean.keyword = keyWord
         // The keyword is always "" from this screen, so the list below the detail is unfiltered
         // and sorted by this server-side key.

@@ -1,5 +1,6 @@
 package com.gallebex.house.ui.renthouse
 
+import com.gallebex.house.base.Constants
 import android.os.Bundle
 import android.text.Editable
 import android.text.TextUtils
@@ -180,7 +181,7 @@ class RentHouseSearchActivity : AppActivity() {
         bean.keyWord = searchHouse.text.toString()
         val page = Page()
         // Only the first page of 10 suggestions is requested.
-        page.pageSize = 10
+        page.pageSize = Constants.PARAME.LIST_PAGE
         page.current = 1
         bean.page = page
         RequestMethod.getInstance().addSubscribe(

@@ -1,5 +1,6 @@
 package com.gallebex.house.ui.secondhand
 
+import com.gallebex.house.base.Constants
 import android.content.Context
 import android.content.Intent
 import android.graphics.Color
@@ -179,7 +180,7 @@ class FindCommunities2Activity: AppActivity() {
         val page = Page()
         page.current = mPageNum
         // A page with fewer than 10 rows is treated as the last one.
-        page.pageSize = 10
+        page.pageSize = Constants.PARAME.LIST_PAGE
         inData.page = page
         RequestMethod.getInstance().addSubscribe(
             HttpService.createService(AppApi::class.java)

@@ -1,5 +1,6 @@
 package com.gallebex.house.ui.secondhand
 
+import com.gallebex.house.base.Constants
 import android.graphics.Color
 import android.os.Bundle
 import android.text.TextUtils
@@ -241,7 +242,7 @@ class FindCommunitiesActivity : AppActivity(), FilterCallBackInterface {
         val page = Page()
         page.current = mPageNum
         // Fixed page size. A page shorter than this is treated as the last one in onSuccess.
-        page.pageSize = 10
+        page.pageSize = Constants.PARAME.LIST_PAGE
         bean.page = page
         RequestMethod.getInstance().addSubscribe(
             HttpService.createService(AppApi::class.java).getCommunitiesList(bean),

@@ -1,5 +1,6 @@
 package com.gallebex.house.ui.secondhand
 
+import com.gallebex.house.base.Constants
 import android.os.Bundle
 import android.text.Editable
 import android.text.TextUtils
@@ -190,7 +191,7 @@ class SecondHandSearchActivity : AppActivity() {
         post.types = "2"
         post.keyWord = searchHouse.text.toString()
         val page = Page()
-        page.pageSize = 10
+        page.pageSize = Constants.PARAME.LIST_PAGE
         page.current = 1
         post.page = page
         RequestMethod.getInstance().addSubscribe(HttpService.createService(AppApi::class.java).searchQueryLists(post),

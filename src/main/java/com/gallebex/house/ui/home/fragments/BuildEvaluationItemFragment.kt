@@ -1,5 +1,6 @@
 package com.gallebex.house.ui.home.fragments
 
+import com.gallebex.house.base.Constants
 import android.graphics.Color
 import android.os.Bundle
 import android.view.View
@@ -82,7 +83,7 @@ class BuildEvaluationItemFragment : BaseFragment() {
         // Page fields are strings; pageSize is parsed back with toInt below to detect the last
         // page.
         page.current = "$mPageNum"
-        page.pageSize = "10"
+        page.pageSize = Constants.PARAME.LIST_NUM
         // "全部" (all) means no region filter
         bean.regionCode = if (areaBean.name == "全部") "" else areaBean.code
         bean.louPanId = ""

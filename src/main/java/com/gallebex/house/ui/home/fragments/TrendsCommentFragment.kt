@@ -1,5 +1,6 @@
 package com.gallebex.house.ui.home.fragments
 
+import com.gallebex.house.base.Constants
 import android.view.View
 import android.widget.LinearLayout
 import android.widget.TextView
@@ -100,7 +101,7 @@ class TrendsCommentFragment : BaseFragment() {
         var body = DianPingListPostBean()
         var page = DianPingListPostBean.Page()
         page.current = pageNum
-        page.pageSize = "10"
+        page.pageSize = Constants.PARAME.LIST_NUM
         body.sourceId = itemId
         body.typeId = "6"
         body.page = page

@@ -1,5 +1,6 @@
 package com.gallebex.house.ui.home_furnishing.fragments
 
+import com.gallebex.house.base.Constants
 import android.os.Bundle
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
@@ -89,7 +90,7 @@ class RecommendCaseFragment : BaseFragment() {
         val bean = PostBean()
         val pageBean = Page()
         pageBean.current = mPageNum
-        pageBean.pageSize = 10
+        pageBean.pageSize = Constants.PARAME.LIST_PAGE
         bean.page = pageBean
         val disposable = object : BaseObserver<FurnishingHotModel>() {
             override fun onSuccess(response: FurnishingHotModel) {

@@ -1,5 +1,6 @@
 package com.gallebex.house.ui.mine.activity
 
+import com.gallebex.house.base.Constants
 import android.os.Bundle
 import android.view.View
 import android.widget.ImageView
@@ -113,7 +114,7 @@ class QuestionAnswerActivity: AppActivity() {
         val purchaseQuestionPostBean = PurchaseQuestionPostBean()
         val page = PurchaseQuestionPostBean.Page()
         page.current = "$mPageNum"
-        page.pageSize = "10"
+        page.pageSize = Constants.PARAME.LIST_NUM
         purchaseQuestionPostBean.keyword = keyWord
         purchaseQuestionPostBean.page = page
         purchaseQuestionPostBean.isPerson = "1"

@@ -1,5 +1,6 @@
 package com.gallebex.house.ui.search.fragments
 
+import com.gallebex.house.base.Constants
 import android.app.Activity
 import android.content.Intent
 import android.graphics.Color
@@ -249,7 +250,7 @@ class SearchFragment : BaseFragment(), TextWatcher {
         postBean.types = type.toString()
         postBean.keyWord = view?.findViewById<ClearEditText>(R.id.searchHouse)?.text.toString()
         val page = Page()
-        page.pageSize = 10
+        page.pageSize = Constants.PARAME.LIST_PAGE
         page.current = 1
         postBean.page = page
         RequestMethod.getInstance().addSubscribe(

@@ -1,5 +1,6 @@
 package com.gallebex.house.ui.secondhand.fragments
 
+import com.gallebex.house.base.Constants
 import android.graphics.Color
 import android.os.Bundle
 import android.view.View
@@ -105,7 +106,7 @@ class FindCommunitiesSearchFragment : BaseFragment() {
         val page = Page()
         page.current = mPageNum
         // A page with fewer than 10 rows counts as the last page (see the size check below).
-        page.pageSize = 10
+        page.pageSize = Constants.PARAME.LIST_PAGE
         bean.page = page
         val service = HttpService.createService(AppApi::class.java)
         val subscribeWith = object :
