@@ -72,13 +72,13 @@ public class LiveFragment extends BaseFragment {
     ImageView mSearch;
     @BindView(R.id.addLive)
     ImageView mAddLive;
-    @BindView(2131362023)
+    @BindView(R.id.bannerLayout)
     BannerLayout mBannerLayout;
     @BindView(R.id.typeRecycler)
     RecyclerView mTypeRecycler;
-    @BindView(2131363641)
+    @BindView(R.id.recyclerView)
     RecyclerView mRecyclerView;
-    @BindView(2131363644)
+    @BindView(R.id.refreshLayout)
     CustRefreshLayout mRefreshLayout;
     @BindView(R.id.not_living_layout)
     LinearLayout not_living_layout;
