@@ -158,22 +158,22 @@ class EditRentHouseActivity : AppActivity(), HouseTypeWheelPopup.OnChangeItemLis
             while (k++ < 9) {
                 toiletList.add("${k - 1}卫")
             }
-            var item1 = ""
-            var item2 = ""
-            var item3 = ""
+            var roomText = ""
+            var hallText = ""
+            var toiletText = ""
             if (tv_which_house_type.text.isNotEmpty()) {
                 // Splits text shaped like "3室2厅1卫" into "3室", "2厅" and "1卫", keeping each unit
                 // character so the popup can preselect matching wheel entries. The text always
                 // comes from onChangeItem or setViewData, which write all three units.
-                item1 = tv_which_house_type.text.subSequence(0, tv_which_house_type.text.lastIndexOf("室") + 1).toString()
-                item2 = tv_which_house_type.text.subSequence(tv_which_house_type.text.indexOf("室") + 1, tv_which_house_type.text.lastIndexOf("厅") + 1).toString()
-                item3 = tv_which_house_type.text.subSequence(tv_which_house_type.text.indexOf("厅") + 1, tv_which_house_type.text.lastIndexOf("卫") + 1).toString()
+                roomText = tv_which_house_type.text.subSequence(0, tv_which_house_type.text.lastIndexOf("室") + 1).toString()
+                hallText = tv_which_house_type.text.subSequence(tv_which_house_type.text.indexOf("室") + 1, tv_which_house_type.text.lastIndexOf("厅") + 1).toString()
+                toiletText = tv_which_house_type.text.subSequence(tv_which_house_type.text.indexOf("厅") + 1, tv_which_house_type.text.lastIndexOf("卫") + 1).toString()
             }
 
             XPopup.Builder(this)
                 .asCustom(HouseTypeWheelPopup(
                     this,
-                    item1, item2, item3,
+                    roomText, hallText, toiletText,
                     roomList, hallList, toiletList, this
                 ))
                 .show()
@@ -355,13 +355,13 @@ class EditRentHouseActivity : AppActivity(), HouseTypeWheelPopup.OnChangeItemLis
         tv_which_area.text = item.cityName
         tv_which_area.tag = item.city
         //户型
-        val item1 =
+        val roomText =
             if (item.room?.toInt()!! <= 0) "0室" else "${item.room}室"
-        val item2 =
+        val hallText =
             if (item.living_room.toInt() <= 0) "0厅" else "${item.living_room}厅"
-        val item3 =
+        val toiletText =
             if (item.toilet.toInt() <= 0) "0卫" else "${item.toilet}卫"
-        tv_which_house_type.text = item1 + item2 + item3
+        tv_which_house_type.text = roomText + hallText + toiletText
         et_acreage.setText(item.acreage)
         tv_which_floor.text = item.floorName
         tv_which_floor.tag = item.floor
