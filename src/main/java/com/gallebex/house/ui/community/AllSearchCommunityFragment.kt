@@ -52,7 +52,7 @@ import org.greenrobot.eventbus.ThreadMode
  * filled from one search request. A section is hidden whenever its list comes back empty.
  */
 class AllSearchCommunityFragment : BaseFragment() {
-    var titles: String = ""
+    var title: String = ""
     var keyword: String = ""//搜索关键词
     var basePopupView: BasePopupView? = null
 
@@ -109,7 +109,7 @@ class AllSearchCommunityFragment : BaseFragment() {
         }
         // Both arguments are required. A fragment created without "title" or "keyword" throws
         // here.
-        titles = arguments?.getString("title")!!
+        title = arguments?.getString("title")!!
         keyword = arguments?.getString("keyword")!!
         // A pull to refresh always restarts at page 1 and searches with the current keyword, which
         // eventBusListener may have replaced.

@@ -36,7 +36,7 @@ import org.greenrobot.eventbus.ThreadMode
 class SearchCommunityActivity : AppActivity() {
     var  vpCurrent:Int = 0
 
-    var homeHouseModelList: List<com.gallebex.house.model.HotCommunityModel.DataBean>? = null
+    var hotCommunityList: List<com.gallebex.house.model.HotCommunityModel.DataBean>? = null
     override fun setContentViewLayout() {
         setContentView(R.layout.activity_search_community)
     }
@@ -210,11 +210,11 @@ class SearchCommunityActivity : AppActivity() {
         RequestMethod.getInstance().addSubscribe(HttpService.createService(AppApi::class.java).getHotCommunity(model),
                 object : BaseObserver<HotCommunityModel>() {
                     override fun onSuccess(response: HotCommunityModel) {
-                        homeHouseModelList = response.data
+                        hotCommunityList = response.data
                         // Null data leaves the hot list empty, and onFailed does nothing, so a
                         // failed request shows no chips.
-                        if (homeHouseModelList != null) {
-                            for (bean in homeHouseModelList!!) {
+                        if (hotCommunityList != null) {
+                            for (bean in hotCommunityList!!) {
                                 titles.add(bean.getTitle())
                             }
                             flowLayout.setViews(titles, object : FlowLayout.OnItemClickListener {
@@ -222,10 +222,10 @@ class SearchCommunityActivity : AppActivity() {
                                     // A chip click only gives back its text, so the id is found by
                                     // matching titles; with duplicate titles the first match is
                                     // opened, and return stops after one jump.
-                                    for (i in homeHouseModelList!!.indices) {
-                                        if (homeHouseModelList!![i].getTitle() == content) {
+                                    for (i in hotCommunityList!!.indices) {
+                                        if (hotCommunityList!![i].getTitle() == content) {
                                             val bundle = Bundle()
-                                            bundle.putString("item_id", homeHouseModelList!![i].getId())
+                                            bundle.putString("item_id", hotCommunityList!![i].getId())
                                             ActivityManager.JumpActivity(this@SearchCommunityActivity, CommitteeDetailsActivity::class.java, bundle)
                                             return
                                         }

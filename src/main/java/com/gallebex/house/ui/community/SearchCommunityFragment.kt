@@ -43,8 +43,8 @@ import org.greenrobot.eventbus.ThreadMode
 class SearchCommunityFragment : BaseFragment() {
 
     var mPageNum: Int = 1
-    var titles : String = ""
-    var mQzAdapter: SearchCommunityAdapter? = null
+    var title : String = ""
+    var mAdapter: SearchCommunityAdapter? = null
     var keyword: String = ""
     var basePopupView: BasePopupView? = null
     var isPost = true
@@ -58,7 +58,7 @@ class SearchCommunityFragment : BaseFragment() {
         }
         // Both "title" and "keyword" must be present in the arguments; a missing one throws here,
         // before any list setup.
-        titles = arguments?.getString("title")!!
+        title = arguments?.getString("title")!!
         keyword = arguments?.getString("keyword")!!
         refreshLayout.setOnRefreshLoadMoreListener(object : OnRefreshLoadMoreListener{
             override fun onLoadMore(refreshLayout: RefreshLayout) {
@@ -84,9 +84,9 @@ class SearchCommunityFragment : BaseFragment() {
     }
 
     private fun initRecycle() {
-        mQzAdapter = SearchCommunityAdapter()
+        mAdapter = SearchCommunityAdapter()
         rv_community.layoutManager = LinearLayoutManager(activity)
-        rv_community.adapter = mQzAdapter
+        rv_community.adapter = mAdapter
         rv_community.addItemDecoration(
             RecyclerViewDivider(
                 mContext,
@@ -95,10 +95,10 @@ class SearchCommunityFragment : BaseFragment() {
                 Color.parseColor("#e6e6e6")
             )
         )
-        mQzAdapter?.setOnItemClickListener { baseQuickAdapter, view, i ->
+        mAdapter?.setOnItemClickListener { baseQuickAdapter, view, i ->
             val bundle = Bundle()
-            bundle.putString("communityItemId", mQzAdapter?.getItem(i)?.id)
-            bundle.putString("communityItemQid", mQzAdapter?.getItem(i)?.qid)
+            bundle.putString("communityItemId", mAdapter?.getItem(i)?.id)
+            bundle.putString("communityItemQid", mAdapter?.getItem(i)?.qid)
             ActivityManager.JumpActivity(
                 activity,
                 CommunityDetailsActivity::class.java,
@@ -106,7 +106,7 @@ class SearchCommunityFragment : BaseFragment() {
             )
         }
 
-        mQzAdapter?.setOnMoreListener { bean, position ->
+        mAdapter?.setOnMoreListener { bean, position ->
             if (!LoginUtils.checkLogin()) {
                 return@setOnMoreListener
             }
@@ -135,7 +135,7 @@ class SearchCommunityFragment : BaseFragment() {
             }
         }
 
-        mQzAdapter?.setOnOperationListener(object : SearchCommunityAdapter.OnOperationListener{
+        mAdapter?.setOnOperationListener(object : SearchCommunityAdapter.OnOperationListener{
             override fun onLike(model: SearchListModel.ThemeInfoBean, position: Int, isLike: Boolean) {
                 operationItem(model.id, position, isLike) //点赞
             }
@@ -158,8 +158,8 @@ class SearchCommunityFragment : BaseFragment() {
 
             override fun onItemImgClick(model: SearchListModel.ThemeInfoBean?, position: Int) {
                 val bundle = Bundle()
-                bundle.putString("communityItemId", mQzAdapter?.getItem(position)?.id)
-                bundle.putString("communityItemQid", mQzAdapter?.getItem(position)?.qid)
+                bundle.putString("communityItemId", mAdapter?.getItem(position)?.id)
+                bundle.putString("communityItemQid", mAdapter?.getItem(position)?.qid)
                 ActivityManager.JumpActivity(
                     activity,
                     CommunityDetailsActivity::class.java,
@@ -171,7 +171,7 @@ class SearchCommunityFragment : BaseFragment() {
 
             }
         })
-        mQzAdapter?.setOnTopicListener { bean, position ->
+        mAdapter?.setOnTopicListener { bean, position ->
             val bundle = Bundle()
             bundle.putString("item_id", bean.topicId)
             ActivityManager.JumpActivity(
@@ -180,7 +180,7 @@ class SearchCommunityFragment : BaseFragment() {
             )
         }
 
-        mQzAdapter?.setOnUserInfoListener(object : SearchCommunityAdapter.OnUserInfoListener{
+        mAdapter?.setOnUserInfoListener(object : SearchCommunityAdapter.OnUserInfoListener{
             override fun onUserInfo(model: SearchListModel.ThemeInfoBean?, position: Int) {
                 val bundle = Bundle()
                 bundle.putString("item_id", model?.uid.toString())
@@ -223,7 +223,7 @@ class SearchCommunityFragment : BaseFragment() {
                 // Undoes the increment from onLoadMore, so a failed page is not skipped on the
                 // next attempt.
                 mPageNum--
-                if (mQzAdapter?.data.isNullOrEmpty()) {
+                if (mAdapter?.data.isNullOrEmpty()) {
                     not_pub_data_layout.visibility = View.VISIBLE
                     rv_community.visibility = View.GONE
                 }
@@ -245,10 +245,10 @@ class SearchCommunityFragment : BaseFragment() {
                 // Page 1 replaces the rows and later pages append, so a refresh never duplicates
                 // what was shown.
                 if (mPageNum == 1) {
-                    mQzAdapter!!.setNewInstance(list)
+                    mAdapter!!.setNewInstance(list)
                     refreshLayout.finishRefresh()
                 } else {
-                    mQzAdapter!!.addData(list)
+                    mAdapter!!.addData(list)
                 }
                 refreshLayout.finishLoadMore()
                 if (list?.size!! > 0) {
@@ -257,18 +257,18 @@ class SearchCommunityFragment : BaseFragment() {
                     // load-more on.
                     if (list.size < page.pageSize.toInt()) {
                         refreshLayout.setEnableLoadMore(false) //全部加载结束
-                        mQzAdapter?.footerWithEmptyEnable = true
+                        mAdapter?.footerWithEmptyEnable = true
                     } else {
-                        mQzAdapter?.footerWithEmptyEnable = false
+                        mAdapter?.footerWithEmptyEnable = false
                         refreshLayout.setEnableLoadMore(true) //隐藏没有更多，可重新加载
                     }
                 } else {
-                    mQzAdapter?.footerWithEmptyEnable = true
+                    mAdapter?.footerWithEmptyEnable = true
                     refreshLayout.setEnableLoadMore(false)
                 }
                 // Emptiness is judged on the adapter's total data, not this page, so an empty
                 // later page keeps earlier rows visible.
-                if (mQzAdapter?.data?.isEmpty()!!) {
+                if (mAdapter?.data?.isEmpty()!!) {
                     not_pub_data_layout.visibility = View.VISIBLE
                     rv_community.visibility = View.GONE
                 } else {
@@ -533,19 +533,19 @@ class SearchCommunityFragment : BaseFragment() {
                         ToastUtils.showShort("屏蔽成功")
                         // position is the adapter index captured when the sheet opened; a refresh
                         // that lands in between can make it point at a different row.
-                        mQzAdapter?.removeAt(position)
+                        mAdapter?.removeAt(position)
                     }
                     typeId.toInt() == 5 || typeId.toInt() == 6 -> {
                         refreshLayout.autoRefresh()
                     }
                     typeId.toInt() == 3 -> {
-                        mQzAdapter?.data!![position].isgood = 1
-                        mQzAdapter?.notifyItemChanged(position)
+                        mAdapter?.data!![position].isgood = 1
+                        mAdapter?.notifyItemChanged(position)
                         ToastUtils.showShort("推荐成功")
                     }
                     typeId.toInt() == 4 -> {
-                        mQzAdapter?.data!![position].isgood = 0
-                        mQzAdapter?.notifyItemChanged(position)
+                        mAdapter?.data!![position].isgood = 0
+                        mAdapter?.notifyItemChanged(position)
                         ToastUtils.showShort("取消推荐成功")
                     }
                 }
@@ -593,19 +593,19 @@ class SearchCommunityFragment : BaseFragment() {
                 // "11". Liking does the reverse, "12" becomes "13". zans must be a numeric string
                 // or this throws.
                 if (like) {
-                    mQzAdapter?.data?.get(position)?.isPraise = "0"
-                    mQzAdapter?.data?.get(position)?.zans =
-                        (mQzAdapter?.data?.get(
+                    mAdapter?.data?.get(position)?.isPraise = "0"
+                    mAdapter?.data?.get(position)?.zans =
+                        (mAdapter?.data?.get(
                             position
                         )?.zans?.toInt()!! - 1)?.toString()
                 } else {
-                    mQzAdapter?.data?.get(position)?.isPraise = "1"
-                    mQzAdapter?.data?.get(position)?.zans =
-                        (mQzAdapter?.data?.get(
+                    mAdapter?.data?.get(position)?.isPraise = "1"
+                    mAdapter?.data?.get(position)?.zans =
+                        (mAdapter?.data?.get(
                             position
                         )?.zans?.toInt()!! + 1)?.toString()
                 }
-                mQzAdapter?.notifyItemChanged(position)
+                mAdapter?.notifyItemChanged(position)
             }
 
         }
@@ -644,13 +644,13 @@ class SearchCommunityFragment : BaseFragment() {
             override fun onSuccess(response: HouseBaseResponse) {
                 closeLoadingDialog()
                 basePopupView?.dismiss()
-                val bean: SearchListModel.ThemeInfoBean? = mQzAdapter?.getItem(position)
+                val bean: SearchListModel.ThemeInfoBean? = mAdapter?.getItem(position)
                 if (bean != null) {
                     // Only the local reply count changes, e.g. replys "4" becomes "5"; the reply
                     // text itself is not added to the row.
-                    bean.replys = (mQzAdapter?.getItem(position)?.replys!!.toInt() + 1).toString()
+                    bean.replys = (mAdapter?.getItem(position)?.replys!!.toInt() + 1).toString()
                 }
-                mQzAdapter?.notifyItemChanged(position)
+                mAdapter?.notifyItemChanged(position)
             }
 
         }

@@ -33,7 +33,7 @@ import org.greenrobot.eventbus.ThreadMode
 class SearchNeighbourFragment : BaseFragment() {
 
 
-    var titles = ""
+    var title = ""
 
     var keyword = ""
 
@@ -54,7 +54,7 @@ class SearchNeighbourFragment : BaseFragment() {
         if (!EventBus.getDefault().isRegistered(this)) EventBus.getDefault().register(this)
 
         // Both "title" and "keyword" arguments are required; the !! throws if either is missing.
-        titles = arguments?.getString("title")!!
+        title = arguments?.getString("title")!!
         keyword = arguments?.getString("keyword")!!
         requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).setOnRefreshLoadMoreListener(object : OnRefreshLoadMoreListener {
             override fun onLoadMore(refreshLayout: RefreshLayout) {

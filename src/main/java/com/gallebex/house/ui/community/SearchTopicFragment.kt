@@ -33,11 +33,11 @@ import org.greenrobot.eventbus.ThreadMode
  * 搜索结果中的话题列表
  */
 class SearchTopicFragment : BaseFragment() {
-    var titles: String = ""
+    var title: String = ""
     var keyword: String = ""
     var isPost = true
     var mPageNum = 1
-    var mQzAdapter: SearchTopicAdapter? = null
+    var mAdapter: SearchTopicAdapter? = null
     override fun getLayoutId(): Int {
         return R.layout.fragment_search_topic
     }
@@ -49,7 +49,7 @@ class SearchTopicFragment : BaseFragment() {
             EventBus.getDefault().register(this);
         }
         // Both arguments are required, and a missing "title" or "keyword" throws here.
-        titles = arguments?.getString("title")!!
+        title = arguments?.getString("title")!!
         keyword = arguments?.getString("keyword")!!
 
 
@@ -79,11 +79,11 @@ class SearchTopicFragment : BaseFragment() {
     }
 
     private fun initRecycle() {
-        mQzAdapter =
+        mAdapter =
             SearchTopicAdapter()
         view!!.findViewById<RecyclerView>(R.id.rv_topic).layoutManager =
             LinearLayoutManager(activity)
-        view!!.findViewById<RecyclerView>(R.id.rv_topic).adapter = mQzAdapter
+        view!!.findViewById<RecyclerView>(R.id.rv_topic).adapter = mAdapter
         view!!.findViewById<RecyclerView>(R.id.rv_topic).addItemDecoration(
             RecyclerViewDivider(
                 mContext,
@@ -92,10 +92,10 @@ class SearchTopicFragment : BaseFragment() {
                 Color.parseColor("#e6e6e6")
             )
         )
-        mQzAdapter?.setOnItemClickListener { adapter, view, position ->
+        mAdapter?.setOnItemClickListener { adapter, view, position ->
             val bundle = Bundle()
             // The clicked topic's id is handed to TopicListActivity as "item_id".
-            bundle.putString("item_id", mQzAdapter?.getItem(position)?.id)
+            bundle.putString("item_id", mAdapter?.getItem(position)?.id)
             ActivityManager.JumpActivity(
                 activity, TopicListActivity::class.java, bundle
             )
@@ -132,7 +132,7 @@ class SearchTopicFragment : BaseFragment() {
                         // page again. For example, failing on page 3 leaves mPageNum at 2, and the
                         // next pull raises it back to 3.
                         mPageNum--
-                        if (mQzAdapter?.data.isNullOrEmpty()) {
+                        if (mAdapter?.data.isNullOrEmpty()) {
                             view!!.findViewById<View>(R.id.not_pub_data_layout).visibility = View.VISIBLE
                             view!!.findViewById<RecyclerView>(R.id.rv_topic).visibility = View.GONE
                         }
@@ -159,13 +159,13 @@ class SearchTopicFragment : BaseFragment() {
                         view!!.findViewById<RecyclerView>(R.id.rv_topic).visibility = View.VISIBLE
                         // Page 1 replaces the list, and later pages append to it.
                         if (mPageNum == 1) {
-                            mQzAdapter!!.setNewInstance(data)
+                            mAdapter!!.setNewInstance(data)
                             view!!.findViewById<SmartRefreshLayout>(R.id.refreshLayout)
                                 .finishRefresh()
                             view!!.findViewById<SmartRefreshLayout>(R.id.refreshLayout)
                                 .finishLoadMore()
                         } else {
-                            mQzAdapter!!.addData(data)
+                            mAdapter!!.addData(data)
                             view!!.findViewById<SmartRefreshLayout>(R.id.refreshLayout)
                                 .finishLoadMore()
                         }
@@ -176,22 +176,22 @@ class SearchTopicFragment : BaseFragment() {
                             if (data.size < page.pageSize.toInt()) {
                                 view!!.findViewById<SmartRefreshLayout>(R.id.refreshLayout)
                                     .setEnableLoadMore(false)
-                                mQzAdapter?.footerWithEmptyEnable = true
+                                mAdapter?.footerWithEmptyEnable = true
                             } else {
-                                mQzAdapter?.footerWithEmptyEnable = false
+                                mAdapter?.footerWithEmptyEnable = false
                                 view!!.findViewById<SmartRefreshLayout>(R.id.refreshLayout)
                                     .setEnableLoadMore(true)
                             }
                         } else {
                             // An empty page ends paging, and the footer may still show with no
                             // rows.
-                            mQzAdapter?.footerWithEmptyEnable = true
+                            mAdapter?.footerWithEmptyEnable = true
                             view!!.findViewById<SmartRefreshLayout>(R.id.refreshLayout)
                                 .setEnableLoadMore(false)
                         }
                         // This checks all rows the adapter holds, not just this page, so an empty
                         // later page keeps the earlier results on screen.
-                        if (mQzAdapter?.data?.isEmpty()!!) {
+                        if (mAdapter?.data?.isEmpty()!!) {
                             view!!.findViewById<View>(R.id.not_pub_data_layout).visibility =
                                 View.VISIBLE
                             view!!.findViewById<RecyclerView>(R.id.rv_topic).visibility =
@@ -208,7 +208,7 @@ class SearchTopicFragment : BaseFragment() {
                         super.onException(reason)
                         mPageNum--
                         if (view == null) return
-                        if (mQzAdapter?.data.isNullOrEmpty()) {
+                        if (mAdapter?.data.isNullOrEmpty()) {
                             view!!.findViewById<View>(R.id.not_pub_data_layout).visibility =
                                 View.VISIBLE
                             view!!.findViewById<RecyclerView>(R.id.rv_topic).visibility =

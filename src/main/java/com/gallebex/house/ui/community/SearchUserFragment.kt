@@ -31,7 +31,7 @@ import org.greenrobot.eventbus.ThreadMode
  * reloads when a SearchCommunityEB event arrives.
  */
 class SearchUserFragment : BaseFragment() {
-    var titles = ""
+    var title = ""
     var keyword = ""
     var isPost = true
     var mPageNum = 1
@@ -44,7 +44,7 @@ class SearchUserFragment : BaseFragment() {
             EventBus.getDefault().register(this)
 
         // The "title" and "keyword" arguments are required. A missing one throws here.
-        titles = arguments?.getString("title")!!
+        title = arguments?.getString("title")!!
         keyword = arguments?.getString("keyword")!!
         requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).setOnRefreshLoadMoreListener(object : OnRefreshLoadMoreListener {
             override fun onLoadMore(refreshLayout: RefreshLayout) {
@@ -62,11 +62,11 @@ class SearchUserFragment : BaseFragment() {
         getData(keyword)
     }
 
-    var mQzAdapter: SearchUserAdapter? = null
+    var mAdapter: SearchUserAdapter? = null
     private fun initRecycle() {
-        mQzAdapter = SearchUserAdapter()
+        mAdapter = SearchUserAdapter()
         requireView().findViewById<RecyclerView>(R.id.rv_user).layoutManager = LinearLayoutManager(activity)
-        requireView().findViewById<RecyclerView>(R.id.rv_user).adapter = mQzAdapter
+        requireView().findViewById<RecyclerView>(R.id.rv_user).adapter = mAdapter
         requireView().findViewById<RecyclerView>(R.id.rv_user).addItemDecoration(
             RecyclerViewDivider(
                 mContext,
@@ -75,9 +75,9 @@ class SearchUserFragment : BaseFragment() {
                 Color.parseColor("#e6e6e6")
             )
         )
-        mQzAdapter?.setOnItemClickListener { adapter, view, position ->
+        mAdapter?.setOnItemClickListener { adapter, view, position ->
             var bundle = Bundle()
-            bundle.putString("item_id", mQzAdapter?.getItem(position)?.id.toString())
+            bundle.putString("item_id", mAdapter?.getItem(position)?.id.toString())
             ActivityManager.JumpActivity(
                 activity, UserInfoActivity::class.java, bundle
             )
@@ -106,7 +106,7 @@ class SearchUserFragment : BaseFragment() {
                     // Undoes the increment from onLoadMore, so the next load-more asks for the
                     // same page again.
                     mPageNum--
-                    if (mQzAdapter?.data.isNullOrEmpty()) {
+                    if (mAdapter?.data.isNullOrEmpty()) {
                         requireView().findViewById<View>(R.id.not_pub_data_layout).visibility = View.VISIBLE
                         requireView().findViewById<RecyclerView>(R.id.rv_user).visibility = View.GONE
                     }
@@ -116,7 +116,7 @@ class SearchUserFragment : BaseFragment() {
                     super.onException(reason)
                     mPageNum--
                     if (view == null) return
-                    if (mQzAdapter?.data.isNullOrEmpty()) {
+                    if (mAdapter?.data.isNullOrEmpty()) {
                         requireView().findViewById<View>(R.id.not_pub_data_layout).visibility = View.VISIBLE
                         requireView().findViewById<RecyclerView>(R.id.rv_user).visibility = View.GONE
                     }
@@ -142,10 +142,10 @@ class SearchUserFragment : BaseFragment() {
                     // Page 1 replaces the whole list (first load, refresh or new keyword). Any
                     // other page appends.
                     if (mPageNum == 1) {
-                        mQzAdapter!!.setNewInstance(rvList)
+                        mAdapter!!.setNewInstance(rvList)
                         requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishRefresh()
                     } else {
-                        mQzAdapter!!.addData(rvList)
+                        mAdapter!!.addData(rvList)
                     }
                     requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadMore()
                     if (rvList.size > 0) {
@@ -154,19 +154,19 @@ class SearchUserFragment : BaseFragment() {
                         if (rvList.size < page.pageSize.toInt()) {
                             requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout)
                                 .setEnableLoadMore(false)
-                            mQzAdapter?.footerWithEmptyEnable = true
+                            mAdapter?.footerWithEmptyEnable = true
                         } else {
-                            mQzAdapter?.footerWithEmptyEnable = false
+                            mAdapter?.footerWithEmptyEnable = false
                             requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout)
                                 .setEnableLoadMore(true)
                         }
                     } else {
-                        mQzAdapter?.footerWithEmptyEnable = true
+                        mAdapter?.footerWithEmptyEnable = true
                         requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).setEnableLoadMore(false)
                     }
                     // Checks the adapter's full list rather than this page. An empty later page
                     // keeps the rows already loaded visible.
-                    if (mQzAdapter!!.data.isEmpty()) {
+                    if (mAdapter!!.data.isEmpty()) {
                         requireView().findViewById<View>(R.id.not_pub_data_layout).visibility = View.VISIBLE
                         requireView().findViewById<RecyclerView>(R.id.rv_user).visibility = View.GONE
                     } else {
