@@ -131,8 +131,8 @@ class TopPhotoSelectorFragment : BaseFragment() {
         var canLeft: Boolean = true
         var currPosition: Int = 0
         var canJump: Boolean = false
-        var isObjAnmatitor: Boolean = true
-        var isObjAnmatitor2: Boolean = false
+        var canTurnForward: Boolean = true
+        var canTurnBack: Boolean = false
         override fun onPageScrolled(
             position: Int,
             positionOffset: Float,
@@ -145,19 +145,19 @@ class TopPhotoSelectorFragment : BaseFragment() {
                 if (positionOffset > 0.250) {
                     canJump = true
                     if (mAdapter?.arrowImage != null) {
-                        if (mAdapter?.slideText != null && isObjAnmatitor) {
+                        if (mAdapter?.slideText != null && canTurnForward) {
                             val objectAnimator = ObjectAnimator.ofFloat(
                                 mAdapter?.arrowImage, "rotation", 0f, 180f
                             )
                             // Clearing this flag before the rotation starts means the arrow turns
                             // once per crossing of the threshold. The reverse turn is allowed only
-                            // after this animation ends and sets isObjAnmatitor2.
-                            isObjAnmatitor = false
+                            // after this animation ends and sets canTurnBack.
+                            canTurnForward = false
                             objectAnimator.addListener(object : AnimatorListenerAdapter() {
                                 override fun onAnimationEnd(animation: Animator) {
                                     super.onAnimationEnd(animation)
                                     mAdapter?.slideText!!.text = ("释放查看更多")
-                                    isObjAnmatitor2 = true
+                                    canTurnBack = true
                                 }
                             })
                             objectAnimator.setDuration(100).start()
@@ -166,20 +166,20 @@ class TopPhotoSelectorFragment : BaseFragment() {
                 } else if (positionOffset > 0f && positionOffset <= 0.250) {
                     canJump = false
                     if (mAdapter?.arrowImage != null) {
-                        if (mAdapter?.slideText != null && isObjAnmatitor2) {
+                        if (mAdapter?.slideText != null && canTurnBack) {
                             val objectAnimator = ObjectAnimator.ofFloat(
                                 mAdapter?.arrowImage, "rotation", 180f, 360f
                             )
                             // This mirrors the forward turn. The arrow returns from 180 to 360
                             // degrees, and the forward turn is re-armed only when this animation
                             // finishes.
-                            isObjAnmatitor2 = false
+                            canTurnBack = false
 
                             objectAnimator.addListener(object : AnimatorListenerAdapter() {
                                 override fun onAnimationEnd(animation: Animator) {
                                     super.onAnimationEnd(animation)
                                     mAdapter?.slideText!!.text = ("滑动查看更多")
-                                    isObjAnmatitor = true
+                                    canTurnForward = true
                                 }
                             })
                             objectAnimator.setDuration(100).start()
