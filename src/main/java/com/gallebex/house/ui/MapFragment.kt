@@ -31,7 +31,7 @@ class MapFragment : BaseFragment() {
      * name setId.
      */
     @set:JvmName("setId")
-    var id_2: String = ""
+    var itemId: String = ""
     var name: String = ""
     var cover: String = ""
     var isTitle = true
@@ -46,7 +46,7 @@ class MapFragment : BaseFragment() {
         // Throws when there are no arguments or no "itemLatLng" entry.
         latLng = arguments?.getParcelable<LatLng>("itemLatLng")!!
         // Missing keys give "", but with no arguments at all toString() yields the text "null".
-        id_2 = arguments?.getString("itemId", "").toString()
+        itemId = arguments?.getString("itemId", "").toString()
         name = arguments?.getString("itemName", "").toString()
         cover = arguments?.getString("itemCover", "").toString()
         address = arguments?.getString("itemAddress", "").toString()
@@ -65,21 +65,21 @@ class MapFragment : BaseFragment() {
 //        交通
         requireView().findViewById<LinearLayout>(R.id.traffic_layout).setOnClickListener {
             val type: String = StringUtils.getString(R.string.transit)
-            toDetail(latLng, type, address, name, id_2, cover)
+            toDetail(latLng, type, address, name, itemId, cover)
         }
         //        生活
         requireView().findViewById<LinearLayout>(R.id.life).setOnClickListener {
             val type: String = StringUtils.getString(R.string.shopping)
-            toDetail(latLng, type, address, name, id_2, cover)
+            toDetail(latLng, type, address, name, itemId, cover)
         }
         //        医疗
         requireView().findViewById<LinearLayout>(R.id.medical_care).setOnClickListener {
             val type: String = StringUtils.getString(R.string.hospital)
-            toDetail(latLng, type, address, name, id_2, cover)
+            toDetail(latLng, type, address, name, itemId, cover)
         }
         requireView().findViewById<LinearLayout>(R.id.school).setOnClickListener {
             val type: String = StringUtils.getString(R.string.school)
-            toDetail(latLng, type, address, name, id_2, cover)
+            toDetail(latLng, type, address, name, itemId, cover)
         }
 
 
@@ -87,7 +87,7 @@ class MapFragment : BaseFragment() {
         requireView().findViewById<TextView>(R.id.tv_more_map).setOnClickListener {
             // "More" opens the detail screen on the shopping category.
             val type: String = StringUtils.getString(R.string.shopping)
-            toDetail(latLng, type, address, name, id_2, cover)
+            toDetail(latLng, type, address, name, itemId, cover)
         }
 
         // Every finger lift on the map, including the end of a pan or zoom, opens the transit
@@ -96,7 +96,7 @@ class MapFragment : BaseFragment() {
             .setOnTouchListener { _, event ->
                 if (event?.action == MotionEvent.ACTION_UP) {
                     val type: String = StringUtils.getString(R.string.transit)
-                    toDetail(latLng, type, address, name, id_2, cover)
+                    toDetail(latLng, type, address, name, itemId, cover)
                 }
                 // Returning false leaves the touch to the map, so gestures still work.
                 false

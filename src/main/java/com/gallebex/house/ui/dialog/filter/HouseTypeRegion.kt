@@ -26,7 +26,7 @@ class HouseTypeRegion : BaseFragment() {
      * Java callers see this property's setter as setId rather than the default generated name.
      */
     @set:JvmName("setId")
-    var id_2 = ""
+    var typeId = ""
     var name = StringUtils.getString(R.string.house_type)
     val mAdapter: CityAdapter = CityAdapter()
     override fun initView(view: View) {
@@ -53,7 +53,7 @@ class HouseTypeRegion : BaseFragment() {
         // Marks the restored position before any data has loaded.
         mTextAdapter.clickView(mPosition)
         mTextAdapter.setOnItemClickListener { adapter, view, position ->
-            id_2 = "" + (mTextAdapter.data[position] as HouseTypeModel.ResponseBean).typeId
+            typeId = "" + (mTextAdapter.data[position] as HouseTypeModel.ResponseBean).typeId
             name = (mTextAdapter.data[position] as HouseTypeModel.ResponseBean).name
             mTextAdapter.clickView(position)
             mPosition = position
@@ -62,7 +62,7 @@ class HouseTypeRegion : BaseFragment() {
         // Clears the selection locally to position -1, an empty id and the default label. Nothing
         // is reported until OK is pressed.
         requireView().findViewById<RTextView>(R.id.cancelTV).setOnClickListener {
-            id_2 = ""
+            typeId = ""
             mPosition = -1
             name = StringUtils.getString(R.string.house_type)
             mTextAdapter.clickView(-1)
@@ -71,7 +71,7 @@ class HouseTypeRegion : BaseFragment() {
             val result = FilterResult()
             result.type = type
             result.position = mPosition
-            result.value = id_2
+            result.value = typeId
             result.name = name
             // Without a prior setImp call, OK has no effect.
             imp?.onSuccess(result)
@@ -88,9 +88,9 @@ class HouseTypeRegion : BaseFragment() {
             object : BaseObserver<HouseTypeModel>() {
                 override fun onSuccess(response: HouseTypeModel) {
                     mTextAdapter.setList(response.response)
-                    if (id_2.isEmpty() && mPosition in mTextAdapter.data.indices) {
+                    if (typeId.isEmpty() && mPosition in mTextAdapter.data.indices) {
                         val item = mTextAdapter.data[mPosition] as HouseTypeModel.ResponseBean
-                        id_2 = "" + item.typeId
+                        typeId = "" + item.typeId
                         name = item.name
                     }
                 }

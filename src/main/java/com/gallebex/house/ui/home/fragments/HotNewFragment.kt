@@ -47,16 +47,16 @@ import org.greenrobot.eventbus.ThreadMode
 
 class HotNewFragment : BaseFragment() {
     var newListAdapter: NewListAdapter? = null
-    var id_2: Long = 535
+    var channelId: Long = 535
         private set
     var from: Long = 0//资讯时间
 
     /**
-     * The channel must be set before the first request. getNewsList reads id_2 as channelId on
+     * The channel must be set before the first request. getNewsList sends channelId on
      * every call.
      */
     fun setId(id: Long) {
-        this.id_2 = id
+        this.channelId = id
     }
 
     override fun initView(view: View) {
@@ -164,7 +164,7 @@ class HotNewFragment : BaseFragment() {
 
     private fun getNewsList() {
         val newListPostModel = NewListPostModel()
-        newListPostModel.channelId = id_2
+        newListPostModel.channelId = channelId
         newListPostModel.from = from
         val observer: BaseObserver<NewListResultModel> = object : BaseObserver<NewListResultModel>() {
             override fun onSuccess(response: NewListResultModel) {
@@ -181,7 +181,7 @@ class HotNewFragment : BaseFragment() {
                 // Only a first-page response (from is 0) is cached. postCity reads this cache to
                 // fill the list before the network answers.
                 if (from == 0L) {
-                    BaseSharePreference.getInstance().putString(Constants.KEY.NEWS_INFO + id_2, Gson().toJson(response))
+                    BaseSharePreference.getInstance().putString(Constants.KEY.NEWS_INFO + channelId, Gson().toJson(response))
                 }
                 setAdapter(listBeans)
             }
@@ -365,7 +365,7 @@ class HotNewFragment : BaseFragment() {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun postCity(bean: CityTypeEB) {
         from = 0
-        val data = BaseSharePreference.getInstance().getString(Constants.KEY.NEWS_INFO + id_2, "")
+        val data = BaseSharePreference.getInstance().getString(Constants.KEY.NEWS_INFO + channelId, "")
         if (data!!.isNotEmpty()) {
             val resultModel = Gson().fromJson(data, NewListResultModel::class.java)
             setAdapter(resultModel.data)

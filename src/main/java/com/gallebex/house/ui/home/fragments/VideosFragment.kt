@@ -27,9 +27,9 @@ class VideosFragment : BaseFragment() {
     // Paging cursor sent as "from". 0 means a first load or refresh, and any other value is the
     // publish time of the last shown item divided by 1000.
     var from = 0L
-    // The setter of id_2 is exposed to Java as setId(long). The value is sent as channelId.
+    // The setter is exposed to Java as setId(long). The value is sent as the request's channelId.
     @set:JvmName("setId")
-    var id_2 = 888L
+    var channelId = 888L
     var newListAdapter: NewListAdapter? = null
     override fun getLayoutId(): Int {
         return R.layout.fragment_new_layout
@@ -77,7 +77,7 @@ class VideosFragment : BaseFragment() {
 
     private fun getNewsList() {
         val newListPostModel = NewListPostModel()
-        newListPostModel.channelId = id_2
+        newListPostModel.channelId = channelId
         newListPostModel.from = from
         RequestMethod.getInstance().addSubscribe(HttpService.createService(AppApi::class.java).getNewsList(newListPostModel), object : BaseObserver<NewListResultModel>() {
             override fun onSuccess(response: NewListResultModel) {

@@ -38,7 +38,7 @@ class CollectionNewsListFragment : BaseFragment() {
      * Java callers see this property's setter as setId.
      */
     @set:JvmName("setId")
-    var id_2: Long = 0
+    var channelId: Long = 0
 
     override fun getLayoutId(): Int {
         return R.layout.fragment_new_layout

@@ -31,7 +31,7 @@ class CollectionNewsVideoFragment:BaseFragment() {
     var from = 0L
     // Java callers see this setter as setId(long).
     @set:JvmName("setId")
-    var id_2 = 0L
+    var channelId = 0L
 
 
     override fun initEvent() {

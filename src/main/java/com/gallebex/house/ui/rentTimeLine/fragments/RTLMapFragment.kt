@@ -27,7 +27,7 @@ class RTLMapFragment : BaseFragment() {
      * Java callers see this property's setter as setId.
      */
     @set:JvmName("setId")
-    var id_2: String = ""
+    var itemId: String = ""
     var name: String = ""
     var cover: String = ""
 
@@ -37,7 +37,7 @@ class RTLMapFragment : BaseFragment() {
         // holds until this line runs.
         latLng = arguments?.getParcelable<LatLng>("itemLatLng")!!
         //路由过来的参数
-        id_2 = arguments?.getString("itemId","").toString()
+        itemId = arguments?.getString("itemId","").toString()
         name = arguments?.getString("itemName","").toString()
         cover = arguments?.getString("itemCover","").toString()
         address = arguments?.getString("itemAddress","").toString()
@@ -47,22 +47,22 @@ class RTLMapFragment : BaseFragment() {
 
         this.view?.findViewById<LinearLayout>(R.id.traffic_layout)!!.setOnClickListener {
             // The type sent is the translated string text, so it follows the device language.
-            toDetail(latLng, StringUtils.getString(com.gallebex.house.R.string.transit),address,name,id_2,cover)
+            toDetail(latLng, StringUtils.getString(com.gallebex.house.R.string.transit),address,name,itemId,cover)
         }
         this.view?.findViewById<LinearLayout>(R.id.life)!!.setOnClickListener {
-            toDetail(latLng, StringUtils.getString(com.gallebex.house.R.string.shopping),address,name,id_2,cover)
+            toDetail(latLng, StringUtils.getString(com.gallebex.house.R.string.shopping),address,name,itemId,cover)
         }
         this.view?.findViewById<LinearLayout>(R.id.medical_care)!!.setOnClickListener {
-            toDetail(latLng, StringUtils.getString(com.gallebex.house.R.string.hospital),address,name,id_2,cover)
+            toDetail(latLng, StringUtils.getString(com.gallebex.house.R.string.hospital),address,name,itemId,cover)
         }
         this.view?.findViewById<LinearLayout>(R.id.school)!!.setOnClickListener {
-            toDetail(latLng, StringUtils.getString(com.gallebex.house.R.string.school),address,name,id_2,cover)
+            toDetail(latLng, StringUtils.getString(com.gallebex.house.R.string.school),address,name,itemId,cover)
         }
         // Returning false lets the MapView still handle the gesture. Any touch that ends, a drag
         // included, opens the transit page.
         this.view?.findViewById<MapView>(com.gallebex.house.R.id.houseMapView)!!.setOnTouchListener { view, event ->
             if (event?.action == MotionEvent.ACTION_UP) {
-                toDetail(latLng, StringUtils.getString(com.gallebex.house.R.string.transit),address,name,id_2,cover)
+                toDetail(latLng, StringUtils.getString(com.gallebex.house.R.string.transit),address,name,itemId,cover)
             }
             return@setOnTouchListener false
         }

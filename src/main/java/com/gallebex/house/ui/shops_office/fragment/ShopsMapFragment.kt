@@ -37,7 +37,7 @@ class ShopsMapFragment : BaseFragment() {
     var latLng = LatLng()
     var address = ""
     @set:JvmName("setId")
-    var id_2 = ""
+    var itemId = ""
     var name = ""
     var cover = ""
     override fun getLayoutId(): Int {
@@ -59,7 +59,7 @@ class ShopsMapFragment : BaseFragment() {
         }
 
         item?.address.let { address = it!! }
-        item?.id.let { id_2 = it!! }
+        item?.id.let { itemId = it!! }
         // A null title or img becomes an empty string, so the bundle passed to the details screen
         // always holds a non-null name and cover.
         item?.title.let {
@@ -82,34 +82,34 @@ class ShopsMapFragment : BaseFragment() {
         // Every tile passes the same location fields; only the category string differs.
         requireView().findViewById<LinearLayout>(R.id.traffic_layout).setOnClickListener {
             val type = StringUtils.getString(R.string.transit)
-            toDetail(latLng, type, address, name, id_2, cover)
+            toDetail(latLng, type, address, name, itemId, cover)
         }
 
         requireView().findViewById<LinearLayout>(R.id.life).setOnClickListener {
             val type = StringUtils.getString(R.string.shopping)
-            toDetail(latLng, type, address, name, id_2, cover)
+            toDetail(latLng, type, address, name, itemId, cover)
         }
 
         requireView().findViewById<LinearLayout>(R.id.medical_care).setOnClickListener {
             val type = StringUtils.getString(R.string.hospital)
-            toDetail(latLng, type, address, name, id_2, cover)
+            toDetail(latLng, type, address, name, itemId, cover)
         }
 
         requireView().findViewById<LinearLayout>(R.id.school).setOnClickListener {
             val type = StringUtils.getString(R.string.school)
-            toDetail(latLng, type, address, name, id_2, cover)
+            toDetail(latLng, type, address, name, itemId, cover)
         }
         //点击更多地图
         requireView().findViewById<TextView>(R.id.tv_more_map).setOnClickListener {
             val type = StringUtils.getString(R.string.shopping)
-            toDetail(latLng, type, address, name, id_2, cover)
+            toDetail(latLng, type, address, name, itemId, cover)
         }
         //点击地图
         requireView().findViewById<MapView>(R.id.houseMapView).setOnTouchListener { v: View?, event: MotionEvent? ->
             if (event?.action == MotionEvent.ACTION_UP) {
                 //跳转到周边设施页面
                 val type = StringUtils.getString(R.string.transit)
-                toDetail(latLng, type, address, name, id_2, cover)
+                toDetail(latLng, type, address, name, itemId, cover)
             }
             false
         }
