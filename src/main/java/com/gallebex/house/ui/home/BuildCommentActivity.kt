@@ -1,5 +1,8 @@
 package com.gallebex.house.ui.home
 
+import android.content.pm.ActivityInfo
+import com.luck.picture.lib.language.LanguageConfig
+import com.luck.picture.lib.animators.AnimationType
 import android.Manifest
 import android.app.Activity
 import android.content.BroadcastReceiver
@@ -249,10 +252,10 @@ class BuildCommentActivity: AppActivity(){
             .synOrAsy(false)
             .isReturnEmpty(true)
             .isAndroidQTransform(true)
-            .setRequestedOrientation(-1)
+            .setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED)
             .isOriginalImageControl(false)
-            .setRecyclerAnimationMode(2)
-            .setLanguage(0)
+            .setRecyclerAnimationMode(AnimationType.SLIDE_IN_BOTTOM_ANIMATION)
+            .setLanguage(LanguageConfig.CHINESE)
             .isMaxSelectEnabledMask(true)
             .isAutomaticTitleRecyclerTop(true)
             .forResult(PictureConfig.CHOOSE_REQUEST)

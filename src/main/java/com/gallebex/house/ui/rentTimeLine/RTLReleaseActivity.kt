@@ -1,5 +1,6 @@
 package com.gallebex.house.ui.rentTimeLine
 
+import android.content.pm.ActivityInfo
 import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
@@ -558,7 +559,7 @@ class RTLReleaseActivity : AppActivity() {
 
             .isAndroidQTransform(true)
 
-            .setRequestedOrientation(-1) // 屏幕方向
+            .setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED) // 屏幕方向
 
             .isOriginalImageControl(false) // 是否显示原图控制按钮
 

@@ -1,5 +1,7 @@
 package com.gallebex.house.ui.mine.activity
 
+import com.luck.picture.lib.language.LanguageConfig
+import com.luck.picture.lib.animators.AnimationType
 import android.Manifest
 import android.app.Activity
 import android.content.BroadcastReceiver
@@ -366,8 +368,8 @@ class AddPropertyConsultantActivity : AppActivity(), CountdownView.OnCountdownEn
             .isAndroidQTransform(true)// 是否需要处理Android Q 拷贝至应用沙盒的操作
             .setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED)// 设置相册Activity方向
             .isOriginalImageControl(false)// 是否开启原图功能
-            .setRecyclerAnimationMode(2)// 列表动画效果
-            .setLanguage(0)// 设置语言
+            .setRecyclerAnimationMode(AnimationType.SLIDE_IN_BOTTOM_ANIMATION)// 列表动画效果
+            .setLanguage(LanguageConfig.CHINESE)// 设置语言
             .isMaxSelectEnabledMask(true)// 选择数到了最大阀值列表是否启用蒙层效果
             .isAutomaticTitleRecyclerTop(true)// 再点击图片导航按钮后，是否自动滚动到列表最上方
             .forResult(PictureConfig.CHOOSE_REQUEST)

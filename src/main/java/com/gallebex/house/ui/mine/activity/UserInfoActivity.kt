@@ -1,5 +1,7 @@
 package com.gallebex.house.ui.mine.activity
 
+import com.luck.picture.lib.language.LanguageConfig
+import com.luck.picture.lib.animators.AnimationType
 import android.Manifest
 import android.content.Intent
 import android.content.pm.ActivityInfo
@@ -188,8 +190,8 @@ class UserInfoActivity : AppActivity() {
             .isAndroidQTransform(true)
             .setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED)
             .isOriginalImageControl(false)
-            .setRecyclerAnimationMode(2)
-            .setLanguage(0)
+            .setRecyclerAnimationMode(AnimationType.SLIDE_IN_BOTTOM_ANIMATION)
+            .setLanguage(LanguageConfig.CHINESE)
             .isMaxSelectEnabledMask(true)
             .isAutomaticTitleRecyclerTop(true)
             .forResult(object : OnResultCallbackListener<LocalMedia?> {
