@@ -437,7 +437,7 @@ class AllSearchCommunityFragment : BaseFragment() {
                     view?.findViewById<LinearLayout>(R.id.ll_user)?.visibility = View.VISIBLE
                     view?.findViewById<TextView>(R.id.tv_user)?.text = "用户 (" + userList.size + ")"
                 }
-                // The page switches to the empty-state view only when all four qzList are empty.
+                // The page switches to the empty-state view only when all four lists are empty.
                 // Otherwise each section keeps the visibility set above.
                 if (qzList.isEmpty() && themeList.isEmpty() && topicList.isEmpty() && userList.isEmpty()) {
                     view?.findViewById<View>(R.id.not_pub_data_layout)?.visibility = View.VISIBLE
