@@ -159,12 +159,10 @@ class ActivityCenterActivity : AppActivity() {
             override fun onFailed(state: Int, message: String) {
                 if (mPageNum == 1) {
                     refreshLayout.finishRefresh()
-                    refreshLayout.finishLoadMore()
                     not_pub_data_layout.visibility = View.VISIBLE
                     recyclerView.visibility = View.GONE
-                } else {
-                    refreshLayout.finishLoadMore()
                 }
+                refreshLayout.finishLoadMore()
                 mPageNum--
             }
 
@@ -215,12 +213,10 @@ class ActivityCenterActivity : AppActivity() {
                 super.onException(reason)
                 if (mPageNum == 1) {
                     refreshLayout.finishRefresh()
-                    refreshLayout.finishLoadMore()
                     not_pub_data_layout.visibility = View.VISIBLE
                     recyclerView.visibility = View.GONE
-                } else {
-                    refreshLayout.finishLoadMore()
                 }
+                refreshLayout.finishLoadMore()
                 mPageNum--
             }
         }

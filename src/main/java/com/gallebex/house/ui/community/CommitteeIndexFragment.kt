@@ -91,12 +91,10 @@ class CommitteeIndexFragment : BaseFragment() {
                     override fun onFailed(state: Int, message: String?) {
                         if (mPageNum == 1) {
                             refreshLayout.finishRefresh()
-                            refreshLayout.finishLoadMore()
                             not_pub_data_layout.visibility = View.VISIBLE
                             recyclerView.visibility = View.GONE
-                        } else {
-                            refreshLayout.finishLoadMore()
                         }
+                        refreshLayout.finishLoadMore()
                         // Undoes the load-more increment, so the next load-more asks for the same
                         // page again.
                         mPageNum--

@@ -151,12 +151,9 @@ class CommitteeListFragment() : BaseFragment() {
                     if (mPageNum == 1) {
                         requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout)
                             .finishRefresh()
-                        requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout)
-                            .finishLoadMore()
-                    } else {
-                        requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout)
-                            .finishLoadMore()
                     }
+                    requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout)
+                        .finishLoadMore()
                     // Undoes the increment from onLoadMore, so the next pull-up asks for the same
                     // page again.
                     mPageNum--
@@ -194,13 +191,11 @@ class CommitteeListFragment() : BaseFragment() {
                         mAdapter!!.setNewInstance(data)
                         requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout)
                             .finishRefresh()
-                        requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout)
-                            .finishLoadMore()
                     } else {
                         mAdapter!!.addData(data)
-                        requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout)
-                            .finishLoadMore()
                     }
+                    requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout)
+                        .finishLoadMore()
 
                     // Counts every row loaded so far, not just this page.
                     val size = mAdapter?.data!!.size

@@ -355,13 +355,12 @@ class CommunityFragment : BaseFragment(), TencentLocationListener {
                 if (mPageNum == 1) {
                     mAdapter!!.setNewInstance(list)
                     refreshLayout.finishRefresh()
-                    refreshLayout.finishLoadMore()
 
                 } else {
                     if (list != null)
                         mAdapter!!.addData(list)
-                    refreshLayout.finishLoadMore()
                 }
+                refreshLayout.finishLoadMore()
                 // A page shorter than pageSize is taken as the last page. With 10 per page, 7 rows
                 // disable load-more and show the footer. A null list counts as empty.
                 if (!list.isNullOrEmpty()) {
@@ -393,7 +392,8 @@ class CommunityFragment : BaseFragment(), TencentLocationListener {
                 if (recyclerView == null || getView() == null) return
                 // This ends whichever indicator matches the request: refresh for page 1, load-more
                 // otherwise.
-                if (mPageNum == 1) { refreshLayout.finishRefresh(); refreshLayout.finishLoadMore() } else refreshLayout.finishLoadMore()
+                if (mPageNum == 1) refreshLayout.finishRefresh()
+                refreshLayout.finishLoadMore()
                 // The page number steps back by one, so the next load-more asks again for the page
                 // that failed.
                 mPageNum--
@@ -406,7 +406,8 @@ class CommunityFragment : BaseFragment(), TencentLocationListener {
             override fun onException(exception: BaseObserver.ExceptionReason?) {
                 super.onException(exception)
                 if (refreshLayout == null) return
-                if (mPageNum == 1) { refreshLayout.finishRefresh(); refreshLayout.finishLoadMore() } else refreshLayout.finishLoadMore()
+                if (mPageNum == 1) refreshLayout.finishRefresh()
+                refreshLayout.finishLoadMore()
                 mPageNum--
             }
         }

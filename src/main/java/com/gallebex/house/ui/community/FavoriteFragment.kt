@@ -146,13 +146,11 @@ class FavoriteFragment : BaseFragment() {
                         mAdapter!!.setNewInstance(items)
                         requireView().findViewById<com.scwang.smartrefresh.layout.SmartRefreshLayout>(R.id.refreshLayout)
                             .finishRefresh()
-                        requireView().findViewById<com.scwang.smartrefresh.layout.SmartRefreshLayout>(R.id.refreshLayout)
-                            .finishLoadMore()
                     } else {
                         mAdapter!!.addData(items)
-                        requireView().findViewById<com.scwang.smartrefresh.layout.SmartRefreshLayout>(R.id.refreshLayout)
-                            .finishLoadMore()
                     }
+                    requireView().findViewById<com.scwang.smartrefresh.layout.SmartRefreshLayout>(R.id.refreshLayout)
+                        .finishLoadMore()
 
                     if (mAdapter!!.data.size > 0) {
                         // everything loaded: no more pages to fetch
@@ -190,12 +188,9 @@ class FavoriteFragment : BaseFragment() {
                     if (mPageNum == 1) {
                         requireView().findViewById<com.scwang.smartrefresh.layout.SmartRefreshLayout>(R.id.refreshLayout)
                             .finishRefresh()
-                        requireView().findViewById<com.scwang.smartrefresh.layout.SmartRefreshLayout>(R.id.refreshLayout)
-                            .finishLoadMore()
-                    } else {
-                        requireView().findViewById<com.scwang.smartrefresh.layout.SmartRefreshLayout>(R.id.refreshLayout)
-                            .finishLoadMore()
                     }
+                    requireView().findViewById<com.scwang.smartrefresh.layout.SmartRefreshLayout>(R.id.refreshLayout)
+                        .finishLoadMore()
 
                     // Undoes the increment from onLoadMore so the failed page is requested again
                     // on the next load-more.

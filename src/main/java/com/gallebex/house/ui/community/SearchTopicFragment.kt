@@ -122,12 +122,9 @@ class SearchTopicFragment : BaseFragment() {
                         if (mPageNum == 1) {
                             view!!.findViewById<SmartRefreshLayout>(R.id.refreshLayout)
                                 .finishRefresh()
-                            view!!.findViewById<SmartRefreshLayout>(R.id.refreshLayout)
-                                .finishLoadMore()
-                        } else {
-                            view!!.findViewById<SmartRefreshLayout>(R.id.refreshLayout)
-                                .finishLoadMore()
                         }
+                        view!!.findViewById<SmartRefreshLayout>(R.id.refreshLayout)
+                            .finishLoadMore()
                         // A failed page is given back, so the next load-more asks for the same
                         // page again. For example, failing on page 3 leaves mPageNum at 2, and the
                         // next pull raises it back to 3.
@@ -162,13 +159,11 @@ class SearchTopicFragment : BaseFragment() {
                             mAdapter!!.setNewInstance(data)
                             view!!.findViewById<SmartRefreshLayout>(R.id.refreshLayout)
                                 .finishRefresh()
-                            view!!.findViewById<SmartRefreshLayout>(R.id.refreshLayout)
-                                .finishLoadMore()
                         } else {
                             mAdapter!!.addData(data)
-                            view!!.findViewById<SmartRefreshLayout>(R.id.refreshLayout)
-                                .finishLoadMore()
                         }
+                        view!!.findViewById<SmartRefreshLayout>(R.id.refreshLayout)
+                            .finishLoadMore()
                         if (data.size > 0) {
                             // Fewer rows than the requested page size of 10 means there are no
                             // more pages, so load-more is switched off. A full page of 10 keeps it

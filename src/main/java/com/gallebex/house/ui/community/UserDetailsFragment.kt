@@ -244,13 +244,11 @@ class UserDetailsFragment : BaseFragment() {
                         mAdapter!!.setNewInstance(list)
                         view?.findViewById<SmartRefreshLayout>(R.id.refreshLayout)!!
                             .finishRefresh()
-                        view?.findViewById<SmartRefreshLayout>(R.id.refreshLayout)!!
-                            .finishLoadMore()
                     } else {
                         if (list != null) mAdapter!!.addData(list)
-                        view?.findViewById<SmartRefreshLayout>(R.id.refreshLayout)!!
-                            .finishLoadMore()
                     }
+                    view?.findViewById<SmartRefreshLayout>(R.id.refreshLayout)!!
+                        .finishLoadMore()
                     // Paging stops when a page returns fewer rows than pageSize. For example, 7
                     // rows on page 3 turns load-more off and shows the footer, while exactly 10
                     // rows leaves it on. An empty page also turns it off.
@@ -289,9 +287,8 @@ class UserDetailsFragment : BaseFragment() {
                 override fun onFailed(state: Int, message: String?) {
                     if (mPageNum == 1) {
                         view?.findViewById<SmartRefreshLayout>(R.id.refreshLayout)!!.finishRefresh()
-                        view?.findViewById<SmartRefreshLayout>(R.id.refreshLayout)!!.finishLoadMore()
-                    } else
-                        view?.findViewById<SmartRefreshLayout>(R.id.refreshLayout)!!.finishLoadMore()
+                    }
+                    view?.findViewById<SmartRefreshLayout>(R.id.refreshLayout)!!.finishLoadMore()
                     // Stepping the page back after a failure makes the next load-more request the
                     // same page again instead of skipping it.
                     mPageNum--

@@ -112,7 +112,8 @@ class BuildListActivity : AppActivity() {
                 // A null payload shows the empty view and returns early. The adapter keeps
                 // whatever it held.
                 if (response.data == null) {
-                    if (mPageNum == 1) { findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishRefresh(); findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadMore() } else findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadMore()
+                    if (mPageNum == 1) findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishRefresh()
+                    findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadMore()
                     findViewById<View>(R.id.not_pub_data_layout).visibility = View.VISIBLE
                     findViewById<RecyclerView>(R.id.rv_build_list).visibility = View.GONE
                     return

@@ -120,7 +120,8 @@ class DongtaiActivity : AppActivity() {
                         closeLoadingDialog()
                         // A null data field leaves the current list untouched.
                         if (response.data == null) {
-                            if (mPageNum == 1) { refreshLayout.finishRefresh(); refreshLayout.finishLoadMore() } else refreshLayout.finishLoadMore()
+                            if (mPageNum == 1) refreshLayout.finishRefresh()
+                            refreshLayout.finishLoadMore()
                             return
                         }
                         recyclerView.visibility = View.VISIBLE

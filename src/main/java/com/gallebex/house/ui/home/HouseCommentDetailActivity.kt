@@ -281,8 +281,8 @@ class HouseCommentDetailActivity : AppActivity() {
             override fun onFailed(state: Int, message: String?) {
                 // With mPageNum at 1 the request was a first load, or a load-more after a failed
                 // first page, so both indicators are finished.
-                if (mPageNum == 1) { refreshLayout.finishRefresh(); refreshLayout.finishLoadMore() }
-                else refreshLayout.finishLoadMore()
+                if (mPageNum == 1) refreshLayout.finishRefresh()
+                refreshLayout.finishLoadMore()
                 // Undoes the increment from onLoadMore, so the next load-more asks for the same
                 // page again.
                 mPageNum -= 1

@@ -352,13 +352,12 @@ class HouseFragment : BaseFragment(), FilterCallBackInterface {
                 if (current == 1) {
                     houseAdapter?.setList(response.data.list)
                     mRefreshLayout.finishRefresh()
-                    mRefreshLayout.finishLoadMore()
 
                 } else {
                     houseAdapter?.addData(response.data.list)
-                    mRefreshLayout.finishLoadMore()
 
                 }
+                mRefreshLayout.finishLoadMore()
 
 
                 if (response.data.list!=null&&response.data.list.size>0){
@@ -400,11 +399,8 @@ class HouseFragment : BaseFragment(), FilterCallBackInterface {
 
                 if (current == 1) {
                     mRefreshLayout.finishRefresh()
-                    mRefreshLayout.finishLoadMore()
-                } else {
-                    mRefreshLayout.finishLoadMore()
-
                 }
+                mRefreshLayout.finishLoadMore()
                 // Same rollback as in onFailed; both error paths have to keep current in step with
                 // the pages already shown.
                 current -= 1

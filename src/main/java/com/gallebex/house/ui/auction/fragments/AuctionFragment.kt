@@ -148,12 +148,10 @@ class AuctionFragment : BaseFragment() {
             override fun onFailed(state: Int, message: String?) {
                 if (mPageNum == 1) {
                     requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishRefresh()
-                    requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadMore()
                     requireView().findViewById<View>(R.id.not_pub_data_layout).visibility = View.VISIBLE
                     requireView().findViewById<RecyclerView>(R.id.recyclerView).visibility= View.GONE
-                } else {
-                    requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadMore()
                 }
+                requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadMore()
                 // This undoes the increment from onLoadMore, so the next load-more asks again for
                 // the page that failed.
                 mPageNum--

@@ -252,13 +252,11 @@ class SecondHouseFragment : BaseFragment() {
                             mAdapter!!.setNewInstance(lis)
                             requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout)
                                 .finishRefresh()
-                            requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout)
-                                .finishLoadMore()
                         } else {
                             lis?.let { it1 -> mAdapter!!.addData(it1) }
-                            requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout)
-                                .finishLoadMore()
                         }
+                        requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout)
+                            .finishLoadMore()
 
                         if (lis!!.isNotEmpty()) {
                             // A page shorter than the page size is the last one. For example, with
@@ -303,12 +301,9 @@ class SecondHouseFragment : BaseFragment() {
                         if (mPageNum == 1) {
                             requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout)
                                 .finishRefresh()
-                            requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout)
-                                .finishLoadMore()
-                        } else {
-                            requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout)
-                                .finishLoadMore()
                         }
+                        requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout)
+                            .finishLoadMore()
                         // Undo the increment from onLoadMore so the next load-more asks for the
                         // same page again instead of skipping one.
                         mPageNum -= 1
@@ -327,12 +322,9 @@ class SecondHouseFragment : BaseFragment() {
                         if (mPageNum == 1) {
                             requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout)
                                 .finishRefresh()
-                            requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout)
-                                .finishLoadMore()
-                        } else {
-                            requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout)
-                                .finishLoadMore()
                         }
+                        requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout)
+                            .finishLoadMore()
                         // Same rollback as in onFailed, so a failed page is fetched again on the
                         // next load-more.
                         mPageNum -= 1

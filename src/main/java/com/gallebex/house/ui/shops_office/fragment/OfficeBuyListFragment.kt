@@ -162,12 +162,9 @@ class OfficeBuyListFragment : BaseFragment() {
                 if (mPageNum == 1) {
                     requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout)
                         .finishRefresh()
-                    requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout)
-                        .finishLoadMore()
-                } else {
-                    requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout)
-                        .finishLoadMore()
                 }
+                requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout)
+                    .finishLoadMore()
                 // Undoes the increment from onLoadMore, so the next load-more asks for the same
                 // page again instead of skipping it.
                 mPageNum--
@@ -206,13 +203,11 @@ class OfficeBuyListFragment : BaseFragment() {
                         mAdapter.setNewInstance(list)
                         requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout)
                             .finishRefresh()
-                        requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout)
-                            .finishLoadMore()
                     } else {
                         list?.let { mAdapter.addData(it) }
-                        requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout)
-                            .finishLoadMore()
                     }
+                    requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout)
+                        .finishLoadMore()
 
                     if (!list.isNullOrEmpty()) {
                         // A page shorter than pageSize is taken as the last one. With a pageSize
@@ -256,12 +251,9 @@ class OfficeBuyListFragment : BaseFragment() {
                 if (mPageNum == 1) {
                     requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout)
                         .finishRefresh()
-                    requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout)
-                        .finishLoadMore()
-                } else {
-                    requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout)
-                        .finishLoadMore()
                 }
+                requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout)
+                    .finishLoadMore()
                 // Same rollback as in onFailed, so a load-more after an exception retries the page
                 // that failed.
                 mPageNum--
