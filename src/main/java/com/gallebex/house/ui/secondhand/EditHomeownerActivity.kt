@@ -343,6 +343,7 @@ class EditHomeownerActivity: AppActivity(),
         post.orientations=orientation
         post.house_type=houseType
         post.supporting=supporting
+        post.tags=mTagsAdapter!!.getResult()
         post.code=houseCode
         post.contactName=client
         post.contactMobile=mobile

@@ -212,9 +212,16 @@ public class SellTest extends SecondHandTestBase {
         assertEquals("1室1厅1卫", text(edit, R.id.tv_which_house_type));
         ((EditText) edit.findViewById(R.id.et_price)).setText("145");
         pick(edit, R.id.tv_validity_date);
+        RecyclerView tags = edit.findViewById(R.id.rv_tags);
+        Backend.await(() -> tags.getAdapter().getItemCount() == 2);
+        tags.measure(0, 0);
+        tags.layout(0, 0, 1080, 400);
+        tags.findViewHolderForAdapterPosition(0).itemView.performClick();
         edit.findViewById(R.id.tv_submit).performClick();
         Backend.await(edit::isFinishing);
         assertEquals("更新成功", ShadowToast.getTextOfLatestToast());
         assertTrue(shadowOf(edit).getResultCode() == Activity.RESULT_OK);
+        // The ticked tag is saved with the listing.
+        assertEquals("95", Backend.record("shhouse", "id", "103").get("tags").getAsString());
     }
 }
