@@ -232,10 +232,12 @@ class SecondHouseFragment : BaseFragment() {
                         // It is not known here whether a refresh or a load-more was running, so
                         // both are finished to stop either indicator.
                         if (response.data == null) {
-                            requireView().findViewById<View>(R.id.not_pub_data_layout).visibility =
-                                View.VISIBLE
-                            requireView().findViewById<RecyclerView>(R.id.recyclerView).visibility =
-                                View.GONE
+                            if (mPageNum == 1) {
+                                requireView().findViewById<View>(R.id.not_pub_data_layout).visibility =
+                                    View.VISIBLE
+                                requireView().findViewById<RecyclerView>(R.id.recyclerView).visibility =
+                                    View.GONE
+                            }
                             requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout)
                                 .finishRefresh()
                             requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout)
