@@ -181,8 +181,10 @@ class RentHouseFragment : BaseFragment() {
                 // With no data there is no page to apply. Both indicators are stopped because
                 // either kind of request may have been running.
                 val list = if (response.data == null) {
-                    requireView().findViewById<View>(R.id.not_pub_data_layout).visibility = View.VISIBLE
-                    requireView().findViewById<RecyclerView>(R.id.recyclerView).visibility = View.GONE
+                    if (mPageNum == 1) {
+                        requireView().findViewById<View>(R.id.not_pub_data_layout).visibility = View.VISIBLE
+                        requireView().findViewById<RecyclerView>(R.id.recyclerView).visibility = View.GONE
+                    }
                     requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishRefresh()
                     requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadMore()
                     return
