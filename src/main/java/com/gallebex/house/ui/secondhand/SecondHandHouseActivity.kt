@@ -530,12 +530,14 @@ class SecondHandHouseActivity : AppActivity(), FilterCallBackInterface {
             HttpService.createService(AppApi::class.java).getListHouse(bean),
             object : BaseObserver<SecondHandListModel>() {
                 override fun onSuccess(response: SecondHandListModel) {
-                    // With no data object, the empty view replaces the list. Both the refresh and
-                    // the load-more animations are ended, since it is not checked which one is
-                    // running.
+                    // With no data object on page 1, the empty view replaces the list; on a later
+                    // page the rows already loaded stay. Both the refresh and the load-more
+                    // animations are ended, since it is not checked which one is running.
                     if (response.data == null) {
-                        not_pub_data_layout.visibility = View.VISIBLE
-                        recyclerView.visibility = View.GONE
+                        if (mPageNum == 1) {
+                            not_pub_data_layout.visibility = View.VISIBLE
+                            recyclerView.visibility = View.GONE
+                        }
                         refreshLayout.finishRefresh()
                         refreshLayout.finishLoadMore()
                         return
