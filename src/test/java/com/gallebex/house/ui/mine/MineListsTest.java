@@ -88,6 +88,35 @@ public class MineListsTest extends MineTestBase {
     }
 
     @Test
+    public void myQuestionsPageOnAfterFailedLoads() throws Exception {
+        // Twelve questions of user 7: a full first page of ten and a second page of two.
+        byte[] kept = MineSession.fill("questions", 13);
+        try {
+            // A failed later page keeps the rows already shown.
+            QuestionAnswerActivity activity = MineSession.open(QuestionAnswerActivity.class);
+            View page = activity.getWindow().getDecorView();
+            Backend.await(() -> count(page) == 10);
+            MineSession.signIn("7", "t-unknown");
+            MineSession.pullUp(page);
+            Backend.await(() -> activity.getMPageNum() == 1);
+            assertEquals(View.VISIBLE, activity.findViewById(R.id.recyclerView).getVisibility());
+            assertEquals(View.GONE, activity.findViewById(R.id.not_pub_data_layout).getVisibility());
+
+            // After a failed first page a pull up loads page 1 and ends, so the next one loads page 2.
+            QuestionAnswerActivity again = MineSession.open(QuestionAnswerActivity.class);
+            View emptyPage = again.getWindow().getDecorView();
+            Backend.await(() -> again.findViewById(R.id.not_pub_data_layout).getVisibility() == View.VISIBLE);
+            MineSession.signIn();
+            MineSession.pullUp(emptyPage);
+            Backend.await(() -> count(emptyPage) == 10);
+            MineSession.pullUp(emptyPage);
+            Backend.await(() -> count(emptyPage) == 12);
+        } finally {
+            Files.write(Backend.server().dataDir().resolve("questions.json"), kept);
+        }
+    }
+
+    @Test
     public void unfollowAnAnchor() {
         FollowAnchorActivity activity = MineSession.open(FollowAnchorActivity.class);
         Backend.await(() -> count(activity.getWindow().getDecorView()) == 2);

@@ -6,9 +6,19 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.gallebex.house.R;
 import com.gallebex.house.base.Constants;
 import com.gallebex.house.model.UserModel;
+import com.gallebex.house.testing.Backend;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.leo.library.base.BaseSharePreference;
 import com.leo.library.net.HttpService;
 import com.luck.picture.lib.entity.LocalMedia;
@@ -22,6 +32,10 @@ import org.robolectric.android.controller.ActivityController;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -94,5 +108,31 @@ public final class MineSession {
         media.setPath(file.getPath());
         media.setMimeType("image/png");
         return media;
+    }
+
+    /** Adds copies of the first record of the stand-in's resource until it holds count; returns its former text. */
+    public static byte[] fill(String resource, int count) throws IOException {
+        Path file = Backend.server().dataDir().resolve(resource + ".json");
+        byte[] kept = Files.readAllBytes(file);
+        JsonArray records = JsonParser.parseString(new String(kept, StandardCharsets.UTF_8)).getAsJsonArray();
+        for (int id = 900; records.size() < count; id++) {
+            JsonObject copy = records.get(0).getAsJsonObject().deepCopy();
+            copy.addProperty("id", String.valueOf(id));
+            records.add(copy);
+        }
+        Files.write(file, records.toString().getBytes(StandardCharsets.UTF_8));
+        return kept;
+    }
+
+    /** A pull up at the end of the page's list (R.id.recyclerView in R.id.refreshLayout). */
+    public static void pullUp(View page) {
+        RecyclerView list = page.findViewById(R.id.recyclerView);
+        if (list.getAdapter().getItemCount() > 0) list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        View refresh = page.findViewById(R.id.refreshLayout);
+        long t = SystemClock.uptimeMillis();
+        refresh.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 1000, 0));
+        refresh.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, 100, 100, 0));
+        refresh.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP, 100, 100, 0));
     }
 }

@@ -126,8 +126,10 @@ class QuestionAnswerActivity: AppActivity() {
                         // With no data it is unknown whether a refresh or a load-more started the
                         // request, so both indicators are stopped.
                         if (response.data == null){
-                            findViewById<View>(R.id.not_pub_data_layout).visibility = View.VISIBLE
-                            findViewById<RecyclerView>(R.id.recyclerView).visibility = View.GONE
+                            if (mPageNum == 1) {
+                                findViewById<View>(R.id.not_pub_data_layout).visibility = View.VISIBLE
+                                findViewById<RecyclerView>(R.id.recyclerView).visibility = View.GONE
+                            }
                             findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishRefresh()
                             findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadMore()
                         }else{
@@ -135,21 +137,22 @@ class QuestionAnswerActivity: AppActivity() {
 
                             val pageData = response.data!!
                             // Page 1 replaces the list and ends the refresh; any later page is
-                            // appended and ends the load-more.
+                            // appended. Load-more ends on both, as page 1 may come from a load-more
+                            // after a failed first page.
                             if (mPageNum == 1){
                                 mAdapter.setNewInstance(pageData.list)
                                 findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishRefresh()
                             }else{
-                                mAdapter.addData(pageData.list)
-                                findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadMore()
+                                pageData.list?.let { mAdapter.addData(it) }
                             }
+                            findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadMore()
                             // 满一页有更多，不满一页没有更多
                             if(mAdapter.data.size > 0){
                                 // A short page is the last one. For example, with 10 per page and
                                 // 7 returned, load-more is turned off. Exactly 10 keeps it on, so
                                 // a final full page costs one more request that returns fewer
                                 // items.
-                                if(pageData.list.size < page.pageSize.toInt()){
+                                if((pageData.list?.size ?: 0) < page.pageSize.toInt()){
                                     findViewById<SmartRefreshLayout>(R.id.refreshLayout).setEnableLoadMore(false)
                                     mAdapter.footerWithEmptyEnable = true
                                 }else{
@@ -176,16 +179,24 @@ class QuestionAnswerActivity: AppActivity() {
                     }
 
                     override fun onFailed(state: Int, errorMsg: String) {
-                        // The indicator is chosen from mPageNum before it is decremented. Any
-                        // failure, on any page, hides the list and shows the empty layout.
+                        // Page 1 may come from a refresh or from a load-more after a failed first
+                        // page, so both indicators end there. Only a failed first page shows the
+                        // empty layout; a failed later page keeps the loaded rows.
                         if (mPageNum == 1){
                             findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishRefresh()
-                        }else{
-                            findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadMore()
                         }
+                        findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadMore()
                         mPageNum--
-                        findViewById<View>(R.id.not_pub_data_layout).visibility = View.VISIBLE
-                        findViewById<RecyclerView>(R.id.recyclerView).visibility = View.GONE
+                        if (mPageNum < 1) {
+                            findViewById<View>(R.id.not_pub_data_layout).visibility = View.VISIBLE
+                            findViewById<RecyclerView>(R.id.recyclerView).visibility = View.GONE
+                        }
+                    }
+
+                    // A network error ends the request as a failure does.
+                    override fun onException(reason: BaseObserver.ExceptionReason) {
+                        super.onException(reason)
+                        onFailed(-1, "")
                     }
                 }
             )
