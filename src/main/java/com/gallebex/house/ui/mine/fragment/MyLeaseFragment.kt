@@ -131,8 +131,10 @@ class MyLeaseFragment : BaseFragment() {
                 // Either a refresh or a load-more may be running, so both indicators are finished
                 // before leaving.
                 if (response.data == null) {
-                    requireView().findViewById<View>(R.id.not_pub_data_layout).visibility = View.VISIBLE
-                    requireView().findViewById<RecyclerView>(R.id.recyclerView).visibility = View.GONE
+                    if (mPageNum == 1) {
+                        requireView().findViewById<View>(R.id.not_pub_data_layout).visibility = View.VISIBLE
+                        requireView().findViewById<RecyclerView>(R.id.recyclerView).visibility = View.GONE
+                    }
                     requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishRefresh()
                     requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadMore()
                     return
@@ -141,8 +143,8 @@ class MyLeaseFragment : BaseFragment() {
                 // it again.
                 requireView().findViewById<RecyclerView>(R.id.recyclerView).visibility = View.VISIBLE
                 val model = response.data?.list
-                // Page 1 means a first load or a pull-to-refresh, so the list is replaced; later
-                // pages are appended.
+                // Page 1 means a first load, a pull-to-refresh or a load-more after a failed first
+                // page, so the list is replaced; later pages are appended.
                 if (mPageNum == 1) {
                     mAdapter.setNewInstance(model)
                     requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishRefresh()
@@ -150,12 +152,12 @@ class MyLeaseFragment : BaseFragment() {
                     if (model != null) {
                         mAdapter.addData(model)
                     }
-                    requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadMore()
                 }
+                requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadMore()
                 // A page shorter than the page size is the last one, so load-more is switched off
                 // and the footer shows. For example, with a page size of 10, a reply of 7 rows
                 // ends paging, while a reply of 10 keeps it on.
-                if (model?.size!! > 0) {
+                if (model != null && model.size > 0) {
                     if (model.size < page.pageSize) {
                         requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).setEnableLoadMore(false)
                         mAdapter.footerWithEmptyEnable = true
@@ -177,30 +179,33 @@ class MyLeaseFragment : BaseFragment() {
                 }
             }
 
-            // Only the indicator matching the page being loaded is finished.
+            // Page 1 may come from a refresh or from a load-more after a failed first page, so both
+            // indicators end there. Only a failed first page shows the empty layout.
             override fun onFailed(state: Int, message: String) {
                 if (mPageNum == 1) {
                     requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishRefresh()
-                } else {
-                    requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadMore()
                 }
+                requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadMore()
                 // This undoes the increment made in onLoadMore, so the next load-more asks for the
                 // same page again.
                 mPageNum--
-                requireView().findViewById<View>(R.id.not_pub_data_layout).visibility = View.VISIBLE
-                requireView().findViewById<RecyclerView>(R.id.recyclerView).visibility = View.GONE
+                if (mPageNum < 1) {
+                    requireView().findViewById<View>(R.id.not_pub_data_layout).visibility = View.VISIBLE
+                    requireView().findViewById<RecyclerView>(R.id.recyclerView).visibility = View.GONE
+                }
             }
 
             override fun onException(reason: BaseObserver.ExceptionReason) {
                 super.onException(reason)
                 if (mPageNum == 1) {
                     requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishRefresh()
-                } else {
-                    requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadMore()
                 }
+                requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadMore()
                 mPageNum--
-                requireView().findViewById<View>(R.id.not_pub_data_layout).visibility = View.VISIBLE
-                requireView().findViewById<RecyclerView>(R.id.recyclerView).visibility = View.GONE
+                if (mPageNum < 1) {
+                    requireView().findViewById<View>(R.id.not_pub_data_layout).visibility = View.VISIBLE
+                    requireView().findViewById<RecyclerView>(R.id.recyclerView).visibility = View.GONE
+                }
             }
         }
         setDispose(observer)
@@ -258,6 +263,11 @@ class MyLeaseFragment : BaseFragment() {
                 if (type == "delRental") {
                     ToastUtils.showShort("删除失败")
                 }
+            }
+
+            override fun onException(reason: BaseObserver.ExceptionReason) {
+                super.onException(reason)
+                closeLoadingDialog()
             }
         }
         setDispose(observer)
