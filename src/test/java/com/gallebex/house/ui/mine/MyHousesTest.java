@@ -2,6 +2,7 @@ package com.gallebex.house.ui.mine;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -24,6 +25,7 @@ import com.gallebex.house.ui.mine.activity.AddPropertyConsultantActivity;
 import com.gallebex.house.ui.mine.activity.AppointmentHouseActivity;
 import com.gallebex.house.ui.mine.activity.EditAgentInfoActivity;
 import com.gallebex.house.ui.mine.activity.MyHousesActivity;
+import com.gallebex.house.ui.mine.fragment.MyLeaseFragment;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -32,6 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Collections;
 
@@ -90,9 +93,65 @@ public class MyHousesTest extends MineTestBase {
     }
 
     private static View businessPage(MyHousesActivity activity) {
+        return tab(activity, 2).requireView();
+    }
+
+    private static Fragment tab(MyHousesActivity activity, int index) {
         ViewPager pager = activity.findViewById(R.id.view_pager);
-        pager.setCurrentItem(2);
-        return ((Fragment) pager.getAdapter().instantiateItem(pager, 2)).requireView();
+        pager.setCurrentItem(index);
+        return (Fragment) pager.getAdapter().instantiateItem(pager, index);
+    }
+
+    @Test
+    public void leaseTabPagesOnAfterFailedLoads() throws Exception {
+        // Twelve rentals of user 7: a full first page of ten and a second page of two.
+        byte[] kept = MineSession.fill("rental", 12);
+        try {
+            // A failed later page keeps the rows already shown.
+            MyLeaseFragment lease = (MyLeaseFragment) tab(MineSession.open(MyHousesActivity.class), 1);
+            Backend.await(() -> list(lease.requireView()).getAdapter().getItemCount() == 10);
+            MineSession.signIn("7", "t-unknown");
+            MineSession.pullUp(lease.requireView());
+            Backend.await(() -> lease.getMPageNum() == 1);
+            assertEquals(View.VISIBLE, list(lease.requireView()).getVisibility());
+            assertEquals(View.GONE, lease.requireView().findViewById(R.id.not_pub_data_layout).getVisibility());
+
+            // After a failed first page a pull up loads page 1 and ends, so the next one loads page 2.
+            View again = tab(MineSession.open(MyHousesActivity.class), 1).requireView();
+            Backend.await(() -> again.findViewById(R.id.not_pub_data_layout).getVisibility() == View.VISIBLE);
+            MineSession.signIn();
+            MineSession.pullUp(again);
+            Backend.await(() -> list(again).getAdapter().getItemCount() == 10);
+            MineSession.pullUp(again);
+            Backend.await(() -> list(again).getAdapter().getItemCount() == 12);
+        } finally {
+            Files.write(Backend.server().dataDir().resolve("rental.json"), kept);
+        }
+    }
+
+    @Test
+    public void renewWithoutConnectionClosesTheLoadingDialog() {
+        MyHousesActivity activity = MineSession.open(MyHousesActivity.class);
+        String url = System.getProperty("house.stub.url");
+        try {
+            for (int index = 0; index < 3; index++) {
+                View page = tab(activity, index).requireView();
+                Backend.await(() -> list(page).getAdapter().getItemCount() > 0);
+                // Nothing listens on port 9: the request ends in a connection error.
+                System.setProperty("house.stub.url", "http://127.0.0.1:9/");
+                MineSession.signIn();
+                list(page).measure(0, 0);
+                list(page).layout(0, 0, 1080, 1920);
+                list(page).getLayoutManager().findViewByPosition(0).findViewById(R.id.tv_refresh).performClick();
+                assertTrue(ShadowDialog.getLatestDialog().isShowing());
+                Backend.await(() -> !ShadowDialog.getLatestDialog().isShowing());
+                System.setProperty("house.stub.url", url);
+                MineSession.signIn();
+            }
+        } finally {
+            System.setProperty("house.stub.url", url);
+            MineSession.signIn();
+        }
     }
 
     @Test

@@ -252,6 +252,11 @@ class MyBusinessFragment : BaseFragment() {
                 if (type == "delBusiness") ToastUtils.showShort("删除失败")
             }
 
+            override fun onException(reason: ExceptionReason?) {
+                super.onException(reason)
+                closeLoadingDialog()
+            }
+
             override fun onSuccess(response: ResultDataModel) {
                 closeLoadingDialog()
                 if (response.code==200) {

@@ -236,6 +236,11 @@ class MySellFragment : BaseFragment() {
                     }
                 }
 
+                override fun onException(reason: BaseObserver.ExceptionReason?) {
+                    super.onException(reason)
+                    closeLoadingDialog()
+                }
+
                 override fun onSuccess(response: ResultDataModel) {
                     closeLoadingDialog()
                     // Responses whose code is not 200 are ignored without any toast.
