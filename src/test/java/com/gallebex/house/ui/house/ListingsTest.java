@@ -5,6 +5,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 
 import com.gallebex.house.R;
 import com.gallebex.house.testing.Backend;
@@ -34,6 +37,28 @@ public class ListingsTest extends NewHouseTestBase {
     @Test
     public void commercialOffersListTheListings() {
         CommercialOfferActivity a = NhScreens.open(CommercialOfferActivity.class, null);
+        Backend.await(() -> NhScreens.count(a, R.id.recyclerView) == 2);
+    }
+
+    @Test
+    public void commercialOffersLoadAfterANetworkError() {
+        String url = System.getProperty("house.stub.url");
+        CommercialOfferActivity a;
+        try {
+            // Nothing listens on port 9: the first page ends in a connection error.
+            System.setProperty("house.stub.url", "http://127.0.0.1:9/");
+            NhScreens.logOut();
+            a = NhScreens.open(CommercialOfferActivity.class, null);
+            Backend.await(() -> a.getCurrent() == 0);
+        } finally {
+            System.setProperty("house.stub.url", url);
+            NhScreens.logOut();
+        }
+        // A pull up then asks for the first page again.
+        View refresh = a.findViewById(R.id.mRefreshLayout);
+        long t = SystemClock.uptimeMillis();
+        refresh.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 1000, 0));
+        refresh.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, 100, 100, 0));
         Backend.await(() -> NhScreens.count(a, R.id.recyclerView) == 2);
     }
 

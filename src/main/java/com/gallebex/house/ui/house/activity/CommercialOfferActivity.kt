@@ -228,6 +228,12 @@ class CommercialOfferActivity : AppActivity(), FilterCallBackInterface {
                 // same page again instead of skipping it.
                 current--
             }
+
+            // A network error ends the request as a failure does.
+            override fun onException(reason: BaseObserver.ExceptionReason?) {
+                super.onException(reason)
+                onFailed(-1, "")
+            }
         }
         // Registers the observer with the base activity before subscribing.
         setDispose(observer)
