@@ -61,6 +61,7 @@ class ActDetailsActivity : AppActivity() {
     var username = ""
     var content = ""
     var flag = ""
+    private var postingComment = false
     override fun setContentViewLayout() {
         setContentView(R.layout.activity_act_details)
     }
@@ -372,6 +373,7 @@ class ActDetailsActivity : AppActivity() {
     }
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun getCommentInfo(commentNum: String) {
+        if (postingComment) return
         if (commentNum.toInt()>0) {
             val shownNum = if (commentNum.toInt() > 99) "99+" else commentNum
             tv_reply_num.text=shownNum
@@ -414,7 +416,14 @@ class ActDetailsActivity : AppActivity() {
                     if (basePopupView!=null) {
                         basePopupView!!.dismiss()
                     }
-                    EventBus.getDefault().post(itemId)
+                    // The id only tells the comment list to reload; getCommentInfo must not read it
+                    // as the comment count.
+                    postingComment = true
+                    try {
+                        EventBus.getDefault().post(itemId)
+                    } finally {
+                        postingComment = false
+                    }
                 }
             }
         setDispose(observer)
