@@ -8,9 +8,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -20,6 +26,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.gallebex.house.R;
 import com.gallebex.house.testing.Backend;
 import com.gallebex.house.testing.Toasts;
+import com.gallebex.house.ui.act.adapters.ActCommentsAdapter;
 import com.gallebex.house.ui.act.adapters.ActivityCenterAdapter;
 import com.gallebex.house.ui.act.adapters.MyActAdapter;
 import com.gallebex.house.ui.community.CommunityTestBase;
@@ -27,14 +34,19 @@ import com.gallebex.house.ui.dialog.ActSignUpDialog;
 import com.gallebex.house.ui.dialog.ActSuccessDialog;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /** The activity centre: the list and signing up (free, and paid which answers unpaid), the detail, my activities. */
@@ -93,7 +105,8 @@ public class ActivityCentreTest extends CommunityTestBase {
     @Test
     public void detailShowsAttendeesAndCommentsAndTakesAComment() {
         login("11", "邻居小王", 0);
-        ActDetailsActivity activity = Robolectric.buildActivity(ActDetailsActivity.class, new Intent().putExtra("itemId", "1")).setup().get();
+        ActivityController<ActDetailsActivity> screen = Robolectric.buildActivity(ActDetailsActivity.class, new Intent().putExtra("itemId", "1")).setup();
+        ActDetailsActivity activity = screen.get();
         TextView title = activity.findViewById(R.id.tv_title);
         Backend.await(() -> "小区亲子运动会".equals(title.getText().toString()));
         assertEquals("免费", ((TextView) activity.findViewById(R.id.tv_cost)).getText().toString());
@@ -103,11 +116,52 @@ public class ActivityCentreTest extends CommunityTestBase {
         TextView total = comments.findViewById(R.id.tv_total_comment);
         Backend.await(() -> "评论 2".equals(total.getText().toString()));
 
+        // The comment badge only ever shows the new total, never the activity's id "1".
+        List<String> badge = new ArrayList<>();
+        ((TextView) activity.findViewById(R.id.tv_reply_num)).addTextChangedListener(new TextWatcher() {
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) { }
+            public void onTextChanged(CharSequence s, int start, int before, int count) { }
+            public void afterTextChanged(Editable s) { badge.add(s.toString()); }
+        });
         activity.findViewById(R.id.cl_comment).performClick();
         ((EditText) activity.findViewById(R.id.leave_your_footprints_input)).setText("一定参加");
         activity.findViewById(R.id.release).performClick();
         Backend.await(() -> "评论 3".equals(total.getText().toString()));
         assertNotNull(record("activity_comments", "content", "一定参加"));
+        assertEquals(Collections.singletonList("3"), badge);
+        // Its comment list would otherwise go on taking the totals that later detail screens post.
+        screen.destroy();
+    }
+
+    @Test
+    public void pullingUpLoadsTheNextPageOfComments() throws Exception {
+        // Eleven comments on activity 3: a full first page of ten and a second page of one.
+        JsonArray comments = records("activity_comments");
+        for (int id = 601; id <= 611; id++) {
+            JsonObject comment = comments.get(0).getAsJsonObject().deepCopy();
+            comment.addProperty("id", String.valueOf(id));
+            comment.addProperty("aid", "3");
+            comments.add(comment);
+        }
+        Files.write(Backend.server().dataDir().resolve("activity_comments.json"), comments.toString().getBytes(StandardCharsets.UTF_8));
+        ActDetailsActivity activity = Robolectric.buildActivity(ActDetailsActivity.class, new Intent().putExtra("itemId", "3")).setup().get();
+        View fragment = activity.findViewById(R.id.fl_comment_list);
+        TextView total = fragment.findViewById(R.id.tv_total_comment);
+        Backend.await(() -> "评论 11".equals(total.getText().toString()));
+        RecyclerView list = fragment.findViewById(R.id.recyclerView);
+        ActCommentsAdapter adapter = (ActCommentsAdapter) list.getAdapter();
+        assertEquals(10, adapter.getData().size());
+
+        // A pull up at the end of the list loads the second page.
+        list.scrollToPosition(9);
+        shadowOf(Looper.getMainLooper()).idle();
+        View refresh = fragment.findViewById(R.id.refreshLayout);
+        long t = SystemClock.uptimeMillis();
+        refresh.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 1000, 0));
+        refresh.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, 100, 100, 0));
+        refresh.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP, 100, 100, 0));
+        Backend.await(() -> adapter.getData().size() == 11);
+        assertEquals("611", adapter.getData().get(10).getId());
     }
 
     @Test
@@ -115,10 +169,11 @@ public class ActivityCentreTest extends CommunityTestBase {
         JsonArray activities = records("activities");
         activities.get(1).getAsJsonObject().addProperty("price", 0.5);
         Files.write(Backend.server().dataDir().resolve("activities.json"), activities.toString().getBytes(StandardCharsets.UTF_8));
-        ActDetailsActivity activity = Robolectric.buildActivity(ActDetailsActivity.class, new Intent().putExtra("itemId", "2")).setup().get();
-        TextView cost = activity.findViewById(R.id.tv_cost);
+        ActivityController<ActDetailsActivity> screen = Robolectric.buildActivity(ActDetailsActivity.class, new Intent().putExtra("itemId", "2")).setup();
+        TextView cost = screen.get().findViewById(R.id.tv_cost);
         Backend.await(() -> !cost.getText().toString().isEmpty());
         assertEquals("0.5元", cost.getText().toString());
+        screen.destroy();
     }
 
     @Test

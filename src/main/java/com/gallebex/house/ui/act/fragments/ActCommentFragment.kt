@@ -86,10 +86,11 @@ class ActCommentFragment : BaseFragment() {
     private fun getData(itemId:String) {
         val bean = PostBean()
         bean.aid = itemId
-        // Only used to decide whether more pages can be loaded
+        // The page asked for; its size also decides whether more pages can be loaded
         val page = Page()
-        page.current = 1
+        page.current = mPageNum
         page.pageSize = Constants.PARAME.LIST_PAGE
+        bean.page = page
         val observer = object : BaseObserver<ActCommentListModel>() {
             override fun onSuccess(response: ActCommentListModel) {
                 val data = response.data
