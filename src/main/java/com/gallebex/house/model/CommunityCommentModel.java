@@ -23,6 +23,7 @@ public class CommunityCommentModel extends HouseBaseResponse {
     public static class DataBean implements Serializable {
 
         private String id;
+        private String uid;
         private String qid;
         private String tid;
         private String userName;
@@ -40,6 +41,10 @@ public class CommunityCommentModel extends HouseBaseResponse {
 
         public void setId(String id) {
             this.id = id;
+        }
+
+        public String getUid() {
+            return uid;
         }
 
         public String getQid() {

@@ -282,9 +282,9 @@ class CommunityDetailsActivity:AppActivity() {
                 if (!LoginUtils.checkLogin()) return
                 val user = LoginUtils.getUser()
                 if (user.userType == 0) {
-                    // For userType 0, the dialog opens only when userId equals the id read here.
-                    // Other user types go straight to the confirm dialog.
-                    if (user.userId != mAdapter?.getItem(parentPosition)?.children!![childPosition].id.toString()) return
+                    // For userType 0, the dialog opens only when userId equals the reply's author
+                    // id. Other user types go straight to the confirm dialog.
+                    if (user.userId != mAdapter?.getItem(parentPosition)?.children!![childPosition].uid.toString()) return
                 }
                 val commonDialog = CommonDialog(this@CommunityDetailsActivity)
                 commonDialog.setTips("您确认要删除吗？")
@@ -302,9 +302,9 @@ class CommunityDetailsActivity:AppActivity() {
             if (!LoginUtils.checkLogin()) return@setOnItemLongClickListener false
             val user = LoginUtils.getUser()
             if (user.userType == 0) {
-                // For userType 0, the dialog opens only when userId equals the row's id. Other
-                // user types go straight to the confirm dialog.
-                if (user.userId != mAdapter?.getItem(position)?.id.toString()) return@setOnItemLongClickListener false
+                // For userType 0, the dialog opens only when userId equals the row's author id.
+                // Other user types go straight to the confirm dialog.
+                if (user.userId != mAdapter?.getItem(position)?.uid.toString()) return@setOnItemLongClickListener false
             }
             val commonDialog = CommonDialog(this@CommunityDetailsActivity)
             commonDialog.setTips("您确认要删除吗？")

@@ -4,13 +4,17 @@ import static com.gallebex.house.testing.Backend.record;
 import static com.gallebex.house.ui.business.BusinessTesting.popup;
 import static com.gallebex.house.ui.community.CommunityTesting.login;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.gallebex.house.R;
 import com.gallebex.house.testing.Backend;
@@ -70,6 +74,33 @@ public class PostDetailTest extends CommunityTestBase {
         Backend.await(() -> "0".equals(adapter.getItem(0).getIsPraise()));
         assertEquals(unliked, adapter.getItem(0).getPraise());
         assertEquals(unliked, record("bbs_replies", "id", "301").get("praise").getAsString());
+    }
+
+    /** Long-presses a row and answers whether a new delete dialog came up, which it then closes. */
+    private boolean longPressAsksToDelete(View row) {
+        Dialog before = ShadowDialog.getLatestDialog();
+        row.performLongClick();
+        Dialog shown = ShadowDialog.getLatestDialog();
+        if (shown == before || !shown.isShowing()) return false;
+        shown.dismiss();
+        return true;
+    }
+
+    @Test
+    public void anAuthorGetsTheDeleteMenuOnTheirOwnReply() {
+        login("11", "邻居小王", 0);
+        CommunityDetailsActivity activity = open();
+        assertTrue(longPressAsksToDelete(row(activity, 0)));
+        assertFalse(longPressAsksToDelete(row(activity, 1)));
+    }
+
+    @Test
+    public void anAuthorGetsTheDeleteMenuOnTheirOwnChildReply() {
+        login("12", "业主老李", 0);
+        CommunityDetailsActivity activity = open();
+        RecyclerView children = row(activity, 0).findViewById(R.id.rv_comment);
+        assertTrue(longPressAsksToDelete(CommunityTesting.row(children, 0)));
+        assertFalse(longPressAsksToDelete(row(activity, 1)));
     }
 
     @Test
