@@ -10,4 +10,13 @@ public class FavoritePostBean {
     public String puid;
     public String topid;
     public String uuid;
+    /**
+     * The page asked for, 1-based: current and pageSize, both as strings.
+     */
+    public Page page;
+
+    public static class Page {
+        public String pageSize;
+        public String current;
+    }
 }

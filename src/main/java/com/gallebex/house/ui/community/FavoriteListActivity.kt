@@ -115,6 +115,10 @@ class FavoriteListActivity : AppActivity() {
 
     private fun getData() {
         val bean = FavoritePostBean()
+        val page = FavoritePostBean.Page()
+        page.current = "" + mPageNum
+        page.pageSize = Constants.PARAME.LIST_NUM
+        bean.page = page
 
         // Both user lists use typeid "5" keyed by uid, and only the fan list also sends puid. All
         // other types use typeid "1" keyed by qid.

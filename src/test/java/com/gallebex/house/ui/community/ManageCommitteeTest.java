@@ -2,6 +2,7 @@ package com.gallebex.house.ui.community;
 
 import static com.gallebex.house.testing.Backend.record;
 import static com.gallebex.house.ui.community.CommunityTesting.login;
+import static com.gallebex.house.ui.community.CommunityTesting.pullUp;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -17,10 +18,14 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.gallebex.house.R;
 import com.gallebex.house.base.Constants;
 import com.gallebex.house.model.AddResidentialModel;
+import com.gallebex.house.model.FavoriteInfoModel;
 import com.gallebex.house.model.SectionInfoModel;
 import com.gallebex.house.model.UserInfoModel;
 import com.gallebex.house.testing.Backend;
 import com.gallebex.house.testing.Toasts;
+import com.gallebex.house.ui.community.adapters.FavoriteAllAdapter;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.entity.LocalMedia;
 
@@ -32,8 +37,12 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.Set;
 
 /** Managing a committee (name, logo), its fans and members, owner certification, the community profile. */
 @RunWith(RobolectricTestRunner.class)
@@ -90,6 +99,43 @@ public class ManageCommitteeTest extends CommunityTestBase {
                 .putExtra("item_qid", "103").putExtra("item_type", Constants.MEMBERTYPES.TYPE_MEMBER)).setup().get();
         RecyclerView memberList = members.findViewById(R.id.recyclerView);
         Backend.await(() -> memberList.getAdapter().getItemCount() == 2);
+    }
+
+    @Test
+    public void fansListLoadsItsSecondPageOnPullUp() throws Exception {
+        // Twelve fans of circle 101: a full first page of ten and a second page of two.
+        Path users = Backend.server().dataDir().resolve("users.json"), toggles = Backend.server().dataDir().resolve("toggles.json");
+        byte[] keptUsers = Files.readAllBytes(users), keptToggles = Files.readAllBytes(toggles);
+        JsonArray people = Backend.records("users"), fans = Backend.records("toggles");
+        for (int id = 21; id <= 30; id++) {
+            JsonObject user = people.get(0).getAsJsonObject().deepCopy();
+            for (String field : new String[]{"userId", "id", "uid"}) user.addProperty(field, String.valueOf(id));
+            user.addProperty("token", "t-comm-" + id);
+            people.add(user);
+            JsonObject fan = new JsonObject();
+            fan.addProperty("res", "bbs_circles");
+            fan.addProperty("kind", "favorite");
+            fan.addProperty("uid", String.valueOf(id));
+            fan.addProperty("target", "101");
+            fans.add(fan);
+        }
+        Files.write(users, people.toString().getBytes(StandardCharsets.UTF_8));
+        Files.write(toggles, fans.toString().getBytes(StandardCharsets.UTF_8));
+        try {
+            FavoriteListActivity activity = Robolectric.buildActivity(FavoriteListActivity.class, new Intent()
+                    .putExtra("item_qid", "101").putExtra("item_type", Constants.MEMBERTYPES.TYPE_FANS)).setup().get();
+            RecyclerView list = activity.findViewById(R.id.recyclerView);
+            FavoriteAllAdapter adapter = (FavoriteAllAdapter) list.getAdapter();
+            Backend.await(() -> adapter.getData().size() == 10);
+            pullUp(activity.findViewById(R.id.refreshLayout), list);
+            Backend.await(() -> adapter.getData().size() == 12);
+            Set<String> shown = new HashSet<>();
+            for (FavoriteInfoModel.ListBean fan : adapter.getData()) shown.add(fan.getUid());
+            assertEquals(12, shown.size());
+        } finally {
+            Files.write(users, keptUsers);
+            Files.write(toggles, keptToggles);
+        }
     }
 
     @Test
