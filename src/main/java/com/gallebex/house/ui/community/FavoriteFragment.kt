@@ -104,6 +104,10 @@ class FavoriteFragment : BaseFragment() {
 
     private fun getData() {
         var bean = FavoritePostBean()
+        var page = FavoritePostBean.Page()
+        page.current = mPageNum.toString()
+        page.pageSize = Constants.PARAME.LIST_NUM
+        bean.page = page
         // Fan and follow lists both use typeid "5" keyed by uuid; only the fans request also sends
         // puid.
         if (type == Constants.MEMBERTYPES.TYPE_USER_FANS) {
