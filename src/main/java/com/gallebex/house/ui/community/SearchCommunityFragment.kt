@@ -279,8 +279,13 @@ class SearchCommunityFragment : BaseFragment() {
 
             override fun onException(reason: BaseObserver.ExceptionReason) {
                 super.onException(reason)
-                not_pub_data_layout.visibility = View.VISIBLE
-                rv_community.visibility = View.GONE
+                // Same rollback and empty view as in onFailed, so a failed load-more neither
+                // skips its page nor hides the rows already loaded.
+                mPageNum--
+                if (mAdapter?.data.isNullOrEmpty()) {
+                    not_pub_data_layout.visibility = View.VISIBLE
+                    rv_community.visibility = View.GONE
+                }
                 refreshLayout.finishRefresh()
                 refreshLayout.finishLoadMore()
             }
