@@ -22,12 +22,13 @@ public class TimeLineUserSliderPagerAdapter extends FragmentStatePagerAdapter {
     private String itemUId = "";
 
     /**
-     * The own profile gets only the posts tab; other users' profiles add a favourites tab.
+     * Other users' profiles get only the posts tab; the own profile adds the favourites tab,
+     * which lists the viewer's own favourites.
      */
-    public TimeLineUserSliderPagerAdapter(FragmentManager fm, String uid, boolean isOwn) {
+    public TimeLineUserSliderPagerAdapter(FragmentManager fm, String uid, boolean isOther) {
         super(fm, FragmentStatePagerAdapter.BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT);
         this.itemUId = uid;
-        if (isOwn) {
+        if (isOther) {
             this.mTitles = new String[]{"动态"};
         } else {
             this.mTitles = new String[]{"动态", "收藏"};
