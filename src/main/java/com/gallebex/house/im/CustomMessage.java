@@ -1,9 +1,11 @@
 package com.gallebex.house.im;
 
+import java.io.Serializable;
+
 /**
  * cmd here is an int code, unlike the String cmd in SmallMessage and CommonJson.
  */
-public class CustomMessage{
+public class CustomMessage implements Serializable {
     /**
      * userId starts as an empty string, but the other string fields start as null.
      */

@@ -10,7 +10,9 @@ import android.view.View;
 import com.gallebex.house.R;
 import com.gallebex.house.base.Constants;
 import com.gallebex.house.configuration.imthirdpush.OfflineMessageDispatcher;
+import com.alibaba.fastjson.JSONObject;
 import com.gallebex.house.im.IMMessageMgr;
+import com.gallebex.house.im.SmallMessage;
 import com.gallebex.house.testing.Backend;
 import com.gallebex.house.ui.im.activity.ChatActivity;
 import com.gallebex.house.ui.live.LiveSession;
@@ -25,6 +27,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -49,6 +55,15 @@ public class ImRulesTest extends LiveTestBase {
         assertNull(parse("not json"));
         assertNull(parse("{\"other\":1}"));
         assertNull(parse("{\"entity\":{\"action\":9}}"));
+    }
+
+    @Test
+    public void aLiveTextMessageSurvivesSerialization() throws Exception {
+        SmallMessage message = JSONObject.parseObject("{\"cmd\":\"0\",\"data\":{\"cmd\":0,\"msg\":\"你好\"}}", SmallMessage.class);
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        new ObjectOutputStream(bytes).writeObject(message);
+        SmallMessage back = (SmallMessage) new ObjectInputStream(new ByteArrayInputStream(bytes.toByteArray())).readObject();
+        assertEquals("你好", back.data.msg);
     }
 
     /** Records what IMMessageMgr reports. */
