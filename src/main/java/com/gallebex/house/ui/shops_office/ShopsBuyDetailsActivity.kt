@@ -204,8 +204,8 @@ class ShopsBuyDetailsActivity : AppActivity() {
         tv_hits.text = data.hits+"浏览"
         tv_type.text = data.typeName
         tv_floor.text = data.floorName+"/共"+data.total_floor+"层"
-        // Throws if industryInfo is null.
-        tv_industry.text =setIndustry(data.industryInfo!!)
+        // A listing without industryInfo shows no trades.
+        tv_industry.text =setIndustry(data.industryInfo.orEmpty())
         // Strips full-width brackets. A null or empty address is shown as is.
         tv_address.text = if (TextUtils.isEmpty(data.address)) data.address else  data.address!!.replace("［","").replace("］","")
         if (data.price?.isNotEmpty() == true){

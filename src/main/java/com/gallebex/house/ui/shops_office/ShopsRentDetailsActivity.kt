@@ -214,7 +214,7 @@ class ShopsRentDetailsActivity : AppActivity() {
         findViewById<TextView>(R.id.tv_building_area).text = data.acreage + "㎡"
         findViewById<TextView>(R.id.tv_type).text = data.typeName
         findViewById<TextView>(R.id.tv_floor).text = data.floorName + "/" + "共" + data.total_floor + "层"
-        findViewById<TextView>(R.id.tv_industry).text = setIndustry(data.industryInfo)
+        findViewById<TextView>(R.id.tv_industry).text = setIndustry(data.industryInfo.orEmpty())
         findViewById<TextView>(R.id.tv_payment).text = setPayType1(data.pay_type)
         // Null or empty addresses are passed through unchanged. Otherwise full-width brackets are
         // removed, so "［A］B" becomes "AB".

@@ -105,4 +105,14 @@ public class ShopsOfficeDetailsTest extends BusinessTestBase {
         assertTrue(activity.findViewById(R.id.tv_elevator).isSelected());
         assertEquals("零售 ", text(root, R.id.tv_industry));
     }
+
+    @Test
+    public void shopsWithoutTradesOpen() {
+        View sale = open(ShopsBuyDetailsActivity.class, "82").getWindow().getDecorView();
+        assertEquals("", text(sale, R.id.tv_industry));
+        assertEquals("集美区大学城", text(sale, R.id.tv_address));
+        View rent = open(ShopsRentDetailsActivity.class, "72").getWindow().getDecorView();
+        assertEquals("", text(rent, R.id.tv_industry));
+        assertEquals("湖里区金山街道", text(rent, R.id.tv_address));
+    }
 }
