@@ -358,9 +358,8 @@ class CaseDetailsActivity: AppActivity() {
         findViewById<TextView>(R.id.tv_title).text = item.title
         findViewById<TextView>(R.id.tv_hits).text = item.views + "浏览"
         // Empty or zero counts are left out. Room "3", living room "2" and toilet "0" give "3室2厅".
-        // Each count must parse as an integer.
         findViewById<TextView>(R.id.tv_specifications).text =
-            (if (item.room.toInt() > 0) "${item.room}室" else "") + (if (item.living_room.toInt() > 0) "${item.living_room}厅" else "") + (if (item.toilet.toInt() > 0) "${item.toilet}卫" else "")
+            (if ((item.room.toIntOrNull() ?: 0) > 0) "${item.room}室" else "") + (if ((item.living_room.toIntOrNull() ?: 0) > 0) "${item.living_room}厅" else "") + (if ((item.toilet.toIntOrNull() ?: 0) > 0) "${item.toilet}卫" else "")
         findViewById<TextView>(R.id.tv_building_area).text = item.acreage + "㎡"
         findViewById<TextView>(R.id.tv_house_type).text = item.house_type
         findViewById<TextView>(R.id.tv_price).text = item.price

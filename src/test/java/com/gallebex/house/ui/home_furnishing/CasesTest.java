@@ -96,6 +96,29 @@ public class CasesTest extends FurnishingTestBase {
     }
 
     @Test
+    public void caseWithEmptyCountsLeavesThemOut() throws Exception {
+        // case 2 again with its living room and toilet counts empty, for this test only
+        Path file = Backend.server().dataDir().resolve("decorate_cases.json");
+        String cases = new String(Files.readAllBytes(file), StandardCharsets.UTF_8);
+        JsonArray all = JsonParser.parseString(cases).getAsJsonArray();
+        JsonObject counts = all.get(1).getAsJsonObject().deepCopy();
+        counts.addProperty("id", "9");
+        counts.addProperty("living_room", "");
+        counts.addProperty("toilet", "");
+        all.add(counts);
+        Files.write(file, all.toString().getBytes(StandardCharsets.UTF_8));
+        try {
+            CaseDetailsActivity a = Screens.open(CaseDetailsActivity.class, Screens.extra("itemId", "9"));
+            Backend.await(() -> "小两房北欧风".equals(Screens.text(a, R.id.tv_title)));
+            assertEquals("2室", Screens.text(a, R.id.tv_specifications));
+            MoreFurnishingCaseActivity list = Screens.open(MoreFurnishingCaseActivity.class, null);
+            Backend.await(() -> Screens.count(list, R.id.recyclerView) == 4);
+        } finally {
+            Files.write(file, cases.getBytes(StandardCharsets.UTF_8));
+        }
+    }
+
+    @Test
     public void callButtonDialsTheDesigner() {
         CaseDetailsActivity a = Screens.open(CaseDetailsActivity.class, Screens.extra("itemId", "1"));
         Backend.await(() -> "王设计".equals(Screens.text(a, R.id.tv_contact)));

@@ -19,13 +19,12 @@ class FurnishingHotAdapter : BaseQuickAdapter<FurnishingModel?, BaseViewHolder>(
 
         holder.setText(R.id.tv_user_name, item?.contact_name)
         holder.setText(R.id.tv_look_count, item?.views)
-        // Builds a summary such as "2室1卫", dropping any count that is zero or less. The item must
-        // be non-null, and room, living_room and toilet must parse as integers, or this line
-        // throws.
-        val sb = (if (item?.room?.toInt()!! <= 0) "" else item.room + "室") + (if (item.living_room.toInt()
+        // Builds a summary such as "2室1卫", dropping any count that is empty, zero or less. The
+        // item and its counts must be non-null, or this line throws.
+        val sb = (if ((item!!.room.toIntOrNull() ?: 0) <= 0) "" else item.room + "室") + (if ((item.living_room.toIntOrNull() ?: 0)
                 <= 0
             ) ""
-        else item.living_room + "厅") + if (item.toilet.toInt() <= 0) "" else item.toilet + "卫"
+        else item.living_room + "厅") + if ((item.toilet.toIntOrNull() ?: 0) <= 0) "" else item.toilet + "卫"
         // 大图
         val rivImage = holder.getView<RImageView>(R.id.riv_image)
         GlideUtils.loadImgDefault1(item.banner, rivImage)
