@@ -56,7 +56,8 @@ public class VersionUpgradePopup extends CenterPopupView {
         this.upgradeTitle = upgradeTitle;
         this.isForce = isForce;
         this.url = url;
-        this.filePath = mContext.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS).getAbsolutePath() + File.separator + fileName;
+        // Named after the url, so a file that another version's url left behind is not offered.
+        this.filePath = mContext.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS).getAbsolutePath() + File.separator + url.hashCode() + fileName;
     }
 
     @Override

@@ -2,6 +2,9 @@ package com.gallebex.house.ui.dialog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
 
 import androidx.fragment.app.FragmentActivity;
 
@@ -15,7 +18,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
+import java.io.File;
 import java.util.Arrays;
 import java.util.List;
 
@@ -68,5 +73,23 @@ public class CommonWheelPopupTest {
         popup.findViewById(R.id.mlvb_cancel).performClick();
 
         assertNull(picked);
+    }
+
+    private BasePopupView upgrade(String url) {
+        return new XPopup.Builder(activity).asCustom(new VersionUpgradePopup(activity, "新版本", "", 0, url)).show();
+    }
+
+    @Test
+    public void upgradeOffersOnlyTheFileItsOwnUrlDownloaded() throws Exception {
+        // the older version's download is complete
+        String older = "https://files.example/app-1.0.apk";
+        File kept = new File((String) ReflectionHelpers.getField(new VersionUpgradePopup(activity, "", "", 0, older), "filePath"));
+        assertTrue(kept.getParentFile().isDirectory() || kept.getParentFile().mkdirs());
+        kept.createNewFile();
+
+        assertEquals(View.VISIBLE, upgrade(older).findViewById(R.id.experience_install).getVisibility());
+        BasePopupView newer = upgrade("https://files.example/app-1.1.apk");
+        assertEquals(View.GONE, newer.findViewById(R.id.experience_install).getVisibility());
+        assertEquals(View.VISIBLE, newer.findViewById(R.id.experience_now).getVisibility());
     }
 }
