@@ -55,7 +55,7 @@ public class HouseAvePricePop extends PopupWindow {
         this._min = min;
         this._max = max;
         this.onClickListener = itemClick;
-        View view = LayoutInflater.from(context).inflate(R.layout.popup_average_price, null);
+        View view = LayoutInflater.from(context).inflate(R.layout.pop_house_ave_price, null);
         setContentView(view);
         initView(view);
         initRecycleView(view);

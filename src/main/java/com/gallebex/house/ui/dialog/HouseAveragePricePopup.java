@@ -246,7 +246,7 @@ public class HouseAveragePricePopup extends PartShadowPopupView {
 
     @Override
     protected int getImplLayoutId() {
-        return R.layout.popup_average_price;
+        return R.layout.pop_house_ave_price;
     }
 
     public interface OnClickItemListener {

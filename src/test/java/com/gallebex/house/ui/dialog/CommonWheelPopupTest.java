@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
+import android.widget.EditText;
 
 import androidx.fragment.app.FragmentActivity;
 
@@ -21,6 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -73,6 +75,24 @@ public class CommonWheelPopupTest {
         popup.findViewById(R.id.mlvb_cancel).performClick();
 
         assertNull(picked);
+    }
+
+    private static void typeRange(View root, String min, String max) {
+        ((EditText) root.findViewById(R.id.et_min)).setText(min);
+        ((EditText) root.findViewById(R.id.et_max)).setText(max);
+        root.findViewById(R.id.tv_sure).performClick();
+    }
+
+    @Test
+    public void averagePricePopupsReportATypedRange() {
+        List<String> got = new ArrayList<>();
+        HouseAvePricePop pop = new HouseAvePricePop(activity, -1, "", "", (text, min, max, pos) -> got.add(text + "|" + pos));
+        typeRange(pop.getContentView(), "3000", "8000");
+        BasePopupView popup = new XPopup.Builder(activity).asCustom(new HouseAveragePricePopup(activity, -1, "", "",
+                (text, min, max, pos) -> got.add(text + "|" + pos))).show();
+        typeRange(popup, "5000", "9000");
+
+        assertEquals(Arrays.asList("3000-8000|-1", "5000-9000|-1"), got);
     }
 
     private BasePopupView upgrade(String url) {
