@@ -81,7 +81,7 @@ public class TopFragment extends DialogFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, Bundle savedInstanceState) {
         getDialog().setCanceledOnTouchOutside(false);
-        View view = inflater.inflate(R.layout.popup_house_type, container, false);
+        View view = inflater.inflate(R.layout.pop_top_house, container, false);
         Window window = getDialog().getWindow();
         window.setBackgroundDrawableResource(R.color.transparent);
         window.getDecorView().setPadding(0, 0, 0, 0);
@@ -139,10 +139,16 @@ public class TopFragment extends DialogFragment {
         // highlighted.
         mTextAdapter.clickView(selectPosition);
         // Index i sets the bounds for the i-th label added in initAreaData. An index above 6
-        // leaves the previous bounds unchanged.
+        // leaves the previous bounds unchanged. For the house-type list the room count (position
+        // plus one, so 6 stands for more than five rooms) is stored instead.
         mTextAdapter.setOnItemClickListener((adapter, view1, position) -> {
             mTextAdapter.clickView(position);
             selectPosition = position;
+            if (type == 1) {//1:户型
+                areaSmall = (position + 1) + "";
+                areaBig = "";
+                return;
+            }
             if (position == 0) {
                 areaSmall = "0";
                 areaBig = "50";
@@ -173,8 +179,8 @@ public class TopFragment extends DialogFragment {
             }
         });
         view.findViewById(R.id.mReset).setOnClickListener(v -> {
-            // -1 clears the highlight. For type 0 the bounds become empty, so Sure reports the
-            // no-limit name. Any other type reports "0-0m²".
+            // -1 clears the highlight. For type 0 the bounds become empty; either way Sure then
+            // reports the no-limit name.
             mTextAdapter.clickView(-1);
             if (type == 0) {//0:面积;1:户型
                 areaSmall = "";
@@ -191,10 +197,13 @@ public class TopFragment extends DialogFragment {
             eb.eventStringB = areaBig;
             eb.selectPosition = selectPosition;
             eb.type = type;//0:面积;1:户型
-            // The no-limit name is used only when both bounds are empty. Bounds "50" and "70" give
-            // "50-70m²".
+            // The no-limit name is used when both bounds are empty, or for the house-type list
+            // when no row is picked. Bounds "50" and "70" give "50-70m²"; a house type gives its
+            // label, such as "二室".
             if (StringUtils.isEmpty(areaSmall) && StringUtils.isEmpty(areaBig)) {
                 eb.name = StringUtils.getString(R.string.no_limit);
+            } else if (type == 1) {
+                eb.name = selectPosition < 0 ? StringUtils.getString(R.string.no_limit) : mTextAdapter.getItem(selectPosition);
             } else {
                 eb.name = areaSmall + "-" + areaBig + "m²";
             }

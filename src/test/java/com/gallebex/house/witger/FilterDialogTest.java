@@ -8,11 +8,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.gallebex.house.R;
+import com.gallebex.house.model.NewHouseAreaEB;
 import com.gallebex.house.testing.Toasts;
 import com.gallebex.house.ui.dialog.filter.FilterCallBackInterface;
 import com.gallebex.house.ui.dialog.filter.FilterResult;
@@ -24,6 +27,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class FilterDialogTest {
@@ -175,5 +180,24 @@ public class FilterDialogTest {
         assertEquals(0, screen.result.getPosition());
         assertEquals("0", screen.result.getMinValue());
         assertEquals("999999999", screen.result.getMaxValue());
+    }
+
+    @Test
+    public void topPanelReportsThePickedHouseType() {
+        TopFragment top = TopFragment.getInstant(120, false);
+        top.setType(1);
+        List<NewHouseAreaEB> got = new ArrayList<>();
+        top.setOnClickListener(got::add);
+        top.show(activity.getSupportFragmentManager(), "top");
+        settle();
+        top.setViewClickStatus(new TextView(activity), new ImageView(activity));
+
+        RecyclerView list = top.requireView().findViewById(R.id.mRecyclerView);
+        list.findViewHolderForAdapterPosition(1).itemView.performClick();
+        top.requireView().findViewById(R.id.mSure).performClick();
+
+        assertEquals("二室", got.get(0).name);
+        assertEquals("2", got.get(0).eventString);
+        assertEquals(1, got.get(0).type);
     }
 }
