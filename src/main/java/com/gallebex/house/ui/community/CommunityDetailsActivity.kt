@@ -501,6 +501,12 @@ class CommunityDetailsActivity:AppActivity() {
                     }
                 }
 
+                // A network error ends the request as a failure does.
+                override fun onException(reason: BaseObserver.ExceptionReason?) {
+                    super.onException(reason)
+                    onFailed(-1, "")
+                }
+
                 override fun onSuccess(response: CommunityCommentModel) {
                     if (response.data == null) {
                         findViewById<View>(R.id.not_pub_data_layout).visibility = View.VISIBLE

@@ -14,12 +14,22 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.core.widget.NestedScrollView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.gallebex.house.R;
 import com.gallebex.house.testing.Backend;
+import com.gallebex.house.testing.Toasts;
 import com.gallebex.house.ui.community.adapters.CommunityCommentAdapter;
 import com.gallebex.house.ui.dialog.AddCommentCommunityPopup;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -101,6 +111,38 @@ public class PostDetailTest extends CommunityTestBase {
         RecyclerView children = row(activity, 0).findViewById(R.id.rv_comment);
         assertTrue(longPressAsksToDelete(CommunityTesting.row(children, 0)));
         assertFalse(longPressAsksToDelete(row(activity, 1)));
+    }
+
+    @Test
+    public void aLoadMoreAfterAFailedOneLoadsTheNextReplies() throws Exception {
+        // Ten more replies to post 1: a full first page of ten, the rest on the second page.
+        Path file = Backend.server().dataDir().resolve("bbs_replies.json");
+        byte[] kept = Files.readAllBytes(file);
+        JsonArray replies = JsonParser.parseString(new String(kept, StandardCharsets.UTF_8)).getAsJsonArray();
+        for (int id = 390; id < 400; id++) {
+            JsonObject reply = record("bbs_replies", "id", "301").deepCopy();
+            reply.addProperty("id", String.valueOf(id));
+            replies.add(reply);
+        }
+        Files.write(file, replies.toString().getBytes(StandardCharsets.UTF_8));
+        try {
+            login("11", "邻居小王", 0);
+            Intent intent = new Intent().putExtra("communityItemId", "1").putExtra("communityItemQid", "101");
+            CommunityDetailsActivity activity = Robolectric.buildActivity(CommunityDetailsActivity.class, intent).setup().get();
+            RecyclerView list = activity.findViewById(R.id.recyclerView);
+            Backend.await(() -> activity.getMAdapter().getItemCount() == 10);
+            // The server fails the second page (HTTP 500); the next pull up asks for it again.
+            Files.write(file, "{".getBytes(StandardCharsets.UTF_8));
+            ((NestedScrollView) activity.findViewById(R.id.nestedScroll)).fullScroll(View.FOCUS_DOWN);
+            CommunityTesting.pullUp(activity.findViewById(R.id.refreshLayout), list);
+            Backend.await(() -> "连接失败".equals(Toasts.last()));
+            Files.write(file, replies.toString().getBytes(StandardCharsets.UTF_8));
+            ((NestedScrollView) activity.findViewById(R.id.nestedScroll)).fullScroll(View.FOCUS_DOWN);
+            CommunityTesting.pullUp(activity.findViewById(R.id.refreshLayout), list);
+            Backend.await(() -> activity.getMAdapter().getItemCount() > 10);
+        } finally {
+            Files.write(file, kept);
+        }
     }
 
     @Test
