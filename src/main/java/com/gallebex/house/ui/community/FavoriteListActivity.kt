@@ -201,6 +201,12 @@ class FavoriteListActivity : AppActivity() {
                 }
             }
 
+            // A network error ends the request as a failure does.
+            override fun onException(reason: BaseObserver.ExceptionReason?) {
+                super.onException(reason)
+                onFailed(-1, "")
+            }
+
         })
     }
 

@@ -127,6 +127,11 @@ public class ManageCommitteeTest extends CommunityTestBase {
             RecyclerView list = activity.findViewById(R.id.recyclerView);
             FavoriteAllAdapter adapter = (FavoriteAllAdapter) list.getAdapter();
             Backend.await(() -> adapter.getData().size() == 10);
+            // The server fails the second page (HTTP 500); the next pull up asks for it again.
+            Files.write(toggles, "{".getBytes(StandardCharsets.UTF_8));
+            pullUp(activity.findViewById(R.id.refreshLayout), list);
+            Backend.await(() -> "连接失败".equals(Toasts.last()));
+            Files.write(toggles, fans.toString().getBytes(StandardCharsets.UTF_8));
             pullUp(activity.findViewById(R.id.refreshLayout), list);
             Backend.await(() -> adapter.getData().size() == 12);
             Set<String> shown = new HashSet<>();
