@@ -205,6 +205,12 @@ class FavoriteFragment : BaseFragment() {
                             View.GONE
                     }
                 }
+
+                // A network error ends the request as a failure does.
+                override fun onException(reason: BaseObserver.ExceptionReason?) {
+                    super.onException(reason)
+                    onFailed(-1, "")
+                }
             })
     }
 
