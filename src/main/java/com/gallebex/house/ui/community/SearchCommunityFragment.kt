@@ -279,15 +279,9 @@ class SearchCommunityFragment : BaseFragment() {
 
             override fun onException(reason: BaseObserver.ExceptionReason) {
                 super.onException(reason)
-                // Same rollback and empty view as in onFailed, so a failed load-more neither
+                // A network error ends the request as a failure does: a failed load-more neither
                 // skips its page nor hides the rows already loaded.
-                mPageNum--
-                if (mAdapter?.data.isNullOrEmpty()) {
-                    not_pub_data_layout.visibility = View.VISIBLE
-                    rv_community.visibility = View.GONE
-                }
-                refreshLayout.finishRefresh()
-                refreshLayout.finishLoadMore()
+                onFailed(-1, "")
             }
 
         }

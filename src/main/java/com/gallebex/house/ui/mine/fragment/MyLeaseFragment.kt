@@ -195,17 +195,10 @@ class MyLeaseFragment : BaseFragment() {
                 }
             }
 
+            // A network error ends the request as a failure does.
             override fun onException(reason: BaseObserver.ExceptionReason) {
                 super.onException(reason)
-                if (mPageNum == 1) {
-                    requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishRefresh()
-                }
-                requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadMore()
-                mPageNum--
-                if (mPageNum < 1) {
-                    requireView().findViewById<View>(R.id.not_pub_data_layout).visibility = View.VISIBLE
-                    requireView().findViewById<RecyclerView>(R.id.recyclerView).visibility = View.GONE
-                }
+                onFailed(-1, "")
             }
         }
         setDispose(observer)
