@@ -3,20 +3,17 @@ package com.gallebex.house.ui.act;
 import static com.gallebex.house.testing.Backend.record;
 import static com.gallebex.house.testing.Backend.records;
 import static com.gallebex.house.ui.community.CommunityTesting.login;
+import static com.gallebex.house.ui.community.CommunityTesting.pullUp;
 import static com.gallebex.house.ui.community.CommunityTesting.row;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
-import android.os.SystemClock;
 import android.text.Editable;
 import android.text.TextWatcher;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -153,13 +150,7 @@ public class ActivityCentreTest extends CommunityTestBase {
         assertEquals(10, adapter.getData().size());
 
         // A pull up at the end of the list loads the second page.
-        list.scrollToPosition(9);
-        shadowOf(Looper.getMainLooper()).idle();
-        View refresh = fragment.findViewById(R.id.refreshLayout);
-        long t = SystemClock.uptimeMillis();
-        refresh.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 1000, 0));
-        refresh.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, 100, 100, 0));
-        refresh.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP, 100, 100, 0));
+        pullUp(fragment.findViewById(R.id.refreshLayout), list);
         Backend.await(() -> adapter.getData().size() == 11);
         assertEquals("611", adapter.getData().get(10).getId());
     }

@@ -5,12 +5,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.SystemClock;
-import android.view.MotionEvent;
-import android.view.View;
 
 import com.gallebex.house.R;
 import com.gallebex.house.testing.Backend;
+import com.gallebex.house.ui.community.CommunityTesting;
 import com.gallebex.house.ui.house.activity.BuildInfoActivity;
 import com.gallebex.house.ui.house.activity.CommercialOfferActivity;
 import com.gallebex.house.ui.house.activity.MortgageCalculationActivity;
@@ -55,10 +53,7 @@ public class ListingsTest extends NewHouseTestBase {
             NhScreens.logOut();
         }
         // A pull up then asks for the first page again.
-        View refresh = a.findViewById(R.id.mRefreshLayout);
-        long t = SystemClock.uptimeMillis();
-        refresh.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 1000, 0));
-        refresh.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, 100, 100, 0));
+        CommunityTesting.pullUp(a.findViewById(R.id.mRefreshLayout), a.findViewById(R.id.recyclerView));
         Backend.await(() -> NhScreens.count(a, R.id.recyclerView) == 2);
     }
 

@@ -6,8 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -179,14 +177,7 @@ public class MineListsTest extends MineTestBase {
             AnchorActivity activity = MineSession.open(AnchorActivity.class);
             Backend.await(() -> count(activity.getWindow().getDecorView()) == 10);
             // A pull up at the end of the list loads the second page.
-            RecyclerView list = activity.findViewById(R.id.recyclerView);
-            list.scrollToPosition(9);
-            shadowOf(Looper.getMainLooper()).idle();
-            View refresh = activity.findViewById(R.id.refreshLayout);
-            long t = SystemClock.uptimeMillis();
-            refresh.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 1000, 0));
-            refresh.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, 100, 100, 0));
-            refresh.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP, 100, 100, 0));
+            MineSession.pullUp(activity.getWindow().getDecorView());
             Backend.await(() -> count(activity.getWindow().getDecorView()) == 12);
 
             // Back from another screen, the list is reloaded from the first page, nothing appended.
