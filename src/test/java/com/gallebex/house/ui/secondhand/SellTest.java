@@ -140,6 +140,8 @@ public class SellTest extends SecondHandTestBase {
         // It lists under the owners' listings with its contact, and its page opens.
         SecondHandHouseActivity board = Robolectric.buildActivity(SecondHandHouseActivity.class).setup().get();
         RecyclerView rows = board.findViewById(R.id.recyclerView);
+        // The first, unfiltered page comes first, so it cannot land after the filtered one.
+        Backend.await(() -> rows.getAdapter().getItemCount() > 0);
         board.findViewById(R.id.rb_one).performClick();
         Backend.await(() -> rows.getAdapter().getItemCount() == 2);
         rows.measure(0, 0);
