@@ -16,11 +16,14 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 import okhttp3.ResponseBody;
+import retrofit2.HttpException;
+import retrofit2.Response;
 
 /**
  * Resumable file download. Bytes go to a temp file next to the target (named from the url) and
- * a later call for the same url asks only for the missing range. When done the temp file becomes
- * the target file. Progress and the result are reported on the main thread.
+ * a later call for the same url asks only for the missing range; a server that ignores the range
+ * and sends the whole file (200, not 206) writes it over the temp file from the start. When done
+ * the temp file becomes the target file. Progress and the result are reported on the main thread.
  */
 public class RxNet {
 
@@ -30,7 +33,7 @@ public class RxNet {
         final File tempFile = CommonUtils.getTempFile(url, filePath);
         final long downloaded = tempFile.exists() ? tempFile.length() : 0;
         LogUtils.d("download " + url + " from byte " + downloaded);
-        Observable<ResponseBody> source;
+        Observable<Response<ResponseBody>> source;
         try {
             source = RetrofitFactory.createDownloadApi(url).downloadFile("bytes=" + downloaded + "-", url);
         } catch (IllegalArgumentException e) {
@@ -38,17 +41,23 @@ public class RxNet {
             return;
         }
         source.subscribeOn(Schedulers.io())
-                .flatMap(body -> Observable.<long[]>create(emitter -> {
+                .flatMap(response -> Observable.<long[]>create(emitter -> {
+                    if (!response.isSuccessful()) {
+                        throw new HttpException(response);
+                    }
+                    ResponseBody body = response.body();
+                    long start = response.code() == 206 ? downloaded : 0;
                     File parent = tempFile.getParentFile();
                     if (parent != null && !parent.exists()) {
                         parent.mkdirs();
                     }
-                    long total = downloaded + body.contentLength();
-                    long read = downloaded;
+                    long total = start + body.contentLength();
+                    long read = start;
                     byte[] buffer = new byte[8192];
                     try (InputStream in = body.byteStream();
                          RandomAccessFile out = new RandomAccessFile(tempFile, "rw")) {
-                        out.seek(downloaded);
+                        out.setLength(start);
+                        out.seek(start);
                         int len;
                         while (!emitter.isDisposed() && (len = in.read(buffer)) != -1) {
                             out.write(buffer, 0, len);

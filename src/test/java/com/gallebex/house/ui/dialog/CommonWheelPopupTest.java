@@ -1,5 +1,6 @@
 package com.gallebex.house.ui.dialog;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -10,6 +11,8 @@ import android.widget.EditText;
 import androidx.fragment.app.FragmentActivity;
 
 import com.gallebex.house.R;
+import com.gallebex.house.testing.Backend;
+import com.leo.library.download.utils.CommonUtils;
 import com.leo.library.widget.wheel.WheelView;
 import com.lxj.xpopup.XPopup;
 import com.lxj.xpopup.core.BasePopupView;
@@ -22,9 +25,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Random;
 
 @RunWith(RobolectricTestRunner.class)
 public class CommonWheelPopupTest {
@@ -111,5 +117,29 @@ public class CommonWheelPopupTest {
         BasePopupView newer = upgrade("https://files.example/app-1.1.apk");
         assertEquals(View.GONE, newer.findViewById(R.id.experience_install).getVisibility());
         assertEquals(View.VISIBLE, newer.findViewById(R.id.experience_now).getVisibility());
+    }
+
+    @Test
+    public void upgradeResumedFromAServerThatIgnoresTheRangeSavesTheFileOnce() throws Exception {
+        // the stand-in serves its files whole, with 200, whatever Range asks for
+        byte[] apk = new byte[100_000];
+        new Random(7).nextBytes(apk);
+        Path uploads = Files.createDirectories(Backend.start("none").dataDir().resolve("uploads"));
+        try {
+            Files.write(uploads.resolve("app-1.2.apk"), apk);
+            String url = Backend.server().url() + "files/app-1.2.apk";
+            File target = new File((String) ReflectionHelpers.getField(new VersionUpgradePopup(activity, "", "", 0, url), "filePath"));
+            // an earlier download stopped after its first 40000 bytes
+            File partial = CommonUtils.getTempFile(url, target.getPath());
+            assertTrue(partial.getParentFile().isDirectory() || partial.getParentFile().mkdirs());
+            Files.write(partial.toPath(), Arrays.copyOf(apk, 40_000));
+
+            BasePopupView popup = upgrade(url);
+            popup.findViewById(R.id.experience_now).performClick();
+            Backend.await(() -> popup.findViewById(R.id.experience_install).getVisibility() == View.VISIBLE);
+            assertArrayEquals(apk, Files.readAllBytes(target.toPath()));
+        } finally {
+            Backend.stop();
+        }
     }
 }
