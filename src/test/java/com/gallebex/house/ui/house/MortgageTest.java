@@ -6,10 +6,12 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -88,6 +90,36 @@ public class MortgageTest extends NewHouseTestBase {
             Intent i = started(a);
             if (i == null) return false;
             assertEquals("4.90", i.getStringExtra("v7"));
+            return true;
+        });
+    }
+
+    @Test
+    public void portfolioOldRateModeChecksTheOldRateAlone() {
+        MortgageCalculationActivity a = NhScreens.open(MortgageCalculationActivity.class, null);
+        ((ViewPager) a.findViewById(R.id.viewpager_mortgage)).setCurrentItem(2);
+        shadowOf(Looper.getMainLooper()).idle();
+        View page = a.getMFragments().get(2).requireView();
+        ((EditText) page.findViewById(R.id.total_commercial_loans)).setText("100");
+        ((EditText) page.findViewById(R.id.input_total_amount_fund_loans)).setText("50");
+        // old-rate mode: the hidden LPR fields are left blank, the old rate is emptied first
+        ((EditText) page.findViewById(R.id.percentage_lpr)).setText("");
+        ((EditText) page.findViewById(R.id.bp_thousandth_point)).setText("");
+        WheelViewModel oldRate = new WheelViewModel();
+        oldRate.type = 4;
+        oldRate.mortagageType = 2;
+        oldRate.title = StringUtils.getString(R.string.according_old_rate);
+        EventBus.getDefault().post(oldRate);
+        ((EditText) page.findViewById(R.id.percentage_lpr_old)).setText("");
+        page.findViewById(R.id.start_the_calculation).performClick();
+        assertEquals(StringUtils.getString(R.string.input_lpr), Toasts.last());
+        assertNull(started(a));
+        ((EditText) page.findViewById(R.id.percentage_lpr_old)).setText("5.15");
+        page.findViewById(R.id.start_the_calculation).performClick();
+        Backend.await(() -> {
+            Intent i = started(a);
+            if (i == null) return false;
+            assertEquals("5.15", i.getStringExtra("v7"));
             return true;
         });
     }
