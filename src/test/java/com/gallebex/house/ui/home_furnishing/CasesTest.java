@@ -11,11 +11,11 @@ import com.gallebex.house.testing.Backend;
 import com.google.android.material.tabs.TabLayout;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.function.Consumer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -72,50 +72,49 @@ public class CasesTest extends FurnishingTestBase {
         assertEquals(View.GONE, a.findViewById(R.id.rv_images).getVisibility());
     }
 
-    @Test
-    public void caseWithoutCompanyStillFillsThePage() throws Exception {
-        // a case whose company is not given: case 2 without its companyInfo, for this test only
+    /** Runs the check with case 2 copied as case 9 and changed, for that test only. */
+    private static void withCaseNine(Consumer<JsonObject> change, Runnable check) throws Exception {
         Path file = Backend.server().dataDir().resolve("decorate_cases.json");
-        String cases = new String(Files.readAllBytes(file), StandardCharsets.UTF_8);
-        JsonArray all = JsonParser.parseString(cases).getAsJsonArray();
-        JsonObject alone = all.get(1).getAsJsonObject().deepCopy();
-        alone.addProperty("id", "9");
-        alone.remove("companyInfo");
-        all.add(alone);
+        String cases = Backend.data("decorate_cases");
+        JsonArray all = Backend.records("decorate_cases");
+        JsonObject copy = all.get(1).getAsJsonObject().deepCopy();
+        copy.addProperty("id", "9");
+        change.accept(copy);
+        all.add(copy);
         Files.write(file, all.toString().getBytes(StandardCharsets.UTF_8));
         try {
-            CaseDetailsActivity a = Screens.open(CaseDetailsActivity.class, Screens.extra("itemId", "9"));
-            Backend.await(() -> "美居装饰".equals(Screens.text(a, R.id.tv_company)));
-            assertEquals("", Screens.text(a, R.id.tv_case_name));
-            assertEquals("", Screens.text(a, R.id.tv_case_distance));
-            // the rest of the page still fills in: the related two-room cases
-            Backend.await(() -> Screens.count(a, R.id.rv_case_2) == 2);
+            check.run();
         } finally {
             Files.write(file, cases.getBytes(StandardCharsets.UTF_8));
         }
     }
 
     @Test
+    public void caseWithoutCompanyStillFillsThePage() throws Exception {
+        // a case whose company is not given: case 2 without its companyInfo
+        withCaseNine(alone -> alone.remove("companyInfo"), () -> {
+            CaseDetailsActivity a = Screens.open(CaseDetailsActivity.class, Screens.extra("itemId", "9"));
+            Backend.await(() -> "美居装饰".equals(Screens.text(a, R.id.tv_company)));
+            assertEquals("", Screens.text(a, R.id.tv_case_name));
+            assertEquals("", Screens.text(a, R.id.tv_case_distance));
+            // the rest of the page still fills in: the related two-room cases
+            Backend.await(() -> Screens.count(a, R.id.rv_case_2) == 2);
+        });
+    }
+
+    @Test
     public void caseWithEmptyCountsLeavesThemOut() throws Exception {
-        // case 2 again with its living room and toilet counts empty, for this test only
-        Path file = Backend.server().dataDir().resolve("decorate_cases.json");
-        String cases = new String(Files.readAllBytes(file), StandardCharsets.UTF_8);
-        JsonArray all = JsonParser.parseString(cases).getAsJsonArray();
-        JsonObject counts = all.get(1).getAsJsonObject().deepCopy();
-        counts.addProperty("id", "9");
-        counts.addProperty("living_room", "");
-        counts.addProperty("toilet", "");
-        all.add(counts);
-        Files.write(file, all.toString().getBytes(StandardCharsets.UTF_8));
-        try {
+        // case 2 again with its living room and toilet counts empty
+        withCaseNine(counts -> {
+            counts.addProperty("living_room", "");
+            counts.addProperty("toilet", "");
+        }, () -> {
             CaseDetailsActivity a = Screens.open(CaseDetailsActivity.class, Screens.extra("itemId", "9"));
             Backend.await(() -> "小两房北欧风".equals(Screens.text(a, R.id.tv_title)));
             assertEquals("2室", Screens.text(a, R.id.tv_specifications));
             MoreFurnishingCaseActivity list = Screens.open(MoreFurnishingCaseActivity.class, null);
             Backend.await(() -> Screens.count(list, R.id.recyclerView) == 4);
-        } finally {
-            Files.write(file, cases.getBytes(StandardCharsets.UTF_8));
-        }
+        });
     }
 
     @Test
