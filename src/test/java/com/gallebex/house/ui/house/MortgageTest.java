@@ -41,6 +41,25 @@ public class MortgageTest extends NewHouseTestBase {
         return i != null ? i : shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 
+    /** Picks the old rate on a tab's rate-method wheel (mortgageType: 0 commercial, 2 portfolio). */
+    private static void pickOldRate(int mortgageType) {
+        WheelViewModel oldRate = new WheelViewModel();
+        oldRate.type = 4;
+        oldRate.mortagageType = mortgageType;
+        oldRate.title = StringUtils.getString(R.string.according_old_rate);
+        EventBus.getDefault().post(oldRate);
+    }
+
+    /** Waits for the calculation to open the details screen with the given result rate. */
+    private static void awaitDetailsAtRate(MortgageCalculationActivity a, String rate) {
+        Backend.await(() -> {
+            Intent i = started(a);
+            if (i == null) return false;
+            assertEquals(rate, i.getStringExtra("v7"));
+            return true;
+        });
+    }
+
     @Test
     public void commercialLoanIsCalculatedAndItsTablesShown() {
         MortgageCalculationActivity a = NhScreens.open(MortgageCalculationActivity.class, null);
@@ -79,19 +98,9 @@ public class MortgageTest extends NewHouseTestBase {
         // the LPR fields are cleared, then the old rate (4.90 by default) is picked on the wheel
         ((EditText) page.findViewById(R.id.bp_thousandth_point)).setText("");
         ((EditText) page.findViewById(R.id.percentage_lpr)).setText("");
-        WheelViewModel oldRate = new WheelViewModel();
-        oldRate.type = 4;
-        oldRate.mortagageType = 0;
-        oldRate.position = 0;
-        oldRate.title = StringUtils.getString(R.string.according_old_rate);
-        EventBus.getDefault().post(oldRate);
+        pickOldRate(0);
         page.findViewById(R.id.start_the_calculation).performClick();
-        Backend.await(() -> {
-            Intent i = started(a);
-            if (i == null) return false;
-            assertEquals("4.90", i.getStringExtra("v7"));
-            return true;
-        });
+        awaitDetailsAtRate(a, "4.90");
     }
 
     @Test
@@ -105,23 +114,14 @@ public class MortgageTest extends NewHouseTestBase {
         // old-rate mode: the hidden LPR fields are left blank, the old rate is emptied first
         ((EditText) page.findViewById(R.id.percentage_lpr)).setText("");
         ((EditText) page.findViewById(R.id.bp_thousandth_point)).setText("");
-        WheelViewModel oldRate = new WheelViewModel();
-        oldRate.type = 4;
-        oldRate.mortagageType = 2;
-        oldRate.title = StringUtils.getString(R.string.according_old_rate);
-        EventBus.getDefault().post(oldRate);
+        pickOldRate(2);
         ((EditText) page.findViewById(R.id.percentage_lpr_old)).setText("");
         page.findViewById(R.id.start_the_calculation).performClick();
         assertEquals(StringUtils.getString(R.string.input_lpr), Toasts.last());
         assertNull(started(a));
         ((EditText) page.findViewById(R.id.percentage_lpr_old)).setText("5.15");
         page.findViewById(R.id.start_the_calculation).performClick();
-        Backend.await(() -> {
-            Intent i = started(a);
-            if (i == null) return false;
-            assertEquals("5.15", i.getStringExtra("v7"));
-            return true;
-        });
+        awaitDetailsAtRate(a, "5.15");
     }
 
     @Test
